@@ -1,0 +1,29 @@
+package app.call.signal;
+
+import app.support.text.builder.LogUtil;
+
+/**
+ * Holds an encrypted message.
+ */
+public class EncryptedMessage {
+    public final int ciphertextVersion;
+    public final int ciphertextType;
+    public final byte[] ciphertext;
+
+    public EncryptedMessage(int ciphertextVersion, int ciphertextType, byte[] ciphertext) {
+        this.ciphertextVersion = ciphertextVersion;
+        this.ciphertextType = ciphertextType;
+        this.ciphertext = ciphertext;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = LogUtil.startBuilder("EncryptedMessage{");
+        sb.append("ciphertextVersion=");
+        sb.append(ciphertextVersion);
+        sb.append(", ciphertextType=");
+        sb.append(ciphertextType);
+        sb.append('}');
+        return sb.toString();
+    }
+}

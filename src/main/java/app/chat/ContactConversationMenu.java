@@ -1,0 +1,270 @@
+package app.chat;
+
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+
+import com.lanvedor.ContactInfo;
+import com.lanvedor.core.NetworkStateManager;
+import com.lanvedor.util.Log;
+
+import app.ui.AppGlobals;
+import app.ui.AppState;
+import app.ui.BlockStore;
+import app.ui.ConversationStore;
+import app.ui.LoadingDialog;
+import app.ui.MessageNotifier;
+import app.ui.MessageObservers;
+import app.ui.UpiPaymentPinDialog;
+import app.ui.data.ChatSearchIndex;
+import app.fieldstats.JidUtils;
+import app.ui.jid.ContactJid;
+import app.ui.jid.UserJid;
+import app.ui.locale.ChatLocale;
+import app.locale.AppResources;
+import app.velrevo.ChatCache;
+import app.velrevo.ChatInfo;
+import app.ui.velrevo.MessageLinkStore;
+import app.ui.prefs.ChatPrefs;
+import app.ui.settings.ChatSettingsStore;
+import app.util.TaskExecutor;
+
+/**
+ * Options menu for a single conversation. The IDs added in onCreateOptionsMenu are the ones
+ * onPrepareOptionsMenu looks up and onOptionsItemSelected dispatches. IDs not matched here fall
+ * through to ConversationMenuBase.
+ */
+public class ContactConversationMenu extends ConversationMenuBase {
+   public final UpiPaymentPinDialog chatPermissions;
+   public final NetworkStateManager networkStateManager;
+
+   public ContactConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegate delegate, AppGlobals appGlobals, AppState appState, TaskExecutor taskExecutor, BlockStore blockStore, ChatPrefs chatPrefs, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, UpiPaymentPinDialog chatPermissions, MessageNotifier messageNotifier, ChatLocale chatLocale, ConversationStore conversationStore, NetworkStateManager networkStateManager, MessageLinkStore messageLinkStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo, int mode) {
+      super(activity, loadingDialog, delegate, appGlobals, appState, taskExecutor, blockStore, chatPrefs, chatSearchIndex, appResources, chatSettingsStore, messageObservers, messageNotifier, chatLocale, conversationStore, messageLinkStore, chatActionHandler, chatCache, contactJid, chatInfo, mode);
+      this.chatPermissions = chatPermissions;
+      this.networkStateManager = networkStateManager;
+   }
+
+   @Override
+   public void onCreateOptionsMenu(Menu menu) {
+      Log.i("contactconversationmenu/oncreateoptionsmenu");
+      // Contact chats get a short menu without items 22 to 26. onPrepareOptionsMenu skips its
+      // lookups of 21 to 24 on the same check, so the two conditions must stay identical.
+      if(JidUtils.isContact(super.contactJid)) {
+         menu.add(0, 21, 0, super.appResources.getString(2131823712));
+         menu.add(0, 6, 0, super.appResources.getString(2131823717));
+         menu.add(0, 7, 0, super.appResources.getString(2131822936));
+         int actionTitle = this.getActionTitle();
+         menu.add(0, 4, 0, super.appResources.getString(actionTitle));
+         menu.add(0, 5, 0, super.appResources.getString(2131823863));
+         SubMenu moreMenu = this.addSubMenu(menu, 1, 2131822078);
+         moreMenu.clearHeader();
+         moreMenu.add(0, 8, 0, super.appResources.getString(2131820949));
+         moreMenu.add(0, 3, 0, super.appResources.getString(2131821433));
+      } else {
+         boolean enabled;
+         // The archive and unarchive action items are disabled during a call, while
+         // chatActionHandler reports ready, or while contactJid is in chatSearchIndex.
+         if(!super.callState.isInCall() && !super.chatActionHandler.isReady()) {
+            enabled = true ^ this.chatSearchIndex.contains(this.contactJid);
+         } else {
+            enabled = false;
+         }
+
+         MenuItem archiveItem = null;
+         // archiveItem stays null unless showArchive is set. The later setShowAsAction call on it
+         // is guarded by the same flag.
+         if(super.showArchive) {
+            MenuItem item = menu.add(0, 26, 0, super.appResources.getString(2131823692));
+            item.setActionView(2131493459);
+            this.setupActionItem(item, 2131823692, enabled);
+            archiveItem = item;
+         }
+
+         AppResources resources = super.appResources;
+         int titleId;
+         // Both the title and the action title of item 25 follow showArchive, so keep the two
+         // choices in step.
+         if(super.showArchive) {
+            titleId = 2131820690;
+         } else {
+            titleId = 2131820801;
+         }
+
+         MenuItem primaryItem = menu.add(0, 25, 0, resources.getString(titleId));
+         primaryItem.setActionView(2131492926);
+         int actionTitleId;
+         if(super.showArchive) {
+            actionTitleId = 2131820690;
+         } else {
+            actionTitleId = 2131820801;
+         }
+
+         this.setupActionItem(primaryItem, actionTitleId, enabled);
+         if(super.showArchive) {
+            archiveItem.setShowAsAction(2);
+         }
+
+         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps these items in the action bar rather
+         // than the overflow.
+         primaryItem.setShowAsAction(2);
+         // Group and one-to-one chats both add IDs 4 and 21 to 24, which onPrepareOptionsMenu
+         // looks up. They differ in placement: groups keep 9, 23 and 24 top-level, while others
+         // put them in the "more" submenu.
+         if(super.chatInfo.isGroup()) {
+            menu.add(0, 21, 0, super.appResources.getString(2131823712));
+            menu.add(0, 22, 0, super.appResources.getString(2131820614));
+            menu.add(0, 9, 0, super.appResources.getString(2131822899));
+            menu.add(0, 23, 0, super.appResources.getString(2131820724));
+            menu.add(0, 24, 0, super.appResources.getString(2131823603));
+            menu.add(0, 7, 0, super.appResources.getString(2131822936));
+            int actionTitle = this.getActionTitle();
+            menu.add(0, 4, 0, super.appResources.getString(actionTitle));
+            menu.add(0, 5, 0, super.appResources.getString(2131823863));
+            SubMenu moreMenu = this.addSubMenu(menu, 1, 2131822078);
+            moreMenu.clearHeader();
+            moreMenu.add(0, 6, 0, super.appResources.getString(2131823717));
+            moreMenu.add(0, 8, 0, super.appResources.getString(2131820949));
+            moreMenu.add(0, 3, 0, super.appResources.getString(2131821433));
+            moreMenu.add(0, 2, 0, super.appResources.getString(2131820628));
+         } else {
+            menu.add(0, 21, 0, super.appResources.getString(2131823712));
+            menu.add(0, 22, 0, super.appResources.getString(2131820614));
+            menu.add(0, 6, 0, super.appResources.getString(2131823717));
+            menu.add(0, 7, 0, super.appResources.getString(2131822936));
+            int actionTitle = this.getActionTitle();
+            menu.add(0, 4, 0, super.appResources.getString(actionTitle));
+            menu.add(0, 5, 0, super.appResources.getString(2131823863));
+            SubMenu moreMenu = this.addSubMenu(menu, 1, 2131822078);
+            moreMenu.clearHeader();
+            moreMenu.add(0, 9, 0, super.appResources.getString(2131822899));
+            moreMenu.add(0, 23, 0, super.appResources.getString(2131820724));
+            moreMenu.add(0, 24, 0, super.appResources.getString(2131823603));
+            moreMenu.add(0, 8, 0, super.appResources.getString(2131820949));
+            moreMenu.add(0, 3, 0, super.appResources.getString(2131821433));
+            moreMenu.add(0, 2, 0, super.appResources.getString(2131820628));
+         }
+      }
+
+   }
+
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+      boolean handled = true;
+      switch(item.getItemId()) {
+      // Opens contact info with a shared-element transition from view 2131298524.
+      // ContactConversationHeader.openContactInfo builds the same options, and the two should
+      // match.
+      case 21:
+         ChatInfo contact = super.chatInfo;
+         c.a.a.m hostActivity = super.activity;
+         View sharedView = hostActivity.findViewById(2131298524);
+         String transitionName = super.appStrings.getString(2131823545);
+         c.f.a.d_2 options = c.f.a.d_2.a(hostActivity, sharedView, transitionName);
+         ContactInfo.launch(contact, hostActivity, options);
+         break;
+      case 22:
+         super.chatActionHandler.clearChat();
+         break;
+      case 23:
+         c.a.f.p.b(super.activity, 1);
+         break;
+      case 24:
+         // When offline, only a message is shown, chosen by whether the device is on Wi-Fi, and no
+         // request is made.
+         if(!this.networkStateManager.isOnline()) {
+            int messageId;
+            if(this.networkStateManager.isWifi(super.activity)) {
+               messageId = 2131822193;
+            } else {
+               messageId = 2131822192;
+            }
+
+            super.toaster.show(messageId, 0);
+         } else {
+            this.chatPermissions.request(super.activity, super.chatInfo, false);
+         }
+         break;
+      case 25:
+         super.chatActionHandler.setArchived(super.chatInfo, false);
+         break;
+      case 26:
+         super.chatActionHandler.setArchived(super.chatInfo, true);
+         break;
+      case 27:
+         ContactJid.block(super.contactJid);
+         break;
+      // Item 4, the entries 2, 3 and 5 to 9, and any other unmatched ID are left to the base
+      // class.
+      default:
+         handled = super.onOptionsItemSelected(item);
+      }
+
+      return handled;
+   }
+
+   @Override
+   public boolean onPrepareOptionsMenu(Menu menu) {
+      StringBuilder builder = new StringBuilder("contactconversationmenu/onprepareoptionsmenu ");
+      int itemCount = menu.size();
+      builder.append(itemCount);
+      Log.i(builder.toString());
+      boolean prepared = false;
+      int size = menu.size();
+      // An empty menu returns false, so Android does not show it. This also avoids findItem calls
+      // that would return null.
+      if(size == 0) {
+         prepared = false;
+      } else {
+         // Item 4's title is recomputed on every prepare, so it reflects getActionTitle at display
+         // time rather than at creation.
+         MenuItem actionItem = menu.findItem(4);
+         String actionTitle = super.appResources.getString(this.getActionTitle());
+         actionItem.setTitle(actionTitle);
+         // Items 21 to 24 are added only for non-contact chats, so for contacts these lookups
+         // would return null.
+         if(!JidUtils.isContact(super.contactJid)) {
+            MenuItem viewItem = menu.findItem(21);
+            boolean hasGroup;
+            if(super.chatInfo.group != null) {
+               hasGroup = true;
+            } else {
+               hasGroup = false;
+            }
+
+            // Exactly one of 21 and 22 is visible: 21 when chatInfo.group is set, 22 when it is
+            // null.
+            viewItem.setVisible(hasGroup);
+            MenuItem addItem = menu.findItem(22);
+            boolean noGroup;
+            if(super.chatInfo.group == null) {
+               noGroup = true;
+            } else {
+               noGroup = false;
+            }
+
+            addItem.setVisible(noGroup);
+            UserJid userJid = UserJid.toUserJid(super.contactJid);
+            boolean canSend = this.chatPermissions.canSend(userJid);
+            // 23 and 24 are likewise exclusive: 24 when chatPermissions.canSend allows this user,
+            // 23 otherwise.
+            MenuItem inviteItem = menu.findItem(23);
+            boolean showInvite;
+            if(!canSend) {
+               showInvite = true;
+            } else {
+               showInvite = false;
+            }
+
+            inviteItem.setVisible(showInvite);
+            menu.findItem(24).setVisible(canSend);
+         }
+
+         // The base preparation runs after these visibility changes.
+         super.onPrepareOptionsMenu(menu);
+         prepared = true;
+      }
+
+      return prepared;
+   }
+}

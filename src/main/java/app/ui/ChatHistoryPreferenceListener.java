@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.preference.Preference;
+
+import c.a.f.p;
+
+import com.lanvedor.SettingsChatHistory;
+
+public final class ChatHistoryPreferenceListener implements Preference.OnPreferenceClickListener {
+    private final SettingsChatHistory activity;
+
+    public ChatHistoryPreferenceListener(SettingsChatHistory activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returning true marks the click as handled, so no default preference handling follows.
+     */
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        p.b(activity, 4);
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import com.lanvedor.DialogToastActivity;
+import com.lanvedor.GroupChatInfo;
+
+import app.call.signal.StringPair;
+
+import app.ui.qr.QrLoginState;
+import app.ui.jid.GroupJid;
+
+import java.util.List;
+
+public class GroupInfoAction extends CreateGroupTask {
+    public final GroupChatInfo groupInfo;
+
+    public GroupInfoAction(GroupChatInfo info, QrLoginState chat, GroupStore groupStore, MessageFilter messageFilter, GroupJid groupJid, String name, List participants, int flags, StringPair pair) {
+        super(chat, groupStore, messageFilter, groupJid, name, participants, flags, pair);
+        this.groupInfo = info;
+    }
+
+    /**
+     * Dismissal hides the progress shown by the group info screen; the cast requires it to be a
+     * DialogToastActivity.
+     */
+    @Override
+    public void onDismissed() {
+        ((DialogToastActivity) groupInfo).dismissProgress();
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanvedor;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import c.j.a.B;
+
+import app.ui.BaseActivity;
+
+public class ArchivedConversationsActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setTitle(this.resources.getString(2131820680));
+        ua().c(true);
+        setContentView(2131492923);
+        // On recreation the restored fragment is reattached, so adding it again would stack a
+        // second copy.
+        if (bundle == null) {
+            B transaction = la().a();
+            transaction.a(2131296751, new ArchivedConversationsFragment());
+            transaction.a();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Only this one item id finishes the screen; other items return false and are passed on.
+        if (menuItem.getItemId() != 16908332) {
+            return false;
+        }
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.lanvedor.payments.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.core.util.Preconditions;
+import app.core.messagelinks.payments.PaymentTransaction;
+import app.core.payments.PaymentRequestActions;
+import app.core.payments.ui.widgets.ExpandableItemsView;
+import app.core.payments.ui.widgets.TransactionRowView;
+
+public class TransactionsExpandableView extends ExpandableItemsView<PaymentTransaction> {
+    public PaymentRequestActions.Callback paymentRequestActionCallback;
+
+    public TransactionsExpandableView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override
+    public View createItemView(PaymentTransaction paymentTransaction) {
+        return new TransactionRowView(getContext());
+    }
+
+    @Override
+    public void bindItemView(PaymentTransaction paymentTransaction, View view, int i, int i2) {
+        TransactionRowView rowView = (TransactionRowView) view;
+        Preconditions.checkNotNull(paymentTransaction);
+        rowView.bind(paymentTransaction, this.paymentRequestActionCallback);
+        // The divider is shown on every row except the last one
+        if (i < i2 - 1) {
+            rowView.findViewById(2131296887).setVisibility(0);
+        } else {
+            rowView.findViewById(2131296887).setVisibility(8);
+        }
+    }
+
+    public void setPaymentRequestActionCallback(PaymentRequestActions.Callback callback) {
+        this.paymentRequestActionCallback = callback;
+    }
+}

@@ -1,0 +1,31 @@
+package d.g.xa.status;
+
+import android.view.MenuItem;
+
+import c.a.f.V;
+
+import com.lanvedor.status.playback.MyStatusesActivity$9;
+
+import app.call.signal.Message2;
+
+/**
+ * Menu click listener that passes the item, and the message it was built for, to
+ * MyStatusesActivity$9.handleMenuItem.
+ */
+public final class MyStatusesMenuListener implements V.b_2 {
+
+    private final MyStatusesActivity$9 activity;
+    private final Message2 message;
+
+    public MyStatusesMenuListener(MyStatusesActivity$9 activity, Message2 message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        return MyStatusesActivity$9.handleMenuItem(activity, message, item);
+    }
+
+
+}

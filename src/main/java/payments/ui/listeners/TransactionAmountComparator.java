@@ -1,0 +1,30 @@
+package payments.ui.listeners;
+
+import com.lanvedor.payments.ui.MexicoPayGarvoriaActivity.OldestCredentialTask;
+
+import java.util.Comparator;
+
+import app.core.messagelinks.model.PaymentMessage;
+
+public final class TransactionAmountComparator implements Comparator {
+    private final OldestCredentialTask comparator;
+
+    public TransactionAmountComparator(OldestCredentialTask comparator) {
+        this.comparator = comparator;
+    }
+
+    @Override
+    public final int compare(Object obj1, Object obj2) {
+        OldestCredentialTask task = comparator;
+        PaymentMessage n1 = (PaymentMessage) obj1;
+        PaymentMessage n2 = (PaymentMessage) obj2;
+        long key1 = task.getSortKey(n1);
+        long key2 = task.getSortKey(n2);
+        // Compares keys rather than subtracting them, which could overflow a long; keys 3 and 7
+        // give -1, equal keys give 0.
+        if (key1 < key2) {
+            return -1;
+        }
+        return (key1 == key2) ? 0 : 1;
+    }
+}

@@ -1,0 +1,40 @@
+package ui.renderer;
+
+import android.view.View;
+
+import app.common.base.data.value.internal.ValueFactory;
+import app.ui.garvoria.render.model.ContainerModel;
+import app.ui.garvoria.script.action.ActionArgs;
+import app.ui.garvoria.script.action.ActionDispatcher;
+import app.ui.garvoria.script.action.ActionEvent;
+
+import java.util.ArrayList;
+
+/**
+ * Dispatches the container's click action. The container model is wrapped as the only argument.
+ * The dispatch runs synchronously inside onClick, unlike the collection's queued appear and
+ * disappear actions.
+ */
+public class ComponentClickListener implements View.OnClickListener {
+    public final GarvoriaContext garvoriaContext;
+    public final ContainerModel model;
+
+    @Override
+    public void onClick(View view) {
+        ActionDispatcher dispatcher = this.garvoriaContext.host.actionDispatcher;
+        ActionEvent onClickAction = this.model.onClickAction;
+        ArrayList list = new ArrayList<>();
+        ContainerModel model = this.model;
+        if (list.size() == 0) {
+            list.add(ValueFactory.wrap(model));
+            dispatcher.dispatch(onClickAction, new ActionArgs(list));
+            return;
+        }
+        throw new IllegalArgumentException("arguments have to be continuous");
+    }
+
+    public ComponentClickListener(ContainerRenderer containerRenderer, GarvoriaContext garvoriaContext, ContainerModel containerModel) {
+        this.garvoriaContext = garvoriaContext;
+        this.model = containerModel;
+    }
+}

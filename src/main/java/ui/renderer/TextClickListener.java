@@ -1,0 +1,39 @@
+package ui.renderer;
+
+import android.view.View;
+
+import app.common.base.data.value.internal.ValueFactory;
+import app.ui.garvoria.render.model.StyledTextModel;
+import app.ui.garvoria.script.action.ActionArgs;
+import app.ui.garvoria.script.action.ActionDispatcher;
+import app.ui.garvoria.script.action.ActionEvent;
+
+import java.util.ArrayList;
+
+/**
+ * Dispatches the styled text's click action. The styled text model is wrapped as the only
+ * argument. The dispatch runs synchronously inside onClick.
+ */
+public class TextClickListener implements View.OnClickListener {
+    public final GarvoriaContext garvoriaContext;
+    public final StyledTextModel model;
+
+    @Override
+    public void onClick(View view) {
+        ActionDispatcher dispatcher = this.garvoriaContext.host.actionDispatcher;
+        ActionEvent onClickAction = this.model.onClickAction;
+        ArrayList list = new ArrayList<>();
+        StyledTextModel model = this.model;
+        if (list.size() == 0) {
+            list.add(ValueFactory.wrap(model));
+            dispatcher.dispatch(onClickAction, new ActionArgs(list));
+            return;
+        }
+        throw new IllegalArgumentException("arguments have to be continuous");
+    }
+
+    public TextClickListener(StyledTextRenderer styledTextRenderer, GarvoriaContext garvoriaContext, StyledTextModel styledTextModel) {
+        this.garvoriaContext = garvoriaContext;
+        this.model = styledTextModel;
+    }
+}
