@@ -9,7 +9,7 @@ import android.view.View;
 import com.lanvedor.ListChatInfo;
 
 import app.data.ChatMediaStore;
-import app.data.ChatSearchIndex;
+import app.search.ChatSearchIndex;
 import app.data.messages.ChatMessageStore;
 import app.emoji.ChatAnalytics;
 import app.jid.ContactBlockState;

@@ -12,16 +12,16 @@ import app.ui.ChatResources;
 import app.ui.ContactStore;
 import app.ui.EmojiLabelHelper;
 import app.ui.MessageObservers;
-import app.ui.data.ChatMediaStore;
-import app.ui.data.ChatSearchIndex;
-import app.ui.data.message.ChatMessageStore;
+import app.data.ChatMediaStore;
+import app.search.ChatSearchIndex;
+import app.data.messages.ChatMessageStore;
 import app.emoji.ChatAnalytics;
-import app.ui.emoji.EmojiFormatter;
+import app.emoji.EmojiFormatter;
 import app.ui.jid.ContactJid;
 import app.locale.AppResources;
 import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;
-import app.ui.settings.ChatSettingsStore;
+import app.settings.ChatSettingsStore;
 import app.util.TaskExecutor;
 
 /**

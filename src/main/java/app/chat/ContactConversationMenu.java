@@ -17,7 +17,7 @@ import app.ui.LoadingDialog;
 import app.ui.MessageNotifier;
 import app.ui.MessageObservers;
 import app.ui.UpiPaymentPinDialog;
-import app.ui.data.ChatSearchIndex;
+import app.search.ChatSearchIndex;
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
@@ -27,7 +27,7 @@ import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;
 import app.ui.velrevo.MessageLinkStore;
 import app.ui.prefs.ChatPrefs;
-import app.ui.settings.ChatSettingsStore;
+import app.settings.ChatSettingsStore;
 import app.util.TaskExecutor;
 
 /**

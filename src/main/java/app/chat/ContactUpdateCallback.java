@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.jid.ContactJid;
+import app.ui.jid.ContactJid;
 import app.ui.ContactChangeNotifier;
 
 /**

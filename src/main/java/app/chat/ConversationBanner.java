@@ -13,8 +13,8 @@ import com.lanvedor.TextEmojiLabel;
 
 import app.locale.AppResources;
 import app.prefs.PrefsHelper;
-import app.system.Clock;
-import app.system.ClockSource;
+import app.time.Clock;
+import app.ui.core.ClockSource;
 import app.ui.AccessibilityHelper;
 import app.ui.BannerInflater;
 import app.ui.LinkProvider;

@@ -4,8 +4,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import app.core.CoreServices;
-import app.jid.GroupJid;
-import app.jid.UserJid;
+import app.ui.jid.GroupJid;
+import app.ui.jid.UserJid;
 import app.locale.AppResources;
 import app.locale.ArrayUtils;
 import app.velrevo.ChatCache;

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.emoji.ChatAnalytics;
-import app.jid.ContactJid;
-import app.jid.GroupJid;
+import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
 import app.locale.AppResources;
 import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;
-import app.search.ChatMediaStore;
+import app.data.ChatMediaStore;
 import app.search.ChatSearchIndex;
-import app.search.data.ChatMessageStore;
+import app.data.messages.ChatMessageStore;
 import app.settings.ChatSettingsStore;
 import app.ui.AppGlobals;
 import app.ui.ChatResources;

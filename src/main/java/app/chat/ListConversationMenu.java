@@ -8,7 +8,7 @@ import com.lanvedor.util.Log;
 
 import app.core.CoreServices;
 import app.jid.ContactBlockState;
-import app.jid.ContactJid;
+import app.ui.jid.ContactJid;
 import app.locale.AppResources;
 import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;

@@ -14,7 +14,7 @@ import com.lanvedor.TextEmojiLabel;
 import app.core.SystemServices;
 import app.emoji.ChatAnalytics;
 import app.emoji.EmojiFormatter;
-import app.jid.ContactJid;
+import app.ui.jid.ContactJid;
 import app.locale.AppResources;
 import app.locale.ArrayUtils;
 import app.velrevo.ChatInfo;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import app.jid.ChatRef;
+import app.ui.jid.ChatRef;
 import app.search.ChatSearchIndex;
 import app.util.AsyncTaskRunner;
 import app.util.TaskExecutor;

@@ -3,7 +3,7 @@ package app.fieldstats;
 import com.lanvedor.fieldstats.events.WamCall;
 import com.lanvedor.util.Log;
 
-import app.common.ChatListener;
+import app.sampling.ChatListener;
 import app.fieldstats.events.AwayMessageSettings;
 import app.fieldstats.events.BackupRestore;
 import app.fieldstats.events.BackupRestoreEndToEnd;

@@ -3,7 +3,7 @@ package app.media;
 import com.lanvedor.util.Log;
 
 import app.common.arrays.ArrayUtils;
-import support.logging.LogUtil;
+import app.util.LogUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

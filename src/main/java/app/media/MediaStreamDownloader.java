@@ -3,14 +3,14 @@ package app.media;
 import com.lanvedor.Statistics;
 
 import app.common.arrays.ArrayUtils;
-import app.core.ConnectionState;
+import app.system.ConnectionState;
 import app.core.Timer;
 import app.crypto.ChunkWriter;
 import app.crypto.MediaCipher;
 import app.media.download.DownloadState;
 import app.media.download.MediaDownloadInfo;
 import app.media.download.MediaHeader;
-import app.media.download.MediaMetadata;
+import app.ui.MediaMetadata;
 import app.net.HttpResponse;
 import app.net.RangeRequester;
 import app.request.RequestOptions;
@@ -18,7 +18,7 @@ import app.ui.GarvoriaRuntime;
 import app.ui.EventLogger;
 import app.ui.MediaSendEligibility;
 import app.util.Preconditions;
-import support.logging.LogUtil;
+import app.util.LogUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import lib.support.events.EventLogger;
+import app.ui.EventLogger;
 
 /**
  * Any dialog button only logs event 115 against the activity; the button index is ignored.

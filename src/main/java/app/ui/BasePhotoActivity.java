@@ -33,7 +33,7 @@ import com.lanvedor.RequestPermissionActivity;
 import com.lanvedor.TextEmojiLabel;
 import com.lanvedor.VerticalSwipeDismissBehavior;
 
-import app.common.view.util.LogUtil;
+import app.util.LogUtil;
 import app.ui.system.PermissionChecker;
 
 /**

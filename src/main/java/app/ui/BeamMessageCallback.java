@@ -5,7 +5,7 @@ import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter.CreateNdefMessageCallback;
 import android.nfc.NfcEvent;
 
-import app.ui.system.Clock;
+import app.time.Clock;
 
 // NFC 回调：创建 NDEF 消息
 public final class BeamMessageCallback implements CreateNdefMessageCallback {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.call.signal.message.ProtocolMessage;
-import app.jid.Jid;
+import app.ui.jid.Jid;
 
 /**
  * Runnable that hands the message, jid and receipt string fixed at construction to

@@ -9,7 +9,7 @@ import app.call.signal.GroupAction;
 import app.call.signal.StringPair;
 import app.ui.signal.group.GroupFactory;
 import app.velrevo.DeliveryTracker;
-import app.ui.system.Clock;
+import app.time.Clock;
 
 public class CreateGroupRunnable implements Runnable {
     public final GroupId group;

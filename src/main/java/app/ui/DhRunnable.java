@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.jid.ContactJid;
+import app.ui.jid.ContactJid;
 
 /**
  * Runnable that passes the captured ContactJid to BlockStore.handleContact.

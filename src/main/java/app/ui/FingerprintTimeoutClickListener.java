@@ -6,7 +6,7 @@ import android.view.View$OnClickListener;
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.FingerprintSettingsActivity;
 
-import app.shared.storage.prefs.LogUtil;
+import app.util.LogUtil;
 
 public final class FingerprintTimeoutClickListener implements View$OnClickListener {
     private final FingerprintSettingsActivity activity;

@@ -7,7 +7,7 @@ import app.ui.chat.ChatManager;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 import app.ui.signal.message.MessageManager;
-import app.ui.time.Clock;
+import app.time.Clock;
 import app.velrevo.DeliveryTracker;
 import app.velrevo.ChatInfo;
 import app.call.signal.StringPair;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.ui.crypto.keys.KeyRecord;
-import app.ui.signal.message.AlbumMessage;
+import app.call.signal.message.AlbumMessage;
 
 public final class GroupRunnable implements Runnable {
   private final BlockStore owner;

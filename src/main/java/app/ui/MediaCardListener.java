@@ -3,7 +3,7 @@ package app.ui;
 import com.lanvedor.ChatInfoActivity;
 import com.lanvedor.MediaCard;
 
-import app.call.signal.media.AlbumMessage;
+import app.call.signal.message.AlbumMessage;
 
 /**
  * Forwards the clicked item and its position, with the captured album, to

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanvedor.MediaView;
 
-import app.ui.signal.message.AlbumMessage;
+import app.call.signal.message.AlbumMessage;
 
 public final class MediaLongClickListener implements View.OnLongClickListener {
   private final MediaView mediaView;

@@ -3,7 +3,7 @@ package app.ui;
 import c.a.f.p;
 
 import app.common.text.log.LogBuilder;
-import app.ui.config.MediaLimits;
+import app.ui.MediaLimits;
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
@@ -17,12 +17,12 @@ import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import app.velrevo.MediaStatusStore;
 import app.velrevo.ReceiptStore;
-import app.ui.velrevo.StatusEntry;
+import app.core.store.StatusEntry;
 import app.call.signal.MessageHelper;
-import app.ui.signal.model.AlbumMessage;
-import app.ui.signal.model.ImageMessage;
-import app.ui.signal.model.TextMessage2;
-import app.ui.time.ClockSource;
+import app.call.signal.message.AlbumMessage;
+import app.call.signal.content.ImageMessage;
+import app.ui.signal.messages.TextMessage2;
+import app.ui.core.ClockSource;
 import app.util.Preconditions;
 
 import com.lanvedor.core.NetworkStateManager;

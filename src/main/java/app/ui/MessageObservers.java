@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.jid.ContactJid;
-import app.jid.UserJid;
-import app.util.ListenerSet;
+import app.ui.jid.ContactJid;
+import app.ui.jid.UserJid;
+import app.ui.util.ListenerSet;
 import app.util.Preconditions;
 
 import java.util.Collection;

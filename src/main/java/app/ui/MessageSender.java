@@ -3,12 +3,12 @@ package app.ui;
 import android.os.Bundle;
 import android.os.Message;
 
-import core.call.messages.UpiPaymentLogger;
+import support.util.UpiPaymentLogger;
 
 import com.lanvedor.util.Log;
 
-import app.base.util.log.LogUtil;
-import app.ui.encryption.JidResolver;
+import app.util.LogUtil;
+import app.main.JidResolver;
 import app.ui.jid.Jid;
 import app.reader.MessageStore;
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.call.signal.Message2;
-import app.ui.signal.messages.AlbumMessage;
+import app.call.signal.message.AlbumMessage;
 
 public final class MessageUpdateRunnable implements Runnable {
     private final ChatManager owner;

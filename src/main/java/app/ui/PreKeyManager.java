@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.lanvedor.jobqueue.job.BulkGetPreKeyJob;
 import com.lanvedor.util.Log;
 
-import app.jid.Jid;
+import app.ui.jid.Jid;
 import app.time.Clock;
 import app.util.RetryBackoff;
 

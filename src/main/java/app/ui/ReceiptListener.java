@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.call.signal.Message2;
-import app.ui.velrevo.MessageNotifier;
+import app.ui.MessageNotifier;
 
 public final class ReceiptListener implements MessageNotifier.Listener {
     private final PayHost owner;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.chat.store.ChatMessageStore;
+import app.data.messages.ChatMessageStore;
 
 /**
  * Supplies receipt state in the form of a ChatMessageStore.ThumbnailCache.

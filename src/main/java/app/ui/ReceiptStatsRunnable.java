@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.message.ChatMessage;
+import app.core.messages.ChatMessage;
 import app.ui.metrics.receipt.ReceiptCounter;
 import app.ui.metrics.receipt.ReceiptMetrics;
 

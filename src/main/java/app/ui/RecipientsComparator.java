@@ -6,7 +6,7 @@ import app.velrevo.ChatInfo;
 import com.lanvedor.ContentDistributionRecipientsPickerActivity;
 
 import app.ui.jid.UserJid;
-import app.ui.search.ChatSearchIndex;
+import app.search.ChatSearchIndex;
 
 public class RecipientsComparator extends ContactComparator {
     public final ContentDistributionRecipientsPickerActivity.Selection picker;

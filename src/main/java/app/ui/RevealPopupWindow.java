@@ -31,7 +31,7 @@ import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
 import app.locale.AppResources;
 import app.velrevo.ContactStore2;
-import app.ui.payments.PaymentManager;
+import app.payments.PaymentManager;
 import app.ui.payments.ProfileInfoStore;
 import app.ui.util.AnimationTool;
 import lib.compat.content.ResourceCompat;

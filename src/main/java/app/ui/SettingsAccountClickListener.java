@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanvedor.Settings;
 import com.lanvedor.SettingsAccount;
 
-import app.core.base.util.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Opens the SettingsAccount screen from the captured Settings activity; the clicked view is

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ui.common.util.ArrayUtils;
-import app.ui.settings.ChatSettingsStore;
+import app.settings.ChatSettingsStore;
 
 import c.a.a.m;
 import c.f.j.q;

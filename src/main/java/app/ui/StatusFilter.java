@@ -4,7 +4,7 @@ import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
 import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;
-import app.ui.search.ChatSearchIndex;
+import app.search.ChatSearchIndex;
 
 import java.util.List;
 import java.util.Map;

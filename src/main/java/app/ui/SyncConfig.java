@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.core.Clock;
+import app.time.Clock;
 import app.ui.core.ClockSource;
 
 import java.util.concurrent.TimeUnit;

@@ -1,6 +1,6 @@
 package app.velrevo;
 
-import app.jid.ContactJid;
+import app.ui.jid.ContactJid;
 
 public final class ChatWriteTask implements Runnable {
     private final MessageStore store;

@@ -1,7 +1,7 @@
 package app.velrevo;
 
-import app.jid.AccountHolder;
-import app.jid.Jid;
+import app.ui.jid.AccountHolder;
+import app.ui.jid.Jid;
 import app.util.LogUtil;
 
 /**

@@ -10,12 +10,12 @@ import app.ui.MediaMetadata;
 import app.call.signal.Message2;
 import app.call.signal.MessageSidecarHolder;
 import app.call.signal.MessageSidecarHolder.Sidecar;
-import app.call.signal.media.AlbumMessage;
-import app.jid.ContactJid;
+import app.call.signal.message.AlbumMessage;
+import app.ui.jid.ContactJid;
 import app.media.StreamingSidecarConfig;
 import app.time.Clock;
 import app.util.Preconditions;
-import common.data.codec.UpiPaymentLogger;
+import support.util.UpiPaymentLogger;
 
 import java.io.IOException;
 

@@ -48,7 +48,7 @@ import app.ui.StatusComposerHost;
 import app.ui.WaitFailedException;
 import app.ui.WrappedDrawable;
 import app.ui.common.EqualityUtils;
-import app.ui.contacts.ChatSearchIndex;
+import app.search.ChatSearchIndex;
 import app.fieldstats.JidUtils;
 import app.ui.contacts.sync.SyncContact;
 import app.ui.contacts.sync.SyncQueryRunner;
@@ -68,7 +68,7 @@ import app.ui.util.CountryCodes;
 import app.ui.util.DbCursorHolder;
 import app.util.DrawableTinter;
 import app.ui.util.IconTextUtils;
-import app.ui.util.Preconditions;
+import app.util.Preconditions;
 import app.util.TaskExecutor;
 
 import java.lang.ref.WeakReference;

@@ -35,7 +35,7 @@ import c.f.j.q;
 
 import com.lanvedor.util.Log;
 
-import app.base.util.text.LogUtil;
+import app.util.LogUtil;
 import app.ui.AccountInfo;
 import app.ui.AddContactClickListener;
 import app.ui.AppGlobals;
@@ -43,7 +43,7 @@ import app.ui.AvatarSetRunnable;
 import app.ui.BannerInflater;
 import app.ui.BusinessProfileClickListener;
 import app.ui.CallClickListener;
-import app.ui.ChatCache;
+import app.velrevo.ChatCache;
 import app.ui.ContactStore;
 import app.ui.ContactsSetRunnable;
 import app.ui.ContentChangeRunnable;
@@ -65,13 +65,13 @@ import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
-import app.ui.search.ChatSearchIndex;
-import app.ui.search.avatars.ChatMessageStore;
-import app.ui.system.Clock;
+import app.search.ChatSearchIndex;
+import app.data.messages.ChatMessageStore;
+import app.time.Clock;
 import app.ui.system.ContactsStore;
 import app.locale.AppResources;
 import app.util.AsyncTaskRunner;
-import app.ui.util.Preconditions;
+import app.util.Preconditions;
 import app.util.TaskExecutor;
 
 import base.contacts.lookup.phone.data.ContactLookup;

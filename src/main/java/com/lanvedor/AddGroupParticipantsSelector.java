@@ -10,16 +10,16 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ui.BlockList;
+import com.lanvedor.BlockList;
 import app.ui.ContactListActivity;
-import app.ui.Fa.Preconditions;
+import app.util.Preconditions;
 import app.ui.GroupComponents;
-import app.ui.K.JidUtils;
+import app.fieldstats.JidUtils;
 import app.ui.MediaLimits;
-import app.ui.U.GroupJid;
-import app.ui.U.Jid;
-import app.ui.U.UserJid;
-import d.g.q.a.ChatMessageStore;
+import app.ui.jid.GroupJid;
+import app.ui.jid.Jid;
+import app.ui.jid.UserJid;
+import app.data.messages.ChatMessageStore;
 import app.locale.AppResources;
 import app.velrevo.ChatInfo;
 

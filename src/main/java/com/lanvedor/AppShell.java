@@ -7,18 +7,18 @@ import androidx.annotation.Keep;
 
 import com.lanvedor.breakpad.BreakpadManager;
 import com.lanvedor.util.Log;
-import com.lanvedor.util.WhatsAppLibLoader;
+import com.lanvedor.util.AppLibLoader;
 import com.lanvedor.util.crash.SigquitBasedANRDetector;
 
 import d.b.a.a.a_2;
 import d.d.b.a.a.a.c_2;
 import app.ui.AppInfo;
 import app.ui.MediaLimits;
-import app.ui.Fa.Preconditions;
+import app.util.Preconditions;
 import app.ui.Fa.b.AnrDetector;
 import app.ui.Fa.b.CrashHandler;
 import app.ui.Fa.b.ErrorReporter;
-import d.g.ea.QueryIdHash;
+import com.app.hash.QueryIdHash;
 import d.g.ha.StartupStat;
 import d.g.ha.StartupTracker;
 import d.g.m.ThreadNames;
@@ -67,7 +67,7 @@ public class AppShell extends c_2 {
         });
         QueryIdHash.init();
         // Native crash handling and the ANR detector are set up only when the library loads.
-        if (WhatsAppLibLoader.INSTANCE.load(this)) {
+        if (AppLibLoader.INSTANCE.load(this)) {
             BreakpadManager.prepare();
             BreakpadManager.install(this);
             if (AnrDetector.isEnabled(MediaLimits.getInstance())) {

@@ -14,11 +14,11 @@ import c.j.a.j;
 import app.ui.ArchivedChatStore;
 import app.ui.BannerInflater;
 import app.ui.ChatResources;
-import app.ui.Fa.Preconditions;
+import app.util.Preconditions;
 import app.ui.IgnoreSettingsClickListener;
 import app.ui.MediaLimits;
 import app.ui.OpenSettingsClickListener;
-import app.ui.U.ContactJid;
+import app.ui.jid.ContactJid;
 import d.g.t.AppPreferences;
 import app.locale.AppResources;
 

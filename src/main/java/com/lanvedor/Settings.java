@@ -32,9 +32,9 @@ import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 import app.locale.AppResources;
-import app.ui.media.ChatMediaStore;
-import app.ui.media.loader.ChatMessageStore;
-import app.ui.store.ChatSettingsStore;
+import app.data.ChatMediaStore;
+import app.data.messages.ChatMessageStore;
+import app.settings.ChatSettingsStore;
 import app.util.ActionListener;
 
 /**

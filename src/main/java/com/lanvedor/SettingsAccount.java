@@ -15,7 +15,7 @@ import app.ui.RequestInfoClickListener;
 import app.ui.SecuritySettingsClickListener;
 import app.ui.TwoFactorClickListener;
 import app.ui.TwoStepVerificationClickListener;
-import app.ui.util.Preconditions;
+import app.util.Preconditions;
 
 /**
  * Account settings screen that wires each row to its click listener. The periodic two-factor row

@@ -2,14 +2,14 @@ package garvoria.attributes;
 
 import android.os.CountDownTimer;
 
-import support.base.util.UpiPaymentLogger;
+import support.util.UpiPaymentLogger;
 
 import app.external.base.common.internal.values.ValueFactory;
 import app.framework.core.runtime.attributes.AttributeHandler;
 import app.framework.core.data.values.EmptyValue;
 import app.framework.core.data.values.Value;
 import app.main.bloks.components.ArrayUtils;
-import app.main.bloks.components.CountdownModel;
+import garvoria.models.CountdownModel;
 
 public class CountdownAttributeHandler implements AttributeHandler {
   public static CountdownAttributeHandler instance = new CountdownAttributeHandler();

@@ -2,7 +2,7 @@ package garvoria.attributes;
 
 import app.framework.core.runtime.attributes.AttributeHandler;
 import app.framework.core.data.values.Value;
-import app.main.bloks.components.ActionModel;
+import garvoria.models.ActionModel;
 import app.main.bloks.components.ArrayUtils;
 
 import java.util.ArrayList;

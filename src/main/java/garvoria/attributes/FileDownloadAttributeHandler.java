@@ -5,7 +5,7 @@ import app.framework.core.runtime.attributes.AttributeHandler;
 import app.framework.core.data.values.EmptyValue;
 import app.framework.core.data.values.Value;
 import app.main.bloks.components.ArrayUtils;
-import app.main.bloks.components.FileProperties;
+import garvoria.models.FileProperties;
 
 /**
  * Exposes "file_url" and "file_name" of a FileProperties model. Other names read as EmptyValue.

@@ -5,7 +5,7 @@ import app.framework.core.runtime.attributes.AttributeHandler;
 import app.framework.core.data.values.EmptyValue;
 import app.framework.core.data.values.Value;
 import app.main.bloks.components.ArrayUtils;
-import app.main.bloks.components.CodeInputModel;
+import garvoria.models.CodeInputModel;
 
 /**
  * Handles only the "text" attribute of a CodeInputModel. Other names read as EmptyValue and are

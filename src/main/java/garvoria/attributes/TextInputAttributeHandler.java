@@ -8,7 +8,7 @@ import app.framework.core.data.values.IntValue;
 import app.framework.core.data.values.EmptyValue;
 import app.framework.core.data.values.Value;
 import app.main.bloks.components.ArrayUtils;
-import app.main.bloks.components.ButtonModel;
+import garvoria.models.ButtonModel;
 
 /**
  * Backs a ButtonModel text field. Only "text" can be read. "error", "mask", "max_length",

@@ -18,12 +18,12 @@ import garvoria.CameraPreview;
 import garvoria.MapConverter;
 import garvoria.models.CameraModel;
 import garvoria.storage.CapturedImageStore;
-import common.log.LogUtil;
-import common.value.ValueFactory;
+import app.util.LogUtil;
+import app.external.base.common.internal.values.ValueFactory;
 import ui.action.ActionArgs;
 import ui.action.ActionDispatcher;
 import ui.action.ActionEvent;
-import ui.model.GarvoriaModel;
+import app.ui.garvoria.render.model.GarvoriaModel;
 import ui.renderer.BaseRenderer;
 import ui.renderer.GarvoriaContext;
 

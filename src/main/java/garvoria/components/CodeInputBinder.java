@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.lanvedor.CodeInputField;
 
 import garvoria.models.CodeInputModel;
-import ui.model.GarvoriaModel;
+import app.ui.garvoria.render.model.GarvoriaModel;
 import ui.renderer.BaseRenderer;
 import ui.renderer.GarvoriaContext;
 

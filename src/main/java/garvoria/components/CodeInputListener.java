@@ -3,7 +3,7 @@ package garvoria.components;
 import com.lanvedor.CodeInputField;
 
 import garvoria.models.CodeInputModel;
-import common.value.ValueFactory;
+import app.external.base.common.internal.values.ValueFactory;
 import ui.action.ActionArgs;
 import ui.action.ActionDispatcher;
 import ui.action.ActionEvent;

@@ -7,7 +7,7 @@ import com.lanvedor.WaTextView;
 
 import app.locale.AppResources;
 import garvoria.models.CountdownModel;
-import ui.model.GarvoriaModel;
+import app.ui.garvoria.render.model.GarvoriaModel;
 import ui.renderer.BaseRenderer;
 import ui.renderer.GarvoriaContext;
 

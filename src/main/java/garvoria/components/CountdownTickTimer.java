@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.lanvedor.WaTextView;
 
-import app.util.UpiPaymentLogger;
+import support.util.UpiPaymentLogger;
 import garvoria.models.CountdownModel;
-import common.value.ValueFactory;
+import app.external.base.common.internal.values.ValueFactory;
 import ui.action.ActionArgs;
 import ui.action.ActionDispatcher;
 import ui.action.ActionEvent;

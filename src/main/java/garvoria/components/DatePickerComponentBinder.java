@@ -10,11 +10,11 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import garvoria.models.DatePickerModel;
 import garvoria.screen.dialog.DateDialog;
-import common.value.ValueFactory;
+import app.external.base.common.internal.values.ValueFactory;
 import ui.action.ActionArgs;
 import ui.action.ActionDispatcher;
 import ui.action.ActionEvent;
-import ui.model.GarvoriaModel;
+import app.ui.garvoria.render.model.GarvoriaModel;
 import ui.renderer.BaseRenderer;
 import ui.renderer.GarvoriaContext;
 

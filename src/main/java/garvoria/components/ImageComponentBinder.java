@@ -14,7 +14,7 @@ import app.util.AsyncTaskRunner;
 import garvoria.ImageLoader;
 import garvoria.models.FileProperties;
 import garvoria.storage.CapturedImageStore;
-import ui.model.GarvoriaModel;
+import app.ui.garvoria.render.model.GarvoriaModel;
 import ui.renderer.BaseRenderer;
 import ui.renderer.GarvoriaContext;
 import ui.widget.GarvoriaImageView;

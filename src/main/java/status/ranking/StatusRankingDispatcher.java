@@ -2,7 +2,7 @@ package status.ranking;
 
 import app.ui.jid.UserJid;
 import app.ui.util.ListenerSet;
-import app.ui.util.Preconditions;
+import app.util.Preconditions;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package status.ranking;
 
-import app.base.text.util.LogUtil;
+import app.util.LogUtil;
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
 

@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.data.value.internal.ValueFactory;
-import app.ui.garvoria.render.AppSettings;
+import app.external.base.common.internal.values.ValueFactory;
+import garvoria.core.AppSettings;
 import app.ui.garvoria.render.model.GarvoriaModel;
 import app.ui.garvoria.render.model.ChildList;
-import app.ui.garvoria.render.model.CollectionModel;
+import garvoria.core.components.CollectionModel;
 import app.ui.garvoria.render.model.Component;
 import app.ui.garvoria.render.model.ItemStyle;
 import app.ui.garvoria.render.model.Style;
@@ -24,9 +24,9 @@ import app.ui.garvoria.render.widget.RecyclerHostView;
 import app.ui.garvoria.render.widget.ScrollMode;
 import app.ui.garvoria.render.widget.StyledLayout;
 import app.ui.garvoria.render.widget.list.AdapterListener;
-import app.ui.garvoria.script.action.ActionArgs;
-import app.ui.garvoria.script.action.ActionDispatcher;
-import app.ui.garvoria.script.action.ActionEvent;
+import ui.action.ActionArgs;
+import ui.action.ActionDispatcher;
+import ui.action.ActionEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,11 +2,11 @@ package ui.renderer;
 
 import android.view.View;
 
-import app.common.base.data.value.internal.ValueFactory;
+import app.external.base.common.internal.values.ValueFactory;
 import app.ui.garvoria.render.model.ContainerModel;
-import app.ui.garvoria.script.action.ActionArgs;
-import app.ui.garvoria.script.action.ActionDispatcher;
-import app.ui.garvoria.script.action.ActionEvent;
+import ui.action.ActionArgs;
+import ui.action.ActionDispatcher;
+import ui.action.ActionEvent;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package ui.renderer;
 import android.view.View;
 
 import app.ui.garvoria.render.model.Component;
-import app.ui.garvoria.render.model.WrapperModel;
+import garvoria.core.components.WrapperModel;
 
 /**
  * Has no view of its own. Render and recycle go straight to the wrapped content and return its

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import app.ui.garvoria.render.model.GarvoriaModel;
-import app.ui.garvoria.render.model.ProgressModel;
+import garvoria.core.components.ProgressModel;
 
 /**
  * Renders a ProgressModel as a platform ProgressBar, pooled under this renderer's typeId.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Switch;
 
 import app.ui.garvoria.render.model.GarvoriaModel;
-import app.ui.garvoria.render.model.SwitchModel;
+import garvoria.core.components.SwitchModel;
 
 /**
  * Binding sets only the checked state. Unbind resets nothing, because every bind overwrites it.

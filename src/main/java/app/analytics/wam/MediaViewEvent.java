@@ -1,6 +1,6 @@
 package app.analytics.wam;
 
-import app.chat.ChatListener;
+import app.sampling.ChatListener;
 import app.fieldstats.WamEvent;
 import app.util.LogUtil;
 

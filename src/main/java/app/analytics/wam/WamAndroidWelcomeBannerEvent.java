@@ -1,7 +1,7 @@
 package app.analytics.wam;
 
 import app.fieldstats.WamEvent;
-import app.util.text.builders.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Welcome banner event carrying only experimentGroup, an Integer that is formatted through

@@ -1,7 +1,7 @@
 package app.analytics.wam;
 
 import app.fieldstats.WamEvent;
-import app.util.text.builders.LogUtil;
+import app.util.LogUtil;
 
 /**
  * App launch event. The Long fields print in decimal. appLaunchDestination and appLaunchTypeT are

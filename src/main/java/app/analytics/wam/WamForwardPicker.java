@@ -1,7 +1,7 @@
 package app.analytics.wam;
 
 import app.fieldstats.WamEvent;
-import app.util.text.builder.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Every field is a boxed type left null until set, so an event with none set prints

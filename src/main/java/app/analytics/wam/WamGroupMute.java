@@ -1,7 +1,7 @@
 package app.analytics.wam;
 
 import app.fieldstats.WamEvent;
-import app.util.text.builders.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Group mute event with two optional Long fields. For example, groupMuteT 150 and groupSize 12

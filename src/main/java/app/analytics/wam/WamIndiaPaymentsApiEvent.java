@@ -2,7 +2,7 @@ package app.analytics.wam;
 
 import app.fieldstats.MediaTypeNames;
 import app.fieldstats.WamEvent;
-import app.util.text.builders.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Payments API event. Identifiers and error details are Strings printed verbatim; codes are

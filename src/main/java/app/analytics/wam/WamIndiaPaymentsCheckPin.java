@@ -2,7 +2,7 @@ package app.analytics.wam;
 
 import app.fieldstats.MediaTypeNames;
 import app.fieldstats.WamEvent;
-import app.util.text.builders.LogUtil;
+import app.util.LogUtil;
 
 /**
  * PIN check event with eleven optional fields, most of them shared with WamIndiaPaymentsApiEvent.

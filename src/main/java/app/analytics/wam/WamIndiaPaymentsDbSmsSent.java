@@ -2,7 +2,7 @@ package app.analytics.wam;
 
 import app.fieldstats.MediaTypeNames;
 import app.fieldstats.WamEvent;
-import app.util.text.builders.LogUtil;
+import app.util.LogUtil;
 
 /**
  * SMS send result event with three Booleans. Nothing here keeps them mutually exclusive; each may

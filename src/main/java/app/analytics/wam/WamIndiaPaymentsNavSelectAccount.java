@@ -1,6 +1,6 @@
 package app.analytics.wam;
 
-import app.base.text.util.LogUtil;
+import app.util.LogUtil;
 import app.fieldstats.WamEvent;
 
 /**

@@ -1,7 +1,7 @@
 package app.analytics.wam;
 
 import app.fieldstats.WamEvent;
-import app.util.text.builder.LogUtil;
+import app.util.LogUtil;
 
 /**
  * The fields carry no Nullable note but are boxed, and toString skips each one that is null.

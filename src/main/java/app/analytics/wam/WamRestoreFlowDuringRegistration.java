@@ -1,7 +1,7 @@
 package app.analytics.wam;
 
 import app.fieldstats.WamEvent;
-import app.util.text.builder.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Nine nullable fields. A null field is not set and is left out of toString, so null and false

@@ -2,7 +2,7 @@ package app.analytics.wam;
 
 import app.fieldstats.MediaTypeNames;
 import app.fieldstats.WamEvent;
-import app.util.text.builder.LogUtil;
+import app.util.LogUtil;
 
 public final class WamStarMessage extends WamEvent
 {

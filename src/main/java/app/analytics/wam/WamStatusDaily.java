@@ -1,7 +1,7 @@
 package app.analytics.wam;
 
 import app.fieldstats.WamEvent;
-import app.util.text.builder.LogUtil;
+import app.util.LogUtil;
 
 public final class WamStatusDaily extends WamEvent
 {

@@ -1,7 +1,7 @@
 package app.analytics.wam;
 
 import app.fieldstats.WamEvent;
-import app.util.text.builders.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Sticker send event. The two Booleans print as "true" or "false"; stickerSendOrigin is an Integer

@@ -1,7 +1,7 @@
 package app.analytics.wam;
 
 import app.fieldstats.WamEvent;
-import app.util.text.builders.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Session summary event with six Long fields. All are optional, and none is checked for sign or

@@ -1,6 +1,6 @@
 package app.call.signal;
 
-import app.jid.UserJid;
+import app.ui.jid.UserJid;
 
 /**
  * Final fields hold the creating user and the primary flag.

@@ -2,8 +2,8 @@ package app.call.signal;
 
 import com.lanvedor.protocol.CallStanzaChildNode;
 
-import app.call.jid.Jid;
-import app.support.text.builder.LogUtil;
+import app.ui.jid.Jid;
+import app.util.LogUtil;
 
 /**
  * An incoming call acknowledge stanza.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.core.util.ArrayUtils;
 
-import base.text.LogUtil;
+import app.util.LogUtil;
 
 import java.util.Arrays;
 

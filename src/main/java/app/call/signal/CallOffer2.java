@@ -8,7 +8,7 @@ import com.lanvedor.protocol.CallGroupInfo;
 import app.ui.EventLogger;
 import app.ui.crypto.codec.ArrayUtils;
 
-import app.base.text.format.LogUtil;
+import app.util.LogUtil;
 
 import java.util.Arrays;
 import java.util.List;

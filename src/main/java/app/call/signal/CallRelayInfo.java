@@ -8,9 +8,9 @@ import com.lanvedor.protocol.VoipOptions;
 
 import app.ui.crypto.codec.ArrayUtils;
 
-import app.ui.util.Preconditions;
+import app.util.Preconditions;
 
-import app.base.text.format.LogUtil;
+import app.util.LogUtil;
 
 import java.util.Arrays;
 import java.util.List;

@@ -3,7 +3,7 @@ package app.call.signal;
 import com.lanvedor.protocol.CallStanzaChildNode;
 
 import app.ui.jid.Jid;
-import app.common.text.util.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Class holding a call signalling stanza and its jid.

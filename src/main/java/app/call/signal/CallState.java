@@ -1,6 +1,6 @@
 package app.call.signal;
 
-import app.jid.Jid;
+import app.ui.jid.Jid;
 
 public class CallState {
     public int callType;

@@ -1,6 +1,6 @@
 package app.call.signal;
 
-import app.support.text.builder.LogUtil;
+import app.util.LogUtil;
 
 /**
  * Holds an encrypted message.

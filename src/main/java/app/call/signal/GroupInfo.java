@@ -2,8 +2,8 @@ package app.call.signal;
 
 import com.lanvedor.protocol.CallStanzaChildNode;
 
-import app.call.jid.Jid;
-import app.call.jid.UserJid;
+import app.ui.jid.Jid;
+import app.ui.jid.UserJid;
 
 /**
  * The times are stored exactly as given, and no unit conversion happens in this class.

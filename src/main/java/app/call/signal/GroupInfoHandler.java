@@ -1,9 +1,9 @@
 package app.call.signal;
 
 import app.fieldstats.JidUtils;
-import app.jid.GroupJid;
-import app.jid.InvalidJidException;
-import app.jid.UserJid;
+import app.ui.jid.GroupJid;
+import app.ui.jid.InvalidJidException;
+import app.ui.jid.UserJid;
 
 import app.util.Preconditions;
 

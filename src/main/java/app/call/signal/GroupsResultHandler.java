@@ -3,11 +3,11 @@ package app.call.signal;
 import com.lanvedor.util.Log;
 
 import app.fieldstats.JidUtils;
-import app.call.jid.GroupJid;
-import app.call.jid.InvalidJidException;
-import app.call.jid.UserJid;
+import app.ui.jid.GroupJid;
+import app.ui.jid.InvalidJidException;
+import app.ui.jid.UserJid;
 import app.util.Preconditions;
-import common.base.number.UpiPaymentLogger;
+import support.util.UpiPaymentLogger;
 
 import java.util.HashMap;
 import java.util.HashSet;

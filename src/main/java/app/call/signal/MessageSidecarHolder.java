@@ -3,9 +3,9 @@ package app.call.signal;
 import com.lanvedor.util.Log;
 
 import app.ui.MediaMetadata;
-import app.ui.signal.media.AlbumMessage;
+import app.call.signal.message.AlbumMessage;
 
-import app.ui.util.Preconditions;
+import app.util.Preconditions;
 
 /**
  * Sidecar state for one album message. Every change and the loaded flag are guarded by this

@@ -3,8 +3,8 @@ package app.call.signal;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import app.ui.signal.media.AlbumMessage;
-import app.ui.signal.media.AttachmentMessage;
+import app.call.signal.message.AlbumMessage;
+import app.ui.message.media.AttachmentMessage;
 
 import java.util.Arrays;
 

@@ -6,8 +6,8 @@ import android.os.SystemClock;
 
 import com.lanvedor.DialogToastActivity;
 
-import app.jid.ContactJid;
-import app.jid.Jid;
+import app.ui.jid.ContactJid;
+import app.ui.jid.Jid;
 import app.velrevo.ChatInfo;
 import app.ui.BlockManager;
 import app.ui.BlockStore;

@@ -32,21 +32,21 @@ import app.conversation.LinkHandler;
 import app.conversation.MeManager;
 import app.ui.MediaLimits;
 import app.conversation.contacts.Contact;
-import app.conversation.jid.ContactJid;
-import app.conversation.jid.Jid;
-import app.conversation.jid.UserJid;
+import app.ui.jid.ContactJid;
+import app.ui.jid.Jid;
+import app.ui.jid.UserJid;
 import app.conversation.locale.strings.LocaleUtils;
 import app.conversation.location.LiveLocationHelper;
 import app.conversation.location.LiveLocationManager;
-import app.conversation.media.ChatMediaStore;
-import app.conversation.media.photos.ChatMessageStore;
+import app.data.ChatMediaStore;
+import app.data.messages.ChatMessageStore;
 import app.call.signal.ExpirationInfo;
 import app.conversation.message.Message;
-import app.conversation.message.types.ActionMessage;
+import app.call.signal.message.ActionMessage;
 import app.fieldstats.JidUtils;
 import app.util.ActionListener;
-import app.conversation.util.ImageLoader;
-import app.conversation.util.Preconditions;
+import garvoria.ImageLoader;
+import app.util.Preconditions;
 
 /**
  * Conversation row for a live location message: map preview, pulsing icons while the share is

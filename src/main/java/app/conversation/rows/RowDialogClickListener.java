@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.lanvedor.conversationrow.ConversationRow;
 
-import app.conversation.jid.ContactJid;
+import app.ui.jid.ContactJid;
 
 import java.util.List;
 

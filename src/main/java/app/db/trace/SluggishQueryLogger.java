@@ -2,7 +2,7 @@ package app.db.trace;
 
 import app.ui.EventLogger;
 import com.app.db.trace.event.SqlTrace;
-import com.tools.text.util.LogUtil;
+import app.util.LogUtil;
 import com.app.hash.QueryIdHash;
 
 /**

@@ -3,7 +3,7 @@ package app.db.trace;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.tools.text.util.LogUtil;
+import app.util.LogUtil;
 
 import java.util.Iterator;
 import java.util.Locale;

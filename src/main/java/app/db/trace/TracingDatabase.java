@@ -12,7 +12,7 @@ import android.os.Message;
 import android.os.OperationCanceledException;
 import android.os.SystemClock;
 
-import com.app.stats.ChatListener;
+import app.sampling.ChatListener;
 import com.app.data.util.ArrayUtils;
 import app.ui.EventLogger;
 import app.velrevo.CursorWrapper;

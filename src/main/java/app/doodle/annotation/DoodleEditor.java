@@ -42,7 +42,7 @@ import app.locale.AppResources;
 import app.core.CoreServices;
 import app.pack.PackActions;
 import app.pack.PackRepository;
-import app.pack.PackSource;
+import app.stickers.PackSource;
 import app.emoji.ChatAnalytics;
 import common.anim.FadeAnimations;
 

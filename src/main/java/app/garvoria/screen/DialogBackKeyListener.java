@@ -3,7 +3,7 @@ package app.garvoria.screen;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.main.bloks.BloksDialogOwner;
+import app.core.bloks.BloksDialogOwner;
 
 public final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
   

@@ -3,7 +3,7 @@ package app.garvoria.screen;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.main.bloks.BloksDialogOwner;
+import app.core.bloks.BloksDialogOwner;
 
 /**
  * Holds no state beyond the owner and dialog. A click passes them, with the click arguments, to

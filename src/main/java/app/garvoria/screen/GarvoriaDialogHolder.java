@@ -2,7 +2,7 @@ package app.garvoria.screen;
 
 import com.lanvedor.garvoria.ui.GarvoriaDialogFragment;
 
-import app.framework.core.runtime.AppSettings;
+import garvoria.core.AppSettings;
 
 /**
  * Keeps a dialog fragment as an AppSettings.ComponentListener and adds no behaviour of its own.

@@ -1,7 +1,7 @@
 package app.media.download;
 
 import app.media.MediaRouter;
-import app.net.MediaRequest;
+import app.core.media.request.MediaRequest;
 
 /**
  * Lets DownloadJob.resolve serve as a Resolver for the job given at construction.

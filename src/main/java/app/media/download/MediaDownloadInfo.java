@@ -6,7 +6,7 @@ import app.util.Preconditions;
 import app.ui.MediaMetadata;
 import app.ContactRegistry;
 import app.MediaTypeUtils;
-import app.account.AccountInfo;
+import app.ui.AccountInfo;
 import app.call.signal.SidecarLoader;
 import app.call.signal.DbTransaction;
 import app.call.signal.MessageHelper;
@@ -47,7 +47,7 @@ public class MediaDownloadInfo {
     public final String fileName;
     public final String sourceId;
     public final String filePath;
-    public final app.jid.ContactJid mediaRef;
+    public final app.ui.jid.ContactJid mediaRef;
     public final int priority;
     public final int downloadMode;
     public final int autoDownloadFlags;
@@ -67,7 +67,7 @@ public class MediaDownloadInfo {
     public MediaDownloadInfo(byte messageType, int fileSize, byte[] fileHash, File localFile, long timestamp,
                              long deadline, Callable<MessageSidecarHolder.Sidecar> sidecarSupplier, String directPath, String mimeType,
                              String fileEncHash, String url, String caption, String fileName, String sourceId, String filePath,
-                             app.jid.ContactJid mediaRef, int priority, int downloadMode, int autoDownloadFlags,
+                             app.ui.jid.ContactJid mediaRef, int priority, int downloadMode, int autoDownloadFlags,
                              int sourceType, boolean isGif, boolean isViewOnce, boolean isGroupMedia, boolean isForwarded, boolean isEphemeral, boolean isBroadcast, boolean hasStreamingSidecar, byte[] mediaKey) {
         this.messageType = messageType;
         this.fileSize = fileSize;

@@ -2,7 +2,7 @@ package app.media.download;
 
 import com.lanvedor.util.Log;
 
-import lib.text.StringBuilders;
+import common.util.text.StringBuilders;
 
 /**
  * Only logs a warning if the owner still has pending set when this runs; it changes no state.

@@ -4,7 +4,7 @@ import app.player.PlaybackListener;
 import app.fieldstats.ReceiptQueue;
 import app.analytics.wam.MediaStreamPlaybackEvent;
 import app.MediaTypeUtils;
-import app.call.signal.message.DocumentMessage;
+import app.call.signal.content.DocumentMessage;
 import app.perf.SamplingRate;
 import app.perf.Stopwatch;
 

@@ -1,7 +1,7 @@
 package app.stickers.tray;
 
 import app.stickers.StickerPack;
-import app.stickers.listener.PackListener;
+import app.stickers.PackListener;
 
 public final class PackLoadListener implements PackListener
 {

@@ -6,7 +6,7 @@ import app.stickers.PackNameComparator;
 import app.stickers.PackSource;
 import app.stickers.StickerPack;
 
-import app.util.log.text.LogUtil;
+import app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.lanvedor.util.Log;
 
-import app.ui.location.LiveLocationManager;
+import app.conversation.location.LiveLocationManager;
 
 /**
  * Ends live location sharing whenever any broadcast reaches this receiver.

@@ -16,7 +16,7 @@ import app.reader.MessageStore;
 import app.reader.RevokeProcessor;
 import app.ui.AppGlobals;
 import app.ui.EventLogger;
-import app.ui.common.ConnectionState;
+import app.system.ConnectionState;
 import app.ui.common.GarvoriaComponents;
 import app.ui.qrcode.QrCodeHelper;
 import app.ui.scanner.BaseQrActivity;

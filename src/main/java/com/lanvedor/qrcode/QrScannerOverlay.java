@@ -16,8 +16,8 @@ import android.view.animation.Transformation;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.ui.R;
-import app.ui.util.Preconditions;
+import com.lanvedor.R;
+import app.util.Preconditions;
 
 /**
  * Overlay that masks everything outside the scanning area and animates a

@@ -3,7 +3,7 @@ package d.g.filter;
 import android.view.ViewGroup;
 
 import app.core.media.ImageManager;
-import app.core.media.MediaLoader;
+import app.conversation.rows.MediaLoader;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.prefs.helper.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanvedor.gallerypicker.MediaPreviewFragment;

@@ -7,7 +7,7 @@ import com.lanvedor.util.Log;
 import com.lanvedor.watls13.WtPersistentSession;
 
 import app.support.util.text.StringLog;
-import app.ui.env.ConnectionState;
+import app.system.ConnectionState;
 import app.ui.tlscore.core.SessionPersistence;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import com.lanvedor.payments.ui.PaymentTransactionDetailsActivity;
 
-import app.core.jid.UserJid;
+import app.ui.jid.UserJid;
 import app.core.payments.PaymentMediaLoader;
 import app.core.payments.PaymentResult;
 

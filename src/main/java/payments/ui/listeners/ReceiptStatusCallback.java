@@ -2,7 +2,7 @@ package payments.ui.listeners;
 
 import app.velrevo.ReceiptManager;
 import app.core.messagelinks.model.PaymentMessage;
-import app.core.payments.data.PaymentReceipt;
+import app.data.payment.PaymentReceipt;
 
 public final class ReceiptStatusCallback implements ReceiptManager.ReceiptStatusListener {
     private final int status;

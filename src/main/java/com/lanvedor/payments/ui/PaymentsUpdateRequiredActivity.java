@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
-import app.main.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.LinkProvider;
 import payments.ui.listeners.PaymentsUpdateRequiredClickListener;
 

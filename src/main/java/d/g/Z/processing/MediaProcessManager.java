@@ -8,7 +8,7 @@ import com.lanvedor.util.MediaFileUtils;
 import app.core.JobDispatcher;
 import app.core.SessionStorage;
 import app.core.db.DatabaseProvider;
-import app.core.env.ConnectionState;
+import app.system.ConnectionState;
 import app.fieldstats.ReceiptQueue;
 import app.core.media.jobs.AudioTranscodeJob;
 import app.core.media.jobs.FileInfo;
@@ -27,7 +27,7 @@ import app.core.media.share.ShareNotifier;
 import app.core.media.share.ShareTask;
 import app.core.media.storage.StorageManager;
 import app.core.transport.model.TransportInfo;
-import app.core.util.Preconditions;
+import app.util.Preconditions;
 
 import java.io.File;
 import java.util.UUID;

@@ -5,7 +5,7 @@ import app.core.media.model.MediaTarget;
 import app.core.media.model.UploadState;
 import app.core.media.request.JobSpec;
 import app.core.state.StateProvider;
-import app.core.util.Preconditions;
+import app.util.Preconditions;
 
 import java.io.File;
 

@@ -13,7 +13,7 @@ import app.core.media.model.MediaTarget;
 import app.core.message.MediaInfo;
 import app.call.signal.MessageHelper;
 import app.core.message.media.MediaMessage;
-import app.core.util.Preconditions;
+import app.util.Preconditions;
 
 import java.util.Iterator;
 

@@ -1,6 +1,6 @@
 package d.g.Z.transcode;
 
-import app.core.jid.ParticipantJid;
+import app.jid.ParticipantJid;
 import app.core.media.request.JobSpec;
 import app.core.state.StateProvider;
 

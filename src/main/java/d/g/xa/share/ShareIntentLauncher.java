@@ -11,8 +11,8 @@ import d.g.xa.share.deps.ShareDeps;
 import app.core.feed.share.model.ShareItem;
 import app.core.feed.share.model.ShareResult;
 import app.call.signal.Message2;
-import app.core.platform.ConnectionState;
-import app.core.util.Preconditions;
+import app.system.ConnectionState;
+import app.util.Preconditions;
 
 import java.io.File;
 import java.util.ArrayList;

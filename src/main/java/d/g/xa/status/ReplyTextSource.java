@@ -1,6 +1,6 @@
 package d.g.xa.status;
 
-import app.core.jid.Jid;
+import app.ui.jid.Jid;
 import app.core.store.StatusEntry;
 
 /**

@@ -1,6 +1,6 @@
 package d.g.xa.status;
 
-import app.core.data.StatusAd;
+import app.ads.StatusAd;
 
 /**
  * The text is the ad's text field, returned unchanged.

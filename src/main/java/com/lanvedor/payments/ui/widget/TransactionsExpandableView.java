@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.util.Preconditions;
-import app.core.messagelinks.payments.PaymentTransaction;
+import app.util.Preconditions;
+import app.core.messagelinks.model.PaymentTransaction;
 import app.core.payments.PaymentRequestActions;
 import app.core.payments.ui.widgets.ExpandableItemsView;
 import app.core.payments.ui.widgets.TransactionRowView;

@@ -2,10 +2,10 @@ package com.lanvedor.status.playback.fragment;
 
 import app.ui.AppGlobals;
 import app.ui.MediaMetadata;
-import app.main.jid.ContactJid;
+import app.ui.jid.ContactJid;
 import app.main.jid.StatusJids;
-import app.ui.Message2;
-import app.ui.AlbumMessage;
+import app.call.signal.Message2;
+import app.call.signal.message.AlbumMessage;
 import app.main.status.playback.tasks.RemovalRunnable;
 import app.main.store.ReceiptObserver;
 import app.fieldstats.JidUtils;

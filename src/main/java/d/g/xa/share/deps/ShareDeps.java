@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.ui.GarvoriaRuntime;
 import app.core.feed.status.holder.MediaMessageHolder;
 import app.core.messages.types.SystemMessage;
-import app.core.platform.ConnectionState;
+import app.system.ConnectionState;
 
 public class ShareDeps {
 

@@ -44,7 +44,7 @@ import app.locale.AppResources;
 import app.conversation.rows.ConversationRowText;
 import app.util.ActionListener;
 import app.util.LinkExtractor;
-import app.core.util.Preconditions;
+import app.util.Preconditions;
 
 import d.e.c.a.n;
 

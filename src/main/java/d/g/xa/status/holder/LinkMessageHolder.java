@@ -27,7 +27,7 @@ import app.call.signal.Message2;
 import app.core.platform.MediaSettings;
 import app.locale.AppResources;
 import app.util.ActionListener;
-import app.core.util.Preconditions;
+import app.util.Preconditions;
 
 /**
  * Handles presentation of a link (url) message.

@@ -3,11 +3,11 @@ package app.ui;
 import app.call.signal.Message2;
 import app.ui.store.MessageObservers;
 
-public final class MessageUpdateRunnable implements Runnable {
+public final class MessageObserversUpdateRunnable implements Runnable {
     private final ChatHost host;
     private final Message2 update;
 
-    public MessageUpdateRunnable(ChatHost host, Message2 update) {
+    public MessageObserversUpdateRunnable(ChatHost host, Message2 update) {
         this.host = host;
         this.update = update;
     }
