@@ -206,9 +206,9 @@ public class InviteLinkHolder extends MessageHolder {
         View gameInviteBanner = content.findViewById(R.id.game_invite_banner);
 
         String extractedUrl = LinkExtractor.extract(message.getRawText());
-        // Domains are checked only for messages not from me and only while suspiciousLinkChecks is
+        // Domains are checked only for messages not from me and only while suspiciousLinkCheckEnabled is
         // on. A null set means no warning banner, and the link opens directly.
-        final Set<String> suspiciousDomains = !message.info.fromMe && MediaLimits.suspiciousLinkChecks
+        final Set<String> suspiciousDomains = !message.info.fromMe && MediaLimits.suspiciousLinkCheckEnabled
                 ? ConversationRow.getSuspiciousDomains(resources, sharedState, resolver, url, message.getTimestamp())
                 : null;
 
