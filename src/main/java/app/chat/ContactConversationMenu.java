@@ -48,9 +48,9 @@ public class ContactConversationMenu extends ConversationMenuBase {
    @Override
    public void onCreateOptionsMenu(Menu menu) {
       Log.i("contactconversationmenu/oncreateoptionsmenu");
-      // Contact chats get a short menu without items 22 to 26. onPrepareOptionsMenu skips its
+      // Service chats get a short menu without items 22 to 26. onPrepareOptionsMenu skips its
       // lookups of 21 to 24 on the same check, so the two conditions must stay identical.
-      if(JidUtils.isContact(super.contactJid)) {
+      if(JidUtils.isServiceJid(super.contactJid)) {
          menu.add(0, 21, 0, super.appResources.getString(2131823712));
          menu.add(0, 6, 0, super.appResources.getString(2131823717));
          menu.add(0, 7, 0, super.appResources.getString(2131822936));
@@ -221,9 +221,9 @@ public class ContactConversationMenu extends ConversationMenuBase {
          MenuItem actionItem = menu.findItem(4);
          String actionTitle = super.appResources.getString(this.getActionTitle());
          actionItem.setTitle(actionTitle);
-         // Items 21 to 24 are added only for non-contact chats, so for contacts these lookups
-         // would return null.
-         if(!JidUtils.isContact(super.contactJid)) {
+         // Items 21 to 24 are added only for non-service chats, so for the service chat these
+         // lookups would return null.
+         if(!JidUtils.isServiceJid(super.contactJid)) {
             MenuItem viewItem = menu.findItem(21);
             boolean hasGroup;
             if(super.chatInfo.group != null) {
@@ -244,7 +244,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
             }
 
             addItem.setVisible(noGroup);
-            UserJid userJid = UserJid.toUserJid(super.contactJid);
+            UserJid userJid = UserJid.of(super.contactJid);
             boolean canSend = this.chatPermissions.canSend(userJid);
             // 23 and 24 are likewise exclusive: 24 when chatPermissions.canSend allows this user,
             // 23 otherwise.

@@ -522,7 +522,7 @@ public final class XmppReaderThread extends Thread {
             stringBuilder.append(" ");
             // An empty participant is logged as none, so the line keeps the same number of
             // space-separated fields.
-            stringBuilder.append(JidUtils.isEmptyJid(incomingMessage.getParticipant()) ? "none" : incomingMessage.getParticipant());
+            stringBuilder.append(JidUtils.isInvalid(incomingMessage.getParticipant()) ? "none" : incomingMessage.getParticipant());
             stringBuilder.append(" ");
             stringBuilder.append(currentTimeMillis - timestamp);
             stringBuilder.append(" ");

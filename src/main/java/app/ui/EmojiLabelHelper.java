@@ -97,8 +97,8 @@ public class EmojiLabelHelper {
             this.mEmojiLabel.clearEndIcon();
         }
 
-        // Text colour depends only on JidUtils.isSpecialJid.
-        if (JidUtils.isSpecialJid(chatInfo.getJid())) {
+        // Text colour depends only on JidUtils.isServiceJid.
+        if (JidUtils.isServiceJid(chatInfo.getJid())) {
             int color = c.f.b.a_2.a(this.mEmojiLabel.getContext(), 2131099899);
             this.mEmojiLabel.setTextColor(color);
         } else {

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.jid.GroupJid2;
+import app.ui.jid.GroupJid;
 
 import c.a.f.p;
 
@@ -20,7 +20,7 @@ public final class GroupInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         GroupChatInfo info = this.info;
         // Clicks from non-participants do nothing at all.
-        if (info.groupParticipants.isParticipant((GroupJid2) info.groupJid)) {
+        if (info.groupParticipants.isParticipant((GroupJid) info.groupJid)) {
             int blocked;
             // Only a non-admin in a restricted group is blocked; admins may always open the
             // editor.

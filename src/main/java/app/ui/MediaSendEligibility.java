@@ -7,7 +7,6 @@ import app.ui.MediaLimits;
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
-import app.ui.jid.GroupJid2;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 import app.media.download.MediaDownloadInfo;
@@ -246,12 +245,12 @@ public class MediaSendEligibility {
         if (JidUtils.isStatusJid(message.key.getRemoteJid())) {
             ContactJid statusContact = message.getSenderJid();
             StatusEntry statusEntry = this.statusStore.getStatusEntry(UserJid.of(statusContact));
-            // Without a status entry the message is rejected; the own jid is logged as " me"
+            // Without a status entry the message is rejected; the status jid is logged as " me"
             // instead of the jid.
             if (statusEntry == null) {
                 StringBuilder builder = LogBuilder.start("no status for ");
                 Object logged = statusContact;
-                if (JidUtils.isMe(statusContact)) {
+                if (JidUtils.isStatusJid(statusContact)) {
                     logged = " me";
                 }
                 LogBuilder.appendAndLog(builder, logged);
@@ -307,7 +306,7 @@ public class MediaSendEligibility {
             }
             return true;
         } else if (chatInfo.isGroup()) {
-            UserJid ownerJid = JidUtils.getUserJid(chatInfo.getJidAs(GroupJid2.class));
+            UserJid ownerJid = JidUtils.getUserJid(chatInfo.getJidAs(GroupJid.class));
             Preconditions.checkNotNull(ownerJid);
             ChatInfo ownerInfo = this.dbStore.getContactInfo((Jid) ownerJid);
             UserJid me = this.messageStore.me;

@@ -46,7 +46,6 @@ import app.analytics.wam.WamRevokeRecv;
 import app.ui.jid.ChatRef;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
-import app.ui.jid.GroupJid2;
 import app.ui.jid.InvalidJidException;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
@@ -295,7 +294,7 @@ public final class MessageReceiver implements Runnable {
                 decryptStats.e2eFailureReason = 6;
 
                 // Count status revokes that fail while the status is still known but the sender is not a contact
-                if (JidUtils.isStatus(incomingMessage.getRemoteJid()) && incomingMessage.getEditType() == 7
+                if (JidUtils.isStatusJid(incomingMessage.getRemoteJid()) && incomingMessage.getEditType() == 7
                         && blockList.find(UserJid.of(incomingMessage.getParticipant())) != null) {
                     ChatInfo chatUser = userProfiles.getContact(incomingMessage.getParticipant());
                     if (chatUser == null || chatUser.contactEntry == null) {
@@ -435,7 +434,7 @@ public final class MessageReceiver implements Runnable {
         // as destination 1.
         if (JidUtils.isGroup(incomingMessage.getRemoteJid())) {
             decryptStats.e2eDestination = 1;
-        } else if (JidUtils.isStatus(incomingMessage.getRemoteJid())) {
+        } else if (JidUtils.isStatusJid(incomingMessage.getRemoteJid())) {
             decryptStats.e2eDestination = 3;
         } else if (JidUtils.isDevice(incomingMessage.getParticipant())) {
             decryptStats.e2eDestination = 2;
@@ -577,7 +576,7 @@ public final class MessageReceiver implements Runnable {
                 chatType = 3;
             } else if (JidUtils.isGroup(incoming.getRemoteJid())) {
                 chatType = 2;
-            } else if (JidUtils.isStatus(incoming.getRemoteJid())) {
+            } else if (JidUtils.isStatusJid(incoming.getRemoteJid())) {
                 chatType = 4;
             } else {
                 chatType = 1;
@@ -597,7 +596,7 @@ public final class MessageReceiver implements Runnable {
 
             MessageCrypto.recordReceived(statistics, incomingMessage);
 
-            if (!JidUtils.isStatus(incomingMessage.getRemoteJid())) {
+            if (!JidUtils.isStatusJid(incomingMessage.getRemoteJid())) {
                 ContactJid messageSender = incomingMessage.getRemoteJid();
                 Preconditions.checkNotNull(messageSender);
                 senderKeyStore.notifyUpdated(messageSender);
@@ -614,7 +613,7 @@ public final class MessageReceiver implements Runnable {
                 Preconditions.checkNotNull(groupJid);
                 // If this account is not among the group's participants, the group is synced and
                 // the chat refreshed. Edit type 7 messages are excluded from this.
-                if (!authStore.getParticipants((GroupJid2) (ChatRef) groupJid).contains(authStore.selfJid)
+                if (!authStore.getParticipants((GroupJid) (ChatRef) groupJid).contains(authStore.selfJid)
                         && incomingMessage.getEditType() != 7) {
                     Jid verifiedGroup = info.getJid(GroupJid.class);
                     Preconditions.checkNotNull(verifiedGroup);
@@ -651,7 +650,7 @@ public final class MessageReceiver implements Runnable {
                 // with a "status-revoke-delay" receipt. Those whose participant has a blockList
                 // entry get the normal delivery task. All others are dropped with
                 // "status-revoke-drop".
-                if (JidUtils.isStatus(incomingMessage.getRemoteJid()) && incomingMessage.getEditType() == 7) {
+                if (JidUtils.isStatusJid(incomingMessage.getRemoteJid()) && incomingMessage.getEditType() == 7) {
                     if (incomingMessage.offlineMarker != null) {
                         readReceipts.deferStatusRevoke(incomingMessage);
                         retryManager.sendReceiptWithError(incomingMessage, "status-revoke-delay", null);

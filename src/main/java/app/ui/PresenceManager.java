@@ -249,7 +249,7 @@ public class PresenceManager {
             PresenceEntry presenceEntry = entry.getValue();
             presenceEntry.lastSeen = 0L;
 
-            String timeoutKey = contactJid.getRaw() + participant.getRaw();
+            String timeoutKey = contactJid.getRawString() + participant.getRawString();
             TimeoutTask task = this.timeoutTasks.get(timeoutKey);
             if (task != null) {
                 // Only the pending post is removed; the task object stays in timeoutTasks.
@@ -325,7 +325,7 @@ public class PresenceManager {
         state.lastUpdate = 0L;
 
         // Example: group raw "g" with participant raw "p" gives key "gp".
-        String key = participantJid == null ? contactJid.getRaw() : contactJid.getRaw() + participantJid.getRaw();
+        String key = participantJid == null ? contactJid.getRawString() : contactJid.getRawString() + participantJid.getRawString();
         TimeoutTask task = this.timeoutTasks.get(key);
         if (task != null) {
             mainHandler.removeCallbacks(task);

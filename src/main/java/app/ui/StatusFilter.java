@@ -34,7 +34,7 @@ public class StatusFilter implements JidPredicate {
         if (chatInfo == null) {
             chatInfo = this.chatStore.getChatInfo(contactJid);
         }
-        // Ignored jids never match, whatever the index says.
-        return !JidUtils.isIgnoredJid(chatInfo.getJid()) && this.queue.isMatch(chatInfo, this.jids, true);
+        // Skipped jids never match, whatever the index says.
+        return !JidUtils.shouldSkipJid(chatInfo.getJid()) && this.queue.isMatch(chatInfo, this.jids, true);
     }
 }

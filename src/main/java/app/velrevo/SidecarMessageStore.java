@@ -178,7 +178,7 @@ public class SidecarMessageStore {
         }
         ContactJid remoteJid = messageKey.getRemoteJid();
         Preconditions.checkNotNull(remoteJid);
-        String remoteJidRaw = remoteJid.getRawJid();
+        String remoteJidRaw = remoteJid.getRawString();
         try (DbTransaction transaction = this.databaseHelper.getReadableTransaction()) {
             try (Cursor cursor = transaction.database.rawQuery("SELECT sidecar FROM media_streaming_sidecar WHERE key_remote_jid=? AND key_from_me=? AND key_id=?", new String[]{remoteJidRaw, String.valueOf(messageKey.fromMe ? 1 : 0), messageKey.id})) {
                 if (cursor == null) {

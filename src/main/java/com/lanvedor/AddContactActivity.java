@@ -113,11 +113,11 @@ public class AddContactActivity extends BaseActivity {
             // A locally known phone contact with a usable jid is answered without the server. Type
             // 1 marks a registered contact and 2 an unregistered one, and onLookupResult shows the
             // contact container only for 1.
-            if (chatInfo != null && chatInfo.phoneContact != null && UserJid.getNullable(chatInfo.getJid()) != null) {
+            if (chatInfo != null && chatInfo.phoneContact != null && UserJid.of(chatInfo.getJid()) != null) {
                 // Already known locally, answer without asking the server
                 SyncContact contact = new SyncContact();
                 contact.type = chatInfo.isRegistered ? 1 : 2;
-                contact.jid = UserJid.getNullable(chatInfo.getJid());
+                contact.jid = UserJid.of(chatInfo.getJid());
                 try {
                     // An interrupt here means the task was cancelled, so null is returned and no
                     // result is shown.
@@ -271,7 +271,7 @@ public class AddContactActivity extends BaseActivity {
                 if (lookupResult.type == 1) {
                     addContactActivity.contactStatusContainer.setVisibility(0);
                 }
-                addContactActivity.currentJid = UserJid.getNullable(lookupResult.jid);
+                addContactActivity.currentJid = UserJid.of(lookupResult.jid);
                 ChatInfo contact = addContactActivity.currentJid == null ? null : addContactActivity.contactStore2.getContact(addContactActivity.currentJid);
                 // A local phone contact takes priority, then a type 1 result. Anything else gets
                 // the not-spammer text.

@@ -508,7 +508,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
         ViewGroup contactsParent = (ViewGroup) findViewById(R.id.contact_entries);
         contactsParent.removeAllViews();
         if (lookup.entries != null) {
-            UserJid myJid = UserJid.from(this.contactJid);
+            UserJid myJid = UserJid.of(this.contactJid);
             // For a verified contact, entries carrying the intent's number take the resolved jid,
             // so they sort first and get conversation and call buttons.
             if (!(contactInfo == null || !contactInfo.verified || myJid == null)) {

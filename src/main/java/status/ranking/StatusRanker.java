@@ -19,8 +19,8 @@ import app.ui.ChatMetadataStore;
 import app.ui.MediaLimits;
 import app.ui.RankingWeights;
 import app.ui.StatusUtils;
+import app.ui.jid.ChatRef;
 import app.ui.jid.ContactJid;
-import app.ui.jid.GroupChatJid;
 import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
 import app.ui.config.ExperimentConfig;
@@ -709,7 +709,7 @@ public class StatusRanker
             if (!JidUtils.isGroupJid(key) || JidUtils.isBroadcastList(key)) continue;
             else if (!chatStore.isActive(key) || now - chatStore.getLastActivity(key) > 7776000000L) continue;
             
-            ChatMetadata metadata = chatMetadataStore.get((GroupJid) (GroupChatJid) key);
+            ChatMetadata metadata = chatMetadataStore.get((GroupJid) (ChatRef) key);
             if (!metadata.containsUser(statusFilter) || metadata.getMemberCount() > 50) continue;
 
             Collection<UserJid> members = metadata.getMembers();

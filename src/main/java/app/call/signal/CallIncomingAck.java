@@ -19,8 +19,8 @@ public class CallIncomingAck {
      * callCreatorJid is not kept, and the children array is stored as given.
      */
     public CallIncomingAck(String callCreatorJid, Jid jid, String callId, int stanzaType, boolean fromMe, CallStanzaChildNode[] children) {
-        // A jid that fails isValidJid is still accepted when its type is 10.
-        if (!jid.isValidJid() && jid.type != 10) {
+        // A jid that fails isUser is still accepted when its type is 10.
+        if (!jid.isUser() && jid.type != 10) {
             throw new IllegalArgumentException(LogUtil.format("CallIncomingAck:Wrong jid type: ", jid));
         }
 

@@ -35,7 +35,7 @@ public class GroupsResultHandler extends BaseIqHandler {
                     NodeAttribute idAttribute = groupNode.getAttribute("id");
                     String id = idAttribute != null ? idAttribute.value : null;
                     Preconditions.checkNotNull(id);
-                    GroupJid groupJid = JidUtils.getGroupJid(id);
+                    GroupJid groupJid = JidUtils.toGroupJid(id);
                     UserJid creator = groupNode.getJidAttribute(UserJid.class, "creator", this.parser.defaultJid);
                     NodeAttribute creationAttribute = groupNode.getAttribute("creation");
                     // When an attribute is absent, null is parsed with 0 as the default, and 0

@@ -137,7 +137,7 @@ public class MessageEnvelope {
         final ProtoMessage.Builder builder = ProtoMessage.newBuilder();
         final ProtoBlob.Builder builder2 = ProtoBlob.newBuilder();
         if (message != null) {
-            builder2.setJid(JidUtils.parse(message.key.remoteJid()));
+            builder2.setJid(JidUtils.toRawString(message.key.remoteJid()));
             builder2.setFlag(message.key.fromMe);
             builder2.setMessageId(message.key.id);
             // Stored timestamps are in milliseconds and the proto takes seconds, so 12_345 ms
@@ -146,7 +146,7 @@ public class MessageEnvelope {
             final boolean isDivider = message instanceof DividerMessage;
             // The sender is written only for group and broadcast chats. It is never written for
             // dividers or for a status sender.
-            if (!isDivider && !JidUtils.isStatusJid(message.senderJid()) && (JidUtils.isGroup(message.key.remoteJid()) || JidUtils.isBroadcastJid(message.key.remoteJid()))) {
+            if (!isDivider && !JidUtils.isStatusJid(message.senderJid()) && (JidUtils.isGroup(message.key.remoteJid()) || JidUtils.isBroadcast(message.key.remoteJid()))) {
                 builder.setParticipant(message.senderJid().getRawString());
             }
             // Receipt mapping: 0 and 7 give ERROR, 4 gives SERVER_ACK, 5 gives DELIVERY_ACK, 8 to

@@ -721,7 +721,7 @@ public class PaymentTextFormatter {
                 case 1:
                 case 20:
 
-                    if (!JidUtils.isNullOrEmpty(transaction.receiverJid)) {
+                    if (!JidUtils.isInvalid(transaction.receiverJid)) {
                         chatInfo = this.contactStore.getContact(transaction.receiverJid);
                         return this.contactNames.getDisplayName(chatInfo);
                     }
@@ -733,7 +733,7 @@ public class PaymentTextFormatter {
                 case 2:
                 case 10:
 
-                    if (!JidUtils.isNullOrEmpty(transaction.senderJid)) {
+                    if (!JidUtils.isInvalid(transaction.senderJid)) {
                         chatInfo = this.contactStore.getContact(transaction.senderJid);
                         return this.contactNames.getDisplayName(chatInfo);
                     }
@@ -757,7 +757,7 @@ public class PaymentTextFormatter {
     public String getSenderName(PaymentTransaction transaction) {
         synchronized (this) {
             ChatInfo chatInfo = null;
-            if (!JidUtils.isNullOrEmpty(transaction.receiverJid)) {
+            if (!JidUtils.isInvalid(transaction.receiverJid)) {
                 chatInfo = this.contactStore.getContact(transaction.receiverJid);
             }
 
@@ -797,7 +797,7 @@ public class PaymentTextFormatter {
         synchronized (this) {
             Preconditions.checkState(transaction.isRequest());
             ChatInfo chatInfo = null;
-            if (!JidUtils.isNullOrEmpty(transaction.senderJid)) {
+            if (!JidUtils.isInvalid(transaction.senderJid)) {
                 chatInfo = this.contactStore.getContact(transaction.senderJid);
             }
             if (chatInfo == null) {
@@ -821,7 +821,7 @@ public class PaymentTextFormatter {
         synchronized (this) {
             Preconditions.checkState(transaction.isRequest());
             ChatInfo chatInfo = null;
-            if (!JidUtils.isNullOrEmpty(transaction.receiverJid)) {
+            if (!JidUtils.isInvalid(transaction.receiverJid)) {
                 chatInfo = this.contactStore.getContact(transaction.receiverJid);
             }
             if (chatInfo == null) {
@@ -844,7 +844,7 @@ public class PaymentTextFormatter {
     public String getReceiverName(PaymentTransaction transaction) {
         synchronized (this) {
             ChatInfo chatInfo = null;
-            if (!JidUtils.isNullOrEmpty(transaction.senderJid)) {
+            if (!JidUtils.isInvalid(transaction.senderJid)) {
                 chatInfo = this.contactStore.getContact(transaction.senderJid);
             }
             if (chatInfo == null) {

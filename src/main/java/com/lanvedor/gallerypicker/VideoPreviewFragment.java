@@ -302,7 +302,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
             if (selectedGroups.size() == 1) {
                 cTrue = JidUtils.isBroadcast((Jid) selectedGroups.get(0));
             }
-            selfSelected = selectedGroups.contains(AccountHolder.SELF);
+            selfSelected = selectedGroups.contains(AccountHolder.instance);
         }
         this.overlayView = view.findViewById(R.id.video_overlay);
         this.playButton = view.findViewById(R.id.video_play_button);

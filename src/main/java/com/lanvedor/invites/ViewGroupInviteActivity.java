@@ -190,7 +190,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
                     if (this.groupContact == null) {
                         this.appGlobals.showToast((CharSequence) this.resources.getString(R.string.invite_message_invalid), 1);
                     } else {
-                        UserJid inviterJid = UserJid.fromJid(this.pendingInvite.key.getRemoteJid());
+                        UserJid inviterJid = UserJid.of(this.pendingInvite.key.getRemoteJid());
                         TemplateMessage invite = this.pendingInvite;
                         GroupJid inviteGroupJid = invite.inviteGroupJid;
                         String inviteCode = invite.inviteCode;
@@ -483,7 +483,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
                 GroupJid groupJid = GroupJid.fromJid(this.inviteParams.groupJid);
                 Checks.notNull(groupJid);
                 ChatInfo contact = this.contactStore.getContact(groupJid);
-                UserJid inviterJid = UserJid.fromJid(JidUtils.toJid(groupJid));
+                UserJid inviterJid = JidUtils.getUserJid(groupJid);
                 Checks.notNull(inviterJid);
                 Collection<GroupParticipant> participants = this.groupPermissionsChecker.forChat((ChatRef) groupJid).getParticipants();
                 // The set removes duplicate participant jids, and its size becomes the participant

@@ -33,7 +33,6 @@ import app.search.ChatSearchIndex;
 import app.data.messages.ChatMessageStore;
 import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
-import app.main.jid.StatusJids;
 import app.ui.jid.UserJid;
 import app.call.signal.Message2;
 import app.conversation.rows.MessageFlags;
@@ -466,12 +465,12 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
     }
 
     /**
-     * 8 and 0 are View.GONE and View.VISIBLE. The label is hidden for the muted jid. Own statuses
+     * 8 and 0 are View.GONE and View.VISIBLE. The label is hidden for the service jid. Own statuses
      * show a receipt time or a state text, and other people's statuses show their timestamp.
      */
     public final void updateSeenLabel(Message2 message) {
         StatusPlaybackBaseFragment.ViewHolder holder = getViewHolder();
-        if (JidUtils.isMuted(this.statusJid)) {
+        if (JidUtils.isServiceJid(this.statusJid)) {
             holder.timeLabel.setVisibility(8);
             return;
         }
@@ -532,7 +531,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         Preconditions.checkNotNull(arguments);
-        this.statusJid = JidUtils.parseJid(arguments.getString("jid"));
+        this.statusJid = UserJid.fromString(arguments.getString("jid"));
         this.unseenOnly = getArguments().getBoolean("unseen_only");
         // Restores the status picked for forwarding so the picker result can still be applied
         // after recreation.
@@ -560,8 +559,8 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         super.onViewCreated(view, savedInstanceState);
         Preconditions.checkNotNull(getArguments());
         StatusPlaybackBaseFragment.ViewHolder holder = getViewHolder();
-        // The action bar is hidden for the status broadcast jid and for the muted jid.
-        if (StatusJids.isStatusBroadcast(this.statusJid) || JidUtils.isMuted(this.statusJid)) {
+        // The action bar is hidden for the status broadcast jid and for the service jid.
+        if (JidUtils.isStatusJid(this.statusJid) || JidUtils.isServiceJid(this.statusJid)) {
             holder.actionBar.setVisibility(8);
         } else {
             holder.actionBar.setVisibility(0);
@@ -586,7 +585,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         this.statusEventBus.addObserver(this.statusChangeListener);
         ((AsyncTaskRunner) this.asyncExecutor).execute(this.loadTask, new Void[0]);
         UserJid fragmentStatusJid = this.statusJid;
-        if (!StatusJids.isStatusBroadcast(fragmentStatusJid)) {
+        if (!JidUtils.isStatusJid(fragmentStatusJid)) {
             ChatInfo info = this.chatStore.getChatInfo(fragmentStatusJid);
             // The flag is cleared before scheduling, so reopening does not queue the same refresh
             // again.
@@ -717,7 +716,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         ContactStore2 store = this.chatStore;
         UserJid headerJid;
         // The status broadcast jid shows the user's own header, so selfJid must be set.
-        if (StatusJids.isStatusBroadcast(this.statusJid)) {
+        if (JidUtils.isStatusJid(this.statusJid)) {
             headerJid = this.statusRepository.selfJid;
             Preconditions.checkNotNull(headerJid);
         } else {
@@ -732,7 +731,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         ChatSearchIndex.getInstance();
         AppResources resources = AppResources.getInstance();
         TextEmojiLabel searchableText = (TextEmojiLabel) root.findViewById(R.id.status_privacy);
-        if (StatusJids.isStatusBroadcast(this.statusJid)) {
+        if (JidUtils.isStatusJid(this.statusJid)) {
             ((TextView) searchableText).setText(resources.getString(2131822123));
             searchableText.clearIcon();
             return;
@@ -740,8 +739,8 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         String displayName = this.statusTextFormatter.format(info);
         int status = 0;
         searchableText.setSearchText(displayName, null, false, 0);
-        // Only the muted jid gets the icon. Everyone else has it cleared.
-        if (JidUtils.isMuted(this.statusJid)) {
+        // Only the service jid gets the icon. Everyone else has it cleared.
+        if (JidUtils.isServiceJid(this.statusJid)) {
             status = 1;
         }
         if (status == 0) {
@@ -761,7 +760,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         StatusPlaybackBaseFragment.ViewHolder holder = getViewHolder();
         holder.progressBar.setCount(this.messages.size());
         holder.progressBar.reset();
-        if (StatusJids.isStatusBroadcast(this.statusJid)) {
+        if (JidUtils.isStatusJid(this.statusJid)) {
             int i = 0;
             for (Message2 msg : this.messages) {
                 MediaMetadata mediaMetadata = msg instanceof AlbumMessage ? ((AlbumMessage) msg).mediaMetadata : null;

@@ -3,7 +3,6 @@ package com.lanvedor.status.playback.fragment;
 import app.ui.AppGlobals;
 import app.ui.MediaMetadata;
 import app.ui.jid.ContactJid;
-import app.main.jid.StatusJids;
 import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
 import app.main.status.playback.tasks.RemovalRunnable;
@@ -28,7 +27,7 @@ public class StatusReceiptObserver extends ReceiptObserver {
     public void onMessageUpdated(Message2 message, int receiptDevice) {
         // Applies only while the status broadcast jid is open, and only to the user's own messages
         // sent to a group jid.
-        if (this.fragment.messages != null && StatusJids.isStatusBroadcast(this.fragment.statusJid) && message != null && JidUtils.isGroup(message.key.getRemoteJid()) && message.key.fromMe) {
+        if (this.fragment.messages != null && JidUtils.isStatusJid(this.fragment.statusJid) && message != null && JidUtils.isGroup(message.key.getRemoteJid()) && message.key.fromMe) {
             StatusPlaybackBaseFragment.ViewHolder holder = this.fragment.getViewHolder();
             // Seen segments are rebuilt from scratch. The label refreshes only for the status on
             // screen.
