@@ -15,7 +15,7 @@ public class ExpandClickListener extends ActionListener {
     }
 
     @Override
-    public void onSingleClick(View v) {
+    public void onAction(View v) {
         this.owner.setExpanded(true);
     }
 }

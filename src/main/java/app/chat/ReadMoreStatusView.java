@@ -74,7 +74,7 @@ public class ReadMoreStatusView extends BaseBanner {
     public final void bindReadMore() {
         this.container.setOnClickListener(new ActionListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void onAction(View view) {
                 GroupChatInfo.open(ReadMoreStatusView.this.chatInfo, ReadMoreStatusView.this.activity);
             }
         });
@@ -83,7 +83,7 @@ public class ReadMoreStatusView extends BaseBanner {
         // Emoji formatting uses the view's own paint so sizes match, then linkify runs. The result
         // is copied into a spannable so the color can be applied to it.
         SpannableStringBuilder text = new SpannableStringBuilder(ArrayUtils.linkify(this.activity, this.systemServices, EmojiFormatter.format(this.chatInfo.statusInfo.text, this.activity, readMoreTextView.getPaint(), this.textFormatter)));
-        this.formatter.applyColor(text, c.f.b.a_2.a(this.activity, 2131099886));
+        this.formatter.styleLinks(text, c.f.b.a_2.a(this.activity, 2131099886));
         ((TextEmojiLabel) readMoreTextView).setEmojiText(text);
     }
 }

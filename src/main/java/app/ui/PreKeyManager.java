@@ -80,7 +80,7 @@ public class PreKeyManager {
     // Drops requests that were sent more than a minute ago.
     public final void removeExpired() {
         synchronized (this) {
-            long now = mClock.currentTimeMillis();
+            long now = mClock.now();
             Iterator<Map.Entry<Jid, Pair<Long, Boolean>>> it = this.mBulkGetReceipts.entrySet().iterator();
             while (it.hasNext()) {
                 Pair<Long, Boolean> p = it.next().getValue();
@@ -154,7 +154,7 @@ public class PreKeyManager {
             ArrayList res1 = new ArrayList();
             ArrayList res2 = new ArrayList();
 
-            long l = this.mClock.currentTimeMillis();
+            long l = this.mClock.now();
 
             int length = jidArray.length;
             for (int i = 0; i < length; ++i) {
@@ -224,7 +224,7 @@ public class PreKeyManager {
         // held.
         synchronized (this) {
             if (!this.mPendingBulkGets.isEmpty()) {
-                long l = this.mClock.currentTimeMillis();
+                long l = this.mClock.now();
                 ArrayList res1 = new ArrayList(this.mPendingBulkGets.size());
                 ArrayList res2 = new ArrayList();
 

@@ -190,7 +190,7 @@ public class AddContactActivity extends BaseActivity {
 
     public AddContactActivity() {
         this.systemToast = AppGlobals.getInstance();
-        this.executor = AsyncTaskRunner.get();
+        this.executor = AsyncTaskRunner.getInstance();
         this.phoneFormatter = CountryCodes.getInstance();
         this.permissionManager = DrawableTinter.getInstance();
         this.contactStore2 = ContactStore2.getInstance();

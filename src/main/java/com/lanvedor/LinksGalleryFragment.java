@@ -480,7 +480,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 					preferredUrl = null;
 				}
 
-				List<String> urls = LinkExtractor.findUrls(body);
+				List<String> urls = LinkExtractor.extract(body);
 				String url;
 				if (urls != null && urls.size() > linkIndex) {
 					url = urls.get(linkIndex);

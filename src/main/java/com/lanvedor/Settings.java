@@ -174,9 +174,9 @@ public class Settings extends BaseActivity {
             });
             // Must come after avatarLoader and avatarView are assigned above.
             this.updateAvatar();
-            // Paired with removeObserver in onDestroy. A listener left registered would keep a
+            // Paired with unregister in onDestroy. A listener left registered would keep a
             // reference to this finished activity.
-            this.contactObservers.addObserver(this.contactChangeListener);
+            this.contactObservers.register(this.contactChangeListener);
             View qrCodeView = this.findViewById(R.id.my_qr_code);
             // The QR row is shown and clickable only when featureFlags.isEnabled(). Otherwise it
             // is GONE and takes no space.
@@ -213,7 +213,7 @@ public class Settings extends BaseActivity {
         super.onDestroy();
         // Also runs after the no-account path, where nothing was added. avatarLoader is
         // null-checked because only the account path creates it.
-        this.contactObservers.removeObserver(this.contactChangeListener);
+        this.contactObservers.unregister(this.contactChangeListener);
         if(this.avatarLoader != null) {
             this.avatarLoader.clear();
         }

@@ -68,7 +68,7 @@ public class ImageComponentBinder extends BaseRenderer {
             // Created once, on first use, and shared by every image this singleton binds. Files go
             // under the garvoria_images folder of the cache dir, with no size cap.
             if (this.fetcher == null) {
-                File file = new File(ConnectionState.app.context.getCacheDir(), "garvoria_images");
+                File file = new File(ConnectionState.INSTANCE.context.getCacheDir(), "garvoria_images");
                 ImageFetcher.Builder imageFetcherBuilder = new ImageFetcher.Builder(AppGlobals.get(), KeyStoreProvider.get(), file);
                 imageFetcherBuilder.maxSize = Integer.MAX_VALUE;
                 this.fetcher = imageFetcherBuilder.build();

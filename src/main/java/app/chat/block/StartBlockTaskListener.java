@@ -23,6 +23,6 @@ public final class StartBlockTaskListener implements DialogInterface.OnClickList
         // A new task is built per click because an AsyncTask can execute only once. Here true
         // means block, not unblock, and the cast requires the executor to be an AsyncTaskRunner.
         BlockContactTask blockContactTask = new BlockContactTask(blockDialogController.activity, blockDialogController.blockStore, blockDialogController.blockManager, blockDialogController.loadingDialog, true, group);
-        ((AsyncTaskRunner) taskExecutor).executeTask(blockContactTask, new Void[0]);
+        ((AsyncTaskRunner) taskExecutor).execute(blockContactTask, new Void[0]);
     }
 }

@@ -41,7 +41,7 @@ public class DownloadManagerHolder {
                 if (instance == null) {
                     instance = new DownloadManagerHolder(
                             ConnectionState.INSTANCE,
-                            AsyncTaskRunner.get(),
+                            AsyncTaskRunner.getInstance(),
                             ProtocolContext.getInstance(),
                             MediaDownloader.getInstance()
                     );

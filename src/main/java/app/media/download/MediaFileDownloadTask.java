@@ -4,7 +4,7 @@ import app.util.Receiver;
 import app.ProtocolContext;
 import app.media.ChunkChecker;
 import app.system.ConnectionState;
-import app.ui.util.ListenerSet;
+import app.task.ListenerSet;
 import app.transfer.MediaDownloader;
 
 import java.io.File;

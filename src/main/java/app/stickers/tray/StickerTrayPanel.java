@@ -384,7 +384,7 @@ public class StickerTrayPanel extends Panel {
         this.headerHolder = new ChooserHelper(this.activity, resources, parent);
         storeButton.setOnClickListener(new ActionListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onAction(View v) {
                 StickerTrayPanel.this.onStoreClicked();
             }
         });
@@ -737,6 +737,6 @@ public class StickerTrayPanel extends Panel {
             this.loadTask.cancel(true);
         }
         this.loadTask = new PackLoadTask(this, this.packStore);
-        ((AsyncTaskRunner) this.taskRunner).executeTask(this.loadTask, new Void[0]);
+        ((AsyncTaskRunner) this.taskRunner).execute(this.loadTask, new Void[0]);
     }
 }

@@ -258,7 +258,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
         final Button secondaryButton = (Button) findViewById(R.id.message_button);
         secondaryButton.setOnClickListener(new ActionListener() {
             @Override
-            public void onClicked(View view) {
+            public void onAction(View view) {
                 // In revoke mode the dialog reports back through revokeInvite, from
                 // RevokeInviteDialogFragment.Listener. Otherwise the join starts right away.
                 if (ViewGroupInviteActivity.this.isRevokeMode) {

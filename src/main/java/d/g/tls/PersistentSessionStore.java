@@ -25,7 +25,7 @@ public class PersistentSessionStore implements SessionPersistence {
     static {
         instance = new PersistentSessionStore();
 
-        ConnectionState state = ConnectionState.state;
+        ConnectionState state = ConnectionState.INSTANCE;
         if (state.context != null && state.context.getExternalCacheDir() != null) {
             String cacheDir = state.context.getExternalCacheDir().getAbsolutePath() + "/watls-sessions";
             File file = new File(cacheDir);

@@ -116,7 +116,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
             loadTask.cancel(true);
         }
         loadTask = new TransactionLoadTask(searchTerms);
-        ((AsyncTaskRunner) executor).executeTask(loadTask, new Void[0]);
+        ((AsyncTaskRunner) executor).execute(loadTask, new Void[0]);
     }
 
     @Override

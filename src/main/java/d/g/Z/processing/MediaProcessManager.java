@@ -70,7 +70,7 @@ public class MediaProcessManager {
         if (MediaProcessManager.instance == null) {
             synchronized (MediaProcessManager.class) {
                 if (MediaProcessManager.instance == null) {
-                    ConnectionState connectionState = ConnectionState.instance;
+                    ConnectionState connectionState = ConnectionState.INSTANCE;
                     ReceiptQueue receiptQueue = ReceiptQueue.getInstance();
                     MediaFileUtils utils = MediaFileUtils.getInstance();
                     if (StorageManager.instance == null) {

@@ -444,7 +444,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.statusObservers.removeObserver(this.statusObserver);
+        this.statusObservers.unregister(this.statusObserver);
         this.statusEventBus.removeObserver(this.statusChangeListener);
         MessageLoadTask task = this.loadTask;
         if (task != null) {
@@ -582,7 +582,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             navigator.onStatusOpened(getJid());
         }
         // Observers are added before the load starts and are removed in onDestroy.
-        this.statusObservers.addObserver(this.statusObserver);
+        this.statusObservers.register(this.statusObserver);
         this.statusEventBus.addObserver(this.statusChangeListener);
         ((AsyncTaskRunner) this.asyncExecutor).execute(this.loadTask, new Void[0]);
         UserJid fragmentStatusJid = this.statusJid;
@@ -592,7 +592,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             // again.
             if (info.needsRefresh) {
                 info.needsRefresh = false;
-                ((AsyncTaskRunner) this.asyncExecutor).run(new ChatInfoLoader(this, info));
+                ((AsyncTaskRunner) this.asyncExecutor).execute(new ChatInfoLoader(this, info));
             }
         }
     }

@@ -236,7 +236,7 @@ public class InviteLinkHolder extends MessageHolder {
         urlText.setText(url);
         content.setOnClickListener(new ActionListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onAction(View v) {
                 // A non-null set shows the warning dialog instead of opening the link.
                 if (suspiciousDomains == null) {
                     linkHandler.open(getContext(), Uri.parse(url));

@@ -156,7 +156,7 @@ public class LinkMessageHolder extends MessageHolder {
         textLabel.setText(spannable);
         textLabel.setOnClickListener(new ActionListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onAction(View v) {
                 // A tap anywhere on the label opens the unescaped link text.
                 linkHandler.open(v.getContext(), Uri.parse(linkText));
             }
