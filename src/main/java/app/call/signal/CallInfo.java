@@ -3,7 +3,7 @@ package app.call.signal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.core.util.ArrayUtils;
+import app.ui.crypto.codec.ArrayUtils;
 
 import app.util.LogUtil;
 
@@ -78,9 +78,9 @@ public class CallInfo implements Parcelable {
         this.audioEncoding = parcel.readString();
         this.audioRate = parcel.readInt();
         // readSerializable returns Object. It is cast to Object[] and handed to
-        // ArrayUtils.toByteArrays to become the byte[][] field, so this read must stay paired with
+        // ArrayUtils.toByteMatrix to become the byte[][] field, so this read must stay paired with
         // writeSerializable.
-        this.endpoints = ArrayUtils.toByteArrays((Object[]) parcel.readSerializable());
+        this.endpoints = ArrayUtils.toByteMatrix((Object[]) parcel.readSerializable());
         this.endpointPriorities = parcel.createIntArray();
         this.endpointEnabled = parcel.createBooleanArray();
         this.relayFlags = parcel.readInt();

@@ -2,7 +2,7 @@ package app.call.signal;
 
 import android.os.Message;
 
-import app.core.util.ArrayUtils;
+import app.ui.crypto.codec.ArrayUtils;
 import app.messaging.MessageService;
 import app.messaging.ServiceThread;
 
