@@ -48,8 +48,8 @@ public class AsyncTaskRunner implements TaskExecutor {
         this.executor.execute(runnable);
     }
 
-    @SuppressWarnings("unchecked")
-    public void execute(AsyncTask task, Object... params) {
+    @SafeVarargs
+    public final <Params> void execute(AsyncTask<Params, ?, ?> task, Params... params) {
         task.executeOnExecutor(this.executor, params);
     }
 }
