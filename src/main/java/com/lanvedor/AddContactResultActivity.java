@@ -387,9 +387,9 @@ public class AddContactResultActivity extends ChatInfoActivity {
         if (contactInfo2.lastMessageTime == 0) {
             return 60000;
         }
-        // The stored time is passed through clock.adjust before it is compared with the device
+        // The stored time is passed through clock.adjustTime before it is compared with the device
         // clock. updateTimestamp does the same, so both use one time base.
-        long delta = System.currentTimeMillis() - this.clock.adjust(contactInfo2.lastMessageTime);
+        long delta = System.currentTimeMillis() - this.clock.adjustTime(contactInfo2.lastMessageTime);
         if (delta < 60000) {
             return 500;
         }
@@ -623,7 +623,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
             return;
         }
         try {
-            CharSequence lastRelativeTime = DateUtils.getRelativeTimeSpanString(this.clock.adjust(chat.lastMessageTime), System.currentTimeMillis(), 0L, 0);
+            CharSequence lastRelativeTime = DateUtils.getRelativeTimeSpanString(this.clock.adjustTime(chat.lastMessageTime), System.currentTimeMillis(), 0L, 0);
             // The text is set only when the string changes, so the fast 500 ms ticks do not reset
             // an unchanged label.
             if (!TextUtils.equals(this.lastRelativeTime, lastRelativeTime)) {
