@@ -54,7 +54,7 @@ public class ContactConversationHeader extends BaseChatBanner {
       if(subtitleVisible) {
          EmojiLabelHelper labelHelper = super.emojiLabelHelper;
          CharSequence subtitle = EmojiFormatter.format(super.textProvider.getSubtitle(super.chatInfo), ((Activity)super.context).getApplicationContext(), super.emojiLabelHelper.getPaint(), super.chatSettingsStore);
-         ((TextView)labelHelper.label).setText(subtitle);
+         ((TextView)labelHelper.mEmojiLabel).setText(subtitle);
          super.emojiLabelHelper.setStatusIcon(1);
       }
 

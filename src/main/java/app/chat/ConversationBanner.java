@@ -144,6 +144,6 @@ public class ConversationBanner extends BaseBanner implements Conversation.Banne
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(Html.fromHtml(strings.getString(2131821124)));
         spanStyler.styleLinks(spannable, c.f.b.a_2.a(activity, 2131099886));
         label.setAccessibilityHelper(new AccessibilityHelper(label));
-        label.setSpannableText(spannable);
+        label.setText(spannable);
     }
 }

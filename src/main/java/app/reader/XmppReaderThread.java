@@ -470,9 +470,9 @@ public final class XmppReaderThread extends Thread {
          */
         public void onGetBizLanguagePack(Locale[] localeArr, Locale locale, String hash, String ns, byte[] blob) {
             StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/on-get-biz-language-pack requested=");
-            stringBuilder.append(LocaleUtils.formatLocales(localeArr));
+            stringBuilder.append(LocaleUtils.joinLanguageTags(localeArr));
             stringBuilder.append(" locale=");
-            stringBuilder.append(LocaleUtils.formatLocale(locale));
+            stringBuilder.append(LocaleUtils.toLanguageTag(locale));
             stringBuilder.append(" hash=");
             stringBuilder.append(hash);
             stringBuilder.append(" ns=");

@@ -27,7 +27,7 @@ public final class EmojiClickListener implements View.OnClickListener {
         EmojiPicker.CategoryTab holder = this.holder;
         int index;
         // Right-to-left layouts show the tabs in reverse order.
-        if (state.isLeftToRight()) {
+        if (state.isLtr()) {
             index = holder.position;
         } else {
             // Example: with 8 categories, tab position 0 opens page 7 and position 7 opens page 0.

@@ -36,7 +36,7 @@ public class EmojiLabelHelper {
         this.mEmojiLabel = ((TextEmojiLabel) v.findViewById(id));
     }
 
-    public TextPaint getPaint2() {
+    public TextPaint getPaint() {
         return this.mEmojiLabel.getPaint();
     }
 

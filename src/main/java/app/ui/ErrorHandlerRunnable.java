@@ -23,11 +23,11 @@ public final class ErrorHandlerRunnable implements Runnable {
                 AppGlobals toaster = request.toaster;
                 AppResources resources = request.resources;
                 int limit = MediaLimits.maxCount;
-                toaster.showToast((CharSequence) resources.getPlural(2131689622, limit, new Object[]{Integer.valueOf(limit)}), 0);
+                toaster.showToast((CharSequence) resources.getQuantityString(2131689622, limit, new Object[]{Integer.valueOf(limit)}), 0);
                 request.resultListener.onResult(false);
             }
         } else {
-            request.toaster.showToastRes(2131821763, 0);
+            request.toaster.showToast(2131821763, 0);
         }
     }
 }

@@ -113,7 +113,7 @@ public class Linkifier {
           // The cache keeps its own copy, separate from the instance handed to the callback.
           Linkifier.this.cache.a(charSequence.toString(), new SpannableStringBuilder((Spannable)spannableStringBuilder));
           Linkifier linkifier = Linkifier.this;
-          linkifier.uiHost.mainHandler.post(linkifier.new LinkifyResultRunnable(this, (Spannable)spannableStringBuilder, textView, object, spannableCallback));
+          linkifier.uiHost.handler.post(linkifier.new LinkifyResultRunnable(this, (Spannable)spannableStringBuilder, textView, object, spannableCallback));
         } 
         return;
       } 

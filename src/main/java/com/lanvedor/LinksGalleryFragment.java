@@ -43,7 +43,7 @@ import app.core.RowLongClickListener;
 import app.core.ThumbnailCallback;
 import app.TintedDrawable;
 import app.emoji.ChatAnalytics;
-import app.core.emoji.EmojiHelper;
+import app.emoji.EmojiFormatter;
 import app.fieldstats.JidUtils;
 import app.core.gallery.DateBucketizer;
 import app.core.gallery.DateBucketizer.Bucket;
@@ -497,7 +497,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			if (body.equals(firstUrl) && TextUtils.isEmpty(title) && TextUtils.isEmpty(description)) {
 				linkView.titleView.setText(linkView.getFragment().appResources.getString(2131823726));
 			} else {
-				CharSequence titleText = SpanFormatter.highlight(LinksGalleryFragment.this.t(), EmojiHelper.applyEmoji(body, LinksGalleryFragment.this.t(), linkView.titleView.getPaint(), linkView.getFragment().chatAnalytics), LinksGalleryFragment.getGalleryHost(linkView.getFragment()).getSearchTerms(), linkView.getFragment().appResources);
+				CharSequence titleText = SpanFormatter.highlight(LinksGalleryFragment.this.t(), EmojiFormatter.format(body, LinksGalleryFragment.this.t(), linkView.titleView.getPaint(), linkView.getFragment().chatAnalytics), LinksGalleryFragment.getGalleryHost(linkView.getFragment()).getSearchTerms(), linkView.getFragment().appResources);
 				linkView.titleView.setText(titleText);
 			}
 

@@ -69,7 +69,7 @@ public class ImageComponentBinder extends BaseRenderer {
             // under the garvoria_images folder of the cache dir, with no size cap.
             if (this.fetcher == null) {
                 File file = new File(ConnectionState.app.context.getCacheDir(), "garvoria_images");
-                ImageFetcher.Builder imageFetcherBuilder = new ImageFetcher.Builder(AppGlobals.get(), KeyStoreProvider.get(), file);
+                ImageFetcher.Builder imageFetcherBuilder = new ImageFetcher.Builder(AppGlobals.getInstance(), KeyStoreProvider.get(), file);
                 imageFetcherBuilder.maxSize = Integer.MAX_VALUE;
                 this.fetcher = imageFetcherBuilder.build();
             }

@@ -493,7 +493,7 @@ public class StatusRanker
             return;
 
         // Notify listeners
-        ranker.mainThread.mainHandler.post(ranker.listeners::notifyStarted);
+        ranker.mainThread.handler.post(ranker.listeners::notifyStarted);
 
         Set<UserJid> jids = new HashSet();
         for (StatusEntry entry : ranker.statusRepository.getEntries())
@@ -510,7 +510,7 @@ public class StatusRanker
 
         // Notify listeners
         Map<UserJid, Double> mapCopy = new HashMap<>(ranker.scores);
-        ranker.mainThread.mainHandler.post(() -> dispatchScores(ranker, mapCopy));
+        ranker.mainThread.handler.post(() -> dispatchScores(ranker, mapCopy));
     }
 
     public static void dispatchScores(StatusRanker ranker, Map<UserJid, Double> map)

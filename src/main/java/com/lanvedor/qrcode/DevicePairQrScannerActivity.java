@@ -85,7 +85,7 @@ public class DevicePairQrScannerActivity extends BaseQrActivity {
    }
 
    public void startScanning() {
-      this.toaster.post(new ScannerStartRunnable(this));
+      this.toaster.handler.post(new ScannerStartRunnable(this));
    }
 
    public void onCreate(Bundle savedInstanceState) {

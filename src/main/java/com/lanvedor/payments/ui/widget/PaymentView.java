@@ -365,8 +365,8 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
             this.hintSwitcher.setVisibility(8);
             if (this.expandable) {
                 this.summaryView.setVisibility(0);
-                this.summaryView.setText(this.localizer.getString(2131822465, new Object[]{this.paymentMethodName}));
-                this.amountSwitcher.setText(this.localizer.getString(2131822463, new Object[]{this.amountText}));
+                this.summaryView.setText(this.localizer.formatString(2131822465, new Object[]{this.paymentMethodName}));
+                this.amountSwitcher.setText(this.localizer.formatString(2131822463, new Object[]{this.amountText}));
                 this.amountSwitcher.setPadding(getResources().getDimensionPixelSize(2131165689), getResources().getDimensionPixelSize(2131165691), 0, 0);
             }
             this.balanceView.setVisibility(8);
@@ -436,12 +436,12 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
             this.hintSwitcher.setText(this.localizer.getString(2131822469));
             this.balanceView.setVisibility(8);
             if (this.expandable) {
-                this.amountSwitcher.setText(this.localizer.getString(2131822463, new Object[]{this.amountText}));
+                this.amountSwitcher.setText(this.localizer.formatString(2131822463, new Object[]{this.amountText}));
                 this.amountSwitcher.setPadding(getResources().getDimensionPixelSize(2131165689), getResources().getDimensionPixelSize(2131165691), 0, 0);
                 this.expandArrow.setRotation(90.0f);
                 this.expandArrow.setVisibility(0);
                 this.summaryView.setVisibility(0);
-                this.summaryView.setText(this.localizer.getString(2131822465, new Object[]{this.paymentMethodName}));
+                this.summaryView.setText(this.localizer.formatString(2131822465, new Object[]{this.paymentMethodName}));
             } else {
                 setExpanded(true);
             }
@@ -538,13 +538,13 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
                     Log.i("PAY: IndiaUpiPaymentActivity send button clicked with invalid amount less than min amount");
                     TextView textView = this.errorView;
                     AppResources appResources2 = this.localizer;
-                    textView.setText(appResources2.getString(2131822466, new Object[]{this.amountFormatter.format(appResources2, this.minAmount)}));
+                    textView.setText(appResources2.formatString(2131822466, new Object[]{this.amountFormatter.format(appResources2, this.minAmount)}));
                     this.errorView.setVisibility(0);
                 } else if (value.compareTo(this.maxAmount.value) > 0) {
                     Log.i("PAY: IndiaUpiPaymentActivity send button clicked with invalid amount greater than max amount");
                     TextView textView2 = this.errorView;
                     AppResources appResources3 = this.localizer;
-                    textView2.setText(appResources3.getString(2131822464, new Object[]{this.amountFormatter.format(appResources3, this.maxAmount)}));
+                    textView2.setText(appResources3.formatString(2131822464, new Object[]{this.amountFormatter.format(appResources3, this.maxAmount)}));
                     this.errorView.setVisibility(0);
                 } else {
                     this.amount = text;

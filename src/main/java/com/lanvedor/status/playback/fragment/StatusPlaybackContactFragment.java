@@ -734,22 +734,22 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         TextEmojiLabel searchableText = (TextEmojiLabel) root.findViewById(R.id.status_privacy);
         if (StatusJids.isStatusBroadcast(this.statusJid)) {
             ((TextView) searchableText).setText(resources.getString(2131822123));
-            searchableText.clearIcon();
+            searchableText.clearEndIcon();
             return;
         }
         String displayName = this.statusTextFormatter.format(info);
         int status = 0;
-        searchableText.setSearchText(displayName, null, false, 0);
+        searchableText.setEmojiText(displayName, null, false, 0);
         // Only the muted jid gets the icon. Everyone else has it cleared.
         if (JidUtils.isMuted(this.statusJid)) {
             status = 1;
         }
         if (status == 0) {
-            searchableText.clearIcon();
+            searchableText.clearEndIcon();
         } else if (status == 1) {
-            searchableText.setIcon(2131231495, 2131165872);
+            searchableText.setEndIcon(2131231495, 2131165872);
         } else if (status == 2) {
-            searchableText.setIcon(2131231496, 2131165872);
+            searchableText.setEndIcon(2131231496, 2131165872);
         }
     }
 
