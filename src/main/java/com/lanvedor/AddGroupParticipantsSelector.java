@@ -317,7 +317,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
 
     @Override
     public void onBlockedRowClick(ChatInfo chatInfo) {
-        String message = this.resources.getFormattedString(2131823605, new Object[]{this.contactNames.getDisplayName(chatInfo)});
+        String message = this.resources.formatString(2131823605, new Object[]{this.contactNames.getDisplayName(chatInfo)});
         BlockList blockList = this.blockList;
         UserJid userJid = chatInfo.getJid(UserJid.class);
         // The unblock listener needs a user jid, so this fails here rather than later.

@@ -17,6 +17,6 @@ public final class ShowFormattedToastRunnable implements Runnable {
         ChatInfo group = this.group;
         // The format resource is filled with the chat's display name. BlockStatusCallback posts
         // this after a successful block.
-        blockStatusCallback.owner.globalUi.showToastText((CharSequence) blockStatusCallback.owner.strings.getFormattedString(2131822890, new Object[]{group.displayName}), 1);
+        blockStatusCallback.owner.globalUi.showToast((CharSequence) blockStatusCallback.owner.strings.formatString(2131822890, new Object[]{group.displayName}), 1);
     }
 }

@@ -141,7 +141,7 @@ public class LinkMessageHolder extends MessageHolder {
         }
         // The link is HTML-escaped before formatting, so characters such as < or & stay literal
         // text after Html.fromHtml.
-        String fullText = resources.getString(resId, new Object[]{TextUtils.htmlEncode(linkText)});
+        String fullText = resources.formatString(resId, new Object[]{TextUtils.htmlEncode(linkText)});
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(Html.fromHtml(fullText));
         // Each URLSpan is swapped for a ClickableLinkSpan over the same range, so taps go through
         // the holder's toaster, clipboard and link handler.
