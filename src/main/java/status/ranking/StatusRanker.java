@@ -687,7 +687,7 @@ public class StatusRanker
         }
 
         metric.fullRankT = SystemClock.elapsedRealtime() - startTime;
-        analyticsLogger.enqueue(metric, new ChatListener(1, 100, 100_000, true));
+        analyticsLogger.logEvent(metric, new ChatListener(1, 100, 100_000, true));
     }
 
     /**

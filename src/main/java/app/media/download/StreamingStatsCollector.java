@@ -5,7 +5,7 @@ import app.fieldstats.ReceiptQueue;
 import app.analytics.wam.MediaStreamPlaybackEvent;
 import app.MediaTypeUtils;
 import app.call.signal.content.DocumentMessage;
-import app.perf.SamplingRate;
+import app.sampling.ChatListener;
 import app.perf.Stopwatch;
 
 /**
@@ -20,7 +20,7 @@ public class StreamingStatsCollector extends PlaybackListener {
      * onStart.
      */
     public long startOffset;
-    public SamplingRate throughputWindow;
+    public ChatListener throughputWindow;
     public final Stopwatch bufferingStats;
     public final Stopwatch seekStats;
     public final Stopwatch stallStats;
@@ -43,7 +43,7 @@ public class StreamingStatsCollector extends PlaybackListener {
                                    final TransferTiming metrics, int sourceType, final int sampleWindowMs,
                                    final int forwardSkipThresholdMs) {
         super(sampleWindowMs, forwardSkipThresholdMs);
-        this.throughputWindow = new SamplingRate(1,1, 100, true);
+        this.throughputWindow = new ChatListener(1,1, 100, true);
         this.bufferingStats = new Stopwatch();
         this.seekStats = new Stopwatch();
         this.stallStats = new Stopwatch();

@@ -711,8 +711,8 @@ public class StickerTrayPanel extends Panel {
         }
         if (MediaLimits.stickerPickerLoggingEnabled) {
             WamStickerPickerOpened event = new WamStickerPickerOpened();
-            this.dataStore.logEvent(event, 1);
-            this.dataStore.logEventTagged(event, "");
+            this.dataStore.logEventWithWeight(event, 1);
+            this.dataStore.logEventForUser(event, "");
         }
     }
 

@@ -1,0 +1,272 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.animation.AlphaAnimation;
+
+import com.lanvedor.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+
+/** Small helpers for building log lines and texts, logging them, and a few view chores. */
+public final class LogUtil {
+    private LogUtil() {
+    }
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static StringBuilder newBuilder(int capacity, String start) {
+        StringBuilder sb = new StringBuilder(capacity);
+        sb.append(start);
+        return sb;
+    }
+
+    public static StringBuilder newBuilder(String a, String b) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        return sb;
+    }
+
+    public static StringBuilder newBuilder(String a, String b, String c) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        sb.append(c);
+        return sb;
+    }
+
+    public static StringBuilder newBuilderWith(String a, Object b, String c) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        sb.append(c);
+        return sb;
+    }
+
+    public static StringBuilder startBuilder(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static StringBuilder startBuilder(int capacity, String start) {
+        return newBuilder(capacity, start);
+    }
+
+    public static StringBuilder createBuilder(int capacity, String start) {
+        return newBuilder(capacity, start);
+    }
+
+    public static StringBuilder builder(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static StringBuilder builderOf(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static StringBuilder begin(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static StringBuilder concat(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static StringBuilder concatToBuilder(String a, String b) {
+        return newBuilder(a, b);
+    }
+
+    public static StringBuilder build(String a, long b, String c) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        sb.append(c);
+        return sb;
+    }
+
+    public static StringBuilder prefixBuilder(String a, Object b, String c) {
+        return newBuilderWith(a, b, c);
+    }
+
+    public static StringBuilder intsBuilder(String a, int b, String c, int d, String e) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        sb.append(c);
+        sb.append(d);
+        sb.append(e);
+        return sb;
+    }
+
+    public static StringBuilder joinBuilder(String a, Object b, String c, Object d, String e) {
+        StringBuilder sb = new StringBuilder(a);
+        sb.append(b);
+        sb.append(c);
+        sb.append(d);
+        sb.append(e);
+        return sb;
+    }
+
+    public static String concat(String a, Object b) {
+        return a + b;
+    }
+
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static String concat(StringBuilder sb, Object b, String c) {
+        sb.append(b);
+        sb.append(c);
+        return sb.toString();
+    }
+
+    public static String format(String a, Object b) {
+        return a + b;
+    }
+
+    /** Appends an Integer code as its number. */
+    public static void appendValue(Integer value, StringBuilder sb) {
+        sb.append(value.intValue());
+    }
+
+    public static void appendTo(Integer value, StringBuilder sb) {
+        sb.append(value.intValue());
+    }
+
+    public static void appendInteger(Integer value, StringBuilder sb) {
+        sb.append(value.intValue());
+    }
+
+    public static void appendAndLog(StringBuilder sb, Object value) {
+        sb.append(value);
+        Log.i(sb.toString());
+    }
+
+    public static void appendAndWarn(StringBuilder sb, int value) {
+        sb.append(value);
+        Log.w(sb.toString());
+    }
+
+    public static void appendIntAndLog(StringBuilder sb, int value) {
+        sb.append(value);
+        Log.i(sb.toString());
+    }
+
+    public static void appendLongAndLog(StringBuilder sb, long value) {
+        sb.append(value);
+        Log.i(sb.toString());
+    }
+
+    public static void appendBooleanAndLog(StringBuilder sb, boolean value) {
+        sb.append(value);
+        Log.i(sb.toString());
+    }
+
+    public static void appendObjectAndLog(StringBuilder sb, Object value) {
+        sb.append(value);
+        Log.i(sb.toString());
+    }
+
+    public static void log(String message, Object value) {
+        Log.i(message + value);
+    }
+
+    public static void log(StringBuilder sb, Object value) {
+        appendAndLog(sb, value);
+    }
+
+    public static void logWith(String message, Object value) {
+        Log.i(message + value);
+    }
+
+    public static void logValue(String message, Object value) {
+        Log.i(message + value);
+    }
+
+    public static void logWithObject(String message, Object value) {
+        Log.i(message + value);
+    }
+
+    public static void logConcat(String message, Object value) {
+        Log.i(message + value);
+    }
+
+    public static void info(String message, Object value) {
+        Log.i(message + value);
+    }
+
+    public static void logText(String message, String text) {
+        Log.i(message + text);
+    }
+
+    public static void logCode(String message, int code) {
+        Log.i(message + code);
+    }
+
+    public static void logLong(String message, long value) {
+        Log.i(message + value);
+    }
+
+    public static void logBoolean(String message, boolean value) {
+        Log.i(message + value);
+    }
+
+    public static void logInts(String a, int b, String c, int d) {
+        Log.i(a + b + c + d);
+    }
+
+    public static void logPair(String a, Object b, String c, Object d) {
+        Log.i(a + b + c + d);
+    }
+
+    public static void d(String message, int value) {
+        Log.d(message + value);
+    }
+
+    public static void logError(String message, Exception e) {
+        Log.e(message, e);
+    }
+
+    public static void logError(String message, File file, IOException e) {
+        Log.e(message + file, e);
+    }
+
+    public static Bundle bundleOf(String key1, Parcelable value1, String key2, String value2) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(key1, value1);
+        bundle.putString(key2, value2);
+        return bundle;
+    }
+
+    public static Bundle intBundle(String key, int value) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(key, value);
+        return bundle;
+    }
+
+    public static AlphaAnimation createAlphaAnimation(float from, float to, long duration) {
+        AlphaAnimation animation = new AlphaAnimation(from, to);
+        animation.setDuration(duration);
+        return animation;
+    }
+
+    public static AlphaAnimation alphaAnimation(float from, float to, long duration) {
+        return createAlphaAnimation(from, to, duration);
+    }
+
+    public static void openActivity(Context context, Class<?> activityClass) {
+        context.startActivity(new Intent(context, activityClass));
+    }
+
+    public static void getDisplaySize(Activity activity, Point size) {
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+    }
+
+    public static void setViewVisibility(Activity activity, int id1, int visibility1, int id2, int visibility2) {
+        activity.findViewById(id1).setVisibility(visibility1);
+        activity.findViewById(id2).setVisibility(visibility2);
+    }
+}
