@@ -119,7 +119,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
     public final void setupToolbar() {
         toolbar = findViewById(R.id.toolbar2);
         //偏移量左右为 0
-        toolbar.a(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         a(toolbar);
         toolbar.setBackgroundDrawable(new ColorDrawable(c.f.b.a_2.a(this, R.color.primary)));
         ua().f(false);
@@ -511,7 +511,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
                 fadeChrome(true);
             }
         };
-        ((CoordinatorLayout.e_2) this.findViewById(R.id.coordinator).getLayoutParams()).a(behavior);
+        ((CoordinatorLayout.LayoutParams) this.findViewById(R.id.coordinator).getLayoutParams()).setBehavior(behavior);
         this.onConfigurationChanged(this.getResources().getConfiguration());
     }
 
@@ -567,7 +567,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
     public void setPhotoSource(PhotoSource content) {
         pagerAdapter = new PhotoPagerAdapter(content);
         pager.setAdapter(pagerAdapter);
-        pager.a(0, false);
+        pager.setCurrentItem(0, false);
     }
 
     public void setTitleText(String text) {
@@ -720,19 +720,19 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
         public SwipePhotoViewPager(Context context, AttributeSet attrs) {
             super(context, attrs);
             // Only page selection is forwarded; scroll and scroll-state events are ignored.
-            this.setOnPageChangeListener(new ViewPager.f_2() {
+            this.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     BasePhotoActivity.this.onPageSelected(position);
                 }
 
                 @Override
-                public void a(int position, float offset, int offsetPixels) {
+                public void onPageScrolled(int position, float offset, int offsetPixels) {
 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });

@@ -16,6 +16,6 @@ public final class FragmentDismissClickListener implements View.OnClickListener 
 
   @Override
   public final void onClick(View v) {
-    fragment.U();
+    fragment.dismiss();
   }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Item decoration that spreads spacing across the columns and puts it below each row.
  */
-public class GridSpacingDecoration extends RecyclerView.h {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
 
     public GridSpacingDecoration(int spacing) {
@@ -17,17 +17,17 @@ public class GridSpacingDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.u state) {
-        GridLayoutManager.b_2 layoutParams = (GridLayoutManager.b_2) view.getLayoutParams();
-        int i = layoutParams.f;
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+        int i = layoutParams.getSpanSize();
         GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-        float f = gridLayoutManager.I;
+        float f = gridLayoutManager.getSpanCount();
         // Items spanning the full row get no spacing
         if (i == f || f == 0.0f) {
             rect.set(0, 0, 0, 0);
             return;
         }
-        int i2 = layoutParams.e;
+        int i2 = layoutParams.getSpanIndex();
         rect.top = 0;
         rect.bottom = this.spacing;
         // With spacing 12 and f 3, i2 = 0, 1, 2 give left 0, 4, 8 and right 8, 4, 0, so each gap

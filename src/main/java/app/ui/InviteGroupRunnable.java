@@ -32,7 +32,7 @@ public final class InviteGroupRunnable implements Runnable {
         // Added after createArguments returns, so it goes into the same bundle handed to the
         // fragment.
         bundle.putInt("invite_intent_code", 17);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         activity.showDialogFragment(fragment);
     }
 }

@@ -19,6 +19,6 @@ public final class MessageDialogDismissListener implements DialogInterface$OnCli
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ((DialogFragment) fragment).U();
+        ((DialogFragment) fragment).dismiss();
     }
 }

@@ -26,6 +26,6 @@ public class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback 
   @Override public void onStateChanged(View param1View, int param1Int) {
     // Collapsed or hidden sheets dismiss the dialog.
     if (param1Int == 4 || param1Int == 5)
-      ((DialogFragment) this.sheet).U(); 
+      ((DialogFragment) this.sheet).dismiss(); 
   }
 }

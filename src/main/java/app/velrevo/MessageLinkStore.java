@@ -22,7 +22,7 @@ import app.util.ExtractTask;
 import app.util.LinkExtractor;
 import app.util.Preconditions;
 import app.util.TaskRunner;
-import c.f.f.a_2;
+import androidx.core.os.CancellationSignal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class MessageLinkStore {
    * messages_fts.content. Any other mode matches an expression built from the query against
    * message_fts.
    */
-  public Cursor queryLinks(ContactJid chatJid, String query, a_2 cancellation) {
+  public Cursor queryLinks(ContactJid chatJid, String query, CancellationSignal cancellation) {
     if (isLinksMigrated()) {
       long mode = featureFlags.getSearchMode();
       long rowId = chatIds.getChatRowId(chatJid);

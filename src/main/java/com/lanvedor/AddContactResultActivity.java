@@ -714,11 +714,11 @@ public class AddContactResultActivity extends ChatInfoActivity {
         setContentView(this.chatInfoLayout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        toolbar.a(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationIcon(new NavigationIconDrawable(ContextCompat.getDrawable(this, R.drawable.ic_ab_back_holo_dark)));
         ListView listView = getListView();

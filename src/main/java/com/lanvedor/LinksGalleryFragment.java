@@ -134,11 +134,11 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			if (LinksGalleryFragment.getGalleryHost(link.getFragment()).isInSelectionMode()) {
 				Message message = link.message;
 				LinksGalleryFragment.getGalleryHost(link.getFragment()).toggleSelection(message);
-				link.getFragment().adapter.a_5.b();
+				link.getFragment().adapter.notifyDataSetChanged();
 				return;
 			} else {
 				// Opens the conversation at this message through its row id and key.
-				Intent intent = Conversation.buildIntent(link.getFragment().t(), (UserJid) link.message.key.getChatJid());
+				Intent intent = Conversation.buildIntent(link.getFragment().getContext(), (UserJid) link.message.key.getChatJid());
 				intent.putExtra("row_id", link.message.rowId);
 				IntentHelper.putMessageKey(intent, link.message.key);
 				link.getFragment().startActivity(intent);
@@ -155,20 +155,20 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			if (LinksGalleryFragment.getGalleryHost(link.getFragment()).isInSelectionMode()) {
 				Message message = link.message;
 				LinksGalleryFragment.getGalleryHost(link.getFragment()).toggleSelection(message);
-				link.getFragment().adapter.a_5.b();
+				link.getFragment().adapter.notifyDataSetChanged();
 				return;
 			} else if (!TextUtils.isEmpty(link.url)) {
 				if (link.warnings != null) {
-					((DialogToastActivity)link.getFragment().p())
+					((DialogToastActivity)link.getFragment().getActivity())
 						.showDialogFragment(SuspiciousLinkWarningDialogFragment.newInstance(link.url, link.warnings));
 					return;
 				} else {
 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link.url));
 					// The browser gets this app's package as the application id and is asked to
 					// open a new tab.
-					intent.putExtra("com.android.browser.application_id", link.getFragment().t().getPackageName());
+					intent.putExtra("com.android.browser.application_id", link.getFragment().getContext().getPackageName());
 					intent.putExtra("create_new_tab", true);
-					link.getFragment().linkOpener.open(link.getFragment().t(), intent);
+					link.getFragment().linkOpener.open(link.getFragment().getContext(), intent);
 					return;
 				}
 			}
@@ -190,7 +190,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 				Message message = link.message;
 				LinksGalleryFragment.getGalleryHost(link.getFragment()).startSelection(message);
 			}
-			link.getFragment().adapter.a_5.b();
+			link.getFragment().adapter.notifyDataSetChanged();
 			return true;
 		}
 
@@ -266,7 +266,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 
 			synchronized (this) {
 				if (cancellation != null) {
-					cancellation.a();
+					cancellation.cancel();
 				}
 			}
 		}
@@ -284,7 +284,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 				int count = this.count;
 				fragment.setLoadingVisible(false);
 
-				final View view = fragment.K_3;
+				final View view = fragment.getView();
 				if (view != null) {
 					String s = "linksgalleryfragment/onLoadFinished " + count;
 					Log.i(s);
@@ -299,7 +299,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 
 					// Only about one screen of items is bucketed here; the rest is done in the background
 					final int approxScreenItemCount = view.getHeight()
-						/ fragment.t().getResources().getDimensionPixelSize(2131165583)
+						/ fragment.getContext().getResources().getDimensionPixelSize(2131165583)
 						+ 1;
 					LogUtil.d("linksgalleryfragment/approxScreenItemCount ", approxScreenItemCount);
 
@@ -410,9 +410,9 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 
 		@Override
 		public RecyclerView.ViewHolder onCreateHeaderViewHolder(final ViewGroup parent) {
-			final View header = ((Activity)LinksGalleryFragment.this.p()).getLayoutInflater().inflate(2131493260, parent, false);
+			final View header = ((Activity)LinksGalleryFragment.this.getActivity()).getLayoutInflater().inflate(2131493260, parent, false);
 			header.setClickable(false);
-			header.setBackgroundColor(ContextCompat.a(LinksGalleryFragment.this.t(), 2131099866));
+			header.setBackgroundColor(ContextCompat.getColor(LinksGalleryFragment.this.getContext(), 2131099866));
 			return new HeaderViewHolder(header);
 		}
 
@@ -497,7 +497,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			if (body.equals(firstUrl) && TextUtils.isEmpty(title) && TextUtils.isEmpty(description)) {
 				linkView.titleView.setText(linkView.getFragment().appResources.getString(2131823726));
 			} else {
-				CharSequence titleText = SpanFormatter.highlight(LinksGalleryFragment.this.t(), EmojiHelper.applyEmoji(body, LinksGalleryFragment.this.t(), linkView.titleView.getPaint(), linkView.getFragment().chatAnalytics), LinksGalleryFragment.getGalleryHost(linkView.getFragment()).getSearchTerms(), linkView.getFragment().appResources);
+				CharSequence titleText = SpanFormatter.highlight(LinksGalleryFragment.this.getContext(), EmojiHelper.applyEmoji(body, LinksGalleryFragment.this.getContext(), linkView.titleView.getPaint(), linkView.getFragment().chatAnalytics), LinksGalleryFragment.getGalleryHost(linkView.getFragment()).getSearchTerms(), linkView.getFragment().appResources);
 				linkView.titleView.setText(titleText);
 			}
 
@@ -539,7 +539,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 				int titleLength = title == null ? 0 : title.length();
 				sb.setSpan(forgroundColorSpan, titleLength, sb.length(), 0);
 			}
-			linkView.bodyView.setText((SpannableStringBuilder) SpanFormatter.highlight(LinksGalleryFragment.this.t(), sb, LinksGalleryFragment.getGalleryHost(linkView.getFragment()).getSearchTerms(), linkView.getFragment().appResources));
+			linkView.bodyView.setText((SpannableStringBuilder) SpanFormatter.highlight(LinksGalleryFragment.this.getContext(), sb, LinksGalleryFragment.getGalleryHost(linkView.getFragment()).getSearchTerms(), linkView.getFragment().appResources));
 
 			if (canPreviewLink) {
 				linkView.getFragment().thumbnailLoader.loadThumbnail(message, linkView.thumbnailView, new ThumbnailCallback(linkView));
@@ -572,11 +572,11 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			linkView.warningView.setVisibility(linkView.warnings == null ? View.GONE : View.VISIBLE);
 			linkView.highlightView.setVisibility(message.starred ? View.VISIBLE : View.GONE);
 			if (LinksGalleryFragment.getGalleryHost(linkView.getFragment()).isSelected(message)) {
-				((FrameLayout) linkView.b).setForeground(new ColorDrawable(ContextCompat.a(linkView.getFragment().t(), 2131099975)));
-				linkView.b.setSelected(true);
+				((FrameLayout) linkView.itemView).setForeground(new ColorDrawable(ContextCompat.getColor(linkView.getFragment().getContext(), 2131099975)));
+				linkView.itemView.setSelected(true);
 			} else {
-				((FrameLayout) linkView.b).setForeground(null);
-				linkView.b.setSelected(false);
+				((FrameLayout) linkView.itemView).setForeground(null);
+				linkView.itemView.setSelected(false);
 			}
 		}
 
@@ -588,12 +588,12 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 		@Override
 		public RecyclerView.ViewHolder onCreateItemViewHolder(final ViewGroup parent, final int viewType) {
 			FrameLayout banner = (FrameLayout) BannerInflater.inflate(appResources,
-					((Activity) LinksGalleryFragment.this.p()).getLayoutInflater(), 2131493228, parent, false);
+					((Activity) LinksGalleryFragment.this.getActivity()).getLayoutInflater(), 2131493228, parent, false);
 
 			banner.findViewById(2131297336).setBackgroundColor(-1184275);
 			FrameLayout frame = (FrameLayout) banner.findViewById(2131297338);
-			frame.setForeground(ContextCompat.c(LinksGalleryFragment.this.t(), 2131231776));
-			((ImageView) banner.findViewById(2131296683)).setImageDrawable(new TintedDrawable(ContextCompat.c(LinksGalleryFragment.this.t(), 2131231011)));
+			frame.setForeground(ContextCompat.getDrawable(LinksGalleryFragment.this.getContext(), 2131231776));
+			((ImageView) banner.findViewById(2131296683)).setImageDrawable(new TintedDrawable(ContextCompat.getDrawable(LinksGalleryFragment.this.getContext(), 2131231011)));
 			return new LinkViewHolder(banner);
 		}
 
@@ -691,7 +691,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 
 			synchronized (this) {
 				if (cancellation != null) {
-					cancellation.a();
+					cancellation.cancel();
 				}
 			}
 		}
@@ -732,22 +732,22 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 
 	public static void addLinks(final LinksGalleryFragment fragment, List<Bucket> buckets) {
 		fragment.buckets.addAll(buckets);
-		fragment.adapter.a_5.b();
+		fragment.adapter.notifyDataSetChanged();
 	}
 
 	public static void clearLinks(final LinksGalleryFragment fragment) {
 		fragment.buckets.clear();
-		fragment.adapter.a_5.b();
+		fragment.adapter.notifyDataSetChanged();
 	}
 
 	public static MediaGalleryHost getGalleryHost(final LinksGalleryFragment fragment) {
 		// The host activity must implement MediaGalleryHost, or this cast throws.
-		return (MediaGalleryHost)(fragment.p());
+		return (MediaGalleryHost)(fragment.getActivity());
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onDestroy() {
+		super.onDestroy();
 		receiptHandler.unregisterListener(messageListener);
 		Cursor cursor = adapter.swapCursor((Cursor) null);
 		if (cursor != null) {
@@ -777,7 +777,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 
 		ContactJid contactJid = chatJid;
 		Preconditions.checkNotNull(contactJid);
-		loadTask = new LoadLinksTask(this, contactJid, ((MediaGalleryHost) p()).getSearchQuery());
+		loadTask = new LoadLinksTask(this, contactJid, ((MediaGalleryHost) getActivity()).getSearchQuery());
 		((AsyncTaskRunner) taskExecutor).execute(loadTask, new Void[0]);
 	}
 
@@ -788,24 +788,24 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 
 	@Override
 	public void refresh() {
-		adapter.a_5.b();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void a(final Bundle bundle) {
-		I_3 = true;
-		FragmentActivity hostActivity = p();
+	public void onActivityCreated(final Bundle bundle) {
+		super.onActivityCreated(bundle);
+		FragmentActivity hostActivity = getActivity();
 		Preconditions.checkNotNull(hostActivity);
 		chatJid = ContactJid.fromString(hostActivity.getIntent().getStringExtra("jid"));
-		View view = K_3;
+		View view = getView();
 		Preconditions.checkNotNull(view);
 		RecyclerView list = (RecyclerView)view.findViewById(2131297196);
 		adapter = new LinksAdapter();
 		list.setAdapter(adapter);
-		ViewCompat.c(list, true);
-		ViewCompat.c(K_3.findViewById(16908292), true);
-		if (p() instanceof MediaGallery) {
-			list.a(((MediaGallery)p()).getScrollListener());
+		ViewCompat.setNestedScrollingEnabled(list, true);
+		ViewCompat.setNestedScrollingEnabled(getView().findViewById(16908292), true);
+		if (getActivity() instanceof MediaGallery) {
+			list.addOnScrollListener(((MediaGallery)getActivity()).getScrollListener());
 		}
 		// The listener is registered before the first load, so a change during that load triggers
 		// another reload.
@@ -824,7 +824,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 	}
 
 	public final void setLoadingVisible(final boolean visible) {
-		View view = K_3;
+		View view = getView();
 		if (view != null) {
 			view.findViewById(2131297894).setVisibility(visible ? View.VISIBLE : View.GONE);
 		}

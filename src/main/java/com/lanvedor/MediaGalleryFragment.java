@@ -126,7 +126,7 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
                 }
 
                 cursor.requery();
-                MediaGalleryFragment.this.adapter.a_5.b();
+                MediaGalleryFragment.this.adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -165,12 +165,12 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
 
     @Override
     public void refresh() {
-        this.adapter.a_5.b();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroy() {
+        super.onDestroy();
         this.contentObservers.unregisterObserver(this.observer);
     }
 
@@ -195,8 +195,8 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         j activity = this.p();
         Preconditions.checkNotNull(activity);
         // chatJid must be set before loadMedia and before the observer is registered, because both
@@ -204,15 +204,15 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
         this.chatJid = ContactJid.fromString(((j) activity).getIntent().getStringExtra("jid"));
         Preconditions.checkNotNull(this.chatJid);
         q.c(super.recyclerView, true);
-        Preconditions.checkNotNull(this.K_3);
-        q.c(this.K_3.findViewById(2131297612), true);
+        Preconditions.checkNotNull(this.getView());
+        q.c(this.getView().findViewById(2131297612), true);
         this.loadMedia(false, false);
         if(this.p() instanceof MediaGallery) {
-            ((RecyclerView)this.recyclerView).a(((MediaGallery)this.p()).getScrollListener());
-            ((RecyclerFastScroller)this.K_3.findViewById(2131298074)).attachToAppBar(((CoordinatorLayout)((Activity)this.p()).findViewById(2131296785)), ((AppBarLayout)((Activity)this.p()).findViewById(2131296356)));
+            ((RecyclerView)this.recyclerView).addOnScrollListener(((MediaGallery)this.p()).getScrollListener());
+            ((RecyclerFastScroller)this.getView().findViewById(2131298074)).attachToAppBar(((CoordinatorLayout)((Activity)this.p()).findViewById(2131296785)), ((AppBarLayout)((Activity)this.p()).findViewById(2131296356)));
         }
 
-        // Registered last so no change event runs before chatJid and the media are ready. J()
+        // Registered last so no change event runs before chatJid and the media are ready. onDestroy()
         // unregisters the same observer.
         this.contentObservers.registerObserver(this.observer);
     }

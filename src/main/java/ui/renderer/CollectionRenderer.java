@@ -87,7 +87,7 @@ public final class CollectionRenderer extends BaseRenderer {
                     stringBuilder.append(collectionModel.direction);
                     throw new IllegalStateException(stringBuilder.toString());
                 }
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).k(orientation);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).setOrientation(orientation);
             } else {
                 orientation = 1;
             }
@@ -100,7 +100,7 @@ public final class CollectionRenderer extends BaseRenderer {
                 collectionModel.itemDecoration = new SpacingDecoration(collectionModel, orientation, null);
                 recyclerView.addItemDecoration(collectionModel.itemDecoration);
                 if (collectionModel.layoutState != null) {
-                    recyclerView.getLayoutManager().a(collectionModel.layoutState);
+                    recyclerView.getLayoutManager().onRestoreInstanceState(collectionModel.layoutState);
                 }
             }
             if (collectionModel.retainItemViews) {
@@ -127,10 +127,10 @@ public final class CollectionRenderer extends BaseRenderer {
                 int ordinal = childOperation.type.ordinal();
                 if (ordinal != 0) {
                     if (ordinal == 1) {
-                        adapter.h(i2);
+                        adapter.notifyItemRemoved(i2);
                     }
                 } else {
-                    adapter.g(i2);
+                    adapter.notifyItemInserted(i2);
                 }
             }
         }
@@ -163,12 +163,12 @@ public final class CollectionRenderer extends BaseRenderer {
         RecyclerView recyclerView = styledLayout.getRecyclerView();
         // Layout state is captured before the adapter is detached, so the next bind can restore
         // the scroll position.
-        collectionModel.layoutState = recyclerView.getLayoutManager().y();
+        collectionModel.layoutState = recyclerView.getLayoutManager().onSaveInstanceState();
         recyclerView.setAdapter(null);
         // Bind adds a new decoration whenever it creates an adapter. Without this removal,
         // decorations would pile up and their offsets would add together.
         recyclerView.removeItemDecoration(collectionModel.itemDecoration);
-        recyclerView.c();
+        recyclerView.clearOnScrollListeners();
         styledLayout.disableItemRetention();
         styledLayout.clearListConfig();
         // Only children that still hold a view are recycled. Items the adapter never bound, or
@@ -200,7 +200,7 @@ public final class CollectionRenderer extends BaseRenderer {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position == 0) {
                 if (orientation == 1) {
                     outRect.top = (int) model.leadingSpacing;
@@ -345,7 +345,7 @@ public final class CollectionRenderer extends BaseRenderer {
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder holder) {
+        public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
             ItemStyle style = ((StyledLayout) ((ItemViewHolder) holder).itemView).getStyle();
             // The appear action runs only if the item style defines one and actions aren't
             // suppressed globally.
@@ -356,7 +356,7 @@ public final class CollectionRenderer extends BaseRenderer {
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder holder) {
+        public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
             ItemStyle style = ((StyledLayout) ((ItemViewHolder) holder).itemView).getStyle();
             // The disappear action follows the same rule as the appear action above.
             if (style != null && style.disappearAction != null && !AppSettings.getInstance().flags.suppressActions) {
@@ -371,9 +371,9 @@ public final class CollectionRenderer extends BaseRenderer {
         }
 
         @Override
-        public void d(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            super.d(itemViewHolder);
+            super.onViewRecycled(itemViewHolder);
             // Empties the item layout and recycles its component, so the holder can be rebound to
             // any position.
             unbindItem((StyledLayout) itemViewHolder.itemView, itemViewHolder.component);

@@ -1018,7 +1018,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
         final Toolbar toolbar = (Toolbar) this.findViewById(2131298479);
         // An empty title keeps the activity label from showing in the toolbar.
         toolbar.setTitle("");
-        toolbar.a(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
         this.a(toolbar);
         final c.a.a.a_2 actionBar = this.ua();
         if (actionBar != null) {

@@ -35,7 +35,7 @@ public final class AuthRequestDismissRunnable implements Runnable {
         // The fragment is null when the dialog was never added or is already gone, and then
         // nothing is done.
         if (frag != null) {
-            frag.i(true);
+            frag.dismissAllowingStateLoss();
         }
     }
 }

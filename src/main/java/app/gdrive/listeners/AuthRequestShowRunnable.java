@@ -1,6 +1,5 @@
 package app.gdrive.listeners;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvedor.gdrive.SettingsGoogleDrive;
@@ -25,7 +24,7 @@ public final class AuthRequestShowRunnable implements Runnable {
             // Container id 0 adds the dialog with no parent view. The tag must match the one
             // AuthRequestDismissRunnable looks up.
             FragmentTransaction transaction = settings.getSupportFragmentManager().beginTransaction();
-            ((BackStackRecord) transaction).doAddOp(0, dialog, "auth_request_dialog", 1);
+            transaction.add(dialog, "auth_request_dialog");
             transaction.commit();
         }
     }

@@ -318,8 +318,8 @@ public class StickerTrayPanel extends Panel {
     public final StickerManager stickerManager;
     public final TaskExecutor taskRunner;
 
-    public StickerTrayPanel(Activity activity, TaskExecutor taskRunner, ReceiptQueue dataStore, StickerManager stickerManager, AppResources resources, PackRepository packRepository, PackSource packStore, ClockSource prefs, ViewGroup parent, SearchController searchController, PackActions packActions, RecyclerView.n layoutManager) {
-        super(activity, resources, parent, 2131298340, layoutManager);
+    public StickerTrayPanel(Activity activity, TaskExecutor taskRunner, ReceiptQueue dataStore, StickerManager stickerManager, AppResources resources, PackRepository packRepository, PackSource packStore, ClockSource prefs, ViewGroup parent, SearchController searchController, PackActions packActions, RecyclerView.RecycledViewPool viewPool) {
+        super(activity, resources, parent, 2131298340, viewPool);
         this.layoutListener = new OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 int newHeight = ((ViewGroup) StickerTrayPanel.this.container).getHeight();

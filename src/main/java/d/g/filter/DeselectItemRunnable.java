@@ -18,6 +18,6 @@ public final class DeselectItemRunnable implements Runnable {
         // Adapter arrays skip position 0, the original image, so the position must be at least 1
         // and filter position i maps to index i - 1.
         adapter.thumbnailLoaded[i - 1] = false;
-        adapter.a_5.b(i, 1);
+        adapter.notifyItemChanged(i);
     }
 }

@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
  * Position 0 is the original image; positions 1 to count - 1 are filters whose per-filter arrays
  * are indexed position - 1.
  */
-public class FilterAdapter extends RecyclerView.a_2 {
+public class FilterAdapter extends RecyclerView.Adapter {
     public final AppResources stringResolver = AppResources.getInstance();
     public final Context context;
     public final float thumbnailHeightScale;
@@ -155,7 +155,7 @@ public class FilterAdapter extends RecyclerView.a_2 {
                 // starting another task.
                 this.thumbnailLoaded[this.position - 1] = false;
                 if (this.adapter != null) {
-                    this.adapter.f(this.position - 1);
+                    this.adapter.notifyItemChanged(this.position - 1);
                 }
             }
             // References are dropped so the finished task holds no adapter, holder or arrays.
@@ -210,23 +210,23 @@ public class FilterAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // The count includes position 0, so it is one more than the array length.
         return FilterUtils.getFilterCount();
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new FilterViewHolder(BannerInflater.inflate(this.previewFragment.layoutContext, LayoutInflater.from(viewGroup.getContext()), R.layout.filter_preview, viewGroup, false));
     }
 
     @Override
-    public void c(RecyclerView.x xVar, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder xVar, int i) {
         bindHolder((FilterViewHolder) xVar, i);
     }
 
     /**
-     * Sets loadingInProgress before calling f on each unloaded index, then passes i through to
+     * Sets loadingInProgress before calling notifyItemChanged on each unloaded index, then passes i through to
      * loadFilters.
      */
     public void refresh(int i) {
@@ -234,13 +234,13 @@ public class FilterAdapter extends RecyclerView.a_2 {
 
         for (int i2 = 0; i2 < this.thumbnailLoaded.length; i2++) {
             if (!this.thumbnailLoaded[i2]) {
-                this.f(i2);
+                this.notifyItemChanged(i2);
             }
         }
         this.imageManager.loadFilters(i, new FilterLoadCallback(this));
     }
 
-    public class FilterViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class FilterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final View root;
         public final View selectionFrame;
         public final ImageView thumbnailView;
@@ -261,22 +261,22 @@ public class FilterAdapter extends RecyclerView.a_2 {
             PreviewFragment previewFragment = holder.adapter().previewFragment;
             int i2 = previewFragment.selectedPosition;
             RecyclerView recyclerView = previewFragment.recyclerView;
-            FilterViewHolder viewHolder = (FilterViewHolder) recyclerView.c(i2);
+            FilterViewHolder viewHolder = (FilterViewHolder) recyclerView.findViewHolderForAdapterPosition(i2);
             if (viewHolder != null) {
                 viewHolder.selectionCheck.setChecked(false, true);
                 viewHolder.selectionFrame.animate().scaleX(1.0f).scaleY(1.0f).setDuration(100).start();
             } else {
-                holder.adapter().f(i2);
+                holder.adapter().notifyItemChanged(i2);
             }
             int a = FilterUtils.getFilterCount();
             // Picks the scroll target. With 10 filters, 1–4 scroll to i - 1, 6–8 scroll to i + 1,
             // and 0, 5 and 9 scroll to i.
             if (i > 0 && i < a / 2) {
-                recyclerView.j(i - 1);
+                recyclerView.smoothScrollToPosition(i - 1);
             } else if (i <= a / 2 || i >= a - 1) {
-                recyclerView.j(i);
+                recyclerView.smoothScrollToPosition(i);
             } else {
-                recyclerView.j(i + 1);
+                recyclerView.smoothScrollToPosition(i + 1);
             }
             ((FrameLayout) holder.selectionCheck).setScaleX(1.0f);
             ((FrameLayout) holder.selectionCheck).setScaleY(1.0f);
@@ -286,7 +286,7 @@ public class FilterAdapter extends RecyclerView.a_2 {
 
         @Override
         public void onClick(View view) {
-            int i = c();
+            int i = getAdapterPosition();
             int i2 = FilterAdapter.this.previewFragment.selectedPosition;
             // Prevent selecting thumbnails that are not loaded yet
             if (i > 0 && FilterAdapter.this.thumbnails[i - 1] == null) {

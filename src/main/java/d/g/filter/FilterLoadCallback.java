@@ -49,9 +49,9 @@ public class FilterLoadCallback implements MediaLoader.Callback {
             }
             callback.adapter.thumbnailLoaded[position] = loaded;
         }
-        // a_5.b() is called only when at least one flag changed.
+        // notifyDataSetChanged() is called only when at least one flag changed.
         if (applied) {
-            callback.adapter.a_5.b();
+            callback.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -12,11 +12,11 @@ public class PreviewLayoutNotifyListener implements ViewTreeObserver.OnGlobalLay
 
     public void onGlobalLayout() {
         preview.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        // Layout handling comes first. a_5.b() is then called only if the adapter has been
+        // Layout handling comes first. notifyDataSetChanged() is then called only if the adapter has been
         // created.
         PreviewFragment.onLayoutComplete(preview);
         if (preview.filterAdapter != null) {
-            preview.filterAdapter.a_5.b();
+            preview.filterAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -18,19 +18,19 @@ public class PreviewSheetBehavior extends BottomSheetBehavior<View> {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View child, int nestedScrollAxes) {
-        // Once a nested scroll has started, the touch handlers below take part.
+    public boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View child, int layoutDirection) {
+        // Once the sheet has been laid out, the touch handlers below take part.
         dragging = true;
-        super.a(coordinatorLayout, child, nestedScrollAxes);
+        super.onLayoutChild(coordinatorLayout, child, layoutDirection);
         return true;
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, View child, MotionEvent event) {
-        // Touches are considered only after a nested scroll has begun or while the sheet is
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
+        // Touches are considered only after the sheet has been laid out or while it is
         // hidden.
         if (dragging || !child.isShown()) {
-            boolean handled = super.a(parent, child, event);
+            boolean handled = super.onInterceptTouchEvent(parent, child, event);
             // In state 3, expanded, the base result is returned without the image hit test.
             if (previewFragment.sheetState == 3) {
                 return handled;
@@ -53,8 +53,8 @@ public class PreviewSheetBehavior extends BottomSheetBehavior<View> {
                 withinBounds = x >= 0.0f && x <= imageView.getWidth() && y >= 0.0f && y <= imageView.getHeight() && fragment.previewImage.containsPoint(x, y);
             }
             if (withinBounds) {
-                if (previewFragment.sheetBehavior.l != 4) { // not collapsed
-                    previewFragment.sheetBehavior.c(4);
+                if (previewFragment.sheetBehavior.getState() != 4) { // not collapsed
+                    previewFragment.sheetBehavior.setState(4);
                 }
             }
             // A touch on the image collapses the sheet and is not claimed, so the image still
@@ -66,7 +66,7 @@ public class PreviewSheetBehavior extends BottomSheetBehavior<View> {
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, View child, MotionEvent event) {
-        return dragging && super.b(parent, child, event);
+    public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
+        return dragging && super.onTouchEvent(parent, child, event);
     }
 }

@@ -24,7 +24,7 @@ public final class ResetLoadedRunnable implements Runnable {
                 adapter2.thumbnailLoaded[i] = false;
                 i++;
             } else {
-                adapter2.a_5.b();
+                adapter2.notifyDataSetChanged();
                 return;
             }
         }

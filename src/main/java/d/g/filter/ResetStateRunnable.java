@@ -18,7 +18,7 @@ public final class ResetStateRunnable implements Runnable {
         previewFragment.callback.reset();
         FilterAdapter filterAdapter = previewFragment.filterAdapter;
         if (filterAdapter != null) {
-            filterAdapter.a_5.b();
+            filterAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -16,6 +16,6 @@ public final class RetryClickListener implements View.OnClickListener {
         // Sets loadingInProgress and requests the filters again, so items stop offering retry
         // while the load runs.
         filterAdapter.refresh(1);
-        filterAdapter.a_5.b();
+        filterAdapter.notifyDataSetChanged();
     }
 }

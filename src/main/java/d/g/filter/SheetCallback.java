@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanvedor.gallerypicker.MediaPreviewFragment;
 
 // Listen for changes in the state of the preview bottom sheet
-public class SheetCallback extends BottomSheetBehavior.a_2 {
+public class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final PreviewFragment preview;
 
     public SheetCallback(PreviewFragment preview) {
@@ -22,14 +22,13 @@ public class SheetCallback extends BottomSheetBehavior.a_2 {
     // state from 0 to 1
     // 1 is expanded, 0 is collapsed
     @Override
-    public void a(View view, float state) {
-        // The literal 1 is an int, so this calls the state overload with state 1, dragging, not
-        // the slide overload. Each queued flag fires once.
+    public void onSlide(View view, float state) {
+        // Runs the state handling for state 1, dragging. Each queued flag fires once.
         if (preview.shouldCollapse() && preview.collapseQueued) {
-            a(view, 1);
+            onStateChanged(view, 1);
             preview.collapseQueued = false;
         } else if(preview.shouldExpand() && preview.expandQueued) {
-            a(view, 1);
+            onStateChanged(view, 1);
             preview.expandQueued = false;
         }
 
@@ -45,12 +44,12 @@ public class SheetCallback extends BottomSheetBehavior.a_2 {
             // and at 1 both are full size.
             float scale = 0.65f + state * 0.35f;
             float checkScale = 0.55f + state * 0.45f;
-            int first = linearLayoutManager.H();
-            int last = linearLayoutManager.J();
+            int first = linearLayoutManager.findFirstVisibleItemPosition();
+            int last = linearLayoutManager.findLastVisibleItemPosition();
             // Only the visible range is scaled; other items keep their last scale until they are
             // rebound.
             for (int i = first; i <= last; i++) {
-                View itemView = linearLayoutManager.c(i);
+                View itemView = linearLayoutManager.findViewByPosition(i);
                 if (itemView != null) {
                     itemView.setScaleX(scale);
                     itemView.setScaleY(scale);
@@ -71,14 +70,14 @@ public class SheetCallback extends BottomSheetBehavior.a_2 {
     }
 
     @Override
-    public void a(View view, int state) {
+    public void onStateChanged(View view, int state) {
         // 4 collapsed
         // 3 expanded
         // 1 dragging
         if (state == 4) {
             preview.sheetState = state;
 
-            int barPeekHeight = preview.sheetBehavior.d();
+            int barPeekHeight = preview.sheetBehavior.getPeekHeight();
             // Collapse handling runs only when the sheet top plus the peek height reaches the
             // container bottom.
             if (barPeekHeight + view.getTop() == ((ViewGroup) preview.sheetContainer).getHeight()) {
@@ -122,9 +121,9 @@ public class SheetCallback extends BottomSheetBehavior.a_2 {
             }
 
             ((ViewGroup) preview.recyclerView).setVisibility(View.VISIBLE);
-            RecyclerView.i layoutManager = preview.recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = preview.recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                View selectedChild = layoutManager.c(preview.selectedPosition);
+                View selectedChild = layoutManager.findViewByPosition(preview.selectedPosition);
                 if (selectedChild != null) {
                     // Type 8 is the view-focused accessibility event, so the selected filter is
                     // announced.

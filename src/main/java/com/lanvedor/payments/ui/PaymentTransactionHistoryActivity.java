@@ -158,7 +158,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         findViewById(R.id.progress_bar).setVisibility(0);
         Toolbar toolbar = (Toolbar) findViewById(R.id.search_toolbar);
         a(toolbar);
-        this.searchBar = new SearchToolbarController(this, ((DialogToastActivity) this).appResources, findViewById(R.id.root), toolbar, new SearchView.c_2() {
+        this.searchBar = new SearchToolbarController(this, ((DialogToastActivity) this).appResources, findViewById(R.id.root), toolbar, new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String str) {
                 return false;
@@ -341,13 +341,13 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
             // The header counts built in doInBackground must sum to this list's size for the
             // sticky headers to line up.
             paymentTransactionHistoryActivity.adapter.transactions = (List) obj;
-            paymentTransactionHistoryActivity.adapter.a_5.b();
+            paymentTransactionHistoryActivity.adapter.notifyDataSetChanged();
             // Visibility 8 is View.GONE.
             this.activity.findViewById(R.id.progress_bar).setVisibility(8);
         }
     }
 
-    private class HistoryAdapter extends RecyclerView.a_2 implements StickyHeadersRecyclerView.HeaderAdapter {
+    private class HistoryAdapter extends RecyclerView.Adapter implements StickyHeadersRecyclerView.HeaderAdapter {
         public final Context context;
         public List<PaymentTransaction> transactions;
 
@@ -362,7 +362,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         }
 
         @Override
-        public RecyclerView.x onCreateHeaderViewHolder(ViewGroup viewGroup) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
             View view = PaymentTransactionHistoryActivity.this.getLayoutInflater().inflate(R.layout.payment_transaction_item_header, viewGroup, false);
             view.setClickable(false);
             view.setBackgroundColor(c.f.b.a_2.a(this.context, R.color.settings_item_item_selector));
@@ -370,12 +370,12 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         }
 
         @Override
-        public void onBindHeaderViewHolder(RecyclerView.x holder, int i) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int i) {
             ((HeaderViewHolder) holder).textView.setText(PaymentTransactionHistoryActivity.this.headers.get(i).toString());
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return this.transactions.size();
         }
 
@@ -385,7 +385,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return new TransactionViewHolder(new TransactionRowView(viewGroup.getContext()));
         }
 
@@ -397,7 +397,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         }
 
         @Override
-        public void c(RecyclerView.x holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             TransactionViewHolder transactionViewHolder = (TransactionViewHolder) holder;
             transactionViewHolder.rowView.reset();
             // With no transactions, the row is only reset and left empty.
@@ -439,7 +439,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         }
     }
 
-    private class TransactionViewHolder extends RecyclerView.x {
+    private class TransactionViewHolder extends RecyclerView.ViewHolder {
         public TransactionRowView rowView;
 
         public TransactionViewHolder(View view) {
@@ -448,7 +448,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         }
     }
 
-    public static class HeaderViewHolder extends RecyclerView.x {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
         public HeaderViewHolder(View view) {

@@ -68,7 +68,7 @@ import app.util.Preconditions;
 import java.math.BigDecimal;
 import java.util.List;
 
-public class PaymentView extends EmojiPopupLayout implements View.OnClickListener, TabLayout.c_2 {
+public class PaymentView extends EmojiPopupLayout implements View.OnClickListener, TabLayout.OnTabSelectedListener {
 
     public String amount;
     public MoneyAmount maxAmount;
@@ -192,16 +192,16 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
         this.errorView = (TextView) findViewById(2131297756);
         this.noteInput = (MentionableEntry) findViewById(2131298174);
         this.tabLayout = (TabLayout) findViewById(2131297735);
-        TabLayout.f_2 firstTab = this.tabLayout.d();
-        firstTab.a(localizer.getString(2131822461));
-        this.tabLayout.a(firstTab);
-        TabLayout.f_2 secondTab = this.tabLayout.d();
-        secondTab.a(localizer.getString(2131822435));
-        this.tabLayout.a(secondTab);
-        this.tabLayout.a((TabLayout.b_2) this);
-        TabLayout.f_2 tab = this.tabLayout.c(this.selectedTab);
+        TabLayout.Tab firstTab = this.tabLayout.newTab();
+        firstTab.setText(localizer.getString(2131822461));
+        this.tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = this.tabLayout.newTab();
+        secondTab.setText(localizer.getString(2131822435));
+        this.tabLayout.addTab(secondTab);
+        this.tabLayout.addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) this);
+        TabLayout.Tab tab = this.tabLayout.getTabAt(this.selectedTab);
         Preconditions.checkNotNull(tab);
-        tab.a();
+        tab.select();
         this.avatarLoader = this.paymentsManager.newThumbnailLoader(getContext());
         this.amountInput.setSelection(0);
         this.amountInput.setCursorVisible(true);
@@ -374,18 +374,18 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
     }
 
     @Override
-    public void a(TabLayout.f_2 fVar) {
+    public void onTabUnselected(TabLayout.Tab fVar) {
     }
 
     @Override
-    public void b(TabLayout.f_2 fVar) {
+    public void onTabSelected(TabLayout.Tab fVar) {
         beginTransition();
-        this.selectedTab = fVar.d;
+        this.selectedTab = fVar.getPosition();
         updateUi();
     }
 
     @Override
-    public void c(TabLayout.f_2 fVar) {
+    public void onTabReselected(TabLayout.Tab fVar) {
     }
 
     public final void beginTransition() {

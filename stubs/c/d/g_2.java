@@ -1,0 +1,22 @@
+package c.d;
+
+import androidx.collection.LruCache;
+
+/** Thin class for androidx LruCache: a(key) is get, a(key, value) put, a(int) trimToSize. */
+public class g_2<K, V> extends LruCache<K, V> {
+    public g_2(int maxSize) {
+        super(maxSize);
+    }
+
+    public final V a(K key) {
+        return get(key);
+    }
+
+    public final V a(K key, V value) {
+        return put(key, value);
+    }
+
+    public void a(int maxSize) {
+        trimToSize(maxSize);
+    }
+}

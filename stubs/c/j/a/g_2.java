@@ -1,0 +1,38 @@
+package c.j.a;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Thin class for androidx Fragment, an interface so that any fragment the code casts to it (dialog
+ * fragments too) can implement it: p() is getActivity() (its host, a c.j.a.j), t() getContext(),
+ * a(intent) startActivity, a(intent, code, options) startActivityForResult.
+ */
+public interface g_2 {
+    FragmentActivity getActivity();
+
+    Context getContext();
+
+    void startActivity(Intent intent);
+
+    void startActivityForResult(Intent intent, int requestCode, Bundle options);
+
+    default j p() {
+        return (j) getActivity();
+    }
+
+    default Context t() {
+        return getContext();
+    }
+
+    default void a(Intent intent) {
+        startActivity(intent);
+    }
+
+    default void a(Intent intent, int requestCode, Bundle options) {
+        startActivityForResult(intent, requestCode, options);
+    }
+}
