@@ -115,7 +115,7 @@ public abstract class SharedElementTransition {
                 super.onSharedElementEnd(param1List, param1List1, param1List2);
                 // The callback removes itself after the first finished transition, so later exits
                 // from this activity use the default mapping.
-                activity.setExitSharedElementCallback(null);
+                activity.setExitSharedElementCallback((SharedElementCallback) null);
               }
             });
       } else {
