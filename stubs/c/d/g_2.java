@@ -1,8 +1,8 @@
+// Thin class for androidx LruCache: a(key) get, a(key, value) put, a(int) trimToSize.
 package c.d;
 
 import androidx.collection.LruCache;
 
-/** Thin class for androidx LruCache: a(key) is get, a(key, value) put, a(int) trimToSize. */
 public class g_2<K, V> extends LruCache<K, V> {
     public g_2(int maxSize) {
         super(maxSize);

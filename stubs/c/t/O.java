@@ -1,3 +1,4 @@
+// Thin class for androidx TransitionManager: a(root, transition) is beginDelayedTransition.
 package c.t;
 
 import android.view.ViewGroup;
@@ -5,7 +6,6 @@ import android.view.ViewGroup;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
-/** Thin class for androidx TransitionManager: a(root, transition) is beginDelayedTransition. */
 public final class O {
     public static void a(ViewGroup sceneRoot, Transition transition) {
         TransitionManager.beginDelayedTransition(sceneRoot, transition);

@@ -1,3 +1,4 @@
+// Thin class for androidx ActionBar as m.ua() returns it: a setCustomView, b setTitle, c setDisplayHomeAsUpEnabled, d setDisplayShowCustomEnabled, e getThemedContext, f setDisplayShowTitleEnabled.
 package c.a.a;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 
-/** Thin class for androidx ActionBar, as m.ua() returns it: hands each call on to the bar. */
 public class a_2 {
     public final ActionBar actionBar;
 

@@ -1,3 +1,4 @@
+// Thin class for androidx AppCompatActivity: ua() getSupportActionBar(), a(toolbar) setSupportActionBar(); hands the app's night mode (o.a) and vector switch (Ga.a) on to AppCompatDelegate before the delegate is created.
 package c.a.a;
 
 import android.os.Bundle;
@@ -7,11 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import c.a.f.Ga;
 
-/**
- * Thin class for androidx AppCompatActivity: ua() is getSupportActionBar(), a(Toolbar) is
- * setSupportActionBar(). Hands the app's night mode (o.a) and vector switch (Ga.a) on to
- * AppCompatDelegate before the delegate is created.
- */
 public class m extends c.j.a.j {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,8 +1,8 @@
+// Thin class for androidx appcompat ActionMode: a() finish(), g() invalidate().
 package c.a.e;
 
 import androidx.appcompat.view.ActionMode;
 
-/** Thin class for androidx appcompat ActionMode: a() is finish(), g() is invalidate(). */
 public class a_2 {
     public final ActionMode mode;
 

@@ -1,3 +1,4 @@
+// Thin class for androidx ActivityOptionsCompat: the a(activity, ...) factories are makeSceneTransitionAnimation, a() is toBundle().
 package c.f.a;
 
 import android.app.Activity;
@@ -6,10 +7,6 @@ import android.view.View;
 
 import androidx.core.app.ActivityOptionsCompat;
 
-/**
- * Thin class for androidx ActivityOptionsCompat: the a(...) factories are
- * makeSceneTransitionAnimation, a() is toBundle().
- */
 public class d_2 {
     public final ActivityOptionsCompat options;
 

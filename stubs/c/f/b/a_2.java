@@ -1,3 +1,4 @@
+// Thin class for androidx ContextCompat: a(ctx, id) getColor, c(ctx, id) getDrawable, a(ctx, intent, options) startActivity.
 package c.f.b;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
-/** Thin class for androidx ContextCompat: a(ctx, id) getColor, c(ctx, id) getDrawable, a(ctx, intent, options) startActivity. */
 public final class a_2 {
     public static int a(Context context, int id) {
         return ContextCompat.getColor(context, id);

@@ -1,14 +1,10 @@
+// Thin class for androidx LocaleListCompat as LocaleUtils' pre-Lollipop paths use it: one shared list (a) that a(locale) fills and a() reads back as tags; a(tags) parses tags into it, a.get(i) reads a locale.
 package c.f.f;
 
 import java.util.Locale;
 
 import androidx.core.os.LocaleListCompat;
 
-/**
- * Thin class for androidx LocaleListCompat as the pre-Lollipop paths of LocaleUtils use it: one
- * shared list (a) that a(locale) fills and a() reads back as language tags; a(tags) parses tags
- * into it, get(i) reads a locale out.
- */
 public final class b_2 {
     public static final Impl a = new Impl();
 

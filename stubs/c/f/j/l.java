@@ -1,3 +1,4 @@
+// Thin class for androidx OnApplyWindowInsetsListener: a(view, insets) is onApplyWindowInsets.
 package c.f.j;
 
 import android.view.View;
@@ -5,7 +6,6 @@ import android.view.View;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-/** Thin class for androidx OnApplyWindowInsetsListener: a(view, insets) is onApplyWindowInsets. */
 public interface l extends OnApplyWindowInsetsListener {
     y a(View v, y insets);
 

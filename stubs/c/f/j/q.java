@@ -1,3 +1,4 @@
+// Thin class for androidx ViewCompat: p getTransitionName, a(view, name) setTransitionName, a(view, rect) setClipBounds, c setNestedScrollingEnabled, f setImportantForAccessibility.
 package c.f.j;
 
 import android.graphics.Rect;
@@ -5,10 +6,6 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-/**
- * Thin class for androidx ViewCompat: p getTransitionName, a(view, name) setTransitionName,
- * a(view, rect) setClipBounds, c setNestedScrollingEnabled, f setImportantForAccessibility.
- */
 public final class q {
     public static String p(View view) {
         return ViewCompat.getTransitionName(view);

@@ -1,12 +1,9 @@
+// Thin class for androidx FragmentTransaction: a(id, fragment) add, b(id, fragment) replace, a(name) addToBackStack, a() commit.
 package c.j.a;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-/**
- * Thin class for androidx FragmentTransaction: a(id, fragment) add, b(id, fragment) replace,
- * a(name) addToBackStack, a() commit.
- */
 public class B {
     public final FragmentTransaction transaction;
 

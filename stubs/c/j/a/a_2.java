@@ -1,11 +1,8 @@
+// Thin class for androidx's back stack record: a transaction begun on a fragment manager (new a_2(u)), or a back stack entry read from one (k its name).
 package c.j.a;
 
 import androidx.fragment.app.FragmentManager;
 
-/**
- * Thin class for androidx's back stack record: a transaction begun on a fragment manager, or a
- * back stack entry read from one (k is the entry's name).
- */
 public class a_2 extends B {
     public final String k;
 

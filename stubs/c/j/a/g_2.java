@@ -1,3 +1,4 @@
+// Thin class for androidx Fragment, an interface so any fragment the code casts to it (dialog fragments too) can implement it: p() getActivity() (a c.j.a.j), t() getContext(), a(intent) startActivity, a(intent, code, options) startActivityForResult.
 package c.j.a;
 
 import android.content.Context;
@@ -6,11 +7,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-/**
- * Thin class for androidx Fragment, an interface so that any fragment the code casts to it (dialog
- * fragments too) can implement it: p() is getActivity() (its host, a c.j.a.j), t() getContext(),
- * a(intent) startActivity, a(intent, code, options) startActivityForResult.
- */
 public interface g_2 {
     FragmentActivity getActivity();
 

@@ -1,11 +1,8 @@
+// Thin class for androidx FragmentManager: a() beginTransaction, b() executePendingTransactions, c() getBackStackEntryCount, f() popBackStack.
 package c.j.a;
 
 import androidx.fragment.app.FragmentManager;
 
-/**
- * Thin class for androidx FragmentManager: a() beginTransaction, b() executePendingTransactions,
- * c() getBackStackEntryCount, f() popBackStack.
- */
 public abstract class n {
     public final FragmentManager manager;
 

@@ -1,3 +1,4 @@
+// Thin class for the androidx fragment manager's implementation: j its back stack (entries as a_2, name in k); s() runs pending transactions, t() forces postponed ones (both executePendingTransactions).
 package c.j.a;
 
 import java.util.AbstractList;
@@ -5,11 +6,6 @@ import java.util.List;
 
 import androidx.fragment.app.FragmentManager;
 
-/**
- * Thin class for the androidx fragment manager's implementation: j is its back stack (entries as
- * a_2, the name in k); s() runs the pending transactions and t() forces postponed ones, both
- * through executePendingTransactions().
- */
 public class u extends n {
     public final List<a_2> j = new AbstractList<a_2>() {
         @Override

@@ -1,3 +1,4 @@
+// Thin class for androidx PagerAdapter: a() getCount, a(container, position) instantiateItem, a(container, position, object) destroyItem, a(view, object) isViewFromObject, a(object) getItemPosition, a(container) finishUpdate, a(position) getPageTitle, b() notifyDataSetChanged.
 package c.w.a;
 
 import android.view.View;
@@ -5,11 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-/**
- * Thin class for androidx PagerAdapter: a() getCount, a(container, position) instantiateItem,
- * a(container, position, object) destroyItem, a(view, object) isViewFromObject, a(object)
- * getItemPosition, a(container) finishUpdate, a(position) getPageTitle, b() notifyDataSetChanged.
- */
 public abstract class a_2 extends PagerAdapter {
     public abstract int a();
 
