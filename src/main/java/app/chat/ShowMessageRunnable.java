@@ -25,6 +25,6 @@ public final class ShowMessageRunnable implements Runnable {
             i = 2131821435;
         }
 
-        loadingDialog.showMessage(i);
+        loadingDialog.showMessageDialog(i);
     }
 }

@@ -24,6 +24,6 @@ public class GroupInfoAction extends CreateGroupTask {
      */
     @Override
     public void onDismissed() {
-        ((DialogToastActivity) groupInfo).dismissProgress();
+        ((DialogToastActivity) groupInfo).hideProgress();
     }
 }

@@ -1,13 +1,13 @@
 package app.ui;
 
 import android.content.DialogInterface;
-import android.content.DialogInterface$OnClickListener;
+import android.content.DialogInterface.OnClickListener;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.lanvedor.DialogToastActivity;
 
-public final class MessageDialogDismissListener implements DialogInterface$OnClickListener {
+public final class MessageDialogDismissListener implements OnClickListener {
     private final DialogToastActivity.MessageDialogFragment fragment;
 
     public MessageDialogDismissListener(DialogToastActivity.MessageDialogFragment fragment) {

@@ -11,7 +11,7 @@ public class ArchivedConversationsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setTitle(this.resources.getString(2131820680));
+        setTitle(this.appResources.getString(2131820680));
         ua().c(true);
         setContentView(2131492923);
         // On recreation the restored fragment is reattached, so adding it again would stack a

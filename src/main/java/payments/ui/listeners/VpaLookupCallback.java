@@ -28,7 +28,7 @@ public final class VpaLookupCallback implements VpaLookup.VpaLookupListener {
         } else if (ok) {
             ((DialogToastActivity) act).showMessageDialog(2131820734);
         } else {
-            ((DialogToastActivity) act).showMessageDialog(0, 2131823611, new Object[]{((DialogToastActivity) act).locale.getString(2131821869)});
+            ((DialogToastActivity) act).showMessageDialog(0, 2131823611, new Object[]{((DialogToastActivity) act).appResources.getString(2131821869)});
         }
     }
 }
