@@ -46,8 +46,8 @@ public class ContactConversationHeader extends BaseChatBanner {
    public void updateSubtitle() {
       // Presence is set for chats that have a status or no group: 1 when chatInfo is verified,
       // else 0.
-      if(super.textProvider.hasStatus(super.chatInfo) || super.chatInfo.group == null) {
-         super.presenceView.setPresence(super.chatInfo.isVerified() ? 1 : 0);
+      if(super.textProvider.hasStatus(super.chatInfo) || super.chatInfo.phoneContact == null) {
+         super.presenceView.setPresence(super.chatInfo.verified ? 1 : 0);
       }
 
       boolean subtitleVisible = this.isSubtitleVisible();

@@ -10,7 +10,7 @@ import com.lanvedor.core.NetworkStateManager;
 import com.lanvedor.util.Log;
 
 import app.ui.AppGlobals;
-import app.ui.AppState;
+import app.ui.AccountInfo;
 import app.ui.BlockStore;
 import app.ui.ConversationStore;
 import app.ui.LoadingDialog;
@@ -39,7 +39,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
    public final UpiPaymentPinDialog chatPermissions;
    public final NetworkStateManager networkStateManager;
 
-   public ContactConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegate delegate, AppGlobals appGlobals, AppState appState, TaskExecutor taskExecutor, BlockStore blockStore, ChatPrefs chatPrefs, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, UpiPaymentPinDialog chatPermissions, MessageNotifier messageNotifier, ChatLocale chatLocale, ConversationStore conversationStore, NetworkStateManager networkStateManager, MessageLinkStore messageLinkStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo, int mode) {
+   public ContactConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegate delegate, AppGlobals appGlobals, AccountInfo appState, TaskExecutor taskExecutor, BlockStore blockStore, ChatPrefs chatPrefs, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, UpiPaymentPinDialog chatPermissions, MessageNotifier messageNotifier, ChatLocale chatLocale, ConversationStore conversationStore, NetworkStateManager networkStateManager, MessageLinkStore messageLinkStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo, int mode) {
       super(activity, loadingDialog, delegate, appGlobals, appState, taskExecutor, blockStore, chatPrefs, chatSearchIndex, appResources, chatSettingsStore, messageObservers, messageNotifier, chatLocale, conversationStore, messageLinkStore, chatActionHandler, chatCache, contactJid, chatInfo, mode);
       this.chatPermissions = chatPermissions;
       this.networkStateManager = networkStateManager;
@@ -226,7 +226,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
          if(!JidUtils.isServiceJid(super.contactJid)) {
             MenuItem viewItem = menu.findItem(21);
             boolean hasGroup;
-            if(super.chatInfo.group != null) {
+            if(super.chatInfo.phoneContact != null) {
                hasGroup = true;
             } else {
                hasGroup = false;
@@ -237,7 +237,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
             viewItem.setVisible(hasGroup);
             MenuItem addItem = menu.findItem(22);
             boolean noGroup;
-            if(super.chatInfo.group == null) {
+            if(super.chatInfo.phoneContact == null) {
                noGroup = true;
             } else {
                noGroup = false;

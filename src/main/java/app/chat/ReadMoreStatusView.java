@@ -52,7 +52,7 @@ public class ReadMoreStatusView extends BaseBanner {
 
     @Override
     public boolean shouldShow() {
-        return this.enabled && MediaLimits.isFeatureEnabled() && this.contactStore.hasReceipt(this.chatInfo.getContact(ContactJid.class)) && this.chatInfo.statusInfo != null && !TextUtils.isEmpty(this.chatInfo.statusInfo.text);
+        return this.enabled && MediaLimits.isFeatureEnabled() && this.contactStore.hasReceipt(this.chatInfo.getJid(ContactJid.class)) && this.chatInfo.statusInfo != null && !TextUtils.isEmpty(this.chatInfo.statusInfo.text);
     }
 
     @Override

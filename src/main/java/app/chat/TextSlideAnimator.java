@@ -40,7 +40,7 @@ public class TextSlideAnimator implements Runnable {
         TextView subtitle = banner.subtitle;
         View slideView = banner.slideView;
         String title = this.contact.getName(chat);
-        String fullTitle = this.contact.getShortName(chat);
+        String fullTitle = this.contact.getDisplayName(chat);
         boolean hasTimeTag = this.owner.hasTimeTag();
         float deltaX = 0.0F;
         int offset = 0;

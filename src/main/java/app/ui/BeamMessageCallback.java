@@ -13,11 +13,11 @@ public final class BeamMessageCallback implements CreateNdefMessageCallback {
      * Holds the state, activity and clock passed in at construction, so every NFC request is built
      * from the same inputs.
      */
-    private final AppState state;
+    private final AccountInfo state;
     private final Activity activity;
     private final Clock handler;
 
-    public BeamMessageCallback(AppState state, Activity activity, Clock handler) {
+    public BeamMessageCallback(AccountInfo state, Activity activity, Clock handler) {
         this.state = state;
         this.activity = activity;
         this.handler = handler;

@@ -31,7 +31,7 @@ import com.lanvedor.core.NetworkStateManager;
  * flags p.a returns for that type, byte size caps, and sender and chat state.
  */
 public class MediaSendEligibility {
-    public final AppState messageStore;
+    public final AccountInfo messageStore;
     public final ReceiptStore receiptStore;
     public final MediaStatusStore mediaStatusStore;
     public final BlockList2 statusStore;
@@ -53,14 +53,14 @@ public class MediaSendEligibility {
         if (instance == null) {
             synchronized (MediaSendEligibility.class) {
                 if (instance == null) {
-                    instance = new MediaSendEligibility(AppState.getInstance(), ReceiptStore.getInstance(), MediaStatusStore.getInstance(), BlockList2.getInstance(), MediaCache.getInstance(), ContactStore2.getInstance(), GroupStore.getInstance(), NetworkStateManager.getInstance(), ClockSource.getInstance(), ChatCache.getInstance(), MediaLimits.INSTANCE);
+                    instance = new MediaSendEligibility(AccountInfo.getInstance(), ReceiptStore.getInstance(), MediaStatusStore.getInstance(), BlockList2.getInstance(), MediaCache.getInstance(), ContactStore2.getInstance(), GroupStore.getInstance(), NetworkStateManager.getInstance(), ClockSource.getInstance(), ChatCache.getInstance(), MediaLimits.INSTANCE);
                 }
             }
         }
         return instance;
     }
 
-    public MediaSendEligibility(AppState messageStore, ReceiptStore receiptStore, MediaStatusStore mediaStatusStore, BlockList2 recentStatusStore, MediaCache mediaCache, ContactStore2 chatManager, GroupStore groupStoreCacheLoader, NetworkStateManager networkStateManager, ClockSource settings, ChatCache chatStore, MediaLimits mediaLimit) {
+    public MediaSendEligibility(AccountInfo messageStore, ReceiptStore receiptStore, MediaStatusStore mediaStatusStore, BlockList2 recentStatusStore, MediaCache mediaCache, ContactStore2 chatManager, GroupStore groupStoreCacheLoader, NetworkStateManager networkStateManager, ClockSource settings, ChatCache chatStore, MediaLimits mediaLimit) {
         this.messageStore = messageStore;
         this.receiptStore = receiptStore;
         this.mediaStatusStore = mediaStatusStore;
@@ -275,7 +275,7 @@ public class MediaSendEligibility {
             if (!message.key.fromMe && !JidUtils.isServiceJid(statusContact)) {
                 ChatInfo info;
                 if (statusContact != null) {
-                    info = this.dbStore.findContactInfo(statusContact);
+                    info = this.dbStore.getContact(statusContact);
                 } else {
                     info = null;
                 }
@@ -306,11 +306,11 @@ public class MediaSendEligibility {
             }
             return true;
         } else if (chatInfo.isGroup()) {
-            UserJid ownerJid = JidUtils.getUserJid(chatInfo.getJidAs(GroupJid.class));
+            UserJid ownerJid = JidUtils.getUserJid(chatInfo.getJid(GroupJid.class));
             Preconditions.checkNotNull(ownerJid);
             ChatInfo ownerInfo = this.dbStore.getContactInfo((Jid) ownerJid);
-            UserJid me = this.messageStore.me;
-            Jid groupJid = chatInfo.getJidAs(GroupJid.class);
+            UserJid me = this.messageStore.selfJid;
+            Jid groupJid = chatInfo.getJid(GroupJid.class);
             Preconditions.checkNotNull(groupJid);
             if (this.groupStore.contains((GroupJid) groupJid) || ownerInfo.contactName != null || JidUtils.sameUser(me, ownerInfo.getJid()) || (statusInfo != null && statusInfo.contactName != null)) {
                 return true;
@@ -319,7 +319,7 @@ public class MediaSendEligibility {
         } else {
             // Type 3 chats with media status 1 pass even without a contact name.
             if (chatInfo.type == 3) {
-                Jid contactJid = chatInfo.getJidAs(ContactJid.class);
+                Jid contactJid = chatInfo.getJid(ContactJid.class);
                 Preconditions.checkNotNull(contactJid);
                 if (this.mediaStatusStore.getStatus((ContactJid) contactJid) == 1) {
                     return true;

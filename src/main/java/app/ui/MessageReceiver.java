@@ -297,7 +297,7 @@ public final class MessageReceiver implements Runnable {
                 if (JidUtils.isStatusJid(incomingMessage.getRemoteJid()) && incomingMessage.getEditType() == 7
                         && blockList.find(UserJid.of(incomingMessage.getParticipant())) != null) {
                     ChatInfo chatUser = userProfiles.getContact(incomingMessage.getParticipant());
-                    if (chatUser == null || chatUser.contactEntry == null) {
+                    if (chatUser == null || chatUser.phoneContact == null) {
                         Log.i("axolotl skciphertextDecrypt failed on status revoke with valid status and unknown contact");
                         WamRevokeRecv receivedEvent = new WamRevokeRecv();
                         receivedEvent.statusDecryptFailWithNoContactHasStatus = true;

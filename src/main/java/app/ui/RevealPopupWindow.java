@@ -31,6 +31,7 @@ import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
 import app.locale.AppResources;
 import app.velrevo.ContactStore2;
+import app.velrevo.group.GroupParticipant;
 import app.payments.PaymentManager;
 import app.ui.payments.ProfileInfoStore;
 import app.ui.util.AnimationTool;
@@ -47,11 +48,11 @@ import java.util.Iterator;
 public class RevealPopupWindow extends PopupWindow {
     public final AnimationTool animationTool;
     public final AppGlobals handlerHost;
-    public final AppState chatFilter;
+    public final AccountInfo chatFilter;
     public final PaymentManager capabilities;
     public final AvatarLoader avatarLoader;
     public final ProfileInfoStore profileInfo;
-    public final GroupMembersStore groupMembers;
+    public final GroupParticipantsStore groupMembers;
     public final ContactStore2 contactStore;
 
     public final FrameLayout contentLayout;
@@ -101,7 +102,7 @@ public class RevealPopupWindow extends PopupWindow {
         return true;
     }
 
-    public RevealPopupWindow(Activity activity, AppGlobals handlerHost, AnimationTool animationTool, AppState chatFilter, ContactStore2 contactStore, AppResources resources, PaymentManager capabilities, AvatarLoader avatarLoader, ProfileInfoStore profileInfo, GroupMembersStore groupMembers, ContactJid contactJid, boolean showCryptoButton) {
+    public RevealPopupWindow(Activity activity, AppGlobals handlerHost, AnimationTool animationTool, AccountInfo chatFilter, ContactStore2 contactStore, AppResources resources, PaymentManager capabilities, AvatarLoader avatarLoader, ProfileInfoStore profileInfo, GroupParticipantsStore groupMembers, ContactJid contactJid, boolean showCryptoButton) {
         super(activity);
         this.handlerHost = handlerHost;
         this.animationTool = animationTool;
@@ -152,13 +153,13 @@ public class RevealPopupWindow extends PopupWindow {
             this.showsAltText = false;
             if (JidUtils.isGroup(contactJid)) {
                 // One unfiltered, supported member is enough; an empty group leaves it false.
-                Iterator i = this.groupMembers.getMembership((ChatRef) (GroupJid) contactJid).getMembers().iterator();
+                Iterator i = this.groupMembers.getGroup((ChatRef) (GroupJid) contactJid).getMembers().iterator();
                 while (true) {
                     if (!i.hasNext()) {
                         partialVisible = false;
                         break;
                     }
-                    GroupMember next = (GroupMember) i.next();
+                    GroupParticipant next = (GroupParticipant) i.next();
                     if (!this.chatFilter.isFiltered(next.jid) && this.capabilities.isSupported(UserJid.of(next.jid))) {
                         partialVisible = true;
                         break;

@@ -258,7 +258,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
                     if (this.jid == null) {
                         contact = null;
                     } else {
-                        contact = this.contactRepo.getChatInfo((Jid) this.jid);
+                        contact = this.contactRepo.getContact((Jid) this.jid);
                     }
                     if (contact != null) {
                         contact.avatarFetched = true;
@@ -328,7 +328,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
                         // A group is listed only when both this contact and the own account are
                         // members.
                         if (groupMembers.contains(this.jid)) {
-                            UserJid userJid = this.profileStore.me;
+                            UserJid userJid = this.profileStore.selfJid;
                             Preconditions.checkNotNull(userJid);
                             if (groupMembers.contains(userJid)) {
                                 contacts.add(contactInfo);
@@ -380,7 +380,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
      * message time it is 60000 ms.
      */
     public final long getRefreshDelay() {
-        ChatInfo contactInfo2 = this.contactJid == null ? null : this.contactRepo.getChatInfo((Jid) this.contactJid);
+        ChatInfo contactInfo2 = this.contactJid == null ? null : this.contactRepo.getContact((Jid) this.contactJid);
         if (contactInfo2 == null) {
             return 60000;
         }
@@ -445,7 +445,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
         }
         ChatInfo contactInfo;
         if (this.contactJid != null) {
-            contactInfo = this.contactRepo.getChatInfo((Jid) this.contactJid);
+            contactInfo = this.contactRepo.getContact((Jid) this.contactJid);
         } else {
             contactInfo = null;
         }
@@ -465,7 +465,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
             contactStatus.setVisibility(8);
             statusDivider.setVisibility(8);
         } else {
-            this.chatInfoLayout.setTitleVerified(contactInfo.isVerifiedName());
+            this.chatInfoLayout.setTitleVerified(contactInfo.hasBadge());
             String title = this.displayNameFormatter.getDisplayName(contactInfo);
             titleBar.setText(title);
             titleBar.setVisibility(TextUtils.isEmpty(title) ? 8 : 0);
@@ -473,12 +473,12 @@ public class AddContactResultActivity extends ChatInfoActivity {
                 // For business contacts, an unregistered one with a push name shows it prefixed
                 // with "~". Otherwise an unregistered contact or an address book contact shows
                 // none, and a registered non-address-book one uses pushNameStore's name.
-                if (!contactInfo.isRegistered() && !TextUtils.isEmpty(contactInfo.pushName)) {
+                if (!contactInfo.isRegistered && !TextUtils.isEmpty(contactInfo.pushName)) {
                     ChatInfoLayout chatInfoLayout = this.chatInfoLayout;
                     StringBuilder stringBuilder2 = LogUtil.newBuilder("~");
                     stringBuilder2.append(contactInfo.pushName);
                     chatInfoLayout.setPushName(stringBuilder2.toString());
-                } else if (!contactInfo.isRegistered() || contactInfo.isAddressBookContact()) {
+                } else if (!contactInfo.isRegistered || contactInfo.isAddressBookContact()) {
                     this.chatInfoLayout.setPushName(null);
                 } else {
                     ChatInfoLayout chatInfoLayout2 = this.chatInfoLayout;
@@ -641,8 +641,8 @@ public class AddContactResultActivity extends ChatInfoActivity {
      * reuse that panel. An unregistered or unknown chat only hides an existing panel.
      */
     public void updateBizPanel(boolean newlyCreated, boolean update) {
-        ChatInfo chatInfo = this.contactJid == null ? null : this.contactRepo.getChatInfo((Jid) this.contactJid);
-        if (chatInfo == null || !chatInfo.isRegistered()) {
+        ChatInfo chatInfo = this.contactJid == null ? null : this.contactRepo.getContact((Jid) this.contactJid);
+        if (chatInfo == null || !chatInfo.isRegistered) {
             if (this.bizPanel != null) {
                 this.bizPanel.setVisibility(8);
             }

@@ -203,7 +203,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
                     while (true) {
                         if (i2 >= this.selectedContacts.size()) {
                             break;
-                        } else if (JidUtils.areEqual(chatInfo.getRawJid(), this.selectedContacts.get(i2).getRawJid())) {
+                        } else if (JidUtils.areEqual(chatInfo.getJid(), this.selectedContacts.get(i2).getJid())) {
                             indexOf = i2;
                             break;
                         } else {
@@ -293,7 +293,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
             Iterator it = this.allContacts.iterator();
             while (it.hasNext()) {
                 ChatInfo chatInfo2 = (ChatInfo) it.next();
-                if (chatInfo2 != chatInfo && JidUtils.areEqual(chatInfo.getRawJid(), chatInfo2.getRawJid())) {
+                if (chatInfo2 != chatInfo && JidUtils.areEqual(chatInfo.getJid(), chatInfo2.getJid())) {
                     chatInfo2.selected = chatInfo.selected;
                     changed = true;
                 }

@@ -26,7 +26,7 @@ import app.ui.SettingsConnectionListener;
 import app.ui.SettingsRowClickListener;
 import app.ui.UserDisplayNames;
 import app.ui.common.ObjectUtils;
-import app.ui.contact.ContactInfo;
+import app.velrevo.ChatInfo;
 import app.reader.AppComponents;
 import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
@@ -51,7 +51,7 @@ public class Settings extends BaseActivity {
     public final AppComponents contactManager;
     public final MessageObservers contactObservers;
     public final MessageObserver contactChangeListener;
-    public ContactInfo me;
+    public ChatInfo me;
     public final MediaLimits featureFlags;
     public final ContactPhotos contactPhotos;
     public final ChatSettingsStore stringResolver;
@@ -81,7 +81,7 @@ public class Settings extends BaseActivity {
                 // With no account, me stays null and the views were never looked up, so nothing
                 // may be touched.
                 if(me != null && jid != null) {
-                    Jid myJid = meManager.jid;
+                    Jid myJid = meManager.selfJid;
                     // only changes of the own account are of interest here
                     if(myJid == jid || (myJid instanceof Jid && ObjectUtils.areEqual((Object) ((Jid) jid).user, (Object) myJid.user)
                             && ((Jid) jid).server.equals(myJid.server) && ((Jid) jid).device == myJid.device)) {
@@ -95,7 +95,7 @@ public class Settings extends BaseActivity {
             @Override
             public void onMessageDeleted(UserJid userId) {
                 if(userId != null) {
-                    Jid myJid = meManager.jid;
+                    Jid myJid = meManager.selfJid;
                     if(myJid == userId || (myJid instanceof Jid && ObjectUtils.areEqual((Object) ((Jid) userId).user, (Object) myJid.user)
                             && ((Jid) userId).server.equals(myJid.server) && ((Jid) userId).device == myJid.device)) {
                         // Only the name label changes here. The photo is left as it is.

@@ -20,7 +20,7 @@ import app.call.signal.notification.GroupNoForwardMessage;
 import app.call.signal.notification.GroupRestrictMessage;
 import app.util.LogUtil;
 import app.fieldstats.JidUtils;
-import app.ui.AppState;
+import app.ui.AccountInfo;
 import app.ui.JobQueue;
 import app.ui.jid.Jid;
 import app.location.ExpirationTracker;
@@ -132,7 +132,7 @@ public class MessageEnvelope {
     }
     
     @SuppressLint({ "SwitchIntDef" })
-    public final byte[] serialize(final Context context, final AppState appState, final JobQueue jobQueue, final ExpirationTracker expirationTracker, final SystemMessageEncoder systemMessageEncoder) {
+    public final byte[] serialize(final Context context, final AccountInfo appState, final JobQueue jobQueue, final ExpirationTracker expirationTracker, final SystemMessageEncoder systemMessageEncoder) {
         final DbTransaction message = this.message;
         final ProtoMessage.Builder builder = ProtoMessage.newBuilder();
         final ProtoBlob.Builder builder2 = ProtoBlob.newBuilder();
@@ -655,7 +655,7 @@ public class MessageEnvelope {
      * is cached, an assertion is logged and a fresh encoding is returned but not stored, so each
      * such call serializes again.
      */
-    public byte[] getBytes(final Context context, final AppState appState, final JobQueue jobQueue, final ExpirationTracker expirationTracker, final SystemMessageEncoder systemMessageEncoder) {
+    public byte[] getBytes(final Context context, final AccountInfo appState, final JobQueue jobQueue, final ExpirationTracker expirationTracker, final SystemMessageEncoder systemMessageEncoder) {
         synchronized (this) {
             final byte[] cachedBytes = this.cachedBytes;
             if (cachedBytes != null) {
@@ -671,7 +671,7 @@ public class MessageEnvelope {
      * concurrent callers may each encode. The later assignment is kept, and later calls return
      * early.
      */
-    public void cacheBytes(final Context context, final AppState appState, final JobQueue jobQueue, final ExpirationTracker expirationTracker, final SystemMessageEncoder systemMessageEncoder) {
+    public void cacheBytes(final Context context, final AccountInfo appState, final JobQueue jobQueue, final ExpirationTracker expirationTracker, final SystemMessageEncoder systemMessageEncoder) {
         synchronized (this) {
             if (this.cachedBytes != null) {
                 return;

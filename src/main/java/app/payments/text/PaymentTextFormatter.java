@@ -806,7 +806,7 @@ public class PaymentTextFormatter {
                 }
                 return this.resources.getString(2131823616);
             }
-            if (this.accountInfo.isMe(chatInfo.getJid())) {
+            if (this.accountInfo.isFiltered(chatInfo.getJid())) {
                 return this.resources.getString(2131823911);
             }
             return this.contactNames.getDisplayName(chatInfo);
@@ -830,7 +830,7 @@ public class PaymentTextFormatter {
                 }
                 return this.resources.getString(2131823616);
             }
-            if (this.accountInfo.isMe(chatInfo.getJid())) {
+            if (this.accountInfo.isFiltered(chatInfo.getJid())) {
                 return this.resources.getString(2131823911);
             }
             return this.contactNames.getDisplayName(chatInfo);

@@ -465,7 +465,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
             // the list.
             ArrayList arrayList = new ArrayList(participantJids.size());
             for (UserJid participantJid : participantJids) {
-                ChatInfo contact = this.contactStore.findContact((Jid) participantJid);
+                ChatInfo contact = this.contactStore.getContact((Jid) participantJid);
                 if (contact != null && contact.jid != null) {
                     arrayList.add(contact);
                 }

@@ -14,7 +14,7 @@ import com.lanvedor.WaInAppBrowsingActivity;
 import com.lanvedor.util.Log;
 
 import app.ui.AppGlobals;
-import app.ui.AppState;
+import app.ui.AccountInfo;
 import app.garvoria.GarvoriaDialogOwner;
 import app.garvoria.PermissionChecker;
 import app.garvoria.ui.ChooserHelper;
@@ -92,7 +92,7 @@ import java.util.regex.PatternSyntaxException;
 public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
     public final Clock clock = Clock.getInstance();
     public final AppGlobals appGlobals = AppGlobals.getInstance();
-    public final AppState appState = AppState.getInstance();
+    public final AccountInfo appState = AccountInfo.getInstance();
     public final TaskExecutor taskExecutor = AsyncTaskRunner.getInstance();
     public final PermissionChecker permissionChecker = PermissionChecker.instance;
     public final DeviceIdProvider deviceIdProvider = DeviceIdProvider.getInstance();

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import app.util.LogUtil;
 import app.external.base.common.internal.values.ValueFactory;
 import app.ui.AppGlobals;
-import app.ui.AppState;
+import app.ui.AccountInfo;
 import app.ui.BlockStore;
 import app.main.JidResolver;
 import app.ui.MediaLimits;
@@ -98,7 +98,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
     public int pendingPosition;
     public final Clock dateFormatter = Clock.getInstance();
     public final AppGlobals toaster = AppGlobals.getInstance();
-    public final AppState statusRepository = AppState.getInstance();
+    public final AccountInfo statusRepository = AccountInfo.getInstance();
     public final JidResolver jidResolver = JidResolver.getInstance();
     public final TaskExecutor asyncExecutor = AsyncTaskRunner.getInstance();
     public final MediaLimits forwardChecker = MediaLimits.getInstance();
@@ -586,7 +586,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         ((AsyncTaskRunner) this.asyncExecutor).execute(this.loadTask, new Void[0]);
         UserJid fragmentStatusJid = this.statusJid;
         if (!JidUtils.isStatusJid(fragmentStatusJid)) {
-            ChatInfo info = this.chatStore.getChatInfo(fragmentStatusJid);
+            ChatInfo info = this.chatStore.getContactInfo(fragmentStatusJid);
             // The flag is cleared before scheduling, so reopening does not queue the same refresh
             // again.
             if (info.needsRefresh) {
@@ -722,7 +722,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         } else {
             headerJid = this.statusJid;
         }
-        ChatInfo info = store.getChatInfo(headerJid);
+        ChatInfo info = store.getContactInfo(headerJid);
         ChatMessageStore.ThumbnailCache loader = this.avatarLoader;
         if (loader != null) {
             loader.load(info, holder.avatarView, true);
@@ -736,7 +736,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             searchableText.clearIcon();
             return;
         }
-        String displayName = this.statusTextFormatter.format(info);
+        String displayName = this.statusTextFormatter.getDisplayName(info);
         int status = 0;
         searchableText.setSearchText(displayName, null, false, 0);
         // Only the service jid gets the icon. Everyone else has it cleared.
