@@ -493,7 +493,7 @@ public class StatusRanker
             return;
 
         // Notify listeners
-        ranker.mainThread.mainHandler.post(ranker.listeners::notifyStarted);
+        ranker.mainThread.handler.post(ranker.listeners::notifyStarted);
 
         Set<UserJid> jids = new HashSet();
         for (StatusEntry entry : ranker.statusRepository.getEntries())
@@ -510,7 +510,7 @@ public class StatusRanker
 
         // Notify listeners
         Map<UserJid, Double> mapCopy = new HashMap<>(ranker.scores);
-        ranker.mainThread.mainHandler.post(() -> dispatchScores(ranker, mapCopy));
+        ranker.mainThread.handler.post(() -> dispatchScores(ranker, mapCopy));
     }
 
     public static void dispatchScores(StatusRanker ranker, Map<UserJid, Double> map)
@@ -687,7 +687,7 @@ public class StatusRanker
         }
 
         metric.fullRankT = SystemClock.elapsedRealtime() - startTime;
-        analyticsLogger.enqueue(metric, new ChatListener(1, 100, 100_000, true));
+        analyticsLogger.logEvent(metric, new ChatListener(1, 100, 100_000, true));
     }
 
     /**

@@ -318,8 +318,8 @@ public class StickerTrayPanel extends Panel {
     public final StickerManager stickerManager;
     public final TaskExecutor taskRunner;
 
-    public StickerTrayPanel(Activity activity, TaskExecutor taskRunner, ReceiptQueue dataStore, StickerManager stickerManager, AppResources resources, PackRepository packRepository, PackSource packStore, ClockSource prefs, ViewGroup parent, SearchController searchController, PackActions packActions, RecyclerView.n layoutManager) {
-        super(activity, resources, parent, 2131298340, layoutManager);
+    public StickerTrayPanel(Activity activity, TaskExecutor taskRunner, ReceiptQueue dataStore, StickerManager stickerManager, AppResources resources, PackRepository packRepository, PackSource packStore, ClockSource prefs, ViewGroup parent, SearchController searchController, PackActions packActions, RecyclerView.RecycledViewPool viewPool) {
+        super(activity, resources, parent, 2131298340, viewPool);
         this.layoutListener = new OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 int newHeight = ((ViewGroup) StickerTrayPanel.this.container).getHeight();
@@ -384,7 +384,7 @@ public class StickerTrayPanel extends Panel {
         this.headerHolder = new ChooserHelper(this.activity, resources, parent);
         storeButton.setOnClickListener(new ActionListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onAction(View v) {
                 StickerTrayPanel.this.onStoreClicked();
             }
         });
@@ -711,8 +711,8 @@ public class StickerTrayPanel extends Panel {
         }
         if (MediaLimits.stickerPickerLoggingEnabled) {
             WamStickerPickerOpened event = new WamStickerPickerOpened();
-            this.dataStore.logEvent(event, 1);
-            this.dataStore.logEventTagged(event, "");
+            this.dataStore.logEventWithWeight(event, 1);
+            this.dataStore.logEventForUser(event, "");
         }
     }
 
@@ -737,6 +737,6 @@ public class StickerTrayPanel extends Panel {
             this.loadTask.cancel(true);
         }
         this.loadTask = new PackLoadTask(this, this.packStore);
-        ((AsyncTaskRunner) this.taskRunner).executeTask(this.loadTask, new Void[0]);
+        ((AsyncTaskRunner) this.taskRunner).execute(this.loadTask, new Void[0]);
     }
 }

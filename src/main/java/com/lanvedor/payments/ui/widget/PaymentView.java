@@ -68,7 +68,7 @@ import app.util.Preconditions;
 import java.math.BigDecimal;
 import java.util.List;
 
-public class PaymentView extends EmojiPopupLayout implements View.OnClickListener, TabLayout.c_2 {
+public class PaymentView extends EmojiPopupLayout implements View.OnClickListener, TabLayout.OnTabSelectedListener {
 
     public String amount;
     public MoneyAmount maxAmount;
@@ -192,16 +192,16 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
         this.errorView = (TextView) findViewById(2131297756);
         this.noteInput = (MentionableEntry) findViewById(2131298174);
         this.tabLayout = (TabLayout) findViewById(2131297735);
-        TabLayout.f_2 firstTab = this.tabLayout.d();
-        firstTab.a(localizer.getString(2131822461));
-        this.tabLayout.a(firstTab);
-        TabLayout.f_2 secondTab = this.tabLayout.d();
-        secondTab.a(localizer.getString(2131822435));
-        this.tabLayout.a(secondTab);
-        this.tabLayout.a((TabLayout.b_2) this);
-        TabLayout.f_2 tab = this.tabLayout.c(this.selectedTab);
+        TabLayout.Tab firstTab = this.tabLayout.newTab();
+        firstTab.setText(localizer.getString(2131822461));
+        this.tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = this.tabLayout.newTab();
+        secondTab.setText(localizer.getString(2131822435));
+        this.tabLayout.addTab(secondTab);
+        this.tabLayout.addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) this);
+        TabLayout.Tab tab = this.tabLayout.getTabAt(this.selectedTab);
         Preconditions.checkNotNull(tab);
-        tab.a();
+        tab.select();
         this.avatarLoader = this.paymentsManager.newThumbnailLoader(getContext());
         this.amountInput.setSelection(0);
         this.amountInput.setCursorVisible(true);
@@ -365,8 +365,8 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
             this.hintSwitcher.setVisibility(8);
             if (this.expandable) {
                 this.summaryView.setVisibility(0);
-                this.summaryView.setText(this.localizer.getString(2131822465, new Object[]{this.paymentMethodName}));
-                this.amountSwitcher.setText(this.localizer.getString(2131822463, new Object[]{this.amountText}));
+                this.summaryView.setText(this.localizer.formatString(2131822465, new Object[]{this.paymentMethodName}));
+                this.amountSwitcher.setText(this.localizer.formatString(2131822463, new Object[]{this.amountText}));
                 this.amountSwitcher.setPadding(getResources().getDimensionPixelSize(2131165689), getResources().getDimensionPixelSize(2131165691), 0, 0);
             }
             this.balanceView.setVisibility(8);
@@ -374,18 +374,18 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
     }
 
     @Override
-    public void a(TabLayout.f_2 fVar) {
+    public void onTabUnselected(TabLayout.Tab fVar) {
     }
 
     @Override
-    public void b(TabLayout.f_2 fVar) {
+    public void onTabSelected(TabLayout.Tab fVar) {
         beginTransition();
-        this.selectedTab = fVar.d;
+        this.selectedTab = fVar.getPosition();
         updateUi();
     }
 
     @Override
-    public void c(TabLayout.f_2 fVar) {
+    public void onTabReselected(TabLayout.Tab fVar) {
     }
 
     public final void beginTransition() {
@@ -436,12 +436,12 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
             this.hintSwitcher.setText(this.localizer.getString(2131822469));
             this.balanceView.setVisibility(8);
             if (this.expandable) {
-                this.amountSwitcher.setText(this.localizer.getString(2131822463, new Object[]{this.amountText}));
+                this.amountSwitcher.setText(this.localizer.formatString(2131822463, new Object[]{this.amountText}));
                 this.amountSwitcher.setPadding(getResources().getDimensionPixelSize(2131165689), getResources().getDimensionPixelSize(2131165691), 0, 0);
                 this.expandArrow.setRotation(90.0f);
                 this.expandArrow.setVisibility(0);
                 this.summaryView.setVisibility(0);
-                this.summaryView.setText(this.localizer.getString(2131822465, new Object[]{this.paymentMethodName}));
+                this.summaryView.setText(this.localizer.formatString(2131822465, new Object[]{this.paymentMethodName}));
             } else {
                 setExpanded(true);
             }
@@ -538,13 +538,13 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
                     Log.i("PAY: IndiaUpiPaymentActivity send button clicked with invalid amount less than min amount");
                     TextView textView = this.errorView;
                     AppResources appResources2 = this.localizer;
-                    textView.setText(appResources2.getString(2131822466, new Object[]{this.amountFormatter.format(appResources2, this.minAmount)}));
+                    textView.setText(appResources2.formatString(2131822466, new Object[]{this.amountFormatter.format(appResources2, this.minAmount)}));
                     this.errorView.setVisibility(0);
                 } else if (value.compareTo(this.maxAmount.value) > 0) {
                     Log.i("PAY: IndiaUpiPaymentActivity send button clicked with invalid amount greater than max amount");
                     TextView textView2 = this.errorView;
                     AppResources appResources3 = this.localizer;
-                    textView2.setText(appResources3.getString(2131822464, new Object[]{this.amountFormatter.format(appResources3, this.maxAmount)}));
+                    textView2.setText(appResources3.formatString(2131822464, new Object[]{this.amountFormatter.format(appResources3, this.maxAmount)}));
                     this.errorView.setVisibility(0);
                 } else {
                     this.amount = text;

@@ -443,7 +443,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.statusObservers.removeObserver(this.statusObserver);
+        this.statusObservers.unregister(this.statusObserver);
         this.statusEventBus.removeObserver(this.statusChangeListener);
         MessageLoadTask task = this.loadTask;
         if (task != null) {
@@ -581,7 +581,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             navigator.onStatusOpened(getJid());
         }
         // Observers are added before the load starts and are removed in onDestroy.
-        this.statusObservers.addObserver(this.statusObserver);
+        this.statusObservers.register(this.statusObserver);
         this.statusEventBus.addObserver(this.statusChangeListener);
         ((AsyncTaskRunner) this.asyncExecutor).execute(this.loadTask, new Void[0]);
         UserJid fragmentStatusJid = this.statusJid;
@@ -591,7 +591,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             // again.
             if (info.needsRefresh) {
                 info.needsRefresh = false;
-                ((AsyncTaskRunner) this.asyncExecutor).run(new ChatInfoLoader(this, info));
+                ((AsyncTaskRunner) this.asyncExecutor).execute(new ChatInfoLoader(this, info));
             }
         }
     }
@@ -733,22 +733,22 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         TextEmojiLabel searchableText = (TextEmojiLabel) root.findViewById(R.id.status_privacy);
         if (JidUtils.isStatusJid(this.statusJid)) {
             ((TextView) searchableText).setText(resources.getString(2131822123));
-            searchableText.clearIcon();
+            searchableText.clearEndIcon();
             return;
         }
         String displayName = this.statusTextFormatter.getDisplayName(info);
         int status = 0;
-        searchableText.setSearchText(displayName, null, false, 0);
+        searchableText.setEmojiText(displayName, null, false, 0);
         // Only the service jid gets the icon. Everyone else has it cleared.
         if (JidUtils.isServiceJid(this.statusJid)) {
             status = 1;
         }
         if (status == 0) {
-            searchableText.clearIcon();
+            searchableText.clearEndIcon();
         } else if (status == 1) {
-            searchableText.setIcon(2131231495, 2131165872);
+            searchableText.setEndIcon(2131231495, 2131165872);
         } else if (status == 2) {
-            searchableText.setIcon(2131231496, 2131165872);
+            searchableText.setEndIcon(2131231496, 2131165872);
         }
     }
 
