@@ -10,6 +10,7 @@ import app.call.signal.StringPair;
 import app.ui.signal.group.GroupFactory;
 import app.velrevo.DeliveryTracker;
 import app.time.Clock;
+import app.velrevo.GroupStore;
 
 public class CreateGroupRunnable implements Runnable {
     public final GroupId group;

@@ -14,6 +14,7 @@ import app.call.signal.StringPair;
 
 import java.io.File;
 import java.util.List;
+import app.velrevo.GroupStore;
 
 public class GroupCreateRenameJob extends BaseDrawer {
   public final File tempFile;

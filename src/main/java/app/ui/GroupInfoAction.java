@@ -9,6 +9,7 @@ import app.ui.qr.QrLoginState;
 import app.ui.jid.GroupJid;
 
 import java.util.List;
+import app.velrevo.GroupStore;
 
 public class GroupInfoAction extends CreateGroupTask {
     public final GroupChatInfo groupInfo;

@@ -25,6 +25,7 @@ import app.ui.core.ClockSource;
 import app.util.Preconditions;
 
 import com.lanvedor.core.NetworkStateManager;
+import app.velrevo.GroupStore;
 
 /**
  * Decides whether a message's media may be handled now. It combines the network type, the bit
