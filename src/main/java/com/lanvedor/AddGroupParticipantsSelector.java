@@ -339,7 +339,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         super.onCreate(bundle);
         GroupJid groupJid = GroupJid.fromString(getIntent().getStringExtra("gid"));
         if (groupJid != null) {
-            this.existingMembers.addAll(this.groupComponents.groupMembers.getParticipants(groupJid).getUserJids());
+            this.existingMembers.addAll(this.groupComponents.groupMembers.getParticipants(groupJid).getParticipants());
         }
     }
 }
