@@ -1301,7 +1301,7 @@ public final class XmppReaderThread extends Thread {
             stringBuilder.append("; timestamp=");
             LogUtil.appendLongAndLog(stringBuilder, timestamp);
             Message message = Message.obtain(null, 0, 19, 0);
-            message.getData().putString("msgid", messageKey.msgId);
+            message.getData().putString("msgid", messageKey.id);
             message.getData().putString("remote_jid", JidUtils.toRawString(messageKey.getRemoteJid()));
             message.getData().putParcelable("participant", participantJid);
             message.getData().putString("serverParticipantHash", serverParticipantHash);
@@ -1394,7 +1394,7 @@ public final class XmppReaderThread extends Thread {
          */
         public void onServerErrorReceivedByServer(Message2.MessageKey messageKey) {
             LogUtil.logWith("xmpp/reader/read/server-error-received-by-server ", messageKey);
-            String msgId = messageKey.msgId;
+            String msgId = messageKey.id;
             boolean fromMe = messageKey.fromMe;
             ContactJid remoteJid = messageKey.getRemoteJid();
             Message message = ArrayUtils.toMessage(new StatusUpdateEvent(new String[]{msgId}, fromMe, remoteJid, null, 12, 0L, null));
@@ -1407,7 +1407,7 @@ public final class XmppReaderThread extends Thread {
         public void onReadReceiptReceivedByServer(Message2.MessageKey messageKey, ParticipantJid participantJid) {
             LogUtil.logPair("xmpp/reader/read/read-receipt-received-by-server ", messageKey, " ", participantJid);
             Bundle bundle = new Bundle();
-            bundle.putString("msgid", messageKey.msgId);
+            bundle.putString("msgid", messageKey.id);
             bundle.putString("remote_jid", JidUtils.toRawString(messageKey.getRemoteJid()));
             Message message = Message.obtain(null, 0, 86, 0, bundle);
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
@@ -1418,7 +1418,7 @@ public final class XmppReaderThread extends Thread {
          */
         public void onPlaybackReceivedByServer(Message2.MessageKey messageKey) {
             LogUtil.logWith("xmpp/reader/read/playback-received-by-server ", messageKey);
-            String msgId = messageKey.msgId;
+            String msgId = messageKey.id;
             boolean fromMe = messageKey.fromMe;
             ContactJid remoteJid = messageKey.getRemoteJid();
             Message message = ArrayUtils.toMessage(new StatusUpdateEvent(new String[]{msgId}, fromMe, remoteJid, null, 10, 0L, null));

@@ -62,7 +62,6 @@ import app.ui.signal.messages.GroupMessage;
 import app.call.signal.content.ImageMessage;
 import app.ui.message.media.LinkMessage;
 import app.ui.signal.messages.LocationMessage;
-import app.core.message.media.MediaMessage;
 import app.ui.signal.messages.MissedCallMessage;
 import app.ui.signal.messages.NoteMessage;
 import app.core.messagelinks.model.PaymentMessage;
@@ -106,7 +105,7 @@ public class ConversationRowFactory {
         // For messageType 0 to 9, the outgoing view type n pairs with n + 10 for incoming, for
         // example 2 and 12. Later pairs are consecutive numbers, and single values serve both
         // directions.
-        switch (message.messageType) {
+        switch (message.mediaType) {
             case 0:
                 if (message instanceof DividerMessage) {
                     final int type = ((DividerMessage) message).action;
@@ -121,13 +120,13 @@ public class ConversationRowFactory {
                 }
                 // Any payment on a non-divider type-0 message replaces the text types with 38
                 // (outgoing) or 39 (incoming).
-                return (message.payment != null) ? (message.key.fromMe ? 38 : 39) : (message.key.fromMe ? 0 : 10);
+                return (message.paymentTransaction != null) ? (message.key.fromMe ? 38 : 39) : (message.key.fromMe ? 0 : 10);
 
             case 1:
                 return message.key.fromMe ? 1 : 11;
 
             case 2:
-                return message.subtype == 1 ?
+                return message.origin == 1 ?
                     (message.key.fromMe ? 7 : 17) :
                     (message.key.fromMe ? 2 : 12);
 
@@ -155,13 +154,13 @@ public class ConversationRowFactory {
                 return 23;
 
             case 11:
-                return (message.payment != null) ?
+                return (message.paymentTransaction != null) ?
                     (message.key.fromMe ? 38 : 39) :
                     22;
 
             // Payment state 5 counts as no payment here, so the type stays 24.
             case 12:
-                return (message.payment != null && message.payment.state != 5) ?
+                return (message.paymentTransaction != null && message.paymentTransaction.state != 5) ?
                     (message.key.fromMe ? 38 : 39) :
                     24;
             case 13:
@@ -209,7 +208,7 @@ public class ConversationRowFactory {
 
             // Again, no payment or state 5 gives 52, and any other payment gives 38 or 39.
             case 31:
-                return (message.payment == null || message.payment.state == 5) ?
+                return (message.paymentTransaction == null || message.paymentTransaction.state == 5) ?
                     52 : (message.key.fromMe ? 38 : 39);
 
             case 32:
@@ -218,7 +217,7 @@ public class ConversationRowFactory {
             // Only a message whose status and messageType are both -1 gets the divider types 6 or
             // 16. Every other unknown type returns -1.
             default:
-                return (message.status == -1 && message.messageType == -1) ? (message.key.fromMe ? 6 : 16) : -1;
+                return (message.status == -1 && message.mediaType == -1) ? (message.key.fromMe ? 6 : 16) : -1;
         }
     }
 
@@ -245,7 +244,7 @@ public class ConversationRowFactory {
      * messageType and throws ClassCastException on a mismatch.
      */
     public ConversationRow createRow(Context context, Message2 message) {
-        switch (message.messageType) {
+        switch (message.mediaType) {
             case 0:
                 if (message instanceof DividerMessage) {
                     DividerMessage divider = (DividerMessage) message;
@@ -267,7 +266,7 @@ public class ConversationRowFactory {
                     return new ConversationRowDivider(context, divider);
                 }
 
-                if (message.payment != null) {
+                if (message.paymentTransaction != null) {
                     return new ConversationRowUnsupported(context, message);
                 }
                 // A type-0 message that is neither a divider nor carries a payment must be a
@@ -279,7 +278,7 @@ public class ConversationRowFactory {
 
             case 2:
                 // Only subtype 1 gets the full audio row, which uses the shared thumbnail cache.
-                return message.subtype == 1 ?
+                return message.origin == 1 ?
                     new ConversationRowAudio(context, (AudioMessage) message, getThumbnailCache(context)) :
                     new ConversationRowAudioPlain(context, (AudioMessage) message);
 
@@ -303,12 +302,12 @@ public class ConversationRowFactory {
                 return new ConversationRowCall(context, (TextMessage) message);
 
             case 11:
-                return (message.payment != null) ?
+                return (message.paymentTransaction != null) ?
                     new ConversationRowUnsupported(context, message) :
-                    new ConversationRowMediaEmbed(context, (MediaMessage) message);
+                    new ConversationRowMediaEmbed(context, (AlbumMessage) message);
 
             case 12:
-                return (message.payment == null || message.payment.state == 5) ?
+                return (message.paymentTransaction == null || message.paymentTransaction.state == 5) ?
                     new ConversationRowButtons(context, (BusinessMessage) message) :
                     new ConversationRowUnsupported(context, message);
 
@@ -382,7 +381,7 @@ public class ConversationRowFactory {
             // Only a null payment gives a note row. Any payment, whatever its state, gives
             // ConversationRowUnsupported.
             case 31:
-                return (message.payment == null) ?
+                return (message.paymentTransaction == null) ?
                     new ConversationRowNote(context, (NoteMessage) message) :
                     new ConversationRowUnsupported(context, message);
 
@@ -392,7 +391,7 @@ public class ConversationRowFactory {
             // Apart from the divider case, where status and messageType are both -1, unknown types
             // fall back to a buttons row, so the message must be a BusinessMessage.
             default:
-                return (message.status == -1 && message.messageType == -1) ?
+                return (message.status == -1 && message.mediaType == -1) ?
                     new ConversationRowDivider(context, (DividerMessage) message) :
                     new ConversationRowButtons(context, (BusinessMessage) message);
         }
@@ -410,7 +409,7 @@ public class ConversationRowFactory {
 
         final AlbumMessage album = (AlbumMessage)message;
         if (start == 1) {
-            return album.messageType == 20 ?
+            return album.mediaType == 20 ?
                 new ConversationRowAlbum(context, album, reactionManager) :
                 new ConversationRowImageAlbum(context, album);
         } else {

@@ -264,7 +264,7 @@ public class MediaSendEligibility {
             }
             boolean inactive;
             synchronized (statusEntry) {
-                inactive = message.deliveryTime <= statusEntry.cutoffTimestamp;
+                inactive = message.timestamp <= statusEntry.cutoffTimestamp;
             }
             // Only messages delivered at or before the entry's cutoff pass, and never from a
             // blocked contact.
@@ -284,20 +284,20 @@ public class MediaSendEligibility {
                 }
             }
         }
-        MediaMetadata metadata = message.metadata;
+        MediaMetadata metadata = message.mediaMetadata;
         Preconditions.checkNotNull(metadata);
         // Unavailable metadata rejects every type, including those accepted below.
         if (metadata.state == MediaMetadata.STATE_UNAVAILABLE) {
             return false;
         }
         // Type 2 subtype 1 and type 20 pass without the media type test.
-        if (message.messageType == 2 && message.subtype == 1) {
+        if (message.mediaType == 2 && message.origin == 1) {
             return true;
         }
-        if (message.messageType == 20) {
+        if (message.mediaType == 20) {
             return true;
         }
-        if (!MessageHelper.isMediaType(message.messageType)) {
+        if (!MessageHelper.isMediaType(message.mediaType)) {
             return false;
         }
         if (JidUtils.isStatusJid(message.key.getRemoteJid())) {
@@ -335,25 +335,25 @@ public class MediaSendEligibility {
             return true;
         }
         int i = p.a(settings, networkStatus);
-        if (outMessage.messageType == 2) {
+        if (outMessage.mediaType == 2) {
             if ((i&2) != 0) {
                 return true;
             }
-            if (outMessage.subtype != 1) {
+            if (outMessage.origin != 1) {
                 return false;
             }
-            if (outMessage.size <= 512 * 1024 || networkStatus == 1) {
+            if (outMessage.mediaSize <= 512 * 1024 || networkStatus == 1) {
                 return true;
             }
             return false;
         }
-        return canSendByType(outMessage.messageType, outMessage.size, false);
+        return canSendByType(outMessage.mediaType, outMessage.mediaSize, false);
     }
 
     public boolean canSendAsGroup(int networkStatus, AlbumMessage message) {
-        MediaMetadata metadata = message.metadata;
+        MediaMetadata metadata = message.mediaMetadata;
         Preconditions.checkNotNull(metadata);
-        return canSendWithParams(networkStatus, JidUtils.isStatusJid(message.key.getRemoteJid()), MessageHelper.isGifOrMedia(message), message.size, message instanceof ImageMessage, message instanceof TextMessage2, metadata.filePath, metadata.mediaHeight, metadata.hashData, message.key.getRemoteJid());
+        return canSendWithParams(networkStatus, JidUtils.isStatusJid(message.key.getRemoteJid()), MessageHelper.isGifOrMedia(message), message.mediaSize, message instanceof ImageMessage, message instanceof TextMessage2, metadata.filePath, metadata.mediaHeight, metadata.hashData, message.key.getRemoteJid());
     }
 
     /**
@@ -361,11 +361,11 @@ public class MediaSendEligibility {
      * canSendWithParams never compares downloaded bytes with it.
      */
     public boolean canSendWithinLimit(int networkStatus, AlbumMessage message) {
-        MediaMetadata metadata = message.metadata;
+        MediaMetadata metadata = message.mediaMetadata;
         Preconditions.checkNotNull(metadata);
         boolean hasActiveStatus = JidUtils.isStatusJid(message.key.getRemoteJid());
         boolean isTextMessage = message instanceof TextMessage2;
-        if (!canSendWithParams(networkStatus, hasActiveStatus, MessageHelper.isGifOrMedia(message), message.size, message instanceof ImageMessage, isTextMessage, metadata.filePath, metadata.mediaHeight, metadata.hashData, message.key.getRemoteJid())) {
+        if (!canSendWithParams(networkStatus, hasActiveStatus, MessageHelper.isGifOrMedia(message), message.mediaSize, message instanceof ImageMessage, isTextMessage, metadata.filePath, metadata.mediaHeight, metadata.hashData, message.key.getRemoteJid())) {
             return false;
         }
         return MessageHelper.getDownloadedBytes(this.mediaCache, metadata.filePath) < getSizeLimit(hasActiveStatus, isTextMessage);

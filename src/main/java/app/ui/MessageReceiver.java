@@ -463,7 +463,7 @@ public final class MessageReceiver implements Runnable {
         if (incomingMessage.getRetryCount() >= 1 && incomingMessage.hasFlag(16)) {
             // A bypassed retry is only accepted when its placeholder is still there
             Message2 placeholder = deliveryTracker.findMessage(incomingMessage.getKey());
-            if (placeholder == null || placeholder.type != 11) {
+            if (placeholder == null || placeholder.mediaType != 11) {
                 StringBuilder dropBuilder = LogUtil.newBuilder("Dropping bypassed retry message due to missing placeholder; message.key=");
                 dropBuilder.append(incomingMessage.getKeyString());
                 Log.w(dropBuilder.toString());
@@ -566,7 +566,7 @@ public final class MessageReceiver implements Runnable {
             if (received == null) {
                 mediaType = 1;
             } else {
-                mediaType = MetricsLogger.toMediaType(received.type, received.origin, MessageUtils.getMediaSubtype(received));
+                mediaType = MetricsLogger.toMediaType(received.mediaType, received.origin, MessageUtils.getMediaSubtype(received));
             }
             receiveEvent.mediaType = mediaType;
             int chatType;
@@ -866,7 +866,7 @@ public final class MessageReceiver implements Runnable {
                     ProtoBlob quoted = certificateMessage.quotedInfo != null ? certificateMessage.quotedInfo : ProtoBlob.defaultInstance;
                     Message2.MessageKey chatKey = new Message2.MessageKey(chatJid, broadcastKey.fromMe, quoted.stanzaId);
                     Message2 originalMessage = deliveryHolder.messageIndex.findByKey(chatKey);
-                    boolean sentFromBroadcastSender = originalMessage != null && originalMessage.type == 31
+                    boolean sentFromBroadcastSender = originalMessage != null && originalMessage.mediaType == 31
                             && JidUtils.sameUser(originalMessage.getSenderJid(), UserJid.of(JidUtils.getUser(incoming.getAuthor())));
                     if (sentFromBroadcastSender) {
                         incoming.setParentId(chatKey.id);
@@ -1147,8 +1147,8 @@ public final class MessageReceiver implements Runnable {
                                     this.paymentsHolder.requestProps();
                                 }
                             }
-                            if (message2.payment != null && mediaHolder.shouldNotify(message2)) {
-                                PaymentTransaction tx = message2.payment;
+                            if (message2.paymentTransaction != null && mediaHolder.shouldNotify(message2)) {
+                                PaymentTransaction tx = message2.paymentTransaction;
                                 executorHolder.handler.post(new PaymentNotifier(this, tx));
                             }
                             if (message2 instanceof CaptionedMessage) {
@@ -1174,7 +1174,7 @@ public final class MessageReceiver implements Runnable {
                         if (message2 instanceof LinkMessage && message2.editVersion == 7) {
                             readHolder.handleRevoke((LinkMessage) message2, true);
                             receiptPending = false;
-                        } else if (message2.type == 33) {
+                        } else if (message2.mediaType == 33) {
                             ArrayList<Message2> messages = new ArrayList<>(1);
                             messages.add(message2);
                             deliveryHolder.addMessages(messages, true, true);
@@ -1194,7 +1194,7 @@ public final class MessageReceiver implements Runnable {
                             receiptPending = false;
                         } else {
                             Log.e("msgrecv/invalid-edit-version edit=" + message2.editVersion + ", type="
-                                    + message2.type + ", id=" + message2.key.id);
+                                    + message2.mediaType + ", id=" + message2.key.id);
                             reportFailure(19);
                         }
                     }

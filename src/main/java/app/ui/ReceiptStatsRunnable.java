@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.core.messages.ChatMessage;
+import app.call.signal.Message2;
 import app.ui.metrics.receipt.ReceiptCounter;
 import app.ui.metrics.receipt.ReceiptMetrics;
 
@@ -11,9 +11,9 @@ import app.ui.metrics.receipt.ReceiptMetrics;
 public final class ReceiptStatsRunnable implements Runnable {
 
     private final ReceiptProcessor host;
-    private final ChatMessage message;
+    private final Message2 message;
 
-    public ReceiptStatsRunnable(final ReceiptProcessor host, final ChatMessage message) {
+    public ReceiptStatsRunnable(final ReceiptProcessor host, final Message2 message) {
         this.host = host;
         this.message = message;
     }
@@ -21,7 +21,7 @@ public final class ReceiptStatsRunnable implements Runnable {
     @Override
     public final void run() {
         final ReceiptProcessor host = this.host;
-        final ChatMessage message = this.message;
+        final Message2 message = this.message;
         final int category = host.typeResolver.resolve(message.key);
         final ReceiptMetrics receipt = host.receiptMetrics;
         final int messageType = MessageClassifier.getMessageType(message);

@@ -11,7 +11,7 @@ import app.ProtocolContext;
 import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
 import app.call.signal.content.DividerMessage;
-import app.call.signal.content.DocumentMessage;
+import app.ui.signal.messages.TextMessage2;
 import app.call.signal.content.ImageMessage;
 import app.core.messages.types.SystemMessage;
 import app.fieldstats.JidUtils;
@@ -22,7 +22,7 @@ import app.util.ExtractTask;
 import app.util.LinkExtractor;
 import app.util.Preconditions;
 import app.util.TaskRunner;
-import c.f.f.a_2;
+import androidx.core.os.CancellationSignal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class MessageLinkStore {
   public static void insertLinks(MessageLinkStore store, Message2 message, List links) {
     if (links != null) {
       if (store.isLinksMigrated()) {
-        ContactJid chat = message.key.getChatJid();
+        ContactJid chat = message.key.getRemoteJid();
         Preconditions.checkNotNull(chat);
 
         try (DbTransaction tx = store.dbHelper.beginTransaction();
@@ -111,7 +111,7 @@ public class MessageLinkStore {
         ) {
           // The message is read again inside the transaction, so links are never written for a
           // message that is gone or already marked deleted.
-          Message2 stored = store.messageStore.getMessageByJid(message.key);
+          Message2 stored = store.messageStore.getMessage(message.key);
           if (stored != null && !stored.isDeleted) {
             // INSERT OR IGNORE skips a row that hits a constraint instead of aborting the whole
             // transaction.
@@ -136,13 +136,13 @@ public class MessageLinkStore {
       }
 
       // The legacy messages_links table is written in every case.
-      Jid chat = message.key.getChatJid();
+      Jid chat = message.key.getRemoteJid();
       Preconditions.checkNotNull(chat);
       String chatJid = chat.getRawString();
       try (DbTransaction db = store.dbHelper.beginTransaction();
            DbCursorHolder holder = db.openCursor()
       ) {
-        Message2 stored = store.messageStore.getMessageByJid(message.key);
+        Message2 stored = store.messageStore.getMessage(message.key);
         if (stored != null && !stored.isDeleted) {
           for (int i = 0; i < links.size(); i++) {
             ContentValues values = new ContentValues(3);
@@ -168,7 +168,7 @@ public class MessageLinkStore {
     if (!isLinksReady()) {
       return;
     }
-    if (JidUtils.shouldSkipJid(message.key.getChatJid())) {
+    if (JidUtils.shouldSkipJid(message.key.getRemoteJid())) {
       return;
     }
     String text = getMessageText(message);
@@ -186,7 +186,7 @@ public class MessageLinkStore {
    * messages_fts.content. Any other mode matches an expression built from the query against
    * message_fts.
    */
-  public Cursor queryLinks(ContactJid chatJid, String query, a_2 cancellation) {
+  public Cursor queryLinks(ContactJid chatJid, String query, CancellationSignal cancellation) {
     if (isLinksMigrated()) {
       long mode = featureFlags.getSearchMode();
       long rowId = chatIds.getChatRowId(chatJid);
@@ -198,7 +198,7 @@ public class MessageLinkStore {
             if (mode == 1L) {
               String escaped = TextUtils.isEmpty(query) ? null : featureFlags.escapeSearchText(query);
               String sql = "SELECT key_from_me, key_id, status, needs_push, data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, thumb_image, remote_resource, raw_data, recipient_count, participant_hash, starred, quoted_row_id, mentioned_jids, multicast_id, edit_version, receipt_server_timestamp, media_enc_hash, payment_transaction_id, forwarded, preview_type, received_timestamp, _id, links.link_index AS link_index FROM messages, (SELECT message_row_id, link_index FROM message_link WHERE message_link.chat_row_id=? AND message_row_id IN ( SELECT docid FROM messages_fts, messages WHERE content MATCH ? AND messages_fts.docid = messages._id)) links WHERE messages._id=links.message_row_id  ORDER BY _id DESC";
-              return snapshot.db.rawQuery(sql, new String[]{rawRowId, escaped}, cancellation);
+              return snapshot.db.rawQueryCancellable(sql, new String[]{rawRowId, escaped}, cancellation);
             }
 
             QueryParams params = new QueryParams();
@@ -208,11 +208,11 @@ public class MessageLinkStore {
             params.limit = 99;
             String expr = featureFlags.buildSearchTerm(params);
             String sql = "SELECT key_from_me, key_id, status, needs_push, data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, thumb_image, remote_resource, raw_data, recipient_count, participant_hash, starred, quoted_row_id, mentioned_jids, multicast_id, edit_version, receipt_server_timestamp, media_enc_hash, payment_transaction_id, forwarded, preview_type, received_timestamp, _id, links.link_index AS link_index FROM messages, (SELECT message_row_id, link_index FROM message_link WHERE message_link.chat_row_id=? AND message_row_id IN ( SELECT docid FROM message_fts, messages WHERE message_fts MATCH ? AND message_fts.docid = messages._id)) links WHERE messages._id=links.message_row_id  ORDER BY _id DESC";
-            return snapshot.db.rawQuery(sql, new String[]{rawRowId, expr}, cancellation);
+            return snapshot.db.rawQueryCancellable(sql, new String[]{rawRowId, expr}, cancellation);
           }
 
           String sql = "SELECT key_from_me, key_id, status, needs_push, data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, thumb_image, remote_resource, raw_data, recipient_count, participant_hash, starred, quoted_row_id, mentioned_jids, multicast_id, edit_version, receipt_server_timestamp, media_enc_hash, payment_transaction_id, forwarded, preview_type, received_timestamp, _id, links.link_index AS link_index FROM messages, (SELECT message_row_id, link_index FROM message_link WHERE message_link.chat_row_id=?) links WHERE messages._id=links.message_row_id  ORDER BY _id DESC";
-          return snapshot.db.rawQuery(sql, new String[]{rawRowId}, cancellation);
+          return snapshot.db.rawQueryCancellable(sql, new String[]{rawRowId}, cancellation);
       }
     } else {
       // Until migration finishes, the legacy table is filtered by the raw JID and joined with
@@ -225,7 +225,7 @@ public class MessageLinkStore {
             if (mode == 1L) {
               String escaped = TextUtils.isEmpty(query) ? null : featureFlags.escapeSearchText(query);
               String sql = "SELECT key_from_me, key_id, status, needs_push, data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, thumb_image, remote_resource, raw_data, recipient_count, participant_hash, starred, quoted_row_id, mentioned_jids, multicast_id, edit_version, receipt_server_timestamp, media_enc_hash, payment_transaction_id, forwarded, preview_type, received_timestamp, _id, links.link_index AS link_index FROM available_messages_view AS messages, (SELECT message_row_id, link_index FROM messages_links WHERE messages_links.key_remote_jid=? AND message_row_id IN ( SELECT docid FROM messages_fts, messages WHERE content MATCH ? AND messages_fts.docid = messages._id)) links WHERE messages._id=links.message_row_id  ORDER BY _id DESC";
-              return snapshot.db.rawQuery(sql, new String[]{rawJid, escaped}, cancellation);
+              return snapshot.db.rawQueryCancellable(sql, new String[]{rawJid, escaped}, cancellation);
             }
 
             QueryParams params = new QueryParams();
@@ -234,11 +234,11 @@ public class MessageLinkStore {
             params.limit = 99;
             String expr = featureFlags.buildSearchTerm(params);
             String sql = "SELECT key_from_me, key_id, status, needs_push, data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, thumb_image, remote_resource, raw_data, recipient_count, participant_hash, starred, quoted_row_id, mentioned_jids, multicast_id, edit_version, receipt_server_timestamp, media_enc_hash, payment_transaction_id, forwarded, preview_type, received_timestamp, _id, links.link_index AS link_index FROM available_messages_view AS messages, (SELECT message_row_id, link_index FROM messages_links WHERE message_row_id IN ( SELECT docid FROM message_fts, messages WHERE message_fts MATCH ? AND message_fts.docid = messages._id)) links WHERE messages._id=links.message_row_id  ORDER BY _id DESC";
-            return snapshot.db.rawQuery(sql, new String[]{expr}, cancellation);
+            return snapshot.db.rawQueryCancellable(sql, new String[]{expr}, cancellation);
           }
 
           String sql = "SELECT key_from_me, key_id, status, needs_push, data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, thumb_image, remote_resource, raw_data, recipient_count, participant_hash, starred, quoted_row_id, mentioned_jids, multicast_id, edit_version, receipt_server_timestamp, media_enc_hash, payment_transaction_id, forwarded, preview_type, received_timestamp, _id, links.link_index AS link_index FROM available_messages_view AS messages, (SELECT message_row_id, link_index FROM messages_links WHERE messages_links.key_remote_jid=?) links WHERE messages._id=links.message_row_id  ORDER BY _id DESC";
-          return snapshot.db.rawQuery(sql, new String[]{rawJid}, cancellation);
+          return snapshot.db.rawQueryCancellable(sql, new String[]{rawJid}, cancellation);
       }
     }
   }
@@ -248,9 +248,9 @@ public class MessageLinkStore {
     if (message instanceof SystemMessage || message instanceof DividerMessage) {
       String txt = message.getText();
         return txt;
-    } else if (message instanceof ImageMessage || message instanceof DocumentMessage) {
+    } else if (message instanceof ImageMessage || message instanceof TextMessage2) {
       AlbumMessage am = (AlbumMessage) message;
-      String caption = am.getCaption();
+      String caption = am.caption;
         return caption;
     } else {
       return null;
@@ -347,7 +347,7 @@ public class MessageLinkStore {
 
         String jidRaw = cursor.getString(jidIdx);
         ArrayList links = LinkExtractor.extract(text);
-        ContactJid jid = ContactJid.parse(jidRaw);
+        ContactJid jid = ContactJid.fromString(jidRaw);
         if (jid == null) {
           continue;
         }

@@ -79,21 +79,21 @@ public class SidecarMessageStore {
         if (timestamp == -1 || isSidecarRecent()) {
             return;
         }
-        try (DbTransaction transaction = this.databaseHelper.getWritableTransaction()) {
-            try (TransactionScope scope = transaction.begin()) {
-                transaction.database.execSql("DROP TABLE IF EXISTS media_streaming_sidecar");
+        try (DbTransaction transaction = this.databaseHelper.beginTransaction()) {
+            try (DbCursorHolder scope = transaction.openCursor()) {
+                transaction.db.execSql("DROP TABLE IF EXISTS media_streaming_sidecar");
                 // The property is removed in the same transaction as the drop, so afterwards
                 // isSidecarRecent is false and key lookups stop.
                 this.keyValueStore.removeProperty("message_streaming_sidecar_timestamp");
-                scope.setSuccessful();
+                scope.markSuccessful();
             }
         }
     }
 
     public void purgeSidecarsBefore(long timestamp) {
-        try (DbTransaction transaction = this.databaseHelper.getWritableTransaction()) {
-            try (TransactionScope scope = transaction.begin()) {
-                try (Cursor cursor = transaction.database.rawQuery("SELECT message_row_id FROM message_streaming_sidecar WHERE timestamp < ?", new String[]{String.valueOf(timestamp)})) {
+        try (DbTransaction transaction = this.databaseHelper.beginTransaction()) {
+            try (DbCursorHolder scope = transaction.openCursor()) {
+                try (Cursor cursor = transaction.db.rawQuery("SELECT message_row_id FROM message_streaming_sidecar WHERE timestamp < ?", new String[]{String.valueOf(timestamp)})) {
                     while (cursor.moveToNext()) {
                         Message2 message = this.messageStore.getMessageById(cursor.getLong(0));
                         // Only album messages have their stored media state rewritten. Other rows
@@ -106,13 +106,13 @@ public class SidecarMessageStore {
                             // The cache gets the updated message before the database row does, all
                             // inside the purge transaction.
                             this.messageCache.put(message.key, message);
-                            SQLiteStatement update = this.statementFactory.compile("UPDATE messages SET status=?, needs_push=?, data=?, raw_data=?, timestamp=?, media_url=?, media_mime_type=?, media_wa_type=?, media_size=?, media_name=?, media_caption=?, media_hash=?, media_duration=?, origin=?, latitude=?, longitude=?, mentioned_jids=?, thumb_image=?, edit_version=?, media_enc_hash=?, payment_transaction_id=?, forwarded=?, preview_type=?, quoted_row_id=? WHERE key_remote_jid=? AND key_from_me=? AND key_id=?");
+                            SQLiteStatement update = this.statementFactory.compileStatement("UPDATE messages SET status=?, needs_push=?, data=?, raw_data=?, timestamp=?, media_url=?, media_mime_type=?, media_wa_type=?, media_size=?, media_name=?, media_caption=?, media_hash=?, media_duration=?, origin=?, latitude=?, longitude=?, mentioned_jids=?, thumb_image=?, edit_version=?, media_enc_hash=?, payment_transaction_id=?, forwarded=?, preview_type=?, quoted_row_id=? WHERE key_remote_jid=? AND key_from_me=? AND key_id=?");
                             this.messageBinder.bindMessage(message, update);
                             update.execute();
                         }
                     }
-                    transaction.database.rawQuery("DELETE FROM message_streaming_sidecar WHERE timestamp < ?", new String[]{String.valueOf(timestamp)});
-                    scope.setSuccessful();
+                    transaction.db.execSql("DELETE FROM message_streaming_sidecar WHERE timestamp < ?", new String[]{String.valueOf(timestamp)});
+                    scope.markSuccessful();
                 }
             }
         } catch (IOException e) {
@@ -126,7 +126,7 @@ public class SidecarMessageStore {
         boolean isInitialized;
         if (messageSidecarHolder != null) {
             synchronized (messageSidecarHolder) {
-                isInitialized = messageSidecarHolder.initialized;
+                isInitialized = messageSidecarHolder.replaced;
             }
             // Only a holder with unsaved sidecar data is written.
             if (isInitialized) {
@@ -134,10 +134,10 @@ public class SidecarMessageStore {
                 byte[] data = sidecar.data;
                 int[] indices = sidecar.indices;
                 try {
-                    try (DbTransaction transaction = this.databaseHelper.getWritableTransaction()) {
+                    try (DbTransaction transaction = this.databaseHelper.beginTransaction()) {
                         // INSERT OR REPLACE overwrites a conflicting row instead of failing, so
                         // saving again for the same message does not abort.
-                        SQLiteStatement insert = this.statementFactory.compile("INSERT OR REPLACE INTO message_streaming_sidecar (    message_row_id,    sidecar,    chunk_lengths,    timestamp) VALUES (?, ?, ?, ?)");
+                        SQLiteStatement insert = this.statementFactory.compileStatement("INSERT OR REPLACE INTO message_streaming_sidecar (    message_row_id,    sidecar,    chunk_lengths,    timestamp) VALUES (?, ?, ?, ?)");
                         insert.bindLong(1, rowId);
                         MessageBinder.bindBlob(2, data, insert);
                         MessageBinder.bindBlob(3, UpiPaymentLogger.encode(indices), insert);
@@ -145,7 +145,7 @@ public class SidecarMessageStore {
                         insert.executeInsert();
                     }
                     synchronized (messageSidecarHolder) {
-                        messageSidecarHolder.initialized = false;
+                        messageSidecarHolder.replaced = false;
                     }
                 } catch (SQLiteConstraintException e) {
                     Log.e("SidecarMessageStore/insertStreamingSidecar/", e);
@@ -160,8 +160,8 @@ public class SidecarMessageStore {
      * none exist.
      */
     public Sidecar getSidecarByRowId(long rowId) {
-        try (DbTransaction transaction = this.databaseHelper.getReadableTransaction()) {
-            try (Cursor cursor = transaction.database.rawQuery("SELECT sidecar, chunk_lengths FROM message_streaming_sidecar WHERE message_row_id=?", new String[]{Long.toString(rowId)})) {
+        try (DbTransaction transaction = this.databaseHelper.beginReadTransaction()) {
+            try (Cursor cursor = transaction.db.rawQuery("SELECT sidecar, chunk_lengths FROM message_streaming_sidecar WHERE message_row_id=?", new String[]{Long.toString(rowId)})) {
                 if (cursor.moveToLast()) {
                     return new Sidecar(cursor.getBlob(0), UpiPaymentLogger.decode(cursor.getBlob(1)));
                 }
@@ -179,8 +179,8 @@ public class SidecarMessageStore {
         ContactJid remoteJid = messageKey.getRemoteJid();
         Preconditions.checkNotNull(remoteJid);
         String remoteJidRaw = remoteJid.getRawString();
-        try (DbTransaction transaction = this.databaseHelper.getReadableTransaction()) {
-            try (Cursor cursor = transaction.database.rawQuery("SELECT sidecar FROM media_streaming_sidecar WHERE key_remote_jid=? AND key_from_me=? AND key_id=?", new String[]{remoteJidRaw, String.valueOf(messageKey.fromMe ? 1 : 0), messageKey.id})) {
+        try (DbTransaction transaction = this.databaseHelper.beginReadTransaction()) {
+            try (Cursor cursor = transaction.db.rawQuery("SELECT sidecar FROM media_streaming_sidecar WHERE key_remote_jid=? AND key_from_me=? AND key_id=?", new String[]{remoteJidRaw, String.valueOf(messageKey.fromMe ? 1 : 0), messageKey.id})) {
                 if (cursor == null) {
                     Log.e("sidecarmsgstore/getStreamingSidecarData no cursor");
                     return null;

@@ -50,7 +50,7 @@ import app.core.gallery.DateBucketizer.Bucket;
 import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
 import app.locale.AppResources;
-import app.conversation.message.Message;
+import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
 import app.core.messages.types.SystemMessage;
 import app.core.store.CallNodeParser;
@@ -106,7 +106,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 		public final TextView hostView;
 		public final TextView titleView;
 		public final TextView warningView;
-		public Message message;
+		public Message2 message;
 		public String url;
 		public Set<Integer> warnings;
 
@@ -132,13 +132,13 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			// In selection mode a tap toggles selection instead of opening the chat. The adapter
 			// is refreshed so the selection tint updates.
 			if (LinksGalleryFragment.getGalleryHost(link.getFragment()).isInSelectionMode()) {
-				Message message = link.message;
+				Message2 message = link.message;
 				LinksGalleryFragment.getGalleryHost(link.getFragment()).toggleSelection(message);
 				link.getFragment().adapter.a_5.b();
 				return;
 			} else {
 				// Opens the conversation at this message through its row id and key.
-				Intent intent = Conversation.buildIntent(link.getFragment().t(), (UserJid) link.message.key.getChatJid());
+				Intent intent = Conversation.buildIntent(link.getFragment().t(), (UserJid) link.message.key.getRemoteJid());
 				intent.putExtra("row_id", link.message.rowId);
 				IntentHelper.putMessageKey(intent, link.message.key);
 				link.getFragment().startActivity(intent);
@@ -153,7 +153,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			}
 
 			if (LinksGalleryFragment.getGalleryHost(link.getFragment()).isInSelectionMode()) {
-				Message message = link.message;
+				Message2 message = link.message;
 				LinksGalleryFragment.getGalleryHost(link.getFragment()).toggleSelection(message);
 				link.getFragment().adapter.a_5.b();
 				return;
@@ -184,10 +184,10 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			}
 
 			if (LinksGalleryFragment.getGalleryHost(link.getFragment()).isInSelectionMode()) {
-				Message message = link.message;
+				Message2 message = link.message;
 				LinksGalleryFragment.getGalleryHost(link.getFragment()).toggleSelection(message);
 			} else {
-				Message message = link.message;
+				Message2 message = link.message;
 				LinksGalleryFragment.getGalleryHost(link.getFragment()).startSelection(message);
 			}
 			link.getFragment().adapter.a_5.b();
@@ -331,7 +331,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 						ContactJid contactJid = fragment.chatJid;
 						Preconditions.checkNotNull(contactJid);
 
-						Message message = parser.messageReader.readMessage(cursor, contactJid, false);
+						Message2 message = parser.messageReader.readMessage(cursor, contactJid, false);
 						Preconditions.checkNotNull(message);
 						long timestamp = message.timestamp;
 
@@ -429,7 +429,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			// than that, the first URL is used.
 			final int linkIndex = cursor.getInt(cursor.getColumnIndex("link_index"));
 
-			Message message = parser.messageReader.readMessage(cursor, chatJid, false);
+			Message2 message = parser.messageReader.readMessage(cursor, chatJid, false);
 			linkView.message = message;
 
 			String separator = "";
@@ -468,9 +468,9 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 					}
 				} else if (message instanceof AlbumMessage) {
 					AlbumMessage albumMessage = (AlbumMessage) message;
-					title = albumMessage.getCaption();
+					title = albumMessage.caption;
 					description = albumMessage.description;
-					body = albumMessage.getCaption();
+					body = albumMessage.caption;
 					firstUrl = LinkExtractor.findUrl(body);
 					preferredUrl = firstUrl;
 				} else {
@@ -516,7 +516,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 
 			Set<Integer> warnings = null;
 			if (!message.key.fromMe && MediaLimits.suspiciousLinkCheckEnabled && linkView.url != null) {
-				warnings = ConversationRow.checkSuspiciousLink(linkView.getFragment().appResources, linkView.getFragment().accountInfo, linkView.getFragment().textFormatter, linkView.url, message.getSender());
+				warnings = ConversationRow.checkSuspiciousLink(linkView.getFragment().appResources, linkView.getFragment().accountInfo, linkView.getFragment().textFormatter, linkView.url, message.getSenderJid());
 			}
 
 			linkView.warnings = warnings;
@@ -643,7 +643,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			ArrayList buckets = new ArrayList();
 			try (Cursor cursor = messageLinkStore.queryLinks(chatJid, query, cancellation)) {
 				while (cursor.moveToNext() && !isCancelled()) {
-					Message message = parser.messageReader.readMessage(cursor, chatJid, false);
+					Message2 message = parser.messageReader.readMessage(cursor, chatJid, false);
 					Preconditions.checkNotNull(message);
 
 					Bucket bucket = bucketizer.bucketFor(message.timestamp);
@@ -838,23 +838,23 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 		appResources = AppResources.getInstance();
 		textFormatter = TextFormatter.getInstance();
 		parser = CallNodeParser.getInstance();
-		receiptHandler = ReceiptHandler.instance;
+		receiptHandler = ReceiptHandler.INSTANCE;
 		thumbnailLoader = ThumbnailLoader.getInstance();
 		query = "";
 		buckets = new ArrayList<>();
 		messageListener = new MessageChangeListener() {
 			@Override
-			public void onChatMessagesChanged(final Collection<Message> collection, final ContactJid jid, final Map<ContactJid, Integer> map, final boolean flag) {
+			public void onChatMessagesChanged(final Collection<Message2> collection, final ContactJid jid, final Map<ContactJid, Integer> map, final boolean flag) {
 				// Reloads once if any changed message belongs to this chat; messages from other
 				// chats are ignored.
 				if (collection != null && !collection.isEmpty()) {
-					Iterator<Message> iterator = collection.iterator();
+					Iterator<Message2> iterator = collection.iterator();
 					while (true) {
 						if (!iterator.hasNext()) {
 							return;
 						}
-						Message message = iterator.next();
-						if (message.key.getChatJid() == null || !message.key.getChatJid().equals(chatJid)) {
+						Message2 message = iterator.next();
+						if (message.key.getRemoteJid() == null || !message.key.getRemoteJid().equals(chatJid)) {
 							continue;
 						}
 						break;
@@ -876,16 +876,16 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			}
 
 			@Override
-			public void onMessagesChanged(final Collection<Message> collection, final Map<ContactJid, Integer> map) {
+			public void onMessagesChanged(final Collection<Message2> collection, final Map<ContactJid, Integer> map) {
 				// The collection must not be null here. A reload happens only if at least one
 				// message belongs to this chat.
-				Iterator<Message> iterator = collection.iterator();
+				Iterator<Message2> iterator = collection.iterator();
 				while (true) {
 					if (!iterator.hasNext()) {
 						return;
 					}
-					Message message = iterator.next();
-					if (message.key.getChatJid() == null || !message.key.getChatJid().equals(chatJid)) {
+					Message2 message = iterator.next();
+					if (message.key.getRemoteJid() == null || !message.key.getRemoteJid().equals(chatJid)) {
 						continue;
 					}
 					break;

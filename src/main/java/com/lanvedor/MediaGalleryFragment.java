@@ -86,7 +86,7 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
                         if(iterator.hasNext()) {
                             Message2 msg = (Message2) iterator.next();
                             // Messages whose key has no chat jid are skipped.
-                            if(msg.key.getChatJid() == null || !((Object)msg.key.getChatJid()).equals(chatJid)) {
+                            if(msg.key.getRemoteJid() == null || !((Object)msg.key.getRemoteJid()).equals(chatJid)) {
                                 continue;
                             }
 
@@ -137,7 +137,7 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
                 while(true) {
                     if(iterator.hasNext()) {
                         Message2 msg = (Message2)iterator.next();
-                        if(msg.key.getChatJid() == null || !((Object) msg.key.getChatJid()).equals(chatJid)) {
+                        if(msg.key.getRemoteJid() == null || !((Object) msg.key.getRemoteJid()).equals(chatJid)) {
                             continue;
                         }
                     }
@@ -305,8 +305,8 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
             // path stays null when the message has no media data or file, and the item
             // constructors receive that null.
             String path = null;
-            if(message.mediaData != null && message.mediaData.file != null) {
-                path = message.mediaData.file.getAbsolutePath();
+            if(message.mediaMetadata != null && message.mediaMetadata.file != null) {
+                path = message.mediaMetadata.file.getAbsolutePath();
             }
 
             // Media types without a gallery representation get a placeholder item

@@ -192,15 +192,15 @@ public class StatusRanker
      */
     public static void recordMessageEvent(StatusRanker ranker, Message2.MessageKey key)
     {
-        if (key.getChatJid() != null &&
-                !JidUtils.isStatusJid(key.getChatJid()))
+        if (key.getRemoteJid() != null &&
+                !JidUtils.isStatusJid(key.getRemoteJid()))
         {
             Message2 msg = ranker.messageStore.messages.getMessage(key);
             if (msg != null)
             {
                 Integer eventType = mapEventType(msg);
                 if (eventType != null)
-                    ranker.recordEvent(key.getChatJid(), eventType, 1.0);
+                    ranker.recordEvent(key.getRemoteJid(), eventType, 1.0);
             }
         }
     }
@@ -435,14 +435,14 @@ public class StatusRanker
     {
         // Status posts count event 0 against the sender, uncapped and per chat only. The timestamp
         // of event 0 drives the recency bonus and viewV in computeScore.
-        if (JidUtils.isStatusJid(message.key.getChatJid()))
+        if (JidUtils.isStatusJid(message.key.getRemoteJid()))
         {
             recordMetricValue(message.getSenderJid(), 0, 
                     1.0, clock.now(), null);
         }
         else
         {
-            ContactJid chatJid = message.key.getChatJid();
+            ContactJid chatJid = message.key.getRemoteJid();
             Integer eventType = mapEventType(message);
             if (eventType != null ) 
                 recordEvent(chatJid, eventType, 1.0);

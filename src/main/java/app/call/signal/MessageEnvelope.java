@@ -61,7 +61,7 @@ public class MessageEnvelope {
     public boolean isEphemeral;
     public boolean hasMedia;
     public int sequence = -1;
-    public DbTransaction message;
+    public Message2 message;
     public byte[] cachedBytes;
     /**
      * Fixed at construction, and the no-arg constructor passes false. serialize flags invisible
@@ -133,11 +133,11 @@ public class MessageEnvelope {
     
     @SuppressLint({ "SwitchIntDef" })
     public final byte[] serialize(final Context context, final AppState appState, final JobQueue jobQueue, final ExpirationTracker expirationTracker, final SystemMessageEncoder systemMessageEncoder) {
-        final DbTransaction message = this.message;
+        final Message2 message = this.message;
         final ProtoMessage.Builder builder = ProtoMessage.newBuilder();
         final ProtoBlob.Builder builder2 = ProtoBlob.newBuilder();
         if (message != null) {
-            builder2.setJid(JidUtils.toRawString(message.key.remoteJid()));
+            builder2.setJid(JidUtils.toRawString(message.key.getRemoteJid()));
             builder2.setFlag(message.key.fromMe);
             builder2.setMessageId(message.key.id);
             // Stored timestamps are in milliseconds and the proto takes seconds, so 12_345 ms
@@ -146,8 +146,8 @@ public class MessageEnvelope {
             final boolean isDivider = message instanceof DividerMessage;
             // The sender is written only for group and broadcast chats. It is never written for
             // dividers or for a status sender.
-            if (!isDivider && !JidUtils.isStatusJid(message.senderJid()) && (JidUtils.isGroup(message.key.remoteJid()) || JidUtils.isBroadcast(message.key.remoteJid()))) {
-                builder.setParticipant(message.senderJid().getRawString());
+            if (!isDivider && !JidUtils.isStatusJid(message.getSenderJid()) && (JidUtils.isGroup(message.key.getRemoteJid()) || JidUtils.isBroadcast(message.key.getRemoteJid()))) {
+                builder.setParticipant(message.getSenderJid().getRawString());
             }
             // Receipt mapping: 0 and 7 give ERROR, 4 gives SERVER_ACK, 5 gives DELIVERY_ACK, 8 to
             // 10 give PLAYED and 13 gives READ. Every other value becomes PENDING.
@@ -184,7 +184,7 @@ public class MessageEnvelope {
                 }
             }
             // Only relay envelopes carry the invisible flag. Bit 0x20 marks invisible as present.
-            if (this.relay && this.message != null && this.message.visibility == DbTransaction.Visibility.INVIS) {
+            if (this.relay && this.message != null && this.message.visibility == Message2.Visibility.INVIS) {
                 builder.ensureMutable();
                 final ProtoMessage message2 = builder.message;
                 message2.bitField |= 0x20;
@@ -207,7 +207,7 @@ public class MessageEnvelope {
             // For types 11, 31 and 12, the payment variant is chosen only when a payment
             // transaction with a non-null id is attached. Otherwise the plain type is used. The
             // payload is appended in both cases.
-            if (message.messageType == 11) {
+            if (message.mediaType == 11) {
                 if (message.paymentTransaction == null || message.paymentTransaction.id == null) {
                     builder.setType(ProtoMessage.MessageType.CIPHERTEXT);
                 }
@@ -216,7 +216,7 @@ public class MessageEnvelope {
                 }
                 ArrayUtils.appendPayload(appState, builder, message);
             }
-            else if (message.messageType == 31) {
+            else if (message.mediaType == 31) {
                 if (message.paymentTransaction == null || message.paymentTransaction.id == null) {
                     builder.setType(ProtoMessage.MessageType.CIPHERTEXT);
                 }
@@ -225,10 +225,10 @@ public class MessageEnvelope {
                 }
                 ArrayUtils.appendPayload(appState, builder, message);
             }
-            else if (message.messageType == 15) {
+            else if (message.mediaType == 15) {
                 builder.setType(ProtoMessage.MessageType.REVOKE);
             }
-            else if (message.messageType == 12) {
+            else if (message.mediaType == 12) {
                 if (message.paymentTransaction == null || message.paymentTransaction.id == null) {
                     builder.setType(ProtoMessage.MessageType.FUTUREPROOF);
                 }
@@ -238,7 +238,7 @@ public class MessageEnvelope {
                 ArrayUtils.appendPayload(appState, builder, message);
             }
             else if (isDivider && message.key.fromMe) {
-                switch (((DividerMessage)message).subtype) {
+                switch (((DividerMessage)message).action) {
                     default: {
                         Log.i("connection/web-builder malformed sys message");
                         break;
@@ -431,14 +431,14 @@ public class MessageEnvelope {
                 ArrayUtils.appendPayload(appState, builder, message);
                 // Type 16 must be an ActionMessage, or the cast throws. Bit 0x8000 marks duration
                 // as present.
-                if (message.messageType == 16) {
+                if (message.mediaType == 16) {
                     final ActionMessage actionMessage = (ActionMessage)message;
                     final int duration = actionMessage.duration;
                     builder.ensureMutable();
                     final ProtoMessage message5 = builder.message;
                     message5.bitField |= 0x8000;
                     message5.duration = duration;
-                    final ExpirationInfo expirationInfo = actionMessage.expirationInfo;
+                    final ExpirationInfo expirationInfo = actionMessage.finalLocation;
                     if (expirationInfo != null) {
                         final DeviceInfo.Builder dm2Info = DeviceInfo.DEFAULT_INSTANCE.toBuilder();
                         // Expiry is sent as seconds after the message timestamp. For example,

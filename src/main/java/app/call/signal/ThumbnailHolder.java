@@ -113,7 +113,7 @@ public final class ThumbnailHolder {
             }
             StringBuilder sb = new StringBuilder();
             sb.append("thumbnail not loaded, key=");
-            sb.append(this.message.jid);
+            sb.append(this.message.key);
             throw new IllegalStateException(sb.toString());
         }
     }
@@ -191,7 +191,7 @@ public final class ThumbnailHolder {
             return false;
         }
         ThumbnailHolder thumbnailHolder = (ThumbnailHolder) obj;
-        if (!this.message.jid.equals(thumbnailHolder.message.jid)) {
+        if (!this.message.key.equals(thumbnailHolder.message.key)) {
             return false;
         }
         if (this.thumbnail == null ? thumbnailHolder.thumbnail != null : !Arrays.equals(this.thumbnail, thumbnailHolder.thumbnail)) {

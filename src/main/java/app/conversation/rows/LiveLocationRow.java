@@ -41,7 +41,7 @@ import app.conversation.location.LiveLocationManager;
 import app.data.ChatMediaStore;
 import app.data.messages.ChatMessageStore;
 import app.call.signal.ExpirationInfo;
-import app.conversation.message.Message;
+import app.call.signal.Message2;
 import app.call.signal.message.ActionMessage;
 import app.fieldstats.JidUtils;
 import app.util.ActionListener;
@@ -132,14 +132,14 @@ public class LiveLocationRow extends ConversationRow {
         this.tapToStopAndJoinLabel.setOnClickListener(new ActionListener() {
             @Override
             public void onAction(View view) {
-                Preconditions.checkNotNull(actionMessage.key.getChatJid());
+                Preconditions.checkNotNull(actionMessage.key.getRemoteJid());
                 // Own messages get a dialog to stop sharing, keyed by chat jid and message id.
                 // Other messages open the chat's live locations view with no user chosen.
                 if (actionMessage.key.fromMe) {
                     DialogToastActivity dialogToastActivity = (DialogToastActivity) LiveLocationRow.this.getContext();
-                    Message.Key messageKey = actionMessage.key;
+                    Message2.MessageKey messageKey = actionMessage.key;
                     String str = messageKey.id;
-                    Jid jid = messageKey.getChatJid();
+                    Jid jid = messageKey.getRemoteJid();
                     StopLiveLocationDialogFragment stopLiveLocationDialogFragment = new StopLiveLocationDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("jid", jid.getRawString());
@@ -151,7 +151,7 @@ public class LiveLocationRow extends ConversationRow {
                 LiveLocationHelper liveLocationHelper = ((BaseConversationRow) LiveLocationRow.this).liveLocationHelper;
                 Preconditions.checkNotNull(liveLocationHelper);
                 Context context = LiveLocationRow.this.getContext();
-                ContactJid chatJid = actionMessage.key.getChatJid();
+                ContactJid chatJid = actionMessage.key.getRemoteJid();
                 Preconditions.checkNotNull(chatJid);
                 liveLocationHelper.openLiveLocations(context, chatJid, null);
             }
@@ -264,7 +264,7 @@ public class LiveLocationRow extends ConversationRow {
                     LiveLocationHelper liveLocationHelper = ((BaseConversationRow) LiveLocationRow.this).liveLocationHelper;
                     Preconditions.checkNotNull(liveLocationHelper);
                     Context context = LiveLocationRow.this.getContext();
-                    ContactJid a3 = actionMessage.key.getChatJid();
+                    ContactJid a3 = actionMessage.key.getRemoteJid();
                     Preconditions.checkNotNull(a3);
                     liveLocationHelper.openLiveLocations(context, a3, userJid);
                 }
@@ -301,7 +301,7 @@ public class LiveLocationRow extends ConversationRow {
                         LiveLocationHelper liveLocationHelper = ((BaseConversationRow) LiveLocationRow.this).liveLocationHelper;
                         Preconditions.checkNotNull(liveLocationHelper);
                         Context context = LiveLocationRow.this.getContext();
-                        ContactJid a3 = actionMessage.key.getChatJid();
+                        ContactJid a3 = actionMessage.key.getRemoteJid();
                         Preconditions.checkNotNull(a3);
                         Jid chatJid = a3;
                         Class<?> activityClass;
@@ -362,14 +362,14 @@ public class LiveLocationRow extends ConversationRow {
             }
         }
         if (!TextUtils.isEmpty(actionMessage.caption)) {
-            setMessageText(actionMessage.caption, this.captionLabel, (Message) actionMessage);
+            setMessageText(actionMessage.caption, this.captionLabel, (Message2) actionMessage);
             // With a caption, its divider shows only while live, and the stop/join label gets
             // different padding than without one.
             this.captionDivider.setVisibility(z ? 0 : 8);
             this.tapToStopAndJoinLabel.setPadding(getResources().getDimensionPixelSize(2131165365), getResources().getDimensionPixelSize(2131165367), getResources().getDimensionPixelSize(2131165365), getResources().getDimensionPixelSize(2131165365));
         } else {
             // An empty caption is still set so a reused row clears the previous message's text.
-            setMessageText("", this.captionLabel, (Message) actionMessage);
+            setMessageText("", this.captionLabel, (Message2) actionMessage);
             this.captionDivider.setVisibility(8);
             this.tapToStopAndJoinLabel.setPadding(getResources().getDimensionPixelSize(2131165365), getResources().getDimensionPixelSize(2131165368), getResources().getDimensionPixelSize(2131165365), getResources().getDimensionPixelSize(2131165366));
         }
@@ -458,7 +458,7 @@ public class LiveLocationRow extends ConversationRow {
                 }
 
                 @Override
-                public void onLoaded(View view9, Bitmap bitmap, Message message) {
+                public void onLoaded(View view9, Bitmap bitmap, Message2 message) {
                     if (bitmap != null) {
                         LiveLocationRow.this.avatarImage.setImageBitmap(bitmap);
                     } else {
@@ -486,12 +486,12 @@ public class LiveLocationRow extends ConversationRow {
         @Override
         public void onAction(View view) {
             LiveLocationRow liveLocationRow = LiveLocationRow.this;
-            ((ConversationRow) liveLocationRow).messageActionHandler.handle((Message) liveLocationRow.getFMessage());
+            ((ConversationRow) liveLocationRow).messageActionHandler.handle((Message2) liveLocationRow.getFMessage());
         }
     }
 
     @Override
-    public void bindMessage(Message message, boolean z) {
+    public void bindMessage(Message2 message, boolean z) {
         // The check runs before super.bindMessage, which replaces the current message, so a new
         // message can still be detected.
         boolean z2 = message != getFMessage();
@@ -506,7 +506,7 @@ public class LiveLocationRow extends ConversationRow {
     public void onContactChanged(ContactJid contactJid) {
         // Only the avatar of the contact this row shows is reloaded: this user for own messages,
         // otherwise the sender.
-        Message actionMessage = getFMessage();
+        Message2 actionMessage = getFMessage();
         if (actionMessage.key.fromMe) {
             if (this.meManager.isMe(contactJid)) {
                 MeManager.Me me = this.meManager.me;
@@ -556,7 +556,7 @@ public class LiveLocationRow extends ConversationRow {
     }
 
     @Override
-    public void setFMessage(Message message) {
+    public void setFMessage(Message2 message) {
         // Only ActionMessage is accepted, which keeps the cast in getFMessage from failing.
         Preconditions.checkArgument(message instanceof ActionMessage);
         ((BaseConversationRow) this).fMessage = message;

@@ -6,7 +6,7 @@ import com.lanvedor.TextEmojiLabel;
 import com.lanvedor.conversationrow.ConversationRow;
 
 import app.ui.Linkifier;
-import app.conversation.message.Message;
+import app.call.signal.Message2;
 
 /**
  * Puts the linkified text into the captured label once it is ready. The search-icon flag comes
@@ -15,10 +15,10 @@ import app.conversation.message.Message;
 public final class SpannableLinkCallback implements Linkifier.Callback {
     private final ConversationRow row;
     private final TextEmojiLabel label;
-    private final Message message;
+    private final Message2 message;
     private final boolean shouldShowSearchIcon;
 
-    public SpannableLinkCallback(ConversationRow conversationRow, TextEmojiLabel textEmojiLabel, Message message, boolean z) {
+    public SpannableLinkCallback(ConversationRow conversationRow, TextEmojiLabel textEmojiLabel, Message2 message, boolean z) {
         this.row = conversationRow;
         this.label = textEmojiLabel;
         this.message = message;

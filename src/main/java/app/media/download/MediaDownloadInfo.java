@@ -8,7 +8,7 @@ import app.ContactRegistry;
 import app.MediaTypeUtils;
 import app.ui.AccountInfo;
 import app.call.signal.SidecarLoader;
-import app.call.signal.DbTransaction;
+import app.call.signal.Message2;
 import app.call.signal.MessageHelper;
 import app.call.signal.MessageSidecarHolder;
 import app.call.signal.message.AlbumMessage;
@@ -108,7 +108,7 @@ public class MediaDownloadInfo {
      * @param message the album message from which details should be extracted.
      */
     public static MediaDownloadInfo create(ContactRegistry jidUtils, SidecarLoader sidecarLoader, AccountInfo chat, AlbumMessage message) {
-        MediaMetadata metadata = message.mediaData;
+        MediaMetadata metadata = message.mediaMetadata;
         // create needs media metadata; this check runs before any of its fields are read.
         Preconditions.checkNotNull(metadata);
 
@@ -116,7 +116,7 @@ public class MediaDownloadInfo {
         final int sourceType;
         // The chat-specific test runs first, so a message that passes both tests gets source type
         // 3, not 2.
-        if (MessageHelper.isStreamableFor(chat, (DbTransaction) message)) {
+        if (MessageHelper.isStreamableFor(chat, (Message2) message)) {
             sourceType = 3;
         }
         else if (MessageHelper.isStreamable(message)) {
@@ -142,21 +142,21 @@ public class MediaDownloadInfo {
                 message.mimeType,
                 message.fileEncHash,
                 metadata.url,
-                message.getCaption(),
+                message.caption,
                 message.fileName,
                 message.sourceId,
                 metadata.filePath,
-                message.key.getJid(),
+                message.key.getRemoteJid(),
                 message.priority,
                 message.key.fromMe ?
                     3 :
-                    jidUtils.contains(message.key.getJid()) ? 1 :
+                    jidUtils.contains(message.key.getRemoteJid()) ? 1 :
                         2,
                 MediaTypeUtils.getMediaType(message),
                 sourceType,
-                app.fieldstats.JidUtils.isGroupJid(message.key.getJid()),
-                app.fieldstats.JidUtils.isServerJid(message.participant),
-                app.fieldstats.JidUtils.isStatusJid(message.key.getJid()),
+                app.fieldstats.JidUtils.isGroupJid(message.key.getRemoteJid()),
+                app.fieldstats.JidUtils.isServerJid(message.getSenderJid()),
+                app.fieldstats.JidUtils.isStatusJid(message.key.getRemoteJid()),
                 message.mediaType == 20 && ((ReactionMessage)message).extra != null && ((ReactionMessage)message).extra.forwarded,
                 message.status == 11,
                 message.status == 12,

@@ -1,7 +1,7 @@
 package app.media.download;
 
 import app.call.signal.message.AlbumMessage;
-import app.call.signal.DbTransaction;
+import app.call.signal.Message2;
 import app.media.MediaCategory;
 
 public final class SidecarWriter implements Runnable {
@@ -17,7 +17,7 @@ public final class SidecarWriter implements Runnable {
 
     @Override
     public final void run() {
-        DbTransaction message = this.message;
+        Message2 message = this.message;
         byte[] data = this.data;
         MediaDownloadInfo info = this.info;
         // Stores the bytes as the message's streaming sidecar, with the category derived from the

@@ -4,7 +4,7 @@ import app.player.PlaybackListener;
 import app.fieldstats.ReceiptQueue;
 import app.analytics.wam.MediaStreamPlaybackEvent;
 import app.MediaTypeUtils;
-import app.call.signal.content.DocumentMessage;
+import app.ui.signal.messages.TextMessage2;
 import app.sampling.ChatListener;
 import app.perf.Stopwatch;
 
@@ -13,7 +13,7 @@ import app.perf.Stopwatch;
  */
 public class StreamingStatsCollector extends PlaybackListener {
     public final int sourceType;
-    public final DocumentMessage message;
+    public final TextMessage2 message;
     public final ReceiptQueue eventLogger;
     /**
      * File offset reached by the download when playback first started; fixed after the first
@@ -39,7 +39,7 @@ public class StreamingStatsCollector extends PlaybackListener {
      * @param message metadata about the message being played.
      * @param metrics the associated timing of the download, or null.
      */
-    public StreamingStatsCollector(final ReceiptQueue eventLogger, DocumentMessage message,
+    public StreamingStatsCollector(final ReceiptQueue eventLogger, TextMessage2 message,
                                    final TransferTiming metrics, int sourceType, final int sampleWindowMs,
                                    final int forwardSkipThresholdMs) {
         super(sampleWindowMs, forwardSkipThresholdMs);

@@ -672,7 +672,7 @@ public class PaymentTextFormatter {
 
         ContactJid remoteJid = message.key.getRemoteJid();
         if (remoteJid != null) {
-            ContactJid partnerJid = message.getParticipantJid();
+            ContactJid partnerJid = message.getSenderJid();
             // in groups the participant is the partner, if known
             if (!JidUtils.isGroup(remoteJid) || partnerJid == null) {
                 partnerJid = remoteJid;

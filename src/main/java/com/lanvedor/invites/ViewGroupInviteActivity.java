@@ -54,7 +54,7 @@ import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
-import app.core.messages.ChatMessage;
+import app.call.signal.Message2;
 import app.core.messages.InviteSource;
 import app.core.messages.invite.InviteParams;
 import app.conversation.message.types.TemplateMessage;
@@ -182,8 +182,8 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
             if (this.groupJid != null) {
                 String stringExtra = getIntent().getStringExtra(KEY_ID);
                 DeliveryTracker tracker = this.chatRepository;
-                ChatMessage message = tracker.messageCache.get(
-                        new ChatMessage.MessageKey(this.groupJid, this.isRevokeMode, stringExtra));
+                Message2 message = tracker.messageCache.get(
+                        new Message2.MessageKey(this.groupJid, this.isRevokeMode, stringExtra));
                 if (message instanceof TemplateMessage) {
                     this.pendingInvite = (TemplateMessage) message;
                     this.groupContact = this.pendingInvite.inviteGroupJid;

@@ -7,7 +7,7 @@ import com.lanvedor.util.MediaFileUtils;
 
 import app.core.JobDispatcher;
 import app.core.SessionStorage;
-import app.core.db.DatabaseProvider;
+import app.velrevo.DatabaseProvider;
 import app.system.ConnectionState;
 import app.fieldstats.ReceiptQueue;
 import app.core.media.jobs.AudioTranscodeJob;

@@ -3,7 +3,7 @@ package d.g.Z.transcode;
 import app.ui.AccountInfo;
 import app.core.ChatSession;
 import app.ui.GroupInfo;
-import app.core.MediaData;
+import app.ui.MediaMetadata;
 import app.core.media.MediaKey;
 import app.core.media.jobs.MediaListener;
 import app.core.media.jobs.MessageStore;
@@ -12,7 +12,7 @@ import app.core.media.jobs.ProcessingConfig;
 import app.core.media.model.MediaTarget;
 import app.core.message.MediaInfo;
 import app.call.signal.MessageHelper;
-import app.core.message.media.MediaMessage;
+import app.call.signal.message.AlbumMessage;
 import app.util.Preconditions;
 
 import java.util.Iterator;
@@ -39,27 +39,27 @@ public class TranscodeTask {
      * options are built.
      */
     public static TranscodeTask createFromChat(MessageStore messageStore, MediaTarget mediaTarget, ChatSession chatSession, AccountInfo account, MediaListener callback, boolean isOrdered) {
-        MediaData jobData = ((GroupInfo) chatSession).getMessage().mediaData;
+        MediaMetadata jobData = ((GroupInfo) chatSession).getMessage().mediaMetadata;
         Preconditions.checkNotNull(jobData);
         String jobId = jobData.jobId;
 
         final ProcessOptions options = ProcessOptions.from(messageStore, chatSession, callback, isOrdered);
 
         GroupInfo group = (GroupInfo) chatSession;
-        MediaMessage message = group.getMessage();
+        AlbumMessage message = group.getMessage();
 
         // set when any message of the session fails the eligibility check
         boolean disableCompression = false;
         // Stops at the first ineligible message. An empty message list leaves compression enabled.
         Iterator iterator = group.messages.iterator();
         while (iterator.hasNext()) {
-            if (!MessageHelper.isEligible(account, (MediaMessage) iterator.next())) {
+            if (!MessageHelper.isEligible(account, (AlbumMessage) iterator.next())) {
                 disableCompression = true;
                 break;
             }
         }
 
-        MediaData mediaData = message.mediaData;
+        MediaMetadata mediaData = message.mediaMetadata;
         Preconditions.checkNotNull(mediaData);
         MediaKey mediaKey = MediaKey.create(mediaData, message.mediaKeyData);
         MediaInfo mediaInfo = message.getMediaInfo();
@@ -72,7 +72,7 @@ public class TranscodeTask {
                 message.mediaSize,
                 mediaKey,
                 message.mimeType,
-                message.mediaName,
+                message.fileName,
                 message.quality,
                 disableCompression,
                 "mms",

@@ -477,7 +477,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         holder.timeLabel.setVisibility(0);
         if (message.key.fromMe) {
             // When the receipt time is not set (0 or less), the status's own timestamp is shown.
-            if (MessageFlags.compareCategory(message.category, 4) >= 0) {
+            if (MessageFlags.compareCategory(message.status, 4) >= 0) {
                 long time = message.receiptTime;
                 if (time <= 0) {
                     time = message.timestamp;
@@ -829,7 +829,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             while (j < messagesSize) {
                 Message2 message2 = StatusPlaybackContactFragment.this.messages.get(j);
                 // Every eligible status up to the one being played counts as seen
-                if (message2.sortKey <= this.message.sortKey && StatusPlaybackContactFragment.this.readReceipts.isEligible(message2)) {
+                if (message2.rowId <= this.message.rowId && StatusPlaybackContactFragment.this.readReceipts.isEligible(message2)) {
                     boolean sendReceipts = StatusPlaybackContactFragment.this.settings.isReadReceiptsEnabled();
                     if (sendReceipts) {
                         StringBuilder sb = LogUtil.builder("playbackFragment/onPlaybackStarted sending-status-rr message=");
@@ -837,7 +837,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
                         sb.append(" ");
                         sb.append(message2.describe());
                         sb.append(" ");
-                        sb.append(message2.type);
+                        sb.append(message2.mediaType);
                         sb.append("; ");
                         LogUtil.appendAndLog(sb, StatusPlaybackContactFragment.this);
                         StatusPlaybackContactFragment.this.statusReceiptSender.sendReceipt(message2, false);
@@ -847,7 +847,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
                     sb2.append(" ");
                     sb2.append(message2.describe());
                     sb2.append(" ");
-                    sb2.append(message2.type);
+                    sb2.append(message2.mediaType);
                     sb2.append("; ");
                     sb2.append(StatusPlaybackContactFragment.this);
                     Log.i(sb2.toString());
@@ -874,7 +874,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             sb.append(" ");
             sb.append(message.describe());
             sb.append(" ");
-            LogUtil.appendIntAndLog(sb, message.type);
+            LogUtil.appendIntAndLog(sb, message.mediaType);
             if (needToSendReceipt) {
                 callback.outerFragment().statusSeenSaver.save(message, callback.outerFragment().readReceipts.toReceiptTime(callback.outerFragment().readReceipts.getCurrentTime()));
             }
@@ -903,14 +903,14 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
                 Intent intent = new Intent(StatusPlaybackContactFragment.this.getContext(), ContactPicker.class);
                 intent.putExtra("forward", true);
                 intent.putExtra("forward_jid", JidUtils.toRawString(message2.key.getRemoteJid()));
-                intent.putIntegerArrayListExtra("message_types", new ArrayList<>(Collections.singleton(Integer.valueOf(message2.type))));
+                intent.putIntegerArrayListExtra("message_types", new ArrayList<>(Collections.singleton(Integer.valueOf(message2.mediaType))));
                 // For type 3, the duration is sent in milliseconds, so 15 seconds becomes 15000.
                 // Every other type sends 0.
-                intent.putExtra("forward_video_duration", message2.type == 3 ? ((TextMessage2) message2).durationSeconds * 1000L : 0L);
+                intent.putExtra("forward_video_duration", message2.mediaType == 3 ? ((TextMessage2) message2).duration * 1000L : 0L);
                 int textLength;
                 // Type 0 must carry text. Its length is passed to the picker, and every other type
                 // passes 0.
-                if (message2.type == 0) {
+                if (message2.mediaType == 0) {
                     String text = message2.getText();
                     Preconditions.checkNotNull(text);
                     textLength = text.length();

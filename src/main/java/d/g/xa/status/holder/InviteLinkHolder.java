@@ -205,11 +205,11 @@ public class InviteLinkHolder extends MessageHolder {
         View chatInviteBanner = content.findViewById(R.id.chat_invite_banner);
         View gameInviteBanner = content.findViewById(R.id.game_invite_banner);
 
-        String extractedUrl = LinkExtractor.extract(message.getRawText());
+        String extractedUrl = LinkExtractor.extract(message.getText());
         // Domains are checked only for messages not from me and only while suspiciousLinkCheckEnabled is
         // on. A null set means no warning banner, and the link opens directly.
-        final Set<String> suspiciousDomains = !message.info.fromMe && MediaLimits.suspiciousLinkCheckEnabled
-                ? ConversationRow.getSuspiciousDomains(resources, sharedState, resolver, url, message.getTimestamp())
+        final Set<String> suspiciousDomains = !message.key.fromMe && MediaLimits.suspiciousLinkCheckEnabled
+                ? ConversationRow.getSuspiciousDomains(resources, sharedState, resolver, url, message.timestamp)
                 : null;
 
         // The invite banner shows only for a link message whose touched url equals the url taken
@@ -221,7 +221,7 @@ public class InviteLinkHolder extends MessageHolder {
                     : message.inviteText;
             boolean hasInviteCode = !TextUtils.isEmpty(AcceptInviteLinkActivity.getInviteCode(Uri.parse(extractedUrl)));
             ConversationRowText.bind(chatInviteBanner, message.title, message.subtitle, description,
-                    message.getThumbnail(), hasInviteCode, suspiciousDomains != null, null, -1,
+                    message.getRawData(), hasInviteCode, suspiciousDomains != null, null, -1,
                     resources, false);
             chatInviteBanner.setVisibility(View.VISIBLE);
         } else {

@@ -134,7 +134,7 @@ public class LinkMessageHolder extends MessageHolder {
         final String linkText = message.getText().toString();
         int resId;
         // The string resource depends on whether the message is from me.
-        if (messageRow.info.fromMe) {
+        if (messageRow.key.fromMe) {
             resId = R.string.photo_link_message_from_me;
         } else {
             resId = R.string.photo_link_message;

@@ -1,0 +1,280 @@
+package app.velrevo;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+import android.util.Base64;
+
+import com.lanvedor.util.Log;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import app.call.signal.Message2;
+import app.call.signal.PlaceholderMessage;
+import app.call.signal.content.DividerMessage;
+import app.call.signal.content.ImageMessage;
+import app.call.signal.message.ActionMessage;
+import app.call.signal.message.AlbumMessage;
+import app.call.signal.message.CaptionedMessage;
+import app.call.signal.message.ReactionMessage;
+import app.conversation.message.types.TemplateMessage;
+import app.core.message.media.AudioMessage;
+import app.core.messages.types.SystemMessage;
+import app.time.Clock;
+import app.ui.MediaMetadata;
+import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
+import app.ui.jid.UserJid;
+import app.ui.message.media.BusinessMessage;
+import app.ui.message.media.LinkMessage;
+import app.ui.signal.messages.DocumentMessage2;
+import app.ui.signal.messages.TextMessage2;
+
+/**
+ * Stores messages in the messages table and reads them back, one object per stored message
+ * through the shared cache. Each stored message also gets its chat row and its search text.
+ */
+public class MessageStore {
+    /**
+     * The message columns every message query selects.
+     */
+    public static final String COLUMNS = "key_from_me, key_id, status, needs_push, data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, thumb_image, remote_resource, raw_data, recipient_count, participant_hash, starred, quoted_row_id, mentioned_jids, multicast_id, edit_version, receipt_server_timestamp, media_enc_hash, payment_transaction_id, forwarded, preview_type, received_timestamp, _id";
+
+    public static volatile MessageStore instance;
+
+    public final Clock clock;
+    public final DbHelper dbHelper;
+    public final DatabaseProvider database;
+    public final MessageBinder binder;
+    public final ChatIdMapper chatIds;
+    public final MessageCache cache;
+
+    public MessageStore(Clock clock, DbHelper dbHelper, DatabaseProvider database, MessageBinder binder, ChatIdMapper chatIds, MessageCacheHolder cacheHolder) {
+        this.clock = clock;
+        this.dbHelper = dbHelper;
+        this.database = database;
+        this.binder = binder;
+        this.chatIds = chatIds;
+        this.cache = cacheHolder.cache;
+    }
+
+    public static MessageStore getInstance() {
+        if (instance == null) {
+            synchronized (MessageStore.class) {
+                if (instance == null) {
+                    instance = new MessageStore(Clock.getInstance(), DbHelper.getInstance(), DatabaseProvider.getInstance(),
+                            MessageBinder.getInstance(), ChatIdMapper.getInstance(), MessageCacheHolder.getInstance());
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Stores a new message and gives it its row id. False, and nothing written, when a message
+     * with the same key is stored already.
+     */
+    public boolean insertMessage(Message2 message) {
+        ContactJid chatJid = message.key.getRemoteJid();
+        try (DbTransaction tx = this.dbHelper.beginTransaction();
+             DbCursorHolder holder = tx.openCursor()) {
+            this.chatIds.writeChat(chatJid, chatJid.getRawString(), null);
+            SQLiteStatement insert = this.database.compileStatement("INSERT OR IGNORE INTO messages(status, needs_push, data, raw_data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, mentioned_jids, thumb_image, edit_version, media_enc_hash, payment_transaction_id, forwarded, preview_type, quoted_row_id, key_remote_jid, key_from_me, key_id, remote_resource, starred, receipt_server_timestamp, received_timestamp) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            this.binder.bindMessage(message, insert);
+            MessageBinder.bindString(28, message.senderJid == null ? null : message.senderJid.getRawString(), insert);
+            insert.bindLong(29, message.starred ? 1 : 0);
+            insert.bindLong(30, message.receiptTime);
+            insert.bindLong(31, this.clock.now());
+            long rowId = insert.executeInsert();
+            if (rowId == -1) {
+                return false;
+            }
+            message.rowId = rowId;
+            String text = MessageLinkStore.getMessageText(message);
+            if (text != null) {
+                tx.db.execSql("INSERT INTO messages_fts(docid, content) VALUES (?, ?)", new Object[]{rowId, text});
+                tx.db.execSql("INSERT INTO message_fts(docid, content) VALUES (?, ?)", new Object[]{rowId, text});
+            }
+            holder.markSuccessful();
+        } catch (IOException e) {
+            Log.e("msgstore/insert " + message.key, e);
+            return false;
+        }
+        this.cache.put(message.key, message);
+        return true;
+    }
+
+    /**
+     * Writes the changed columns of a stored message.
+     */
+    public void updateMessage(Message2 message) {
+        try (DbTransaction tx = this.dbHelper.beginTransaction()) {
+            SQLiteStatement update = this.database.compileStatement("UPDATE messages SET status=?, needs_push=?, data=?, raw_data=?, timestamp=?, media_url=?, media_mime_type=?, media_wa_type=?, media_size=?, media_name=?, media_caption=?, media_hash=?, media_duration=?, origin=?, latitude=?, longitude=?, mentioned_jids=?, thumb_image=?, edit_version=?, media_enc_hash=?, payment_transaction_id=?, forwarded=?, preview_type=?, quoted_row_id=? WHERE key_remote_jid=? AND key_from_me=? AND key_id=?");
+            this.binder.bindMessage(message, update);
+            update.execute();
+        } catch (IOException e) {
+            Log.e("msgstore/update " + message.key, e);
+        }
+    }
+
+    /**
+     * Null when no message has this key.
+     */
+    public Message2 getMessage(Message2.MessageKey key) {
+        Message2 message = this.cache.get(key);
+        if (message != null) {
+            return message;
+        }
+        try (DbTransaction tx = this.dbHelper.beginReadTransaction();
+             Cursor cursor = tx.db.rawQuery("SELECT " + COLUMNS + " FROM available_messages_view WHERE key_remote_jid = ? AND key_from_me = ? AND key_id = ?",
+                     new String[]{key.getRemoteJid().getRawString(), key.fromMe ? "1" : "0", key.id})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            return readMessage(cursor, key.getRemoteJid());
+        }
+    }
+
+    /**
+     * Null when no message has this row id.
+     */
+    public Message2 getMessageById(long rowId) {
+        try (DbTransaction tx = this.dbHelper.beginReadTransaction();
+             Cursor cursor = tx.db.rawQuery("SELECT " + COLUMNS + ", key_remote_jid FROM available_messages_view WHERE _id = ?",
+                     new String[]{Long.toString(rowId)})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            return readMessage(cursor, null);
+        }
+    }
+
+    public long writeChat(ContactJid chatJid, String rawJid, ContentValues values) {
+        return this.chatIds.writeChat(chatJid, rawJid == null ? chatJid.getRawString() : rawJid, values);
+    }
+
+    /**
+     * The message of the cursor's row, which holds COLUMNS. chatJid may be null when the row also
+     * holds key_remote_jid. A message already in the cache is returned as it is.
+     */
+    public Message2 readMessage(Cursor cursor, ContactJid chatJid) {
+        if (chatJid == null) {
+            chatJid = ContactJid.fromString(cursor.getString(cursor.getColumnIndexOrThrow("key_remote_jid")));
+        }
+        Message2.MessageKey key = new Message2.MessageKey(chatJid,
+                cursor.getInt(cursor.getColumnIndexOrThrow("key_from_me")) == 1,
+                cursor.getString(cursor.getColumnIndexOrThrow("key_id")));
+        Message2 cached = this.cache.get(key);
+        if (cached != null) {
+            return cached;
+        }
+        byte type = (byte) cursor.getInt(cursor.getColumnIndexOrThrow("media_wa_type"));
+        int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
+        Message2 message = newMessage(key, cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")), type, status);
+        message.rowId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+        message.status = status;
+        message.setText(getString(cursor, "data"));
+        message.setRawData(cursor.getBlob(cursor.getColumnIndexOrThrow("raw_data")));
+        message.origin = cursor.getInt(cursor.getColumnIndexOrThrow("origin"));
+        message.editVersion = cursor.getInt(cursor.getColumnIndexOrThrow("edit_version"));
+        message.starred = cursor.getInt(cursor.getColumnIndexOrThrow("starred")) == 1;
+        message.receiptTime = cursor.getLong(cursor.getColumnIndexOrThrow("receipt_server_timestamp"));
+        message.senderJid = UserJid.fromString(getString(cursor, "remote_resource"));
+        if (message instanceof AlbumMessage) {
+            AlbumMessage album = (AlbumMessage) message;
+            album.mediaMetadata = readMetadata(cursor.getBlob(cursor.getColumnIndexOrThrow("thumb_image")));
+            album.mediaMetadata.url = getString(cursor, "media_url");
+            String hash = getString(cursor, "media_hash");
+            album.mediaMetadata.fileHash = hash == null ? null : Base64.decode(hash, Base64.NO_WRAP);
+            album.mimeType = getString(cursor, "media_mime_type");
+            album.mediaSize = cursor.getLong(cursor.getColumnIndexOrThrow("media_size"));
+            album.fileName = getString(cursor, "media_name");
+            album.caption = getString(cursor, "media_caption");
+            album.duration = cursor.getInt(cursor.getColumnIndexOrThrow("media_duration"));
+            album.fileEncHash = getString(cursor, "media_enc_hash");
+            if (message instanceof ActionMessage) {
+                ((ActionMessage) message).latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("latitude"));
+                ((ActionMessage) message).longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("longitude"));
+            }
+        } else if (message instanceof SystemMessage) {
+            SystemMessage text = (SystemMessage) message;
+            text.url = getString(cursor, "media_url");
+            text.title = getString(cursor, "media_name");
+            text.description = getString(cursor, "media_caption");
+        } else if (message instanceof TemplateMessage) {
+            TemplateMessage invite = (TemplateMessage) message;
+            invite.inviteCode = getString(cursor, "media_url");
+            invite.inviteExpiration = cursor.getLong(cursor.getColumnIndexOrThrow("media_size"));
+            invite.inviteGroupJid = GroupJid.fromString(getString(cursor, "media_name"));
+        } else if (message instanceof DividerMessage) {
+            ((DividerMessage) message).action = cursor.getInt(cursor.getColumnIndexOrThrow("media_size"));
+        } else if (message instanceof CaptionedMessage) {
+            ((CaptionedMessage) message).caption = getString(cursor, "media_caption");
+        }
+        this.cache.put(key, message);
+        return message;
+    }
+
+    /**
+     * The kind of message a stored row holds: a divider by its status -1, every other by its
+     * media type. Types this store has no kind for are kept as placeholders.
+     */
+    public static Message2 newMessage(Message2.MessageKey key, long timestamp, byte type, int status) {
+        if (status == -1) {
+            return new DividerMessage(key, timestamp, type);
+        }
+        switch (type) {
+            case 0:
+                return new SystemMessage(key, timestamp, type);
+            case 1:
+            case 25:
+                return new ImageMessage(key, timestamp, type);
+            case 2:
+                return new AudioMessage(key, timestamp, type);
+            case 3:
+            case 28:
+                return new TextMessage2(key, timestamp, type);
+            case 9:
+            case 26:
+                return new DocumentMessage2(key, timestamp, type);
+            case 5:
+            case 13:
+            case 23:
+            case 29:
+            case 30:
+                return new AlbumMessage(key, timestamp, type);
+            case 12:
+                return new BusinessMessage(key, timestamp, null, 0);
+            case 15:
+                return new LinkMessage(key, timestamp, type);
+            case 16:
+                return new ActionMessage(key, timestamp, type);
+            case 20:
+                return new ReactionMessage(key, timestamp, type);
+            case 24:
+                return new TemplateMessage(key, timestamp, type);
+            default:
+                return new PlaceholderMessage(key, timestamp, type);
+        }
+    }
+
+    private static String getString(Cursor cursor, String column) {
+        return cursor.getString(cursor.getColumnIndexOrThrow(column));
+    }
+
+    /**
+     * A damaged blob is logged and gives empty metadata.
+     */
+    private static MediaMetadata readMetadata(byte[] blob) {
+        if (blob != null) {
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(blob))) {
+                return (MediaMetadata) in.readObject();
+            } catch (IOException | ClassNotFoundException | ClassCastException e) {
+                Log.e("msgstore/read-metadata", e);
+            }
+        }
+        return new MediaMetadata();
+    }
+}
