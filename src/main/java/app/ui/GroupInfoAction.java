@@ -9,6 +9,7 @@ import app.ui.qr.QrLoginState;
 import app.ui.jid.GroupJid;
 
 import java.util.List;
+import app.velrevo.GroupStore;
 
 public class GroupInfoAction extends CreateGroupTask {
     public final GroupChatInfo groupInfo;
@@ -24,6 +25,6 @@ public class GroupInfoAction extends CreateGroupTask {
      */
     @Override
     public void onDismissed() {
-        ((DialogToastActivity) groupInfo).dismissProgress();
+        ((DialogToastActivity) groupInfo).hideProgress();
     }
 }
