@@ -1,0 +1,224 @@
+package app.reader;
+
+import com.lanvedor.util.Log;
+
+import app.call.signal.BaseIqHandler;
+import app.call.signal.CallNodeParser;
+import app.call.signal.CapabilityEntry;
+import app.call.signal.IqNode;
+import app.call.signal.Payload;
+import app.call.signal.StanzaBufferException;
+import app.main.JidResolver;
+import app.ui.ConnectionTracker;
+import app.ui.jid.UserJid;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The connection to the chat server. The server's address is the "chat.server" setting,
+ * host:port, by default port 5222 on this machine. Logging in names this account's jid; when the
+ * server holds too few of its pre-keys, they are sent up at once.
+ */
+public class XmppConnection {
+    public static final String SERVER_SETTING = "chat.server";
+    public static final int MIN_PRE_KEYS = 10;
+    public static final long IQ_TIMEOUT_MS = 32000L;
+
+    public static volatile XmppConnection instance;
+
+    public final ConnectionTracker tracker;
+    public final JidResolver keys;
+    public final AtomicInteger iqIds = new AtomicInteger();
+    public Socket socket;
+    public DataOutputStream out;
+    public CallNodeParser reader;
+    public UserJid jid;
+
+    public XmppConnection(ConnectionTracker tracker, JidResolver keys) {
+        this.tracker = tracker;
+        this.keys = keys;
+    }
+
+    public static XmppConnection getInstance() {
+        if (instance == null) {
+            synchronized (XmppConnection.class) {
+                if (instance == null) {
+                    instance = new XmppConnection(ConnectionTracker.instance, JidResolver.getInstance());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static InetSocketAddress serverAddress() {
+        String setting = System.getProperty(SERVER_SETTING, "localhost:5222");
+        int colon = setting.lastIndexOf(':');
+        return new InetSocketAddress(setting.substring(0, colon), Integer.parseInt(setting.substring(colon + 1)));
+    }
+
+    public synchronized void connect(UserJid jid) throws IOException {
+        if (tracker.isConnected) {
+            return;
+        }
+        Socket socket = new Socket();
+        socket.connect(serverAddress(), 20000);
+        this.socket = socket;
+        this.jid = jid;
+        this.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+        DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+        this.reader = new CallNodeParser(in);
+        tracker.isConnected = true;
+        send(node("login", new String[]{"jid", jid.getRawString()}, null, null));
+        IqNode answer;
+        try {
+            answer = CallNodeParser.readFrame(in);
+        } catch (StanzaBufferException e) {
+            close();
+            throw new IOException("unreadable login answer", e);
+        }
+        if (answer == null || !"success".equals(answer.tag)) {
+            close();
+            throw new IOException("login refused: " + answer);
+        }
+        tracker.isLoggedIn = true;
+        Log.i("xmpp/connection/logged-in " + jid);
+        Thread readerThread = new Thread(this::readUntilEnd, "ReaderThread");
+        readerThread.setDaemon(true);
+        readerThread.start();
+        CapabilityEntry stored = answer.getAttribute("prekeys");
+        if (stored == null || Integer.parseInt(stored.value) < MIN_PRE_KEYS) {
+            sendPreKeys();
+        }
+    }
+
+    public final void readUntilEnd() {
+        try {
+            while (reader.readNext()) {
+            }
+            Log.i("xmpp/reader/logout");
+        } catch (IOException | StanzaBufferException | RuntimeException e) {
+            Log.i("xmpp/reader/error", e);
+        } finally {
+            close();
+        }
+    }
+
+    public synchronized void close() {
+        tracker.isLoggedIn = false;
+        tracker.isConnected = false;
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            Log.w("xmpp/connection/close", e);
+        }
+    }
+
+    public void send(IqNode node) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        node.write(new DataOutputStream(bytes));
+        synchronized (this) {
+            if (out == null || !tracker.isConnected) {
+                throw new IOException("not connected");
+            }
+            out.writeInt(bytes.size());
+            bytes.writeTo(out);
+            out.flush();
+        }
+    }
+
+    /**
+     * Sends an iq and waits for its answer: the "result" node, or the "error" node.
+     */
+    public IqNode sendIq(String type, String xmlns, IqNode... children) throws IOException {
+        String id = Integer.toString(iqIds.incrementAndGet());
+        IqNode iq = node("iq", new String[]{"id", id, "type", type, "xmlns", xmlns}, children, null);
+        AnswerHandler handler = new AnswerHandler();
+        reader.expectIq(id, handler);
+        send(iq);
+        try {
+            if (!handler.done.await(IQ_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+                throw new IOException("no answer to iq " + id);
+            }
+        } catch (InterruptedException e) {
+            throw new IOException("interrupted waiting for iq " + id, e);
+        }
+        return handler.answer;
+    }
+
+    /**
+     * Sends this account's identity, registration id, signed pre-key and one-time pre-keys,
+     * making a batch of pre-keys first when none are left.
+     */
+    public void sendPreKeys() throws IOException {
+        if (!keys.hasPreKeys()) {
+            keys.generatePreKeys();
+        }
+        List<IqNode> preKeys = new ArrayList<>();
+        for (Payload preKey : keys.getPreKeys()) {
+            preKeys.add(keyNode("key", preKey));
+        }
+        IqNode answer = sendIq("set", "encrypt",
+                node("registration", null, null, keys.getRegistrationIdBytes()),
+                node("identity", null, null, keys.getIdentityKeyPair().getPublicKey().serialize()),
+                node("list", null, preKeys.toArray(new IqNode[0]), null),
+                keyNode("skey", keys.signedPreKeyStore.loadLatest()));
+        Log.i("xmpp/connection/pre-keys-sent count=" + preKeys.size() + " answer=" + answer.getAttribute("type").value);
+    }
+
+    public static IqNode keyNode(String tag, Payload key) {
+        ArrayList<IqNode> parts = new ArrayList<>();
+        parts.add(node("id", null, null, key.id));
+        parts.add(node("value", null, null, key.key));
+        if (key.signature != null) {
+            parts.add(node("signature", null, null, key.signature));
+        }
+        return node(tag, null, parts.toArray(new IqNode[0]), null);
+    }
+
+    public static Payload readKey(IqNode node) {
+        IqNode signature = node.getChild("signature");
+        return new Payload(node.getChild("id").data, node.getChild("value").data, signature == null ? null : signature.data);
+    }
+
+    /**
+     * attributes holds name, value, name, value ...
+     */
+    public static IqNode node(String tag, String[] attributes, IqNode[] children, byte[] data) {
+        CapabilityEntry[] entries = new CapabilityEntry[attributes == null ? 0 : attributes.length / 2];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = new CapabilityEntry(attributes[2 * i], attributes[2 * i + 1]);
+        }
+        return new IqNode(tag, entries, children, data);
+    }
+
+    public static final class AnswerHandler extends BaseIqHandler {
+        public final CountDownLatch done = new CountDownLatch(1);
+        public volatile IqNode answer;
+
+        @Override
+        public void onSuccess(IqNode node) {
+            answer = node;
+            done.countDown();
+        }
+
+        @Override
+        public void onErrorResponse(IqNode node) {
+            answer = node;
+            done.countDown();
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.lanvedor.jobqueue.job.GetVNameCertificateJob;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.concurrent.Callable;
+
+import app.call.signal.CallNodeParser;
+import app.call.signal.IqNode;
+import app.call.signal.StanzaBufferException;
+import app.main.JidResolver;
+import app.ui.ConnectionTracker;
+import app.ui.JobScheduler;
+import app.ui.PreKeyManager;
+import app.ui.jid.Jid;
+import app.ui.jid.UserJid;
+import app.velrevo.ChatRepository;
+import app.velrevo.VerifiedName;
+import d.g.t.AppContext;
+import server.chat.ChatServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ChatProtocolTest {
+    ChatServer server;
+    Context context;
+    final UserJid me = UserJid.fromString("100@user.lanvedor.com");
+    final UserJid peer = UserJid.fromString("200@user.lanvedor.com");
+    final UserJid stranger = UserJid.fromString("300@user.lanvedor.com");
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        AppContext.INSTANCE.context = context;
+        XmppConnection.instance = null;
+        JidResolver.instance = null;
+        PreKeyManager.instance = null;
+        ChatRepository.instance = null;
+        ConnectionTracker.instance.isConnected = false;
+        ConnectionTracker.instance.isLoggedIn = false;
+        server = new ChatServer(0).start();
+        System.setProperty(XmppConnection.SERVER_SETTING, "localhost:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        XmppConnection.getInstance().close();
+        server.stop();
+    }
+
+    XmppConnection otherAccount(UserJid jid) throws Exception {
+        XmppConnection connection = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(context, null)));
+        connection.connect(jid);
+        return connection;
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("condition not met in 10 s");
+    }
+
+    @Test
+    public void preKeyFetchJobStartsASessionWithAPeerThatSentKeysAndNoneWithOneThatDidNot() throws Exception {
+        XmppConnection peerConnection = otherAccount(peer);
+        XmppConnection.getInstance().connect(me);
+        JidResolver keys = JidResolver.getInstance();
+        PreKeyManager manager = PreKeyManager.getInstance();
+
+        manager.getPreKeys(new Jid[]{peer, stranger}, false);
+
+        waitFor(() -> {
+            synchronized (manager) {
+                return manager.mBulkGetReceipts.isEmpty();
+            }
+        });
+        assertTrue(keys.containsSession(JidResolver.toAddress(peer)));
+        assertFalse(keys.containsSession(JidResolver.toAddress(stranger)));
+        assertEquals(peerConnection.keys.getLocalRegistrationId(), keys.loadSession(JidResolver.toAddress(peer)).getSessionState().getRemoteRegistrationId());
+        peerConnection.close();
+    }
+
+    @Test
+    public void verifiedNameCertificateIsFetchedAndKeptThenDroppedWhenTheServerHasNone() throws Exception {
+        XmppConnection business = otherAccount(peer);
+        business.sendIq("set", "w:biz", XmppConnection.node("verified_name", new String[]{"name", "Corner Shop", "verified_level", "2"}, null, null));
+        XmppConnection.getInstance().connect(me);
+        ChatRepository repository = ChatRepository.getInstance();
+
+        JobScheduler.getInstance().jobManager.addJob(new GetVNameCertificateJob(peer));
+        waitFor(() -> repository.getVerifiedName(peer) != null);
+        VerifiedName name = repository.getVerifiedName(peer);
+        assertEquals("Corner Shop", name.name);
+        assertEquals(2, name.level);
+        assertEquals(1L, name.serial);
+
+        // A certificate that can't be read is not kept.
+        assertFalse(repository.storeCertificate(stranger, new byte[]{1, 2, 3}, 2, 2));
+        assertTrue(repository.storeCertificate(stranger, name.certificate, 1, 2));
+        JobScheduler.getInstance().jobManager.addJob(new GetVNameCertificateJob(stranger));
+        waitFor(() -> repository.getVerifiedName(stranger) == null);
+        business.close();
+    }
+
+    @Test
+    public void stanzaFramesReadBackAsSentAndBadFramesAreRejected() throws Exception {
+        IqNode sent = XmppConnection.node("iq", new String[]{"id", "7", "type", "result"},
+                new IqNode[]{XmppConnection.node("error", new String[]{"code", "x"}, null, new byte[]{9})}, null);
+        byte[] body = sent.toBytes();
+        IqNode read = CallNodeParser.readFrame(frame(body));
+        assertEquals(sent.toString(), read.toString());
+        assertEquals(9, read.getChild("error").data[0]);
+        try {
+            read.getChild("error").getIntAttribute("code", 0);
+            fail("a code that is not a number must not read as one");
+        } catch (StanzaBufferException expected) {
+        }
+        assertEquals(0, read.getIntAttribute("missing", 0));
+
+        // A frame cut off inside its node, and one with an unknown marker after the tag.
+        assertRejected(frame(java.util.Arrays.copyOf(body, body.length - 1)));
+        byte[] badMarker = XmppConnection.node("ack", null, null, null).toBytes();
+        badMarker[badMarker.length - 1] = 7;
+        assertRejected(frame(badMarker));
+        // The stream ending between frames is a clean end, not an error.
+        assertNull(CallNodeParser.readFrame(new DataInputStream(new ByteArrayInputStream(new byte[0]))));
+    }
+
+    static DataInputStream frame(byte[] body) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(body.length);
+        out.write(body);
+        return new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+    }
+
+    static void assertRejected(DataInputStream in) throws Exception {
+        try {
+            CallNodeParser.readFrame(in);
+            fail("bad frame read as a stanza");
+        } catch (StanzaBufferException expected) {
+        }
+    }
+}

@@ -1,0 +1,333 @@
+// Stand-in for the chat server: a small loopback server speaking the app's stanza frames. It logs
+// accounts in by jid, keeps their pre-keys and hands one out per fetch, issues and serves verified-
+// name certificates, routes messages and receipts between accounts (queued while one is offline),
+// and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
+package server.chat;
+
+import app.call.signal.CallNodeParser;
+import app.call.signal.CapabilityEntry;
+import app.call.signal.IqNode;
+import app.call.signal.StanzaBufferException;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ChatServer implements Runnable {
+    public final ServerSocket serverSocket;
+    public final Map<String, Session> online = new HashMap<>();
+    public final Map<String, ArrayDeque<IqNode>> offline = new HashMap<>();
+    public final Map<String, Keys> keys = new HashMap<>();
+    public final Map<String, IqNode> certificates = new HashMap<>();
+    public long lastSerial;
+
+    public ChatServer(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    public static void main(String[] args) throws IOException {
+        ChatServer server = new ChatServer(args.length > 0 ? Integer.parseInt(args[0]) : 5222);
+        System.out.println("chat server on port " + server.getPort());
+        server.run();
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /**
+     * Serves in the background; the "chat.server" setting for this machine is localhost:getPort().
+     */
+    public ChatServer start() {
+        Thread thread = new Thread(this, "ChatServer");
+        thread.setDaemon(true);
+        thread.start();
+        return this;
+    }
+
+    public void stop() throws IOException {
+        serverSocket.close();
+        synchronized (this) {
+            for (Session session : online.values()) {
+                session.socket.close();
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                Thread thread = new Thread(new Session(socket), "ChatServer-session");
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    public static final class Keys {
+        public byte[] registration;
+        public byte[] identity;
+        public IqNode signedPreKey;
+        public final ArrayDeque<IqNode> preKeys = new ArrayDeque<>();
+    }
+
+    public static IqNode node(String tag, String[] attributes, IqNode[] children, byte[] data) {
+        CapabilityEntry[] entries = new CapabilityEntry[attributes == null ? 0 : attributes.length / 2];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = new CapabilityEntry(attributes[2 * i], attributes[2 * i + 1]);
+        }
+        return new IqNode(tag, entries, children, data);
+    }
+
+    public static String attribute(IqNode node, String name) {
+        CapabilityEntry entry = node.getAttribute(name);
+        return entry == null ? null : entry.value;
+    }
+
+    /**
+     * The same node with its attributes set or replaced.
+     */
+    public static IqNode with(IqNode node, String... attributes) {
+        List<CapabilityEntry> entries = new ArrayList<>();
+        for (CapabilityEntry entry : node.attributes) {
+            boolean replaced = false;
+            for (int i = 0; i < attributes.length; i += 2) {
+                replaced |= attributes[i].equals(entry.key);
+            }
+            if (!replaced) {
+                entries.add(entry);
+            }
+        }
+        for (int i = 0; i < attributes.length; i += 2) {
+            entries.add(new CapabilityEntry(attributes[i], attributes[i + 1]));
+        }
+        return new IqNode(node.tag, entries.toArray(new CapabilityEntry[0]), node.children, node.data);
+    }
+
+    /**
+     * Hands a stanza to the account now, or keeps it until the account logs in.
+     */
+    public void deliver(String jid, IqNode stanza) {
+        Session session;
+        synchronized (this) {
+            session = online.get(jid);
+            if (session == null) {
+                offline.computeIfAbsent(jid, k -> new ArrayDeque<>()).add(stanza);
+                return;
+            }
+        }
+        session.sendQuietly(stanza);
+    }
+
+    public final class Session implements Runnable {
+        public final Socket socket;
+        public DataOutputStream out;
+        public String jid;
+
+        public Session(Socket socket) {
+            this.socket = socket;
+        }
+
+        public void send(IqNode node) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            node.write(new DataOutputStream(bytes));
+            synchronized (this) {
+                out.writeInt(bytes.size());
+                bytes.writeTo(out);
+                out.flush();
+            }
+        }
+
+        public void sendQuietly(IqNode node) {
+            try {
+                send(node);
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        @Override
+        public void run() {
+            try {
+                out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+                DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+                IqNode login = CallNodeParser.readFrame(in);
+                if (login == null || !"login".equals(login.tag) || attribute(login, "jid") == null) {
+                    send(node("failure", new String[]{"reason", "not-authorized"}, null, null));
+                    return;
+                }
+                jid = attribute(login, "jid");
+                ArrayDeque<IqNode> queued;
+                int preKeys;
+                synchronized (ChatServer.this) {
+                    Session old = online.put(jid, this);
+                    if (old != null) {
+                        old.close();
+                    }
+                    queued = offline.remove(jid);
+                    Keys stored = keys.get(jid);
+                    preKeys = stored == null ? 0 : stored.preKeys.size();
+                }
+                send(node("success", new String[]{"prekeys", Integer.toString(preKeys)}, null, null));
+                if (queued != null) {
+                    for (IqNode stanza : queued) {
+                        send(stanza);
+                    }
+                }
+                IqNode stanza;
+                while ((stanza = CallNodeParser.readFrame(in)) != null) {
+                    handle(stanza);
+                }
+            } catch (IOException | StanzaBufferException e) {
+                // The client went away or sent a frame that can't be read: the session ends.
+            } finally {
+                close();
+            }
+        }
+
+        public void close() {
+            synchronized (ChatServer.this) {
+                if (jid != null && online.get(jid) == this) {
+                    online.remove(jid);
+                }
+            }
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+
+        public void handle(IqNode stanza) throws IOException {
+            String now = Long.toString(System.currentTimeMillis() / 1000);
+            switch (stanza.tag) {
+                case "message":
+                case "receipt": {
+                    String to = attribute(stanza, "to");
+                    String id = attribute(stanza, "id");
+                    if (to == null || id == null) {
+                        send(node("ack", new String[]{"class", stanza.tag, "id", String.valueOf(id), "error", "400"}, null, null));
+                        return;
+                    }
+                    deliver(to, with(stanza, "from", jid, "t", now));
+                    send(node("ack", new String[]{"class", stanza.tag, "id", id, "from", to, "t", now}, null, null));
+                    return;
+                }
+                case "iq":
+                    send(answer(stanza));
+                    return;
+                default:
+                    send(node("ack", new String[]{"class", stanza.tag, "error", "501"}, null, null));
+            }
+        }
+
+        public IqNode answer(IqNode iq) {
+            String id = attribute(iq, "id");
+            String type = attribute(iq, "type");
+            String xmlns = attribute(iq, "xmlns");
+            if ("encrypt".equals(xmlns) && "set".equals(type)) {
+                return storeKeys(id, iq);
+            }
+            if ("encrypt".equals(xmlns) && "get".equals(type) && iq.getChild("key") != null) {
+                return handOutKeys(id, iq.getChild("key"));
+            }
+            if ("w:biz".equals(xmlns) && "set".equals(type) && iq.getChild("verified_name") != null) {
+                return issueCertificate(id, iq.getChild("verified_name"));
+            }
+            if ("w:biz".equals(xmlns) && "get".equals(type) && iq.getChild("verified_name") != null) {
+                IqNode certificate;
+                synchronized (ChatServer.this) {
+                    certificate = certificates.get(attribute(iq.getChild("verified_name"), "jid"));
+                }
+                return certificate == null ? error(id, 404, "item-not-found") : result(id, certificate);
+            }
+            return error(id, 501, "feature-not-implemented");
+        }
+
+        public IqNode storeKeys(String id, IqNode iq) {
+            IqNode registration = iq.getChild("registration");
+            IqNode identity = iq.getChild("identity");
+            IqNode signedPreKey = iq.getChild("skey");
+            IqNode list = iq.getChild("list");
+            if (registration == null || identity == null || signedPreKey == null || list == null) {
+                return error(id, 400, "bad-request");
+            }
+            synchronized (ChatServer.this) {
+                Keys stored = keys.computeIfAbsent(jid, k -> new Keys());
+                stored.registration = registration.data;
+                stored.identity = identity.data;
+                stored.signedPreKey = signedPreKey;
+                stored.preKeys.clear();
+                stored.preKeys.addAll(list.getChildren("key"));
+            }
+            return result(id);
+        }
+
+        public IqNode handOutKeys(String id, IqNode request) {
+            List<IqNode> users = new ArrayList<>();
+            synchronized (ChatServer.this) {
+                for (IqNode user : request.getChildren("user")) {
+                    String userJid = attribute(user, "jid");
+                    Keys stored = keys.get(userJid);
+                    if (stored == null) {
+                        users.add(node("user", new String[]{"jid", String.valueOf(userJid)},
+                                new IqNode[]{node("error", new String[]{"code", "404", "text", "item-not-found"}, null, null)}, null));
+                        continue;
+                    }
+                    List<IqNode> parts = new ArrayList<>();
+                    parts.add(node("registration", null, null, stored.registration));
+                    parts.add(node("type", null, null, new byte[]{5}));
+                    parts.add(node("identity", null, null, stored.identity));
+                    parts.add(stored.signedPreKey);
+                    IqNode preKey = stored.preKeys.poll();
+                    if (preKey != null) {
+                        parts.add(preKey);
+                    }
+                    users.add(node("user", new String[]{"jid", userJid}, parts.toArray(new IqNode[0]), null));
+                }
+            }
+            return result(id, node("list", null, users.toArray(new IqNode[0]), null));
+        }
+
+        public IqNode issueCertificate(String id, IqNode request) {
+            String name = attribute(request, "name");
+            if (name == null) {
+                return error(id, 400, "bad-request");
+            }
+            String level = attribute(request, "verified_level");
+            IqNode answer;
+            synchronized (ChatServer.this) {
+                lastSerial++;
+                byte[] certificate = node("certificate", new String[]{"serial", Long.toString(lastSerial), "name", name, "issuer", "server"}, null, null).toBytes();
+                answer = node("verified_name", new String[]{"jid", jid, "serial", Long.toString(lastSerial),
+                        "verified_level", level == null ? "0" : level}, null, certificate);
+                certificates.put(jid, answer);
+            }
+            return result(id, answer);
+        }
+
+        public IqNode result(String id, IqNode... children) {
+            return node("iq", new String[]{"id", String.valueOf(id), "type", "result"}, children.length == 0 ? null : children, null);
+        }
+
+        public IqNode error(String id, int code, String text) {
+            return node("iq", new String[]{"id", String.valueOf(id), "type", "error"},
+                    new IqNode[]{node("error", new String[]{"code", Integer.toString(code), "text", text}, null, null)}, null);
+        }
+    }
+}
