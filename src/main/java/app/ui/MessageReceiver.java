@@ -865,7 +865,7 @@ public final class MessageReceiver implements Runnable {
                     ContactJid chatJid = broadcastKey.getRemoteJid();
                     ProtoBlob quoted = certificateMessage.quotedInfo != null ? certificateMessage.quotedInfo : ProtoBlob.defaultInstance;
                     Message2.MessageKey chatKey = new Message2.MessageKey(chatJid, broadcastKey.fromMe, quoted.stanzaId);
-                    Message2 originalMessage = deliveryHolder.messageIndex.findByKey(chatKey);
+                    Message2 originalMessage = deliveryHolder.getMessage(chatKey);
                     boolean sentFromBroadcastSender = originalMessage != null && originalMessage.mediaType == 31
                             && JidUtils.sameUser(originalMessage.getSenderJid(), UserJid.of(JidUtils.getUser(incoming.getAuthor())));
                     if (sentFromBroadcastSender) {

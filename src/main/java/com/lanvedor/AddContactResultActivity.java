@@ -51,7 +51,7 @@ import app.ui.GroupMembershipStore;
 import app.ui.ItemClickListener;
 import app.ui.MessageObservers;
 import app.ui.MessageObservers.MessageObserver;
-import app.ui.MessageStore;
+import app.velrevo.MessageStore;
 import app.ui.NavigationIconDrawable;
 import app.ui.OpenConversationClickListener;
 import app.ui.PhoneComparator;

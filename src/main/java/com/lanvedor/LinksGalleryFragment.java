@@ -55,7 +55,7 @@ import app.call.signal.message.AlbumMessage;
 import app.core.messages.types.SystemMessage;
 import app.core.store.CallNodeParser;
 import app.core.store.LinkStats;
-import app.core.store.MessageChangeListener;
+import app.main.store.ReceiptObserver;
 import app.velrevo.MessageLinkStore;
 import app.velrevo.ReceiptHandler;
 import app.util.AsyncTaskRunner;
@@ -90,7 +90,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 	public final ChatAnalytics chatAnalytics;
 	public final ExternalLinkOpener linkOpener;
 	public LoadLinksTask loadTask;
-	public final MessageChangeListener messageListener;
+	public final ReceiptObserver messageListener;
 	public final CallNodeParser parser;
 	public String query;
 	public final ReceiptHandler receiptHandler;
@@ -748,7 +748,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		receiptHandler.unregisterListener(messageListener);
+		receiptHandler.unregisterObserver(messageListener);
 		Cursor cursor = adapter.swapCursor((Cursor) null);
 		if (cursor != null) {
 			cursor.close();
@@ -809,7 +809,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 		}
 		// The listener is registered before the first load, so a change during that load triggers
 		// another reload.
-		receiptHandler.registerListener(messageListener);
+		receiptHandler.registerObserver(messageListener);
 		setLoadingVisible(true);
 		reloadLinks();
 	}
@@ -842,7 +842,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 		thumbnailLoader = ThumbnailLoader.getInstance();
 		query = "";
 		buckets = new ArrayList<>();
-		messageListener = new MessageChangeListener() {
+		messageListener = new ReceiptObserver() {
 			@Override
 			public void onChatMessagesChanged(final Collection<Message2> collection, final ContactJid jid, final Map<ContactJid, Integer> map, final boolean flag) {
 				// Reloads once if any changed message belongs to this chat; messages from other
@@ -876,7 +876,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			}
 
 			@Override
-			public void onMessagesChanged(final Collection<Message2> collection, final Map<ContactJid, Integer> map) {
+			public void onMessagesRemoved(final Collection<Message2> collection, final Map<ContactJid, Integer> map) {
 				// The collection must not be null here. A reload happens only if at least one
 				// message belongs to this chat.
 				Iterator<Message2> iterator = collection.iterator();

@@ -47,7 +47,7 @@ import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
 import app.ui.signal.messages.DocumentMessage2;
 import app.ui.rows.DbCursorHolder;
-import app.ui.velrevo.ChangeObserver;
+import app.main.store.ReceiptObserver;
 import app.ui.velrevo.ProtocolTreeNode;
 import app.velrevo.ReceiptHandler;
 import app.core.store.CallNodeParser;
@@ -69,10 +69,10 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
     public final ProtocolTreeNode cursorFactory = ProtocolTreeNode.getInstance();
     public final ThumbnailLoader thumbnailLoader = ThumbnailLoader.getInstance();
     public final ReceiptHandler contentObservers = ReceiptHandler.INSTANCE;
-    public final ChangeObserver observer =
-        new ChangeObserver() {
+    public final ReceiptObserver observer =
+        new ReceiptObserver() {
             @Override
-            public void onMessagesChanged(Collection<Message2> messages, ContactJid jid, Map<ContactJid, Integer> counts, boolean updated) {
+            public void onChatMessagesChanged(Collection<Message2> messages, ContactJid jid, Map<ContactJid, Integer> counts, boolean updated) {
                 // Events that arrive before a media source exists are ignored.
                 GalleryCursor cursor = (GalleryCursor) MediaGalleryFragment.this.mediaSource;
                 if(cursor == null) {

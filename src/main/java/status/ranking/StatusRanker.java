@@ -195,7 +195,7 @@ public class StatusRanker
         if (key.getRemoteJid() != null &&
                 !JidUtils.isStatusJid(key.getRemoteJid()))
         {
-            Message2 msg = ranker.messageStore.messages.getMessage(key);
+            Message2 msg = ranker.messageStore.getMessage(key);
             if (msg != null)
             {
                 Integer eventType = mapEventType(msg);

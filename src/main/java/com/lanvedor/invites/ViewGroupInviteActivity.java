@@ -182,7 +182,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
             if (this.groupJid != null) {
                 String stringExtra = getIntent().getStringExtra(KEY_ID);
                 DeliveryTracker tracker = this.chatRepository;
-                Message2 message = tracker.messageCache.get(
+                Message2 message = tracker.getMessage(
                         new Message2.MessageKey(this.groupJid, this.isRevokeMode, stringExtra));
                 if (message instanceof TemplateMessage) {
                     this.pendingInvite = (TemplateMessage) message;

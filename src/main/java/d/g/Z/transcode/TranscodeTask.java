@@ -6,7 +6,7 @@ import app.ui.GroupInfo;
 import app.ui.MediaMetadata;
 import app.core.media.MediaKey;
 import app.core.media.jobs.MediaListener;
-import app.core.media.jobs.MessageStore;
+import app.velrevo.MessageStore;
 import app.core.media.jobs.ProcessOptions;
 import app.core.media.jobs.ProcessingConfig;
 import app.core.media.model.MediaTarget;

@@ -339,7 +339,7 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
             this.amountText = str;
         }
         this.amountSwitcher.setText(this.amountText);
-        this.avatarButton.setImageBitmap(this.placeholderProvider.getPlaceholder(2131230878));
+        this.avatarButton.setImageBitmap(this.placeholderProvider.getBitmap(2131230878));
     }
 
     public void setExpanded(boolean z) {

@@ -444,7 +444,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
     public void onDestroy() {
         super.onDestroy();
         this.statusObservers.unregister(this.statusObserver);
-        this.statusEventBus.removeObserver(this.statusChangeListener);
+        this.statusEventBus.unregisterObserver(this.statusChangeListener);
         MessageLoadTask task = this.loadTask;
         if (task != null) {
             task.cancel(true);
@@ -538,7 +538,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         if (savedInstanceState != null) {
             Message2.MessageKey messageKey = BundleKeys.getKey(savedInstanceState);
             if (messageKey != null) {
-                this.pendingForward = this.messageStore.messageCache.find(messageKey);
+                this.pendingForward = this.messageStore.getMessage(messageKey);
             }
         }
     }
@@ -582,7 +582,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         }
         // Observers are added before the load starts and are removed in onDestroy.
         this.statusObservers.register(this.statusObserver);
-        this.statusEventBus.addObserver(this.statusChangeListener);
+        this.statusEventBus.registerObserver(this.statusChangeListener);
         ((AsyncTaskRunner) this.asyncExecutor).execute(this.loadTask, new Void[0]);
         UserJid fragmentStatusJid = this.statusJid;
         if (!JidUtils.isStatusJid(fragmentStatusJid)) {
