@@ -14,7 +14,7 @@ public final class CacheKeyTask extends GoogleDriveTaskBaseT4 {
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         // The cacheKey result is passed back unchanged, with no mapping to Boolean.
         return cache.cacheKey(key);
 

@@ -2,7 +2,7 @@ package app.gdrive.listeners;
 
 import com.lanvedor.gdrive.GoogleDriveService$3;
 
-public final class ServiceProgressListener implements ProgressCallback {
+public final class ServiceProgressListener implements EndpointSet {
     private final boolean flag;
     private final GoogleDriveService$3 service;
 
