@@ -17,7 +17,7 @@ import d.g.t.AppContext;
  * broadcasts only while it has listeners.
  */
 public class StateMonitor extends ListenerSet<StateMonitor.Listener> {
-    private static volatile StateMonitor instance;
+    public static volatile StateMonitor instance;
 
     public final Context context;
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
