@@ -60,7 +60,7 @@ public class GoogleDriveService {
     public static final String PREF_LAST_BACKUP_MEDIA_SIZE = "gdrive_last_backup_media_size";
     public static final int ATTEMPTS = 3;
 
-    private static volatile GoogleDriveService instance;
+    public static volatile GoogleDriveService instance;
 
     public final Context context;
     public final SharedPreferences preferences;

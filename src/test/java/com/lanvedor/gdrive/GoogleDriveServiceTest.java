@@ -126,15 +126,30 @@ public class GoogleDriveServiceTest {
     }
 
     @Test
-    public void failedRestoreLeavesTheAppsFilesAsTheyWere() throws Exception {
+    public void restoreThatFailsOrIsCancelledLeavesTheAppsFilesAsTheyWere() throws Exception {
         File db = write(app.getDatabasePath("msgstore.db"), 3_000);
+        write(new File(service.mediaDir(), "a.jpg"), 2_000);
         assertTrue(service.backup(callback));
         Bundle backup = service.findBackup("ana@example.com");
         write(db, 10);
-        service.api.deleteFile(backup.getString("file_id"));
 
-        assertFalse(service.restore(backup.getString("file_map_id"), 3_000, callback));
+        DownloadCallback cancelling = new DownloadCallback() {
+            @Override
+            public void onProgress(int percent) {
+                service.cancel();
+            }
+
+            @Override
+            public void onFinished(boolean success) {
+                told.add(success);
+            }
+        };
+        assertFalse(service.restore(backup.getString("file_map_id"), 5_000, cancelling));
         assertEquals(false, told.get(told.size() - 1));
+        assertEquals(10, db.length());
+
+        service.api.deleteFile(backup.getString("file_id"));
+        assertFalse(service.restore(backup.getString("file_map_id"), 5_000, callback));
         assertEquals(10, db.length());
     }
 
