@@ -25,6 +25,6 @@ public class GroupInfoAction extends CreateGroupTask {
      */
     @Override
     public void onDismissed() {
-        ((DialogToastActivity) groupInfo).dismissProgress();
+        ((DialogToastActivity) groupInfo).hideProgress();
     }
 }
