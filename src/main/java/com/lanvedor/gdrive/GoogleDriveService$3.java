@@ -4,7 +4,8 @@ import app.gdrive.listeners.DownloadCallback;
 
 /**
  * The progress of one backup: the bytes uploaded in all, and of them the media bytes, told to the
- * run's callback in whole percents.
+ * run's callback in whole percents. GoogleDriveService must keep fewer than three anonymous
+ * classes, or javac's name for its third would clash with this class.
  */
 public class GoogleDriveService$3 {
     public final DownloadCallback callback;
