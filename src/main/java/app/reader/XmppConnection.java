@@ -4,6 +4,7 @@ import com.lanvedor.util.Log;
 
 import app.call.signal.BaseIqHandler;
 import app.call.signal.CallNodeParser;
+import app.call.signal.CapabilityCallbacks;
 import app.call.signal.CapabilityEntry;
 import app.call.signal.IqNode;
 import app.call.signal.Payload;
@@ -45,6 +46,7 @@ public class XmppConnection {
     public DataOutputStream out;
     public CallNodeParser reader;
     public UserJid jid;
+    public CapabilityCallbacks callbacks;
 
     public XmppConnection(ConnectionTracker tracker, JidResolver keys) {
         this.tracker = tracker;
@@ -78,7 +80,7 @@ public class XmppConnection {
         this.jid = jid;
         this.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-        this.reader = new CallNodeParser(in);
+        this.reader = new CallNodeParser(in, callbacks);
         tracker.isConnected = true;
         send(node("login", new String[]{"jid", jid.getRawString()}, null, null));
         IqNode answer;

@@ -25,6 +25,14 @@ import java.io.DataOutputStream;
 import java.util.concurrent.Callable;
 
 import app.call.signal.CallNodeParser;
+import app.call.signal.CapabilityCallbacks;
+import app.call.signal.IncomingMessage;
+import app.call.signal.Message2;
+import app.call.signal.StanzaKey;
+import app.jid.ParticipantJid;
+import f.g.c.f.c_2;
+import f.g.c.m;
+import org.whispersystems.libsignal.protocol.CiphertextMessage;
 import app.call.signal.IqNode;
 import app.call.signal.StanzaBufferException;
 import app.main.JidResolver;
@@ -101,6 +109,65 @@ public class ChatProtocolTest {
         assertFalse(keys.containsSession(JidResolver.toAddress(stranger)));
         assertEquals(peerConnection.keys.getLocalRegistrationId(), keys.loadSession(JidResolver.toAddress(peer)).getSessionState().getRemoteRegistrationId());
         peerConnection.close();
+    }
+
+    @Test
+    public void messageReachesThePeerThroughTheServerAndItsReceiptComesBack() throws Exception {
+        Recorder peerSide = new Recorder();
+        XmppConnection peerConnection = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(context, null)));
+        peerConnection.callbacks = peerSide;
+        peerConnection.connect(peer);
+        Recorder mySide = new Recorder();
+        XmppConnection connection = XmppConnection.getInstance();
+        connection.callbacks = mySide;
+        connection.connect(me);
+        PreKeyManager.getInstance().getPreKeys(new Jid[]{peer}, false);
+        JidResolver keys = JidResolver.getInstance();
+        waitFor(() -> keys.containsSession(JidResolver.toAddress(peer)));
+
+        CiphertextMessage ciphertext = new m(keys, keys, keys.signedPreKeyStore, keys, JidResolver.toAddress(peer))
+                .encrypt("hello".getBytes("UTF-8"));
+        connection.send(XmppConnection.node("message", new String[]{"to", peer.getRawString(), "id", "m1", "type", "text"},
+                new IqNode[]{XmppConnection.node("enc", new String[]{"v", "2", "type", "pkmsg"}, null, ciphertext.serialize())}, null));
+
+        waitFor(() -> peerSide.message != null && mySide.serverKey != null);
+        assertEquals(new Message2.MessageKey(peer, true, "m1"), mySide.serverKey);
+        IncomingMessage incoming = peerSide.message;
+        assertEquals(me, incoming.getRemoteJid());
+        assertEquals("pkmsg", incoming.getTypeName());
+        byte[] plaintext = new m(peerConnection.keys, peerConnection.keys, peerConnection.keys.signedPreKeyStore,
+                peerConnection.keys, JidResolver.toAddress(me)).a(new c_2(incoming.encryptedMessage.ciphertext), data -> { });
+        assertEquals("hello", new String(plaintext, "UTF-8"));
+
+        peerConnection.send(XmppConnection.node("receipt", new String[]{"to", me.getRawString(), "id", incoming.id}, null, null));
+        waitFor(() -> mySide.receiptStatus != 0);
+        assertEquals(5, mySide.receiptStatus);
+        assertEquals("m1", mySide.receiptKey.msgId);
+        assertEquals(peer, mySide.receiptKey.remoteJid);
+        peerConnection.close();
+    }
+
+    static final class Recorder implements CapabilityCallbacks {
+        volatile IncomingMessage message;
+        volatile Message2.MessageKey serverKey;
+        volatile StanzaKey receiptKey;
+        volatile int receiptStatus;
+
+        @Override
+        public void onMessage(IncomingMessage incomingMessage) {
+            message = incomingMessage;
+        }
+
+        @Override
+        public void onMessageReceivedByServer(Message2.MessageKey messageKey, ParticipantJid participantJid, String hash, int count, long timestamp) {
+            serverKey = messageKey;
+        }
+
+        @Override
+        public void onStatusUpdateFromTarget(StanzaKey stanzaKey, String[] ids, int status, long timestamp) {
+            receiptKey = stanzaKey;
+            receiptStatus = status;
+        }
     }
 
     @Test

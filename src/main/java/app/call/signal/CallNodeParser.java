@@ -2,6 +2,10 @@ package app.call.signal;
 
 import com.lanvedor.util.Log;
 
+import app.fieldstats.JidUtils;
+import app.ui.jid.ContactJid;
+import app.ui.jid.InvalidJidException;
+
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -16,10 +20,12 @@ public class CallNodeParser {
     public static final int MAX_FRAME = 32 * 1024 * 1024;
 
     public final DataInputStream in;
+    public final CapabilityCallbacks callbacks;
     public final HashMap<String, BaseIqHandler> pendingIqs = new HashMap<>();
 
-    public CallNodeParser(DataInputStream in) {
+    public CallNodeParser(DataInputStream in, CapabilityCallbacks callbacks) {
         this.in = in;
+        this.callbacks = callbacks;
     }
 
     public void expectIq(String id, BaseIqHandler handler) {
@@ -74,7 +80,96 @@ public class CallNodeParser {
             }
             return true;
         }
-        Log.w("xmpp/reader/unhandled-stanza " + node.tag);
-        return true;
+        if (callbacks == null) {
+            Log.w("xmpp/reader/no-listener " + node.tag);
+            return true;
+        }
+        switch (node.tag) {
+            case "message":
+                callbacks.onMessage(readMessage(node));
+                return true;
+            case "ack":
+                if ("message".equals(attribute(node, "class")) && attribute(node, "error") == null) {
+                    ContactJid to = jid(node, "from");
+                    callbacks.onMessageReceivedByServer(new Message2.MessageKey(to, true, node.requireAttribute("id")),
+                            null, null, 1, seconds(node, "t"));
+                } else {
+                    Log.i("xmpp/reader/ack " + node);
+                }
+                return true;
+            case "receipt": {
+                // A receipt without a type says the message was delivered (5); "read" that it was read (13).
+                int status = "read".equals(attribute(node, "type")) ? 13 : 5;
+                StanzaKey key = new StanzaKey(jid(node, "from"), node.requireAttribute("id"), node.tag,
+                        attribute(node, "type"), jid(node, "participant"));
+                callbacks.onStatusUpdateFromTarget(key, new String[]{key.msgId}, status, seconds(node, "t"));
+                return true;
+            }
+            default:
+                Log.w("xmpp/reader/unhandled-stanza " + node.tag);
+                return true;
+        }
+    }
+
+    public static String attribute(IqNode node, String name) {
+        CapabilityEntry attribute = node.getAttribute(name);
+        return attribute == null ? null : attribute.value;
+    }
+
+    public static ContactJid jid(IqNode node, String name) throws StanzaBufferException {
+        String raw = attribute(node, name);
+        if (raw == null) {
+            return null;
+        }
+        try {
+            return ContactJid.parse(raw);
+        } catch (InvalidJidException e) {
+            throw new StanzaBufferException("bad jid in '" + name + "': " + raw, node.toString());
+        }
+    }
+
+    /**
+     * A time the server gives in seconds, in milliseconds; 0 when it gives none.
+     */
+    public static long seconds(IqNode node, String name) throws StanzaBufferException {
+        String value = attribute(node, name);
+        try {
+            return value == null ? 0L : Long.parseLong(value) * 1000L;
+        } catch (NumberFormatException e) {
+            throw new StanzaBufferException("attribute '" + name + "' is not a time: " + value, node.toString());
+        }
+    }
+
+    /**
+     * The enc children carry the payloads: "msg" and "pkmsg" the pairwise one, "skmsg" the group one.
+     */
+    public static IncomingMessage readMessage(IqNode node) throws StanzaBufferException {
+        ContactJid from = jid(node, "from");
+        if (from == null) {
+            throw new StanzaBufferException("message without sender", node.toString());
+        }
+        EncryptedMessage pairwise = null;
+        EncryptedMessage group = null;
+        for (IqNode enc : node.getChildren("enc")) {
+            String type = enc.requireAttribute("type");
+            int ciphertextType = "msg".equals(type) ? 0 : "pkmsg".equals(type) ? 1 : "skmsg".equals(type) ? 2 : -1;
+            EncryptedMessage encrypted = new EncryptedMessage(enc.getIntAttribute("v"), ciphertextType, enc.data);
+            if (ciphertextType == 2) {
+                group = encrypted;
+            } else {
+                pairwise = encrypted;
+            }
+        }
+        IqNode registration = node.getChild("registration");
+        IqNode verifiedName = node.getChild("verified_name");
+        String serial = verifiedName == null ? null : attribute(verifiedName, "serial");
+        return new IncomingMessage(from, jid(node, "participant"), node.requireAttribute("id"), seconds(node, "t"),
+                System.currentTimeMillis(), attribute(node, "type"), pairwise, group,
+                registration == null ? null : registration.data, node.getIntAttribute("count", 0),
+                node.getIntAttribute("edit", 0), node.getIntAttribute("flags", 0), JidUtils.isBroadcast(from),
+                attribute(node, "offline"), serial == null ? null : Long.valueOf(serial),
+                verifiedName == null ? 0 : verifiedName.getIntAttribute("verified_level", 0),
+                verifiedName == null ? null : verifiedName.data,
+                attribute(node, "expiration") == null ? null : node.getIntAttribute("expiration"));
     }
 }

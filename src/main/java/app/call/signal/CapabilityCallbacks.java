@@ -1,0 +1,14 @@
+package app.call.signal;
+
+import app.jid.ParticipantJid;
+
+/**
+ * What the stanza reader reports from the server's stream.
+ */
+public interface CapabilityCallbacks {
+    void onMessage(IncomingMessage incomingMessage);
+
+    void onMessageReceivedByServer(Message2.MessageKey messageKey, ParticipantJid participantJid, String serverParticipantHash, int count, long timestamp);
+
+    void onStatusUpdateFromTarget(StanzaKey stanzaKey, String[] ids, int status, long timestamp);
+}
