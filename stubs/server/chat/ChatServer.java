@@ -1,7 +1,7 @@
 // Stand-in for the chat server: a small loopback server speaking the app's stanza frames. It logs
 // accounts in by jid, keeps their pre-keys and hands one out per fetch, issues and serves verified-
 // name certificates, routes messages and receipts between accounts (queued while one is offline),
-// and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
+// tells subscribers when an account comes and goes, and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
 import app.call.signal.CallNodeParser;
@@ -30,6 +30,8 @@ public class ChatServer implements Runnable {
     public final Map<String, ArrayDeque<IqNode>> offline = new HashMap<>();
     public final Map<String, Keys> keys = new HashMap<>();
     public final Map<String, IqNode> certificates = new HashMap<>();
+    public final Map<String, java.util.Set<String>> subscribers = new HashMap<>();
+    public final Map<String, Long> lastSeen = new HashMap<>();
     public long lastSerial;
 
     public ChatServer(int port) throws IOException {
@@ -134,6 +136,34 @@ public class ChatServer implements Runnable {
         session.sendQuietly(stanza);
     }
 
+    /**
+     * available, or unavailable with the time (s) the account was last seen.
+     */
+    public synchronized IqNode presenceOf(String jid) {
+        if (online.containsKey(jid)) {
+            return node("presence", new String[]{"from", jid}, null, null);
+        }
+        Long last = lastSeen.get(jid);
+        return node("presence", new String[]{"from", jid, "type", "unavailable", "last", String.valueOf(last == null ? 0 : last)}, null, null);
+    }
+
+    public void announce(String jid, boolean available) {
+        java.util.List<Session> sessions = new ArrayList<>();
+        IqNode presence;
+        synchronized (this) {
+            for (String subscriber : subscribers.getOrDefault(jid, new java.util.HashSet<>())) {
+                Session session = online.get(subscriber);
+                if (session != null) {
+                    sessions.add(session);
+                }
+            }
+            presence = presenceOf(jid);
+        }
+        for (Session session : sessions) {
+            session.sendQuietly(presence);
+        }
+    }
+
     public final class Session implements Runnable {
         public final Socket socket;
         public DataOutputStream out;
@@ -184,6 +214,7 @@ public class ChatServer implements Runnable {
                     preKeys = stored == null ? 0 : stored.preKeys.size();
                 }
                 send(node("success", new String[]{"prekeys", Integer.toString(preKeys)}, null, null));
+                announce(jid, true);
                 if (queued != null) {
                     for (IqNode stanza : queued) {
                         send(stanza);
@@ -201,10 +232,16 @@ public class ChatServer implements Runnable {
         }
 
         public void close() {
+            boolean wentAway = false;
             synchronized (ChatServer.this) {
                 if (jid != null && online.get(jid) == this) {
                     online.remove(jid);
+                    lastSeen.put(jid, System.currentTimeMillis() / 1000);
+                    wentAway = true;
                 }
+            }
+            if (wentAway) {
+                announce(jid, false);
             }
             try {
                 socket.close();
@@ -231,6 +268,18 @@ public class ChatServer implements Runnable {
                 case "iq":
                     send(answer(stanza));
                     return;
+                case "presence": {
+                    String to = attribute(stanza, "to");
+                    if (!"subscribe".equals(attribute(stanza, "type")) || to == null) {
+                        send(node("ack", new String[]{"class", stanza.tag, "error", "400"}, null, null));
+                        return;
+                    }
+                    synchronized (ChatServer.this) {
+                        subscribers.computeIfAbsent(to, k -> new java.util.HashSet<>()).add(jid);
+                    }
+                    send(presenceOf(to));
+                    return;
+                }
                 default:
                     send(node("ack", new String[]{"class", stanza.tag, "error", "501"}, null, null));
             }

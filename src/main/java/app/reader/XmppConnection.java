@@ -1,5 +1,10 @@
 package app.reader;
 
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
 import com.lanvedor.util.Log;
 
 import app.call.signal.BaseIqHandler;
@@ -11,6 +16,7 @@ import app.call.signal.Payload;
 import app.call.signal.StanzaBufferException;
 import app.main.JidResolver;
 import app.ui.ConnectionTracker;
+import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 
 import java.io.BufferedInputStream;
@@ -48,9 +54,14 @@ public class XmppConnection {
     public UserJid jid;
     public CapabilityCallbacks callbacks;
 
+    public final MessageHandler messageHandler;
+
     public XmppConnection(ConnectionTracker tracker, JidResolver keys) {
         this.tracker = tracker;
         this.keys = keys;
+        HandlerThread thread = new HandlerThread("XmppConnection");
+        thread.start();
+        this.messageHandler = new MessageHandler(thread.getLooper(), this);
     }
 
     public static XmppConnection getInstance() {
@@ -205,6 +216,38 @@ public class XmppConnection {
             entries[i] = new CapabilityEntry(attributes[2 * i], attributes[2 * i + 1]);
         }
         return new IqNode(tag, entries, children, data);
+    }
+
+    /**
+     * Takes the app's requests to the server as messages, arg1 saying which: 12 subscribes to a
+     * contact's presence (the jid in obj).
+     */
+    public static final class MessageHandler extends Handler {
+        public final XmppConnection connection;
+
+        public MessageHandler(Looper looper, XmppConnection connection) {
+            super(looper);
+            this.connection = connection;
+        }
+
+        public void dispatch(Message message) {
+            sendMessage(message);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            try {
+                switch (message.arg1) {
+                    case 12:
+                        connection.send(node("presence", new String[]{"type", "subscribe", "to", ((Jid) message.obj).getRawString()}, null, null));
+                        return;
+                    default:
+                        Log.w("xmpp/handler/unknown request " + message.arg1);
+                }
+            } catch (IOException e) {
+                Log.w("xmpp/handler/send-failed " + message.arg1, e);
+            }
+        }
     }
 
     public static final class AnswerHandler extends BaseIqHandler {

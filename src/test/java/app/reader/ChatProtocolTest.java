@@ -39,6 +39,8 @@ import app.main.JidResolver;
 import app.ui.ConnectionTracker;
 import app.ui.JobScheduler;
 import app.ui.PreKeyManager;
+import app.ui.PresenceManager;
+import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 import app.velrevo.ChatRepository;
@@ -63,6 +65,8 @@ public class ChatProtocolTest {
         JidResolver.instance = null;
         PreKeyManager.instance = null;
         ChatRepository.instance = null;
+        AppComponents.instance = null;
+        PresenceManager.instance = null;
         ConnectionTracker.instance.isConnected = false;
         ConnectionTracker.instance.isLoggedIn = false;
         server = new ChatServer(0).start();
@@ -147,11 +151,44 @@ public class ChatProtocolTest {
         peerConnection.close();
     }
 
+    @Test
+    public void presenceSubscriptionReportsThePeerOnlineThenGone() throws Exception {
+        XmppConnection peerConnection = otherAccount(peer);
+        Recorder mySide = new Recorder();
+        XmppConnection.getInstance().callbacks = mySide;
+        XmppConnection.getInstance().connect(me);
+        PresenceManager presence = PresenceManager.getInstance();
+
+        presence.sendSubscribe(peer);
+        assertTrue(presence.isSubscribed(peer));
+        waitFor(() -> mySide.available != null);
+        assertEquals(peer, mySide.available);
+
+        peerConnection.close();
+        waitFor(() -> mySide.unavailable != null);
+        assertEquals(peer, mySide.unavailable);
+        assertTrue(mySide.lastSeen > 0);
+    }
+
     static final class Recorder implements CapabilityCallbacks {
         volatile IncomingMessage message;
         volatile Message2.MessageKey serverKey;
         volatile StanzaKey receiptKey;
         volatile int receiptStatus;
+        volatile ContactJid available;
+        volatile ContactJid unavailable;
+        volatile long lastSeen;
+
+        @Override
+        public void onPresenceAvailable(ContactJid contactJid, String pushName) {
+            available = contactJid;
+        }
+
+        @Override
+        public void onPresenceUnavailable(ContactJid contactJid, String pushName, long lastSeen) {
+            this.lastSeen = lastSeen;
+            unavailable = contactJid;
+        }
 
         @Override
         public void onMessage(IncomingMessage incomingMessage) {

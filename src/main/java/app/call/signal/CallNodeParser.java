@@ -105,6 +105,15 @@ public class CallNodeParser {
                 callbacks.onStatusUpdateFromTarget(key, new String[]{key.msgId}, status, seconds(node, "t"));
                 return true;
             }
+            case "presence": {
+                ContactJid from = jid(node, "from");
+                if ("unavailable".equals(attribute(node, "type"))) {
+                    callbacks.onPresenceUnavailable(from, attribute(node, "name"), seconds(node, "last"));
+                } else {
+                    callbacks.onPresenceAvailable(from, attribute(node, "name"));
+                }
+                return true;
+            }
             default:
                 Log.w("xmpp/reader/unhandled-stanza " + node.tag);
                 return true;

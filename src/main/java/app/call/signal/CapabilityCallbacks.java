@@ -1,6 +1,7 @@
 package app.call.signal;
 
 import app.jid.ParticipantJid;
+import app.ui.jid.ContactJid;
 
 /**
  * What the stanza reader reports from the server's stream.
@@ -9,6 +10,10 @@ public interface CapabilityCallbacks {
     void onMessage(IncomingMessage incomingMessage);
 
     void onMessageReceivedByServer(Message2.MessageKey messageKey, ParticipantJid participantJid, String serverParticipantHash, int count, long timestamp);
+
+    void onPresenceAvailable(ContactJid contactJid, String pushName);
+
+    void onPresenceUnavailable(ContactJid contactJid, String pushName, long lastSeen);
 
     void onStatusUpdateFromTarget(StanzaKey stanzaKey, String[] ids, int status, long timestamp);
 }
