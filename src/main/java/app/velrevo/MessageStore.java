@@ -103,6 +103,7 @@ public class MessageStore {
             return false;
         }
         this.cache.put(message.key, message);
+        MessageLinkManager.getInstance().onMessageAdded(message);
         return true;
     }
 
