@@ -19,7 +19,7 @@ public class TextAttributeHandler implements AttributeHandler {
     CodeInputModel input = (CodeInputModel) obj;
     switch (name) {
       case "text":
-        return ValueFactory.of((Object) input.text);
+        return ValueFactory.of((Object) input.code);
       default:
         return EmptyValue.INSTANCE;
     }
@@ -43,7 +43,7 @@ public class TextAttributeHandler implements AttributeHandler {
     switch (i) {
       case 0:
         str = (String) ArrayUtils.unwrap(value);
-        input.text = str;
+        input.code = str;
         input.notifyChanged();
         break;
     }

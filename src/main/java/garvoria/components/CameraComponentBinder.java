@@ -225,7 +225,7 @@ public class CameraComponentBinder extends BaseRenderer {
                     // The list is new, so the check always passes. The action gets one map
                     // argument holding file_name.
                     if (arrayList.size() == 0) {
-                        arrayList.add(ValueFactory.create(convertedMap));
+                        arrayList.add(ValueFactory.of(convertedMap));
                         actionDispatcher.dispatch(actionEvent, new ActionArgs(arrayList));
                         return;
                     }

@@ -39,7 +39,7 @@ public class CodeInputListener implements CodeInputField.CodeListener {
             // The list is new, so this check always passes and the action gets the model as its
             // single argument.
             if (arrayList.size() == 0) {
-                arrayList.add(ValueFactory.create(codeInputModel2));
+                arrayList.add(ValueFactory.of(codeInputModel2));
                 actionDispatcher.dispatch(actionEvent, new ActionArgs(arrayList));
                 return;
             }
@@ -58,7 +58,7 @@ public class CodeInputListener implements CodeInputField.CodeListener {
             List arrayList = new ArrayList();
             CodeInputModel codeInputModel2 = this.model;
             if (arrayList.size() == 0) {
-                arrayList.add(ValueFactory.create(codeInputModel2));
+                arrayList.add(ValueFactory.of(codeInputModel2));
                 actionDispatcher.dispatch(actionEvent, new ActionArgs(arrayList));
                 return;
             }

@@ -34,11 +34,11 @@ public class CountdownComponentBinder extends BaseRenderer {
         // The view is shown on every bind because unbind hides it.
         view.setVisibility(0);
         // With a zero or negative duration, neither the text nor a timer is set.
-        if (countdownModel.durationMillis > 0) {
+        if (countdownModel.millisInFuture > 0) {
             ((WaTextView) view.findViewById(2131298287)).setText(countdownModel.text);
             WaTextView waTextView = (WaTextView) view.findViewById(2131298457);
             // Ticks every 1000 ms, matching the whole-second display in onTick.
-            CountDownTimer countdownTimer = new CountdownTickTimer(this, countdownModel.durationMillis, 1000, waTextView, view, countdownModel, garvoriaContext);
+            CountDownTimer countdownTimer = new CountdownTickTimer(this, countdownModel.millisInFuture, 1000, waTextView, view, countdownModel, garvoriaContext);
             countdownTimer.start();
             countdownModel.timer = countdownTimer;
         }

@@ -48,7 +48,7 @@ public class CountdownTickTimer extends CountDownTimer {
             CountdownModel countdownModel = this.state;
             // Always true for the new list; the model is the action's only argument.
             if (arrayList.size() == 0) {
-                arrayList.add(ValueFactory.create(countdownModel));
+                arrayList.add(ValueFactory.of(countdownModel));
                 actionDispatcher.dispatch(actionEvent2, new ActionArgs(arrayList));
                 return;
             }

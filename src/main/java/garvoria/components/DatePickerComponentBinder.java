@@ -77,7 +77,7 @@ public class DatePickerComponentBinder extends BaseRenderer {
         calendar.set(5, day);
         // Locale.US keeps the text independent of the device locale.
         String format = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(calendar.getTime());
-        datePickerModel.value = format;
+        datePickerModel.text = format;
         textInputEditText.setText(format);
         ActionEvent actionEvent = datePickerModel.action;
         if (actionEvent != null) {
@@ -86,7 +86,7 @@ public class DatePickerComponentBinder extends BaseRenderer {
             // Always true for the new list. The model, with its new value, is the action's single
             // argument.
             if (arrayList.size() == 0) {
-                arrayList.add(ValueFactory.create(datePickerModel));
+                arrayList.add(ValueFactory.of(datePickerModel));
                 actionDispatcher.dispatch(actionEvent, new ActionArgs(arrayList));
                 return;
             }

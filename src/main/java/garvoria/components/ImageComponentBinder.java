@@ -44,7 +44,7 @@ public class ImageComponentBinder extends BaseRenderer {
         GarvoriaImageView garvoriaImageView = (GarvoriaImageView) view;
         FileProperties fileProperties = (FileProperties) model;
         garvoriaImageView.setComponent(fileProperties);
-        String str = fileProperties.url;
+        String str = fileProperties.fileUrl;
         if (str != null) {
             String str2 = fileProperties.color;
             ImageLoader instance = ImageLoader.getInstance();

@@ -254,11 +254,11 @@ public final class CollectionRenderer extends BaseRenderer {
                 @Override
                 public void handleMessage(Message message) {
                     ActionEvent event = (ActionEvent) message.obj;
-                    ActionDispatcher dispatcher = CollectionAdapter.this.garvoriaContext.host.actionDispatcher;
+                    ActionDispatcher dispatcher = CollectionAdapter.this.garvoriaContext.runtime.dispatcher;
                     ArrayList list = new ArrayList<>();
                     CollectionModel model = CollectionAdapter.this.model;
                     if (list.size() == 0) {
-                        list.add(ValueFactory.wrap(model));
+                        list.add(ValueFactory.of(model));
                         dispatcher.dispatch(event, new ActionArgs(list));
                         return;
                     }

@@ -21,12 +21,12 @@ public class ComponentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActionDispatcher dispatcher = this.garvoriaContext.host.actionDispatcher;
+        ActionDispatcher dispatcher = this.garvoriaContext.runtime.dispatcher;
         ActionEvent onClickAction = this.model.onClickAction;
         ArrayList list = new ArrayList<>();
         ContainerModel model = this.model;
         if (list.size() == 0) {
-            list.add(ValueFactory.wrap(model));
+            list.add(ValueFactory.of(model));
             dispatcher.dispatch(onClickAction, new ActionArgs(list));
             return;
         }

@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 
 import com.facebook.yoga.YogaDisplay;
 
-import app.layout.yoga.YogaNode;
+import com.facebook.yoga.YogaNode;
 import app.ui.garvoria.render.model.GarvoriaModel;
 import app.ui.garvoria.render.model.ChildList;
 import app.ui.garvoria.render.model.Component;
 import app.ui.garvoria.render.model.ContainerModel;
 import app.ui.garvoria.render.model.LayoutStyle;
-import app.ui.garvoria.render.model.YogaNodeFactory;
+import com.facebook.yoga.YogaNodeFactory;
 import app.ui.garvoria.render.widget.YogaLayout;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public final class ContainerRenderer extends BaseRenderer {
         YogaLayout yogaLayout = (YogaLayout) view;
         ContainerModel containerModel = (ContainerModel) garvoriaModel;
         if (containerModel.propsChanged) {
-            yogaLayout.getYogaNode().applyStyle(containerModel.nodeStyle);
+            yogaLayout.getYogaNode().copyStyle(containerModel.nodeStyle);
             yogaLayout.refreshLayout();
             if (containerModel.visibility != null) {
                 int obj = -1;
@@ -112,9 +112,9 @@ public final class ContainerRenderer extends BaseRenderer {
                         LayoutStyle layoutStyle = (LayoutStyle) getModel(childView);
                         yogaNode = YogaNodeFactory.create();
                         if (layoutStyle != null) {
-                            yogaNode.applyStyle(layoutStyle.nodeStyle);
+                            yogaNode.copyStyle(layoutStyle.nodeStyle);
                         }
-                        yogaNode.setConfig(this.nodeConfig);
+                        yogaNode.setMeasureFunction(this.nodeConfig);
                         yogaNode.setData(childView);
                     }
                     // Index -1 appends after the current last child.

@@ -17,11 +17,11 @@ public class DelegateRenderer implements ComponentRenderer {
 
     @Override
     public View render(GarvoriaContext garvoriaContext, Component component) {
-        return garvoriaContext.render(((WrapperModel) component).content);
+        return garvoriaContext.render(((WrapperModel) component).child);
     }
 
     @Override
     public View recycle(GarvoriaContext garvoriaContext, Component component) {
-        return garvoriaContext.recycle(((WrapperModel) component).content);
+        return garvoriaContext.recycle(((WrapperModel) component).child);
     }
 }

@@ -45,7 +45,7 @@ import app.conversation.message.Message;
 import app.call.signal.message.ActionMessage;
 import app.fieldstats.JidUtils;
 import app.util.ActionListener;
-import garvoria.ImageLoader;
+import app.conversation.util.ImageLoader;
 import app.util.Preconditions;
 
 /**

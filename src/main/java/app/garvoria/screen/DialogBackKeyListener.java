@@ -18,7 +18,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
     BloksDialogOwner owner = this.owner;
     // Back sends "on_press_back" to the owner before dismissing the dialog.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      owner.dispatchEvent("on_press_back");
+      owner.onResult("on_press_back");
       dialogInterface.dismiss();
     }
     // Returns true for every key, so the dialog consumes all key events, not only back.

@@ -19,14 +19,13 @@ import app.util.Preconditions;
 
 import app.locale.AppResources;
 
-import app.garvoria.GarvoriaDialogOwner;
 import app.garvoria.ComponentTree;
 import garvoria.MapConverter;
 import app.garvoria.PermissionChecker;
 import app.garvoria.ScreenDialogs;
 import app.garvoria.ScreenModel;
 import garvoria.models.ActionModel;
-import app.garvoria.components.ArrayUtils;
+import app.main.bloks.components.ArrayUtils;
 import garvoria.models.ButtonModel;
 import garvoria.models.CameraModel;
 import garvoria.models.CodeInputModel;
@@ -82,6 +81,7 @@ import com.facebook.yoga.YogaWrap;
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.garvoria.ui.GarvoriaDialogFragment;
 
+import app.core.bloks.BloksDialogOwner;
 import app.external.base.common.internal.values.ValueFactory;
 import app.util.LogUtil;
 
@@ -156,13 +156,13 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                             if ("text".equals(currentName2)) {
                                 // A JSON null becomes a Java null, not the text "null". The same
                                 // pattern applies to every optional string below.
-                                codeInputModel.text = renderContext.value().isNull() ? null : renderContext.value().asString();
+                                codeInputModel.code = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else if ("on_text_change".equals(currentName2)) {
-                                codeInputModel.onTextChange = ActionParser.parseAction(renderContext.value());
+                                codeInputModel.submitAction = ActionParser.parseAction(renderContext.value());
                             } else if ("text_align".equals(currentName2)) {
-                                codeInputModel.textAlign = LogUtil.parseTextAlign(renderContext);
+                                codeInputModel.gravity = LogUtil.parseTextAlign(renderContext);
                             } else if ("max_length".equals(currentName2)) {
-                                codeInputModel.maxLength = renderContext.value().asInt();
+                                codeInputModel.length = renderContext.value().asInt();
                             } else {
                                 // Keys not listed are passed on rather than dropped. Types with no
                                 // such fallback, such as TextSpan, BoxDecoration and the
@@ -186,11 +186,11 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                             if ("hint".equals(currentName3)) {
                                 datePickerModel.hint = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else if ("date".equals(currentName3)) {
-                                datePickerModel.date = renderContext.value().isNull() ? null : renderContext.value().asString();
+                                datePickerModel.text = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else if ("on_date_set".equals(currentName3)) {
-                                datePickerModel.onDateSet = ActionParser.parseAction(renderContext.value());
+                                datePickerModel.action = ActionParser.parseAction(renderContext.value());
                             } else if ("year_init_offset".equals(currentName3)) {
-                                datePickerModel.yearInitOffset = renderContext.value().asInt();
+                                datePickerModel.yearOffset = renderContext.value().asInt();
                             } else {
                                 ValueFactory.parseProperty(datePickerModel, currentName3, renderContext);
                             }
@@ -242,7 +242,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                             } else if ("text_align".equals(currentName5)) {
                                 buttonModel.textAlign = LogUtil.parseTextAlign(renderContext);
                             } else if ("numerical_mask".equals(currentName5)) {
-                                buttonModel.numericalMask = renderContext.value().isNull() ? null : renderContext.value().asString();
+                                buttonModel.mask = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else if ("font_family".equals(currentName5)) {
                                 buttonModel.fontFamily = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else if ("error".equals(currentName5)) {
@@ -269,9 +269,9 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                             if ("millis_in_future".equals(currentName6)) {
                                 countdownModel.millisInFuture = renderContext.value().asLong();
                             } else if ("start_message".equals(currentName6)) {
-                                countdownModel.startMessage = renderContext.value().isNull() ? null : renderContext.value().asString();
+                                countdownModel.text = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else if ("on_timer_end".equals(currentName6)) {
-                                countdownModel.onTimerEnd = ActionParser.parseAction(renderContext.value());
+                                countdownModel.onFinish = ActionParser.parseAction(renderContext.value());
                             } else {
                                 ValueFactory.parseProperty(countdownModel, currentName6, renderContext);
                             }
@@ -357,9 +357,9 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                             } else if ("overlay_type".equals(currentName8)) {
                                 cameraModel.overlayType = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else if ("default_camera".equals(currentName8)) {
-                                cameraModel.defaultCamera = renderContext.value().isNull() ? null : renderContext.value().asString();
+                                cameraModel.facing = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else if ("on_picture_taken".equals(currentName8)) {
-                                cameraModel.onPictureTaken = ActionParser.parseAction(renderContext.value());
+                                cameraModel.action = ActionParser.parseAction(renderContext.value());
                             } else {
                                 ValueFactory.parseProperty(cameraModel, currentName8, renderContext);
                             }
@@ -469,7 +469,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                             } else if ("decoration".equals(currentName9)) {
                                 containerModel.decoration = AppSettings.getInstance().parse(renderContext, BoxDecoration.class);
                             } else if ("on_click".equals(currentName9)) {
-                                containerModel.onClick = ActionParser.parseAction(renderContext.value());
+                                containerModel.onClickAction = ActionParser.parseAction(renderContext.value());
                             } else if ("enabled".equals(currentName9)) {
                                 containerModel.enabled = renderContext.value().asBoolean();
                             } else if ("padding_left".equals(currentName9)) {
@@ -498,7 +498,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                             final String currentName10 = renderContext.currentName();
                             renderContext.nextToken();
                             if ("on_click".equals(currentName10)) {
-                                styledTextModel.onClick = ActionParser.parseAction(renderContext.value());
+                                styledTextModel.onClickAction = ActionParser.parseAction(renderContext.value());
                             } else if ("text_size".equals(currentName10)) {
                                 styledTextModel.textSize = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else if ("text_style".equals(currentName10)) {
@@ -510,9 +510,9 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                             } else if ("line_height_multiplier".equals(currentName10)) {
                                 // Read as a double and narrowed to a boxed Float, so 1.5 stays
                                 // exact while 1.1 becomes the nearest float.
-                                styledTextModel.lineHeightMultiplier = new Float(renderContext.value().asDouble());
+                                styledTextModel.lineSpacing = new Float(renderContext.value().asDouble());
                             } else if ("text_align".equals(currentName10)) {
-                                styledTextModel.textAlign = LogUtil.parseTextAlign(renderContext);
+                                styledTextModel.gravity = LogUtil.parseTextAlign(renderContext);
                             } else if ("font_family".equals(currentName10)) {
                                 styledTextModel.fontFamily = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else {
@@ -545,11 +545,11 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                                 }
                                 textModel.children = parseList2;
                             } else if ("text_align".equals(currentName11)) {
-                                textModel.textAlign = LogUtil.parseTextAlign(renderContext);
+                                textModel.gravity = LogUtil.parseTextAlign(renderContext);
                             } else if ("highlight_color".equals(currentName11)) {
                                 textModel.highlightColor = LogUtil.parseColor(renderContext);
                             } else if ("line_height_multiplier".equals(currentName11)) {
-                                textModel.lineHeightMultiplier = new Float(renderContext.value().asDouble());
+                                textModel.lineSpacing = new Float(renderContext.value().asDouble());
                             } else {
                                 ValueFactory.parseProperty(textModel, currentName11, renderContext);
                             }
@@ -835,23 +835,23 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                             if ("direction".equals(currentName18)) {
                                 collectionModel.direction = renderContext.value().isNull() ? null : renderContext.value().asString();
                             } else if ("snap".equals(currentName18)) {
-                                collectionModel.snap = PropertyParser.parseSnap(renderContext.value().asString());
+                                collectionModel.scrollMode = PropertyParser.parseSnap(renderContext.value().asString());
                             } else if ("snap_style".equals(currentName18)) {
-                                collectionModel.snapStyle = PropertyParser.parseSnapStyle(renderContext.value().asString());
+                                collectionModel.scrollConfig = PropertyParser.parseSnapStyle(renderContext.value().asString());
                             } else if ("item_spacing".equals(currentName18)) {
                                 collectionModel.itemSpacing = LogUtil.parseFloat(renderContext);
                             } else if ("spacing_before".equals(currentName18)) {
-                                collectionModel.spacingBefore = LogUtil.parseFloat(renderContext);
+                                collectionModel.leadingSpacing = LogUtil.parseFloat(renderContext);
                             } else if ("spacing_after".equals(currentName18)) {
-                                collectionModel.spacingAfter = LogUtil.parseFloat(renderContext);
+                                collectionModel.trailingSpacing = LogUtil.parseFloat(renderContext);
                             } else if ("scroll_check_direction".equals(currentName18)) {
                                 collectionModel.scrollCheckDirection = renderContext.value().asInt();
                             } else if ("on_scroll".equals(currentName18)) {
-                                collectionModel.onScroll = ActionParser.parseAction(renderContext.value());
+                                collectionModel.onScrollAction = ActionParser.parseAction(renderContext.value());
                             } else if ("on_scroll_snap".equals(currentName18)) {
-                                collectionModel.onScrollSnap = ActionParser.parseAction(renderContext.value());
+                                collectionModel.scrollModeAction = ActionParser.parseAction(renderContext.value());
                             } else if ("supports_sticky_headers".equals(currentName18)) {
-                                collectionModel.supportsStickyHeaders = renderContext.value().asBoolean();
+                                collectionModel.retainItemViews = renderContext.value().asBoolean();
                             } else {
                                 ValueFactory.parseProperty(collectionModel, currentName18, renderContext);
                             }
@@ -944,7 +944,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
      * Called from handleCase with the removed "case" value, the remaining params and the owner
      * registered under that case name.
      */
-    public abstract void dispatchAction(final String p0, final Map<String, String> p1, final GarvoriaDialogOwner p2);
+    public abstract void dispatchAction(final String p0, final Map<String, String> p1, final BloksDialogOwner p2);
 
     /**
      * Called with a screen name from pushScreen, onBackPressed and showCurrentScreenTitle, and
@@ -962,9 +962,9 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
     public void onBackPressed() {
         // A "backpress" owner registered by applyScreenParams takes over the key completely: it
         // receives on_success and nothing else happens here.
-        final GarvoriaDialogOwner garvoriaDialogOwner = this.screenState.listeners.get("backpress");
+        final BloksDialogOwner garvoriaDialogOwner = this.screenState.listeners.get("backpress");
         if (garvoriaDialogOwner != null) {
-            garvoriaDialogOwner.onEvent("on_success");
+            garvoriaDialogOwner.onResult("on_success");
         } else {
             final c.j.a.n fragmentManager = this.la();
             // With one back stack entry or none, the activity finishes with RESULT_CANCELED (0)
@@ -996,7 +996,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
         // throws ClassCastException, and entries that are not strings surface only when they are
         // read.
         final Serializable objectExtra = this.getIntent().getSerializableExtra("screen_params");
-        this.screenState.setParams(this.screenState.listeners);
+        this.screenState.listeners.clear();
         // An empty params map is pushed before screen_params is applied, so the stack has a top
         // even when no extra is given.
         this.screenState.stack.add(new HashMap<String, String>());
@@ -1041,7 +1041,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
         for (final Map map : screenState.stack) {
             map.clear();
         }
-        screenState.setParams(screenState.listeners);
+        screenState.listeners.clear();
     }
 
     /**
@@ -1062,6 +1062,32 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
         public ScreenNavigator(final PermissionChecker screenState, final AppResources clock) {
             this.screenState = screenState;
             this.clock = clock;
+        }
+
+        // The alert's button listeners: each reports its button to the owner and closes the alert.
+        public static void onPositiveClick(final BloksDialogOwner owner, final AlertDialog alertDialog, final DialogInterface dialog, final int which) {
+            owner.onResult("on_press_positive");
+            alertDialog.dismiss();
+        }
+
+        public static void onPositiveButton(final BloksDialogOwner owner, final AlertDialog alertDialog, final DialogInterface dialog, final int which) {
+            owner.onResult("on_press_positive");
+            alertDialog.dismiss();
+        }
+
+        public static void onPositiveDismiss(final BloksDialogOwner owner, final AlertDialog alertDialog, final DialogInterface dialog, final int which) {
+            owner.onResult("on_press_positive");
+            alertDialog.dismiss();
+        }
+
+        public static void onNegativeClick(final BloksDialogOwner owner, final AlertDialog alertDialog, final DialogInterface dialog, final int which) {
+            owner.onResult("on_press_negative");
+            alertDialog.dismiss();
+        }
+
+        public static void onNeutralClick(final BloksDialogOwner owner, final AlertDialog alertDialog, final DialogInterface dialog, final int which) {
+            owner.onResult("on_press_neutral");
+            alertDialog.dismiss();
         }
         
         public final void applyScreenParams(final GarvoriaContext garvoriaContext, final GarvoriaScreenActivity garvoriaScreenActivity, final HashMap<String, String> hashMap, final ActionEvent actionEvent) {
@@ -1100,7 +1126,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
             }
             // Exactly one fresh params map is added for the new screen. The matching pop() calls
             // are in onBackPressed and in the clear_backstack loop above.
-            this.screenState.setParams(this.screenState.listeners);
+            this.screenState.listeners.clear();
             this.screenState.stack.add(new HashMap<String, String>());
             this.screenState.setParams((Map<String, String>) params);
             // Only a caller that passes an event gets a "backpress" owner. onBackPressed then
@@ -1211,7 +1237,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
             alertDialog.setCanceledOnTouchOutside(false);
             // Registered under "alert_dialog" before any button is set. Every listener closes over
             // this single owner.
-            final GarvoriaDialogOwner garvoriaDialogOwner = this.screenState.createOwner(garvoriaContext, actionEvent, "alert_dialog");
+            final BloksDialogOwner garvoriaDialogOwner = this.screenState.createOwner(garvoriaContext, actionEvent, "alert_dialog");
             final String s2 = hashMap.get("button_info");
             if (!TextUtils.isEmpty(s2)) {
                 // Pairs of "<button key>|<label>".
@@ -1225,10 +1251,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                     final String s3 = split[i + 1];
                     // Only the default branch keeps this listener; every named key replaces it
                     // before setButton.
-                    DialogInterface.OnClickListener onClickListener = (dialog, which) -> {
-                        garvoriaDialogOwner.onEvent("on_press_positive");
-                        alertDialog.dismiss();
-                    };
+                    DialogInterface.OnClickListener onClickListener = new DialogDismissClickListener(garvoriaDialogOwner, alertDialog);
                     final String s4 = split[i];
                     final int button;
                     // Maps each key to a DialogInterface slot: positive is -1, negative -2 and
@@ -1237,25 +1260,16 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                     // listener, since setButton overwrites that slot.
                     switch (s4) {
                         case "positive_btn_label":
-                            onClickListener = (dialog, which) -> {
-                                garvoriaDialogOwner.onEvent("on_press_positive");
-                                alertDialog.dismiss();
-                            };
+                            onClickListener = new DialogNeutralClickListener(garvoriaDialogOwner, alertDialog);
                             button = -1;
                             break;
                         case "negative_btn_label":
                             button = -2;
-                            onClickListener = (dialog, which) -> {
-                                garvoriaDialogOwner.onEvent("on_press_negative");
-                                alertDialog.dismiss();
-                            };
+                            onClickListener = new DialogConfirmClickListener(garvoriaDialogOwner, alertDialog);
                             break;
                         case "neutral_btn_label":
                             button = -3;
-                            onClickListener = (dialog, which) -> {
-                                garvoriaDialogOwner.onEvent("on_press_neutral");
-                                alertDialog.dismiss();
-                            };
+                            onClickListener = new DialogOtherClickListener(garvoriaDialogOwner, alertDialog);
                             break;
                         default:
                             button = -1;
@@ -1267,10 +1281,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
             else {
                 // An absent or empty button_info gives a single positive button with a localized
                 // label. It reports on_press_positive, just like an explicit positive button.
-                alertDialog.setButton(-1, this.clock.getString(2131822262), (dialog, which) -> {
-                    garvoriaDialogOwner.onEvent("on_press_positive");
-                    alertDialog.dismiss();
-                });
+                alertDialog.setButton(-1, this.clock.getString(2131822262), new DialogCancelClickListener(garvoriaDialogOwner, alertDialog));
             }
             alertDialog.setOnKeyListener(new DialogBackKeyListener(garvoriaDialogOwner));
             alertDialog.show();

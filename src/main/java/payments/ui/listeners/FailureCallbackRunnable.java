@@ -18,6 +18,6 @@ public final class FailureCallbackRunnable implements Runnable {
      */
     @Override
     public void run() {
-        callback.trigger("on_failure", params);
+        callback.onResultWithParams("on_failure", params);
     }
 }

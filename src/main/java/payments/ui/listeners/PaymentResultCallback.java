@@ -21,9 +21,9 @@ public final class PaymentResultCallback implements StatusAction.PaymentResultLi
         BloksDialogOwner cb = callback;
         // Reports success only when a status came back flagged as successful.
         if (status != null && status.success) {
-            cb.trigger("on_success");
+            cb.onResult("on_success");
         } else {
-            cb.trigger("on_failure");
+            cb.onResult("on_failure");
         }
     }
 }

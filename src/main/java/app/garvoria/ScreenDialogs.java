@@ -1,0 +1,19 @@
+package app.garvoria;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+
+/**
+ * The dialogs a screen's actions show, one of each per screen, and its fragment manager.
+ */
+public class ScreenDialogs {
+    public final ProgressDialog progressDialog;
+    public final AlertDialog alertDialog;
+    public final c.j.a.n fragmentManager;
+
+    public ScreenDialogs(c.j.a.j activity) {
+        this.progressDialog = new ProgressDialog(activity);
+        this.alertDialog = new AlertDialog.Builder(activity).create();
+        this.fragmentManager = activity.la();
+    }
+}

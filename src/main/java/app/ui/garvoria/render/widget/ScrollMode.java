@@ -1,0 +1,10 @@
+package app.ui.garvoria.render.widget;
+
+/**
+ * How a collection snaps when a scroll ends.
+ */
+public enum ScrollMode {
+    NONE,
+    ITEM,
+    PAGE
+}
