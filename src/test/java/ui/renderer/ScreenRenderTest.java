@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.framework.core.data.values.EmptyValue;
 import app.framework.core.data.values.Value;
 import app.ui.garvoria.render.model.ContainerModel;
 import app.ui.garvoria.render.model.StyledTextModel;
+import app.ui.garvoria.render.widget.RecyclerHostView;
 import app.ui.garvoria.render.widget.YogaLayout;
 
 import com.facebook.yoga.YogaFlexDirection;
 import com.facebook.yoga.YogaJustify;
 
+import garvoria.core.components.CollectionModel;
 import garvoria.core.parser.JsonValue;
 import garvoria.models.CodeInputModel;
 import garvoria.script.actions.ActionParser;
@@ -107,6 +112,25 @@ public class ScreenRenderTest {
         // Equal space above and below, to the pixel the rounding allows.
         assertEquals(300 - child.getBottom(), child.getTop(), 1);
         assertEquals(400, child.getWidth());
+    }
+
+    @Test
+    public void collectionListsItsChildrenWithSpacingBetween() {
+        CollectionModel list = new CollectionModel();
+        list.itemSpacing = 8;
+        list.children.add(text("First"));
+        list.children.add(text("Second"));
+        list.finish();
+
+        RecyclerHostView host = (RecyclerHostView) garvoriaContext.renderRoot(list);
+        host.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        host.layout(0, 0, 400, 600);
+        RecyclerView recyclerView = host.getRecyclerView();
+        assertEquals(2, recyclerView.getChildCount());
+        View first = recyclerView.getChildAt(0);
+        View second = recyclerView.getChildAt(1);
+        assertEquals("Second", ((TextView) ((ViewGroup) second).getChildAt(0)).getText().toString());
+        assertEquals(first.getBottom() + 8, second.getTop());
     }
 
     @Test
