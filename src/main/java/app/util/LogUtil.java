@@ -3,10 +3,17 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.Gravity;
 import android.view.animation.AlphaAnimation;
+
+import app.framework.core.runtime.render.RenderContext;
+import garvoria.core.parser.JsonValue;
+import garvoria.core.parser.ParseException;
 
 import com.lanvedor.util.Log;
 
@@ -268,5 +275,69 @@ public final class LogUtil {
     public static void setViewVisibility(Activity activity, int id1, int visibility1, int id2, int visibility2) {
         activity.findViewById(id1).setVisibility(visibility1);
         activity.findViewById(id2).setVisibility(visibility2);
+    }
+
+    /** Reads the current field's name, steps onto its value, and says whether the name matches. */
+    public static boolean hasField(RenderContext context, String name) {
+        String current = context.currentName();
+        context.nextToken();
+        return name.equals(current);
+    }
+
+    /** A text alignment value ("start", "center", "end", "left", "right") as a Gravity; null if absent. */
+    public static Integer parseTextAlign(RenderContext context) {
+        JsonValue value = context.value();
+        if (value.isNull()) {
+            return null;
+        }
+        switch (value.asString()) {
+            case "center":
+                return Gravity.CENTER;
+            case "end":
+                return Gravity.END | Gravity.CENTER_VERTICAL;
+            case "right":
+                return Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+            case "left":
+                return Gravity.LEFT | Gravity.CENTER_VERTICAL;
+            default:
+                return Gravity.START | Gravity.CENTER_VERTICAL;
+        }
+    }
+
+    /** A colour value ("#RRGGBB" or "#AARRGGBB"); null if absent. */
+    public static Integer parseColor(RenderContext context) {
+        JsonValue value = context.value();
+        return value.isNull() ? null : Color.parseColor(value.asString());
+    }
+
+    /** A size in pixels: a number, or text ending in "dp", "sp" or "px"; null if absent. */
+    public static Float parseDimension(RenderContext context) throws ParseException {
+        JsonValue value = context.value();
+        if (value.isNull()) {
+            return null;
+        }
+        if (value.value instanceof Number) {
+            return (float) value.asDouble();
+        }
+        String text = value.asString().trim();
+        float scale = 1f;
+        if (text.endsWith("dp")) {
+            scale = Resources.getSystem().getDisplayMetrics().density;
+        } else if (text.endsWith("sp")) {
+            scale = Resources.getSystem().getDisplayMetrics().scaledDensity;
+        }
+        if (text.endsWith("dp") || text.endsWith("sp") || text.endsWith("px")) {
+            text = text.substring(0, text.length() - 2);
+        }
+        try {
+            return Float.parseFloat(text) * scale;
+        } catch (NumberFormatException e) {
+            throw new ParseException("not a size: " + value.asString());
+        }
+    }
+
+    public static float parseFloat(RenderContext context) throws ParseException {
+        Float size = parseDimension(context);
+        return size == null ? 0f : size;
     }
 }
