@@ -45,7 +45,8 @@ public class AccountInfo {
         return instance;
     }
 
-    private void load() {
+    /** Reads the account from the preferences; registration calls it after storing the account there. */
+    public void load() {
         SharedPreferences prefs = this.preferences.prefs;
         String countryCode = prefs.getString(KEY_COUNTRY_CODE, null);
         String phone = prefs.getString(KEY_PHONE, null);

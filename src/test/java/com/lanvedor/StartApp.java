@@ -4,12 +4,17 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.ui.AccountInfo;
+
+import d.g.t.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +34,23 @@ import java.util.List;
  * The app's start under Robolectric, the Android host here: boots the manifest's application,
  * opens the activity named by -Dstart.activity (default: the launcher) with the extras of
  * -Dstart.extras ("key=value;key:int=1;key:long=2;key:bool=true"), prints the texts the screen
- * shows and saves a screenshot to -Dstart.png (default target/start.png).
+ * shows and saves a screenshot to -Dstart.png (default target/start.png). -Dstart.prefs
+ * ("cc=1;ph=5550100;push_name=Ann") stores an own account first, as registration would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        String prefs = System.getProperty("start.prefs", "");
+        if (!prefs.isEmpty()) {
+            SharedPreferences.Editor editor = AppPreferences.getInstance().edit();
+            for (String pair : prefs.split(";")) {
+                editor.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+            editor.commit();
+            AccountInfo.getInstance().load();
+        }
         Intent intent = new Intent();
         String activityName = System.getProperty("start.activity", "");
         if (activityName.isEmpty()) {

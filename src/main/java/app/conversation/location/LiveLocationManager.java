@@ -64,7 +64,7 @@ public class LiveLocationManager {
         SharedPreferences.Editor editor = this.stops.edit();
         int stopped = 0;
         try (DbTransaction tx = this.dbHelper.beginReadTransaction();
-             Cursor cursor = tx.db.rawQuery("SELECT DISTINCT key_remote_jid FROM available_messages_view WHERE key_from_me = 1 AND media_wa_type = ? AND timestamp + media_duration * 1000 > ?", new String[]{Integer.toString(LIVE_LOCATION_TYPE), Long.toString(now)})) {
+             Cursor cursor = tx.db.rawQuery("SELECT DISTINCT key_remote_jid FROM available_messages_view WHERE key_from_me = 1 AND media_wa_type = ? AND timestamp + media_duration * 1000 > CAST(? AS INTEGER)", new String[]{Integer.toString(LIVE_LOCATION_TYPE), Long.toString(now)})) {
             while (cursor.moveToNext()) {
                 editor.putLong(cursor.getString(0), now);
                 stopped++;
