@@ -61,7 +61,9 @@ public class DatabaseProvider {
             "CREATE TABLE message_template (message_row_id INTEGER PRIMARY KEY, content_text_data TEXT,"
                     + " footer_text_data TEXT)",
             "CREATE TABLE pay_transactions (_id INTEGER PRIMARY KEY AUTOINCREMENT, key_remote_jid TEXT,"
-                    + " key_id TEXT, amount_1000 INTEGER, currency TEXT)",
+                    + " key_id TEXT, amount_1000 INTEGER, currency TEXT, id TEXT UNIQUE, type INTEGER,"
+                    + " status INTEGER, init_timestamp INTEGER, sender TEXT, receiver TEXT, error_code TEXT,"
+                    + " sender_name TEXT, receiver_name TEXT, expiry_timestamp INTEGER, receipt_status INTEGER)",
     };
 
     public static volatile DatabaseProvider instance;

@@ -1,0 +1,273 @@
+package com.lanvedor.payments.ui;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lanvedor.R;
+import com.lanvedor.util.Log;
+
+import java.math.BigDecimal;
+
+import app.core.messagelinks.model.PaymentTransaction;
+import app.core.payments.PaymentResult;
+import app.core.payments.actions.UpiPaymentAction;
+import app.data.payment.MoneyAmount;
+import app.data.payment.PaymentCurrency;
+import app.payments.PaymentManager;
+import app.search.ChatSearchIndex;
+import app.ui.UpiPaymentPinDialog;
+import app.ui.jid.UserJid;
+import app.velrevo.ContactStore2;
+import app.velrevo.MediaFileStore;
+import c.a.f.p;
+import payments.ui.listeners.UpiPaymentActivityBase;
+import payments.ui.listeners.UpiPaymentCancelDialogClickListener;
+import payments.ui.listeners.UpiPaymentCancelListener;
+import payments.ui.listeners.UpiPaymentDialogClickListener;
+import payments.ui.listeners.UpiPaymentDismissListener;
+import payments.ui.listeners.UpiPaymentErrorDialogClickListener;
+import payments.ui.listeners.UpiPaymentHandlerCallback;
+import payments.ui.listeners.UpiPaymentPinCallback;
+import payments.ui.listeners.UpiPaymentRetryCallback;
+import payments.ui.listeners.UpiPaymentRetryRunnable;
+import payments.ui.listeners.UpiPaymentSecondaryDialogClickListener;
+import payments.ui.listeners.UpiPaymentSyncRunnable;
+
+/**
+ * Pays a user through UPI, or asks them for money (extra_is_request): the amount is typed or
+ * preset, a payment is confirmed with the UPI PIN, and the server's answer is stored and shown.
+ * Its dialogs: 10 the payment failed, 12 where the payment stands, 13 while the server is asked,
+ * 22 the PIN was wrong.
+ */
+public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements View.OnClickListener {
+    public static final String EXTRA_RECEIVER_JID = "extra_receiver_jid";
+    public static final String EXTRA_PRESET_AMOUNT = "extra_payment_preset_amount";
+    public static final String EXTRA_NOTE = "extra_payment_note";
+    public static final String EXTRA_IS_REQUEST = "extra_is_request";
+
+    public final PaymentManager paymentManager = PaymentManager.getInstance();
+    public final MediaFileStore transactionStore = MediaFileStore.getInstance();
+    public final ContactStore2 contactStore = ContactStore2.getInstance();
+    public final ChatSearchIndex contactNames = ChatSearchIndex.getInstance();
+
+    public UserJid receiver;
+    public String receiverName;
+    public boolean isRequest;
+    public EditText amountView;
+    public EditText noteView;
+    public TextView errorView;
+    public TextView statusView;
+    public UpiPaymentPinDialog pinDialog;
+    public MoneyAmount amount;
+    public PaymentResult lastError;
+    public PaymentTransaction transaction;
+    public boolean retrying;
+
+    /**
+     * The wrong-PIN dialog: try again asks for the PIN once more and then sends the payment.
+     */
+    public static void handleDialogClick(IndiaUpiPaymentActivity activity, DialogInterface dialog, int which) {
+        p.a(activity, 22);
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            activity.showPinDialog(new UpiPaymentRetryCallback(activity));
+        }
+    }
+
+    /**
+     * The failure dialog goes away and the screen stays for another try.
+     */
+    public static void handleErrorDialogClick(IndiaUpiPaymentActivity activity, DialogInterface dialog, int which) {
+        p.a(activity, 10);
+    }
+
+    /**
+     * Once the payment is seen to, the screen is done.
+     */
+    public static void handleSecondaryDialogClick(IndiaUpiPaymentActivity activity, DialogInterface dialog, int which) {
+        p.a(activity, 12);
+        activity.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.india_upi_payment_activity);
+        this.receiver = UserJid.fromString(getIntent().getStringExtra(EXTRA_RECEIVER_JID));
+        this.isRequest = getIntent().getBooleanExtra(EXTRA_IS_REQUEST, false);
+        if (this.receiver == null || !this.paymentManager.isSupported(this.receiver)) {
+            Log.w("PAY: IndiaUpiPaymentActivity cannot pay " + getIntent().getStringExtra(EXTRA_RECEIVER_JID));
+            finish();
+            return;
+        }
+        this.receiverName = this.contactNames.getDisplayName(this.contactStore.getContactInfo(this.receiver));
+        c.a.a.a_2 actionBar = ua();
+        if (actionBar != null) {
+            actionBar.b(this.appResources.getString(this.isRequest ? R.string.payments_request_money : R.string.payments_send_money));
+            actionBar.c(true);
+        }
+        ((TextView) findViewById(R.id.payee_name)).setText(this.receiverName);
+        PaymentCurrency.CurrencyDetails currency = this.paymentManager.getPaymentService().getCurrencyDetails();
+        ((TextView) findViewById(R.id.payment_currency_symbol)).setText(currency.formatter.getSymbol(this.appResources.getLocale()));
+        this.amountView = (EditText) findViewById(R.id.payment_amount);
+        this.noteView = (EditText) findViewById(R.id.payment_note);
+        this.errorView = (TextView) findViewById(R.id.payment_error);
+        this.statusView = (TextView) findViewById(R.id.payment_status);
+        String preset = getIntent().getStringExtra(EXTRA_PRESET_AMOUNT);
+        if (bundle == null && !TextUtils.isEmpty(preset)) {
+            this.amountView.setText(preset);
+        }
+        if (bundle == null) {
+            this.noteView.setText(getIntent().getStringExtra(EXTRA_NOTE));
+        }
+        findViewById(R.id.send_payment_button).setOnClickListener(this);
+    }
+
+    /**
+     * Send: a valid amount is needed; a payment then asks for the PIN, a request goes out at once.
+     */
+    @Override
+    public void onClick(View view) {
+        PaymentCurrency.CurrencyDetails currency = this.paymentManager.getPaymentService().getCurrencyDetails();
+        BigDecimal value = currency.formatter.parse(this.appResources, this.amountView.getText().toString());
+        MoneyAmount amount = value == null ? null : MoneyAmount.parse(value.toPlainString(), currency.currency);
+        if (amount == null || amount.value.signum() <= 0) {
+            this.errorView.setText(this.appResources.getString(R.string.payments_amount_invalid));
+            this.errorView.setVisibility(View.VISIBLE);
+            return;
+        }
+        this.errorView.setVisibility(View.GONE);
+        this.amount = amount;
+        if (this.isRequest) {
+            proceedWithPayment();
+        } else {
+            showPinDialog(new UpiPaymentPinCallback(this));
+        }
+    }
+
+    public void showPinDialog(UpiPaymentPinDialog.Listener listener) {
+        this.pinDialog = UpiPaymentPinDialog.newInstance(listener);
+        showDialogFragment(this.pinDialog);
+    }
+
+    /**
+     * Sends the payment (or the request) with the PIN the server took.
+     */
+    public void proceedWithPayment() {
+        this.retrying = false;
+        send();
+    }
+
+    /**
+     * Sends the payment again after the PIN was asked a second time.
+     */
+    public void retryPayment() {
+        this.retrying = true;
+        send();
+    }
+
+    private void send() {
+        String note = this.noteView.getText().toString();
+        String pin = this.pinDialog == null ? null : this.pinDialog.pin;
+        this.paymentHelper = new UpiPaymentAction(this.paymentManager, this.appGlobals.handler, this.isRequest, this.receiver, this.amount,
+                TextUtils.isEmpty(note) ? null : note, pin, new UpiPaymentHandlerCallback(this));
+        p.b(this, 13);
+        this.taskExecutor.execute(this.paymentHelper);
+    }
+
+    /**
+     * The server's answer: an error shows why (a wrong PIN asks for it again); else the
+     * transaction is stored and shown.
+     */
+    public void handlePaymentResult(PaymentResult result) {
+        p.a(this, 13);
+        if (result != null) {
+            this.lastError = result;
+            p.b(this, result.code == 11459 ? 22 : 10);
+            return;
+        }
+        PaymentTransaction transaction = this.paymentHelper.transaction;
+        this.appGlobals.handler.post(this.retrying ? new UpiPaymentRetryRunnable(this, transaction) : new UpiPaymentSyncRunnable(this, transaction));
+    }
+
+    public void onTransactionUpdated(PaymentTransaction transaction) {
+        this.transaction = transaction;
+        this.statusView.setText(describe(transaction));
+        this.statusView.setVisibility(View.VISIBLE);
+        p.b(this, 12);
+    }
+
+    public String describe(PaymentTransaction transaction) {
+        String amountText = transaction.getCurrency().formatAmount(this.appResources, transaction.amount);
+        int text;
+        if (transaction.isRequest()) {
+            text = R.string.payments_request_sent;
+        } else if (transaction.isPending()) {
+            text = R.string.payments_sent_pending;
+        } else {
+            text = R.string.payments_sent_failed;
+        }
+        return this.appResources.formatString(text, new Object[]{amountText, this.receiverName});
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.paymentHelper != null) {
+            this.paymentHelper.cancel();
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(int id) {
+        switch (id) {
+            case 10: {
+                String message;
+                if (this.lastError != null && this.lastError.code == 11455) {
+                    message = this.appResources.getString(R.string.payments_over_limit);
+                } else {
+                    message = this.appResources.getString(R.string.payments_failed);
+                }
+                AlertDialog dialog = new AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, new UpiPaymentErrorDialogClickListener(this))
+                        .create();
+                dialog.setOnCancelListener(new UpiPaymentDismissListener(this));
+                return dialog;
+            }
+            case 12: {
+                AlertDialog dialog = new AlertDialog.Builder(this)
+                        .setMessage(describe(this.transaction))
+                        .setPositiveButton(android.R.string.ok, new UpiPaymentSecondaryDialogClickListener(this))
+                        .create();
+                dialog.setOnCancelListener(new UpiPaymentCancelListener(this));
+                return dialog;
+            }
+            case 13: {
+                ProgressDialog dialog = new ProgressDialog(this);
+                dialog.setMessage(this.appResources.getString(R.string.payments_processing));
+                dialog.setIndeterminate(true);
+                dialog.setCancelable(false);
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.appResources.getString(android.R.string.cancel), new UpiPaymentCancelDialogClickListener(this));
+                return dialog;
+            }
+            case 22: {
+                String pinName = this.appResources.getString(this.paymentManager.getPaymentService().getPaymentPinName());
+                return new AlertDialog.Builder(this)
+                        .setMessage(this.appResources.formatString(R.string.payments_incorrect_pin, new Object[]{pinName}))
+                        .setPositiveButton(R.string.payments_try_again, new UpiPaymentDialogClickListener(this))
+                        .setNegativeButton(android.R.string.cancel, new UpiPaymentDialogClickListener(this))
+                        .create();
+            }
+            default:
+                return super.onCreateDialog(id);
+        }
+    }
+}

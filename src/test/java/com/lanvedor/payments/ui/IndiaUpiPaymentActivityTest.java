@@ -1,0 +1,163 @@
+package com.lanvedor.payments.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lanvedor.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.core.messagelinks.model.PaymentTransaction;
+import app.core.payments.PaymentConfig;
+import app.payments.PaymentManager;
+import app.ui.AccountInfo;
+import app.ui.PayHost;
+import app.ui.PaymentFutureTask;
+import app.ui.jid.UserJid;
+import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+import app.velrevo.MediaFileStore;
+import d.g.t.AppContext;
+import d.g.t.AppPreferences;
+import server.payments.PaymentsServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class IndiaUpiPaymentActivityTest {
+    private static final String RECEIVER = "919876500002@user.lanvedor.com";
+
+    private PaymentsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
+        DatabaseProvider.instance = null;
+        DbHelper.instance = null;
+        MediaFileStore.instance = null;
+        AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
+        // As registration stores them.
+        preferences.edit().putString("cc", "91").putString("ph", "9876500001").commit();
+        PaymentConfig.instance = new PaymentConfig("91");
+        PaymentManager.instance = new PaymentManager(new AccountInfo(preferences), PaymentConfig.instance, MediaFileStore.getInstance());
+        server = new PaymentsServer(0);
+        server.start();
+        System.setProperty(PaymentManager.SERVER_PROPERTY, server.address());
+        server.answer("set-pin", new JSONObject().put("account", "919876500001@user.lanvedor.com").put("pin", "1234").put("vpa", "me@upi"));
+        server.answer("set-pin", new JSONObject().put("account", RECEIVER).put("pin", "5678").put("vpa", "ravi@upi").put("name", "Ravi"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(PaymentManager.SERVER_PROPERTY);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static IndiaUpiPaymentActivity open(boolean request) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndiaUpiPaymentActivity.class)
+                .putExtra(IndiaUpiPaymentActivity.EXTRA_RECEIVER_JID, RECEIVER)
+                .putExtra(IndiaUpiPaymentActivity.EXTRA_PRESET_AMOUNT, "250")
+                .putExtra(IndiaUpiPaymentActivity.EXTRA_IS_REQUEST, request);
+        return Robolectric.buildActivity(IndiaUpiPaymentActivity.class, intent).setup().get();
+    }
+
+    /** Types the PIN into the dialog the activity shows last and confirms it. */
+    private static void enterPin(IndiaUpiPaymentActivity activity, String pin) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) activity.pinDialog.getDialog();
+        activity.pinDialog.pinView.setText(pin);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String latestDialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void paymentGoesToTheServerAndIsStoredAsPending() throws Exception {
+        IndiaUpiPaymentActivity activity = open(false);
+        activity.findViewById(R.id.send_payment_button).performClick();
+        enterPin(activity, "1234");
+        await(() -> activity.transaction != null);
+
+        List<PaymentTransaction> stored = MediaFileStore.getInstance().getTransactions(-1, null);
+        assertEquals(1, stored.size());
+        PaymentTransaction transaction = stored.get(0);
+        assertEquals(PaymentTransaction.TYPE_SENT, transaction.type);
+        // The stand-in settles nothing: the payment stays with the banks.
+        assertEquals(PaymentTransaction.STATUS_SEND_PENDING, transaction.status);
+        assertEquals(UserJid.fromString(RECEIVER), transaction.receiverJid);
+        assertEquals("250.00", transaction.amount.toString());
+        assertEquals("INR", transaction.currencyCode);
+        assertEquals("Your payment of ₹250.00 to +919876500002 is being processed.", latestDialogText());
+    }
+
+    @Test
+    public void wrongPinSendsNothingAndAsksAgain() throws Exception {
+        IndiaUpiPaymentActivity activity = open(false);
+        activity.findViewById(R.id.send_payment_button).performClick();
+        enterPin(activity, "9999");
+        await(() -> ShadowDialog.getLatestDialog() != null && "Incorrect UPI PIN.".equals(latestDialogText()));
+        assertTrue(MediaFileStore.getInstance().getTransactions(-1, null).isEmpty());
+
+        // Try again asks for the PIN once more; the right one sends the payment.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        enterPin(activity, "1234");
+        await(() -> activity.transaction != null);
+        assertEquals(1, MediaFileStore.getInstance().getTransactions(-1, null).size());
+    }
+
+    @Test
+    public void requestNeedsNoPinAndWaitsForThePayer() throws Exception {
+        IndiaUpiPaymentActivity activity = open(true);
+        activity.findViewById(R.id.send_payment_button).performClick();
+        await(() -> activity.transaction != null);
+        List<PaymentTransaction> requests = MediaFileStore.getInstance().getPaymentRequests(-1);
+        assertEquals(1, requests.size());
+        assertEquals(PaymentTransaction.TYPE_REQUEST_SENT, requests.get(0).type);
+        assertEquals(PaymentTransaction.STATUS_REQUEST_PENDING, requests.get(0).status);
+    }
+
+    @Test
+    public void futureTransactionsAreHandedBackNewestFirst() {
+        MediaFileStore store = MediaFileStore.getInstance();
+        store.open();
+        UserJid other = UserJid.fromString(RECEIVER);
+        store.save(new PaymentTransaction("old", PaymentTransaction.TYPE_FUTURE, 0, other, null, "INR", null, 1000L));
+        store.save(new PaymentTransaction("sent", PaymentTransaction.TYPE_SENT, 401, null, other, "INR", null, 2000L));
+        store.save(new PaymentTransaction("new", PaymentTransaction.TYPE_FUTURE, 0, other, null, "INR", null, 3000L));
+        List<String> handed = new ArrayList<>();
+        new PaymentFutureTask(new PayHost(store, transaction -> handed.add(transaction.id), Runnable::run)).run();
+        assertEquals(List.of("new", "old"), handed);
+    }
+}
