@@ -17,7 +17,7 @@ public final class ReadMoreSpannableCallback implements Linkifier.SpannableCallb
     }
 
     @Override
-    public void onSpannable(Spannable spannable) {
+    public void onLinkified(Spannable spannable) {
         PaymentTransactionDetailsActivity act = activity;
         // Binds the linkified text into the captured view using the activity's own spanHelper; the
         // last argument is always false from this callback.

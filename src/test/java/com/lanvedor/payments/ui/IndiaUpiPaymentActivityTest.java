@@ -120,6 +120,14 @@ public class IndiaUpiPaymentActivityTest {
         assertEquals("250.00", transaction.amount.toString());
         assertEquals("INR", transaction.currencyCode);
         assertEquals("Your payment of ₹250.00 to +919876500002 is being processed.", latestDialogText());
+
+        // The stored transaction is what its details screen shows.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentTransactionDetailsActivity.class)
+                .putExtra(PaymentTransactionDetailsActivity.EXTRA_TRANSACTION_ID, transaction.id);
+        PaymentTransactionDetailsActivity details = Robolectric.buildActivity(PaymentTransactionDetailsActivity.class, intent).setup().get();
+        await(() -> details.transaction != null);
+        assertEquals("₹250.00", ((TextView) details.findViewById(R.id.transaction_amount)).getText().toString());
+        assertEquals("Pending", ((TextView) details.findViewById(R.id.transaction_status)).getText().toString());
     }
 
     @Test
