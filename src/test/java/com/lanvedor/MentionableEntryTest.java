@@ -1,0 +1,38 @@
+package com.lanvedor;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.ui.jid.UserJid;
+import d.g.t.AppContext;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MentionableEntryTest {
+    private static final UserJid ANA = UserJid.fromString("15550101@user.lanvedor.com");
+    private static final UserJid BEN = UserJid.fromString("15550102@user.lanvedor.com");
+
+    @Test
+    public void mentionsShowAsNamesAndGoOutAsNumbers() {
+        AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
+        MentionableEntry entry = new MentionableEntry(RuntimeEnvironment.getApplication());
+        entry.setTextWithMentions("@15550102 and @15550101, lunch? @15550101", Arrays.asList(ANA, BEN));
+
+        assertEquals("@+15550102 and @+15550101, lunch? @+15550101", entry.getText().toString());
+        assertEquals("@15550102 and @15550101, lunch? @15550101", entry.getStringText());
+        // In the order they stand, each once.
+        assertEquals(Arrays.asList(BEN, ANA), entry.getMentions());
+
+        // A number of someone not given stays plain text.
+        entry.setTextWithMentions("@15550102", Collections.singletonList(ANA));
+        assertEquals(Collections.emptyList(), entry.getMentions());
+    }
+}
