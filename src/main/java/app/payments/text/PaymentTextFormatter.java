@@ -24,9 +24,8 @@ import app.ui.jid.UserJid;
 import app.call.signal.Message2;
 import app.messages.payment.IncomingPayment;
 import app.messages.payment.OutgoingPayment;
-import app.payments.PaymentContext;
+import app.core.payments.PaymentConfig;
 import app.payments.PaymentManager;
-import payments.ui.listeners.PaymentSession;
 import app.time.Clock;
 import app.locale.AppResources;
 import app.locale.TimeFormatter;
@@ -342,7 +341,7 @@ public class PaymentTextFormatter {
         return String.format(res.getLocale(), res.getString(dateRes), name, date);
     }
 
-    public String getMessageStatusText(Message2 message, PaymentContext payments) {
+    public String getMessageStatusText(Message2 message, PaymentConfig payments) {
         // Unsupported transactions get one fixed string before any name lookup runs.
         if (PaymentTransaction.isUnsupported(message.paymentTransaction)) {
             return resources.getString(2131822408);
@@ -418,7 +417,7 @@ public class PaymentTextFormatter {
                     // A non-numeric code parses to -1 and lands in the generic else branch.
                     int code = UpiPaymentLogger.parseInt(errorCode, -1);
                     // the payment context is expected to be a payment session
-                    PaymentSession session = (PaymentSession) payments;
+                    PaymentConfig session = payments;
                     // These two codes share one message. Its arguments are the literal 10 and a
                     // limit of 100000 formatted in the transaction's currency.
                     if (code == 11455 || code == 11502) {
