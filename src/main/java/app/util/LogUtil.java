@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.animation.AlphaAnimation;
 
 import app.framework.core.runtime.render.RenderContext;
+import app.ui.core.ClockSource;
 import garvoria.core.parser.JsonValue;
 import garvoria.core.parser.ParseException;
 
@@ -239,6 +240,11 @@ public final class LogUtil {
 
     public static void logError(String message, File file, IOException e) {
         Log.e(message + file, e);
+    }
+
+    /** Stores a long in the app's settings. */
+    public static void putLong(ClockSource settings, String key, long value) {
+        settings.preferences.edit().putLong(key, value).apply();
     }
 
     public static Bundle bundleOf(String key1, Parcelable value1, String key2, String value2) {

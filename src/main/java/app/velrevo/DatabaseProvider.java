@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import app.db.trace.DatabaseWrapper;
+import app.db.trace.TracingDatabase;
 import d.g.t.AppContext;
 
 /**
@@ -85,11 +86,12 @@ public class DatabaseProvider {
     }
 
     /**
-     * The open database, opened (and made) on first use.
+     * The open database, opened (and made) on first use. Its operations are timed, and sluggish
+     * ones reported.
      */
     public synchronized DatabaseWrapper getDatabase() {
         if (this.database == null || !this.database.isOpen()) {
-            this.database = new DatabaseWrapper(this.openHelper.getWritableDatabase());
+            this.database = new TracingDatabase(this.openHelper.getWritableDatabase());
         }
         return this.database;
     }
