@@ -1,8 +1,15 @@
 package support.util;
 
-import java.nio.ByteBuffer;
+import app.locale.AppResources;
+import app.locale.TimeFormatter;
 
-/** Reads numbers from protocol text and packs ints into bytes. */
+import com.lanvedor.R;
+
+import java.nio.ByteBuffer;
+import java.util.Calendar;
+import java.util.Date;
+
+/** Reads numbers from protocol text, packs ints into bytes, and formats times for display. */
 public final class UpiPaymentLogger {
     private UpiPaymentLogger() {
     }
@@ -61,5 +68,58 @@ public final class UpiPaymentLogger {
             values[i] = buffer.getInt();
         }
         return values;
+    }
+
+    /** A countdown's time left, e.g. "04:59", or "1:00:00" from an hour up. */
+    public static String formatTime(AppResources resources, long seconds) {
+        if (seconds >= 3600) {
+            return String.format(resources.getLocale(), "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(resources.getLocale(), "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** A media length or position, e.g. "0:05", "12:30", or "1:02:03" from an hour up. */
+    public static String formatDuration(AppResources resources, long seconds) {
+        if (seconds >= 3600) {
+            return String.format(resources.getLocale(), "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(resources.getLocale(), "%d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** When something happened: "Today, 10:30", "Yesterday, 10:30", or its date and time. */
+    public static String formatTimestamp(AppResources resources, long timeMillis) {
+        String time = TimeFormatter.getTimeFormat(resources).format(new Date(timeMillis));
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        if (timeMillis >= day.getTimeInMillis()) {
+            return resources.formatString(R.string.time_today, new Object[]{time});
+        }
+        day.add(Calendar.DAY_OF_YEAR, -1);
+        if (timeMillis >= day.getTimeInMillis()) {
+            return resources.formatString(R.string.time_yesterday, new Object[]{time});
+        }
+        return resources.formatString(R.string.time_date, new Object[]{TimeFormatter.formatDate(resources, timeMillis), time});
+    }
+
+    /** count of a unit, e.g. "2 hours": unit 1 is minutes, 2 hours and 3 days. */
+    public static String formatTimeUnit(AppResources resources, int count, int unit) {
+        int id;
+        switch (unit) {
+            case 1:
+                id = R.plurals.time_minutes;
+                break;
+            case 2:
+                id = R.plurals.time_hours;
+                break;
+            case 3:
+                id = R.plurals.time_days;
+                break;
+            default:
+                throw new IllegalArgumentException("unknown time unit " + unit);
+        }
+        return resources.getQuantityString(id, count, new Object[]{count});
     }
 }

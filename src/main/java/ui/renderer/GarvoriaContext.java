@@ -12,12 +12,14 @@ import app.ui.garvoria.render.model.TextModel;
 
 import garvoria.components.CameraComponentBinder;
 import garvoria.components.CodeInputBinder;
+import garvoria.components.CountdownComponentBinder;
 import garvoria.components.DatePickerComponentBinder;
 import garvoria.core.components.CollectionModel;
 import garvoria.core.components.ProgressModel;
 import garvoria.core.components.SwitchModel;
 import garvoria.core.components.WrapperModel;
 import garvoria.models.CameraModel;
+import garvoria.models.CountdownModel;
 import garvoria.models.CodeInputModel;
 import garvoria.models.DatePickerModel;
 import garvoria.script.actions.GarvoriaController;
@@ -58,6 +60,7 @@ public class GarvoriaContext {
         renderers.put(CodeInputModel.class, CodeInputBinder.instance);
         renderers.put(DatePickerModel.class, DatePickerComponentBinder.instance);
         renderers.put(CameraModel.class, CameraComponentBinder.instance);
+        renderers.put(CountdownModel.class, CountdownComponentBinder.instance);
     }
 
     public GarvoriaContext(Context context, GarvoriaController controller, ScreenDialogs dialogs) {

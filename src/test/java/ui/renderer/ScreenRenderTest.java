@@ -20,9 +20,12 @@ import app.ui.garvoria.render.widget.YogaLayout;
 import com.facebook.yoga.YogaFlexDirection;
 import com.facebook.yoga.YogaJustify;
 
+import d.g.t.AppContext;
+
 import garvoria.core.components.CollectionModel;
 import garvoria.core.parser.JsonValue;
 import garvoria.models.CodeInputModel;
+import garvoria.models.CountdownModel;
 import garvoria.script.actions.ActionParser;
 import garvoria.script.engine.DefaultActionRunner;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import ui.action.ActionEvent;
 
@@ -50,6 +54,7 @@ public class ScreenRenderTest {
     @Before
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContext.INSTANCE.context = activity.getApplication();
         // The app's functions are recorded; the screens' own functions run for real.
         garvoriaContext = new GarvoriaContext(activity, new DefaultActionRunner((context, function, args) -> {
             calls.add(function);
@@ -149,5 +154,32 @@ public class ScreenRenderTest {
         field.setText("1234");
         assertEquals("case", calls.get(0));
         assertEquals("1234", ((Map<String, Value>) callArgs.get(0).get(0).value).get("code").value);
+    }
+
+    @Test
+    public void countdownShowsTheTimeLeftEachSecondAndRunsItsActionAtZero() throws Exception {
+        ContainerModel column = new ContainerModel();
+        CountdownModel countdown = new CountdownModel();
+        countdown.millisInFuture = 62000;
+        countdown.text = "Resend code in ";
+        countdown.onFinish = action("[\"resend_code\", [\"arg\", 0]]");
+        column.children.add(countdown);
+        column.finish();
+        YogaLayout layout = (YogaLayout) garvoriaContext.renderRoot(column);
+        View view = layout.getChildAt(0);
+        TextView label = view.findViewById(com.lanvedor.R.id.garvoria_countdown_label);
+        TextView time = view.findViewById(com.lanvedor.R.id.garvoria_countdown_timer);
+
+        ShadowLooper.idleMainLooper();
+        assertEquals("Resend code in ", label.getText().toString());
+        assertEquals("01:02", time.getText().toString());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("00:59", time.getText().toString());
+        assertEquals(0, calls.size());
+
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.GONE, view.getVisibility());
+        assertEquals("resend_code", calls.get(0));
+        assertEquals(countdown, callArgs.get(0).get(0).value);
     }
 }
