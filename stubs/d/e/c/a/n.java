@@ -1,7 +1,9 @@
-// Thin class for libphonenumber's PhoneNumberUtil: the shared instance, parse and national number.
+// Thin class for libphonenumber's PhoneNumberUtil: the shared instance, parse, national number and
+// the numbers found in a text.
 package d.e.c.a;
 
 import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberMatch;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 public final class n {
@@ -35,5 +37,9 @@ public final class n {
 
     public String a(r number) {
         return util.getNationalSignificantNumber(number);
+    }
+
+    public Iterable<PhoneNumberMatch> b(CharSequence text, String defaultRegion) {
+        return util.findNumbers(text, defaultRegion);
     }
 }

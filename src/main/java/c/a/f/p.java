@@ -1,10 +1,14 @@
 package c.a.f;
 
 import android.app.Activity;
+import android.os.Message;
+
+import app.ui.core.ClockSource;
+import app.ui.jid.Jid;
 
 /**
- * The app's small shared helpers: numbers read from text and bytes, and an activity's managed
- * dialogs shown and removed by id.
+ * The app's small shared helpers: numbers read from text and bytes, an activity's managed dialogs
+ * shown and removed by id, the typing notice sent to a chat, and the media downloaded unasked.
  */
 public final class p {
     /**
@@ -58,5 +62,31 @@ public final class p {
             }
         }
         return digits.toString();
+    }
+
+    /**
+     * The request that tells jid the user is composing: media 0 is typing, 1 recording audio. It
+     * pairs with arg1 5, the pause that ends it.
+     */
+    public static Message a(Jid jid, int media) {
+        return Message.obtain(null, 0, 4, media, jid);
+    }
+
+    /**
+     * The media downloaded without asking on this network, as bits: 1 photos, 2 audio, 4 videos, 8
+     * documents. Network 1 is Wi-Fi (all by default), 2 mobile data (photos by default) and 3
+     * roaming (none by default); any other gets none.
+     */
+    public static int a(ClockSource settings, int network) {
+        switch (network) {
+            case 1:
+                return settings.preferences.getInt("autodownload_wifi_mask", 15);
+            case 2:
+                return settings.preferences.getInt("autodownload_cellular_mask", 1);
+            case 3:
+                return settings.preferences.getInt("autodownload_roaming_mask", 0);
+            default:
+                return 0;
+        }
     }
 }
