@@ -1,0 +1,5 @@
+package app.core.media.jobs;
+
+public interface ResultListener {
+    void onResult(ProcessResult result);
+}

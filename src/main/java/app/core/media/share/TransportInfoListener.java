@@ -1,0 +1,7 @@
+package app.core.media.share;
+
+import app.core.transport.model.TransportInfo;
+
+public interface TransportInfoListener {
+    void onTransportInfo(TransportInfo transportInfo);
+}
