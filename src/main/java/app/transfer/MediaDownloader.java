@@ -69,7 +69,7 @@ public class MediaDownloader {
      *                           file does not match its hash.
      */
     public void download(String key, File file, int attempts, Callback callback) {
-        File chunkStore = new File(file.getPath() + ".chunks");
+        File chunkStore = chunkStoreFor(file);
         URL url;
         long length;
         try {
@@ -107,6 +107,11 @@ public class MediaDownloader {
         } finally {
             chunkStore.delete();
         }
+    }
+
+    /** Where the states of a download's chunks are kept while it is not complete. */
+    public static File chunkStoreFor(File file) {
+        return new File(file.getPath() + ".chunks");
     }
 
     public long fetchLength(URL url) throws IOException {

@@ -112,7 +112,7 @@ public class MediaFileDownloadTaskTest {
         assertEquals(Boolean.TRUE, task.future.get());
         assertArrayEquals(video, Files.readAllBytes(file.toPath()));
         assertEquals(Arrays.asList("0-65535", "65536-327679", "65536-327679", "327680-402023"), server.served);
-        assertFalse(new File(file.getPath() + ".chunks").exists());
+        assertFalse(MediaDownloader.chunkStoreFor(file).exists());
         // progress goes out once the index (ending at byte 2024) is there
         assertEquals(Arrays.asList(65536L, 327680L, (long) video.length), progress);
     }
