@@ -32,6 +32,8 @@ public class MediaDownloader {
     public static final String DEFAULT_SERVER = "localhost:8468";
     /** A small first chunk lets playback start early; the rest come in larger ones. */
     public static final int[] CHUNK_LAYOUT = {64 * 1024, 256 * 1024};
+    public static final int CONNECT_TIMEOUT_MS = 15000;
+    public static final int READ_TIMEOUT_MS = 30000;
 
     public static volatile MediaDownloader instance;
 
@@ -87,11 +89,10 @@ public class MediaDownloader {
             try {
                 fetchChunks(url, file, chunks, chunkStore, callback);
                 break;
-            } catch (InterruptedIOException e) {
-                throw new DownloadException(e);
             } catch (IOException e) {
                 Log.w("mediadownloader/" + key + " attempt " + attempt + " failed: " + e);
-                if (attempt >= attempts) {
+                // A cancelled download is not tried again.
+                if (attempt >= attempts || Thread.currentThread().isInterrupted()) {
                     throw new DownloadException(e);
                 }
             }
@@ -114,8 +115,15 @@ public class MediaDownloader {
         return new File(file.getPath() + ".chunks");
     }
 
-    public long fetchLength(URL url) throws IOException {
+    public static HttpURLConnection open(URL url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+        connection.setReadTimeout(READ_TIMEOUT_MS);
+        return connection;
+    }
+
+    public long fetchLength(URL url) throws IOException {
+        HttpURLConnection connection = open(url);
         try {
             connection.setRequestMethod("HEAD");
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -140,7 +148,7 @@ public class MediaDownloader {
                 }
                 long offset = chunks.chunkOffset(i);
                 int size = chunks.chunkSize(i);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                HttpURLConnection connection = open(url);
                 try {
                     connection.setRequestProperty("Range", "bytes=" + offset + "-" + (offset + size - 1));
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
