@@ -1,11 +1,10 @@
 package app.ui;
 
 import android.widget.RatingBar;
-import android.widget.RatingBar$OnRatingBarChangeListener;
 
 import com.lanvedor.CallRatingActivity;
 
-public final class CallRatingListener implements RatingBar$OnRatingBarChangeListener {
+public final class CallRatingListener implements RatingBar.OnRatingBarChangeListener {
     private final CallRatingActivity activity;
 
     public CallRatingListener(CallRatingActivity activity) {

@@ -1,11 +1,10 @@
 package app.ui;
 
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.lanvedor.PhoneContactsSelector;
 
-public final class ContactSelectClickListener implements View$OnClickListener {
+public final class ContactSelectClickListener implements View.OnClickListener {
     private final PhoneContactsSelector.ContactsAdapter adapter;
     private final PhoneContactsSelector.Contact contact;
 

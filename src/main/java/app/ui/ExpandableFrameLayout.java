@@ -7,15 +7,14 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Point;
-import android.os.Build$VERSION;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup$LayoutParams;
-import android.view.ViewTreeObserver$OnGlobalLayoutListener;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.FrameLayout$LayoutParams;
 
 /**
  * Frame layout that grows and shrinks by animating its layout height. VISIBLE means expanded, and
@@ -47,7 +46,7 @@ public abstract class ExpandableFrameLayout extends FrameLayout {
      */
     public static void applyAnimatedHeight(ExpandableFrameLayout layout, ValueAnimator animator) {
         int intValue = (Integer) animator.getAnimatedValue();
-        FrameLayout$LayoutParams layoutParams = (FrameLayout$LayoutParams) ((FrameLayout) layout).getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((FrameLayout) layout).getLayoutParams();
         layoutParams.height = intValue;
         ((FrameLayout) layout).setLayoutParams(layoutParams);
     }
@@ -86,7 +85,7 @@ public abstract class ExpandableFrameLayout extends FrameLayout {
         this.heightAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator2) {
-                FrameLayout$LayoutParams layoutParams = (FrameLayout$LayoutParams) ((FrameLayout) ExpandableFrameLayout.this)
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((FrameLayout) ExpandableFrameLayout.this)
                         .getLayoutParams();
                 layoutParams.height = target;
                 ((FrameLayout) ExpandableFrameLayout.this).setLayoutParams(layoutParams);
@@ -193,7 +192,7 @@ public abstract class ExpandableFrameLayout extends FrameLayout {
         if (anchorView == null) {
             return;
         }
-        ViewGroup$LayoutParams layoutParams = getContentView().getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = getContentView().getLayoutParams();
         layoutParams.width = anchorView.getWidth();
         getContentView().setLayoutParams(layoutParams);
     }
@@ -213,13 +212,13 @@ public abstract class ExpandableFrameLayout extends FrameLayout {
         }
         if (isExpanded()) {
             ((FrameLayout) this).getViewTreeObserver()
-                    .addOnGlobalLayoutListener(new ViewTreeObserver$OnGlobalLayoutListener() {
+                    .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
                     ExpandableFrameLayout.this.syncContentWidth();
                     ExpandableFrameLayout.this.onLayoutSettled();
                     // removeOnGlobalLayoutListener exists only from API 16; older releases use the
                     // older name.
-                    if (Build$VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < 16) {
                         ((FrameLayout) ExpandableFrameLayout.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         ((FrameLayout) ExpandableFrameLayout.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -1,14 +1,13 @@
 package app.ui;
 
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.FingerprintSettingsActivity;
 
 import app.util.LogUtil;
 
-public final class FingerprintTimeoutClickListener implements View$OnClickListener {
+public final class FingerprintTimeoutClickListener implements View.OnClickListener {
     private final FingerprintSettingsActivity activity;
 
     public FingerprintTimeoutClickListener(FingerprintSettingsActivity activity) {

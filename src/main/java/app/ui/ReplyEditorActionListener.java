@@ -2,11 +2,10 @@ package app.ui;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
-import android.widget.TextView$OnEditorActionListener;
 
 import com.lanvedor.MessageReplyActivity;
 
-public final class ReplyEditorActionListener implements TextView$OnEditorActionListener {
+public final class ReplyEditorActionListener implements TextView.OnEditorActionListener {
     private final MessageReplyActivity activity;
 
     public ReplyEditorActionListener(MessageReplyActivity activity) {

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.SettingsChat;
@@ -13,7 +12,7 @@ import app.locale.AppResources;
 import app.ui.system.PrefsStore;
 import app.ui.velrevo.Dispatcher;
 
-public final class SettingsChatClickHandler implements View$OnClickListener {
+public final class SettingsChatClickHandler implements View.OnClickListener {
     private final SettingsChat settingsChat;
 
     public SettingsChatClickHandler(SettingsChat settingsChat) {

@@ -1,13 +1,12 @@
 package app.ui;
 
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import app.velrevo.ChatInfo;
 
 import com.lanvedor.ViewSharedContactArrayActivity;
 
-public final class SharedContactClickListener implements View$OnClickListener {
+public final class SharedContactClickListener implements View.OnClickListener {
     private final ViewSharedContactArrayActivity.ContactHolder holder;
     private final ChatInfo chatInfo;
 

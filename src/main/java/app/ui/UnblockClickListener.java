@@ -2,7 +2,6 @@ package app.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.DialogInterface$OnClickListener;
 
 import com.lanvedor.UnblockDialogFragment;
 
@@ -10,7 +9,7 @@ import com.lanvedor.UnblockDialogFragment;
  * Dialog button handler; the activity captured at construction is passed on with the dialog and
  * the pressed button index.
  */
-public final class UnblockClickListener implements DialogInterface$OnClickListener {
+public final class UnblockClickListener implements DialogInterface.OnClickListener {
     private final UnblockDialogFragment fragment;
     private final Activity activity;
 

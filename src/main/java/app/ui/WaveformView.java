@@ -4,9 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Paint$Cap;
-import android.graphics.Paint$Join;
-import android.graphics.Paint$Style;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.view.View;
@@ -24,9 +21,9 @@ public class WaveformView extends View {
     public WaveformView(Context context) {
         super(context);
         paint.setStrokeWidth(2.0F);
-        paint.setStyle(Paint$Style.STROKE);
-        paint.setStrokeJoin(Paint$Join.ROUND);
-        paint.setStrokeCap(Paint$Cap.ROUND);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setAntiAlias(true);
         paint.setColor(Color.rgb(0, 128, 255));
     }
