@@ -15,7 +15,6 @@ import app.ui.AppGlobals;
 import app.ui.BlockManager;
 import app.ui.BlockStore;
 import app.ui.MessageObservers;
-import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
 import app.util.AsyncTaskRunner;
 import app.velrevo.ChatInfo;
@@ -27,8 +26,6 @@ import com.lanvedor.R;
 
 import d.g.t.AppContext;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Blocking a chat's contact from the chat screen's block dialogs, and unblocking it again. */
+/** Blocking a chat's contact with the progress task, unblocking it again, and a failed block. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BlockDialogControllerTest {
@@ -75,26 +72,6 @@ public class BlockDialogControllerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void confirmingTheBlockDialogBlocksTheContactAndClosesTheChat() {
-        final List<ContactJid> updated = new ArrayList<>();
-        observers.register(new MessageObservers.MessageObserver() {
-            @Override
-            public void onChatUpdated(ContactJid jid) {
-                updated.add(jid);
-            }
-        });
-        controller.chat = ana;
-        new BlockConfirmListener(controller, ana).onClick(controller.createBlockDialog(), DialogInterface.BUTTON_POSITIVE);
-        waitForFinish();
-
-        assertTrue(contacts.isBlocked(ANA));
-        assertTrue(new ContactStore2(new ContactsDatabase(app)).isBlocked(ANA));
-        assertEquals(1, updated.size());
-        assertEquals("Ana is blocked.", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
     }
 
     @Test

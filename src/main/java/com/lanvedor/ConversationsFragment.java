@@ -1,0 +1,282 @@
+package com.lanvedor;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.locale.AppResources;
+import app.search.ChatSearchIndex;
+import app.ui.MessageObservers;
+import app.ui.jid.ContactJid;
+import app.velrevo.ChatInfo;
+import app.velrevo.ContactStore2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The chat list: every chat that has a message, the newest first, under a search bar that filters
+ * it by name. Tapping a chat opens it. The list follows chats being added, changed and removed.
+ */
+public class ConversationsFragment extends c.j.a.ListFragment {
+    public final ContactStore2 contactStore = ContactStore2.getInstance();
+    public final ChatSearchIndex chatNames = ChatSearchIndex.getInstance();
+    public final AppResources appResources = AppResources.getInstance();
+    public final MessageObservers messageObservers = MessageObservers.INSTANCE;
+    public FrameLayout bannerContainer;
+    public EditText searchBar;
+    public FrameLayout footerView;
+    public SearchAdapter conversationAdapter;
+    public ArrayList<ConversationRow> conversations = new ArrayList<>();
+    public c.a.e.a_2 actionMode;
+    public final MessageObservers.MessageObserver chatObserver = new MessageObservers.MessageObserver() {
+        @Override
+        public void onChatAdded(ContactJid jid) {
+            refreshList();
+        }
+
+        @Override
+        public void onChatUpdated(ContactJid jid) {
+            refreshList();
+        }
+
+        @Override
+        public void onChatDeleted(ContactJid jid) {
+            refreshList();
+        }
+
+        @Override
+        public void onChatArchived(ContactJid jid) {
+            refreshList();
+        }
+    };
+
+    /** An entry of the list. */
+    public static class ConversationRow {
+        public final ContactJid jid;
+
+        public ConversationRow(ContactJid jid) {
+            this.jid = jid;
+        }
+    }
+
+    /** The entry of one chat. */
+    public static class ConversationItem extends ConversationRow {
+        public ConversationItem(ContactJid jid) {
+            super(jid);
+        }
+    }
+
+    /** What is searched for: the search bar's text. */
+    public static class SearchState {
+        public String query;
+
+        public boolean isSearching() {
+            return !TextUtils.isEmpty(this.query);
+        }
+    }
+
+    /** The list's rows: the chats, or while searching the chats whose names match every word. */
+    public class SearchAdapter extends BaseAdapter {
+        public final SearchState searchState = new SearchState();
+        public List<ConversationRow> shown = new ArrayList<>();
+        public final Filter filter = new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                List<String> terms = Arrays.asList(constraint.toString().trim().split("\\s+"));
+                ArrayList<ConversationRow> matches = new ArrayList<>();
+                for (ConversationRow row : getConversationItems()) {
+                    if (chatNames.isMatch(contactStore.getContactInfo(row.jid), terms, false)) {
+                        matches.add(row);
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = matches;
+                results.count = matches.size();
+                return results;
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                if (searchState.isSearching()) {
+                    shown = (List<ConversationRow>) results.values;
+                    notifyDataSetChanged();
+                    updateEmptyState();
+                }
+            }
+        };
+
+        public void search(String query) {
+            this.searchState.query = query;
+            if (this.searchState.isSearching()) {
+                this.filter.filter(query);
+            } else {
+                this.shown = conversations;
+                notifyDataSetChanged();
+                updateEmptyState();
+            }
+        }
+
+        // While searching the list stays, so its search bar does, even with no match.
+        @Override
+        public boolean isEmpty() {
+            return !this.searchState.isSearching() && super.isEmpty();
+        }
+
+        @Override
+        public int getCount() {
+            return this.shown.size();
+        }
+
+        @Override
+        public ConversationRow getItem(int position) {
+            return this.shown.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView : LayoutInflater.from(parent.getContext()).inflate(R.layout.conversations_row, parent, false);
+            ChatInfo chat = contactStore.getContactInfo(getItem(position).jid);
+            ((TextView) row.findViewById(R.id.conversations_row_contact_name)).setText(chatNames.getDisplayName(chat));
+            ((TextView) row.findViewById(R.id.conversations_row_date)).setText(chat.lastMessageTime == 0 ? ""
+                    : DateUtils.getRelativeTimeSpanString(chat.lastMessageTime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
+            return row;
+        }
+    }
+
+    public boolean hasFooter() {
+        return true;
+    }
+
+    public boolean shouldShowSearch() {
+        return true;
+    }
+
+    /** The chats that have a message, the most recent first. */
+    public ArrayList<ConversationRow> getConversationItems() {
+        List<ChatInfo> chats = new ArrayList<>();
+        for (ChatInfo chat : this.contactStore.getAll()) {
+            if (chat.lastMessageTime > 0) {
+                chats.add(chat);
+            }
+        }
+        Collections.sort(chats, new Comparator<ChatInfo>() {
+            @Override
+            public int compare(ChatInfo a, ChatInfo b) {
+                return Long.compare(b.lastMessageTime, a.lastMessageTime);
+            }
+        });
+        ArrayList<ConversationRow> rows = new ArrayList<>(chats.size());
+        for (ChatInfo chat : chats) {
+            rows.add(new ConversationItem(chat.getJid(ContactJid.class)));
+        }
+        return rows;
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        super.a(bundle);
+        U();
+        this.searchBar = new EditText(t());
+        this.searchBar.setHint(this.appResources.getString(R.string.search_chats));
+        this.searchBar.setSingleLine(true);
+        this.footerView = new FrameLayout(t());
+        setupListView(this.ca);
+        this.conversationAdapter = new SearchAdapter();
+        setListAdapter(this.conversationAdapter);
+        this.searchBar.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                conversationAdapter.search(s.toString());
+            }
+        });
+        this.messageObservers.register(this.chatObserver);
+        refreshList();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.messageObservers.unregister(this.chatObserver);
+        super.onDestroy();
+    }
+
+    /** Puts the search bar above the chats and the footer under them, as this list has them. */
+    public void setupListView(ListView listView) {
+        if (shouldShowSearch()) {
+            listView.addHeaderView(this.searchBar, null, false);
+        }
+        if (hasFooter()) {
+            listView.addFooterView(this.footerView, null, false);
+        }
+    }
+
+    /** Hides the search bar while there is no chat to search. */
+    public void hideViews() {
+        boolean none = this.conversations.isEmpty() && !this.conversationAdapter.searchState.isSearching();
+        this.searchBar.setVisibility(none ? View.GONE : View.VISIBLE);
+    }
+
+    public void refreshList() {
+        if (this.conversationAdapter != null) {
+            if (!this.conversationAdapter.searchState.isSearching()) {
+                this.conversations = getConversationItems();
+            } else {
+                this.conversationAdapter.filter.filter(this.conversationAdapter.searchState.query);
+            }
+            hideViews();
+            onConversationsChanged();
+            if (this.actionMode != null) {
+                this.actionMode.g();
+            }
+            this.conversationAdapter.notifyDataSetChanged();
+            updateEmptyState();
+        }
+    }
+
+    /** The list shows the new chats unless a search is showing its matches. */
+    public void onConversationsChanged() {
+        if (!this.conversationAdapter.searchState.isSearching()) {
+            this.conversationAdapter.shown = this.conversations;
+        }
+    }
+
+    public void updateEmptyState() {
+        setEmptyText(this.appResources.getString(R.string.no_chats));
+    }
+
+    @Override
+    public void onListItemClick(ListView listView, View view, int position, long id) {
+        Object item = listView.getItemAtPosition(position);
+        if (item instanceof ConversationRow) {
+            a(Conversation.createIntent(t(), ((ConversationRow) item).jid));
+        }
+    }
+}
