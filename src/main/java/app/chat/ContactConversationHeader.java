@@ -39,7 +39,7 @@ public class ContactConversationHeader extends BaseChatBanner {
     */
    public static void openContactInfo(ContactConversationHeader header, Activity activity, View view) {
       c.f.a.d_2 options = c.f.a.d_2.a(activity, header.findViewById(2131298524), header.appStrings.getString(2131823545));
-      ContactInfo.launch(header.chatInfo, activity, options);
+      ContactInfo.open(header.chatInfo, activity, options);
    }
 
    @Override

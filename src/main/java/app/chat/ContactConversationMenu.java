@@ -161,7 +161,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
          View sharedView = hostActivity.findViewById(2131298524);
          String transitionName = super.appStrings.getString(2131823545);
          c.f.a.d_2 options = c.f.a.d_2.a(hostActivity, sharedView, transitionName);
-         ContactInfo.launch(contact, hostActivity, options);
+         ContactInfo.open(contact, hostActivity, options);
          break;
       case 22:
          super.chatActionHandler.clearChat();

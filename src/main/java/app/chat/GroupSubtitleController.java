@@ -45,7 +45,7 @@ public class GroupSubtitleController extends BaseChatBanner {
 
    public static void openGroupInfo(GroupSubtitleController controller, Activity activity, View view) {
       c.f.a.d_2 options = c.f.a.d_2.a(activity, controller.findView(2131298524), controller.strings.getString(2131823545));
-      GroupChatInfo.openWithTransition(controller.chatInfo, activity, options);
+      GroupChatInfo.open(controller.chatInfo, activity, options);
    }
 
    /**

@@ -58,7 +58,7 @@ public class ListConversationMenu extends ConversationMenuBase {
                 ContactJid.clearUnread(this.contactJid);
                 return true;
             case 21:
-                ListChatInfo.openWithTransition(this.chat, this.activity, c.f.a.d_2.a(this.activity, this.activity.findViewById(2131298524), this.strings.getString(2131823545)));
+                ListChatInfo.open(this.chat, this.activity, c.f.a.d_2.a(this.activity, this.activity.findViewById(2131298524), this.strings.getString(2131823545)));
                 return true;
             default:
                 return super.onMenuItemSelected(menuItem);

@@ -13,7 +13,7 @@ public final class ReadMoreListener implements ReadMoreTextView.ExpandListener {
     @Override
     public final boolean onExpand() {
         final ReadMoreStatusView owner = this.owner;
-        GroupChatInfo.open(owner.chatInfo, owner.activity);
+        GroupChatInfo.open(owner.chatInfo, owner.activity, null);
         return true;
     }
 }

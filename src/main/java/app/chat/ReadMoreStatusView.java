@@ -75,7 +75,7 @@ public class ReadMoreStatusView extends BaseBanner {
         this.container.setOnClickListener(new ActionListener() {
             @Override
             public void onAction(View view) {
-                GroupChatInfo.open(ReadMoreStatusView.this.chatInfo, ReadMoreStatusView.this.activity);
+                GroupChatInfo.open(ReadMoreStatusView.this.chatInfo, ReadMoreStatusView.this.activity, null);
             }
         });
         ReadMoreTextView readMoreTextView = (ReadMoreTextView) this.container.findViewById(2131297202);

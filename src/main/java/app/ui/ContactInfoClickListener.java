@@ -1,14 +1,13 @@
 package app.ui;
 
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.lanvedor.ContactInfo;
 
 /**
  * Click handler bound to one info row; the row and clicked view go to ContactInfo.
  */
-public final class ContactInfoClickListener implements View$OnClickListener {
+public final class ContactInfoClickListener implements View.OnClickListener {
     private final ContactInfo contactInfo;
     private final ContactInfo.InfoRow row;
 
