@@ -1,11 +1,10 @@
 package app.ui;
 
 import android.view.View;
-import android.view.View$OnClickListener;
 
 import com.lanvedor.SettingsChat;
 
-public final class SettingsChatClickListener implements View$OnClickListener {
+public final class SettingsChatClickListener implements View.OnClickListener {
     private final SettingsChat settingsChat;
 
     public SettingsChatClickListener(SettingsChat settingsChat) {
