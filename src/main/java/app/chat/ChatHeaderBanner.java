@@ -12,7 +12,7 @@ import app.data.ChatMediaStore;
 import app.search.ChatSearchIndex;
 import app.data.messages.ChatMessageStore;
 import app.emoji.ChatAnalytics;
-import app.jid.ContactBlockState;
+import app.ui.jid.BroadcastJid;
 import app.locale.AppResources;
 import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;
@@ -30,7 +30,7 @@ import app.util.TaskExecutor;
 public class ChatHeaderBanner extends BaseChatBanner {
     public final StatusTextLoader bannerHelper;
 
-    public ChatHeaderBanner(c.a.a.m conversation, AppGlobals appGlobals, ChatResources chatResources, TaskExecutor taskExecutor, ChatAnalytics chatAnalytics, ChatMessageStore messageStore, ChatMediaStore mediaStore, ContactStore contactStore, ChatSearchIndex searchIndex, AppResources resources, ChatSettingsStore settingsStore, MessageObservers messageObservers, ChatCache chatCache, ContactBlockState contactBlockState, ChatInfo group) {
+    public ChatHeaderBanner(c.a.a.m conversation, AppGlobals appGlobals, ChatResources chatResources, TaskExecutor taskExecutor, ChatAnalytics chatAnalytics, ChatMessageStore messageStore, ChatMediaStore mediaStore, ContactStore contactStore, ChatSearchIndex searchIndex, AppResources resources, ChatSettingsStore settingsStore, MessageObservers messageObservers, ChatCache chatCache, BroadcastJid contactBlockState, ChatInfo group) {
         super(conversation, appGlobals, chatResources, taskExecutor, chatAnalytics, messageStore, mediaStore, contactStore, searchIndex, resources, settingsStore, messageObservers, chatCache, contactBlockState, group);
         // The loader shares the executor, search index and block state given to the base class,
         // and reports back through a HostCallback that wraps this banner.

@@ -7,7 +7,7 @@ import com.lanvedor.ListChatInfo;
 import com.lanvedor.util.Log;
 
 import app.core.CoreServices;
-import app.jid.ContactBlockState;
+import app.ui.jid.BroadcastJid;
 import app.ui.jid.ContactJid;
 import app.locale.AppResources;
 import app.velrevo.ChatCache;
@@ -31,7 +31,7 @@ import app.util.TaskExecutor;
  * submenu holds only ids 8, 3 and 2.
  */
 public class ListConversationMenu extends ConversationMenuBase {
-    public ListConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegateHelper, AppGlobals globals, AccountInfo accountInfo, TaskExecutor executor, BlockStore blockStore, ConversationServices services, ChatSearchIndex searchIndex, AppResources appResources, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker tracker, CoreServices coreServices, ChatPreferences preferences, MessageStore messageStore, ChatMenuHelper menuHelper, ChatCache chatCache, ContactBlockState listJid, ChatInfo chat, int flags) {
+    public ListConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegateHelper, AppGlobals globals, AccountInfo accountInfo, TaskExecutor executor, BlockStore blockStore, ConversationServices services, ChatSearchIndex searchIndex, AppResources appResources, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker tracker, CoreServices coreServices, ChatPreferences preferences, MessageStore messageStore, ChatMenuHelper menuHelper, ChatCache chatCache, BroadcastJid listJid, ChatInfo chat, int flags) {
         super(activity, loadingDialog, delegateHelper, globals, accountInfo, executor, blockStore, services, searchIndex, appResources, settingsStore, observers, tracker, coreServices, preferences, messageStore, menuHelper, chatCache, listJid, chat, flags);
     }
 

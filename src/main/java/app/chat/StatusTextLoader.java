@@ -121,8 +121,8 @@ public class StatusTextLoader {
       /**
        * Runs on a background thread. The params array is unused.
        */
-      public Object doInBackground(Object[] params) {
-         Void[] voids = (Void[])params;
+      @Override
+      public String doInBackground(Void... params) {
          return this.contactsRepo.loadStatus(this.contactsSource);
       }
    }
