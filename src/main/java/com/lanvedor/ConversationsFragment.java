@@ -1,5 +1,6 @@
 package com.lanvedor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -17,29 +18,35 @@ import android.widget.TextView;
 
 import app.locale.AppResources;
 import app.search.ChatSearchIndex;
+import app.ui.ArchivedChatStore;
 import app.ui.MessageObservers;
 import app.ui.jid.ContactJid;
-import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
+import app.velrevo.ReceiptStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The chat list: every chat that has a message, the newest first, under a search bar that filters
- * it by name. Tapping a chat opens it. The list follows chats being added, changed and removed.
+ * The chat list: the chats that are not archived, the one with the newest message first, under a
+ * search bar that filters them by name, and over a row that opens the archived chats while there
+ * are any. Tapping a chat opens it. The list follows chats being added, changed and removed.
  */
 public class ConversationsFragment extends c.j.a.ListFragment {
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final ChatSearchIndex chatNames = ChatSearchIndex.getInstance();
+    public final ReceiptStore chatStore = ReceiptStore.getInstance();
+    public final ArchivedChatStore archivedChats = ArchivedChatStore.getInstance();
     public final AppResources appResources = AppResources.getInstance();
     public final MessageObservers messageObservers = MessageObservers.INSTANCE;
     public FrameLayout bannerContainer;
     public EditText searchBar;
-    public FrameLayout footerView;
+    public TextView footerView;
     public SearchAdapter conversationAdapter;
     public ArrayList<ConversationRow> conversations = new ArrayList<>();
     public c.a.e.a_2 actionMode;
@@ -156,10 +163,11 @@ public class ConversationsFragment extends c.j.a.ListFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView != null ? convertView : LayoutInflater.from(parent.getContext()).inflate(R.layout.conversations_row, parent, false);
-            ChatInfo chat = contactStore.getContactInfo(getItem(position).jid);
-            ((TextView) row.findViewById(R.id.conversations_row_contact_name)).setText(chatNames.getDisplayName(chat));
-            ((TextView) row.findViewById(R.id.conversations_row_date)).setText(chat.lastMessageTime == 0 ? ""
-                    : DateUtils.getRelativeTimeSpanString(chat.lastMessageTime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
+            ContactJid jid = getItem(position).jid;
+            ((TextView) row.findViewById(R.id.conversations_row_contact_name)).setText(chatNames.getDisplayName(contactStore.getContactInfo(jid)));
+            long lastActivity = chatStore.getLastActivity(jid);
+            ((TextView) row.findViewById(R.id.conversations_row_date)).setText(lastActivity == 0 ? ""
+                    : DateUtils.getRelativeTimeSpanString(lastActivity, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));
             return row;
         }
     }
@@ -172,23 +180,22 @@ public class ConversationsFragment extends c.j.a.ListFragment {
         return true;
     }
 
-    /** The chats that have a message, the most recent first. */
+    /** The chats that are not archived, the one with the newest message first. */
     public ArrayList<ConversationRow> getConversationItems() {
-        List<ChatInfo> chats = new ArrayList<>();
-        for (ChatInfo chat : this.contactStore.getAll()) {
-            if (chat.lastMessageTime > 0) {
-                chats.add(chat);
-            }
+        List<ContactJid> jids = this.chatStore.getChatJids();
+        final Map<ContactJid, Long> lastActivity = new HashMap<>();
+        for (ContactJid jid : jids) {
+            lastActivity.put(jid, this.chatStore.getLastActivity(jid));
         }
-        Collections.sort(chats, new Comparator<ChatInfo>() {
+        Collections.sort(jids, new Comparator<ContactJid>() {
             @Override
-            public int compare(ChatInfo a, ChatInfo b) {
-                return Long.compare(b.lastMessageTime, a.lastMessageTime);
+            public int compare(ContactJid a, ContactJid b) {
+                return Long.compare(lastActivity.get(b), lastActivity.get(a));
             }
         });
-        ArrayList<ConversationRow> rows = new ArrayList<>(chats.size());
-        for (ChatInfo chat : chats) {
-            rows.add(new ConversationItem(chat.getJid(ContactJid.class)));
+        ArrayList<ConversationRow> rows = new ArrayList<>(jids.size());
+        for (ContactJid jid : jids) {
+            rows.add(new ConversationItem(jid));
         }
         return rows;
     }
@@ -200,7 +207,13 @@ public class ConversationsFragment extends c.j.a.ListFragment {
         this.searchBar = new EditText(t());
         this.searchBar.setHint(this.appResources.getString(R.string.search_chats));
         this.searchBar.setSingleLine(true);
-        this.footerView = new FrameLayout(t());
+        this.footerView = (TextView) getLayoutInflater().inflate(R.layout.conversations_archived_row, this.ca, false);
+        this.footerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                a(new Intent(t(), ArchivedConversationsActivity.class));
+            }
+        });
         setupListView(this.ca);
         this.conversationAdapter = new SearchAdapter();
         setListAdapter(this.conversationAdapter);
@@ -238,10 +251,13 @@ public class ConversationsFragment extends c.j.a.ListFragment {
         }
     }
 
-    /** Hides the search bar while there is no chat to search. */
+    /** Hides the search bar while there is no chat to search, and the archived row while none is archived. */
     public void hideViews() {
         boolean none = this.conversations.isEmpty() && !this.conversationAdapter.searchState.isSearching();
         this.searchBar.setVisibility(none ? View.GONE : View.VISIBLE);
+        int archived = this.archivedChats.getArchivedCount();
+        this.footerView.setText(this.appResources.formatString(R.string.archived_chats_count, new Object[]{archived}));
+        this.footerView.setVisibility(archived == 0 ? View.GONE : View.VISIBLE);
     }
 
     public void refreshList() {

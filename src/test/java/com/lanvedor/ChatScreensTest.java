@@ -1,10 +1,12 @@
 package com.lanvedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +16,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.chat.block.BlockDialogController;
+import app.call.signal.Message2;
+import app.time.Clock;
+import app.ui.ArchivedChatStore;
+import app.velrevo.ChatIdMapper;
+import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+import app.velrevo.MessageBinder;
+import app.velrevo.MessageCacheHolder;
+import app.velrevo.MessageLinkManager;
+import app.velrevo.MessageLinkStore;
+import app.velrevo.MessageStore;
+import app.velrevo.PropertyStore;
+import app.velrevo.ReceiptStore;
 import app.locale.AppResources;
 import app.search.ChatSearchIndex;
 import app.ui.AccountInfo;
@@ -49,6 +63,7 @@ public class ChatScreensTest {
     static final UserJid ANA = UserJid.fromString("15550101@user.lanvedor.com");
     static final UserJid BEN = UserJid.fromString("15550102@user.lanvedor.com");
     static final UserJid CY = UserJid.fromString("15550103@user.lanvedor.com");
+    static final UserJid DEE = UserJid.fromString("15550104@user.lanvedor.com");
 
     Application app;
     ContactStore2 contacts;
@@ -59,25 +74,38 @@ public class ChatScreensTest {
         field.set(null, null);
     }
 
+    static final Class<?>[] SINGLETONS = {ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
+            AppPreferences.class, AppResources.class, AppGlobals.class, BlockStore.class, BlockManager.class, AsyncTaskRunner.class,
+            DbHelper.class, DatabaseProvider.class, ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class,
+            PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class, MessageStore.class, ReceiptStore.class,
+            ArchivedChatStore.class, Clock.class};
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContext.INSTANCE.context = app;
-        for (Class<?> cls : new Class<?>[]{ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
-                AppPreferences.class, AppResources.class, AppGlobals.class, BlockStore.class, BlockManager.class, AsyncTaskRunner.class}) {
+        for (Class<?> cls : SINGLETONS) {
             reset(cls);
         }
         contacts = ContactStore2.getInstance();
         chat(ANA, "Ana", 2000L);
         chat(BEN, "Ben", 3000L);
-        chat(CY, "Cy", 0L);
+        chat(CY, "Cy", 1000L);
+        chat(DEE, "Dee", 0L);
+        // Cy's chat is archived.
+        ContentValues hidden = new ContentValues();
+        hidden.put("hidden", 1);
+        MessageStore.getInstance().writeChat(CY, null, hidden);
     }
 
-    private void chat(UserJid jid, String name, long lastMessageTime) {
+    /** A contact, and a chat with it holding one message of that time (none for 0). */
+    private void chat(UserJid jid, String name, long messageTime) {
         ChatInfo chat = contacts.getContactInfo(jid);
         chat.displayName = name;
-        chat.lastMessageTime = lastMessageTime;
         contacts.save(chat);
+        if (messageTime != 0) {
+            MessageStore.getInstance().insertMessage(MessageStore.newMessage(new Message2.MessageKey(jid, false, "m" + messageTime), messageTime, (byte) 0, 0));
+        }
     }
 
     private static String name(ListView list, int position) {
@@ -89,7 +117,7 @@ public class ChatScreensTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ConversationsFragment fragment = (ConversationsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_chats);
         ListView list = fragment.getListView();
-        // The search bar heads the list; a chat without messages is left out.
+        // The search bar heads the list; archived chats and contacts without a chat are left out.
         assertEquals(2, fragment.conversationAdapter.getCount());
         assertEquals(BEN.getRawString(), name(list, 1));
         assertEquals(ANA.getRawString(), name(list, 2));
@@ -107,6 +135,30 @@ public class ChatScreensTest {
 
         Conversation conversation = Robolectric.buildActivity(Conversation.class, opened).setup().get();
         assertEquals("Ana", conversation.getTitle().toString());
+    }
+
+    @Test
+    public void theArchivedRowOpensTheArchivedChatsWhoseBannerCanBePutAway() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ConversationsFragment fragment = (ConversationsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_chats);
+        assertEquals("Archived chats (1)", fragment.footerView.getText().toString());
+        fragment.footerView.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+
+        ArchivedConversationsActivity archived = Robolectric.buildActivity(ArchivedConversationsActivity.class, opened).setup().get();
+        assertEquals("Archived chats", archived.getTitle().toString());
+        ArchivedConversationsFragment list = (ArchivedConversationsFragment) archived.getSupportFragmentManager()
+                .findFragmentById(R.id.archived_conversations_container);
+        assertEquals(1, list.conversationAdapter.getCount());
+        assertEquals(CY, list.conversationAdapter.getItem(0).jid);
+        assertEquals(android.view.View.GONE, list.searchBar.getVisibility());
+
+        list.educationView.findViewById(R.id.archived_chats_education_ignore).performClick();
+        assertEquals(android.view.View.GONE, list.educationView.getVisibility());
+        assertFalse(AppPreferences.getInstance().prefs.getBoolean("show_ignore_archived_chats_settings_education", true));
+        Intent settings = shadowOf(archived).getNextStartedActivity();
+        assertEquals(SettingsNotifications.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getBooleanExtra("extra_scroll_to_archived_settings", false));
     }
 
     @Test
