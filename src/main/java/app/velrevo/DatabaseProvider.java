@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import app.db.trace.DatabaseWrapper;
+import app.db.trace.TracingDatabase;
 import d.g.t.AppContext;
 
 /**
@@ -61,7 +62,9 @@ public class DatabaseProvider {
             "CREATE TABLE message_template (message_row_id INTEGER PRIMARY KEY, content_text_data TEXT,"
                     + " footer_text_data TEXT)",
             "CREATE TABLE pay_transactions (_id INTEGER PRIMARY KEY AUTOINCREMENT, key_remote_jid TEXT,"
-                    + " key_id TEXT, amount_1000 INTEGER, currency TEXT)",
+                    + " key_id TEXT, amount_1000 INTEGER, currency TEXT, id TEXT UNIQUE, type INTEGER,"
+                    + " status INTEGER, init_timestamp INTEGER, sender TEXT, receiver TEXT, error_code TEXT,"
+                    + " sender_name TEXT, receiver_name TEXT, expiry_timestamp INTEGER, receipt_status INTEGER)",
     };
 
     public static volatile DatabaseProvider instance;
@@ -85,11 +88,12 @@ public class DatabaseProvider {
     }
 
     /**
-     * The open database, opened (and made) on first use.
+     * The open database, opened (and made) on first use. Its operations are timed, and sluggish
+     * ones reported.
      */
     public synchronized DatabaseWrapper getDatabase() {
         if (this.database == null || !this.database.isOpen()) {
-            this.database = new DatabaseWrapper(this.openHelper.getWritableDatabase());
+            this.database = new TracingDatabase(this.openHelper.getWritableDatabase());
         }
         return this.database;
     }
