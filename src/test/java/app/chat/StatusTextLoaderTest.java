@@ -27,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A group header's subtitle: its members' names, loaded off the main thread, the first time late. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StatusTextLoaderTest {
     static final UserJid ANA = UserJid.fromString("15550101@user.lanvedor.com");
     static final UserJid BEN = UserJid.fromString("15550102@user.lanvedor.com");

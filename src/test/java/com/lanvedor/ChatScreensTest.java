@@ -41,7 +41,6 @@ import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import app.velrevo.GroupStore;
 
-import d.g.t.AppContext;
 import d.g.t.AppPreferences;
 
 import java.lang.reflect.Field;
@@ -52,13 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home chat list and the chat screen, started from the manifest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChatScreensTest {
     static final UserJid ANA = UserJid.fromString("15550101@user.lanvedor.com");
     static final UserJid BEN = UserJid.fromString("15550102@user.lanvedor.com");
@@ -83,7 +80,6 @@ public class ChatScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext.INSTANCE.context = app;
         for (Class<?> cls : SINGLETONS) {
             reset(cls);
         }

@@ -32,7 +32,6 @@ import app.velrevo.ContactStore2;
 import app.velrevo.GroupStore;
 import app.velrevo.group.GroupParticipant;
 
-import d.g.t.AppContext;
 import d.g.t.AppPreferences;
 
 import java.lang.reflect.Field;
@@ -44,12 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The contact, group, list, quick contact and blocked contacts screens, started from the manifest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InfoScreensTest {
     static final UserJid ME = UserJid.fromString("4915550100@user.lanvedor.com");
     static final UserJid ANA = UserJid.fromString("15550101@user.lanvedor.com");
@@ -63,7 +60,6 @@ public class InfoScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppContext.INSTANCE.context = app;
         for (Class<?> cls : new Class<?>[]{ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
                 AppPreferences.class, AppResources.class, AppGlobals.class, BlockStore.class, BlockManager.class, AsyncTaskRunner.class}) {
             Field field = cls.getDeclaredField("instance");

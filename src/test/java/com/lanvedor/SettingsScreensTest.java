@@ -21,7 +21,6 @@ import app.ui.AppGlobals;
 import com.lanvedor.profile.ProfileInfoActivity;
 import com.lanvedor.qrcode.contactqr.ContactQrActivity;
 
-import d.g.t.AppContext;
 import d.g.t.AppPreferences;
 
 import java.lang.reflect.Field;
@@ -32,12 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screens that Settings opens, started from the manifest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SettingsScreensTest {
     private static void reset(Class<?>... classes) throws Exception {
         for (Class<?> cls : classes) {
@@ -49,7 +46,6 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
         reset(AccountInfo.class, AppPreferences.class, AppResources.class, AppGlobals.class);
     }
 

@@ -24,7 +24,6 @@ import app.velrevo.ContactsDatabase;
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.R;
 
-import d.g.t.AppContext;
 
 
 import org.junit.Before;
@@ -33,12 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Blocking a chat's contact with the progress task, unblocking it again, and a failed block. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BlockDialogControllerTest {
     static final UserJid ANA = UserJid.fromString("15550101@user.lanvedor.com");
 
@@ -53,7 +50,6 @@ public class BlockDialogControllerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.INSTANCE.context = app;
         contacts = new ContactStore2(new ContactsDatabase(app));
         ana = contacts.getContactInfo(ANA);
         ana.displayName = "Ana";
