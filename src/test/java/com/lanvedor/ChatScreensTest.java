@@ -45,6 +45,7 @@ import d.g.t.AppPreferences;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,14 @@ public class ChatScreensTest {
         ContentValues hidden = new ContentValues();
         hidden.put("hidden", 1);
         MessageStore.getInstance().writeChat(CY, null, hidden);
+    }
+
+    /** Other tests find the app's stores as new. */
+    @After
+    public void tearDown() throws Exception {
+        for (Class<?> cls : SINGLETONS) {
+            reset(cls);
+        }
     }
 
     /** A contact, and a chat with it holding one message of that time (none for 0). */

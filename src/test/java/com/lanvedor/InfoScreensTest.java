@@ -37,6 +37,7 @@ import d.g.t.AppPreferences;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,15 +58,25 @@ public class InfoScreensTest {
     Application app;
     ContactStore2 contacts;
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    static void resetStores() throws Exception {
         for (Class<?> cls : new Class<?>[]{ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
                 AppPreferences.class, AppResources.class, AppGlobals.class, BlockStore.class, BlockManager.class, AsyncTaskRunner.class}) {
             Field field = cls.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** Other tests find the app's stores as new. */
+    @After
+    public void tearDown() throws Exception {
+        resetStores();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        resetStores();
         AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").commit();
         contacts = ContactStore2.getInstance();
         save(ANA, "Ana", "Out walking", false);

@@ -25,6 +25,7 @@ import d.g.t.AppPreferences;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,12 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        reset(AccountInfo.class, AppPreferences.class, AppResources.class, AppGlobals.class);
+    }
+
+    /** Other tests find the app's stores as new. */
+    @After
+    public void tearDown() throws Exception {
         reset(AccountInfo.class, AppPreferences.class, AppResources.class, AppGlobals.class);
     }
 
