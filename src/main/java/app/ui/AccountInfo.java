@@ -52,6 +52,8 @@ public class AccountInfo {
         String phone = prefs.getString(KEY_PHONE, null);
         if (countryCode == null || phone == null) {
             Log.i("accountinfo/load/no-registration");
+            this.selfJid = null;
+            this.me = null;
             return;
         }
         UserJid jid;

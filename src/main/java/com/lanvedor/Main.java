@@ -1,5 +1,6 @@
 package com.lanvedor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ public class Main extends DialogToastActivity {
         this.appGlobals.handler.post(new MainRunnable(this));
     }
 
-    /** With an own account the app goes on to it; without one the launcher says so. */
+    /** With an own account the app goes on to the chat list; without one the launcher says so. */
     public static void handleStart(Main main) {
         if (main.isClosing()) {
             return;
@@ -26,6 +27,8 @@ public class Main extends DialogToastActivity {
             status.setText(main.appResources.getString(R.string.main_not_registered));
         } else {
             status.setText(main.appResources.formatString(R.string.main_registered, new Object[]{account.selfJid.user}));
+            main.startActivity(new Intent(main, HomeActivity.class));
+            main.finish();
         }
     }
 }
