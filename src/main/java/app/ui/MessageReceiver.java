@@ -462,7 +462,7 @@ public final class MessageReceiver implements Runnable {
         // error receipt unless the tracker still holds a type-11 message under the same key.
         if (incomingMessage.getRetryCount() >= 1 && incomingMessage.hasFlag(16)) {
             // A bypassed retry is only accepted when its placeholder is still there
-            Message2 placeholder = deliveryTracker.findMessage(incomingMessage.getKey());
+            Message2 placeholder = deliveryTracker.getMessage(incomingMessage.getKey());
             if (placeholder == null || placeholder.mediaType != 11) {
                 StringBuilder dropBuilder = LogUtil.newBuilder("Dropping bypassed retry message due to missing placeholder; message.key=");
                 dropBuilder.append(incomingMessage.getKeyString());
@@ -1127,8 +1127,8 @@ public final class MessageReceiver implements Runnable {
                                     && !incoming.getKey().equals(incoming.originalKey)) {
                                 message2.originalKey = incoming.originalKey;
                             }
-                            if (message2.metadata != null) {
-                                mediaHolder.save(message2.metadata);
+                            if (message2.paymentTransaction != null) {
+                                mediaHolder.save(message2.paymentTransaction);
                             }
                             if (!paymentHolder.isEnabled()) {
                                 PaymentsStore payments = this.paymentsHolder;

@@ -11,9 +11,12 @@ import app.call.signal.Message2;
 import app.call.signal.message.ActionMessage;
 import app.call.signal.message.AlbumMessage;
 import app.call.signal.message.CaptionedMessage;
+import app.call.signal.message.IndividualChangeNumberMessage;
+import app.call.signal.message.ReactionMessage;
 import app.call.signal.content.DividerMessage;
 import app.conversation.message.types.TemplateMessage;
 import app.core.messages.types.SystemMessage;
+import app.ui.signal.messages.QuotedMessage;
 
 /**
  * Binds a message's columns to a statement, in the order of the messages update: status,
@@ -22,8 +25,9 @@ import app.core.messages.types.SystemMessage;
  * mentioned_jids, thumb_image, edit_version, media_enc_hash, payment_transaction_id, forwarded,
  * preview_type, quoted_row_id, then the key: key_remote_jid, key_from_me, key_id.
  * The media columns hold what each kind of message has in their place: a text message's link
- * preview title, description and url, an invite's group, code and expiry, a divider's action.
- * A media message's metadata is kept serialized in thumb_image.
+ * preview title, description and url, an invite's group, code and expiry, a divider's action
+ * (and a changed number's old and new number, a quoting divider's quoted row). A media message's
+ * metadata is kept serialized in thumb_image. A message's payment is stored by its transaction id.
  */
 public class MessageBinder {
     public static final int KEY_REMOTE_JID = 25;
@@ -51,6 +55,7 @@ public class MessageBinder {
         statement.bindLong(8, message.mediaType);
         statement.bindLong(14, message.origin);
         statement.bindLong(19, message.editVersion);
+        bindString(21, message.paymentTransaction == null ? null : message.paymentTransaction.id, statement);
         statement.bindLong(22, 0);
         if (message instanceof AlbumMessage) {
             AlbumMessage album = (AlbumMessage) message;
@@ -74,6 +79,9 @@ public class MessageBinder {
             if (message instanceof ActionMessage) {
                 statement.bindDouble(15, ((ActionMessage) message).latitude);
                 statement.bindDouble(16, ((ActionMessage) message).longitude);
+            } else if (message instanceof ReactionMessage) {
+                ReactionMessage.Extra extra = ((ReactionMessage) message).extra;
+                statement.bindLong(22, extra != null && extra.forwarded ? 1 : 0);
             }
         } else if (message instanceof SystemMessage) {
             SystemMessage text = (SystemMessage) message;
@@ -87,6 +95,16 @@ public class MessageBinder {
             bindString(10, invite.inviteGroupJid == null ? null : invite.inviteGroupJid.getRawString(), statement);
         } else if (message instanceof DividerMessage) {
             statement.bindLong(9, ((DividerMessage) message).action);
+            if (message instanceof QuotedMessage) {
+                Message2 quoted = ((QuotedMessage) message).quoted;
+                if (quoted != null) {
+                    statement.bindLong(24, quoted.rowId);
+                }
+            } else if (message instanceof IndividualChangeNumberMessage) {
+                IndividualChangeNumberMessage change = (IndividualChangeNumberMessage) message;
+                bindString(10, change.oldNumber == null ? null : change.oldNumber.getRawString(), statement);
+                bindString(11, change.newNumber == null ? null : change.newNumber.getRawString(), statement);
+            }
         } else if (message instanceof CaptionedMessage) {
             bindString(11, ((CaptionedMessage) message).caption, statement);
         }

@@ -17,10 +17,16 @@ import app.call.signal.content.DividerMessage;
 import app.call.signal.content.ImageMessage;
 import app.call.signal.message.ActionMessage;
 import app.call.signal.message.AlbumMessage;
+import app.call.signal.message.AnnounceModeMessage;
+import app.call.signal.message.BizMessage;
 import app.call.signal.message.CaptionedMessage;
+import app.call.signal.message.IndividualChangeNumberMessage;
+import app.call.signal.message.PaymentReminderMessage;
 import app.call.signal.message.ReactionMessage;
+import app.call.signal.message.SystemTextMessage;
 import app.conversation.message.types.TemplateMessage;
 import app.core.message.media.AudioMessage;
+import app.core.messagelinks.model.PaymentMessage;
 import app.core.messages.types.SystemMessage;
 import app.time.Clock;
 import app.ui.MediaMetadata;
@@ -29,12 +35,27 @@ import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
 import app.ui.message.media.BusinessMessage;
 import app.ui.message.media.LinkMessage;
+import app.ui.signal.messages.ButtonMessage;
+import app.ui.signal.messages.CallMessage;
+import app.ui.signal.messages.CarouselMessage;
+import app.ui.signal.messages.ContactMessage;
 import app.ui.signal.messages.DocumentMessage2;
+import app.ui.signal.messages.EventMessage;
+import app.ui.signal.messages.GifMessage;
+import app.ui.signal.messages.GroupMessage;
+import app.ui.signal.messages.LocationMessage;
+import app.ui.signal.messages.MissedCallMessage;
+import app.ui.signal.messages.NoteMessage;
+import app.ui.signal.messages.QuotedMessage;
+import app.ui.signal.messages.StatusMessage;
+import app.ui.signal.messages.StickerMessage;
+import app.ui.signal.messages.TextMessage;
 import app.ui.signal.messages.TextMessage2;
 
 /**
  * Stores messages in the messages table and reads them back, one object per stored message
- * through the shared cache. Each stored message also gets its chat row and its search text.
+ * through the shared cache. Each stored message also gets its chat row and its search text. A
+ * message's payment is kept in the transaction store and read back from it by its id.
  */
 public class MessageStore {
     /**
@@ -50,14 +71,16 @@ public class MessageStore {
     public final MessageBinder binder;
     public final ChatIdMapper chatIds;
     public final MessageCache cache;
+    public final MediaFileStore transactions;
 
-    public MessageStore(Clock clock, DbHelper dbHelper, DatabaseProvider database, MessageBinder binder, ChatIdMapper chatIds, MessageCacheHolder cacheHolder) {
+    public MessageStore(Clock clock, DbHelper dbHelper, DatabaseProvider database, MessageBinder binder, ChatIdMapper chatIds, MessageCacheHolder cacheHolder, MediaFileStore transactions) {
         this.clock = clock;
         this.dbHelper = dbHelper;
         this.database = database;
         this.binder = binder;
         this.chatIds = chatIds;
         this.cache = cacheHolder.cache;
+        this.transactions = transactions;
     }
 
     public static MessageStore getInstance() {
@@ -65,7 +88,8 @@ public class MessageStore {
             synchronized (MessageStore.class) {
                 if (instance == null) {
                     instance = new MessageStore(Clock.getInstance(), DbHelper.getInstance(), DatabaseProvider.getInstance(),
-                            MessageBinder.getInstance(), ChatIdMapper.getInstance(), MessageCacheHolder.getInstance());
+                            MessageBinder.getInstance(), ChatIdMapper.getInstance(), MessageCacheHolder.getInstance(),
+                            MediaFileStore.getInstance());
                 }
             }
         }
@@ -173,7 +197,8 @@ public class MessageStore {
         }
         byte type = (byte) cursor.getInt(cursor.getColumnIndexOrThrow("media_wa_type"));
         int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
-        Message2 message = newMessage(key, cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")), type, status);
+        int mediaSize = cursor.getInt(cursor.getColumnIndexOrThrow("media_size"));
+        Message2 message = newMessage(key, cursor.getLong(cursor.getColumnIndexOrThrow("timestamp")), type, status, mediaSize);
         message.rowId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
         message.status = status;
         message.setText(getString(cursor, "data"));
@@ -183,6 +208,10 @@ public class MessageStore {
         message.starred = cursor.getInt(cursor.getColumnIndexOrThrow("starred")) == 1;
         message.receiptTime = cursor.getLong(cursor.getColumnIndexOrThrow("receipt_server_timestamp"));
         message.senderJid = UserJid.fromString(getString(cursor, "remote_resource"));
+        String transactionId = getString(cursor, "payment_transaction_id");
+        if (transactionId != null) {
+            message.paymentTransaction = this.transactions.getTransaction(transactionId);
+        }
         if (message instanceof AlbumMessage) {
             AlbumMessage album = (AlbumMessage) message;
             album.mediaMetadata = readMetadata(cursor.getBlob(cursor.getColumnIndexOrThrow("thumb_image")));
@@ -198,6 +227,8 @@ public class MessageStore {
             if (message instanceof ActionMessage) {
                 ((ActionMessage) message).latitude = cursor.getDouble(cursor.getColumnIndexOrThrow("latitude"));
                 ((ActionMessage) message).longitude = cursor.getDouble(cursor.getColumnIndexOrThrow("longitude"));
+            } else if (message instanceof ReactionMessage && cursor.getInt(cursor.getColumnIndexOrThrow("forwarded")) == 1) {
+                ((ReactionMessage) message).extra = new ReactionMessage.Extra(true);
             }
         } else if (message instanceof SystemMessage) {
             SystemMessage text = (SystemMessage) message;
@@ -210,7 +241,16 @@ public class MessageStore {
             invite.inviteExpiration = cursor.getLong(cursor.getColumnIndexOrThrow("media_size"));
             invite.inviteGroupJid = GroupJid.fromString(getString(cursor, "media_name"));
         } else if (message instanceof DividerMessage) {
-            ((DividerMessage) message).action = cursor.getInt(cursor.getColumnIndexOrThrow("media_size"));
+            ((DividerMessage) message).action = mediaSize;
+            if (message instanceof QuotedMessage) {
+                int quoted = cursor.getColumnIndexOrThrow("quoted_row_id");
+                if (!cursor.isNull(quoted)) {
+                    ((QuotedMessage) message).quoted = getMessageById(cursor.getLong(quoted));
+                }
+            } else if (message instanceof IndividualChangeNumberMessage) {
+                ((IndividualChangeNumberMessage) message).oldNumber = UserJid.fromString(getString(cursor, "media_name"));
+                ((IndividualChangeNumberMessage) message).newNumber = UserJid.fromString(getString(cursor, "media_caption"));
+            }
         } else if (message instanceof CaptionedMessage) {
             ((CaptionedMessage) message).caption = getString(cursor, "media_caption");
         }
@@ -219,33 +259,54 @@ public class MessageStore {
     }
 
     /**
-     * The kind of message a stored row holds: a divider by its status -1, every other by its
-     * media type. Types this store has no kind for are kept as placeholders.
+     * The kind of message a stored row holds: a divider by its status -1 and then by its action
+     * (kept in media_size), every other by its media type. Types this store has no kind for are
+     * kept as placeholders.
      */
-    public static Message2 newMessage(Message2.MessageKey key, long timestamp, byte type, int status) {
+    public static Message2 newMessage(Message2.MessageKey key, long timestamp, byte type, int status, int action) {
         if (status == -1) {
-            return new DividerMessage(key, timestamp, type);
+            return newDivider(key, timestamp, type, action);
         }
         switch (type) {
             case 0:
+            case 32:
                 return new SystemMessage(key, timestamp, type);
             case 1:
-            case 25:
                 return new ImageMessage(key, timestamp, type);
+            case 25:
+                return new MissedCallMessage(key, timestamp, type);
             case 2:
                 return new AudioMessage(key, timestamp, type);
             case 3:
-            case 28:
                 return new TextMessage2(key, timestamp, type);
+            case 28:
+                return new CarouselMessage(key, timestamp, type);
+            case 4:
+                return new ContactMessage(key, timestamp, type);
             case 9:
-            case 26:
                 return new DocumentMessage2(key, timestamp, type);
+            case 26:
+                return new LocationMessage(key, timestamp, type);
             case 5:
+                return new GifMessage(key, timestamp, type);
+            case 10:
+                return new TextMessage(key, timestamp, type);
             case 13:
+                return new StatusMessage(key, timestamp, type);
+            case 14:
+                return new PaymentMessage(key, timestamp);
+            case 19:
+                return new ButtonMessage(key, timestamp, type);
             case 23:
+                return new CallMessage(key, timestamp, type);
+            case 27:
+                return new GroupMessage(key, timestamp, type);
             case 29:
+                return new EventMessage(key, timestamp, type);
             case 30:
-                return new AlbumMessage(key, timestamp, type);
+                return new StickerMessage(key, timestamp, type);
+            case 31:
+                return new NoteMessage(key, timestamp, type);
             case 12:
                 return new BusinessMessage(key, timestamp, null, 0);
             case 15:
@@ -258,6 +319,45 @@ public class MessageStore {
                 return new TemplateMessage(key, timestamp, type);
             default:
                 return new PlaceholderMessage(key, timestamp, type);
+        }
+    }
+
+    /**
+     * Action 6 is about another message, 28 a changed number; those with a text report a change
+     * of a business's name or verification (22-26, 34-36, 46-50, 55) or a payment (40-42, 44).
+     */
+    public static DividerMessage newDivider(Message2.MessageKey key, long timestamp, byte type, int action) {
+        switch (action) {
+            case 6:
+                return new QuotedMessage(key, timestamp, type);
+            case 28:
+                return new IndividualChangeNumberMessage(key, timestamp, type);
+            case 37:
+                return new AnnounceModeMessage(key, timestamp, type);
+            case 39:
+                return new BizMessage(key, timestamp, type);
+            case 40:
+            case 41:
+            case 42:
+            case 44:
+                return new PaymentReminderMessage(key, timestamp, type);
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 34:
+            case 35:
+            case 36:
+            case 46:
+            case 47:
+            case 48:
+            case 49:
+            case 50:
+            case 55:
+                return new SystemTextMessage(key, timestamp, type);
+            default:
+                return new DividerMessage(key, timestamp, type);
         }
     }
 

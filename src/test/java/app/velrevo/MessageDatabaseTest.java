@@ -50,6 +50,7 @@ public class MessageDatabaseTest {
         FeatureFlags.instance = null;
         MessageCacheHolder.instance = null;
         MessageStore.instance = null;
+        MediaFileStore.instance = null;
         MessageLinkStore.instance = null;
         ProtocolContext.instance = null;
         ReceiptQueue.instance = null;
@@ -121,7 +122,7 @@ public class MessageDatabaseTest {
 
         // A store with an empty cache reads the row itself.
         MessageStore fresh = new MessageStore(Clock.getInstance(), DbHelper.getInstance(), DatabaseProvider.getInstance(),
-                MessageBinder.getInstance(), ChatIdMapper.getInstance(), new MessageCacheHolder(new MessageCache()));
+                MessageBinder.getInstance(), ChatIdMapper.getInstance(), new MessageCacheHolder(new MessageCache()), MediaFileStore.getInstance());
         ImageMessage back = (ImageMessage) fresh.getMessage(image.key);
         assertEquals(image.rowId, back.rowId);
         assertEquals(5000L, back.timestamp);

@@ -1,5 +1,6 @@
 package app.call.signal;
 
+import app.core.messagelinks.model.PaymentTransaction;
 import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
 
@@ -39,10 +40,16 @@ public abstract class Message2 {
     public MessageKey originalKey;
     public int verifiedLevel;
     public long receiptTime;
+    /**
+     * The payment the message came with, stored by its id in payment_transaction_id; null for
+     * none.
+     */
+    public PaymentTransaction paymentTransaction;
 
     private String data;
     private byte[] rawData;
     private ThumbnailHolder thumbnailHolder;
+    private IqNode payload;
 
     public Message2(MessageKey key, long timestamp, byte mediaType) {
         this.key = key;
@@ -90,6 +97,26 @@ public abstract class Message2 {
             return this.senderJid;
         }
         return this.key.fromMe ? null : UserJid.of(this.key.getRemoteJid());
+    }
+
+    /**
+     * The user the message is exchanged with: a one-to-one chat's user, else the sender (null
+     * for an own message in a group).
+     */
+    public UserJid getPeerUserJid() {
+        UserJid chat = UserJid.of(this.key.getRemoteJid());
+        return chat != null ? chat : getSenderJid();
+    }
+
+    /**
+     * The decrypted content as its protocol node, when the message kept one.
+     */
+    public boolean hasPayload() {
+        return this.payload != null;
+    }
+
+    public void setPayload(IqNode payload) {
+        this.payload = payload;
     }
 
     /**

@@ -1,6 +1,8 @@
 package app.call.signal;
 
 import app.call.signal.message.AlbumMessage;
+import app.ui.AccountInfo;
+import app.ui.MediaLimits;
 import app.ui.MediaMetadata;
 import app.ui.signal.messages.TextMessage2;
 
@@ -71,5 +73,56 @@ public class MessageHelper {
     public static boolean isMediaAvailable(TextMessage2 message) {
         MediaMetadata metadata = message.mediaMetadata;
         return metadata != null && !metadata.expired && !metadata.failed;
+    }
+
+    /**
+     * Media that streams for this account: streamable media that another user sent it.
+     */
+    public static boolean isStreamableFor(AccountInfo account, Message2 message) {
+        return message instanceof AlbumMessage && isStreamable((AlbumMessage) message)
+                && !message.key.fromMe && !account.isFiltered(message.getSenderJid());
+    }
+
+    /**
+     * An image has fully arrived once some of its bytes are there, its height is known from
+     * decoding it and its hash data was checked.
+     */
+    public static boolean isDownloadComplete(long downloadedBytes, int mediaHeight, byte[] hashData) {
+        return downloadedBytes > 0 && mediaHeight > 0 && hashData != null;
+    }
+
+    /**
+     * The video's file is gone from the device, or it never had one.
+     */
+    public static boolean isMediaUnavailable(MediaLimits limits, TextMessage2 message) {
+        MediaMetadata metadata = message.mediaMetadata;
+        return metadata == null || metadata.file == null || !metadata.file.exists();
+    }
+
+    /**
+     * A message that carries a media file is forwarded only while that file is at hand; any other
+     * message always.
+     */
+    public static boolean canForward(MediaLimits limits, Message2 message) {
+        if (!(message instanceof AlbumMessage) || !isMediaType(message.mediaType)) {
+            return true;
+        }
+        MediaMetadata metadata = ((AlbumMessage) message).mediaMetadata;
+        if (metadata == null || metadata.expired || metadata.failed) {
+            return false;
+        }
+        return metadata.file != null && metadata.file.exists();
+    }
+
+    /**
+     * Media may be compressed before sending when the own account sends it and its file is at
+     * hand.
+     */
+    public static boolean isEligible(AccountInfo account, AlbumMessage message) {
+        if (!message.key.fromMe && !account.isFiltered(message.getSenderJid())) {
+            return false;
+        }
+        MediaMetadata metadata = message.mediaMetadata;
+        return metadata != null && metadata.file != null && metadata.file.exists();
     }
 }

@@ -17,7 +17,7 @@ public final class SidecarWriter implements Runnable {
 
     @Override
     public final void run() {
-        Message2 message = this.message;
+        AlbumMessage message = this.message;
         byte[] data = this.data;
         MediaDownloadInfo info = this.info;
         // Stores the bytes as the message's streaming sidecar, with the category derived from the

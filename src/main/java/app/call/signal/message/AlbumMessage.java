@@ -1,7 +1,9 @@
 package app.call.signal.message;
 
 import app.call.signal.Message2;
+import app.call.signal.MessageHelper;
 import app.call.signal.MessageSidecarHolder;
+import app.core.message.MediaInfo;
 import app.ui.MediaMetadata;
 
 /**
@@ -21,8 +23,13 @@ public class AlbumMessage extends Message2 {
     public int priority;
     public long deadline;
     public int quality;
+    /**
+     * The media key the file was sent with, as the message carried it.
+     */
+    public byte[] mediaKeyData;
 
     private MessageSidecarHolder sidecarHolder;
+    private MediaInfo mediaInfo;
 
     public AlbumMessage(Message2.MessageKey key, long timestamp, byte mediaType) {
         super(key, timestamp, mediaType);
@@ -43,5 +50,15 @@ public class AlbumMessage extends Message2 {
             this.sidecarHolder = new MessageSidecarHolder(this);
         }
         return this.sidecarHolder;
+    }
+
+    /**
+     * Made on first use for a message that carries a media file; null for every other type.
+     */
+    public synchronized MediaInfo getMediaInfo() {
+        if (this.mediaInfo == null && (isSidecarEnabled() || MessageHelper.isMediaType(this.mediaType))) {
+            this.mediaInfo = new MediaInfo(this);
+        }
+        return this.mediaInfo;
     }
 }

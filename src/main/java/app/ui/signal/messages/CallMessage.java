@@ -1,0 +1,13 @@
+package app.ui.signal.messages;
+
+import app.call.signal.Message2;
+import app.call.signal.message.AlbumMessage;
+
+/**
+ * A media message of type 23.
+ */
+public class CallMessage extends AlbumMessage {
+    public CallMessage(Message2.MessageKey key, long timestamp, byte mediaType) {
+        super(key, timestamp, mediaType);
+    }
+}
