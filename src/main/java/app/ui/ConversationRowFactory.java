@@ -434,7 +434,7 @@ public class ConversationRowFactory {
      */
     public void release() {
         if (thumbnailCache != null) {
-            thumbnailCache.close();
+            thumbnailCache.release();
         }
         if (reactionManager != null) {
             reactionManager.release();

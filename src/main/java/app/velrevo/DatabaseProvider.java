@@ -50,6 +50,7 @@ public class DatabaseProvider {
                     + " last_read_receipt_sent_message_row_id FROM chat",
             "CREATE TABLE status_list (_id INTEGER PRIMARY KEY AUTOINCREMENT, key_remote_jid TEXT UNIQUE,"
                     + " last_read_message_table_id INTEGER, last_read_receipt_sent_message_table_id INTEGER)",
+            "CREATE TABLE status_ranking (key_remote_jid TEXT PRIMARY KEY, score REAL)",
             "CREATE TABLE message_streaming_sidecar (message_row_id INTEGER PRIMARY KEY, sidecar BLOB,"
                     + " chunk_lengths BLOB, timestamp INTEGER)",
             "CREATE TABLE media_streaming_sidecar (_id INTEGER PRIMARY KEY AUTOINCREMENT, sidecar BLOB,"

@@ -72,7 +72,8 @@ public class MediaFileStore {
     }
 
     /**
-     * Stores the transaction, or updates the stored one with the same id.
+     * Stores the transaction, or updates the stored one with the same id; the transaction
+     * listeners are told.
      */
     public void save(PaymentTransaction transaction) {
         ContentValues values = new ContentValues();
@@ -100,6 +101,7 @@ public class MediaFileStore {
             holder.markSuccessful();
         }
         Log.i("PAY: PaymentTransactionStore/save " + transaction);
+        app.main.payments.MessageStore.INSTANCE.notifyTransactionChanged(transaction);
     }
 
     /**

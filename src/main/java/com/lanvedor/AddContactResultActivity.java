@@ -709,7 +709,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
         // Observes only the contact's own Uri, not its descendants, so edits to that contact
         // trigger a refresh.
         getContentResolver().registerContentObserver(this.contactUri, false, this.contentObserver);
-        this.contactLoader = this.avatarCache.load(this);
+        this.contactLoader = this.avatarCache.createThumbnailCache(this);
         this.chatInfoLayout = (ChatInfoLayout) BannerInflater.inflate(this.strings, getLayoutInflater(), R.layout.add_screen, null, false);
         setContentView(this.chatInfoLayout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

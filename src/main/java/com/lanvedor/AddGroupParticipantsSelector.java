@@ -85,7 +85,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
     public void bindContactRow(ContactListActivity.RowHolder rowHolder, ChatInfo chatInfo) {
         ChatMessageStore.ThumbnailCache thumbnailCache = this.thumbnailCache;
         if (thumbnailCache != null) {
-            thumbnailCache.bindAvatar(chatInfo, rowHolder.avatar, true);
+            thumbnailCache.load(chatInfo, rowHolder.avatar, true);
         }
         rowHolder.nameLabel.setMessageWithMentions(chatInfo, this.mentions);
         boolean isBlocked = this.blockList.isBlocked(chatInfo.getJid(UserJid.class));

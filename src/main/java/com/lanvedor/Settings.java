@@ -44,7 +44,7 @@ import app.util.ActionListener;
  */
 public class Settings extends BaseActivity {
     public ImageView avatarView;
-    public ChatMessageStore.ThumbnailLoader avatarLoader;
+    public ChatMessageStore.ThumbnailCache avatarLoader;
     public final ChatMessageStore avatarLoaderFactory;
     public final ChatMediaStore bitmapHelper;
     public final AppResources.ConnectionListener connectionListener;
@@ -215,7 +215,7 @@ public class Settings extends BaseActivity {
         // null-checked because only the account path creates it.
         this.contactObservers.unregister(this.contactChangeListener);
         if(this.avatarLoader != null) {
-            this.avatarLoader.clear();
+            this.avatarLoader.release();
         }
         this.appResources.connectionListeners.remove(this.connectionListener);
     }

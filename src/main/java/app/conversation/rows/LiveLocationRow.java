@@ -350,7 +350,7 @@ public class LiveLocationRow extends ConversationRow {
             if (actionMessage.key.fromMe) {
                 MeManager.Me me = ((ConversationRow) this).meManager.me;
                 Preconditions.checkNotNull(me);
-                this.avatarLoader.loadThumbnail(me, this.thumbnail, true);
+                this.avatarLoader.load(me, this.thumbnail, true);
             } else if (JidUtils.isServiceJid(userJid)) {
                 ThumbnailButton thumbnailButton = this.thumbnail;
                 ChatMediaStore chatMediaStore = this.placeholders;
@@ -358,7 +358,7 @@ public class LiveLocationRow extends ConversationRow {
                 thumbnailButton.setImageBitmap(chatMediaStore.getBitmap(2131230878));
             } else {
                 Contact contact = ((ConversationRow) this).contactManager.getContact(userJid);
-                this.avatarLoader.loadThumbnail(contact, this.thumbnail, true);
+                this.avatarLoader.load(contact, this.thumbnail, true);
             }
         }
         if (!TextUtils.isEmpty(actionMessage.caption)) {
@@ -511,13 +511,13 @@ public class LiveLocationRow extends ConversationRow {
             if (this.meManager.isMe(contactJid)) {
                 MeManager.Me me = this.meManager.me;
                 Preconditions.checkNotNull(me);
-                this.avatarLoader.loadThumbnail(me, this.thumbnail, true);
+                this.avatarLoader.load(me, this.thumbnail, true);
             }
             return;
         }
         UserJid u = actionMessage.getSenderJid();
         if (contactJid.equals(u)) {
-            this.avatarLoader.loadThumbnail(((ConversationRow) this).contactManager.getContact(u), this.thumbnail, true);
+            this.avatarLoader.load(((ConversationRow) this).contactManager.getContact(u), this.thumbnail, true);
         }
     }
 

@@ -238,7 +238,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
                         header.startAnimation(translateAnimation);
                     }
                 });
-        this.avatarLoader = this.avatarLoaderFactory.newThumbnailCache(this);
+        this.avatarLoader = this.avatarLoaderFactory.createThumbnailCache(this);
 
         this.loadingContainer = (ViewGroup) findViewById(R.id.group_loading_indicator);
         this.contentContainer = (ViewGroup) findViewById(R.id.viewgroup_content);
@@ -303,7 +303,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
         }
         this.conversationObserver.unregister(this.conversationListener);
         if (this.avatarLoader != null) {
-            this.avatarLoader.destroy();
+            this.avatarLoader.release();
         }
     }
 
@@ -344,7 +344,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
                 if (this.isRevokeMode) {
                     ChatInfo contact = this.contactStore.findContact(params.groupJid);
                     if (contact != null) {
-                        this.avatarLoader.display(contact, this.avatarView, true);
+                        this.avatarLoader.load(contact, this.avatarView, true);
                         return;
                     }
                 }

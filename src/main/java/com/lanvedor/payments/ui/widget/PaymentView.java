@@ -202,7 +202,7 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
         TabLayout.Tab tab = this.tabLayout.getTabAt(this.selectedTab);
         Preconditions.checkNotNull(tab);
         tab.select();
-        this.avatarLoader = this.paymentsManager.newThumbnailLoader(getContext());
+        this.avatarLoader = this.paymentsManager.createThumbnailCache(getContext());
         this.amountInput.setSelection(0);
         this.amountInput.setCursorVisible(true);
         this.amountInput.setLongClickable(false);

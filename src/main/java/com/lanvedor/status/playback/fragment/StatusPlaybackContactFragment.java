@@ -565,7 +565,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         } else {
             holder.actionBar.setVisibility(0);
         }
-        this.avatarLoader = this.avatarLoaderFactory.create(getContext());
+        this.avatarLoader = this.avatarLoaderFactory.createThumbnailCache(getContext());
         updateHeader();
         // The task is created here but run in onActivityCreated, after the observers are
         // registered.
