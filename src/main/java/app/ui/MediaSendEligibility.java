@@ -9,6 +9,7 @@ import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
+import app.core.media.MediaCache;
 import app.media.download.MediaDownloadInfo;
 import app.velrevo.BlockList2;
 import app.velrevo.ChatCache;
@@ -166,7 +167,7 @@ public class MediaSendEligibility {
     }
 
     public final boolean canSendWithParams(int networkStatus, boolean isStatusMessage, boolean isGifOrMedia, long messageSize, boolean isImage, boolean isTextMessage, String rawMessageId, int mediaHeight, byte[] hashData, ContactJid senderJid) {
-        long downloadedBytes = MessageHelper.getDownloadedBytes(mediaCache, rawMessageId);
+        long downloadedBytes = mediaCache.getDownloadedBytes(rawMessageId);
         if (isImage) {
             // Images need a complete download and a network status other than 3; a sender with
             // fewer than 5 receipts is never time-limited.
@@ -369,6 +370,6 @@ public class MediaSendEligibility {
         if (!canSendWithParams(networkStatus, hasActiveStatus, MessageHelper.isGifOrMedia(message), message.mediaSize, message instanceof ImageMessage, isTextMessage, metadata.filePath, metadata.mediaHeight, metadata.hashData, message.key.getRemoteJid())) {
             return false;
         }
-        return MessageHelper.getDownloadedBytes(this.mediaCache, metadata.filePath) < getSizeLimit(hasActiveStatus, isTextMessage);
+        return this.mediaCache.getDownloadedBytes(metadata.filePath) < getSizeLimit(hasActiveStatus, isTextMessage);
     }
 }

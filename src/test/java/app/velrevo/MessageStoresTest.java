@@ -55,6 +55,7 @@ import app.ui.ConnectionTracker;
 import app.ui.QueueManager;
 import app.ui.jid.AccountHolder;
 import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
 import app.ui.signal.messages.MissedCallMessage;
 import app.ui.signal.messages.QuotedMessage;
@@ -117,6 +118,11 @@ public class MessageStoresTest {
         PaymentMessage payment = new PaymentMessage(key(ANA, "P1"), 7000L);
         payment.paymentTransaction = transaction;
         assertTrue(tracker.addMessage(payment));
+        // The peer of a one-to-one chat is its user; in a group the sender.
+        assertEquals(ANA, payment.getPeerUserJid());
+        PaymentMessage inGroup = new PaymentMessage(key(GroupJid.fromString("15550101-1600000000@group.lanvedor.com"), "P2"), 0L);
+        inGroup.senderJid = BEN;
+        assertEquals(BEN, inGroup.getPeerUserJid());
 
         Message2 back = freshStore().getMessage(payment.key);
         assertTrue(back instanceof PaymentMessage);
