@@ -109,7 +109,7 @@ public class ChatScreensTest {
         chat.displayName = name;
         contacts.save(chat);
         if (messageTime != 0) {
-            MessageStore.getInstance().insertMessage(MessageStore.newMessage(new Message2.MessageKey(jid, false, "m" + messageTime), messageTime, (byte) 0, 0));
+            MessageStore.getInstance().insertMessage(MessageStore.newMessage(new Message2.MessageKey(jid, false, "m" + messageTime), messageTime, (byte) 0, 0, 0));
         }
     }
 
