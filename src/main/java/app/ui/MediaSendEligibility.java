@@ -2,7 +2,7 @@ package app.ui;
 
 import c.a.f.p;
 
-import app.common.text.log.LogBuilder;
+import app.core.media.MediaCache;
 import app.ui.MediaLimits;
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
@@ -22,6 +22,7 @@ import app.call.signal.message.AlbumMessage;
 import app.call.signal.content.ImageMessage;
 import app.ui.signal.messages.TextMessage2;
 import app.ui.core.ClockSource;
+import app.util.LogUtil;
 import app.util.Preconditions;
 
 import com.lanvedor.core.NetworkStateManager;
@@ -249,12 +250,12 @@ public class MediaSendEligibility {
             // Without a status entry the message is rejected; the status jid is logged as " me"
             // instead of the jid.
             if (statusEntry == null) {
-                StringBuilder builder = LogBuilder.start("no status for ");
+                StringBuilder builder = LogUtil.startBuilder("no status for ");
                 Object logged = statusContact;
                 if (JidUtils.isStatusJid(statusContact)) {
                     logged = " me";
                 }
-                LogBuilder.appendAndLog(builder, logged);
+                LogUtil.appendAndLog(builder, logged);
                 return false;
             }
             if (this.statusStore.isStatusExpired(message)) {

@@ -14,6 +14,7 @@ import app.locale.AppResources;
 import app.ui.AppGlobals;
 import app.ui.LoadingDialog;
 import app.ui.MessageDialogDismissListener;
+import app.ui.core.ClockSource;
 import app.util.AsyncTaskRunner;
 import app.util.TaskExecutor;
 
@@ -27,6 +28,7 @@ public class DialogToastActivity extends c.a.a.m implements LoadingDialog {
     public final AppResources appResources = AppResources.getInstance();
     public final AppGlobals appGlobals = AppGlobals.getInstance();
     public final TaskExecutor taskExecutor = AsyncTaskRunner.getInstance();
+    public final ClockSource preferences = ClockSource.getInstance();
     public boolean closing;
     public boolean stateSaved;
 

@@ -1,0 +1,6 @@
+package app.ui.reply;
+
+/** Told which quick reply the user chose. */
+public interface ReplyItemListener {
+    void onReply(ReplyItem reply);
+}

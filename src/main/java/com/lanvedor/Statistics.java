@@ -1,0 +1,20 @@
+package com.lanvedor;
+
+/**
+ * The app's usage statistics: the messages and the media data received, counted by the receivers
+ * and downloaders that hold it.
+ */
+public class Statistics {
+    public static volatile Statistics instance;
+
+    public static Statistics getInstance() {
+        if (instance == null) {
+            synchronized (Statistics.class) {
+                if (instance == null) {
+                    instance = new Statistics();
+                }
+            }
+        }
+        return instance;
+    }
+}
