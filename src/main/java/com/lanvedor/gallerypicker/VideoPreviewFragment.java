@@ -25,7 +25,7 @@ import com.lanvedor.videoplayback.VideoSurfaceView;
 
 import app.ui.AppConfig;
 import app.ui.BannerInflater;
-import app.ui.DeviceInfo;
+import app.ui.DeviceProfile;
 import app.ui.MediaConfig;
 import app.ui.NetworkInfo;
 import app.ui.ScreenLock;
@@ -70,7 +70,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
     public MediaFileUtils.VideoInfo videoInfo;
     public VideoTimelineView timelineView;
     public final MediaConfig mediaConfig = MediaConfig.getInstance();
-    public final DeviceInfo deviceInfo = DeviceInfo.getInstance();
+    public final DeviceProfile deviceInfo = DeviceProfile.getInstance();
     public final AppConfig appConfig = AppConfig.getInstance();
     public final EventLogger eventLogger = EventLogger.getInstance();
     public final VideoTranscoder transcoder = VideoTranscoder.getInstance();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.bloks.BloksDialogOwner;
+import app.system.ConnectionState;
 
 import com.lanvedor.garvoria.ui.GarvoriaDialogFragment;
 
@@ -72,6 +73,7 @@ public class GarvoriaScreenActivityTest {
     @Before
     public void setUp() throws Exception {
         AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
+        ConnectionState.INSTANCE.context = RuntimeEnvironment.getApplication();
         server = ScreenServer.start(0);
         System.setProperty(GarvoriaDialogFragment.SERVER_PROPERTY, server.getAddress());
     }
