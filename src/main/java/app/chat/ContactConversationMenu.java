@@ -25,7 +25,7 @@ import app.ui.locale.ChatLocale;
 import app.locale.AppResources;
 import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;
-import app.ui.velrevo.MessageLinkStore;
+import app.velrevo.MessageLinkStore;
 import app.ui.prefs.ChatPrefs;
 import app.settings.ChatSettingsStore;
 import app.util.TaskExecutor;
