@@ -54,7 +54,7 @@ import app.ui.contacts.sync.SyncContact;
 import app.ui.contacts.sync.SyncQueryRunner;
 import app.ui.contacts.sync.SyncQueryType;
 import app.ui.contacts.sync.SyncResult;
-import app.ui.core.PermissionChecker;
+import app.ui.system.PermissionChecker;
 import app.locale.AppResources;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
