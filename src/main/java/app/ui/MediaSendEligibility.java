@@ -245,7 +245,7 @@ public class MediaSendEligibility {
     public boolean canSendWithStatus(AlbumMessage message, ChatInfo chatInfo, ChatInfo statusInfo) {
         if (JidUtils.isStatusJid(message.key.getRemoteJid())) {
             ContactJid statusContact = message.getSenderJid();
-            StatusEntry statusEntry = this.statusStore.getStatusEntry(UserJid.of(statusContact));
+            StatusEntry statusEntry = this.statusStore.find(UserJid.of(statusContact));
             // Without a status entry the message is rejected; the status jid is logged as " me"
             // instead of the jid.
             if (statusEntry == null) {
