@@ -90,7 +90,7 @@ public class StickerTrayPanel extends Panel {
         }
 
         @Override
-        public void clearTask() {
+        public void onLoadFinished() {
             // Lets onResume and loadPacks see that no load is in progress.
             parent.loadTask = null;
         }
@@ -115,7 +115,7 @@ public class StickerTrayPanel extends Panel {
         }
 
         @Override
-        public void onPacksLoaded(List<StickerPack> packs) {
+        public void onPackListLoaded(List<StickerPack> packs) {
             // Initial selection order: recents if there are recent stickers, else starred if there
             // are starred stickers, else the first pack, else nothing.
             boolean hasRecents = stickerCount > 0;
