@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.DialogInterface;
-import android.content.DialogInterface$OnClickListener;
 
 import com.lanvedor.StatusConfirmMuteDialogFragment;
 
@@ -11,7 +10,7 @@ import app.ui.jid.UserJid;
  * Dialog button handler that passes the fragment, the user to mute and the pressed button to the
  * fragment's static handler.
  */
-public final class StatusMuteClickListener implements DialogInterface$OnClickListener {
+public final class StatusMuteClickListener implements DialogInterface.OnClickListener {
     private final StatusConfirmMuteDialogFragment fragment;
     private final UserJid userJid;
 

@@ -1,0 +1,72 @@
+package com.lanvedor;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.locale.AppResources;
+import app.main.MuteManager;
+import app.search.ChatSearchIndex;
+import app.ui.StatusMuteClickListener;
+import app.ui.jid.UserJid;
+import app.velrevo.ContactStore2;
+
+/**
+ * Asks before muting the status updates of the contact in the "jid" argument. The fragment that
+ * showed it, or else the activity, hears when it shows and goes.
+ */
+public class StatusConfirmMuteDialogFragment extends DialogFragment {
+
+    /**
+     * A status playing behind the dialog keeps playing while the dialog shows.
+     */
+    public interface Callback {
+        void onDialogVisibilityChanged(DialogFragment dialog, boolean visible);
+    }
+
+    public final MuteManager muteManager = MuteManager.getInstance();
+    public final AppResources resources = AppResources.getInstance();
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        UserJid jid = UserJid.fromString(getArguments().getString("jid"));
+        String name = ChatSearchIndex.getInstance().getDisplayName(ContactStore2.getInstance().getContactInfo(jid));
+        return new AlertDialog.Builder(getActivity())
+                .setMessage(this.resources.formatString(R.string.status_mute_confirm, new Object[]{name}))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(this.resources.getString(R.string.status_mute), new StatusMuteClickListener(this, jid))
+                .create();
+    }
+
+    public static void onMuteClicked(StatusConfirmMuteDialogFragment fragment, UserJid jid, DialogInterface dialog, int which) {
+        fragment.muteManager.setMuted(jid, true);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Callback callback = getCallback();
+        if (callback != null) {
+            callback.onDialogVisibilityChanged(this, true);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        Callback callback = getCallback();
+        if (callback != null) {
+            callback.onDialogVisibilityChanged(this, false);
+        }
+    }
+
+    private Callback getCallback() {
+        if (getParentFragment() instanceof Callback) {
+            return (Callback) getParentFragment();
+        }
+        return getActivity() instanceof Callback ? (Callback) getActivity() : null;
+    }
+}
