@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 import app.util.TaskExecutor;
 
 /**
- * Runs its tasks one at a time, in the order given, on the threads of a TaskExecutor.
+ * Runs its tasks one after another, in the order given, on the executor it wraps.
  */
 public class DbCursorHolder implements Executor {
     public final TaskExecutor executor;
@@ -19,7 +19,7 @@ public class DbCursorHolder implements Executor {
 
     @Override
     public synchronized void execute(Runnable task) {
-        this.tasks.offer(() -> {
+        this.tasks.add(() -> {
             try {
                 task.run();
             } finally {
