@@ -395,13 +395,9 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         }
     }
 
-    /**
-     * mCalled is set directly in place of calling the super method, which satisfies Fragment's
-     * check.
-     */
     @Override
     public void onStop() {
-        this.mCalled = true;
+        super.onStop();
         // trimToSize(-1) evicts every page, so entryRemoved saves the position, hides and recycles
         // each one.
         this.pageCache.trimToSize(-1);
@@ -574,7 +570,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        this.mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         setPlaybackMode(this.playbackMode);
         StatusPlaybackFragment.Navigator navigator = getNavigator();
         if (navigator != null) {

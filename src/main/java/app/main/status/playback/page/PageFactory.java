@@ -1,0 +1,103 @@
+package app.main.status.playback.page;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvedor.R;
+import com.lanvedor.status.playback.fragment.StatusPlaybackBaseFragment;
+
+import app.call.signal.Message2;
+import app.call.signal.message.AlbumMessage;
+import app.core.messages.types.SystemMessage;
+import app.locale.AppResources;
+import app.ui.MediaMetadata;
+import d.g.t.AppContext;
+
+/**
+ * Makes the page of a status: a text status as large text, a photo status as its picture. A
+ * status whose media can't be read says so and does not play. A tap on the left third goes back
+ * a status, anywhere else on.
+ */
+public class PageFactory {
+    /**
+     * A text or photo status shows for 6 seconds.
+     */
+    public static final long STILL_DURATION = 6000L;
+
+    public static volatile PageFactory instance;
+
+    public final Context context;
+    public final AppResources resources;
+
+    public PageFactory(Context context, AppResources resources) {
+        this.context = context;
+        this.resources = resources;
+    }
+
+    public static PageFactory getInstance() {
+        if (instance == null) {
+            synchronized (PageFactory.class) {
+                if (instance == null) {
+                    instance = new PageFactory(AppContext.INSTANCE.context, AppResources.getInstance());
+                }
+            }
+        }
+        return instance;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    public Page create(Message2 message, StatusPlaybackBaseFragment.PlaybackListener listener) {
+        View view = null;
+        if (message instanceof SystemMessage) {
+            TextView text = new TextView(this.context);
+            text.setGravity(Gravity.CENTER);
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
+            text.setText(message.getText());
+            view = text;
+        } else if (message instanceof AlbumMessage) {
+            Bitmap bitmap = decode(((AlbumMessage) message).mediaMetadata);
+            if (bitmap != null) {
+                ImageView image = new ImageView(this.context);
+                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                image.setImageBitmap(bitmap);
+                view = image;
+            }
+        }
+        boolean loaded = view != null;
+        if (!loaded) {
+            TextView text = new TextView(this.context);
+            text.setGravity(Gravity.CENTER);
+            text.setText(this.resources.getString(R.string.status_unavailable));
+            view = text;
+        }
+        view.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getX() < v.getWidth() / 3f) {
+                    listener.onSwipeRight(0, 0);
+                } else {
+                    listener.onSwipeLeft(0, 0);
+                }
+            }
+            return true;
+        });
+        return new MediaPage(message, view, loaded, STILL_DURATION, listener);
+    }
+
+    private static Bitmap decode(MediaMetadata metadata) {
+        if (metadata == null) {
+            return null;
+        }
+        if (metadata.file != null) {
+            return BitmapFactory.decodeFile(metadata.file.getPath());
+        }
+        return metadata.filePath == null ? null : BitmapFactory.decodeFile(metadata.filePath);
+    }
+}
