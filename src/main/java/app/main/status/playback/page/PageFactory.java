@@ -20,6 +20,7 @@ import app.core.messages.types.SystemMessage;
 import app.locale.AppResources;
 import app.ui.MediaMetadata;
 import d.g.t.AppContext;
+import d.g.xa.status.holder.StaticPlayer;
 
 /**
  * Makes the page of a status: a text status as large text, a photo status as its picture. A
@@ -27,11 +28,6 @@ import d.g.t.AppContext;
  * a status, anywhere else on.
  */
 public class PageFactory {
-    /**
-     * A text or photo status shows for 6 seconds.
-     */
-    public static final long STILL_DURATION = 6000L;
-
     public static volatile PageFactory instance;
 
     public final Context context;
@@ -88,7 +84,9 @@ public class PageFactory {
             }
             return true;
         });
-        return new MediaPage(message, view, loaded, STILL_DURATION, listener);
+        StaticPlayer player = new StaticPlayer();
+        player.ready = loaded;
+        return new MediaPage(message, view, player, listener);
     }
 
     private static Bitmap decode(MediaMetadata metadata) {

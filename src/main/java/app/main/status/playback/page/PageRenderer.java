@@ -15,7 +15,7 @@ public class PageRenderer {
     public void bind(Page page, ViewGroup container, boolean hidden, boolean dragging, int mode) {
         if (page instanceof MediaPage) {
             ((MediaPage) page).container = container;
-            ((MediaPage) page).player.setDragging(dragging);
+            ((MediaPage) page).setDragging(dragging);
         }
         page.visible = !hidden && mode == 0;
         page.view.setVisibility(View.INVISIBLE);
@@ -46,7 +46,7 @@ public class PageRenderer {
      */
     public void setPosition(Page page, int position) {
         if (page instanceof MediaPage) {
-            ((MediaPage) page).player.seekTo(position);
+            ((MediaPage) page).seekTo(position);
         }
     }
 
@@ -77,7 +77,7 @@ public class PageRenderer {
             return;
         }
         if (page instanceof MediaPage) {
-            ((MediaPage) page).player.release();
+            ((MediaPage) page).release();
         }
         if (page.view.getParent() != null) {
             ((ViewGroup) page.view.getParent()).removeView(page.view);
