@@ -1,5 +1,7 @@
 package app.stickers;
 
+import java.io.File;
+
 /**
  * One sticker image of a pack. The id is the pack id and the file name, so it is unique across
  * packs.
@@ -13,7 +15,7 @@ public class Sticker {
     public Sticker(String packId, String filePath, Metadata metadata) {
         this.packId = packId;
         this.filePath = filePath;
-        this.id = packId + "/" + new java.io.File(filePath).getName();
+        this.id = packId + "/" + new File(filePath).getName();
         this.metadata = metadata;
     }
 
