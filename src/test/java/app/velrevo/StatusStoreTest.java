@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
 
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -22,11 +27,18 @@ import app.call.signal.Message2;
 import app.core.messages.types.SystemMessage;
 import app.core.store.StatusEntry;
 import app.fieldstats.ReceiptQueue;
+import app.main.MuteManager;
 import app.main.store.WebStatusStore;
+import app.system.ConnectionState;
 import app.time.Clock;
 import app.ui.jid.AccountHolder;
 import app.ui.jid.UserJid;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import com.lanvedor.StatusConfirmMuteDialogFragment;
+import com.lanvedor.StatusConfirmUnmuteDialogFragment;
 import d.g.t.AppContext;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,6 +64,8 @@ public class StatusStoreTest {
         ProtocolContext.instance = null;
         ReceiptQueue.instance = null;
         WebStatusStore.instance = null;
+        MuteManager.instance = null;
+        app.ui.core.ClockSource.instance = null;
         store = BlockList2.instance = new BlockList2(new Clock() {
             @Override
             public long now() {
@@ -110,5 +124,26 @@ public class StatusStoreTest {
         Message2 recent = postStatus("recent", CONTACT, NOW - 24 * HOUR + 1);
         assertFalse(store.isStatusExpired(recent));
         assertEquals(1, store.find(CONTACT).count);
+    }
+
+    private static void confirm(FragmentActivity activity, DialogFragment dialog) {
+        Bundle args = new Bundle();
+        args.putString("jid", CONTACT.getRawString());
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void muteAndUnmuteAreConfirmedFirst() {
+        ConnectionState.INSTANCE.context = RuntimeEnvironment.getApplication();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertFalse(MuteManager.getInstance().isMuted(CONTACT));
+        confirm(activity, new StatusConfirmMuteDialogFragment());
+        assertTrue(MuteManager.getInstance().isMuted(CONTACT));
+        confirm(activity, new StatusConfirmUnmuteDialogFragment());
+        assertFalse(MuteManager.getInstance().isMuted(CONTACT));
     }
 }
