@@ -31,6 +31,7 @@ import app.main.MuteManager;
 import app.main.store.WebStatusStore;
 import app.system.ConnectionState;
 import app.time.Clock;
+import app.ui.core.ClockSource;
 import app.ui.jid.AccountHolder;
 import app.ui.jid.UserJid;
 import androidx.fragment.app.DialogFragment;
@@ -65,7 +66,7 @@ public class StatusStoreTest {
         ReceiptQueue.instance = null;
         WebStatusStore.instance = null;
         MuteManager.instance = null;
-        app.ui.core.ClockSource.instance = null;
+        ClockSource.instance = null;
         store = BlockList2.instance = new BlockList2(new Clock() {
             @Override
             public long now() {
