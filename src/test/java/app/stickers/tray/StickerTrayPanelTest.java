@@ -1,6 +1,7 @@
 package app.stickers.tray;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.fieldstats.ReceiptQueue;
@@ -47,7 +49,8 @@ public class StickerTrayPanelTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.INSTANCE.context = app;
         ConnectionState.INSTANCE.context = app;
-        DialogToastActivity activity = Robolectric.buildActivity(DialogToastActivity.class).setup().get();
+        ActivityController<DialogToastActivity> controller = Robolectric.buildActivity(DialogToastActivity.class).setup();
+        DialogToastActivity activity = controller.get();
         File root = new File(activity.getFilesDir(), "stickers");
         for (String pack : new String[]{"dogs", "cats"}) {
             new File(root, "packs/" + pack).mkdirs();
@@ -76,7 +79,7 @@ public class StickerTrayPanelTest {
                 manager.packRepository, new PackSource(root, prefs, AsyncTaskRunner.getInstance()), prefs, parent, null, new PackActions(), new RecyclerView.RecycledViewPool());
 
         panel.onResume();
-        for (int i = 0; i < 50 && panel.packs == null; i++) {
+        for (int i = 0; i < 100 && panel.loadTask != null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -93,7 +96,16 @@ public class StickerTrayPanelTest {
         // A tab turns the panel to its section; a sticker picked there becomes the recent one.
         ChooserHelper.select(panel.headerHolder, 3);
         assertEquals("dogs", panel.selectedSection.getId());
+        // Opening the pack records it as seen off the main thread, so it no longer loads as new.
+        PackSource reloaded = new PackSource(root, prefs, AsyncTaskRunner.getInstance());
+        for (int i = 0; i < 100 && reloaded.getInstalledPacks().get(1).isNew; i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(reloaded.getInstalledPacks().get(1).isNew);
         panel.internalSelectListener.onStickerSelected(panel.packs.get(1).stickers.get(0));
         assertEquals("dogs/a.webp", manager.getRecentStickers().get(0).id);
+        panel.onPause();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
