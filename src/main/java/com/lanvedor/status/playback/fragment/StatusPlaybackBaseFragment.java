@@ -73,6 +73,15 @@ public abstract class StatusPlaybackBaseFragment extends StatusPlaybackFragment 
         }
     }
 
+    /**
+     * The contact's menu (mute or unmute) shows in the activity's bar.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.status_playback_contact, container, false);

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -344,7 +345,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             // A single non-group recipient opens that chat. Any other choice goes back to the
             // activity.
             if (contacts.size() == 1 && !JidUtils.isGroup((Jid) contacts.get(0))) {
-                startActivity(Conversation.newIntent(getContext(), (Jid) contacts.get(0)));
+                startActivity(Conversation.createIntent(getContext(), (Jid) contacts.get(0)));
             } else {
                 ((StatusPlaybackActivity) getActivity()).forwardTo(contacts);
             }
@@ -600,7 +601,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (this.muteHelper.isMuted(this.statusJid)) {
             menu.add(0, R.id.menu_action_unmute_status, 0, this.stringResolver.getString(2131823621));
         } else {
