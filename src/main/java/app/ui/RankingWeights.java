@@ -13,4 +13,8 @@ public class RankingWeights {
     public double threshold28 = 0.25;
     public double threshold84 = 0.25;
     public double recentBonusWeight = 0.1;
+    public double recencyWeight = 0.5;
+    public double viewWeight = 0.5;
+    public double groupWeight = 0.5;
+    public double chatWeight = 1.0;
 }
