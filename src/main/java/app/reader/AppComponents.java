@@ -1,6 +1,11 @@
 package app.reader;
 
+import app.payments.PaymentManager;
 import app.ui.ConnectionTracker;
+import app.ui.MessageObservers;
+import app.ui.RetryManager;
+import app.ui.jid.ContactJid;
+import app.util.AsyncTaskRunner;
 
 /**
  * What the app's screens and managers reach the chat connection through: its state, and the
@@ -26,5 +31,31 @@ public class AppComponents {
             }
         }
         return instance;
+    }
+
+    /**
+     * A message of the chat was stored: the chat list shows it.
+     */
+    public void onMessageStored(ContactJid chatJid) {
+        MessageObservers.INSTANCE.onChatUpdated(chatJid);
+    }
+
+    /**
+     * Reads the payment settings again off the main thread; force also when they are read.
+     */
+    public void refreshPayments(boolean force) {
+        PaymentManager payments = PaymentManager.getInstance();
+        if (force || !payments.isEnabled()) {
+            AsyncTaskRunner.getInstance().execute(payments::ensureLoaded);
+        }
+    }
+
+    /**
+     * Tells the server that a message from the chat could not be shown: an ack with the error's
+     * code and type (and text when there is one).
+     */
+    public void reportFailure(ContactJid chatJid, String id, ContactJid participant, Integer code, String type, String text) {
+        com.lanvedor.util.Log.w("appcomponents/failure " + chatJid + " " + id + " code=" + code + " type=" + type + " text=" + text);
+        RetryManager.getInstance().send(id, chatJid, participant, type, code == null ? null : code.toString());
     }
 }

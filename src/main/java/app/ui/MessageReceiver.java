@@ -26,7 +26,7 @@ import app.velrevo.BroadcastStore;
 import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;
 import app.velrevo.ChatRepository;
-import app.velrevo.ContactStore;
+import app.ui.ContactStore;
 import app.velrevo.ContactStore2;
 import app.velrevo.DeliveryTracker;
 import app.velrevo.GroupStore;
@@ -559,8 +559,8 @@ public final class MessageReceiver implements Runnable {
             // Both delays are differences of the message's own timestamps. For example, timestamp
             // 1000, receivedAt 1500 and now 1520 give a receiveDelay of 500 and a processingDelay
             // of 20.
-            receiveEvent.receiveDelay = incoming.receivedAt - incoming.timestamp;
-            receiveEvent.processingDelay = now - incoming.receivedAt;
+            receiveEvent.messageReceiveT0 = incoming.receivedAt - incoming.timestamp;
+            receiveEvent.messageReceiveT1 = now - incoming.receivedAt;
             int mediaType;
             // mediaType 1 stands for "no decrypted message".
             if (received == null) {
@@ -568,7 +568,7 @@ public final class MessageReceiver implements Runnable {
             } else {
                 mediaType = MetricsLogger.toMediaType(received.mediaType, received.origin, MessageUtils.getMediaSubtype(received));
             }
-            receiveEvent.mediaType = mediaType;
+            receiveEvent.messageMediaType = mediaType;
             int chatType;
             // Broadcast is checked first, so a broadcast counts as 3 even when its remote jid
             // would also match group or status.
@@ -582,16 +582,16 @@ public final class MessageReceiver implements Runnable {
                 chatType = 1;
             }
             Integer chatTypeValue = chatType;
-            receiveEvent.chatType = chatTypeValue;
+            receiveEvent.messageType = chatTypeValue;
             // The sender lookup runs only for chat types 1 and 3. A null result leaves senderKnown
             // unset rather than false.
-            if (chatTypeValue.intValue() == 1 || receiveEvent.chatType.intValue() == 3) {
+            if (chatTypeValue.intValue() == 1 || receiveEvent.messageType.intValue() == 3) {
                 Boolean senderKnown = MetricsLogger.isSenderKnown(metrics.messageStore, incoming.getKey());
                 if (senderKnown != null) {
-                    receiveEvent.senderKnown = senderKnown;
+                    receiveEvent.messageIsInternational = senderKnown;
                 }
             }
-            receiveEvent.offline = incoming.offlineMarker != null;
+            receiveEvent.messageIsOffline = incoming.offlineMarker != null;
             metrics.eventLogger.logEvent((WamEvent) receiveEvent, (ChatListener) null);
 
             MessageCrypto.recordReceived(statistics, incomingMessage);
@@ -864,7 +864,7 @@ public final class MessageReceiver implements Runnable {
                     Message2.MessageKey broadcastKey = incoming.originalKey;
                     ContactJid chatJid = broadcastKey.getRemoteJid();
                     ProtoBlob quoted = certificateMessage.quotedInfo != null ? certificateMessage.quotedInfo : ProtoBlob.defaultInstance;
-                    Message2.MessageKey chatKey = new Message2.MessageKey(chatJid, broadcastKey.fromMe, quoted.stanzaId);
+                    Message2.MessageKey chatKey = new Message2.MessageKey(chatJid, broadcastKey.fromMe, quoted.messageId);
                     Message2 originalMessage = deliveryHolder.getMessage(chatKey);
                     boolean sentFromBroadcastSender = originalMessage != null && originalMessage.mediaType == 31
                             && JidUtils.sameUser(originalMessage.getSenderJid(), UserJid.of(JidUtils.getUser(incoming.getAuthor())));
@@ -1222,7 +1222,7 @@ public final class MessageReceiver implements Runnable {
                         try {
                             // Invalid or legacy distributions are only logged. The message itself
                             // has already been handled above.
-                            groupSessionBuilder.a(groupSenderKeyName, new f.g.c.f.d_2(skdm.distributionMessage.d()));
+                            groupSessionBuilder.a(groupSenderKeyName, new f.g.c.f.d_2(skdm.distributionMessage.toByteArray()));
                         } catch (f.g.c.g_2 e) {
                             StringBuilder invalid = LogUtil.newBuilder("axolotl received invalid sender key distribution message; message.key=");
                             invalid.append(incoming.getKeyString());

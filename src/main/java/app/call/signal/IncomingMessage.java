@@ -1,7 +1,10 @@
 package app.call.signal;
 
+import app.core.messagelinks.model.PaymentTransaction;
 import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
+import app.ui.jid.UserJid;
+import app.velrevo.MessageStore;
 
 /**
  * A chat message as the server delivered it, before it is decrypted: who sent it, its id and
@@ -27,6 +30,10 @@ public class IncomingMessage {
     public final int verifiedLevel;
     public final byte[] verifiedNameCertificate;
     public final Integer ephemeralDuration;
+    /**
+     * The payment the message comes with, null for most.
+     */
+    public PaymentTransaction payment;
     public Message2.MessageKey originalKey;
     public String parentId;
     public boolean retryNeeded;
@@ -110,5 +117,17 @@ public class IncomingMessage {
 
     public void setParentId(String parentId) {
         this.parentId = parentId;
+    }
+
+    /**
+     * A message of this kind with this message's key, time and sender, kept as the message.
+     */
+    public Message2 createMessage(byte mediaType) {
+        Message2 created = MessageStore.newMessage(getKey(), timestamp, mediaType, 0);
+        if (participant != null) {
+            created.senderJid = UserJid.of(participant);
+        }
+        setMessage(created);
+        return created;
     }
 }

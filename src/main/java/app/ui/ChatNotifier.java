@@ -1,0 +1,38 @@
+package app.ui;
+
+import com.lanvedor.util.Log;
+
+import app.ui.jid.ChatRef;
+
+/**
+ * Tells the chat list that a chat changed, so its row is read again.
+ */
+public class ChatNotifier {
+    public static volatile ChatNotifier instance;
+
+    public final MessageObservers observers;
+
+    public ChatNotifier(MessageObservers observers) {
+        this.observers = observers;
+    }
+
+    public static ChatNotifier getInstance() {
+        if (instance == null) {
+            synchronized (ChatNotifier.class) {
+                if (instance == null) {
+                    instance = new ChatNotifier(MessageObservers.INSTANCE);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * unread is how many messages the change adds to the unread count; reason says what changed
+     * (2: the chat's own data, such as a group's participants), for the log.
+     */
+    public void notifyChatUpdated(ChatRef chat, int unread, int reason) {
+        Log.i("chatnotifier/updated " + chat + " unread=" + unread + " reason=" + reason);
+        observers.onChatUpdated(chat);
+    }
+}

@@ -1,0 +1,4 @@
+package app.ui.proto;
+
+public class ProtoMessage {
+}
