@@ -1,7 +1,8 @@
 // Stand-in for the chat server: a small loopback server speaking the app's stanza frames. It logs
 // accounts in by jid, keeps their pre-keys and hands one out per fetch, issues and serves verified-
 // name certificates, routes messages and receipts between accounts (queued while one is offline),
-// tells subscribers when an account comes and goes, and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
+// tells subscribers when an account comes and goes, keeps groups (created by an account, asked
+// about by their members), and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
 import app.call.signal.CallNodeParser;
@@ -32,7 +33,21 @@ public class ChatServer implements Runnable {
     public final Map<String, IqNode> certificates = new HashMap<>();
     public final Map<String, java.util.Set<String>> subscribers = new HashMap<>();
     public final Map<String, Long> lastSeen = new HashMap<>();
+    public final Map<String, Group> groups = new HashMap<>();
     public long lastSerial;
+    public long lastGroup;
+
+    public static final class Group {
+        public String id;
+        public String creator;
+        public long creation;
+        public String subject;
+        public long subjectTime;
+        public String subjectOwner;
+        public String description;
+        /** Each member's jid and its type: "superadmin", "admin" or null. */
+        public final Map<String, String> participants = new java.util.LinkedHashMap<>();
+    }
 
     public ChatServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -268,6 +283,9 @@ public class ChatServer implements Runnable {
                 case "iq":
                     send(answer(stanza));
                     return;
+                case "ack":
+                    // The client took a stanza handed to it; nothing is kept for it here.
+                    return;
                 case "presence": {
                     String to = attribute(stanza, "to");
                     if (!"subscribe".equals(attribute(stanza, "type")) || to == null) {
@@ -305,7 +323,73 @@ public class ChatServer implements Runnable {
                 }
                 return certificate == null ? error(id, 404, "item-not-found") : result(id, certificate);
             }
+            if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("create") != null) {
+                return createGroup(id, iq.getChild("create"));
+            }
+            if ("w:g2".equals(xmlns) && "get".equals(type) && iq.getChild("query") != null) {
+                Group group;
+                synchronized (ChatServer.this) {
+                    group = groups.get(attribute(iq, "to"));
+                }
+                if (group == null) {
+                    return error(id, 404, "item-not-found");
+                }
+                synchronized (ChatServer.this) {
+                    if (!group.participants.containsKey(jid)) {
+                        return error(id, 403, "forbidden");
+                    }
+                    return result(id, groupNode(group));
+                }
+            }
             return error(id, 501, "feature-not-implemented");
+        }
+
+        /**
+         * A new group of the asking account (its superadmin) and the participants named.
+         */
+        public IqNode createGroup(String id, IqNode create) {
+            String subject = attribute(create, "subject");
+            if (subject == null) {
+                return error(id, 400, "bad-request");
+            }
+            long now = System.currentTimeMillis() / 1000;
+            synchronized (ChatServer.this) {
+                Group group = new Group();
+                lastGroup++;
+                group.id = jid.substring(0, jid.indexOf('@')) + "-" + lastGroup + "@group.lanvedor.com";
+                group.creator = jid;
+                group.creation = now;
+                group.subject = subject;
+                group.subjectTime = now;
+                group.subjectOwner = jid;
+                IqNode description = create.getChild("description");
+                group.description = description == null || description.data == null ? null : new String(description.data, java.nio.charset.StandardCharsets.UTF_8);
+                group.participants.put(jid, "superadmin");
+                for (IqNode participant : create.getChildren("participant")) {
+                    String member = attribute(participant, "jid");
+                    if (member != null && !member.equals(jid)) {
+                        group.participants.put(member, null);
+                    }
+                }
+                groups.put(group.id, group);
+                return result(id, groupNode(group));
+            }
+        }
+
+        public IqNode groupNode(Group group) {
+            List<IqNode> children = new ArrayList<>();
+            for (Map.Entry<String, String> participant : group.participants.entrySet()) {
+                children.add(participant.getValue() == null
+                        ? node("participant", new String[]{"jid", participant.getKey()}, null, null)
+                        : node("participant", new String[]{"jid", participant.getKey(), "type", participant.getValue()}, null, null));
+            }
+            if (group.description != null) {
+                children.add(node("description", null, new IqNode[]{node("body", null, null,
+                        group.description.getBytes(java.nio.charset.StandardCharsets.UTF_8))}, null));
+            }
+            return node("group", new String[]{"id", group.id, "creator", group.creator, "creation", Long.toString(group.creation),
+                    "subject", group.subject, "s_t", Long.toString(group.subjectTime), "s_o", group.subjectOwner,
+                    "size", Integer.toString(group.participants.size())}, children.toArray(new IqNode[0]), null);
         }
 
         public IqNode storeKeys(String id, IqNode iq) {

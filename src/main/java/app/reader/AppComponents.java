@@ -2,7 +2,7 @@ package app.reader;
 
 import app.payments.PaymentManager;
 import app.ui.ConnectionTracker;
-import app.ui.MessageObservers;
+import app.ui.ChatNotifier;
 import app.ui.RetryManager;
 import app.ui.jid.ContactJid;
 import app.util.AsyncTaskRunner;
@@ -37,7 +37,7 @@ public class AppComponents {
      * A message of the chat was stored: the chat list shows it.
      */
     public void onMessageStored(ContactJid chatJid) {
-        MessageObservers.INSTANCE.onChatUpdated(chatJid);
+        ChatNotifier.getInstance().notifyChatUpdated(chatJid, 1, 0);
     }
 
     /**

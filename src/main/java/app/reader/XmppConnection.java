@@ -92,6 +92,7 @@ public class XmppConnection {
         this.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
         this.reader = new CallNodeParser(in, callbacks);
+        this.reader.defaultJid = jid;
         tracker.isConnected = true;
         send(node("login", new String[]{"jid", jid.getRawString()}, null, null));
         IqNode answer;
@@ -170,6 +171,18 @@ public class XmppConnection {
             throw new IOException("interrupted waiting for iq " + id, e);
         }
         return handler.answer;
+    }
+
+    /**
+     * Sends an iq whose answer goes to the handler, on the reader's thread.
+     */
+    public void sendIq(IqNode iq, BaseIqHandler handler) throws IOException {
+        reader.expectIq(iq.getAttribute("id").value, handler);
+        send(iq);
+    }
+
+    public String nextIqId() {
+        return Integer.toString(iqIds.incrementAndGet());
     }
 
     /**

@@ -1,8 +1,11 @@
 package app.ui;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lanvedor.util.Log;
 
-import app.ui.jid.ChatRef;
+import app.ui.jid.ContactJid;
 
 /**
  * Tells the chat list that a chat changed, so its row is read again.
@@ -11,6 +14,7 @@ public class ChatNotifier {
     public static volatile ChatNotifier instance;
 
     public final MessageObservers observers;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ChatNotifier(MessageObservers observers) {
         this.observers = observers;
@@ -29,10 +33,11 @@ public class ChatNotifier {
 
     /**
      * unread is how many messages the change adds to the unread count; reason says what changed
-     * (2: the chat's own data, such as a group's participants), for the log.
+     * (0 a message, 2 the chat's own data, such as a group's participants), for the log. The
+     * observers are told on the main thread.
      */
-    public void notifyChatUpdated(ChatRef chat, int unread, int reason) {
+    public void notifyChatUpdated(ContactJid chat, int unread, int reason) {
         Log.i("chatnotifier/updated " + chat + " unread=" + unread + " reason=" + reason);
-        observers.onChatUpdated(chat);
+        mainHandler.post(() -> observers.onChatUpdated(chat));
     }
 }

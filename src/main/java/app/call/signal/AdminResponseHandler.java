@@ -42,7 +42,7 @@ public class AdminResponseHandler extends BaseIqHandler {
     }
 
     @Override
-    public void onResponse(ProtocolTreeNode nodeZero) {
+    public void onResponse(IqNode nodeZero) {
         HashMap admins = new HashMap<>();
         HashMap blacklist = new HashMap<>();
         // parse fills admins and blacklist from the "admin" entries, and both maps then go to

@@ -4,12 +4,17 @@ import com.lanvedor.util.Log;
 
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
 import app.ui.jid.InvalidJidException;
+import app.ui.jid.Jid;
+import app.ui.jid.UserJid;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Reads the chat server's stream one stanza at a time. A stanza is a frame: a four-byte length,
@@ -22,6 +27,24 @@ public class CallNodeParser {
     public final DataInputStream in;
     public final CapabilityCallbacks callbacks;
     public final HashMap<String, BaseIqHandler> pendingIqs = new HashMap<>();
+    /**
+     * The own account: a jid attribute the server leaves out of an answer stands for it.
+     */
+    public Jid defaultJid;
+    /**
+     * Told the groups the account is in, when they are asked for.
+     */
+    public GroupListener callback;
+
+    public interface GroupListener {
+        void onGroupInfo(GroupJid groupJid, UserJid creator, long creationTime, String subject, long subjectTime,
+                         UserJid subjectOwner, String type, Map participants, String description, boolean locked,
+                         boolean announcement, boolean noFrequentlyForwarded);
+
+        void onGroupsList(Set groupJids);
+
+        void onFailure();
+    }
 
     public CallNodeParser(DataInputStream in, CapabilityCallbacks callbacks) {
         this.in = in;
@@ -180,5 +203,106 @@ public class CallNodeParser {
                 verifiedName == null ? 0 : verifiedName.getIntAttribute("verified_level", 0),
                 verifiedName == null ? null : verifiedName.data,
                 attribute(node, "expiration") == null ? null : node.getIntAttribute("expiration"));
+    }
+
+    /**
+     * The participant children of a group node: each one's jid (as cls) and its type ("admin",
+     * "superadmin", or null for a plain member).
+     */
+    public <T extends Jid> void parseParticipants(Class<T> cls, IqNode groupNode, Map participants) throws InvalidJidException {
+        for (IqNode participant : groupNode.getChildren("participant")) {
+            String raw = attribute(participant, "jid");
+            Jid jid = raw == null ? null : ContactJid.parse(raw);
+            if (!cls.isInstance(jid)) {
+                throw new InvalidJidException("participant is not a " + cls.getSimpleName() + ": " + jid);
+            }
+            participants.put(jid, attribute(participant, "type"));
+        }
+    }
+
+    /**
+     * The group's description (the body of its description child), null when it has none.
+     */
+    public static String parseGroupDetails(CallNodeParser parser, IqNode groupNode) {
+        IqNode description = groupNode.getChild("description");
+        IqNode body = description == null ? null : description.getChild("body");
+        if (body == null || body.data == null) {
+            return null;
+        }
+        return new String(body.data, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * An answer named a jid that can't be read; the answer was turned away and the server's
+     * mistake is logged with the stream it came on.
+     */
+    public void handleInvalidJid(InvalidJidException e) {
+        Log.w("xmpp/reader/invalid-jid from " + defaultJid, e);
+    }
+
+    /**
+     * The items of the answer's tag child (a delete or admin change): each item's jid goes to
+     * done, with its type, unless the item carries an error code, which goes to failed.
+     */
+    public <T extends Jid> void parse(Class<T> cls, IqNode answer, Map done, Map failed, String tag) throws StanzaBufferException {
+        IqNode list = answer.getChild(tag);
+        if (list == null || list.children == null) {
+            return;
+        }
+        for (IqNode item : list.children) {
+            T jid = item.getJidAttribute(cls, "jid", null);
+            if (jid == null) {
+                continue;
+            }
+            CapabilityEntry error = item.getAttribute("error");
+            if (error != null) {
+                failed.put(jid, item.getIntAttribute("error"));
+            } else {
+                done.put(jid, attribute(item, "type"));
+            }
+        }
+    }
+
+    public void parse(IqNode answer, java.util.List done, Map failed, String tag) throws StanzaBufferException {
+        HashMap<Jid, String> items = new HashMap<>();
+        parse(Jid.class, answer, items, failed, tag);
+        done.addAll(items.keySet());
+    }
+
+    /**
+     * The te children of a call node: each one's address (data), priority and whether port
+     * prediction may be used on it. required turns a node without any into a CallParseException.
+     */
+    public static EndpointList parseEndpoints(IqNode node, boolean required) throws CallParseException {
+        java.util.List<IqNode> nodes = node.getChildren("te");
+        if (required && nodes.isEmpty()) {
+            throw new CallParseException("no endpoints in " + node.tag, node.toString());
+        }
+        EndpointList list = new EndpointList();
+        list.endpoints = new byte[nodes.size()][];
+        list.endpointPriorities = new int[nodes.size()];
+        list.endpointEnabled = new boolean[nodes.size()];
+        for (int i = 0; i < nodes.size(); i++) {
+            IqNode te = nodes.get(i);
+            list.endpoints[i] = te.data;
+            list.endpointPriorities[i] = te.getIntAttribute("priority", 0);
+            list.endpointEnabled[i] = "1".equals(attribute(te, "portpredicting"));
+        }
+        return list;
+    }
+
+    /**
+     * The data of the node's "bytes" child when wanted, else null.
+     */
+    public static byte[] parseBytes(IqNode node, boolean wanted) {
+        IqNode bytes = node.getChild("bytes");
+        return wanted && bytes != null ? bytes.data : null;
+    }
+
+    /**
+     * Whether the node carries a "legacy" child.
+     */
+    public static boolean isFlagSet(IqNode node) {
+        return node.getChild("legacy") != null;
     }
 }

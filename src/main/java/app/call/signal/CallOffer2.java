@@ -23,33 +23,33 @@ public class CallOffer2 implements Parcelable {
      * child, or when "video" children exist but none has "enc" and none has "dec". Missing
      * optional attributes become null.
      */
-    public static CallOffer2 parseFromNode(ProtocolTreeNode offerNode, EventLogger eventLogger) throws CallParseException {
-        String callId = offerNode.getAttribute("call-id");
-        NodeAttribute callCreatorAttr = offerNode.getAttributeNode("call-creator");
+    public static CallOffer2 parseFromNode(IqNode offerNode, EventLogger eventLogger) throws CallParseException {
+        String callId = offerNode.requireAttribute("call-id");
+        CapabilityEntry callCreatorAttr = offerNode.getAttribute("call-creator");
         String callCreatorJid = callCreatorAttr != null ? callCreatorAttr.value : null;
-        NodeAttribute deviceAttr = offerNode.getAttributeNode("device");
+        CapabilityEntry deviceAttr = offerNode.getAttribute("device");
         String callerDevice = deviceAttr != null ? deviceAttr.value : null;
-        NodeAttribute resumeAttr = offerNode.getAttributeNode("resume");
+        CapabilityEntry resumeAttr = offerNode.getAttribute("resume");
         // Only the exact string "true" turns resume on; a missing attribute or any other value
         // gives false.
         boolean resume = "true".equals(resumeAttr != null ? resumeAttr.value : null);
 
         EndpointList endpoints = CallNodeParser.parseEndpoints(offerNode, false);
 
-        ProtocolTreeNode netNode = offerNode.getChild("net");
+        IqNode netNode = offerNode.getChild("net");
         // Without a "net" child the medium defaults to 3.
         int netMedium = netNode != null ? netNode.getIntAttribute("medium") : 3;
 
         // -1 and null mark an offer with no "capability" child.
         int capabilityVersion = -1;
         byte[] capability = null;
-        ProtocolTreeNode capabilityNode = offerNode.getChild("capability");
+        IqNode capabilityNode = offerNode.getChild("capability");
         if (capabilityNode != null) {
             capabilityVersion = capabilityNode.getIntAttribute("ver");
             capability = capabilityNode.data;
         }
 
-        List<ProtocolTreeNode> audioNodes = offerNode.getChildren("audio");
+        List<IqNode> audioNodes = offerNode.getChildren("audio");
         if (audioNodes.isEmpty()) {
             throw new CallParseException("no audio nodes present in received call offer");
         }
@@ -58,8 +58,8 @@ public class CallOffer2 implements Parcelable {
         String[] audioEncodings = new String[audioNodes.size()];
         int[] audioRates = new int[audioNodes.size()];
         for (int i = 0; i < audioNodes.size(); i++) {
-            ProtocolTreeNode audioNode = audioNodes.get(i);
-            audioEncodings[i] = audioNode.getAttribute("enc");
+            IqNode audioNode = audioNodes.get(i);
+            audioEncodings[i] = audioNode.requireAttribute("enc");
             audioRates[i] = audioNode.getIntAttribute("rate");
         }
 
@@ -70,13 +70,13 @@ public class CallOffer2 implements Parcelable {
         int screenHeight = 0;
         // With no "video" children, videoEncodings stays null and orientation, decoding and screen
         // size keep their zero or null defaults.
-        List<ProtocolTreeNode> videoNodes = offerNode.getChildren("video");
+        List<IqNode> videoNodes = offerNode.getChildren("video");
         if (!videoNodes.isEmpty()) {
             videoEncodings = new String[videoNodes.size()];
             boolean hasVideoEnc = false;
             for (int i = 0; i < videoNodes.size(); i++) {
-                ProtocolTreeNode videoNode = videoNodes.get(i);
-                NodeAttribute encAttr = videoNode.getAttributeNode("enc");
+                IqNode videoNode = videoNodes.get(i);
+                CapabilityEntry encAttr = videoNode.getAttribute("enc");
                 videoEncodings[i] = encAttr != null ? encAttr.value : null;
                 if (videoEncodings[i] != null) {
                     hasVideoEnc = true;
@@ -86,7 +86,7 @@ public class CallOffer2 implements Parcelable {
                 videoOrientation = (byte) videoNode.getIntAttribute("orientation");
                 screenWidth = videoNode.getIntAttribute("screen_width", 0);
                 screenHeight = videoNode.getIntAttribute("screen_height", 0);
-                NodeAttribute decAttr = videoNode.getAttributeNode("dec");
+                CapabilityEntry decAttr = videoNode.getAttribute("dec");
                 // The last node that carries "dec" sets videoDecoding; nodes without it leave the
                 // earlier value.
                 if (decAttr != null) {
@@ -106,7 +106,7 @@ public class CallOffer2 implements Parcelable {
                 offerNode.getChild("group_info"), eventLogger);
 
         // Only an "enc" node of version 2 is used; without one no key data is kept.
-        List<ProtocolTreeNode> encNodes = offerNode.getChildren("enc");
+        List<IqNode> encNodes = offerNode.getChildren("enc");
         EncKeyHeader encHeader = null;
         int encCount = 0;
         for (int i = 0; i < encNodes.size(); i++) {
@@ -124,7 +124,7 @@ public class CallOffer2 implements Parcelable {
         // Defaults to 1 without "encopt". The int attribute is narrowed to a byte, so 200 would
         // become -56.
         byte keyGenType = 1;
-        ProtocolTreeNode encOptNode = offerNode.getChild("encopt");
+        IqNode encOptNode = offerNode.getChild("encopt");
         if (encOptNode != null) {
             keyGenType = (byte) encOptNode.getIntAttribute("keygen");
         }

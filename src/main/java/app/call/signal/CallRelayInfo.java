@@ -106,12 +106,12 @@ public class CallRelayInfo implements Parcelable {
      * requireEndpoints turns missing tokens or endpoints into a CallParseException. includeBytes
      * goes to CallNodeParser.parseBytes and strictOptions to VoipOptions.fromProtocolTreeNode.
      */
-    public static CallRelayInfo parseFromNode(ProtocolTreeNode parent, boolean requireEndpoints,
+    public static CallRelayInfo parseFromNode(IqNode parent, boolean requireEndpoints,
                                            boolean includeBytes, boolean strictOptions) throws CallParseException {
         byte[][] relayTokens = null;
-        ProtocolTreeNode relayNode = parent.getChild("relay");
+        IqNode relayNode = parent.getChild("relay");
         if (relayNode != null) {
-            List<ProtocolTreeNode> tokenNodes = relayNode.getChildren("token");
+            List<IqNode> tokenNodes = relayNode.getChildren("token");
             // A "relay" child with no "token" children leaves relayTokens null, not empty.
             if (!tokenNodes.isEmpty()) {
                 relayTokens = new byte[tokenNodes.size()][];
@@ -131,7 +131,7 @@ public class CallRelayInfo implements Parcelable {
         // -1 when there is no relay node or it lacks "transaction-id".
         int relayTransactionId = relayNode == null ? -1 : relayNode.getIntAttribute("transaction-id", -1);
 
-        ProtocolTreeNode rteNode = parent.getChild("rte");
+        IqNode rteNode = parent.getChild("rte");
         byte[] rte = rteNode != null ? rteNode.data : null;
 
         // Upload stays on unless a "dontuploadfieldstat" child is present; that child's contents
@@ -139,7 +139,7 @@ public class CallRelayInfo implements Parcelable {
         boolean uploadFieldStat = parent.getChild("dontuploadfieldstat") == null;
 
         byte[] serverReg = null;
-        ProtocolTreeNode registrationNode = parent.getChild("registration");
+        IqNode registrationNode = parent.getChild("registration");
         // Only registration data of exactly 4 bytes is kept; anything else leaves serverReg null.
         if (registrationNode != null && registrationNode.data != null && registrationNode.data.length == 4) {
             serverReg = registrationNode.data;
@@ -152,7 +152,7 @@ public class CallRelayInfo implements Parcelable {
 
         // -1 without a "userrate" child. A child without "interval" gives 86400.
         int userRatingInterval = -1;
-        ProtocolTreeNode userRateNode = parent.getChild("userrate");
+        IqNode userRateNode = parent.getChild("userrate");
         if (userRateNode != null) {
             userRatingInterval = userRateNode.getIntAttribute("interval", 86400);
         }

@@ -20,7 +20,7 @@ public class DeleteResponseHandler extends BaseIqHandler {
     }
 
     @Override
-    public void onFailure(int error) {
+    public void onError(int error) {
         // With a null onError, failures are dropped silently.
         if (onError != null) {
             onError.onError(error);
@@ -28,7 +28,7 @@ public class DeleteResponseHandler extends BaseIqHandler {
     }
 
     @Override
-    public void onResponse(ProtocolTreeNode nodeZero) {
+    public void onSuccess(IqNode nodeZero) throws StanzaBufferException {
       // The response is parsed only when it has a delete child. onSuccess runs either way, unless
       // it is null.
       if (nodeZero.getChild("delete") != null) {

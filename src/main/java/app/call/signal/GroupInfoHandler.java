@@ -22,49 +22,49 @@ public class GroupInfoHandler extends BaseIqHandler {
     }
 
     @Override
-    public void onErrorCode(int code) {
+    public void onError(int code) {
         this.response.onError(code);
     }
 
     @Override
-    public void onSuccess(ProtocolTreeNode node) {
+    public void onSuccess(IqNode node) throws StanzaBufferException {
         // The group node is the first child, and requireNode is called on it before any attribute
         // is read.
-        ProtocolTreeNode groupNode = node.getChild(0);
-        ProtocolTreeNode.requireNode(groupNode);
-        UserJid ownerJid = groupNode.getJid(UserJid.class, "creator", this.parent.jidResolver);
-        NodeAttribute creationAttr = groupNode.getAttribute("creation");
+        IqNode groupNode = node.getChild(0);
+        IqNode.requireNode(groupNode);
+        UserJid ownerJid = groupNode.getJidAttribute(UserJid.class, "creator", this.parent.defaultJid);
+        CapabilityEntry creationAttr = groupNode.getAttribute("creation");
         String creationString = null;
         long creation = UpiPaymentLogger.parseLong(creationAttr == null ? null : creationAttr.value, 0L);
-        NodeAttribute subjectAttr = groupNode.getAttribute("subject");
+        CapabilityEntry subjectAttr = groupNode.getAttribute("subject");
         String subject = subjectAttr == null ? null : subjectAttr.value;
-        NodeAttribute subjectTAttr = groupNode.getAttribute("s_t");
+        CapabilityEntry subjectTAttr = groupNode.getAttribute("s_t");
         // str is reused: it holds s_t here, then id, and finally type, which is the value
         // onGroupInfo receives.
         String str = subjectTAttr == null ? null : subjectTAttr.value;
         long subjectT = UpiPaymentLogger.parseLong(str, 0L);
         try {
-            NodeAttribute groupJidAttr = groupNode.getAttribute("id");
+            CapabilityEntry groupJidAttr = groupNode.getAttribute("id");
             str = groupJidAttr == null ? null : groupJidAttr.value;
             Preconditions.checkNotNull(str);
             GroupJid groupJid = JidUtils.toGroupJid(str);
-            NodeAttribute subjectOwnerAttr = groupNode.getAttribute("s_o");
+            CapabilityEntry subjectOwnerAttr = groupNode.getAttribute("s_o");
             String subjectOwner = subjectOwnerAttr == null ? null : subjectOwnerAttr.value;
 
-            NodeAttribute typeAttr = groupNode.getAttribute("type");
+            CapabilityEntry typeAttr = groupNode.getAttribute("type");
             str = typeAttr == null ? null : typeAttr.value;
             // Participants are parsed before size is read because their count is offered as the
             // fallback size.
             Map participants = new HashMap();
             this.parent.parseParticipants(UserJid.class, groupNode, participants);
-            NodeAttribute sizeAttr = groupNode.getAttribute("size");
+            CapabilityEntry sizeAttr = groupNode.getAttribute("size");
             if (sizeAttr != null) {
                 creationString = sizeAttr.value;
             }
             // creation and s_t are multiplied by 1000 in long arithmetic, so 1500 becomes 1500000.
             this.response.onGroupInfo(groupJid, ownerJid, 1000 * creation, subject, 1000 * subjectT, subjectOwner, str, participants, UpiPaymentLogger.parseInt(creationString, participants.size()), CallNodeParser.parseGroupDetails(this.parent, groupNode));
         } catch (InvalidJidException e) {
-            onError(800, "invalid-jid");
+            sendError(800, "invalid-jid");
             this.parent.handleInvalidJid(e);
         }
     }

@@ -26,28 +26,28 @@ public class GroupsResultHandler extends BaseIqHandler {
     }
 
     @Override
-    public void onSuccess(ProtocolTreeNode protocolTreeNode) {
+    public void onSuccess(IqNode protocolTreeNode) throws StanzaBufferException {
         try {
             Set groupJids = new HashSet();
-            ProtocolTreeNode groupsNode = protocolTreeNode.getChild("groups");
+            IqNode groupsNode = protocolTreeNode.getChild("groups");
             if (groupsNode != null) {
-                for (ProtocolTreeNode groupNode : groupsNode.getChildren("group")) {
-                    NodeAttribute idAttribute = groupNode.getAttribute("id");
+                for (IqNode groupNode : groupsNode.getChildren("group")) {
+                    CapabilityEntry idAttribute = groupNode.getAttribute("id");
                     String id = idAttribute != null ? idAttribute.value : null;
                     Preconditions.checkNotNull(id);
                     GroupJid groupJid = JidUtils.toGroupJid(id);
                     UserJid creator = groupNode.getJidAttribute(UserJid.class, "creator", this.parser.defaultJid);
-                    NodeAttribute creationAttribute = groupNode.getAttribute("creation");
+                    CapabilityEntry creationAttribute = groupNode.getAttribute("creation");
                     // When an attribute is absent, null is parsed with 0 as the default, and 0
                     // stays 0 after the later times 1000, while 1700 becomes 1700000.
                     long creationTime = UpiPaymentLogger.parseLongOrDefault(creationAttribute != null ? creationAttribute.value : null, 0);
-                    NodeAttribute attribute = groupNode.getAttribute("subject");
+                    CapabilityEntry attribute = groupNode.getAttribute("subject");
                     String subject = attribute != null ? attribute.value : null;
                     attribute = groupNode.getAttribute("s_t");
                     String subjectOwnerKey = "s_o";
                     long subjectTime = UpiPaymentLogger.parseLongOrDefault(attribute != null ? attribute.value : null, 0);
                     UserJid subjectOwner = groupNode.getJidAttribute(UserJid.class, subjectOwnerKey, this.parser.defaultJid);
-                    NodeAttribute typeAttribute = groupNode.getAttribute("type");
+                    CapabilityEntry typeAttribute = groupNode.getAttribute("type");
                     String type = typeAttribute != null ? typeAttribute.value : null;
                     // These flags depend only on whether the child element is present, not on any
                     // value in it.
@@ -55,9 +55,9 @@ public class GroupsResultHandler extends BaseIqHandler {
                     boolean announcement = groupNode.getChild("announcement") != null;
                     boolean noFrequentlyForwarded = groupNode.getChild("no_frequently_forwarded") != null;
                     Map jidAttributes = new HashMap();
-                    this.parser.addNodeAttributes(UserJid.class, groupNode, jidAttributes);
+                    this.parser.parseParticipants(UserJid.class, groupNode, jidAttributes);
                     // creation and subject times arrive in seconds
-                    this.parser.callback.onGroupInfo(groupJid, creator, creationTime * 1000, subject, subjectTime * 1000, subjectOwner, type, jidAttributes, CallNodeParser.parseMetadata(this.parser, groupNode), locked, announcement, noFrequentlyForwarded);
+                    this.parser.callback.onGroupInfo(groupJid, creator, creationTime * 1000, subject, subjectTime * 1000, subjectOwner, type, jidAttributes, CallNodeParser.parseGroupDetails(this.parser, groupNode), locked, announcement, noFrequentlyForwarded);
                     // A jid is added only after its onGroupInfo call, so the set matches the
                     // groups already reported.
                     groupJids.add(groupJid);
@@ -67,7 +67,7 @@ public class GroupsResultHandler extends BaseIqHandler {
             this.parser.callback.onGroupsList(groupJids);
         } catch (InvalidJidException e) {
             sendError(800, "invalid-jid");
-            this.parser.handleJidError(e);
+            this.parser.handleInvalidJid(e);
         }
     }
 

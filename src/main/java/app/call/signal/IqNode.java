@@ -52,6 +52,26 @@ public class IqNode {
         return attribute.value;
     }
 
+    /**
+     * The attribute read as a jid of the given kind; a missing attribute stands for defaultJid
+     * when that is of the kind, else null.
+     */
+    public <T extends app.ui.jid.Jid> T getJidAttribute(Class<T> cls, String name, app.ui.jid.Jid defaultJid) throws StanzaBufferException {
+        CapabilityEntry attribute = getAttribute(name);
+        if (attribute == null) {
+            return cls.isInstance(defaultJid) ? cls.cast(defaultJid) : null;
+        }
+        try {
+            app.ui.jid.Jid jid = app.ui.jid.ContactJid.parse(attribute.value);
+            if (cls.isInstance(jid)) {
+                return cls.cast(jid);
+            }
+        } catch (app.ui.jid.InvalidJidException e) {
+            // reported below
+        }
+        throw new StanzaBufferException("attribute '" + name + "' is not a " + cls.getSimpleName() + ": " + attribute.value, toString());
+    }
+
     public int getIntAttribute(String name) throws StanzaBufferException {
         return parseInt(name, requireAttribute(name));
     }

@@ -22,17 +22,17 @@ public class PreKeyResponseHandler extends BaseIqHandler {
     }
 
     @Override
-    public void onErrorResponse(ProtocolTreeNode node) {
+    public void onErrorResponse(IqNode node) {
         int code = ArrayUtils.getErrorCode(node);
         // A 207 carries per-item errors nested as error children inside error children. Each entry
         // with a code attribute is reported separately, and entries without one are skipped.
         if (code == 207) {
             Iterator it = node.getChildren("error").iterator();
             while (it.hasNext()) {
-                for (ProtocolTreeNode error : ((ProtocolTreeNode) it.next()).getChildren("error")) {
-                    NodeAttribute errorCodeAttr = error.getAttribute("code");
+                for (IqNode error : ((IqNode) it.next()).getChildren("error")) {
+                    CapabilityEntry errorCodeAttr = error.getAttribute("code");
                     String errorCode = errorCodeAttr == null ? null : errorCodeAttr.value;
-                    NodeAttribute textAttr = error.getAttribute("text");
+                    CapabilityEntry textAttr = error.getAttribute("text");
                     String errorText = textAttr == null ? null : textAttr.value;
                     if (errorCode != null) {
                         ((MessageService.ReaderCallbacks) this.parent.callbacks).onSetPreKeyError(UpiPaymentLogger.parseInt(errorCode, 0), errorText);
@@ -46,7 +46,7 @@ public class PreKeyResponseHandler extends BaseIqHandler {
     }
 
     @Override
-    public void onSuccess(ProtocolTreeNode node) {
+    public void onSuccess(IqNode node) {
         MessageService.ReaderCallbacks callbacks = (MessageService.ReaderCallbacks) this.parent.callbacks;
         Log.i("xmpp/reader/on-set-pre-key-success");
         MessageService.Sink sink = callbacks.sink;

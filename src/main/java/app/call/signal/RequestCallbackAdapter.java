@@ -10,7 +10,7 @@ public class RequestCallbackAdapter extends BaseIqHandler {
     }
 
     @Override
-    public void onSuccess(ProtocolTreeNode protocolTreeNode) {
+    public void onSuccess(IqNode protocolTreeNode) {
         // The result node is ignored, so the callback learns only that the request succeeded.
         this.callback.onSuccess();
     }
