@@ -341,7 +341,42 @@ public class ChatServer implements Runnable {
                     return result(id, groupNode(group));
                 }
             }
+            if ("w:g2".equals(xmlns) && "set".equals(type) && (iq.getChild("promote") != null || iq.getChild("demote") != null)) {
+                return changeAdmins(id, attribute(iq, "to"), iq.getChild("promote") != null ? iq.getChild("promote") : iq.getChild("demote"));
+            }
             return error(id, 501, "feature-not-implemented");
+        }
+
+        /**
+         * Only a group's admins may make members admins or take that away; a jid that is not a
+         * member comes back with error 404, the superadmin stays what it is (406).
+         */
+        public IqNode changeAdmins(String id, String groupId, IqNode change) {
+            synchronized (ChatServer.this) {
+                Group group = groups.get(groupId);
+                if (group == null) {
+                    return error(id, 404, "item-not-found");
+                }
+                if (group.participants.get(jid) == null) {
+                    return error(id, 403, "forbidden");
+                }
+                List<IqNode> items = new ArrayList<>();
+                for (IqNode participant : change.getChildren("participant")) {
+                    String member = attribute(participant, "jid");
+                    if (member == null || !group.participants.containsKey(member)) {
+                        items.add(node("participant", new String[]{"jid", String.valueOf(member), "error", "404"}, null, null));
+                    } else if ("superadmin".equals(group.participants.get(member))) {
+                        items.add(node("participant", new String[]{"jid", member, "error", "406"}, null, null));
+                    } else if ("promote".equals(change.tag)) {
+                        group.participants.put(member, "admin");
+                        items.add(node("participant", new String[]{"jid", member, "type", "admin"}, null, null));
+                    } else {
+                        group.participants.put(member, null);
+                        items.add(node("participant", new String[]{"jid", member}, null, null));
+                    }
+                }
+                return result(id, node("admin", null, items.toArray(new IqNode[0]), null));
+            }
         }
 
         /**

@@ -23,26 +23,26 @@ public class AdminResponseHandler extends BaseIqHandler {
     }
 
     @Override
-    public void onFailure(int error) {
+    public void onError(int error) {
         RequestManager.AdminResultHandler handler = (RequestManager.AdminResultHandler) responseHandler;
         // Errors 401, 403 and 404 dispatch 30, 31 and 32. Any other code dispatches 29.
         switch (error) {
             case 401:
-              handler.this$0.listener.dispatch(30, null);
+              handler.manager.listener.dispatch(30, null);
               break;
             case 403:
-              handler.this$0.listener.dispatch(31, null);
+              handler.manager.listener.dispatch(31, null);
               break;
             case 404:
-              handler.this$0.listener.dispatch(32, null);
+              handler.manager.listener.dispatch(32, null);
               break;
             default:
-              handler.this$0.listener.dispatch(29, null);
+              handler.manager.listener.dispatch(29, null);
         }
     }
 
     @Override
-    public void onResponse(IqNode nodeZero) {
+    public void onSuccess(IqNode nodeZero) throws StanzaBufferException {
         HashMap admins = new HashMap<>();
         HashMap blacklist = new HashMap<>();
         // parse fills admins and blacklist from the "admin" entries, and both maps then go to

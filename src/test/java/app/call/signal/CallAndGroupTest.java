@@ -104,6 +104,35 @@ public class CallAndGroupTest {
         creator.close();
     }
 
+    @Test
+    public void onlyAGroupAdminMakesAMemberAdminAndTheChangeIsKept() throws Exception {
+        XmppConnection creator = account(peer);
+        IqNode created = creator.sendIq("set", "w:g2", XmppConnection.node("create", new String[]{"subject", "Team"}, new IqNode[]{
+                XmppConnection.node("participant", new String[]{"jid", me.getRawString()}, null, null),
+                XmppConnection.node("participant", new String[]{"jid", other.getRawString()}, null, null)}, null));
+        GroupJid group = GroupJid.fromJid(app.ui.jid.ContactJid.parse(created.getChild("group").requireAttribute("id")));
+        XmppConnection.getInstance().connect(me);
+        GroupStore store = GroupStore.getInstance();
+        GroupSync.getInstance().sync(group, me);
+        waitFor(() -> store.getParticipants(group).getParticipants().size() == 3);
+        java.util.concurrent.LinkedBlockingQueue<Integer> codes = new java.util.concurrent.LinkedBlockingQueue<>();
+        app.ui.RequestManager manager = new app.ui.RequestManager(XmppConnection.getInstance(), store, (code, data) -> codes.add(code));
+
+        manager.changeAdmins(group, java.util.Collections.singletonList(other), true);
+        assertEquals(31, (int) codes.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+        XmppConnection.AnswerHandler promoted = new XmppConnection.AnswerHandler();
+        creator.sendIq(node("iq", new String[]{"id", creator.nextIqId(), "type", "set", "xmlns", "w:g2", "to", group.getRawString()},
+                new IqNode[]{node("promote", null, new IqNode[]{node("participant", new String[]{"jid", me.getRawString()}, null, null)}, null)}, null), promoted);
+        assertTrue(promoted.done.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        manager.changeAdmins(group, java.util.Collections.singletonList(other), true);
+        assertEquals(28, (int) codes.poll(10, java.util.concurrent.TimeUnit.SECONDS));
+
+        for (app.velrevo.group.GroupParticipant member : store.getParticipants(group).getMembers()) {
+            assertEquals(!member.jid.equals(me), member.admin);
+        }
+        creator.close();
+    }
+
     static IqNode node(String tag, String[] attributes, IqNode[] children, byte[] data) {
         return XmppConnection.node(tag, attributes, children, data);
     }
