@@ -358,7 +358,7 @@ public final class MessageReceiver implements Runnable {
                     if (bytes != null) {
                         ThumbnailHolder holder = message.getThumbnailHolder();
                         Preconditions.checkNotNull(holder);
-                        holder.updateThumbnail(bytes);
+                        holder.setThumbnail(bytes, true);
                         MessageReceiver.this.deliveryTracker.onMediaUpdated(message, -1);
                     } else {
                         MessageReceiver.this.receiptHandler.onMediaFailed(message, -1);

@@ -131,7 +131,9 @@ public class MessageCrypto {
         }
         text.starred = starred;
         text.ephemeral = ephemeral || ephemeralDuration > 0;
-        //PAYMENT
+        if (payment != null && payments.isEnabled()) {
+            text.paymentTransaction = payment;
+        }
         return text;
     }
 

@@ -123,7 +123,7 @@ public class IncomingMessage {
      * A message of this kind with this message's key, time and sender, kept as the message.
      */
     public Message2 createMessage(byte mediaType) {
-        Message2 created = MessageStore.newMessage(getKey(), timestamp, mediaType, 0);
+        Message2 created = MessageStore.newMessage(getKey(), timestamp, mediaType, 0, 0);
         if (participant != null) {
             created.senderJid = UserJid.of(participant);
         }
