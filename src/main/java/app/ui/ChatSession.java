@@ -12,7 +12,6 @@ import java.io.IOException;
  * buffer of stanzas written to it.
  */
 public class ChatSession {
-    public static volatile ChatSession instance;
 
     public final XmppConnection connection;
     public final Buffer buffer;
@@ -23,16 +22,6 @@ public class ChatSession {
         this.buffer = new Buffer(connection);
     }
 
-    public static ChatSession getInstance() {
-        if (instance == null) {
-            synchronized (ChatSession.class) {
-                if (instance == null) {
-                    instance = new ChatSession(XmppConnection.getInstance());
-                }
-            }
-        }
-        return instance;
-    }
 
     public void sendPreKeys() {
         synchronized (this) {

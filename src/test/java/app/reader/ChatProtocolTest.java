@@ -205,6 +205,10 @@ public class ChatProtocolTest {
             receiptKey = stanzaKey;
             receiptStatus = status;
         }
+
+        @Override
+        public void onMessageRetryByTarget(StanzaKey stanzaKey, Message2.MessageKey messageKey, byte[] registration, int retryCount, long timestamp, boolean firstOption, byte[] identity, byte type, app.call.signal.Payload preKey, app.call.signal.Payload signedPreKey, boolean secondOption) {
+        }
     }
 
     @Test

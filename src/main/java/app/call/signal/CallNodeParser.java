@@ -121,6 +121,10 @@ public class CallNodeParser {
                 }
                 return true;
             case "receipt": {
+                if ("retry".equals(attribute(node, "type"))) {
+                    readRetry(node);
+                    return true;
+                }
                 // A receipt without a type says the message was delivered (5); "read" that it was read (13).
                 int status = "read".equals(attribute(node, "type")) ? 13 : 5;
                 StanzaKey key = new StanzaKey(jid(node, "from"), node.requireAttribute("id"), node.tag,
@@ -304,5 +308,42 @@ public class CallNodeParser {
      */
     public static boolean isFlagSet(IqNode node) {
         return node.getChild("legacy") != null;
+    }
+
+    /**
+     * A retry receipt: the retry child's count and time, the recipient's registration id, and
+     * from the second retry on its keys (identity, key type, one-time and signed pre-key).
+     */
+    public void readRetry(IqNode node) throws StanzaBufferException {
+        ContactJid from = jid(node, "from");
+        String id = node.requireAttribute("id");
+        IqNode retry = node.getChild("retry");
+        IqNode.requireNode(retry);
+        IqNode registration = node.getChild("registration");
+        IqNode keys = node.getChild("keys");
+        byte[] identity = null;
+        byte type = 0;
+        Payload preKey = null;
+        Payload signedPreKey = null;
+        if (keys != null) {
+            IqNode identityNode = keys.getChild("identity");
+            IqNode typeNode = keys.getChild("type");
+            identity = identityNode == null ? null : identityNode.data;
+            type = typeNode == null || typeNode.data == null || typeNode.data.length == 0 ? 0 : typeNode.data[0];
+            preKey = readPayload(keys.getChild("key"));
+            signedPreKey = readPayload(keys.getChild("skey"));
+        }
+        StanzaKey stanzaKey = new StanzaKey(from, id, node.tag, "retry", jid(node, "participant"));
+        callbacks.onMessageRetryByTarget(stanzaKey, new Message2.MessageKey(from, true, id),
+                registration == null ? null : registration.data, retry.getIntAttribute("count"), seconds(retry, "t"),
+                keys != null, identity, type, preKey, signedPreKey, stanzaKey.participant != null);
+    }
+
+    public static Payload readPayload(IqNode node) {
+        if (node == null || node.getChild("id") == null || node.getChild("value") == null) {
+            return null;
+        }
+        IqNode signature = node.getChild("signature");
+        return new Payload(node.getChild("id").data, node.getChild("value").data, signature == null ? null : signature.data);
     }
 }

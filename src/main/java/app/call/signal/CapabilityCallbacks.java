@@ -16,4 +16,10 @@ public interface CapabilityCallbacks {
     void onPresenceUnavailable(ContactJid contactJid, String pushName, long lastSeen);
 
     void onStatusUpdateFromTarget(StanzaKey stanzaKey, String[] ids, int status, long timestamp);
+
+    /**
+     * A recipient could not decrypt a message and asks for it again; its keys come along from the
+     * second retry on.
+     */
+    void onMessageRetryByTarget(StanzaKey stanzaKey, Message2.MessageKey messageKey, byte[] registration, int retryCount, long timestamp, boolean firstOption, byte[] identity, byte type, Payload preKey, Payload signedPreKey, boolean secondOption);
 }
