@@ -286,6 +286,18 @@ public class ChatServer implements Runnable {
                 case "ack":
                     // The client took a stanza handed to it; nothing is kept for it here.
                     return;
+                case "chatstate": {
+                    // Typing is told only to an account that is online now; it is not kept.
+                    String to = attribute(stanza, "to");
+                    Session session;
+                    synchronized (ChatServer.this) {
+                        session = to == null ? null : online.get(to);
+                    }
+                    if (session != null) {
+                        session.sendQuietly(with(stanza, "from", jid));
+                    }
+                    return;
+                }
                 case "presence": {
                     String to = attribute(stanza, "to");
                     if (!"subscribe".equals(attribute(stanza, "type")) || to == null) {

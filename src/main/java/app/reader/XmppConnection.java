@@ -232,8 +232,9 @@ public class XmppConnection {
     }
 
     /**
-     * Takes the app's requests to the server as messages, arg1 saying which: 12 subscribes to a
-     * contact's presence (the jid in obj).
+     * Takes the app's requests to the server as messages, arg1 saying which: 4 tells the jid in
+     * obj that the user is composing (arg2 1 recording audio, else typing), 5 that the user
+     * paused, 12 subscribes to a contact's presence (the jid in obj).
      */
     public static final class MessageHandler extends Handler {
         public final XmppConnection connection;
@@ -251,6 +252,15 @@ public class XmppConnection {
         public void handleMessage(Message message) {
             try {
                 switch (message.arg1) {
+                    case 4:
+                        connection.send(node("chatstate", new String[]{"to", ((Jid) message.obj).getRawString()},
+                                new IqNode[]{message.arg2 == 1 ? node("composing", new String[]{"media", "audio"}, null, null)
+                                        : node("composing", null, null, null)}, null));
+                        return;
+                    case 5:
+                        connection.send(node("chatstate", new String[]{"to", ((Jid) message.obj).getRawString()},
+                                new IqNode[]{node("paused", null, null, null)}, null));
+                        return;
                     case 12:
                         connection.send(node("presence", new String[]{"type", "subscribe", "to", ((Jid) message.obj).getRawString()}, null, null));
                         return;

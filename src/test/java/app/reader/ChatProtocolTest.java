@@ -170,6 +170,31 @@ public class ChatProtocolTest {
         assertTrue(mySide.lastSeen > 0);
     }
 
+    @Test
+    public void typingIsToldAtMostOnceInTenSecondsAndAPauseFollowsWhenTheTypingStops() throws Exception {
+        Recorder peerSide = new Recorder();
+        XmppConnection peerConnection = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(context, null)));
+        peerConnection.callbacks = peerSide;
+        peerConnection.connect(peer);
+        XmppConnection.getInstance().connect(me);
+        app.reader.MessageStore.instance = null;
+        app.ui.PresenceManager2.instance = null;
+        app.ui.PresenceManager2 presence = app.ui.PresenceManager2.getInstance();
+        android.os.Handler timers = presence.handler;
+        org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+
+        timers.sendMessage(timers.obtainMessage(0, 1, 0, peer));
+        main.idle();
+        waitFor(() -> peerSide.composing == 1);
+        main.idleFor(java.time.Duration.ofSeconds(1));
+        timers.sendMessage(timers.obtainMessage(0, 1, 0, peer));
+        main.idle();
+        main.idleFor(java.time.Duration.ofSeconds(3));
+        waitFor(() -> peerSide.paused == 1);
+        assertEquals(1, peerSide.composing);
+        peerConnection.close();
+    }
+
     static final class Recorder implements CapabilityCallbacks {
         volatile IncomingMessage message;
         volatile Message2.MessageKey serverKey;
@@ -204,6 +229,19 @@ public class ChatProtocolTest {
         public void onStatusUpdateFromTarget(StanzaKey stanzaKey, String[] ids, int status, long timestamp) {
             receiptKey = stanzaKey;
             receiptStatus = status;
+        }
+
+        volatile int composing;
+        volatile int paused;
+
+        @Override
+        public void onComposing(ContactJid contactJid, UserJid author, String media) {
+            composing++;
+        }
+
+        @Override
+        public void onComposePaused(ContactJid contactJid, UserJid author) {
+            paused++;
         }
 
         @Override

@@ -141,6 +141,18 @@ public class CallNodeParser {
                 }
                 return true;
             }
+            case "chatstate": {
+                // In a group the participant is the one composing; else the chat itself.
+                ContactJid from = jid(node, "from");
+                UserJid author = UserJid.of(node.getAttribute("participant") != null ? jid(node, "participant") : from);
+                IqNode composing = node.getChild("composing");
+                if (composing != null) {
+                    callbacks.onComposing(from, author, attribute(composing, "media"));
+                } else {
+                    callbacks.onComposePaused(from, author);
+                }
+                return true;
+            }
             default:
                 Log.w("xmpp/reader/unhandled-stanza " + node.tag);
                 return true;

@@ -22,4 +22,8 @@ public interface CapabilityCallbacks {
      * second retry on.
      */
     void onMessageRetryByTarget(StanzaKey stanzaKey, Message2.MessageKey messageKey, byte[] registration, int retryCount, long timestamp, boolean firstOption, byte[] identity, byte type, Payload preKey, Payload signedPreKey, boolean secondOption);
+
+    void onComposing(ContactJid contactJid, app.ui.jid.UserJid author, String media);
+
+    void onComposePaused(ContactJid contactJid, app.ui.jid.UserJid author);
 }
