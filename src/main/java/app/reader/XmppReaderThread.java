@@ -16,12 +16,12 @@ import app.call.signal.CallIncomingAck;
 import app.call.signal.CallInfo;
 import app.call.signal.CallOffer;
 import app.call.signal.CallState;
+import app.call.signal.CallNodeParser;
 import app.call.signal.CapabilityCallbacks;
 import app.call.signal.CapabilityEntry;
 import app.call.signal.EncryptedMessage;
 import app.call.signal.GroupAction;
 import app.call.signal.GroupInfo;
-import app.call.signal.GroupSyncManager;
 import app.call.signal.IncomingMessage;
 import app.call.signal.IqNode;
 import app.call.signal.LabelAction;
@@ -33,7 +33,7 @@ import app.call.signal.Payload;
 import app.call.signal.ServerProvidedConf;
 import app.call.signal.StanzaBufferException;
 import app.call.signal.StanzaKey;
-import app.call.signal.relay.CallStanza;
+import app.call.signal.CallStanza;
 import app.call.signal.relay.EndCallAction;
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
@@ -73,7 +73,7 @@ public final class XmppReaderThread extends Thread {
     /**
      * run() only loops on readNext() and never touches the stream directly.
      */
-    public final GroupSyncManager reader;
+    public final CallNodeParser reader;
 
     public interface ReaderListener {
     }
@@ -82,7 +82,7 @@ public final class XmppReaderThread extends Thread {
      * Nothing runs until start() is called. Both arguments are kept as given for the life of the
      * thread.
      */
-    public XmppReaderThread(ReaderListener readerListener, GroupSyncManager reader) {
+    public XmppReaderThread(ReaderListener readerListener, CallNodeParser reader) {
         super("ReaderThread");
         this.listener = readerListener;
         this.reader = reader;
@@ -119,7 +119,7 @@ public final class XmppReaderThread extends Thread {
             // again comes from the finally block.
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("xmpp/reader/corrupt-stream-error/stanza ");
-            stringBuilder.append(e.getStanza());
+            stringBuilder.append(e.getBufString());
             Log.i(stringBuilder.toString());
             Log.i("xmpp/reader/corrupt-stream-error", e);
             return;
@@ -516,9 +516,9 @@ public final class XmppReaderThread extends Thread {
             long currentTimeMillis = System.currentTimeMillis();
             long timestamp = incomingMessage.timestamp;
             StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/read/message ");
-            stringBuilder.append(incomingMessage.getFrom());
+            stringBuilder.append(incomingMessage.getRemoteJid());
             stringBuilder.append(" ");
-            stringBuilder.append(incomingMessage.messageId);
+            stringBuilder.append(incomingMessage.id);
             stringBuilder.append(" ");
             // An empty participant is logged as none, so the line keeps the same number of
             // space-separated fields.
