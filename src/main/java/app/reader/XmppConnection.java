@@ -236,7 +236,7 @@ public class XmppConnection {
      * obj that the user is composing (arg2 1 recording audio, else typing), 5 that the user
      * paused, 12 subscribes to a contact's presence (the jid in obj).
      */
-    public static final class MessageHandler extends Handler {
+    public static class MessageHandler extends Handler {
         public final XmppConnection connection;
 
         public MessageHandler(Looper looper, XmppConnection connection) {

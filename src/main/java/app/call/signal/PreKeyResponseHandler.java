@@ -3,8 +3,8 @@ package app.call.signal;
 import android.os.Message;
 
 import app.ui.crypto.codec.ArrayUtils;
-import app.messaging.MessageService;
-import app.messaging.ServiceThread;
+import app.reader.XmppConnection;
+import app.reader.XmppReaderThread;
 
 import com.lanvedor.util.Log;
 
@@ -35,24 +35,24 @@ public class PreKeyResponseHandler extends BaseIqHandler {
                     CapabilityEntry textAttr = error.getAttribute("text");
                     String errorText = textAttr == null ? null : textAttr.value;
                     if (errorCode != null) {
-                        ((MessageService.ReaderCallbacks) this.parent.callbacks).onSetPreKeyError(UpiPaymentLogger.parseInt(errorCode, 0), errorText);
+                        ((XmppReaderThread.ReaderCallbacks) this.parent.callbacks).onSetPreKeyError(UpiPaymentLogger.parseInt(errorCode, 0), errorText);
                     }
                 }
             }
             // Returning here means a 207 never reaches onSetPreKeyErrorCode.
             return;
         }
-        ((MessageService.ReaderCallbacks) this.parent.callbacks).onSetPreKeyErrorCode(code);
+        ((XmppReaderThread.ReaderCallbacks) this.parent.callbacks).onSetPreKeyErrorCode(code);
     }
 
     @Override
     public void onSuccess(IqNode node) {
-        MessageService.ReaderCallbacks callbacks = (MessageService.ReaderCallbacks) this.parent.callbacks;
+        XmppReaderThread.ReaderCallbacks callbacks = (XmppReaderThread.ReaderCallbacks) this.parent.callbacks;
         Log.i("xmpp/reader/on-set-pre-key-success");
-        MessageService.Sink sink = callbacks.sink;
-        // Sends what=0, arg1=77, arg2=0. The sink must be a ServiceThread.MessageSender or the
+        XmppReaderThread.ReaderListener sink = callbacks.listener;
+        // Sends what=0, arg1=77, arg2=0. The sink must be a XmppConnection.MessageHandler or the
         // cast below fails.
         Message message = Message.obtain(null, 0, 77, 0);
-        ((ServiceThread.MessageSender) sink).send(message);
+        ((XmppConnection.MessageHandler) sink).dispatch(message);
     }
 }
