@@ -41,11 +41,14 @@ public class AppComponents {
     }
 
     /**
-     * Reads the payment settings again off the main thread; force also when they are read.
+     * Asks again whether payments are on (the own account and its country); when they are, or
+     * when force, the transaction store is opened off the main thread.
      */
     public void refreshPayments(boolean force) {
         PaymentManager payments = PaymentManager.getInstance();
-        if (force || !payments.isEnabled()) {
+        boolean enabled = payments.isEnabled();
+        com.lanvedor.util.Log.i("appcomponents/payments enabled=" + enabled + " force=" + force);
+        if (enabled || force) {
             AsyncTaskRunner.getInstance().execute(payments::ensureLoaded);
         }
     }
