@@ -1,7 +1,8 @@
 package com.lanvedor;
 
 /**
- * Counts of the chat traffic since the app started: messages received and their bytes.
+ * The app's usage statistics: the messages and the media data received, counted by the receivers
+ * and downloaders that hold it.
  */
 public class Statistics {
     public static volatile Statistics instance;
@@ -20,6 +21,9 @@ public class Statistics {
         return instance;
     }
 
+    /**
+     * One received message of this many bytes.
+     */
     public synchronized void addReceived(int bytes) {
         messagesReceived++;
         bytesReceived += bytes;
