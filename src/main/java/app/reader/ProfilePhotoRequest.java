@@ -10,10 +10,10 @@ public final class ProfilePhotoRequest {
     public final ContactJid contactJid;
     public final byte[] photoData;
     public final URL url;
-    public final String photoId;
+    public final int photoId;
     public final int photoType;
 
-    public ProfilePhotoRequest(ContactJid contactJid, byte[] photoData, URL url, String photoId, int photoType) {
+    public ProfilePhotoRequest(ContactJid contactJid, byte[] photoData, URL url, int photoId, int photoType) {
         this.contactJid = contactJid;
         this.photoData = photoData;
         this.url = url;
