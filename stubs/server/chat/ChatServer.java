@@ -1,6 +1,7 @@
 // Stand-in for the chat server: a small loopback server speaking the app's stanza frames. It logs
 // accounts in by jid, keeps their pre-keys and hands one out per fetch, issues and serves verified-
-// name certificates, routes messages and receipts between accounts (queued while one is offline),
+// name certificates, routes messages, receipts and call stanzas between accounts (queued while one
+// is offline), passes typing notices to online accounts,
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
 // about by their members), and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
@@ -269,7 +270,8 @@ public class ChatServer implements Runnable {
             String now = Long.toString(System.currentTimeMillis() / 1000);
             switch (stanza.tag) {
                 case "message":
-                case "receipt": {
+                case "receipt":
+                case "call": {
                     String to = attribute(stanza, "to");
                     String id = attribute(stanza, "id");
                     if (to == null || id == null) {

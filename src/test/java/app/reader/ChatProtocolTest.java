@@ -240,6 +240,10 @@ public class ChatProtocolTest {
         }
 
         @Override
+        public void onCallOffer(app.call.signal.CallOffer callOffer) {
+        }
+
+        @Override
         public void onComposePaused(ContactJid contactJid, UserJid author) {
             paused++;
         }

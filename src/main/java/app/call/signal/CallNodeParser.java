@@ -141,6 +141,25 @@ public class CallNodeParser {
                 }
                 return true;
             }
+            case "call": {
+                // A call stanza names the call in its one child; an offer is parsed whole, with
+                // the relays the server put in it.
+                IqNode offer = node.getChild("offer");
+                if (offer == null) {
+                    Log.i("xmpp/reader/call " + node);
+                    return true;
+                }
+                try {
+                    callbacks.onCallOffer(new CallOffer(jid(node, "from"), node.requireAttribute("id"), seconds(node, "t"),
+                            CallOffer2.parseFromNode(offer, app.ui.EventLogger.getInstance()),
+                            CallRelayInfo.parseFromNode(offer, false, false, false)));
+                } catch (StanzaBufferException e) {
+                    throw e;
+                } catch (CallParseException e) {
+                    Log.w("xmpp/reader/call-offer-corrupt " + node, e);
+                }
+                return true;
+            }
             case "chatstate": {
                 // In a group the participant is the one composing; else the chat itself.
                 ContactJid from = jid(node, "from");

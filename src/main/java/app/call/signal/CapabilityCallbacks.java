@@ -26,4 +26,6 @@ public interface CapabilityCallbacks {
     void onComposing(ContactJid contactJid, app.ui.jid.UserJid author, String media);
 
     void onComposePaused(ContactJid contactJid, app.ui.jid.UserJid author);
+
+    void onCallOffer(CallOffer callOffer);
 }

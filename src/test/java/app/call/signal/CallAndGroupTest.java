@@ -138,7 +138,16 @@ public class CallAndGroupTest {
     }
 
     @Test
-    public void callOfferIsParsedAndCrossesAParcelAndOffersMissingMediaAreRefused() throws Exception {
+    public void callOfferFromAPeerIsReadWithItsRelaysAndCrossesAParcelAndOffersMissingMediaAreRefused() throws Exception {
+        java.util.concurrent.LinkedBlockingQueue<CallOffer> offers = new java.util.concurrent.LinkedBlockingQueue<>();
+        XmppConnection.getInstance().callbacks = new Recorder() {
+            @Override
+            public void onCallOffer(CallOffer callOffer) {
+                offers.add(callOffer);
+            }
+        };
+        XmppConnection.getInstance().connect(me);
+        XmppConnection caller = account(peer);
         IqNode offer = node("offer", new String[]{"call-id", "c1", "call-creator", peer.getRawString(), "resume", "true"}, new IqNode[]{
                 node("audio", new String[]{"enc", "opus", "rate", "16000"}, null, null),
                 node("audio", new String[]{"enc", "opus", "rate", "8000"}, null, null),
@@ -146,11 +155,17 @@ public class CallAndGroupTest {
                 node("te", new String[]{"priority", "2", "portpredicting", "1"}, null, new byte[]{127, 0, 0, 1, 0, 80}),
                 node("enc", new String[]{"v", "1", "type", "msg"}, null, new byte[]{9}),
                 node("enc", new String[]{"v", "2", "type", "pkmsg", "count", "1"}, null, new byte[]{7, 7}),
+                node("relay", new String[]{"transaction-id", "4"}, new IqNode[]{node("token", null, null, new byte[]{5}),
+                        node("te", new String[]{"latency", "30"}, null, new byte[]{127, 0, 0, 1, 13, 5})}, null),
+                node("voip_settings", new String[]{"type", "full"}, null, "{}".getBytes("UTF-8")),
                 node("group_info", new String[]{"group-jid", "1-2@group.lanvedor.com"}, new IqNode[]{
                         node("participant", new String[]{"jid", other.getRawString(), "state", "invited"}, null, null)}, null)}, null);
 
-        CallOffer2 parsed = CallOffer2.parseFromNode(offer, EventLogger.getInstance());
+        caller.send(node("call", new String[]{"to", me.getRawString(), "id", "s1"}, new IqNode[]{offer}, null));
 
+        CallOffer read = offers.poll(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(peer, read.from);
+        CallOffer2 parsed = read.offer;
         assertEquals("c1", parsed.callId);
         assertArrayEquals(new int[]{16000, 8000}, parsed.rates);
         assertEquals("vp8", parsed.videoDecoding);
@@ -161,17 +176,59 @@ public class CallAndGroupTest {
         assertTrue(parsed.endpointEnablePortPredicting[0]);
         assertEquals("invited", parsed.groupInfo.participantStates.get(0));
         assertTrue(parsed.resume);
+        assertEquals(4, read.relayInfo.relayTransactionId);
+        assertEquals(30, read.relayInfo.relayEndpoints[0].latency);
+        assertEquals("full", read.relayInfo.voipOptions.type);
         Parcel parcel = Parcel.obtain();
-        parsed.writeToParcel(parcel, 0);
+        read.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        CallOffer2 copy = CallOffer2.CREATOR.createFromParcel(parcel);
-        assertEquals(parsed.toString(), copy.toString());
-        assertEquals(other.getRawString(), copy.groupInfo.participantJids.get(0));
+        CallOffer copy = CallOffer.CREATOR.createFromParcel(parcel);
+        assertEquals(read.toString(), copy.toString());
+        assertEquals(other.getRawString(), copy.offer.groupInfo.participantJids.get(0));
 
         assertRefused(node("offer", new String[]{"call-id", "c2"}, new IqNode[]{node("video", new String[]{"enc", "vp8"}, null, null)}, null));
         assertRefused(node("offer", new String[]{"call-id", "c3"}, new IqNode[]{
                 node("audio", new String[]{"enc", "opus", "rate", "16000"}, null, null),
                 node("video", new String[]{"orientation", "0"}, null, null)}, null));
+        caller.close();
+    }
+
+    static class Recorder implements app.call.signal.CapabilityCallbacks {
+        @Override
+        public void onMessage(IncomingMessage incomingMessage) {
+        }
+
+        @Override
+        public void onMessageReceivedByServer(Message2.MessageKey messageKey, app.jid.ParticipantJid participantJid, String hash, int count, long timestamp) {
+        }
+
+        @Override
+        public void onPresenceAvailable(app.ui.jid.ContactJid contactJid, String pushName) {
+        }
+
+        @Override
+        public void onPresenceUnavailable(app.ui.jid.ContactJid contactJid, String pushName, long lastSeen) {
+        }
+
+        @Override
+        public void onStatusUpdateFromTarget(StanzaKey stanzaKey, String[] ids, int status, long timestamp) {
+        }
+
+        @Override
+        public void onMessageRetryByTarget(StanzaKey stanzaKey, Message2.MessageKey messageKey, byte[] registration, int retryCount, long timestamp, boolean firstOption, byte[] identity, byte type, Payload preKey, Payload signedPreKey, boolean secondOption) {
+        }
+
+        @Override
+        public void onComposing(app.ui.jid.ContactJid contactJid, UserJid author, String media) {
+        }
+
+        @Override
+        public void onComposePaused(app.ui.jid.ContactJid contactJid, UserJid author) {
+        }
+
+        @Override
+        public void onCallOffer(CallOffer callOffer) {
+        }
     }
 
     static void assertRefused(IqNode offer) {
