@@ -12,7 +12,7 @@ import java.util.List;
  * its content (a message plaintext), time, sender, receipt state, kind, text and parameters.
  * Bits of bitField mark the fields that are set: 1 blob, 2 quotedMessage (the content), 4
  * timestamp, 8 participant, 0x10 receipt, 0x20 invisible, 0x40 starred, 0x80 ephemeral, 0x100
- * type, 0x200 text, 0x8000 duration.
+ * type, 0x200 text, 0x8000 duration, 0x20000 deviceInfo (a live location's last position).
  */
 public final class ProtoMessage {
     public static final ProtoMessage DEFAULT_INSTANCE = new ProtoMessage();
@@ -91,6 +91,7 @@ public final class ProtoMessage {
     public String text = "";
     public List<String> parameters = new ArrayList<>();
     public int duration;
+    public app.ui.DeviceInfo deviceInfo;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -115,6 +116,7 @@ public final class ProtoMessage {
         copy.text = text;
         copy.parameters = new ArrayList<>(parameters);
         copy.duration = duration;
+        copy.deviceInfo = deviceInfo;
         return copy;
     }
 
@@ -171,6 +173,10 @@ public final class ProtoMessage {
                     message.duration = in.readUInt32();
                     message.bitField |= 0x8000;
                     break;
+                case 18:
+                    message.deviceInfo = ProtoWrapper.readMessage(in, app.ui.DeviceInfo::parseFrom);
+                    message.bitField |= 0x20000;
+                    break;
                 default:
                     if (!in.skipField(tag)) {
                         return message;
@@ -216,6 +222,9 @@ public final class ProtoMessage {
         }
         if ((bitField & 0x8000) == 0x8000) {
             out.writeUInt32(16, duration);
+        }
+        if ((bitField & 0x20000) == 0x20000) {
+            out.writeByteArray(18, deviceInfo.toByteArray());
         }
     }
 
