@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import app.call.signal.MessageSidecarHolder;
 import app.call.signal.message.AlbumMessage;
+import app.media.MediaCategory;
 
 /**
  * What is known of a media message's file beyond its metadata: whether a streaming sidecar is
@@ -31,6 +32,19 @@ public class MediaInfo {
         synchronized (holder) {
             return holder.sidecarData != null;
         }
+    }
+
+    /**
+     * Keeps data as the streaming sidecar of the message, over the chunk layout of its kind; a
+     * kind that doesn't stream keeps none, which turns its auto-download off. Marked unsaved, so
+     * the sidecar store writes it.
+     */
+    public void setStreamingSidecar(byte[] data, MediaCategory category) {
+        MessageSidecarHolder holder = this.message.getSidecarHolder();
+        if (holder == null) {
+            return;
+        }
+        holder.replaceSidecar(category.sidecarLayout == null ? null : data, category.sidecarLayout);
     }
 
     /**

@@ -5,6 +5,18 @@ package app.media.download;
  */
 public class MediaDownloadResult {
     public static final int STATUS_SUCCESS = 0;
+    /** The connection broke, or none could be made. */
+    public static final int STATUS_NETWORK = 2;
+    /** The media server answered with an error. */
+    public static final int STATUS_SERVER = 3;
+    /** No room for the file. */
+    public static final int STATUS_STORAGE = 4;
+    /** The file arrived but is not the media: its MAC or its hash is wrong. */
+    public static final int STATUS_INVALID = 5;
+    /** The media server no longer has the file. */
+    public static final int STATUS_GONE = 8;
+    /** The media server did not answer in time. */
+    public static final int STATUS_TIMEOUT = 11;
 
     public final int status;
 

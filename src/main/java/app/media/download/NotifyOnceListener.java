@@ -18,7 +18,7 @@ public class NotifyOnceListener extends BaseDownloadListener {
     public boolean sentStatus4;
     public boolean sentOther;
 
-    public NotifyOnceListener(AppGlobals appGlobals, app.drive.DriveClient gdriveClient, app.system.StorageHelper settings, Activity activity,
+    public NotifyOnceListener(AppGlobals appGlobals, com.lanvedor.gdrive.GoogleDriveService gdriveClient, app.system.StorageHelper settings, Activity activity,
                               ChatInfo chatInfo) {
         super(appGlobals, gdriveClient, settings, activity, chatInfo);
     }

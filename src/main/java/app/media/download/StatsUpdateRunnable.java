@@ -23,7 +23,7 @@ public final class StatsUpdateRunnable implements Runnable {
         DownloadStatsManager statsManager = job.statsManager;
         double rate = job.transferRate.current();
         int flags = job.downloadInfo.autoDownloadFlags;
-        int category = MediaCategory.fromType(job.mediaType);
+        MediaCategory category = MediaCategory.fromType(job.mediaType);
         boolean success = result.isSuccess();
         // Any nonzero retry count files the result under the retried bucket.
         boolean retried = job.retries != 0;

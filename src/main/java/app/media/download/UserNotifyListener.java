@@ -13,7 +13,7 @@ import app.velrevo.ChatInfo;
  */
 public class UserNotifyListener extends BaseDownloadListener {
 
-    public UserNotifyListener(AppGlobals appGlobals, app.drive.DriveClient gdriveClient, app.system.StorageHelper settings, Activity activity, ChatInfo chatInfo) {
+    public UserNotifyListener(AppGlobals appGlobals, com.lanvedor.gdrive.GoogleDriveService gdriveClient, app.system.StorageHelper settings, Activity activity, ChatInfo chatInfo) {
         super(appGlobals, gdriveClient, settings, activity, chatInfo);
     }
 

@@ -2,6 +2,14 @@ package app.core.media.jobs;
 
 import android.net.Uri;
 
+import app.call.signal.Message2;
+import app.call.signal.message.AlbumMessage;
+import app.core.ChatSession;
+import app.ui.GroupInfo;
+import app.ui.MediaMetadata;
+import app.util.Preconditions;
+import app.velrevo.MessageStore;
+
 import java.io.File;
 
 /**
@@ -30,6 +38,10 @@ public class ProcessOptions {
     public final ProcessingConfig config;
     /** The source is used where it lies instead of being copied first. */
     public final boolean skipCopy;
+    /** Told how the processing ends; null when nobody listens. */
+    public MediaListener listener;
+    /** The session's media must go out in the order of its messages. */
+    public boolean ordered;
 
     public ProcessOptions(File sourceFile, String sourceUri, String description, String shareId, String storageInfo,
                           byte mediaType, long rangeStart, long rangeEnd, int width, int height,
@@ -51,6 +63,25 @@ public class ProcessOptions {
         this.stickerData = stickerData;
         this.config = config;
         this.skipCopy = skipCopy;
+    }
+
+    /**
+     * Options for the session's current message, as stored: its file is used where it lies, with
+     * its caption, name and type; quality above 0 asks for high quality.
+     */
+    public static ProcessOptions from(MessageStore messageStore, ChatSession session, MediaListener listener, boolean ordered) {
+        AlbumMessage message = ((GroupInfo) session).getMessage();
+        Message2 stored = messageStore.getMessage(message.key);
+        if (stored instanceof AlbumMessage && ((AlbumMessage) stored).mediaMetadata != null) {
+            message = (AlbumMessage) stored;
+        }
+        MediaMetadata metadata = message.mediaMetadata;
+        Preconditions.checkNotNull(metadata);
+        ProcessOptions options = new ProcessOptions(metadata.file, null, message.caption, null, message.fileName,
+                message.mediaType, 0, 0, 0, 0, message.quality > 0, true, false, null, null, true);
+        options.listener = listener;
+        options.ordered = ordered;
+        return options;
     }
 
     /**

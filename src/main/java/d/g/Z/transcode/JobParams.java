@@ -46,8 +46,8 @@ public class JobParams {
         this.persistent = persistent;
         this.mode = mode;
 
-        this.videoFlag = audioFlag;
-        this.audioFlag = videoFlag;
+        this.audioFlag = audioFlag;
+        this.videoFlag = videoFlag;
 
         this.sampleRates = sampleRates;
     }
