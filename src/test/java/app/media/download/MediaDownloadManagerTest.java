@@ -12,17 +12,22 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.call.signal.Message2;
-import app.call.signal.content.ImageMessage;
 import app.call.signal.message.AlbumMessage;
 import app.common.arrays.ArrayUtils;
 import app.crypto.MediaCipher;
 import app.ui.MediaMetadata;
 import app.ui.jid.UserJid;
-import app.ui.signal.messages.TextMessage2;
 import app.ContactRegistry;
 import app.system.ConnectionState;
 import app.ui.AccountInfo;
 import app.ui.AppGlobals;
+import app.ui.MediaSendEligibility;
+import app.util.AsyncTaskRunner;
+import app.velrevo.ChatInfo;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import com.lanvedor.core.NetworkStateManager;
 import app.velrevo.ChatIdMapper;
 import app.velrevo.ContactStore2;
@@ -90,7 +95,8 @@ public class MediaDownloadManagerTest {
     static final Class<?>[] SINGLETONS = {MediaDownloadManager.class, DownloadManagerHolder.class, ContactRegistry.class,
             ContactStore2.class, AccountInfo.class, AppPreferences.class, DbHelper.class, DatabaseProvider.class,
             ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class, PropertyStore.class, MessageLinkManager.class,
-            MessageLinkStore.class, MessageStore.class, SidecarMessageStore.class, MediaFileStore.class, NetworkStateManager.class, AppGlobals.class};
+            MessageLinkStore.class, MessageStore.class, SidecarMessageStore.class, MediaFileStore.class, NetworkStateManager.class, AppGlobals.class, MediaAutoDownloader.class,
+            MediaSendEligibility.class, AsyncTaskRunner.class};
 
     @Before
     public void setUp() throws Exception {
@@ -146,7 +152,7 @@ public class MediaDownloadManagerTest {
         byte[] mediaKey = new byte[32];
         new SecureRandom().nextBytes(mediaKey);
         Message2.MessageKey key = new Message2.MessageKey(ANA, false, id);
-        AlbumMessage message = type == 3 ? new TextMessage2(key, 1000L, type) : new ImageMessage(key, 1000L, type);
+        AlbumMessage message = (AlbumMessage) MessageStore.newMessage(key, 1000L, type, 0, 0);
         message.mediaMetadata = new MediaMetadata();
         message.mediaMetadata.mediaKey = mediaKey;
         message.mediaMetadata.fileHash = MessageDigest.getInstance("SHA-256").digest(plain);
@@ -257,5 +263,60 @@ public class MediaDownloadManagerTest {
         byte[] encrypted = Files.readAllBytes(server.fileFor(message.fileEncHash).toPath());
         mac.update(encrypted, 65536 - 16, encrypted.length - 65536 + 16);
         assertArrayEquals(Arrays.copyOf(mac.doFinal(), 10), Arrays.copyOfRange(sidecar, 10, 20));
+    }
+
+    /** The phone on a mobile network, and Ana in its address book. */
+    static void onMobileWithAnaAsContact() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ChatInfo ana = ContactStore2.getInstance().getContactInfo(ANA);
+        ana.contactName = "Ana";
+        ContactStore2.getInstance().save(ana);
+    }
+
+    void awaitIdle(AlbumMessage downloaded) throws Exception {
+        for (int i = 0; i < 400 && !downloaded.mediaMetadata.file.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void onMobileDataImagesAreFetchedByThemselvesVideosAndDocumentsAreNot() throws Exception {
+        onMobileWithAnaAsContact();
+        AlbumMessage image = message("i1", (byte) 1, bytes(3000));
+        AlbumMessage video = message("v1", (byte) 3, bytes(3000));
+        AlbumMessage document = message("d1", (byte) 9, bytes(3000));
+
+        MediaAutoDownloader downloader = MediaAutoDownloader.getInstance();
+        downloader.onMessageAdded(video.key);
+        downloader.onMessageAdded(document.key);
+        downloader.onMessageAdded(image.key);
+        awaitIdle(image);
+
+        assertTrue(image.mediaMetadata.file.exists());
+        assertFalse(video.mediaMetadata.file.exists());
+        assertFalse(document.mediaMetadata.file.exists());
+        assertEquals(1, server.served.size());
+    }
+
+    @Test
+    public void messagesArrivingOfflineWaitForTheCompleteMarker() throws Exception {
+        onMobileWithAnaAsContact();
+        AlbumMessage image = message("i1", (byte) 1, bytes(3000));
+        MediaAutoDownloader downloader = MediaAutoDownloader.getInstance();
+
+        downloader.onOfflineStarted();
+        downloader.onMessageAdded(image.key);
+        Thread.sleep(300);
+        assertTrue(server.served.isEmpty());
+        downloader.onOfflineComplete();
+        awaitIdle(image);
+
+        assertTrue(image.mediaMetadata.file.exists());
     }
 }
