@@ -1,20 +1,20 @@
 package download.task;
 
-import app.gdrive.listeners.Callback;
+import app.gdrive.listeners.DownloadCallback;
 import app.gdrive.listeners.EndpointSet;
-import app.gdrive.listeners.TaskBase;
+import app.gdrive.listeners.GoogleDriveTaskBase;
 
 import java.io.File;
 
-public final class CacheFileTask extends TaskBase {
+public final class CacheFileTask extends GoogleDriveTaskBase {
 
     public final File file;
     public final Source source;
     public final EndpointSet request;
-    public final Callback callback;
+    public final DownloadCallback callback;
     public final Cache cache;
 
-    public CacheFileTask(Cache cache, File file, Source source, EndpointSet request, Callback callback) {
+    public CacheFileTask(Cache cache, File file, Source source, EndpointSet request, DownloadCallback callback) {
         this.cache = cache;
         this.file = file;
         this.source = source;
@@ -28,7 +28,7 @@ public final class CacheFileTask extends TaskBase {
      * callers must test for null.
      */
     @Override
-    public Object run() {
+    public Object call() {
         if (cache.cacheFile(file, source, request, callback)) return Boolean.TRUE;
         else return null;
 
