@@ -52,8 +52,6 @@ public class DownloadJob {
     public int attempts;
     public File file;
     public StorageTarget target;
-    /** Set once the requesters were told; a later request starts a new download. */
-    public boolean finished;
 
     /** Each attempt's result. */
     public final ListenerSet<MediaDownloadResult> results = new ListenerSet<>();

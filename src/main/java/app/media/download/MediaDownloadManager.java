@@ -154,7 +154,6 @@ public class MediaDownloadManager {
     /** The job has ended: later requests start anew, and its requesters are told. */
     public void finish(DownloadJob job, DownloadItem item) {
         synchronized (this) {
-            job.finished = true;
             this.jobs.remove(job.key);
         }
         job.items.dispatch(item);
