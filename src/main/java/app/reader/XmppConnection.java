@@ -11,11 +11,48 @@ import app.call.signal.BaseIqHandler;
 import app.call.signal.CallNodeParser;
 import app.call.signal.CapabilityCallbacks;
 import app.call.signal.CapabilityEntry;
+import app.call.signal.IncomingMessage;
 import app.call.signal.IqNode;
 import app.call.signal.Payload;
 import app.call.signal.StanzaBufferException;
 import app.main.JidResolver;
+import app.conversation.rows.MessageFlags;
+import app.fieldstats.ReceiptQueue;
+import app.locale.AppResources;
+import app.payments.PaymentManager;
+import app.security.KeyStoreProvider;
+import app.system.ConnectionState;
+import app.time.Clock;
+import app.ui.AccountInfo;
+import app.ui.AppGlobals;
+import app.ui.AuthStore;
+import app.ui.ChatNotifier;
+import app.ui.ChatSession;
 import app.ui.ConnectionTracker;
+import app.ui.ContactStore;
+import app.ui.GroupSync;
+import app.ui.JobQueue;
+import app.ui.JobScheduler;
+import app.ui.MessageObservers;
+import app.ui.MessageReceiver;
+import app.ui.MetricsLogger;
+import app.ui.RetryManager;
+import app.ui.StatusListenerRegistry;
+import app.ui.payments.PaymentsStore;
+import app.util.AsyncTaskRunner;
+import app.velrevo.BlockList2;
+import app.velrevo.BroadcastStore;
+import app.velrevo.ChatCache;
+import app.velrevo.ChatRepository;
+import app.velrevo.ContactStore2;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.GroupStore;
+import app.velrevo.MediaFileStore;
+import app.velrevo.ReadReceiptSender;
+import app.velrevo.ReceiptHandler;
+import app.velrevo.ReceiptStore;
+import app.velrevo.StatusStore;
+import com.lanvedor.Statistics;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 
@@ -55,6 +92,7 @@ public class XmppConnection {
     public CapabilityCallbacks callbacks;
 
     public final MessageHandler messageHandler;
+    public final ChatSession session;
 
     public XmppConnection(ConnectionTracker tracker, JidResolver keys) {
         this.tracker = tracker;
@@ -62,6 +100,7 @@ public class XmppConnection {
         HandlerThread thread = new HandlerThread("XmppConnection");
         thread.start();
         this.messageHandler = new MessageHandler(thread.getLooper(), this);
+        this.session = new ChatSession(this);
     }
 
     public static XmppConnection getInstance() {
@@ -107,6 +146,7 @@ public class XmppConnection {
             throw new IOException("login refused: " + answer);
         }
         tracker.isLoggedIn = true;
+        session.refresh();
         Log.i("xmpp/connection/logged-in " + jid);
         Thread readerThread = new Thread(this::readUntilEnd, "ReaderThread");
         readerThread.setDaemon(true);
@@ -232,7 +272,45 @@ public class XmppConnection {
     }
 
     /**
-     * Takes the app's requests to the server as messages, arg1 saying which: 4 tells the jid in
+     * Handles one incoming message on the handler's thread: the receiver decrypts and stores it,
+     * acks or turns it away; a message it could read gets its delivery receipt.
+     */
+    public void receive(IncomingMessage incoming) {
+        AccountInfo account = AccountInfo.getInstance();
+        GroupStore groupStore = GroupStore.getInstance();
+        new MessageReceiver(Clock.getInstance(), AppGlobals.getInstance(), account, ConnectionState.INSTANCE,
+                AsyncTaskRunner.getInstance(), ReceiptStore.getInstance(), Statistics.getInstance(),
+                ReceiptQueue.getInstance(), groupStore, AppComponents.getInstance(), JobQueue.getInstance(),
+                BlockList2.getInstance(), new RetryManager(this), JobScheduler.getInstance(), ContactStore2.getInstance(),
+                MetricsLogger.getInstance(), RevokeProcessor.getInstance(), AppResources.getInstance(),
+                PaymentManager.getInstance(), MessageObservers.INSTANCE, DeliveryTracker.getInstance(),
+                ReadReceiptSender.getInstance(), GroupSync.getInstance(), ReceiptHandler.INSTANCE, session,
+                ContactStore.getInstance(), ChatNotifier.getInstance(), keys, ChatRepository.getInstance(),
+                new KeyStoreProvider(), StatusListenerRegistry.INSTANCE, BroadcastStore.getInstance(),
+                SignalStore.getInstance(), MediaFileStore.getInstance(), new AuthStore(groupStore, account),
+                ChatCache.getInstance(), StatusStore.getInstance(), MessageFlags.getInstance(),
+                PaymentsStore.getInstance(), incoming).run();
+        if (incoming.message != null && !incoming.retryNeeded) {
+            ArrayList<String> attributes = new ArrayList<>();
+            attributes.add("to");
+            attributes.add(incoming.getRemoteJid().getRawString());
+            attributes.add("id");
+            attributes.add(incoming.id);
+            if (incoming.getParticipant() != null) {
+                attributes.add("participant");
+                attributes.add(incoming.getParticipant().getRawString());
+            }
+            try {
+                send(node("receipt", attributes.toArray(new String[0]), null, null));
+            } catch (IOException e) {
+                Log.w("xmpp/connection/receipt not sent " + incoming.getKeyString(), e);
+            }
+        }
+    }
+
+    /**
+     * Takes the app's requests to the server as messages, arg1 saying which: 0 an incoming
+     * message to handle (the IncomingMessage in obj), 4 tells the jid in
      * obj that the user is composing (arg2 1 recording audio, else typing), 5 that the user
      * paused, 12 subscribes to a contact's presence (the jid in obj).
      */
@@ -252,6 +330,9 @@ public class XmppConnection {
         public void handleMessage(Message message) {
             try {
                 switch (message.arg1) {
+                    case 0:
+                        connection.receive((IncomingMessage) message.obj);
+                        return;
                     case 4:
                         connection.send(node("chatstate", new String[]{"to", ((Jid) message.obj).getRawString()},
                                 new IqNode[]{message.arg2 == 1 ? node("composing", new String[]{"media", "audio"}, null, null)
