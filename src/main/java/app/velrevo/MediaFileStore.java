@@ -1,5 +1,7 @@
 package app.velrevo;
 
+import app.call.signal.Message2;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 
@@ -102,6 +104,19 @@ public class MediaFileStore {
         }
         Log.i("PAY: PaymentTransactionStore/save " + transaction);
         app.main.payments.MessageStore.INSTANCE.notifyTransactionChanged(transaction);
+    }
+
+    /**
+     * Whether the transaction a message carries is news: not stored yet, or stored with another
+     * status.
+     */
+    public boolean shouldNotify(Message2 message) {
+        PaymentTransaction transaction = message.paymentTransaction;
+        if (transaction == null || transaction.id == null) {
+            return false;
+        }
+        PaymentTransaction stored = getTransaction(transaction.id);
+        return stored == null || stored.status != transaction.status;
     }
 
     /**

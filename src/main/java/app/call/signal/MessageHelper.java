@@ -1,6 +1,20 @@
 package app.call.signal;
 
+import android.content.Context;
+
 import app.call.signal.message.AlbumMessage;
+import app.reader.AppComponents;
+import app.ui.AppGlobals;
+import app.ui.jid.ContactJid;
+import app.velrevo.ContactStore2;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.GroupStore;
+import app.velrevo.ReceiptStore;
+
+import com.lanvedor.util.Log;
+
+import d.g.t.AppPreferences;
+
 import app.ui.AccountInfo;
 import app.ui.MediaLimits;
 import app.ui.MediaMetadata;
@@ -124,5 +138,17 @@ public class MessageHelper {
         }
         MediaMetadata metadata = message.mediaMetadata;
         return metadata != null && metadata.file != null && metadata.file.exists();
+    }
+
+    /**
+     * A device-sync message: another device of the own account passes on the e-mail address it
+     * verified. The e-mail id and token are kept in the app's preferences for the account.
+     */
+    public static void handleDeviceSync(Context context, AppGlobals appGlobals, GroupStore groupStore, ReceiptStore receiptStore, AppComponents appComponents, ContactStore2 contactStore, DeliveryTracker deliveryTracker, ContactJid chatJid, String emailToken, String emailId) {
+        Log.i("devicesync/" + chatJid + " email=" + (emailId != null));
+        context.getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("device_sync_email_id", emailId)
+                .putString("device_sync_email_token", emailToken)
+                .apply();
     }
 }
