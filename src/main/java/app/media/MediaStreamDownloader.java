@@ -10,7 +10,7 @@ import app.crypto.MediaCipher;
 import app.media.download.DownloadState;
 import app.media.download.MediaDownloadInfo;
 import app.media.download.MediaHeader;
-import app.ui.MediaMetadata;
+import app.media.download.MediaMetadata;
 import app.net.HttpResponse;
 import app.net.RangeRequester;
 import app.request.RequestOptions;
