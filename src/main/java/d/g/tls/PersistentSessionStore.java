@@ -8,7 +8,7 @@ import com.lanvedor.watls13.WtPersistentSession;
 
 import app.support.util.text.StringLog;
 import app.system.ConnectionState;
-import app.ui.tlscore.core.SessionPersistence;
+import app.ui.tlscore.core.SessionStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-public class PersistentSessionStore implements SessionPersistence {
+public class PersistentSessionStore implements SessionStore {
     public static final PersistentSessionStore instance;
     public String cacheDir;
 
