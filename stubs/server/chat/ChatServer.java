@@ -3,7 +3,9 @@
 // name certificates, routes messages, receipts and call stanzas between accounts (queued while one
 // is offline), passes typing notices to online accounts,
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
-// about by their members), and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
+// about by their members), links computers to accounts (a computer waits under a ref until the
+// account's phone names it; it is then a device of the account), and acks what it took.
+// Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
 import app.call.signal.CallNodeParser;
@@ -35,8 +37,11 @@ public class ChatServer implements Runnable {
     public final Map<String, java.util.Set<String>> subscribers = new HashMap<>();
     public final Map<String, Long> lastSeen = new HashMap<>();
     public final Map<String, Group> groups = new HashMap<>();
+    public final Map<String, Session> waiting = new HashMap<>();
+    public final Map<String, Integer> devices = new HashMap<>();
     public long lastSerial;
     public long lastGroup;
+    public long lastRef;
 
     public static final class Group {
         public String id;
@@ -184,6 +189,7 @@ public class ChatServer implements Runnable {
         public final Socket socket;
         public DataOutputStream out;
         public String jid;
+        public String browser;
 
         public Session(Socket socket) {
             this.socket = socket;
@@ -213,6 +219,10 @@ public class ChatServer implements Runnable {
                 out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
                 DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
                 IqNode login = CallNodeParser.readFrame(in);
+                if (login != null && "login".equals(login.tag) && attribute(login, "jid") == null && attribute(login, "browser") != null) {
+                    waitForLink(in, attribute(login, "browser"));
+                    return;
+                }
                 if (login == null || !"login".equals(login.tag) || attribute(login, "jid") == null) {
                     send(node("failure", new String[]{"reason", "not-authorized"}, null, null));
                     return;
@@ -247,9 +257,37 @@ public class ChatServer implements Runnable {
             }
         }
 
+        /**
+         * A computer not linked yet gets a ref to show in its QR code and waits under it; once a
+         * phone links it, it is served as the device it became.
+         */
+        public void waitForLink(DataInputStream in, String browser) throws IOException, StanzaBufferException {
+            String ref;
+            synchronized (ChatServer.this) {
+                lastRef++;
+                ref = "ref-" + lastRef;
+                this.browser = browser;
+                waiting.put(ref, this);
+            }
+            send(node("success", new String[]{"ref", ref}, null, null));
+            IqNode stanza;
+            while ((stanza = CallNodeParser.readFrame(in)) != null) {
+                String linkedAs;
+                synchronized (ChatServer.this) {
+                    linkedAs = jid;
+                }
+                if (linkedAs == null) {
+                    send(node("ack", new String[]{"class", stanza.tag, "error", "401"}, null, null));
+                } else {
+                    handle(stanza);
+                }
+            }
+        }
+
         public void close() {
             boolean wentAway = false;
             synchronized (ChatServer.this) {
+                waiting.values().remove(this);
                 if (jid != null && online.get(jid) == this) {
                     online.remove(jid);
                     lastSeen.put(jid, System.currentTimeMillis() / 1000);
@@ -337,6 +375,9 @@ public class ChatServer implements Runnable {
                 }
                 return certificate == null ? error(id, 404, "item-not-found") : result(id, certificate);
             }
+            if ("w:web".equals(xmlns) && "set".equals(type) && iq.getChild("pair") != null) {
+                return link(id, iq.getChild("pair"));
+            }
             if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("create") != null) {
                 return createGroup(id, iq.getChild("create"));
             }
@@ -391,6 +432,38 @@ public class ChatServer implements Runnable {
                 }
                 return result(id, node("admin", null, items.toArray(new IqNode[0]), null));
             }
+        }
+
+        /**
+         * Makes the computer waiting under the ref (with that browser id) the next device of the
+         * asking account, and tells it so. Only an account's phone (a jid without a device) links
+         * computers (403); an unknown ref or browser is 404.
+         */
+        public IqNode link(String id, IqNode pair) {
+            String ref = attribute(pair, "ref");
+            String browser = attribute(pair, "browser");
+            if (jid.indexOf(':') >= 0) {
+                return error(id, 403, "forbidden");
+            }
+            Session computer;
+            String device;
+            synchronized (ChatServer.this) {
+                computer = ref == null ? null : waiting.get(ref);
+                if (computer == null || !computer.browser.equals(browser)) {
+                    return error(id, 404, "item-not-found");
+                }
+                waiting.remove(ref);
+                int number = devices.merge(jid, 1, Integer::sum);
+                int at = jid.indexOf('@');
+                device = jid.substring(0, at) + ":" + number + jid.substring(at);
+                computer.jid = device;
+                Session old = online.put(device, computer);
+                if (old != null) {
+                    old.close();
+                }
+            }
+            computer.sendQuietly(node("paired", new String[]{"jid", device, "phone", jid}, null, null));
+            return result(id, node("device", new String[]{"jid", device}, null, null));
         }
 
         /**

@@ -56,7 +56,7 @@ public class DevicePairQrScannerActivity extends BaseQrActivity {
          if(errorCode == 403) {
             DevicePairQrScannerActivity.this.onForbidden();
          } else {
-            DevicePairQrScannerActivity.this.toaster.showToast((CharSequence)DevicePairQrScannerActivity.this.localizer.getString(2131821902, new Object[]{"web.lanvedor.com"}), 1);
+            DevicePairQrScannerActivity.this.toaster.showToast((CharSequence)DevicePairQrScannerActivity.this.appResources.formatString(2131821902, new Object[]{"web.lanvedor.com"}), 1);
             DevicePairQrScannerActivity.this.finish();
          }
 
@@ -65,7 +65,7 @@ public class DevicePairQrScannerActivity extends BaseQrActivity {
       public void onFailed() {
          // A failure does not close the screen. It shows the message and posts a restart of this
          // activity's scan 3 seconds later.
-         DevicePairQrScannerActivity.this.toaster.showToast((CharSequence)DevicePairQrScannerActivity.this.localizer.getString(2131821902, new Object[]{"web.lanvedor.com"}), 0);
+         DevicePairQrScannerActivity.this.toaster.showToast((CharSequence)DevicePairQrScannerActivity.this.appResources.formatString(2131821902, new Object[]{"web.lanvedor.com"}), 0);
          ((SurfaceView)DevicePairQrScannerActivity.this.scannerView).postDelayed(new RestartRunnable(DevicePairQrScannerActivity.this), 3000L);
       }
    };
@@ -94,7 +94,7 @@ public class DevicePairQrScannerActivity extends BaseQrActivity {
       forNavigation.setVisibility(0);
       // Html.fromHtml renders the font tag, so only the domain inside the localized text is drawn
       // in black.
-      forNavigation.setText(Html.fromHtml(this.localizer.getString(2131822763, new Object[]{"<font color=\'#000000\'>web.lanvedor.com</font>"})));
+      forNavigation.setText(Html.fromHtml(this.appResources.formatString(2131822763, new Object[]{"<font color=\'#000000\'>web.lanvedor.com</font>"})));
       // The scanner is created here, not in the constructor, so it stays null until onCreate runs.
       // onDestroy relies on it being set.
       this.scanner = new PairingController(this.toaster, this.deviceInfo, this.pairingStore, this.linkStore, this.sessionStore, this.keyStore, this.listener);
