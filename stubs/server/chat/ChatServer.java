@@ -1,7 +1,8 @@
 // Stand-in for the chat server: a small loopback server speaking the app's stanza frames. It logs
 // accounts in by jid, keeps their pre-keys and hands one out per fetch, issues and serves verified-
 // name certificates, routes messages, receipts and call stanzas between accounts (queued while one
-// is offline), passes typing notices to online accounts,
+// is offline, and marked done with an offline marker once handed over at login), passes typing
+// notices to online accounts,
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
 // about by their members), and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
@@ -231,11 +232,18 @@ public class ChatServer implements Runnable {
                 }
                 send(node("success", new String[]{"prekeys", Integer.toString(preKeys)}, null, null));
                 announce(jid, true);
+                int messages = 0;
+                int calls = 0;
                 if (queued != null) {
                     for (IqNode stanza : queued) {
                         send(stanza);
+                        messages += "message".equals(stanza.tag) ? 1 : 0;
+                        calls += "call".equals(stanza.tag) ? 1 : 0;
                     }
                 }
+                // What was kept for the account has all been handed over.
+                send(node("ib", null, new IqNode[]{node("offline", new String[]{"count", Integer.toString(messages),
+                        "calls", Integer.toString(calls)}, null, null)}, null));
                 IqNode stanza;
                 while ((stanza = CallNodeParser.readFrame(in)) != null) {
                     handle(stanza);

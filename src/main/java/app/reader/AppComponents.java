@@ -15,9 +15,9 @@ public class AppComponents {
     public static volatile AppComponents instance;
 
     public final ConnectionTracker connection;
-    public final XmppConnection.MessageHandler messageHandler;
+    public final XmppConnection.RequestHandler messageHandler;
 
-    public AppComponents(ConnectionTracker connection, XmppConnection.MessageHandler messageHandler) {
+    public AppComponents(ConnectionTracker connection, XmppConnection.RequestHandler messageHandler) {
         this.connection = connection;
         this.messageHandler = messageHandler;
     }
@@ -26,7 +26,7 @@ public class AppComponents {
         if (instance == null) {
             synchronized (AppComponents.class) {
                 if (instance == null) {
-                    instance = new AppComponents(ConnectionTracker.instance, XmppConnection.getInstance().messageHandler);
+                    instance = new AppComponents(ConnectionTracker.instance, XmppConnection.getInstance().requestHandler);
                 }
             }
         }

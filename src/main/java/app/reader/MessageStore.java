@@ -18,10 +18,10 @@ public class MessageStore {
     public static volatile MessageStore instance;
 
     public final ConnectionTracker connection;
-    public final XmppConnection.MessageHandler handler;
+    public final XmppConnection.RequestHandler handler;
     public final AtomicInteger requestIds = new AtomicInteger();
 
-    public MessageStore(ConnectionTracker connection, XmppConnection.MessageHandler handler) {
+    public MessageStore(ConnectionTracker connection, XmppConnection.RequestHandler handler) {
         this.connection = connection;
         this.handler = handler;
     }
@@ -30,7 +30,7 @@ public class MessageStore {
         if (instance == null) {
             synchronized (MessageStore.class) {
                 if (instance == null) {
-                    instance = new MessageStore(ConnectionTracker.instance, XmppConnection.getInstance().messageHandler);
+                    instance = new MessageStore(ConnectionTracker.instance, XmppConnection.getInstance().requestHandler);
                 }
             }
         }

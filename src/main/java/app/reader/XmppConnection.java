@@ -1,5 +1,6 @@
 package app.reader;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import app.main.JidResolver;
 import app.conversation.rows.MessageFlags;
 import app.fieldstats.ReceiptQueue;
 import app.locale.AppResources;
+import app.media.download.MediaAutoDownloader;
 import app.payments.PaymentManager;
 import app.security.KeyStoreProvider;
 import app.system.ConnectionState;
@@ -35,6 +37,7 @@ import app.ui.JobQueue;
 import app.ui.JobScheduler;
 import app.ui.MessageObservers;
 import app.ui.MessageReceiver;
+import app.ui.MessageSender;
 import app.ui.MetricsLogger;
 import app.ui.RetryManager;
 import app.ui.StatusListenerRegistry;
@@ -73,7 +76,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The connection to the chat server. The server's address is the "chat.server" setting,
  * host:port, by default port 5222 on this machine. Logging in names this account's jid; when the
- * server holds too few of its pre-keys, they are sent up at once.
+ * server holds too few of its pre-keys, they are sent up at once. After the login the reader
+ * thread reads the stream: what it reads goes to messageHandler as events, while the app's
+ * requests to the server go to requestHandler; both run on the connection's thread.
  */
 public class XmppConnection {
     public static final String SERVER_SETTING = "chat.server";
@@ -88,10 +93,16 @@ public class XmppConnection {
     public Socket socket;
     public DataOutputStream out;
     public CallNodeParser reader;
+    public XmppReaderThread readerThread;
     public UserJid jid;
+    /**
+     * What the reader tells of each stanza: by default it hands them to messageHandler.
+     */
     public CapabilityCallbacks callbacks;
 
     public final MessageHandler messageHandler;
+    public final RequestHandler requestHandler;
+    public final MessageSender sender;
     public final ChatSession session;
 
     public XmppConnection(ConnectionTracker tracker, JidResolver keys) {
@@ -100,6 +111,9 @@ public class XmppConnection {
         HandlerThread thread = new HandlerThread("XmppConnection");
         thread.start();
         this.messageHandler = new MessageHandler(thread.getLooper(), this);
+        this.requestHandler = new RequestHandler(thread.getLooper(), this);
+        this.callbacks = new XmppReaderThread.ReaderCallbacks(messageHandler);
+        this.sender = new MessageSender(new MessageStore(tracker, requestHandler), keys);
         this.session = new ChatSession(this);
     }
 
@@ -148,24 +162,14 @@ public class XmppConnection {
         tracker.isLoggedIn = true;
         session.refresh();
         Log.i("xmpp/connection/logged-in " + jid);
-        Thread readerThread = new Thread(this::readUntilEnd, "ReaderThread");
+        // The server now hands over what it kept while the account was offline, then marks the end.
+        MediaAutoDownloader.getInstance().onOfflineStarted();
+        readerThread = new XmppReaderThread(messageHandler, reader);
         readerThread.setDaemon(true);
         readerThread.start();
         CapabilityEntry stored = answer.getAttribute("prekeys");
         if (stored == null || Integer.parseInt(stored.value) < MIN_PRE_KEYS) {
             sendPreKeys();
-        }
-    }
-
-    public final void readUntilEnd() {
-        try {
-            while (reader.readNext()) {
-            }
-            Log.i("xmpp/reader/logout");
-        } catch (IOException | StanzaBufferException | RuntimeException e) {
-            Log.i("xmpp/reader/error", e);
-        } finally {
-            close();
         }
     }
 
@@ -273,7 +277,8 @@ public class XmppConnection {
 
     /**
      * Handles one incoming message on the handler's thread: the receiver decrypts and stores it,
-     * acks or turns it away; a message it could read gets its delivery receipt.
+     * acks or turns it away; a message it could read gets its delivery receipt, and its media may
+     * be downloaded.
      */
     public void receive(IncomingMessage incoming) {
         AccountInfo account = AccountInfo.getInstance();
@@ -291,30 +296,18 @@ public class XmppConnection {
                 ChatCache.getInstance(), StatusStore.getInstance(), MessageFlags.getInstance(),
                 PaymentsStore.getInstance(), incoming).run();
         if (incoming.message != null && !incoming.retryNeeded) {
-            ArrayList<String> attributes = new ArrayList<>();
-            attributes.add("to");
-            attributes.add(incoming.getRemoteJid().getRawString());
-            attributes.add("id");
-            attributes.add(incoming.id);
-            if (incoming.getParticipant() != null) {
-                attributes.add("participant");
-                attributes.add(incoming.getParticipant().getRawString());
-            }
-            try {
-                send(node("receipt", attributes.toArray(new String[0]), null, null));
-            } catch (IOException e) {
-                Log.w("xmpp/connection/receipt not sent " + incoming.getKeyString(), e);
-            }
+            sender.sendReceipt(incoming.id, incoming.getRemoteJid(), incoming.getParticipant(), null);
+            MediaAutoDownloader.getInstance().onMessageAdded(incoming.message.key);
         }
     }
 
     /**
-     * Takes the app's requests to the server as messages, arg1 saying which: 0 an incoming
-     * message to handle (the IncomingMessage in obj), 4 tells the jid in
-     * obj that the user is composing (arg2 1 recording audio, else typing), 5 that the user
-     * paused, 12 subscribes to a contact's presence (the jid in obj).
+     * Takes what the reader thread reads, on the connection's thread. what 1 says the server ended
+     * the stream, 2 that reading failed: either way the connection is closed. what 0 is an event,
+     * arg1 saying which: 0 an incoming message (the IncomingMessage in obj), 15 the end of the
+     * messages the server kept while the account was offline. Other events are only logged.
      */
-    public static class MessageHandler extends Handler {
+    public static class MessageHandler extends Handler implements XmppReaderThread.ReaderListener {
         public final XmppConnection connection;
 
         public MessageHandler(Looper looper, XmppConnection connection) {
@@ -328,11 +321,59 @@ public class XmppConnection {
 
         @Override
         public void handleMessage(Message message) {
+            switch (message.what) {
+                case 0:
+                    break;
+                case 1:
+                    Log.i("xmpp/handler/logout");
+                    connection.close();
+                    return;
+                case 2:
+                    Log.i("xmpp/handler/reader-error");
+                    connection.close();
+                    return;
+                default:
+                    Log.i("xmpp/handler/reader what=" + message.what);
+                    return;
+            }
+            switch (message.arg1) {
+                case 0:
+                    connection.receive((IncomingMessage) message.obj);
+                    return;
+                case 15:
+                    MediaAutoDownloader.getInstance().onOfflineComplete();
+                    return;
+                default:
+                    Log.i("xmpp/handler/unhandled event " + message.arg1);
+            }
+        }
+    }
+
+    /**
+     * Takes the app's requests to the server as messages, arg1 saying which: 4 tells the jid in
+     * obj that the user is composing (arg2 1 recording audio, else typing), 5 that the user
+     * paused, 12 subscribes to a contact's presence (the jid in obj). 72 and 73 carry a Bundle
+     * naming a message (id, the chat's jid, the participant in a group, a type): 72 sends its
+     * receipt (of the type, such as "read"; none for delivered), 73 a retry receipt asking for it
+     * again, with the retry's count (1 when the Bundle has none), and the registration id and
+     * reason of a rekey when the Bundle has them.
+     */
+    public static class RequestHandler extends Handler {
+        public final XmppConnection connection;
+
+        public RequestHandler(Looper looper, XmppConnection connection) {
+            super(looper);
+            this.connection = connection;
+        }
+
+        public void dispatch(Message message) {
+            sendMessage(message);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
             try {
                 switch (message.arg1) {
-                    case 0:
-                        connection.receive((IncomingMessage) message.obj);
-                        return;
                     case 4:
                         connection.send(node("chatstate", new String[]{"to", ((Jid) message.obj).getRawString()},
                                 new IqNode[]{message.arg2 == 1 ? node("composing", new String[]{"media", "audio"}, null, null)
@@ -345,12 +386,52 @@ public class XmppConnection {
                     case 12:
                         connection.send(node("presence", new String[]{"type", "subscribe", "to", ((Jid) message.obj).getRawString()}, null, null));
                         return;
+                    case 72: {
+                        Bundle bundle = (Bundle) message.obj;
+                        connection.send(receipt(bundle, bundle.getString("type"), null));
+                        return;
+                    }
+                    case 73: {
+                        Bundle bundle = (Bundle) message.obj;
+                        ArrayList<String> retry = new ArrayList<>();
+                        retry.add("count");
+                        retry.add(Integer.toString(bundle.getByte("count", (byte) 1)));
+                        retry.add("t");
+                        retry.add(Long.toString(System.currentTimeMillis() / 1000L));
+                        if (bundle.getString("reason") != null) {
+                            retry.add("reason");
+                            retry.add(bundle.getString("reason"));
+                        }
+                        IqNode retryNode = node("retry", retry.toArray(new String[0]), null, null);
+                        byte[] registration = bundle.getByteArray("registration");
+                        connection.send(receipt(bundle, "retry", registration == null ? new IqNode[]{retryNode}
+                                : new IqNode[]{retryNode, node("registration", null, null, registration)}));
+                        return;
+                    }
                     default:
                         Log.w("xmpp/handler/unknown request " + message.arg1);
                 }
             } catch (IOException e) {
                 Log.w("xmpp/handler/send-failed " + message.arg1, e);
             }
+        }
+
+        public static IqNode receipt(Bundle bundle, String type, IqNode[] children) {
+            ArrayList<String> attributes = new ArrayList<>();
+            attributes.add("to");
+            attributes.add(((Jid) bundle.getParcelable("jid")).getRawString());
+            attributes.add("id");
+            attributes.add(bundle.getString("id"));
+            Jid participant = bundle.getParcelable("participant");
+            if (participant != null) {
+                attributes.add("participant");
+                attributes.add(participant.getRawString());
+            }
+            if (type != null) {
+                attributes.add("type");
+                attributes.add(type);
+            }
+            return node("receipt", attributes.toArray(new String[0]), children, null);
         }
     }
 

@@ -44,7 +44,7 @@ import app.locale.LocaleUtils;
 import app.util.LogUtil;
 import app.velrevo.BizProfile;
 import app.velrevo.payments.PaymentAttr;
-import app.core.messagelinks.model.PaymentMessage;
+import app.core.messagelinks.model.PaymentMethod;
 import app.core.messagelinks.model.PaymentTransaction;
 import app.reader.events.ReaderEvents;
 import app.status.util.ArrayUtils;
@@ -590,7 +590,7 @@ public final class XmppReaderThread extends Thread {
          * Only id and op are logged. The method list goes in as a parcelable ArrayList, stored as
          * given.
          */
-        public void onSendPaymentMethodResponse(String id, int op, ArrayList<PaymentMessage> methods) {
+        public void onSendPaymentMethodResponse(String id, int op, ArrayList<PaymentMethod> methods) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("xmpp/reader/on-send-payment-method-response: ");
             stringBuilder.append(id);
@@ -1817,15 +1817,15 @@ public final class XmppReaderThread extends Thread {
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
         }
 
-        public void onQrActionSetGroup(StanzaKey stanzaKey, LabelAction labelAction) {
+        public void onQrActionSetGroup(StanzaKey stanzaKey, GroupAction groupAction) {
             Log.i("xmpp/reader/read/on-qr-action-set-group");
-            Message message = Message.obtain(null, 0, 32, 0, new ReaderEvents.SetGroupEvent(stanzaKey.remoteJid, stanzaKey.msgId, labelAction));
+            Message message = Message.obtain(null, 0, 32, 0, new ReaderEvents.SetGroupEvent(stanzaKey.remoteJid, stanzaKey.msgId, groupAction));
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
         }
 
-        public void onQrActionLabel(StanzaKey stanzaKey, GroupAction groupAction) {
-            LogUtil.logWith("xmpp/reader/read/on-qr-action-label ", groupAction);
-            Message message = Message.obtain(null, 0, 173, 0, new ReaderEvents.LabelEvent(stanzaKey.remoteJid, stanzaKey.msgId, groupAction));
+        public void onQrActionLabel(StanzaKey stanzaKey, LabelAction labelAction) {
+            LogUtil.logWith("xmpp/reader/read/on-qr-action-label ", labelAction);
+            Message message = Message.obtain(null, 0, 173, 0, new ReaderEvents.LabelEvent(stanzaKey.remoteJid, stanzaKey.msgId, labelAction));
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
         }
 

@@ -1,7 +1,11 @@
 package support.util;
 
+import android.os.Bundle;
+import android.os.Message;
+
 import app.locale.AppResources;
 import app.locale.TimeFormatter;
+import app.ui.jid.Jid;
 
 import com.lanvedor.R;
 
@@ -9,7 +13,7 @@ import java.nio.ByteBuffer;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Reads numbers from protocol text, packs ints into bytes, and formats times for display. */
+/** Reads numbers from protocol text, packs ints into bytes, builds the receipt requests for the chat connection, and formats times for display. */
 public final class UpiPaymentLogger {
     private UpiPaymentLogger() {
     }
@@ -44,6 +48,30 @@ public final class UpiPaymentLogger {
     /** The four bytes of value, most significant first. */
     public static byte[] toBytes(int value) {
         return ByteBuffer.allocate(4).putInt(value).array();
+    }
+
+    /**
+     * The message a receipt names, as the connection's request handler reads it: its id, the
+     * chat's jid, the participant (null outside groups) and the receipt's type.
+     */
+    public static void fillBundle(Bundle bundle, String id, Jid jid, Jid participant, String type) {
+        bundle.putString("id", id);
+        bundle.putParcelable("jid", jid);
+        bundle.putParcelable("participant", participant);
+        bundle.putString("type", type);
+    }
+
+    /**
+     * The request (arg1 73) for a retry receipt of the message: its count, and for a rekey the
+     * reason and this account's registration id (both may be null).
+     */
+    public static Message buildMessage(String id, Jid jid, Jid participant, String type, String reason, byte[] registration, byte count) {
+        Bundle bundle = new Bundle(7);
+        fillBundle(bundle, id, jid, participant, type);
+        bundle.putString("reason", reason);
+        bundle.putByteArray("registration", registration);
+        bundle.putByte("count", count);
+        return Message.obtain(null, 0, 73, 0, bundle);
     }
 
     /** Each int as four bytes, most significant first; null stays null. */

@@ -61,6 +61,7 @@ public class ChatProtocolTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         AppContext.INSTANCE.context = context;
+        app.system.ConnectionState.INSTANCE.context = context;
         XmppConnection.instance = null;
         JidResolver.instance = null;
         PreKeyManager.instance = null;
@@ -246,6 +247,10 @@ public class ChatProtocolTest {
         @Override
         public void onComposePaused(ContactJid contactJid, UserJid author) {
             paused++;
+        }
+
+        @Override
+        public void onOfflineComplete(int messageCount, int callMessageCount) {
         }
 
         @Override

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.Message;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +33,7 @@ import app.jid.ParticipantJid;
 import app.main.JidResolver;
 import app.reader.AppComponents;
 import app.reader.XmppConnection;
+import app.system.ConnectionState;
 import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
 import app.ui.proto.ProtoWrapper;
@@ -60,6 +60,7 @@ public class MessageReceiverTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         AppContext.INSTANCE.context = context;
+        ConnectionState.INSTANCE.context = context;
         XmppConnection.instance = null;
         JidResolver.instance = null;
         AppComponents.instance = null;
@@ -73,13 +74,6 @@ public class MessageReceiverTest {
         server = new ChatServer(0).start();
         System.setProperty(XmppConnection.SERVER_SETTING, "localhost:" + server.getPort());
         app = XmppConnection.getInstance();
-        // What the reader thread's callbacks do with a message: hand it to the connection's handler.
-        app.callbacks = new Recorder() {
-            @Override
-            public void onMessage(IncomingMessage incomingMessage) {
-                app.messageHandler.dispatch(Message.obtain(null, 0, 0, 0, incomingMessage));
-            }
-        };
         app.connect(me);
         sender = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(context, null)));
         sender.callbacks = senderSide;
@@ -236,6 +230,10 @@ public class MessageReceiverTest {
 
         @Override
         public void onComposePaused(ContactJid contactJid, UserJid author) {
+        }
+
+        @Override
+        public void onOfflineComplete(int messageCount, int callMessageCount) {
         }
 
         @Override

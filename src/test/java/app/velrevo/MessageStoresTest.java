@@ -218,7 +218,7 @@ public class MessageStoresTest {
     public void connectionRequestsAreRefusedUntilConnectedAndDoneOnceHandled() throws Exception {
         ConnectionTracker connection = new ConnectionTracker();
         app.reader.MessageStore sender = new app.reader.MessageStore(connection,
-                new XmppConnection.MessageHandler(Looper.getMainLooper(), null));
+                new XmppConnection.RequestHandler(Looper.getMainLooper(), null));
         String id = sender.newRequestId();
         try {
             sender.sendWithFuture(id, Message.obtain(null, 0, 99, 0), false);

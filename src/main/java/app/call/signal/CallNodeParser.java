@@ -172,6 +172,16 @@ public class CallNodeParser {
                 }
                 return true;
             }
+            case "ib": {
+                // The server has handed over everything it kept while the account was offline.
+                IqNode offline = node.getChild("offline");
+                if (offline == null) {
+                    Log.i("xmpp/reader/ib " + node);
+                } else {
+                    callbacks.onOfflineComplete(offline.getIntAttribute("count", 0), offline.getIntAttribute("calls", 0));
+                }
+                return true;
+            }
             default:
                 Log.w("xmpp/reader/unhandled-stanza " + node.tag);
                 return true;

@@ -28,4 +28,9 @@ public interface CapabilityCallbacks {
     void onComposePaused(ContactJid contactJid, app.ui.jid.UserJid author);
 
     void onCallOffer(CallOffer callOffer);
+
+    /**
+     * The messages and call stanzas the server kept while the account was offline have all come.
+     */
+    void onOfflineComplete(int messageCount, int callMessageCount);
 }

@@ -23,7 +23,7 @@ import app.fieldstats.JidUtils;
 import app.ui.AccountInfo;
 import app.ui.JobQueue;
 import app.ui.jid.Jid;
-import app.location.ExpirationTracker;
+import app.ui.expiration.ExpirationTracker;
 import app.ui.encoder.SystemMessageEncoder;
 import app.ui.web.payload.ArrayUtils;
 import app.ui.proto.ProtoBlob;

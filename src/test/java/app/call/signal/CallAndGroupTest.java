@@ -46,6 +46,7 @@ public class CallAndGroupTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         AppContext.INSTANCE.context = context;
+        app.system.ConnectionState.INSTANCE.context = context;
         XmppConnection.instance = null;
         JidResolver.instance = null;
         GroupSync.instance = null;
@@ -228,6 +229,10 @@ public class CallAndGroupTest {
 
         @Override
         public void onCallOffer(CallOffer callOffer) {
+        }
+
+        @Override
+        public void onOfflineComplete(int messageCount, int callMessageCount) {
         }
     }
 
