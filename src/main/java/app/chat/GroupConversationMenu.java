@@ -46,7 +46,7 @@ public class GroupConversationMenu extends ConversationMenuBase {
    public final GroupStore chatInfo;
    public final GroupParticipantsStore chatStore;
 
-   public GroupConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegateHelper, AppGlobals globals, AccountInfo accountInfo, TaskExecutor executor, BlockStore blockStore, ConversationServices services, ContactStore2 groupInfoCache, ChatSearchIndex searchIndex, AppResources appResources, PresenceManager participantsHelper, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker tracker, CoreServices coreServices, ChatPreferences preferences, GroupStore groupStore, MessageStore messageStore, ChatMenuHelper menuHelper, GroupParticipantsStore chatStore, ChatCache chatCache, GroupJid chatJid, ChatInfo chat, int flags) {
+   public GroupConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegateHelper, AppGlobals globals, AccountInfo accountInfo, TaskExecutor executor, BlockStore blockStore, ConversationServices services, ContactStore2 groupInfoCache, ChatSearchIndex searchIndex, AppResources appResources, PresenceManager participantsHelper, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker tracker, CoreServices coreServices, ChatPreferences preferences, GroupStore groupStore, MessageStore messageStore, ChatActionHandler menuHelper, GroupParticipantsStore chatStore, ChatCache chatCache, GroupJid chatJid, ChatInfo chat, int flags) {
       super(activity, loadingDialog, delegateHelper, globals, accountInfo, executor, blockStore, services, searchIndex, appResources, settingsStore, observers, tracker, coreServices, preferences, messageStore, menuHelper, chatCache, chatJid, chat, flags);
       this.groupInfoCache = groupInfoCache;
       this.participantsHelper = participantsHelper;
@@ -67,7 +67,7 @@ public class GroupConversationMenu extends ConversationMenuBase {
             Collection participants = this.chatStore.getGroup(this.chatJid).getParticipants();
             // If the current user is the only participant, the scan is skipped and the item stays
             // disabled. Otherwise it is enabled as soon as any participant reports isBlocked.
-            if(participants.size() != 1 || !participants.contains(super.session.me)) {
+            if(participants.size() != 1 || !participants.contains(super.session.selfJid)) {
                Iterator iterator = participants.iterator();
 
                while(iterator.hasNext()) {
@@ -123,7 +123,7 @@ public class GroupConversationMenu extends ConversationMenuBase {
          // Copies the participants so that removing the current user leaves the group's own
          // collection untouched.
          List participants = new ArrayList(this.chatStore.getGroup(this.chatJid).getParticipants());
-         participants.remove(super.session.me);
+         participants.remove(super.session.selfJid);
          ArrayUtils.openContactPicker(this.groupInfoCache, participants, null, super.activity, true);
          return true;
       default:

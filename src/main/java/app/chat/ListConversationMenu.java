@@ -31,7 +31,7 @@ import app.util.TaskExecutor;
  * submenu holds only ids 8, 3 and 2.
  */
 public class ListConversationMenu extends ConversationMenuBase {
-    public ListConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegateHelper, AppGlobals globals, AccountInfo accountInfo, TaskExecutor executor, BlockStore blockStore, ConversationServices services, ChatSearchIndex searchIndex, AppResources appResources, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker tracker, CoreServices coreServices, ChatPreferences preferences, MessageStore messageStore, ChatMenuHelper menuHelper, ChatCache chatCache, BroadcastJid listJid, ChatInfo chat, int flags) {
+    public ListConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegateHelper, AppGlobals globals, AccountInfo accountInfo, TaskExecutor executor, BlockStore blockStore, ConversationServices services, ChatSearchIndex searchIndex, AppResources appResources, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker tracker, CoreServices coreServices, ChatPreferences preferences, MessageStore messageStore, ChatActionHandler menuHelper, ChatCache chatCache, BroadcastJid listJid, ChatInfo chat, int flags) {
         super(activity, loadingDialog, delegateHelper, globals, accountInfo, executor, blockStore, services, searchIndex, appResources, settingsStore, observers, tracker, coreServices, preferences, messageStore, menuHelper, chatCache, listJid, chat, flags);
     }
 
@@ -55,7 +55,7 @@ public class ListConversationMenu extends ConversationMenuBase {
             // Id 22 clears the unread state for this contact and is consumed. The group menu
             // consumes 22 without doing anything.
             case 22:
-                ContactJid.clearUnread(this.contactJid);
+                this.chatActionHandler.clearUnread();
                 return true;
             case 21:
                 ListChatInfo.open(this.chat, this.activity, c.f.a.d_2.a(this.activity, this.activity.findViewById(2131298524), this.strings.getString(2131823545)));

@@ -10,6 +10,9 @@ import com.lanvedor.util.Log;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.call.signal.Message2;
 import app.call.signal.PlaceholderMessage;
@@ -174,6 +177,22 @@ public class MessageStore {
             }
             return readMessage(cursor, null);
         }
+    }
+
+    /**
+     * The chat's newest messages, at most limit of them, oldest first.
+     */
+    public List<Message2> getChatMessages(ContactJid chatJid, int limit) {
+        ArrayList<Message2> messages = new ArrayList<>();
+        try (DbTransaction tx = this.dbHelper.beginReadTransaction();
+             Cursor cursor = tx.db.rawQuery("SELECT " + COLUMNS + " FROM available_messages_view WHERE key_remote_jid = ? ORDER BY _id DESC LIMIT ?",
+                     new String[]{chatJid.getRawString(), Integer.toString(limit)})) {
+            while (cursor.moveToNext()) {
+                messages.add(readMessage(cursor, chatJid));
+            }
+        }
+        Collections.reverse(messages);
+        return messages;
     }
 
     public long writeChat(ContactJid chatJid, String rawJid, ContentValues values) {

@@ -4,18 +4,44 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
+import app.call.signal.Message2;
 import app.chat.BaseBanner;
+import app.chat.ChatActionHandler;
+import app.chat.ConversationDelegateHelper;
+import app.chat.ConversationMenuBase;
+import app.chat.GroupConversationMenu;
+import app.chat.ListConversationMenu;
 import app.chat.block.BlockDialogController;
+import app.core.CoreServices;
 import app.search.ChatSearchIndex;
+import app.services.ConversationServices;
+import app.settings.ChatSettingsStore;
+import app.ui.AccountInfo;
 import app.ui.BaseActivity;
 import app.ui.BlockManager;
 import app.ui.BlockStore;
+import app.ui.ChatPreferences;
+import app.ui.ConversationTracker;
+import app.ui.GroupParticipantsStore;
+import app.ui.MessageObservers;
+import app.ui.PresenceManager;
+import app.ui.jid.BroadcastJid;
 import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
 import app.ui.jid.Jid;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
+import app.velrevo.GroupStore;
+import app.velrevo.MessageStore;
+
+import com.lanvedor.conversationrow.ConversationRow;
 
 import com.lanvedor.util.Log;
 
@@ -24,10 +50,12 @@ import java.util.List;
 
 /**
  * The chat screen of one chat (the jid extra): its name as the title, the banners above the chat
- * (the first visible one shows), and the chat's dialogs.
+ * (the first visible one shows), the chat's newest messages as rows, its menu and its dialogs.
  */
-public class Conversation extends BaseActivity {
+public class Conversation extends BaseActivity implements ConversationDelegateHelper {
     public static final String EXTRA_JID = "jid";
+    /** The newest messages the screen shows. */
+    public static final int MESSAGE_LIMIT = 500;
 
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final ChatSearchIndex chatNames = ChatSearchIndex.getInstance();
@@ -37,6 +65,38 @@ public class Conversation extends BaseActivity {
     public ViewGroup bannerContainer;
     public BlockDialogController blockDialogController;
     public boolean actionTaken;
+    public final MessageStore messageStore = MessageStore.getInstance();
+    public final MessageObservers messageObservers = MessageObservers.INSTANCE;
+    public ListView messagesView;
+    public MessagesAdapter messagesAdapter;
+    public ChatActionHandler chatActionHandler;
+    public ConversationMenuBase menu;
+    public final MessageObservers.MessageObserver chatObserver = new MessageObservers.MessageObserver() {
+        @Override
+        public void onChatUpdated(ContactJid updated) {
+            if (jid.equals(updated)) {
+                loadMessages();
+            }
+        }
+    };
+
+    /** The chat's messages, each as its row. */
+    public static class MessagesAdapter extends ArrayAdapter<Message2> {
+        public MessagesAdapter(Context context) {
+            super(context, 0);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            Message2 message = getItem(position);
+            if (convertView instanceof ConversationRow) {
+                ConversationRow row = (ConversationRow) convertView;
+                row.bindMessage(message, row.message != message);
+                return row;
+            }
+            return new ConversationRow(getContext(), message);
+        }
+    }
 
     /** A banner of the chat screen. */
     public interface Banner {
@@ -70,7 +130,71 @@ public class Conversation extends BaseActivity {
         this.bannerContainer = (ViewGroup) findViewById(R.id.conversation_banner);
         this.blockDialogController = new BlockDialogController(this, this.appGlobals, this.appResources, this.taskExecutor,
                 BlockStore.getInstance(), BlockManager.getInstance(), this, new Conversation$2(this), null);
+        this.chatActionHandler = new ChatActionHandler(this.appResources, this.appGlobals, this.taskExecutor, this.messageStore,
+                this.contactStore, this.chatNames, AccountInfo.getInstance(), this.messageObservers, this.jid);
+        this.menu = createMenu();
+        this.messagesView = (ListView) findViewById(R.id.conversation_messages);
+        this.messagesAdapter = new MessagesAdapter(this);
+        this.messagesView.setAdapter(this.messagesAdapter);
+        loadMessages();
+        this.messageObservers.register(this.chatObserver);
         refreshBanners();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.messageObservers.unregister(this.chatObserver);
+        super.onDestroy();
+    }
+
+    /** The menu of the chat's kind: a group's, a list's; a contact's chat has none yet. */
+    public ConversationMenuBase createMenu() {
+        if (this.jid instanceof GroupJid) {
+            return new GroupConversationMenu(this, this, this, this.appGlobals, AccountInfo.getInstance(), this.taskExecutor, BlockStore.getInstance(),
+                    ConversationServices.getInstance(), this.contactStore, this.chatNames, this.appResources, PresenceManager.getInstance(),
+                    ChatSettingsStore.getInstance(), this.messageObservers, ConversationTracker.getInstance(), CoreServices.getInstance(),
+                    ChatPreferences.getInstance(), GroupStore.getInstance(), this.messageStore, this.chatActionHandler,
+                    GroupParticipantsStore.getInstance(), this.contactStore.chatCache, (GroupJid) this.jid, this.chat, 0);
+        }
+        if (this.jid instanceof BroadcastJid) {
+            return new ListConversationMenu(this, this, this, this.appGlobals, AccountInfo.getInstance(), this.taskExecutor, BlockStore.getInstance(),
+                    ConversationServices.getInstance(), this.chatNames, this.appResources, ChatSettingsStore.getInstance(), this.messageObservers,
+                    ConversationTracker.getInstance(), CoreServices.getInstance(), ChatPreferences.getInstance(), this.messageStore,
+                    this.chatActionHandler, this.contactStore.chatCache, (BroadcastJid) this.jid, this.chat, 0);
+        }
+        return null;
+    }
+
+    /** Shows the chat's newest messages as they are stored now, the newest at the bottom. */
+    public void loadMessages() {
+        this.messagesAdapter.clear();
+        this.messagesAdapter.addAll(this.messageStore.getChatMessages(this.jid, MESSAGE_LIMIT));
+        this.messagesView.setSelection(this.messagesAdapter.getCount() - 1);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (this.menu == null) {
+            return super.onCreateOptionsMenu(menu);
+        }
+        this.menu.onCreateMenu(menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        if (this.menu == null) {
+            return super.onPrepareOptionsMenu(menu);
+        }
+        return this.menu.onPrepareMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (this.menu != null && this.menu.onMenuItemSelected(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** Shows the first visible banner; none once an action was taken on the chat. */
@@ -101,6 +225,9 @@ public class Conversation extends BaseActivity {
     public Dialog onCreateDialog(int id) {
         if (id == BlockDialogController.BLOCK_DIALOG_ID) {
             return this.blockDialogController.createBlockDialog();
+        }
+        if (id == ChatActionHandler.EXPORT_DIALOG_ID) {
+            return this.chatActionHandler.createExportDialog(this, this, this.chat);
         }
         return super.onCreateDialog(id);
     }

@@ -2,6 +2,7 @@ package com.lanvedor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import app.search.ChatSearchIndex;
 import app.ui.AccountInfo;
 import app.ui.BaseActivity;
 import app.ui.GroupChatInfoRefresher;
+import app.ui.LoadingDialog;
 import app.ui.MessageObservers;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
@@ -45,6 +47,41 @@ public class GroupChatInfo extends BaseActivity {
             }
         }
     };
+
+    /**
+     * Leaves the group: the own account is taken out of its stored participants off the main
+     * thread, and the progress dialog the caller showed is hidden when that is done.
+     */
+    public static class ParticipantsTask extends AsyncTask<Void, Void, Void> {
+        public final LoadingDialog dialogs;
+        public final GroupStore groupStore;
+        public final GroupJid groupJid;
+
+        public ParticipantsTask(LoadingDialog dialogs, GroupStore groupStore, GroupJid groupJid) {
+            this.dialogs = dialogs;
+            this.groupStore = groupStore;
+            this.groupJid = groupJid;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            AccountInfo account = AccountInfo.getInstance();
+            List<GroupParticipant> left = new ArrayList<>();
+            for (GroupParticipant member : this.groupStore.getParticipants(this.groupJid).getMembers()) {
+                if (!account.isFiltered(member.jid)) {
+                    left.add(member);
+                }
+            }
+            this.groupStore.setParticipants(this.groupJid, left);
+            MessageObservers.INSTANCE.onChatUpdated(this.groupJid);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            this.dialogs.hideProgress();
+        }
+    }
 
     public static void open(ChatInfo chat, Activity activity, c.f.a.d_2 options) {
         Intent intent = new Intent(activity, GroupChatInfo.class).putExtra(EXTRA_JID, chat.jid.getRawString());

@@ -1,12 +1,14 @@
 package app.conversation.rows;
 
+import com.lanvedor.conversationrow.ConversationRow;
+
 /**
  * Runnable that refreshes the given row each time it runs.
  */
 public final class RowRefreshTask implements Runnable {
-    private final BaseConversationRow row;
+    private final ConversationRow row;
 
-    public RowRefreshTask(BaseConversationRow baseConversationRow) {
+    public RowRefreshTask(ConversationRow baseConversationRow) {
         this.row = baseConversationRow;
     }
 

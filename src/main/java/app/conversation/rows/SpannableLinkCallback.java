@@ -12,7 +12,7 @@ import app.call.signal.Message2;
  * Puts the linkified text into the captured label once it is ready. The search-icon flag comes
  * from construction; the last argument is always false.
  */
-public final class SpannableLinkCallback implements Linkifier.Callback {
+public final class SpannableLinkCallback implements Linkifier.SpannableCallback {
     private final ConversationRow row;
     private final TextEmojiLabel label;
     private final Message2 message;
@@ -26,7 +26,7 @@ public final class SpannableLinkCallback implements Linkifier.Callback {
     }
 
     @Override
-    public final void onSpannableReady(Spannable spannable) {
+    public final void onLinkified(Spannable spannable) {
         this.row.setFormattedText(spannable, this.label, this.message, this.shouldShowSearchIcon, false);
     }
 }

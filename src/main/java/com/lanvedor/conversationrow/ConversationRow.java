@@ -1,0 +1,232 @@
+package com.lanvedor.conversationrow;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanvedor.Conversation;
+import com.lanvedor.R;
+import com.lanvedor.TextEmojiLabel;
+
+import app.call.signal.Message2;
+import app.call.signal.message.AlbumMessage;
+import app.conversation.rows.RowDialogClickListener;
+import app.conversation.rows.RowTouchListener;
+import app.conversation.rows.SpannableLinkCallback;
+import app.locale.AppResources;
+import app.search.ChatSearchIndex;
+import app.ui.AppGlobals;
+import app.ui.Linkifier;
+import app.ui.core.ClockSource;
+import app.ui.jid.ContactJid;
+import app.ui.jid.InvalidJidException;
+import app.ui.jid.UserJid;
+import app.velrevo.ContactStore2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * One message of a chat screen: who sent it (in a group), its text with links, and its time;
+ * the own messages at the end side. The kinds of message have their rows built on this one.
+ */
+public class ConversationRow extends LinearLayout {
+    private static Linkifier linkifier;
+
+    public final AppGlobals toaster = AppGlobals.getInstance();
+    public final AppResources appResources = AppResources.getInstance();
+    public final ChatSearchIndex names = ChatSearchIndex.getInstance();
+    public final ContactStore2 contacts = ContactStore2.getInstance();
+    public final TextView senderView;
+    public final TextEmojiLabel textView;
+    public final TextView dateView;
+    public Message2 message;
+
+    public ConversationRow(Context context, Message2 message) {
+        super(context);
+        setOrientation(VERTICAL);
+        int padding = (int) (8 * getResources().getDisplayMetrics().density);
+        setPadding(padding, padding / 2, padding, padding / 2);
+        this.senderView = new TextView(context);
+        this.textView = new TextEmojiLabel(context);
+        this.dateView = new TextView(context);
+        addView(this.senderView);
+        addView(this.textView);
+        addView(this.dateView);
+        this.textView.setOnTouchListener(new RowTouchListener(this));
+        bindMessage(message, true);
+    }
+
+    /** Shows the message; changed is false when the row shows the same message again. */
+    public void bindMessage(Message2 message, boolean changed) {
+        this.message = message;
+        setGravity(message.key.fromMe ? Gravity.END : Gravity.START);
+        UserJid sender = message.key.fromMe ? null : message.senderJid;
+        this.senderView.setVisibility(sender == null ? GONE : VISIBLE);
+        if (sender != null) {
+            this.senderView.setText(this.names.getDisplayName(this.contacts.getContactInfo(sender)));
+        }
+        CharSequence text = getRowText();
+        this.textView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+        this.textView.setEmojiText(text == null ? "" : text);
+        if (!TextUtils.isEmpty(text)) {
+            getLinkifier().linkify(text, this.textView, message, new SpannableLinkCallback(this, this.textView, message, false));
+        }
+        this.dateView.setText(DateFormat.getTimeFormat(getContext()).format(new Date(message.timestamp)));
+    }
+
+    /** Shows the row's message again, as it is now. */
+    public void updateRow() {
+        bindMessage(this.message, false);
+    }
+
+    /** The text the row shows: a message's text, or a media message's caption. */
+    public CharSequence getRowText() {
+        if (this.message instanceof AlbumMessage) {
+            return ((AlbumMessage) this.message).caption;
+        }
+        return this.message.getText();
+    }
+
+    /**
+     * Puts the text with its links into the label, unless the row shows another message by now;
+     * withIcon ends it with the search icon, selectable lets its text be selected.
+     */
+    public void setFormattedText(Spannable text, TextEmojiLabel label, Message2 message, boolean withIcon, boolean selectable) {
+        if (message != this.message) {
+            return;
+        }
+        label.setText(text);
+        if (withIcon) {
+            label.setEndIcon(R.drawable.row_search_icon, R.dimen.row_icon_size);
+        } else {
+            label.clearEndIcon();
+        }
+        label.setTextIsSelectable(selectable);
+    }
+
+    /**
+     * A tap on a link of the row's text opens it: a phone number offers the ways to reach it,
+     * any other link opens when it is allowed. Touches elsewhere are left to the view.
+     */
+    public static boolean onRowTouch(ConversationRow row, View view, MotionEvent event) {
+        if (!(view instanceof TextView) || event.getAction() != MotionEvent.ACTION_UP) {
+            return false;
+        }
+        TextView textView = (TextView) view;
+        CharSequence text = textView.getText();
+        Layout layout = textView.getLayout();
+        if (!(text instanceof Spanned) || layout == null) {
+            return false;
+        }
+        int x = (int) event.getX() - textView.getTotalPaddingLeft() + textView.getScrollX();
+        int y = (int) event.getY() - textView.getTotalPaddingTop() + textView.getScrollY();
+        int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+        ClickableSpan[] spans = ((Spanned) text).getSpans(offset, offset, ClickableSpan.class);
+        if (spans.length == 0) {
+            return false;
+        }
+        if (spans[0] instanceof URLSpan) {
+            String url = ((URLSpan) spans[0]).getURL();
+            if (url.startsWith("tel:") && row.getContext() instanceof FragmentActivity) {
+                ConversationRowDialogFragment.newInstance(url.substring(4))
+                        .show(((FragmentActivity) row.getContext()).getSupportFragmentManager(), null);
+                return true;
+            }
+            if (!isUrlAllowed(row, url)) {
+                return true;
+            }
+        }
+        spans[0].onClick(textView);
+        return true;
+    }
+
+    /** Links open only to the web, mail and phone, never to scripts or the phone's own files. */
+    public static boolean isUrlAllowed(ConversationRow row, String url) {
+        String scheme = Uri.parse(url).getScheme();
+        return scheme == null || Arrays.asList("http", "https", "mailto", "tel").contains(scheme.toLowerCase());
+    }
+
+    /** The ways to reach a phone number tapped in a message: chat with it, call it, add it. */
+    public static class ConversationRowDialogFragment extends DialogFragment {
+        public static ConversationRowDialogFragment newInstance(String number) {
+            ConversationRowDialogFragment fragment = new ConversationRowDialogFragment();
+            Bundle args = new Bundle();
+            args.putString("number", number);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            String number = getArguments().getString("number");
+            String digits = number.replaceAll("[^0-9]", "");
+            List<String> items = new ArrayList<>();
+            items.add(getString(R.string.row_number_message, number));
+            items.add(getString(R.string.row_number_call, number));
+            items.add(getString(R.string.row_number_add_contact));
+            UserJid jid;
+            try {
+                jid = UserJid.get(digits);
+            } catch (InvalidJidException e) {
+                jid = null;
+            }
+            return new AlertDialog.Builder(requireContext())
+                    .setItems(items.toArray(new String[0]), new RowDialogClickListener(this, items, jid))
+                    .create();
+        }
+
+        /** Opens the chat with the number, its dialler, or a new address book contact for it. */
+        public static void onItemSelected(ConversationRowDialogFragment fragment, List items, ContactJid jid, DialogInterface dialog, int which) {
+            Context context = fragment.requireContext();
+            String number = fragment.getArguments().getString("number");
+            Intent intent;
+            if (which == 0) {
+                if (jid == null) {
+                    return;
+                }
+                intent = Conversation.createIntent(context, jid);
+            } else if (which == 1) {
+                intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+            } else {
+                intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+                        .putExtra(ContactsContract.Intents.Insert.PHONE, number);
+            }
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                AppGlobals.getInstance().showToast(R.string.activity_not_found, 0);
+            }
+        }
+    }
+
+    private static Linkifier getLinkifier() {
+        if (linkifier == null) {
+            linkifier = new Linkifier(AppGlobals.getInstance(), ClockSource.getInstance());
+        }
+        return linkifier;
+    }
+}
