@@ -18,6 +18,6 @@ public final class ActivityClickHandler implements View.OnClickListener {
     
     @Override
     public final void onClick(final View view) {
-        GroupSubtitleController.showGroupInfo(this.owner, this.activity, view);
+        GroupSubtitleController.openGroupInfo(this.owner, this.activity, view);
     }
 }

@@ -42,26 +42,26 @@ public class ChatHeaderBanner extends BaseChatBanner {
      * string looked up by resource id.
      */
     public static void showInfoDialog(ChatHeaderBanner banner, Activity conversation, View view) {
-        c.f.a.d_2 options = c.f.a.d_2.a(conversation, banner.findView(2131298524), banner.textProvider.getText(2131823545));
-        ListChatInfo.open(banner.contact, conversation, options);
+        c.f.a.d_2 options = c.f.a.d_2.a(conversation, banner.findView(2131298524), banner.strings.getString(2131823545));
+        ListChatInfo.open(banner.chatInfo, conversation, options);
     }
 
     @Override
-    public void refreshBanner() {
-        super.refreshBanner();
+    public void refreshHeader() {
+        super.refreshHeader();
         // The base banner refreshes first, then the status-text loader.
         bannerHelper.refresh();
     }
 
     @Override
-    public void updateTitle() {
-        String text = bannerHelper.feedbackPhraseId;
+    public void updateSubtitle() {
+        String text = bannerHelper.displayText;
 
         // A null loader result leaves the current subtitle in place, such as the placeholder set
         // in onActivityCreated.
         if (text != null) {
-            super.subtitleView.setText(text);
-            super.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
+            super.subtitle.setText(text);
+            super.subtitle.setEllipsize(TextUtils.TruncateAt.END);
         }
     }
 
@@ -69,8 +69,8 @@ public class ChatHeaderBanner extends BaseChatBanner {
     public void onActivityCreated(Activity activity, Bundle bundle) {
         super.onActivityCreated(activity, bundle);
         // Placeholder subtitle shown until the loader has text.
-        super.subtitleView.setText(super.strings.getString(2131823443));
-        super.titleContainer.setOnClickListener(new ShowInfoListener(this, activity));
+        super.subtitle.setText(super.strings.getString(2131823443));
+        super.headerView.setOnClickListener(new ShowInfoListener(this, activity));
     }
 
     @Override
@@ -82,11 +82,11 @@ public class ChatHeaderBanner extends BaseChatBanner {
             task.cancel(true);
             super.loadTask = null;
         }
-        super.observers.unregisterObserver(super.observer);
+        super.observers.unregister(super.observer);
         StatusTextLoader bannerHelper = this.bannerHelper;
         StatusTextLoader.LoadTask task2 = bannerHelper.task;
         if (task2 != null) {
-            task2.cancel();
+            task2.cancelTask();
             bannerHelper.task = null;
         }
     }

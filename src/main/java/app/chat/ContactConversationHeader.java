@@ -38,7 +38,7 @@ public class ContactConversationHeader extends BaseChatBanner {
     * shared view and transition name as item 21 in ContactConversationMenu.
     */
    public static void openContactInfo(ContactConversationHeader header, Activity activity, View view) {
-      c.f.a.d_2 options = c.f.a.d_2.a(activity, header.findViewById(2131298524), header.appStrings.getString(2131823545));
+      c.f.a.d_2 options = c.f.a.d_2.a(activity, header.findView(2131298524), header.strings.getString(2131823545));
       ContactInfo.open(header.chatInfo, activity, options);
    }
 
@@ -46,14 +46,14 @@ public class ContactConversationHeader extends BaseChatBanner {
    public void updateSubtitle() {
       // Presence is set for chats that have a status or no group: 1 when chatInfo is verified,
       // else 0.
-      if(super.textProvider.hasStatus(super.chatInfo) || super.chatInfo.phoneContact == null) {
+      if(!super.textProvider.getStatusText(super.chatInfo).isEmpty() || super.chatInfo.phoneContact == null) {
          super.presenceView.setPresence(super.chatInfo.verified ? 1 : 0);
       }
 
       boolean subtitleVisible = this.isSubtitleVisible();
       if(subtitleVisible) {
          EmojiLabelHelper labelHelper = super.emojiLabelHelper;
-         CharSequence subtitle = EmojiFormatter.format(super.textProvider.getSubtitle(super.chatInfo), ((Activity)super.context).getApplicationContext(), super.emojiLabelHelper.getPaint(), super.chatSettingsStore);
+         CharSequence subtitle = EmojiFormatter.format(super.textProvider.getStatusText(super.chatInfo), ((Activity)super.context).getApplicationContext(), super.emojiLabelHelper.getPaint(), super.chatAnalytics);
          ((TextView)labelHelper.mEmojiLabel).setText(subtitle);
          super.emojiLabelHelper.setStatusIcon(1);
       }
@@ -106,7 +106,7 @@ public class ContactConversationHeader extends BaseChatBanner {
             int dotPaddingLeft = super.dotView.getPaddingLeft();
             int dotPaddingRight = super.dotView.getPaddingRight();
             ChatInfo info = super.chatInfo;
-            int subtitleWidth = (int)Math.ceil((double)super.emojiLabelHelper.getPaint().measureText(super.textProvider.getSubtitle(info)));
+            int subtitleWidth = (int)Math.ceil((double)super.emojiLabelHelper.getPaint().measureText(super.textProvider.getStatusText(info)));
             int iconWidth = this.getResources().getDrawable(2131231495).getIntrinsicWidth();
             int margin = this.getResources().getDimensionPixelSize(2131165872);
             // Example: width 600, margin 16, subtitle 200, icon 24, and a dot 6 wide with 4
@@ -131,13 +131,13 @@ public class ContactConversationHeader extends BaseChatBanner {
             // app handler.
             if(super.slideAnimator == null) {
                super.titleView.setText(name);
-               super.slideAnimator = new TextSlideAnimator(this, super.contact, super.textProvider, super.rtlHelper);
+               super.slideAnimator = new TextSlideAnimator(this, super.contact, super.textProvider, super.strings);
                super.appGlobals.handler.postDelayed(super.slideAnimator, 1500L);
             } else if(super.expanded) {
                if(nameWidth <= (float)width) {
                   super.titleView.setText(name);
                } else {
-                  String altName = super.contact.getAltName(super.chatInfo);
+                  String altName = super.contact.getName(super.chatInfo);
                   if(altName != null) {
                      name = altName;
                   }

@@ -12,21 +12,21 @@ import com.lanvedor.util.Log;
 import app.ui.AppGlobals;
 import app.ui.AccountInfo;
 import app.ui.BlockStore;
-import app.ui.ConversationStore;
+import app.ui.ChatPreferences;
 import app.ui.LoadingDialog;
-import app.ui.MessageNotifier;
+import app.ui.ConversationTracker;
 import app.ui.MessageObservers;
 import app.ui.UpiPaymentPinDialog;
 import app.search.ChatSearchIndex;
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
-import app.ui.locale.ChatLocale;
+import app.core.CoreServices;
 import app.locale.AppResources;
 import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;
-import app.velrevo.MessageLinkStore;
-import app.ui.prefs.ChatPrefs;
+import app.velrevo.MessageStore;
+import app.services.ConversationServices;
 import app.settings.ChatSettingsStore;
 import app.util.TaskExecutor;
 
@@ -39,33 +39,33 @@ public class ContactConversationMenu extends ConversationMenuBase {
    public final UpiPaymentPinDialog chatPermissions;
    public final NetworkStateManager networkStateManager;
 
-   public ContactConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegate delegate, AppGlobals appGlobals, AccountInfo appState, TaskExecutor taskExecutor, BlockStore blockStore, ChatPrefs chatPrefs, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, UpiPaymentPinDialog chatPermissions, MessageNotifier messageNotifier, ChatLocale chatLocale, ConversationStore conversationStore, NetworkStateManager networkStateManager, MessageLinkStore messageLinkStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo, int mode) {
+   public ContactConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegate, AppGlobals appGlobals, AccountInfo appState, TaskExecutor taskExecutor, BlockStore blockStore, ConversationServices chatPrefs, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, UpiPaymentPinDialog chatPermissions, ConversationTracker messageNotifier, CoreServices chatLocale, ChatPreferences conversationStore, NetworkStateManager networkStateManager, MessageStore messageLinkStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo, int mode) {
       super(activity, loadingDialog, delegate, appGlobals, appState, taskExecutor, blockStore, chatPrefs, chatSearchIndex, appResources, chatSettingsStore, messageObservers, messageNotifier, chatLocale, conversationStore, messageLinkStore, chatActionHandler, chatCache, contactJid, chatInfo, mode);
       this.chatPermissions = chatPermissions;
       this.networkStateManager = networkStateManager;
    }
 
    @Override
-   public void onCreateOptionsMenu(Menu menu) {
+   public void onCreateMenu(Menu menu) {
       Log.i("contactconversationmenu/oncreateoptionsmenu");
       // Service chats get a short menu without items 22 to 26. onPrepareOptionsMenu skips its
       // lookups of 21 to 24 on the same check, so the two conditions must stay identical.
       if(JidUtils.isServiceJid(super.contactJid)) {
-         menu.add(0, 21, 0, super.appResources.getString(2131823712));
-         menu.add(0, 6, 0, super.appResources.getString(2131823717));
-         menu.add(0, 7, 0, super.appResources.getString(2131822936));
-         int actionTitle = this.getActionTitle();
-         menu.add(0, 4, 0, super.appResources.getString(actionTitle));
-         menu.add(0, 5, 0, super.appResources.getString(2131823863));
+         menu.add(0, 21, 0, super.resources.getString(2131823712));
+         menu.add(0, 6, 0, super.resources.getString(2131823717));
+         menu.add(0, 7, 0, super.resources.getString(2131822936));
+         int actionTitle = this.getTitleRes();
+         menu.add(0, 4, 0, super.resources.getString(actionTitle));
+         menu.add(0, 5, 0, super.resources.getString(2131823863));
          SubMenu moreMenu = this.addSubMenu(menu, 1, 2131822078);
          moreMenu.clearHeader();
-         moreMenu.add(0, 8, 0, super.appResources.getString(2131820949));
-         moreMenu.add(0, 3, 0, super.appResources.getString(2131821433));
+         moreMenu.add(0, 8, 0, super.resources.getString(2131820949));
+         moreMenu.add(0, 3, 0, super.resources.getString(2131821433));
       } else {
          boolean enabled;
          // The archive and unarchive action items are disabled during a call, while
          // chatActionHandler reports ready, or while contactJid is in chatSearchIndex.
-         if(!super.callState.isInCall() && !super.chatActionHandler.isReady()) {
+         if(!super.state.isBusy() && !super.connection.isOffline()) {
             enabled = true ^ this.chatSearchIndex.contains(this.contactJid);
          } else {
             enabled = false;
@@ -75,13 +75,13 @@ public class ContactConversationMenu extends ConversationMenuBase {
          // archiveItem stays null unless showArchive is set. The later setShowAsAction call on it
          // is guarded by the same flag.
          if(super.showArchive) {
-            MenuItem item = menu.add(0, 26, 0, super.appResources.getString(2131823692));
+            MenuItem item = menu.add(0, 26, 0, super.resources.getString(2131823692));
             item.setActionView(2131493459);
-            this.setupActionItem(item, 2131823692, enabled);
+            this.styleItem(item, 2131823692, enabled);
             archiveItem = item;
          }
 
-         AppResources resources = super.appResources;
+         AppResources resources = super.resources;
          int titleId;
          // Both the title and the action title of item 25 follow showArchive, so keep the two
          // choices in step.
@@ -100,7 +100,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
             actionTitleId = 2131820801;
          }
 
-         this.setupActionItem(primaryItem, actionTitleId, enabled);
+         this.styleItem(primaryItem, actionTitleId, enabled);
          if(super.showArchive) {
             archiveItem.setShowAsAction(2);
          }
@@ -111,55 +111,55 @@ public class ContactConversationMenu extends ConversationMenuBase {
          // Group and one-to-one chats both add IDs 4 and 21 to 24, which onPrepareOptionsMenu
          // looks up. They differ in placement: groups keep 9, 23 and 24 top-level, while others
          // put them in the "more" submenu.
-         if(super.chatInfo.isGroup()) {
-            menu.add(0, 21, 0, super.appResources.getString(2131823712));
-            menu.add(0, 22, 0, super.appResources.getString(2131820614));
-            menu.add(0, 9, 0, super.appResources.getString(2131822899));
-            menu.add(0, 23, 0, super.appResources.getString(2131820724));
-            menu.add(0, 24, 0, super.appResources.getString(2131823603));
-            menu.add(0, 7, 0, super.appResources.getString(2131822936));
-            int actionTitle = this.getActionTitle();
-            menu.add(0, 4, 0, super.appResources.getString(actionTitle));
-            menu.add(0, 5, 0, super.appResources.getString(2131823863));
+         if(super.chat.isGroup()) {
+            menu.add(0, 21, 0, super.resources.getString(2131823712));
+            menu.add(0, 22, 0, super.resources.getString(2131820614));
+            menu.add(0, 9, 0, super.resources.getString(2131822899));
+            menu.add(0, 23, 0, super.resources.getString(2131820724));
+            menu.add(0, 24, 0, super.resources.getString(2131823603));
+            menu.add(0, 7, 0, super.resources.getString(2131822936));
+            int actionTitle = this.getTitleRes();
+            menu.add(0, 4, 0, super.resources.getString(actionTitle));
+            menu.add(0, 5, 0, super.resources.getString(2131823863));
             SubMenu moreMenu = this.addSubMenu(menu, 1, 2131822078);
             moreMenu.clearHeader();
-            moreMenu.add(0, 6, 0, super.appResources.getString(2131823717));
-            moreMenu.add(0, 8, 0, super.appResources.getString(2131820949));
-            moreMenu.add(0, 3, 0, super.appResources.getString(2131821433));
-            moreMenu.add(0, 2, 0, super.appResources.getString(2131820628));
+            moreMenu.add(0, 6, 0, super.resources.getString(2131823717));
+            moreMenu.add(0, 8, 0, super.resources.getString(2131820949));
+            moreMenu.add(0, 3, 0, super.resources.getString(2131821433));
+            moreMenu.add(0, 2, 0, super.resources.getString(2131820628));
          } else {
-            menu.add(0, 21, 0, super.appResources.getString(2131823712));
-            menu.add(0, 22, 0, super.appResources.getString(2131820614));
-            menu.add(0, 6, 0, super.appResources.getString(2131823717));
-            menu.add(0, 7, 0, super.appResources.getString(2131822936));
-            int actionTitle = this.getActionTitle();
-            menu.add(0, 4, 0, super.appResources.getString(actionTitle));
-            menu.add(0, 5, 0, super.appResources.getString(2131823863));
+            menu.add(0, 21, 0, super.resources.getString(2131823712));
+            menu.add(0, 22, 0, super.resources.getString(2131820614));
+            menu.add(0, 6, 0, super.resources.getString(2131823717));
+            menu.add(0, 7, 0, super.resources.getString(2131822936));
+            int actionTitle = this.getTitleRes();
+            menu.add(0, 4, 0, super.resources.getString(actionTitle));
+            menu.add(0, 5, 0, super.resources.getString(2131823863));
             SubMenu moreMenu = this.addSubMenu(menu, 1, 2131822078);
             moreMenu.clearHeader();
-            moreMenu.add(0, 9, 0, super.appResources.getString(2131822899));
-            moreMenu.add(0, 23, 0, super.appResources.getString(2131820724));
-            moreMenu.add(0, 24, 0, super.appResources.getString(2131823603));
-            moreMenu.add(0, 8, 0, super.appResources.getString(2131820949));
-            moreMenu.add(0, 3, 0, super.appResources.getString(2131821433));
-            moreMenu.add(0, 2, 0, super.appResources.getString(2131820628));
+            moreMenu.add(0, 9, 0, super.resources.getString(2131822899));
+            moreMenu.add(0, 23, 0, super.resources.getString(2131820724));
+            moreMenu.add(0, 24, 0, super.resources.getString(2131823603));
+            moreMenu.add(0, 8, 0, super.resources.getString(2131820949));
+            moreMenu.add(0, 3, 0, super.resources.getString(2131821433));
+            moreMenu.add(0, 2, 0, super.resources.getString(2131820628));
          }
       }
 
    }
 
    @Override
-   public boolean onOptionsItemSelected(MenuItem item) {
+   public boolean onMenuItemSelected(MenuItem item) {
       boolean handled = true;
       switch(item.getItemId()) {
       // Opens contact info with a shared-element transition from view 2131298524.
       // ContactConversationHeader.openContactInfo builds the same options, and the two should
       // match.
       case 21:
-         ChatInfo contact = super.chatInfo;
+         ChatInfo contact = super.chat;
          c.a.a.m hostActivity = super.activity;
          View sharedView = hostActivity.findViewById(2131298524);
-         String transitionName = super.appStrings.getString(2131823545);
+         String transitionName = super.strings.getString(2131823545);
          c.f.a.d_2 options = c.f.a.d_2.a(hostActivity, sharedView, transitionName);
          ContactInfo.open(contact, hostActivity, options);
          break;
@@ -180,31 +180,31 @@ public class ContactConversationMenu extends ConversationMenuBase {
                messageId = 2131822192;
             }
 
-            super.toaster.show(messageId, 0);
+            super.toaster.showToast(messageId, 0);
          } else {
-            this.chatPermissions.request(super.activity, super.chatInfo, false);
+            this.chatPermissions.request(super.activity, super.chat, false);
          }
          break;
       case 25:
-         super.chatActionHandler.setArchived(super.chatInfo, false);
+         super.chatActionHandler.setArchived(super.chat, false);
          break;
       case 26:
-         super.chatActionHandler.setArchived(super.chatInfo, true);
+         super.chatActionHandler.setArchived(super.chat, true);
          break;
       case 27:
-         ContactJid.block(super.contactJid);
+         super.blockStore.updateBlockState(super.contactJid, true, true);
          break;
       // Item 4, the entries 2, 3 and 5 to 9, and any other unmatched ID are left to the base
       // class.
       default:
-         handled = super.onOptionsItemSelected(item);
+         handled = super.onMenuItemSelected(item);
       }
 
       return handled;
    }
 
    @Override
-   public boolean onPrepareOptionsMenu(Menu menu) {
+   public boolean onPrepareMenu(Menu menu) {
       StringBuilder builder = new StringBuilder("contactconversationmenu/onprepareoptionsmenu ");
       int itemCount = menu.size();
       builder.append(itemCount);
@@ -219,14 +219,14 @@ public class ContactConversationMenu extends ConversationMenuBase {
          // Item 4's title is recomputed on every prepare, so it reflects getActionTitle at display
          // time rather than at creation.
          MenuItem actionItem = menu.findItem(4);
-         String actionTitle = super.appResources.getString(this.getActionTitle());
+         String actionTitle = super.resources.getString(this.getTitleRes());
          actionItem.setTitle(actionTitle);
          // Items 21 to 24 are added only for non-service chats, so for the service chat these
          // lookups would return null.
          if(!JidUtils.isServiceJid(super.contactJid)) {
             MenuItem viewItem = menu.findItem(21);
             boolean hasGroup;
-            if(super.chatInfo.phoneContact != null) {
+            if(super.chat.phoneContact != null) {
                hasGroup = true;
             } else {
                hasGroup = false;
@@ -237,7 +237,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
             viewItem.setVisible(hasGroup);
             MenuItem addItem = menu.findItem(22);
             boolean noGroup;
-            if(super.chatInfo.phoneContact == null) {
+            if(super.chat.phoneContact == null) {
                noGroup = true;
             } else {
                noGroup = false;
@@ -261,7 +261,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
          }
 
          // The base preparation runs after these visibility changes.
-         super.onPrepareOptionsMenu(menu);
+         super.onPrepareMenu(menu);
          prepared = true;
       }
 

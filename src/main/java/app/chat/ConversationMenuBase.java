@@ -50,7 +50,7 @@ public abstract class ConversationMenuBase {
     public final TaskExecutor executor;
     public final BlockStore blockStore;
     public final ConversationServices connection;
-    public final ChatSearchIndex searchIndex;
+    public final ChatSearchIndex chatSearchIndex;
     public final AppResources resources;
     public final AppResources strings;
     public final ChatSettingsStore settingsStore;
@@ -66,7 +66,7 @@ public abstract class ConversationMenuBase {
     public final int flags;
     public final boolean showArchive;
 
-    public ConversationMenuBase(c.a.a.m activity, LoadingDialog dialogs, ConversationDelegateHelper delegate, AppGlobals toaster, AccountInfo session, TaskExecutor executor, BlockStore blockStore, ConversationServices connection, ChatSearchIndex searchIndex, AppResources resources, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker state, CoreServices coreServices, ChatPreferences preferences, MessageStore messageStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chat, int flags) {
+    public ConversationMenuBase(c.a.a.m activity, LoadingDialog dialogs, ConversationDelegateHelper delegate, AppGlobals toaster, AccountInfo session, TaskExecutor executor, BlockStore blockStore, ConversationServices connection, ChatSearchIndex chatSearchIndex, AppResources resources, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker state, CoreServices coreServices, ChatPreferences preferences, MessageStore messageStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chat, int flags) {
         this.activity = activity;
         this.dialogs = dialogs;
         this.delegate = delegate;
@@ -75,7 +75,7 @@ public abstract class ConversationMenuBase {
         this.executor = executor;
         this.blockStore = blockStore;
         this.connection = connection;
-        this.searchIndex = searchIndex;
+        this.chatSearchIndex = chatSearchIndex;
         this.resources = resources;
         this.strings = resources;
         this.settingsStore = settingsStore;
@@ -182,7 +182,7 @@ public abstract class ConversationMenuBase {
         }
         Intent intent = Conversation.createIntent(this.activity, this.contactJid).setAction(Intent.ACTION_VIEW);
         ShortcutInfo shortcut = new ShortcutInfo.Builder(this.activity, this.contactJid.getRawString())
-                .setShortLabel(this.searchIndex.getDisplayName(this.chat))
+                .setShortLabel(this.chatSearchIndex.getDisplayName(this.chat))
                 .setIcon(Icon.createWithResource(this.activity, R.drawable.avatar_contact))
                 .setIntent(intent)
                 .build();

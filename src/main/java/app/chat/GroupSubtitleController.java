@@ -40,7 +40,7 @@ public class GroupSubtitleController extends BaseChatBanner {
       this.groupInfo = groupInfo;
       this.chatStore = chatStore;
       this.chatJid = chatJid;
-      this.loader = new StatusTextLoader(executor, searchIndex, chatJid, new ReadMoreListenerHolder(this));
+      this.loader = new StatusTextLoader(executor, searchIndex, chatJid, new HostCallback(this));
    }
 
    public static void openGroupInfo(GroupSubtitleController controller, Activity activity, View view) {
@@ -92,8 +92,8 @@ public class GroupSubtitleController extends BaseChatBanner {
          textRes = 2131823442;
       }
 
-      super.subtitle.setText(super.resources.getString(textRes));
-      super.header.setOnClickListener(new ViewClickHandler(this, activity));
+      super.subtitle.setText(super.strings.getString(textRes));
+      super.headerView.setOnClickListener(new ActivityClickHandler(this, activity));
       ContactChangeNotifier notifier = this.groupInfo;
       ContactChangeNotifier.ContactChangeListener changeListener = this.listener;
       // Added here and removed in onActivityDestroyed. The pair must stay balanced, or the
@@ -106,9 +106,9 @@ public class GroupSubtitleController extends BaseChatBanner {
       // Teardown cancels the base task with interruption and unregisters the observer and the
       // change listener. It then cancels the status task, so no late delivery updates this
       // controller.
-      if(super.asyncTask != null) {
-         super.asyncTask.cancel(true);
-         super.asyncTask = null;
+      if(super.loadTask != null) {
+         super.loadTask.cancel(true);
+         super.loadTask = null;
       }
 
       super.observers.unregister(super.observer);

@@ -34,14 +34,14 @@ public class TextSlideAnimator implements Runnable {
     public void run() {
         BaseChatBanner banner = this.owner;
         ChatInfo chat = banner.chatInfo;
-        View container = banner.container;
-        TextView label = banner.label;
-        EmojiLabelHelper emojiLabel = banner.emojiLabel;
-        TextView subtitle = banner.subtitle;
-        View slideView = banner.slideView;
+        View container = banner.extraView;
+        TextView label = banner.dotView;
+        EmojiLabelHelper emojiLabel = banner.emojiLabelHelper;
+        TextView subtitle = banner.titleView;
+        View slideView = banner.container;
         String title = this.contact.getName(chat);
         String fullTitle = this.contact.getDisplayName(chat);
-        boolean hasTimeTag = this.owner.hasTimeTag();
+        boolean hasTimeTag = this.owner.isSubtitleVisible();
         float deltaX = 0.0F;
         int offset = 0;
         if (hasTimeTag) {
@@ -52,8 +52,8 @@ public class TextSlideAnimator implements Runnable {
             int paddingLeft = label.getPaddingLeft();
             int paddingRight = label.getPaddingRight();
             int statusWidth = (int) Math.ceil((double) emojiLabel.getPaint().measureText(this.textProvider.getStatusText(chat)));
-            int iconWidth = this.owner.getContext().getDrawable(2131231495).getIntrinsicWidth();
-            offset = this.owner.getContext().getDimensionPixelSize(2131165872) + (iconWidth + statusWidth) + (paddingRight + (paddingLeft + bulletWidth));
+            int iconWidth = this.owner.getResources().getDrawable(2131231495).getIntrinsicWidth();
+            offset = this.owner.getResources().getDimensionPixelSize(2131165872) + (iconWidth + statusWidth) + (paddingRight + (paddingLeft + bulletWidth));
             float translation = (float) offset;
             deltaX = 0.0F + translation;
             // If the view is narrower than the getShortName text, the slide also covers the width
@@ -122,7 +122,7 @@ public class TextSlideAnimator implements Runnable {
                 subtitle.setLayoutParams(params);
                 subtitle.setText(finalTitle);
                 subtitle.clearAnimation();
-                TextSlideAnimator.this.owner.slideDone = true;
+                TextSlideAnimator.this.owner.expanded = true;
             }
         });
         // In LTR the new text is set before sliding. In RTL it is set only when the animation

@@ -13,6 +13,10 @@ import android.widget.ListView;
 
 import app.call.signal.Message2;
 import app.chat.BaseBanner;
+import app.chat.BaseChatBanner;
+import app.chat.ChatHeaderBanner;
+import app.chat.ContactConversationHeader;
+import app.chat.GroupSubtitleController;
 import app.chat.ChatActionHandler;
 import app.chat.ConversationDelegateHelper;
 import app.chat.ConversationMenuBase;
@@ -20,6 +24,9 @@ import app.chat.GroupConversationMenu;
 import app.chat.ListConversationMenu;
 import app.chat.block.BlockDialogController;
 import app.core.CoreServices;
+import app.data.ChatMediaStore;
+import app.data.messages.ChatMessageStore;
+import app.emoji.ChatAnalytics;
 import app.search.ChatSearchIndex;
 import app.services.ConversationServices;
 import app.settings.ChatSettingsStore;
@@ -28,6 +35,9 @@ import app.ui.BaseActivity;
 import app.ui.BlockManager;
 import app.ui.BlockStore;
 import app.ui.ChatPreferences;
+import app.ui.ChatResources;
+import app.ui.ContactChangeNotifier;
+import app.ui.ContactStore;
 import app.ui.ConversationTracker;
 import app.ui.GroupParticipantsStore;
 import app.ui.MessageObservers;
@@ -71,6 +81,7 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
     public MessagesAdapter messagesAdapter;
     public ChatActionHandler chatActionHandler;
     public ConversationMenuBase menu;
+    public BaseChatBanner header;
     public final MessageObservers.MessageObserver chatObserver = new MessageObservers.MessageObserver() {
         @Override
         public void onChatUpdated(ContactJid updated) {
@@ -133,6 +144,8 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         this.chatActionHandler = new ChatActionHandler(this.appResources, this.appGlobals, this.taskExecutor, this.messageStore,
                 this.contactStore, this.chatNames, AccountInfo.getInstance(), this.messageObservers, this.jid);
         this.menu = createMenu();
+        this.header = createHeader();
+        this.header.onActivityCreated(this, savedInstanceState);
         this.messagesView = (ListView) findViewById(R.id.conversation_messages);
         this.messagesAdapter = new MessagesAdapter(this);
         this.messagesView.setAdapter(this.messagesAdapter);
@@ -144,7 +157,28 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
     @Override
     public void onDestroy() {
         this.messageObservers.unregister(this.chatObserver);
+        if (this.header != null) {
+            this.header.onActivityDestroyed(this);
+        }
         super.onDestroy();
+    }
+
+    /** The header of the chat's kind: a group's, a list's or a contact's. */
+    public BaseChatBanner createHeader() {
+        if (this.jid instanceof GroupJid) {
+            return new GroupSubtitleController(this, this.appGlobals, ChatResources.instance, this.taskExecutor, ChatAnalytics.getInstance(),
+                    ChatMessageStore.getInstance(), ChatMediaStore.getInstance(), ContactStore.getInstance(), this.chatNames, this.appResources,
+                    ChatSettingsStore.getInstance(), this.messageObservers, ContactChangeNotifier.getInstance(), GroupParticipantsStore.getInstance(),
+                    this.contactStore.chatCache, (GroupJid) this.jid, this.chat);
+        }
+        if (this.jid instanceof BroadcastJid) {
+            return new ChatHeaderBanner(this, this.appGlobals, ChatResources.instance, this.taskExecutor, ChatAnalytics.getInstance(),
+                    ChatMessageStore.getInstance(), ChatMediaStore.getInstance(), ContactStore.getInstance(), this.chatNames, this.appResources,
+                    ChatSettingsStore.getInstance(), this.messageObservers, this.contactStore.chatCache, (BroadcastJid) this.jid, this.chat);
+        }
+        return new ContactConversationHeader(this, this.appGlobals, ChatResources.instance, this.taskExecutor, ChatAnalytics.getInstance(),
+                ChatMessageStore.getInstance(), ChatMediaStore.getInstance(), ContactStore.getInstance(), this.chatNames, this.appResources,
+                ChatSettingsStore.getInstance(), this.messageObservers, this.contactStore.chatCache, this.jid, this.chat);
     }
 
     /** The menu of the chat's kind: a group's, a list's; a contact's chat has none yet. */

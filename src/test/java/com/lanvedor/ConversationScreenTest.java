@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -156,8 +155,8 @@ public class ConversationScreenTest {
     }
 
     private static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = SystemClock.uptimeMillis() + 5000;
-        while (!done.call() && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -248,5 +247,25 @@ public class ConversationScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, conversation.messagesAdapter.getCount());
         assertEquals(1, MessageStore.getInstance().getChatMessages(ANA, 10).size());
+    }
+
+    @Test
+    public void theHeaderShowsAContactsNameAndStatusAndAGroupsMembersOnceLoaded() throws Exception {
+        ChatInfo ana = contacts.getContactInfo(ANA);
+        ana.status = "Out walking";
+        contacts.save(ana);
+        Conversation conversation = open(ANA);
+        assertEquals("Ana", conversation.header.titleView.getText().toString());
+        assertEquals("Out walking", conversation.header.subtitle.getText().toString());
+        assertEquals(android.view.View.VISIBLE, conversation.header.dotView.getVisibility());
+
+        GroupStore.getInstance().setParticipants(GROUP, Arrays.asList(new GroupParticipant(ME, true), new GroupParticipant(ANA, false)));
+        final Conversation group = open(GROUP);
+        assertEquals("Hikers", group.header.titleView.getText().toString());
+        assertEquals("Tap here for group info", group.header.subtitle.getText().toString());
+        final app.chat.StatusTextLoader loader = ((app.chat.GroupSubtitleController) group.header).loader;
+        idleUntil(() -> loader.task != null && loader.task.handler != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("Ana", group.header.subtitle.getText().toString());
     }
 }
