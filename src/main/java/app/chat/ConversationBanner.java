@@ -48,15 +48,15 @@ public class ConversationBanner extends BaseBanner implements Conversation.Banne
     @Override
     public boolean isBannerVisible() {
         // Hidden if dismissed this session or not allowed to show. A computed true is cached in
-        // bannerState.enabled and not rechecked; false is recomputed on every call.
+        // bannerState.active and not rechecked; false is recomputed on every call.
         if (!dismissed && canShow) {
             SyncConfig bannerState = this.bannerState;
-            if (!bannerState.enabled) {
-                long lastShowTime = bannerState.key.preferences.getLong("md_last_banner_show_time", 0L);
-                long currentBackoff = bannerState.key.getBannerBackoffTime();
+            if (!bannerState.active) {
+                long lastShowTime = bannerState.clockSource.preferences.getLong("md_last_banner_show_time", 0L);
+                long currentBackoff = bannerState.clockSource.getBannerBackoffTime();
                 // Elapsed time is measured from md_last_banner_show_time, which the close button
                 // writes.
-                long elapsed = bannerState.config.now() - lastShowTime;
+                long elapsed = bannerState.clock.now() - lastShowTime;
                 boolean enabled = true;
 
                 // A backoff of 0 means the banner was never closed, so it shows. Otherwise it
@@ -64,8 +64,8 @@ public class ConversationBanner extends BaseBanner implements Conversation.Banne
                 // and exactly FIRST_BACKOFF elapsed, it shows. A stored value matching none of the
                 // three steps keeps it hidden.
                 if (currentBackoff != 0L) {
-                    if (currentBackoff != SyncConfig.FIRST_BACKOFF || elapsed < SyncConfig.FIRST_BACKOFF) {
-                        if ((currentBackoff == SyncConfig.SECOND_BACKOFF && elapsed >= SyncConfig.SECOND_BACKOFF) || (currentBackoff == SyncConfig.THIRD_BACKOFF && elapsed >= SyncConfig.THIRD_BACKOFF)) {
+                    if (currentBackoff != SyncConfig.ONE_HOUR || elapsed < SyncConfig.ONE_HOUR) {
+                        if ((currentBackoff == SyncConfig.EIGHT_HOURS && elapsed >= SyncConfig.EIGHT_HOURS) || (currentBackoff == SyncConfig.DAY && elapsed >= SyncConfig.DAY)) {
                             enabled = true;
                         } else {
                             enabled = false;
@@ -75,10 +75,10 @@ public class ConversationBanner extends BaseBanner implements Conversation.Banne
                     }
                 }
 
-                bannerState.enabled = enabled;
+                bannerState.active = enabled;
             }
 
-            if (bannerState.enabled) {
+            if (bannerState.active) {
                 return true;
             }
         }
@@ -108,23 +108,23 @@ public class ConversationBanner extends BaseBanner implements Conversation.Banne
                 // The banner is hidden first, then the close time and next step are saved.
                 ConversationBanner.this.hideBanner(true);
                 SyncConfig syncConfig = ConversationBanner.this.bannerState;
-                long currentBackoff = syncConfig.key.getBannerBackoffTime();
-                long now = syncConfig.config.now();
+                long currentBackoff = syncConfig.clockSource.getBannerBackoffTime();
+                long now = syncConfig.clock.now();
                 long backoffTime;
 
                 // Each dismissal moves the banner to the next, longer backoff step
                 if (currentBackoff == 0L) {
-                    backoffTime = SyncConfig.FIRST_BACKOFF;
-                } else if (currentBackoff == SyncConfig.FIRST_BACKOFF) {
-                    backoffTime = SyncConfig.SECOND_BACKOFF;
+                    backoffTime = SyncConfig.ONE_HOUR;
+                } else if (currentBackoff == SyncConfig.ONE_HOUR) {
+                    backoffTime = SyncConfig.EIGHT_HOURS;
                 } else {
                     // THIRD_BACKOFF is the cap. Later closes, and any unrecognised stored value,
                     // stay at it.
-                    backoffTime = SyncConfig.THIRD_BACKOFF;
+                    backoffTime = SyncConfig.DAY;
                 }
                 // Both values are written on every close, and isBannerVisible reads them back.
-                PrefsHelper.putLong(syncConfig.key, "md_last_banner_show_time", now);
-                PrefsHelper.putLong(syncConfig.key, "md_banner_show_backoff_time", backoffTime);
+                PrefsHelper.putLong(syncConfig.clockSource, "md_last_banner_show_time", now);
+                PrefsHelper.putLong(syncConfig.clockSource, "md_banner_show_backoff_time", backoffTime);
             }
         });
         DrawableTinter.tintImage(imageView, c.f.b.a_2.a(activity, 2131099702));

@@ -16,6 +16,7 @@ import app.chat.BaseBanner;
 import app.chat.BaseChatBanner;
 import app.chat.ChatHeaderBanner;
 import app.chat.ContactConversationHeader;
+import app.chat.ConversationBanner;
 import app.chat.GroupSubtitleController;
 import app.chat.ChatActionHandler;
 import app.chat.ConversationDelegateHelper;
@@ -24,6 +25,11 @@ import app.chat.GroupConversationMenu;
 import app.chat.ListConversationMenu;
 import app.chat.block.BlockDialogController;
 import app.core.CoreServices;
+import app.time.Clock;
+import app.ui.LinkProvider;
+import app.ui.core.ClockSource;
+import app.util.DrawableTinter;
+import app.util.TextFormatter;
 import app.data.ChatMediaStore;
 import app.data.messages.ChatMessageStore;
 import app.emoji.ChatAnalytics;
@@ -66,6 +72,8 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
     public static final String EXTRA_JID = "jid";
     /** The newest messages the screen shows. */
     public static final int MESSAGE_LIMIT = 500;
+    /** The banner about using the account on other devices, shown in one-to-one chats. */
+    public static final int BANNER_DEVICES = 1;
 
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final ChatSearchIndex chatNames = ChatSearchIndex.getInstance();
@@ -139,6 +147,12 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         setTitle(this.chatNames.getDisplayName(this.chat));
         setContentView(R.layout.conversation);
         this.bannerContainer = (ViewGroup) findViewById(R.id.conversation_banner);
+        if (!this.chat.isGroup() && !(this.jid instanceof BroadcastJid)) {
+            ConversationBanner devicesBanner = new ConversationBanner(this, Clock.getInstance(), LinkProvider.getInstance(), TextFormatter.getInstance(),
+                    DrawableTinter.getInstance(), this.appResources, this.bannerContainer, ClockSource.getInstance(), BANNER_DEVICES);
+            devicesBanner.canShow = true;
+            this.banners.add(devicesBanner);
+        }
         this.blockDialogController = new BlockDialogController(this, this.appGlobals, this.appResources, this.taskExecutor,
                 BlockStore.getInstance(), BlockManager.getInstance(), this, new Conversation$2(this), null);
         this.chatActionHandler = new ChatActionHandler(this.appResources, this.appGlobals, this.taskExecutor, this.messageStore,

@@ -9,8 +9,10 @@ import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.ViewCompat;
 
 import app.emoji.ChatAnalytics;
+import app.ui.AccessibilityHelper;
 import app.emoji.EmojiFormatter;
 
 import java.util.List;
@@ -78,5 +80,10 @@ public class TextEmojiLabel extends AppCompatTextView {
     public void clearEndIcon() {
         Drawable[] drawables = getCompoundDrawablesRelative();
         setCompoundDrawablesRelative(drawables[0], drawables[1], null, drawables[3]);
+    }
+
+    /** Lets accessibility services reach the label's links through the helper. */
+    public void setAccessibilityHelper(AccessibilityHelper helper) {
+        ViewCompat.setAccessibilityDelegate(this, helper);
     }
 }

@@ -32,6 +32,7 @@ import app.ui.ChatPreferences;
 import app.ui.ConversationTracker;
 import app.ui.GroupParticipantsStore;
 import app.ui.PresenceManager;
+import app.ui.core.ClockSource;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
@@ -83,7 +84,7 @@ public class ConversationScreenTest {
             DbHelper.class, DatabaseProvider.class, ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class,
             PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class, MessageStore.class, ReceiptStore.class, Clock.class,
             ChatPreferences.class, ConversationServices.class, ConversationTracker.class, CoreServices.class, PresenceManager.class,
-            GroupParticipantsStore.class, ChatSettingsStore.class};
+            GroupParticipantsStore.class, ChatSettingsStore.class, ClockSource.class};
 
     Application app;
     ContactStore2 contacts;
@@ -267,5 +268,23 @@ public class ConversationScreenTest {
         idleUntil(() -> loader.task != null && loader.task.handler != null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals("Ana", group.header.subtitle.getText().toString());
+    }
+
+    @Test
+    public void theDevicesBannerOnceClosedWaitsAnHourThenEightHoursBeforeShowingAgain() {
+        android.content.SharedPreferences settings = ClockSource.getInstance().preferences;
+        Conversation conversation = open(ANA);
+        assertEquals(android.view.View.VISIBLE, conversation.bannerContainer.getVisibility());
+        conversation.bannerContainer.findViewById(R.id.conversation_md_banner_close).performClick();
+        assertEquals(android.view.View.GONE, conversation.bannerContainer.getVisibility());
+        assertEquals(3600000L, settings.getLong("md_banner_show_backoff_time", 0L));
+
+        assertEquals(android.view.View.GONE, open(ANA).bannerContainer.getVisibility());
+        settings.edit().putLong("md_last_banner_show_time", System.currentTimeMillis() - 3600000L).commit();
+        conversation = open(ANA);
+        assertEquals(android.view.View.VISIBLE, conversation.bannerContainer.getVisibility());
+        conversation.bannerContainer.findViewById(R.id.conversation_md_banner_close).performClick();
+        assertEquals(8 * 3600000L, settings.getLong("md_banner_show_backoff_time", 0L));
+        assertEquals(android.view.View.GONE, open(GROUP).bannerContainer.getVisibility());
     }
 }
