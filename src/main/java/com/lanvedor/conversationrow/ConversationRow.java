@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -36,18 +37,24 @@ import app.conversation.rows.RowTouchListener;
 import app.conversation.rows.SpannableLinkCallback;
 import app.locale.AppResources;
 import app.search.ChatSearchIndex;
+import app.ui.AccountInfo;
 import app.ui.AppGlobals;
 import app.ui.Linkifier;
 import app.ui.core.ClockSource;
 import app.ui.jid.ContactJid;
 import app.ui.jid.InvalidJidException;
 import app.ui.jid.UserJid;
+import app.util.TextFormatter;
 import app.velrevo.ContactStore2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * One message of a chat screen: who sent it (in a group), its text with links, and its time;
@@ -76,6 +83,7 @@ public class ConversationRow extends LinearLayout {
         addView(this.senderView);
         addView(this.textView);
         addView(this.dateView);
+        this.textView.setTextSize(getTextSize(getResources(), this.appResources));
         this.textView.setOnTouchListener(new RowTouchListener(this));
         bindMessage(message, true);
     }
@@ -83,7 +91,7 @@ public class ConversationRow extends LinearLayout {
     /** Shows the message; changed is false when the row shows the same message again. */
     public void bindMessage(Message2 message, boolean changed) {
         this.message = message;
-        setGravity(message.key.fromMe ? Gravity.END : Gravity.START);
+        setGravity(isSystemRow() ? Gravity.CENTER_HORIZONTAL : message.key.fromMe ? Gravity.END : Gravity.START);
         UserJid sender = message.key.fromMe ? null : message.senderJid;
         this.senderView.setVisibility(sender == null ? GONE : VISIBLE);
         if (sender != null) {
@@ -101,6 +109,16 @@ public class ConversationRow extends LinearLayout {
     /** Shows the row's message again, as it is now. */
     public void updateRow() {
         bindMessage(this.message, false);
+    }
+
+    /** Whether the row reports an event of the chat, centred, rather than someone's message. */
+    public boolean isSystemRow() {
+        return false;
+    }
+
+    /** The label of a kind of message, with the message's caption or text after it when it has one. */
+    public CharSequence withCaption(String label, String caption) {
+        return TextUtils.isEmpty(caption) ? label : label + "\n" + caption;
     }
 
     /** The text the row shows: a message's text, or a media message's caption. */
@@ -168,6 +186,53 @@ public class ConversationRow extends LinearLayout {
     public static boolean isUrlAllowed(ConversationRow row, String url) {
         String scheme = Uri.parse(url).getScheme();
         return scheme == null || Arrays.asList("http", "https", "mailto", "tel").contains(scheme.toLowerCase());
+    }
+
+    /** The size of a message's text, in sp: larger on tablets. */
+    public static float getTextSize(Resources resources, AppResources appResources) {
+        return resources.getConfiguration().smallestScreenWidthDp >= 600 ? 18f : 16f;
+    }
+
+    /**
+     * The offsets in the link of the letters of its host that are written in another script than
+     * most of the host's letters (a lookalike of a known address), or null when there are none or
+     * the link was sent by the own account.
+     */
+    public static Set<Integer> checkSuspiciousLink(AppResources resources, AccountInfo account, TextFormatter formatter, String url, UserJid sender) {
+        if (sender != null && account.isFiltered(sender)) {
+            return null;
+        }
+        Uri uri = Uri.parse(url.contains("://") ? url : "http://" + url);
+        String host = uri.getHost();
+        if (host == null) {
+            return null;
+        }
+        int hostStart = url.indexOf(host);
+        Map<Character.UnicodeScript, Integer> counts = new HashMap<>();
+        for (int i = 0; i < host.length(); i = host.offsetByCodePoints(i, 1)) {
+            int codePoint = host.codePointAt(i);
+            if (Character.isLetter(codePoint)) {
+                Character.UnicodeScript script = Character.UnicodeScript.of(codePoint);
+                counts.put(script, counts.containsKey(script) ? counts.get(script) + 1 : 1);
+            }
+        }
+        if (counts.size() < 2 || hostStart < 0) {
+            return null;
+        }
+        Character.UnicodeScript main = null;
+        for (Map.Entry<Character.UnicodeScript, Integer> entry : counts.entrySet()) {
+            if (main == null || entry.getValue() > counts.get(main)) {
+                main = entry.getKey();
+            }
+        }
+        Set<Integer> offsets = new TreeSet<>();
+        for (int i = 0; i < host.length(); i = host.offsetByCodePoints(i, 1)) {
+            int codePoint = host.codePointAt(i);
+            if (Character.isLetter(codePoint) && Character.UnicodeScript.of(codePoint) != main) {
+                offsets.add(hostStart + i);
+            }
+        }
+        return offsets;
     }
 
     /** The ways to reach a phone number tapped in a message: chat with it, call it, add it. */
