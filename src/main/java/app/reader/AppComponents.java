@@ -1,6 +1,11 @@
 package app.reader;
 
+import app.payments.PaymentManager;
 import app.ui.ConnectionTracker;
+import app.ui.ChatNotifier;
+import app.ui.RetryManager;
+import app.ui.jid.ContactJid;
+import app.util.AsyncTaskRunner;
 
 /**
  * What the app's screens and managers reach the chat connection through: its state, and the
@@ -26,5 +31,34 @@ public class AppComponents {
             }
         }
         return instance;
+    }
+
+    /**
+     * A message of the chat was stored: the chat list shows it.
+     */
+    public void onMessageStored(ContactJid chatJid) {
+        ChatNotifier.getInstance().notifyChatUpdated(chatJid, 1, 0);
+    }
+
+    /**
+     * Asks again whether payments are on (the own account and its country); when they are, or
+     * when force, the transaction store is opened off the main thread.
+     */
+    public void refreshPayments(boolean force) {
+        PaymentManager payments = PaymentManager.getInstance();
+        boolean enabled = payments.isEnabled();
+        com.lanvedor.util.Log.i("appcomponents/payments enabled=" + enabled + " force=" + force);
+        if (enabled || force) {
+            AsyncTaskRunner.getInstance().execute(payments::ensureLoaded);
+        }
+    }
+
+    /**
+     * Tells the server that a message from the chat could not be shown: an ack with the error's
+     * code and type (and text when there is one).
+     */
+    public void reportFailure(ContactJid chatJid, String id, ContactJid participant, Integer code, String type, String text) {
+        com.lanvedor.util.Log.w("appcomponents/failure " + chatJid + " " + id + " code=" + code + " type=" + type + " text=" + text);
+        RetryManager.getInstance().send(id, chatJid, participant, type, code == null ? null : code.toString());
     }
 }

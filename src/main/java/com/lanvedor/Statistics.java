@@ -7,6 +7,9 @@ package com.lanvedor;
 public class Statistics {
     public static volatile Statistics instance;
 
+    public long messagesReceived;
+    public long bytesReceived;
+
     public static Statistics getInstance() {
         if (instance == null) {
             synchronized (Statistics.class) {
@@ -16,5 +19,13 @@ public class Statistics {
             }
         }
         return instance;
+    }
+
+    /**
+     * One received message of this many bytes.
+     */
+    public synchronized void addReceived(int bytes) {
+        messagesReceived++;
+        bytesReceived += bytes;
     }
 }

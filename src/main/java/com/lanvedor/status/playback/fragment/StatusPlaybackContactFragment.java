@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -344,7 +345,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             // A single non-group recipient opens that chat. Any other choice goes back to the
             // activity.
             if (contacts.size() == 1 && !JidUtils.isGroup((Jid) contacts.get(0))) {
-                startActivity(Conversation.newIntent(getContext(), (Jid) contacts.get(0)));
+                startActivity(Conversation.createIntent(getContext(), (Jid) contacts.get(0)));
             } else {
                 ((StatusPlaybackActivity) getActivity()).forwardTo(contacts);
             }
@@ -395,13 +396,9 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         }
     }
 
-    /**
-     * mCalled is set directly in place of calling the super method, which satisfies Fragment's
-     * check.
-     */
     @Override
     public void onStop() {
-        this.mCalled = true;
+        super.onStop();
         // trimToSize(-1) evicts every page, so entryRemoved saves the position, hides and recycles
         // each one.
         this.pageCache.trimToSize(-1);
@@ -574,7 +571,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        this.mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         setPlaybackMode(this.playbackMode);
         StatusPlaybackFragment.Navigator navigator = getNavigator();
         if (navigator != null) {
@@ -604,7 +601,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (this.muteHelper.isMuted(this.statusJid)) {
             menu.add(0, R.id.menu_action_unmute_status, 0, this.stringResolver.getString(2131823621));
         } else {
