@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.ui.jid.ContactJid;
+import app.ui.jid.UserJid;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 
@@ -48,5 +49,9 @@ public class BlockStore {
                 }
             });
         }
+    }
+
+    public boolean isBlocked(UserJid jid) {
+        return this.contactStore.isBlocked(jid);
     }
 }

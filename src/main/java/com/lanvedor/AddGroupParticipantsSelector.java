@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanvedor.BlockList;
+import app.ui.BlockStore;
 import app.ui.ContactListActivity;
 import app.util.Preconditions;
 import app.ui.GroupComponents;
@@ -95,7 +95,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
             rowHolder.statusLabel.setText(this.resources.getString(2131823448));
             rowHolder.statusLabel.setTextColor(-7829368);
             rowHolder.statusLabel.setTypeface(null, 2);
-            rowHolder.nameLabel.nameText.setTextColor(-7829368);
+            rowHolder.nameLabel.mEmojiLabel.setTextColor(-7829368);
             rowHolder.avatar.setAlpha(0.5f);
             rowHolder.checkView.setChecked(false, false);
         } else {
@@ -116,7 +116,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
             }
             textEmojiLabel.setEmojiText(statusText);
             rowHolder.statusLabel.setTypeface(null, 0);
-            rowHolder.nameLabel.nameText.setTextColor(c.f.b.a_2.a(this, 2131099897));
+            rowHolder.nameLabel.mEmojiLabel.setTextColor(c.f.b.a_2.a(this, 2131099897));
             rowHolder.checkView.setChecked(chatInfo.selected, false);
         }
         // Once the selection fills every free slot, unselected rows dim to 0.38 to show that
@@ -133,7 +133,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         // styles members and blocked contacts.
         if (!this.existingMembers.contains(chatInfo.getJid(UserJid.class)) && !this.blockList.isBlocked(chatInfo.getJid(UserJid.class))) {
             rowHolder.statusLabel.setTypeface(null, 0);
-            rowHolder.nameLabel.nameText.setTextColor(c.f.b.a_2.a(this, 2131099897));
+            rowHolder.nameLabel.mEmojiLabel.setTextColor(c.f.b.a_2.a(this, 2131099897));
             return;
         }
         TextView textView = rowHolder.statusLabel;
@@ -147,7 +147,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         rowHolder.avatar.setEnabled(false);
         rowHolder.statusLabel.setTypeface(null, 2);
         rowHolder.statusLabel.setVisibility(0);
-        rowHolder.nameLabel.nameText.setTextColor(c.f.b.a_2.a(this, 2131099891));
+        rowHolder.nameLabel.mEmojiLabel.setTextColor(c.f.b.a_2.a(this, 2131099891));
     }
 
     /**
@@ -310,7 +310,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         // code -1.
         this.resultStore.store(getSelectedJids());
         Intent intent = new Intent();
-        intent.putExtra("contacts", JidUtils.toRawJids(getSelectedContacts()));
+        intent.putExtra("contacts", JidUtils.toRawJids(getSelectedJids()));
         setResult(-1, intent);
         finish();
     }
@@ -318,11 +318,11 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
     @Override
     public void onBlockedRowClick(ChatInfo chatInfo) {
         String message = this.resources.formatString(2131823605, new Object[]{this.contactNames.getDisplayName(chatInfo)});
-        BlockList blockList = this.blockList;
+        BlockStore blockList = this.blockList;
         UserJid userJid = chatInfo.getJid(UserJid.class);
         // The unblock listener needs a user jid, so this fails here rather than later.
         Preconditions.checkNotNull(userJid);
-        UnblockDialogFragment.newInstance(message, 2131820735, false, UnblockDialogFragment.createUnblockListener(this, blockList, userJid)).a(la(), (String) null);
+        UnblockDialogFragment.newInstance(message, 2131820735, false, UnblockDialogFragment.createUnblockListener(this, blockList, userJid)).show(getSupportFragmentManager(), (String) null);
     }
 
     /**
