@@ -66,10 +66,18 @@ public class ChatScreensTest {
     Application app;
     ContactStore2 contacts;
 
-    static void reset(Class<?> cls) throws Exception {
-        Field field = cls.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+    final Object[] saved = new Object[SINGLETONS.length];
+
+    /** The app's stores start new for each test; the ones found before are put back afterwards. */
+    void reset(boolean restore) throws Exception {
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            Field field = SINGLETONS[i].getDeclaredField("instance");
+            field.setAccessible(true);
+            if (!restore) {
+                saved[i] = field.get(null);
+            }
+            field.set(null, restore ? saved[i] : null);
+        }
     }
 
     static final Class<?>[] SINGLETONS = {ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
@@ -81,9 +89,7 @@ public class ChatScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> cls : SINGLETONS) {
-            reset(cls);
-        }
+        reset(false);
         contacts = ContactStore2.getInstance();
         chat(ANA, "Ana", 2000L);
         chat(BEN, "Ben", 3000L);
@@ -95,12 +101,10 @@ public class ChatScreensTest {
         MessageStore.getInstance().writeChat(CY, null, hidden);
     }
 
-    /** Other tests find the app's stores as new. */
+    /** Other tests find the app's stores as they were. */
     @After
     public void tearDown() throws Exception {
-        for (Class<?> cls : SINGLETONS) {
-            reset(cls);
-        }
+        reset(true);
     }
 
     /** A contact, and a chat with it holding one message of that time (none for 0). */

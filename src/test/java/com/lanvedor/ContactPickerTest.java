@@ -54,17 +54,23 @@ public class ContactPickerTest {
     static final Class<?>[] SINGLETONS = {ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class, AppPreferences.class,
             AppResources.class, AppGlobals.class, BlockStore.class, GroupComponents.class};
 
-    static void reset() throws Exception {
-        for (Class<?> cls : SINGLETONS) {
-            Field field = cls.getDeclaredField("instance");
+    final Object[] saved = new Object[SINGLETONS.length];
+
+    /** The app's stores start new for each test; the ones found before are put back afterwards. */
+    static void reset(Object[] saved, boolean restore) throws Exception {
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            Field field = SINGLETONS[i].getDeclaredField("instance");
             field.setAccessible(true);
-            field.set(null, null);
+            if (!restore) {
+                saved[i] = field.get(null);
+            }
+            field.set(null, restore ? saved[i] : null);
         }
     }
 
     @Before
     public void setUp() throws Exception {
-        reset();
+        reset(saved, false);
         AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").commit();
         contact(ANA, "Ana", false);
         contact(BEN, "Ben", false);
@@ -74,7 +80,7 @@ public class ContactPickerTest {
 
     @After
     public void tearDown() throws Exception {
-        reset();
+        reset(saved, true);
     }
 
     private static void contact(UserJid jid, String name, boolean blocked) {

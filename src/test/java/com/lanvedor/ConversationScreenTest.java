@@ -89,18 +89,24 @@ public class ConversationScreenTest {
     Application app;
     ContactStore2 contacts;
 
-    static void reset() throws Exception {
-        for (Class<?> cls : SINGLETONS) {
-            Field field = cls.getDeclaredField("instance");
+    final Object[] saved = new Object[SINGLETONS.length];
+
+    /** The app's stores start new for each test; the ones found before are put back afterwards. */
+    static void reset(Object[] saved, boolean restore) throws Exception {
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            Field field = SINGLETONS[i].getDeclaredField("instance");
             field.setAccessible(true);
-            field.set(null, null);
+            if (!restore) {
+                saved[i] = field.get(null);
+            }
+            field.set(null, restore ? saved[i] : null);
         }
     }
 
     @Before
     public void setUp() throws Exception {
+        reset(saved, false);
         app = RuntimeEnvironment.getApplication();
-        reset();
         AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").putString("push_name", "Me").commit();
         contacts = ContactStore2.getInstance();
         name(ANA, "Ana");
@@ -110,7 +116,7 @@ public class ConversationScreenTest {
 
     @After
     public void tearDown() throws Exception {
-        reset();
+        reset(saved, true);
     }
 
     private void name(ContactJid jid, String name) {
