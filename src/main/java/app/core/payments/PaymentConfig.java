@@ -1,5 +1,6 @@
 package app.core.payments;
 
+import com.lanvedor.HomeActivity;
 import com.lanvedor.R;
 
 import app.data.payment.PaymentCurrency;
@@ -47,6 +48,14 @@ public class PaymentConfig {
 
     public PaymentCurrency.CurrencyDetails getCurrencyDetails() {
         return this.currencyDetails;
+    }
+
+    /**
+     * The country's payment settings screen. No country has one of its own here, so it is the
+     * app's home.
+     */
+    public Class getPaymentSettingByCountry() {
+        return HomeActivity.class;
     }
 
     /**

@@ -12,10 +12,10 @@ public final class TransactionHistoryRefreshClickListener implements View.OnClic
     }
 
     /**
-     * A click activates the activity's search bar with true; nothing else runs.
+     * A click leaves search mode, the query emptied.
      */
     @Override
     public final void onClick(View view) {
-        activity.searchBar.activate(true);
+        activity.searchBar.exitSearchMode(true);
     }
 }

@@ -93,7 +93,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
      */
     public final boolean redirectToPaymentSettingsIfTaskRoot() {
         if (isTaskRoot()) {
-            Intent intent = new Intent(this, paymentTransactionStore.getCountryConfig().getPaymentSettingByCountry());
+            Intent intent = new Intent(this, paymentTransactionStore.getPaymentService().getPaymentSettingByCountry());
             // On API 21+ the task is removed before settings starts. Below that, settings is
             // started and false is returned, so the caller still finishes this activity.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -182,7 +182,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         if (actionBar != null) {
             if (this.showRequests) {
                 // The quantity of 2 picks the plural title form for a list of requests.
-                actionBar.b(((DialogToastActivity) this).appResources.getQuantityString(R.plurals.payment_transaction_request_history_title, 2L));
+                actionBar.b(((DialogToastActivity) this).appResources.getQuantityString(R.plurals.payment_transaction_request_history_title, 2, new Object[0]));
             } else {
                 actionBar.b(((DialogToastActivity) this).appResources.getString(R.string.payment_transaction_history_title));
             }
@@ -254,7 +254,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class TransactionLoadTask extends AsyncTask<Void, Void, List<PaymentTransaction>> {
+    private class TransactionLoadTask extends AsyncTask {
         public final ArrayList<String> filterTerms;
         public List<PaymentTransaction> results;
         public final PaymentTransactionHistoryActivity activity;
@@ -296,9 +296,9 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
                     String name = contact != null ? contact.getDisplayName() : null;
                     if (DbTransaction.matchesTerms(name, this.filterTerms, ((DialogToastActivity) this.activity).appResources)) {
                         this.results.add(paymentTransaction);
-                    } else if (DbTransaction.matchesTerms(this.activity.paymentTextFormatter.getPrimaryText(paymentTransaction), this.filterTerms, ((DialogToastActivity) this.activity).appResources)) {
+                    } else if (DbTransaction.matchesTerms(this.activity.paymentTextFormatter.getAmountText(paymentTransaction), this.filterTerms, ((DialogToastActivity) this.activity).appResources)) {
                         this.results.add(paymentTransaction);
-                    } else if (DbTransaction.matchesTerms(this.activity.paymentTextFormatter.getSecondaryText(paymentTransaction), this.filterTerms, ((DialogToastActivity) this.activity).appResources)) {
+                    } else if (DbTransaction.matchesTerms(this.activity.paymentTextFormatter.getStatusDescriptionForUser(paymentTransaction), this.filterTerms, ((DialogToastActivity) this.activity).appResources)) {
                         this.results.add(paymentTransaction);
                     }
                     // On cancellation the filtered results are dropped in favour of the full
@@ -347,7 +347,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         }
     }
 
-    private class HistoryAdapter extends RecyclerView.Adapter implements StickyHeadersRecyclerView.HeaderAdapter {
+    private class HistoryAdapter extends RecyclerView.Adapter implements StickyHeadersRecyclerView.StickyHeaderProvider {
         public final Context context;
         public List<PaymentTransaction> transactions;
 
@@ -425,14 +425,14 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
                     Contact contact = PaymentTransactionHistoryActivity.this.transactionNoteStore.getContact(paymentTransaction);
                     String name = contact != null ? contact.getDisplayName() : null;
                     PaymentTransactionHistoryActivity paymentTransactionHistoryActivity = PaymentTransactionHistoryActivity.this;
-                    String primaryText = paymentTransactionHistoryActivity.paymentTextFormatter.getPrimaryText(paymentTransaction);
+                    String primaryText = paymentTransactionHistoryActivity.paymentTextFormatter.getAmountText(paymentTransaction);
                     if (DbTransaction.matchesTerms(name, paymentTransactionHistoryActivity.searchTerms, ((DialogToastActivity) paymentTransactionHistoryActivity).appResources)) {
                         transactionViewHolder.rowView.highlightContactName(name, PaymentTransactionHistoryActivity.this.searchTerms);
                     } else if (DbTransaction.matchesTerms(primaryText, PaymentTransactionHistoryActivity.this.searchTerms, ((DialogToastActivity) PaymentTransactionHistoryActivity.this).appResources)) {
                         transactionViewHolder.rowView.highlightPrimaryText(primaryText, PaymentTransactionHistoryActivity.this.searchTerms);
                     } else {
                         PaymentTransactionHistoryActivity paymentTransactionHistoryActivity2 = PaymentTransactionHistoryActivity.this;
-                        transactionViewHolder.rowView.highlightSecondaryText(paymentTransactionHistoryActivity2.paymentTextFormatter.getSecondaryText(paymentTransaction), PaymentTransactionHistoryActivity.this.searchTerms);
+                        transactionViewHolder.rowView.highlightSecondaryText(paymentTransactionHistoryActivity2.paymentTextFormatter.getStatusDescriptionForUser(paymentTransaction), PaymentTransactionHistoryActivity.this.searchTerms);
                     }
                 }
             }

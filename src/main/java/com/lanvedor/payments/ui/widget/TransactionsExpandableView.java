@@ -6,12 +6,12 @@ import android.view.View;
 
 import app.util.Preconditions;
 import app.core.messagelinks.model.PaymentTransaction;
-import app.core.payments.PaymentRequestActions;
+import app.main.payments.PaymentNotifier;
 import app.core.payments.ui.widgets.ExpandableItemsView;
 import app.core.payments.ui.widgets.TransactionRowView;
 
 public class TransactionsExpandableView extends ExpandableItemsView<PaymentTransaction> {
-    public PaymentRequestActions.Callback paymentRequestActionCallback;
+    public PaymentNotifier.Listener paymentRequestActionCallback;
 
     public TransactionsExpandableView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -35,7 +35,7 @@ public class TransactionsExpandableView extends ExpandableItemsView<PaymentTrans
         }
     }
 
-    public void setPaymentRequestActionCallback(PaymentRequestActions.Callback callback) {
+    public void setPaymentRequestActionCallback(PaymentNotifier.Listener callback) {
         this.paymentRequestActionCallback = callback;
     }
 }
