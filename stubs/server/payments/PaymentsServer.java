@@ -1,4 +1,4 @@
-// Stand-in for the payments server (no bank here): a small HTTP server on this machine's loopback that keeps payment accounts and transactions from the requests it gets (POST /<action>, a JSON object of strings, answered with a JSON object). It never settles a payment with a bank: a payment stays pending, one to a user without an account waits for them and then expires, and a request it cannot take fails with an error code. The app finds it through the system property payments.server (host:port). Run: java server.payments.PaymentsServer [port].
+// Stand-in for the payments server (no bank here): a small HTTP server on this machine's loopback that keeps payment accounts and transactions from the requests it gets (POST /<action>, a JSON object of strings, answered with a JSON object). It never settles a payment with a bank: a payment stays pending, one to a user without an account waits for them and then expires, and a request it cannot take fails with an error code. Cards (Mexico) are kept without their number or CVV and are never verified by a bank, so no card can set a new PIN; a PIN locks after three wrong tries. The app finds it through the system property payments.server (host:port). Run: java server.payments.PaymentsServer [port].
 package server.payments;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,6 +28,19 @@ public final class PaymentsServer {
     public static final int ERROR_LIMIT = 11455;
     public static final int ERROR_WRONG_PIN = 11459;
     public static final int ERROR_NO_PIN = 11468;
+    /** The Mexican account's PIN and cards. */
+    public static final int ERROR_PIN_INCORRECT = 1440;
+    public static final int ERROR_PIN_RATE_LIMITED = 1441;
+    public static final int ERROR_CARD_INVALID = 1442;
+    public static final int ERROR_CARD_NOT_VERIFIED = 1443;
+    public static final int ERROR_VERIFICATION_FAILED = 1444;
+    public static final int ERROR_RESEND_LIMIT = 1445;
+    public static final int ERROR_NO_TOS = 1446;
+    public static final int MAX_PIN_TRIES = 3;
+    public static final long PIN_LOCK_MILLIS = 60L * 60 * 1000;
+    public static final int MAX_RESENDS = 3;
+    public static final long RESEND_WAIT_MILLIS = 60L * 1000;
+    public static final int MAX_VALIDATES = 3;
 
     /** The most one payment or request may be. */
     public static final BigDecimal LIMIT = new BigDecimal(100000);
@@ -44,10 +58,32 @@ public final class PaymentsServer {
         String vpa;
         String name;
         String pinHash;
+        boolean tosAccepted;
+        int pinFailures;
+        long pinLockedUntil;
+        /** Cards by credential id. The number and CVV of a card are never kept. */
+        final Map<String, Card> cards = new LinkedHashMap<>();
 
         Account(String jid) {
             this.jid = jid;
         }
+    }
+
+    /** A card no bank ever verifies here: its code or deposits never arrive. */
+    static final class Card {
+        String id;
+        String last4;
+        int expiryMonth;
+        int expiryYear;
+        String firstName;
+        String firstLastName;
+        String secondLastName;
+        String verificationType;
+        long created;
+        long nextResend;
+        int remainingResends = MAX_RESENDS;
+        int remainingValidates = MAX_VALIDATES;
+        int remainingResets = MAX_PIN_TRIES;
     }
 
     static final class Transaction {
@@ -119,6 +155,19 @@ public final class PaymentsServer {
                 return pay(account, request);
             case "upi-collect":
                 return collect(account, request);
+            case "accept-tos":
+            case "mx-add-card":
+            case "mx-request-card-verification":
+            case "mx-verify-card":
+            case "mx-resend-verification":
+            case "mx-edit-card":
+            case "mx-verify-get-pnd-status":
+            case "mx-verify-pin":
+            case "mx-change-pin":
+            case "mx-reset-pin":
+            case "remove-credential":
+            case "remove-account":
+                return answerMexico(action, account, request);
             case "get-transaction": {
                 Transaction transaction = this.transactions.get(request.getString("id"));
                 if (transaction == null || !(account.equals(transaction.payer) || account.equals(transaction.payee))) {
@@ -128,6 +177,170 @@ public final class PaymentsServer {
             }
             default:
                 return error(ERROR_BAD_REQUEST, "unknown action " + action);
+        }
+    }
+
+    /** The Mexican account: terms, cards and a PIN that locks after MAX_PIN_TRIES wrong tries. */
+    private JSONObject answerMexico(String action, String jid, JSONObject request) throws JSONException {
+        long now = System.currentTimeMillis();
+        Account account = this.accounts.get(jid);
+        if (action.equals("accept-tos")) {
+            if (account == null) {
+                account = new Account(jid);
+                this.accounts.put(jid, account);
+            }
+            account.tosAccepted = true;
+            return new JSONObject();
+        }
+        if (action.equals("mx-verify-pin")) {
+            return checkMexicoPin(account, request.optString("pin", null), now);
+        }
+        if (action.equals("mx-change-pin")) {
+            JSONObject pinError = checkMexicoPin(account, request.optString("old-pin", null), now);
+            if (pinError.has("error")) {
+                return pinError;
+            }
+            account.pinHash = hash(jid, request.getString("pin"));
+            return new JSONObject();
+        }
+        if (account == null || !account.tosAccepted) {
+            return error(ERROR_NO_TOS, "terms of service not accepted");
+        }
+        if (action.equals("remove-account")) {
+            this.accounts.remove(jid);
+            return new JSONObject();
+        }
+        if (action.equals("mx-add-card")) {
+            String number = request.getString("card-number");
+            int month = parseInt(request.optString("expiry-month"));
+            int year = parseInt(request.optString("expiry-year"));
+            if (!isCardNumber(number) || !inFuture(month, year)) {
+                return error(ERROR_CARD_INVALID, "not a valid card");
+            }
+            Card card = new Card();
+            card.id = UUID.randomUUID().toString();
+            card.last4 = number.substring(number.length() - 4);
+            card.expiryMonth = month;
+            card.expiryYear = year;
+            card.firstName = request.optString("card-holder-first-name", null);
+            card.firstLastName = request.optString("card-holder-first-last-name", null);
+            card.secondLastName = request.optString("card-holder-second-last-name", null);
+            card.verificationType = "1".equals(request.optString("verification-needed")) ? "otp" : null;
+            card.created = now;
+            card.nextResend = now + RESEND_WAIT_MILLIS;
+            account.cards.put(card.id, card);
+            return describeCard(account, card);
+        }
+        Card card = account.cards.get(request.optString("credential-id"));
+        if (card == null) {
+            return error(ERROR_NOT_FOUND, "no such card");
+        }
+        switch (action) {
+            case "mx-request-card-verification":
+                card.verificationType = "otp";
+                card.nextResend = now + RESEND_WAIT_MILLIS;
+                return describeCard(account, card);
+            case "mx-verify-card":
+                // No bank sent a code or deposits, so whatever is typed is wrong.
+                card.remainingValidates = Math.max(0, card.remainingValidates - 1);
+                return error(ERROR_VERIFICATION_FAILED, "verification failed").put("card", describeCard(account, card));
+            case "mx-resend-verification":
+                if (card.remainingResends <= 0 || now < card.nextResend) {
+                    return error(ERROR_RESEND_LIMIT, "cannot send again yet").put("card", describeCard(account, card));
+                }
+                card.remainingResends--;
+                card.nextResend = now + RESEND_WAIT_MILLIS;
+                card.verificationType = request.optString("verify-type", card.verificationType);
+                return describeCard(account, card);
+            case "mx-edit-card": {
+                int month = parseInt(request.optString("expiry-month"));
+                int year = parseInt(request.optString("expiry-year"));
+                if (!inFuture(month, year)) {
+                    return error(ERROR_CARD_INVALID, "not a valid expiry date");
+                }
+                card.expiryMonth = month;
+                card.expiryYear = year;
+                return describeCard(account, card);
+            }
+            case "mx-verify-get-pnd-status":
+                return new JSONObject().put("pnd_status", "pending");
+            case "mx-reset-pin":
+                // Only a card its bank verified may set a new PIN, and none is verified here.
+                card.remainingResets = Math.max(0, card.remainingResets - 1);
+                return error(ERROR_CARD_NOT_VERIFIED, "the card is not verified").put("remaining_retries", card.remainingResets);
+            default:
+                account.cards.remove(card.id);
+                return new JSONObject();
+        }
+    }
+
+    private JSONObject checkMexicoPin(Account account, String pin, long now) throws JSONException {
+        if (account == null || account.pinHash == null) {
+            return error(ERROR_NO_PIN, "no PIN set");
+        }
+        if (now < account.pinLockedUntil) {
+            return error(ERROR_PIN_RATE_LIMITED, "too many wrong PINs").put("next_retry_ts", account.pinLockedUntil);
+        }
+        if (pin != null && account.pinHash.equals(hash(account.jid, pin))) {
+            account.pinFailures = 0;
+            return new JSONObject();
+        }
+        account.pinFailures++;
+        if (account.pinFailures >= MAX_PIN_TRIES) {
+            account.pinFailures = 0;
+            account.pinLockedUntil = now + PIN_LOCK_MILLIS;
+            return error(ERROR_PIN_RATE_LIMITED, "too many wrong PINs").put("next_retry_ts", account.pinLockedUntil);
+        }
+        return error(ERROR_PIN_INCORRECT, "wrong PIN").put("remaining_retries", MAX_PIN_TRIES - account.pinFailures);
+    }
+
+    private static JSONObject describeCard(Account account, Card card) throws JSONException {
+        return new JSONObject()
+                .put("credential_id", card.id)
+                .put("card_type", "debit")
+                .put("last4", card.last4)
+                .put("verification_type", card.verificationType == null ? JSONObject.NULL : card.verificationType)
+                .put("verified", false)
+                .put("created", card.created)
+                .put("next_resend_ts", card.nextResend)
+                .put("remaining_resends", card.remainingResends)
+                .put("remaining_validates", card.remainingValidates)
+                .put("first_name", card.firstName)
+                .put("first_last_name", card.firstLastName)
+                .put("second_last_name", card.secondLastName)
+                .put("remaining_pin_retries", MAX_PIN_TRIES - account.pinFailures);
+    }
+
+    /** Digits only, 12 to 19 of them, passing the Luhn check. */
+    static boolean isCardNumber(String number) {
+        if (!number.matches("[0-9]{12,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit *= 2;
+                if (digit > 9) {
+                    digit -= 9;
+                }
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    private static boolean inFuture(int month, int year) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        int current = now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH) + 1;
+        return month >= 1 && month <= 12 && year * 12 + month >= current;
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 

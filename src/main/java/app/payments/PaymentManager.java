@@ -25,7 +25,9 @@ import app.data.payment.PaymentCurrency;
 import app.data.payment.PaymentReceipt;
 import app.ui.AccountInfo;
 import app.ui.jid.UserJid;
+import app.util.AsyncTaskRunner;
 import app.velrevo.MediaFileStore;
+import app.velrevo.PaymentMethodUpdater;
 
 /**
  * The own account's payments: whether they are on, who can be paid, the requests to the payments
@@ -45,6 +47,8 @@ public class PaymentManager implements PayTransactionSink {
     public final AccountInfo accountInfo;
     public final PaymentConfig config;
     public final MediaFileStore transactionStore;
+    public final PaymentMethodStore methodStore = PaymentMethodStore.getInstance();
+    public volatile PaymentMethodUpdater methodUpdater;
 
     public PaymentManager(AccountInfo accountInfo, PaymentConfig config, MediaFileStore transactionStore) {
         this.accountInfo = accountInfo;
@@ -80,6 +84,17 @@ public class PaymentManager implements PayTransactionSink {
 
     public PaymentConfig getPaymentService() {
         return this.config;
+    }
+
+    public PaymentMethodUpdater getMethodUpdater() {
+        if (this.methodUpdater == null) {
+            synchronized (this) {
+                if (this.methodUpdater == null) {
+                    this.methodUpdater = new PaymentMethodUpdater(AsyncTaskRunner.getInstance(), this.methodStore);
+                }
+            }
+        }
+        return this.methodUpdater;
     }
 
     /**

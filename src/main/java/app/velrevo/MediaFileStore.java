@@ -105,6 +105,23 @@ public class MediaFileStore {
     }
 
     /**
+     * Forgets what the payments server told of every transaction besides its own fields (the
+     * names the banks gave, expiry, the server's status); the listeners are not told.
+     */
+    public void clearReceipts() {
+        ContentValues values = new ContentValues();
+        values.putNull("sender_name");
+        values.putNull("receiver_name");
+        values.putNull("expiry_timestamp");
+        values.putNull("receipt_status");
+        try (DbTransaction tx = this.dbHelper.helper.beginTransaction();
+             DbCursorHolder holder = tx.openCursor()) {
+            tx.db.update(TABLE, values, null, null);
+            holder.markSuccessful();
+        }
+    }
+
+    /**
      * The stored transaction with this id, or null.
      */
     public PaymentTransaction getTransaction(String id) {

@@ -2,11 +2,11 @@ package payments.ui.listeners;
 
 import com.lanvedor.payments.ui.MexicoPayGarvoriaActivity;
 
-import app.core.messagelinks.model.PaymentMessage;
-import app.core.payments.BalanceFetcher;
+import app.velrevo.model.CardPaymentMethod;
+import app.payments.PaymentNotificationManager;
 import app.call.signal.IqNode;
 
-public final class MexicoPayGarvoriaBalanceCallback implements BalanceFetcher.MexicoPayGarvoriaBalanceListener {
+public final class MexicoPayGarvoriaBalanceCallback implements PaymentNotificationManager.MexicoPayGarvoriaBalanceListener {
     private final MexicoPayGarvoriaActivity activity;
 
     public MexicoPayGarvoriaBalanceCallback(MexicoPayGarvoriaActivity activity) {
@@ -14,11 +14,11 @@ public final class MexicoPayGarvoriaBalanceCallback implements BalanceFetcher.Me
     }
 
     /**
-     * Passes the IqNode and message unchanged to handle3dsResult for the activity captured at
+     * Passes the IqNode and message unchanged to handleThreeDsNotification for the activity captured at
      * construction.
      */
     @Override
-    public void onResult(IqNode node, PaymentMessage message) {
-        MexicoPayGarvoriaActivity.handle3dsResult(activity, node, message);
+    public void onResult(IqNode node, CardPaymentMethod message) {
+        MexicoPayGarvoriaActivity.handleThreeDsNotification(activity, node, message);
     }
 }

@@ -3,15 +3,15 @@ package payments.ui.listeners;
 import com.lanvedor.payments.ui.MexicoPayGarvoriaActivity;
 
 import app.core.bloks.BloksDialogOwner;
-import app.core.messagelinks.model.PaymentMessage;
+import app.velrevo.model.CardPaymentMethod;
 import app.core.payments.PaymentResult;
-import app.core.payments.actions.ValidateAction;
+import app.payments.actions.MexicoVerifyCardAction;
 
 /**
  * Receives the validate action's message and result and forwards both, with the activity and
- * dialog owner captured here, to handleValidateResponse.
+ * dialog owner captured here, to handleVerifyCardResult.
  */
-public final class MexicoPayGarvoriaPaymentCallback implements ValidateAction.MexicoPayGarvoriaPaymentListener {
+public final class MexicoPayGarvoriaPaymentCallback implements MexicoVerifyCardAction.MexicoPayGarvoriaPaymentListener {
     private final MexicoPayGarvoriaActivity activity;
     private final BloksDialogOwner callback;
 
@@ -21,7 +21,7 @@ public final class MexicoPayGarvoriaPaymentCallback implements ValidateAction.Me
     }
 
     @Override
-    public void onResult(PaymentMessage message, PaymentResult result) {
-        MexicoPayGarvoriaActivity.handleValidateResponse(activity, callback, message, result);
+    public void onResult(CardPaymentMethod message, PaymentResult result) {
+        MexicoPayGarvoriaActivity.handleVerifyCardResult(activity, callback, message, result);
     }
 }

@@ -5,13 +5,13 @@ import com.lanvedor.payments.ui.MexicoPayGarvoriaActivity;
 import app.core.bloks.BloksDialogOwner;
 import app.core.messagelinks.model.PaymentMethod;
 import app.core.payments.PaymentResult;
-import app.core.payments.actions.AddCardAction;
+import app.payments.actions.MexicoAddCardAction;
 
 /**
  * Keeps the payment fields given at construction and hands them, with the method and result, to
  * handleAddCardResult.
  */
-public final class MexicoPayGarvoriaPaymentDetailsCallback implements AddCardAction.MexicoPayGarvoriaPaymentDetailsListener {
+public final class MexicoPayGarvoriaPaymentDetailsCallback implements MexicoAddCardAction.MexicoPayGarvoriaPaymentDetailsListener {
     private final MexicoPayGarvoriaActivity activity;
     private final String amount;
     private final String currency;

@@ -4,13 +4,13 @@ import com.lanvedor.payments.ui.MexicoPayGarvoriaActivity;
 
 import app.core.bloks.BloksDialogOwner;
 import app.core.payments.PaymentResult;
-import app.core.payments.pin.PinAction;
+import app.payments.pin.PinManager;
 
 /**
  * Pairs each PIN result with the activity and Garvoria dialog owner fixed at construction and passes
- * all three to handlePinResponse.
+ * all three to handleVerifyPinResult.
  */
-public final class MexicoPayGarvoriaResultCallback implements PinAction.MexicoPayGarvoriaCallback {
+public final class MexicoPayGarvoriaResultCallback implements PinManager.MexicoPayGarvoriaCallback {
     private final MexicoPayGarvoriaActivity activity;
     private final BloksDialogOwner callback;
 
@@ -21,6 +21,6 @@ public final class MexicoPayGarvoriaResultCallback implements PinAction.MexicoPa
 
     @Override
     public void onResult(PaymentResult result) {
-        MexicoPayGarvoriaActivity.handlePinResponse(activity, callback, result);
+        MexicoPayGarvoriaActivity.handleVerifyPinResult(activity, callback, result);
     }
 }

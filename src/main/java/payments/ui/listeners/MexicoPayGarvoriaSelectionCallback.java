@@ -5,13 +5,13 @@ import com.lanvedor.payments.ui.MexicoPayGarvoriaActivity;
 import app.core.bloks.BloksDialogOwner;
 import app.core.messagelinks.model.PaymentMethod;
 import app.core.payments.PaymentResult;
-import app.core.payments.actions.ResendAction;
+import app.payments.actions.MexicoResendVerificationAction;
 
 /**
  * Receives the resend action's chosen method and result and passes them, with the activity and
- * dialog owner fixed here, to handleResendResponse.
+ * dialog owner fixed here, to handleResendResult.
  */
-public final class MexicoPayGarvoriaSelectionCallback implements ResendAction.MexicoPayGarvoriaSelectionListener {
+public final class MexicoPayGarvoriaSelectionCallback implements MexicoResendVerificationAction.MexicoPayGarvoriaSelectionListener {
     private final MexicoPayGarvoriaActivity activity;
     private final BloksDialogOwner callback;
 
@@ -22,6 +22,6 @@ public final class MexicoPayGarvoriaSelectionCallback implements ResendAction.Me
 
     @Override
     public void onResult(PaymentMethod method, PaymentResult result) {
-        MexicoPayGarvoriaActivity.handleResendResponse(activity, callback, method, result);
+        MexicoPayGarvoriaActivity.handleResendResult(activity, callback, method, result);
     }
 }

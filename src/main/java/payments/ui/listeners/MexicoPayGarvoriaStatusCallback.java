@@ -4,9 +4,9 @@ import com.lanvedor.payments.ui.MexicoPayGarvoriaActivity;
 
 import app.core.bloks.BloksDialogOwner;
 import app.core.payments.PaymentResult;
-import app.core.payments.actions.RetryAction;
+import app.payments.actions.MexicoResetPinAction;
 
-public final class MexicoPayGarvoriaStatusCallback implements RetryAction.MexicoPayGarvoriaStatusListener {
+public final class MexicoPayGarvoriaStatusCallback implements MexicoResetPinAction.MexicoPayGarvoriaStatusListener {
     private final MexicoPayGarvoriaActivity activity;
     private final String id;
 
@@ -20,10 +20,10 @@ public final class MexicoPayGarvoriaStatusCallback implements RetryAction.Mexico
 
     /**
      * The id from construction and the retryId from the retry action both reach
-     * handleRetryResponse; they are separate values.
+     * handleResetPinResult; they are separate values.
      */
     @Override
     public void onResult(PaymentResult result, int retryId) {
-        MexicoPayGarvoriaActivity.handleRetryResponse(activity, id, callback, result, retryId);
+        MexicoPayGarvoriaActivity.handleResetPinResult(activity, id, callback, result, retryId);
     }
 }

@@ -4,7 +4,7 @@ import com.lanvedor.payments.ui.MexicoPayGarvoriaActivity.OldestCredentialTask;
 
 import java.util.Comparator;
 
-import app.core.messagelinks.model.PaymentMessage;
+import app.velrevo.model.CardPaymentMethod;
 
 public final class TransactionAmountComparator implements Comparator {
     private final OldestCredentialTask comparator;
@@ -16,10 +16,10 @@ public final class TransactionAmountComparator implements Comparator {
     @Override
     public final int compare(Object obj1, Object obj2) {
         OldestCredentialTask task = comparator;
-        PaymentMessage n1 = (PaymentMessage) obj1;
-        PaymentMessage n2 = (PaymentMessage) obj2;
-        long key1 = task.getSortKey(n1);
-        long key2 = task.getSortKey(n2);
+        CardPaymentMethod n1 = (CardPaymentMethod) obj1;
+        CardPaymentMethod n2 = (CardPaymentMethod) obj2;
+        long key1 = task.getExpirySeconds(n1);
+        long key2 = task.getExpirySeconds(n2);
         // Compares keys rather than subtracting them, which could overflow a long; keys 3 and 7
         // give -1, equal keys give 0.
         if (key1 < key2) {

@@ -15,7 +15,7 @@ import com.lanvedor.util.Log;
 
 import app.ui.AppGlobals;
 import app.ui.AccountInfo;
-import app.garvoria.GarvoriaDialogOwner;
+import app.core.bloks.BloksDialogOwner;
 import app.garvoria.PermissionChecker;
 import app.garvoria.ui.ChooserHelper;
 import app.call.signal.CapabilityEntry;
@@ -28,7 +28,7 @@ import app.velrevo.model.CardPaymentMethod;
 import app.velrevo.model.CountryData;
 import app.core.messagelinks.model.PaymentMethod;
 import app.payments.CardholderNameStore;
-import app.payments.PaymentError;
+import app.core.payments.PaymentResult;
 import app.payments.PaymentManager;
 import app.payments.PaymentNotificationManager;
 import app.payments.PaymentSetupSteps;
@@ -48,22 +48,22 @@ import app.payments.actions.PennyDropStatusResponseHandler;
 import app.payments.actions.RemoveAccountRequest;
 import app.payments.actions.VerifyCardResponseHandler;
 import app.payments.data.MexicoCardCountryData;
-import app.payments.listeners.AddCardResultCallback;
+import payments.ui.listeners.MexicoPayGarvoriaPaymentDetailsCallback;
 import app.payments.listeners.BasePaymentGarvoriaActivity;
 import app.payments.listeners.CardVerificationRequestCallback;
 import app.payments.listeners.ChangePinResultCallback;
-import app.payments.listeners.CredentialAgeComparator;
+import payments.ui.listeners.TransactionAmountComparator;
 import app.payments.listeners.EditCardResultCallback;
-import app.payments.listeners.MexicoPayNotificationListener;
+import payments.ui.listeners.MexicoPayGarvoriaBalanceCallback;
 import app.payments.listeners.PaymentIntentUtils;
 import app.payments.listeners.PennyDropStatusCallback;
 import app.payments.listeners.PinRetriesUpdatedCallback;
-import app.payments.listeners.ResendVerificationResultCallback;
-import app.payments.listeners.ResetPinResultCallback;
+import payments.ui.listeners.MexicoPayGarvoriaSelectionCallback;
+import payments.ui.listeners.MexicoPayGarvoriaStatusCallback;
 import app.payments.listeners.RetryCountUpdate;
 import app.payments.listeners.SetupScreenResolver;
-import app.payments.listeners.VerifyCardResultCallback;
-import app.payments.listeners.VerifyPinResultCallback;
+import payments.ui.listeners.MexicoPayGarvoriaPaymentCallback;
+import payments.ui.listeners.MexicoPayGarvoriaResultCallback;
 import app.payments.pin.ChangePinResponseHandler;
 import app.payments.pin.PinManager;
 import app.payments.pin.PinRequestId;
@@ -86,7 +86,7 @@ import java.util.regex.PatternSyntaxException;
 
 /**
  * Garvoria host screen for card and PIN setup. Every request ends by reporting a named outcome such
- * as "on_success" or "on_failure" to the GarvoriaDialogOwner that asked, with string params where
+ * as "on_success" or "on_failure" to the BloksDialogOwner that asked, with string params where
  * needed. Unknown actions go to the base class.
  */
 public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
@@ -94,7 +94,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
     public final AppGlobals appGlobals = AppGlobals.getInstance();
     public final AccountInfo appState = AccountInfo.getInstance();
     public final TaskExecutor taskExecutor = AsyncTaskRunner.getInstance();
-    public final PermissionChecker permissionChecker = PermissionChecker.instance;
+    public final PermissionChecker permissionChecker = PermissionChecker.INSTANCE;
     public final DeviceIdProvider deviceIdProvider = DeviceIdProvider.getInstance();
     public final PaymentManager paymentManager = PaymentManager.getInstance();
     public final PinManager pinManager = PinManager.getInstance();
@@ -106,13 +106,13 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
     public final PaymentsStateStore stateStore = PaymentsStateStore.getInstance();
     public final SetupScreenResolver screenResolver = SetupScreenResolver.getInstance();
     public final PaymentNotificationManager notificationManager = PaymentNotificationManager.instance;
-    public final PaymentNotificationManager.MexicoPayGarvoriaBalanceListener notificationListener = new MexicoPayNotificationListener(this);
+    public final PaymentNotificationManager.MexicoPayGarvoriaBalanceListener notificationListener = new MexicoPayGarvoriaBalanceCallback(this);
 
     /**
      * On success the method must be a card with country data, or the cast or check throws. The
      * caller gets the pending verification type, the resend limits and the 3DS URL.
      */
-    public static void handleCardVerificationRequestResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, GarvoriaDialogOwner garvoriaDialogOwner, PaymentMethod paymentMethod, PaymentError error) {
+    public static void handleCardVerificationRequestResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, BloksDialogOwner garvoriaDialogOwner, PaymentMethod paymentMethod, PaymentResult error) {
         HashMap hashMap = new HashMap();
         if (error == null) {
             CountryData countryData = ((CardPaymentMethod) paymentMethod).countryData;
@@ -128,7 +128,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         sendFailure(mexicoPayGarvoriaActivity, hashMap, error.code, garvoriaDialogOwner);
     }
 
-    public static void handleEditCardResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, GarvoriaDialogOwner garvoriaDialogOwner, MexicoCardCountryData data, PaymentError error) {
+    public static void handleEditCardResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, BloksDialogOwner garvoriaDialogOwner, MexicoCardCountryData data, PaymentResult error) {
         HashMap hashMap = new HashMap();
         if (error == null) {
             garvoriaDialogOwner.onResult("on_success");
@@ -137,7 +137,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         }
     }
 
-    public static void handleVerifyCardResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, GarvoriaDialogOwner garvoriaDialogOwner, CardPaymentMethod cardPaymentMethod, PaymentError error) {
+    public static void handleVerifyCardResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, BloksDialogOwner garvoriaDialogOwner, CardPaymentMethod cardPaymentMethod, PaymentResult error) {
         HashMap hashMap = new HashMap();
         if (error == null) {
             garvoriaDialogOwner.onResult("on_success");
@@ -157,7 +157,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
     public static void handleThreeDsNotification(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, IqNode iqNode, CardPaymentMethod cardPaymentMethod) {
         // This acts only while a "verify_card_3ds" callback is registered and the node is tagged
         // "threeDS". Anything else is ignored.
-        GarvoriaDialogOwner garvoriaDialogOwner = mexicoPayGarvoriaActivity.permissionChecker.callbacks.get("verify_card_3ds");
+        BloksDialogOwner garvoriaDialogOwner = mexicoPayGarvoriaActivity.permissionChecker.listeners.get("verify_card_3ds");
         boolean equals = iqNode.tag.equals("threeDS");
         if (garvoriaDialogOwner != null && equals) {
             CapabilityEntry errorEntry = iqNode.getAttribute("error-code");
@@ -186,7 +186,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
      * and the callback reports the failure once the update task runs. A negative count skips the
      * store and fails at once, still echoing the value.
      */
-    public static void handleResetPinResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, String credentialId, GarvoriaDialogOwner garvoriaDialogOwner, PaymentError error, int i) {
+    public static void handleResetPinResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, String credentialId, BloksDialogOwner garvoriaDialogOwner, PaymentResult error, int i) {
         if (error != null) {
             HashMap hashMap = new HashMap();
             hashMap.put("remaining_retries", String.valueOf(i));
@@ -205,7 +205,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         garvoriaDialogOwner.onResult("on_success");
     }
 
-    public static void handleVerifyPinResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, GarvoriaDialogOwner garvoriaDialogOwner, PaymentError error) {
+    public static void handleVerifyPinResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, BloksDialogOwner garvoriaDialogOwner, PaymentResult error) {
         if (error != null) {
             HashMap hashMap = new HashMap();
             int i = error.code;
@@ -227,7 +227,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         garvoriaDialogOwner.onResult("on_success");
     }
 
-    public static void handleAddCardResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, String str, String str2, String str3, GarvoriaDialogOwner garvoriaDialogOwner, String str4, PaymentMethod paymentMethod, PaymentError error) {
+    public static void handleAddCardResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, String str, String str2, String str3, BloksDialogOwner garvoriaDialogOwner, String str4, PaymentMethod paymentMethod, PaymentResult error) {
         HashMap hashMap = new HashMap();
         if (error == null) {
             // Names are saved only when none are stored yet, so the first successful add fixes
@@ -248,7 +248,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
             hashMap.put("next_resend_ts", String.valueOf(data.nextResendTimestamp));
             hashMap.put("remaining_resends", String.valueOf(data.remainingResends));
             hashMap.put("3ds_url", data.threeDsUrl);
-            hashMap.put("readable_name", ChooserHelper.getReadableName(mexicoPayGarvoriaActivity.stringProvider, paymentMethod));
+            hashMap.put("readable_name", ChooserHelper.getReadableName(mexicoPayGarvoriaActivity.appResources, paymentMethod));
             hashMap.put("is_card_verified", ((CardCountryData) data).verified ? "1" : "0");
             hashMap.put("card_type", CardPaymentMethod.getTypeName(paymentMethod.type));
             if (!TextUtils.isEmpty(str4)) {
@@ -265,7 +265,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
      * A passed map is modified in place. Keys already in it, such as remaining_validates, travel
      * with the failure alongside error_code.
      */
-    public static void sendFailure(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, Map map, int i, GarvoriaDialogOwner garvoriaDialogOwner) {
+    public static void sendFailure(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, Map map, int i, BloksDialogOwner garvoriaDialogOwner) {
         Map hashMap;
         if (map == null) {
             hashMap = new HashMap();
@@ -276,7 +276,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         garvoriaDialogOwner.onResultWithParams("on_failure", hashMap);
     }
 
-    public static void handleResendResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, GarvoriaDialogOwner garvoriaDialogOwner, PaymentMethod paymentMethod, PaymentError error) {
+    public static void handleResendResult(MexicoPayGarvoriaActivity mexicoPayGarvoriaActivity, BloksDialogOwner garvoriaDialogOwner, PaymentMethod paymentMethod, PaymentResult error) {
         HashMap hashMap = new HashMap();
         if (error == null) {
             CountryData countryData = ((CardPaymentMethod) paymentMethod).countryData;
@@ -291,7 +291,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
     }
 
     @Override
-    public String handleCase(Map<String, String> map, String str) {
+    public String resolveParam(Map<String, String> map, String str) {
         String str2 = "";
         String remove = map.remove("case");
         if (TextUtils.isEmpty(remove)) {
@@ -372,7 +372,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
     }
 
     @Override
-    public void handleAction(String str, Map<String, String> map, GarvoriaDialogOwner garvoriaDialogOwner) {
+    public void dispatchAction(String str, Map<String, String> map, BloksDialogOwner garvoriaDialogOwner) {
         if (TextUtils.isEmpty(str)) {
             garvoriaDialogOwner.onResult("");
         }
@@ -380,7 +380,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
             case "accept_tos":
                 this.requestSender.acceptTos(new PaymentsRequestHandler.Callback() {
                     @Override
-                    public void onRequestError(PaymentError error) {
+                    public void onRequestError(PaymentResult error) {
                         LogUtil.log("PAY: MexicoPayGarvoriaActivity/TOS onRequestError: ", error);
                         MexicoPayGarvoriaActivity.sendFailure(MexicoPayGarvoriaActivity.this, null, error.code, garvoriaDialogOwner);
                     }
@@ -421,7 +421,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
                     }
 
                     @Override
-                    public void onResponseError(PaymentError error) {
+                    public void onResponseError(PaymentResult error) {
                         LogUtil.log("PAY: MexicoPayGarvoriaActivity/TOS onResponseError: ", error);
                         MexicoPayGarvoriaActivity.sendFailure(MexicoPayGarvoriaActivity.this, null, error.code, garvoriaDialogOwner);
                     }
@@ -430,7 +430,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
             case "verify_pin": {
                 PinManager pinManager = this.pinManager;
                 String pin = map.get("pin");
-                VerifyPinResultCallback callback = new VerifyPinResultCallback(this, garvoriaDialogOwner);
+                MexicoPayGarvoriaResultCallback callback = new MexicoPayGarvoriaResultCallback(this, garvoriaDialogOwner);
                 // Each PIN request gets a freshly generated id.
                 pinManager.pinService.verifyPin(PinRequestId.generate(), pin, new VerifyPinResponseHandler(pinManager, pinManager.handlerContext, callback));
                 break;
@@ -492,7 +492,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
                 MexicoResetPinAction action = new MexicoResetPinAction(this.clock, this.appGlobals, this.appState, this.taskExecutor,
                         this.deviceIdProvider, this.pinRetryTracker, this.requestSender, credentialId,
                         last8.replace("\\s", "").substring(0, 4), map.get("cvv"), map.get("pin"));
-                action.callback = new ResetPinResultCallback(this, credentialId, garvoriaDialogOwner);
+                action.callback = new MexicoPayGarvoriaStatusCallback(this, credentialId, garvoriaDialogOwner);
                 ((AsyncTaskRunner) action.executor).execute(action, new Void[0]);
                 break;
             }
@@ -502,7 +502,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
             case "remove_credential": {
                 PaymentsRequestHandler.Callback removeCallback = new PaymentsRequestHandler.Callback() {
                     @Override
-                    public void onRequestError(PaymentError error) {
+                    public void onRequestError(PaymentResult error) {
                         garvoriaDialogOwner.onResult("on_failure");
                     }
 
@@ -512,7 +512,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
                     }
 
                     @Override
-                    public void onResponseError(PaymentError error) {
+                    public void onResponseError(PaymentResult error) {
                         garvoriaDialogOwner.onResult("on_failure");
                     }
                 };
@@ -530,12 +530,12 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
                 getPennyDropStatus(map, garvoriaDialogOwner);
                 break;
             default:
-                super.handleAction(str, map, garvoriaDialogOwner);
+                super.dispatchAction(str, map, garvoriaDialogOwner);
                 break;
         }
     }
 
-    public final void getPennyDropStatus(Map<String, String> map, GarvoriaDialogOwner garvoriaDialogOwner) {
+    public final void getPennyDropStatus(Map<String, String> map, BloksDialogOwner garvoriaDialogOwner) {
         String credentialId = map.get("credential_id");
         Preconditions.checkNotNull(credentialId);
         MexicoPennyDropStatusAction v = new MexicoPennyDropStatusAction(this.appGlobals, this.requestSender, credentialId, new PennyDropStatusCallback(garvoriaDialogOwner));
@@ -557,7 +557,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
             this.notificationManager.removeListener(this.notificationListener);
             this.notificationManager.addListener(this.notificationListener);
         } else {
-            GarvoriaDialogOwner garvoriaDialogOwner = this.permissionChecker.callbacks.get("verify_card_3ds");
+            BloksDialogOwner garvoriaDialogOwner = this.permissionChecker.listeners.get("verify_card_3ds");
             if (garvoriaDialogOwner != null) {
                 garvoriaDialogOwner.onResult("on_failure");
             }
@@ -567,7 +567,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
     @Override
     public void onBackPressed() {
         // A screen that registered a "backpress" callback handles back itself.
-        GarvoriaDialogOwner garvoriaDialogOwner2 = this.screenCallbacks.callbacks.get("backpress");
+        BloksDialogOwner garvoriaDialogOwner2 = this.screenState.listeners.get("backpress");
         if (garvoriaDialogOwner2 != null) {
             garvoriaDialogOwner2.onResult("on_success");
         } else {
@@ -587,7 +587,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
                 // top.
                 transaction.b(2131297109, createFragment(((u) currentFragmentManager).j.get(backStackCount - 1).k));
                 transaction.a();
-                this.screenCallbacks.reset();
+                this.screenState.pop();
             }
         }
         // The listener is removed on every back press, whichever branch ran.
@@ -608,7 +608,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
             if (getIntent().getBooleanExtra("extra_receive_nux", false)) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("verification_needed", "0");
-                this.permissionChecker.setInitialParams(hashMap);
+                this.permissionChecker.setParams(hashMap);
             }
         }
         loadScreen();
@@ -624,7 +624,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
      * All three names, the cvv and the credential id are required. A missing one fails the checks
      * before anything is sent.
      */
-    public final void requestCardVerification(Map<String, String> map, GarvoriaDialogOwner garvoriaDialogOwner) {
+    public final void requestCardVerification(Map<String, String> map, BloksDialogOwner garvoriaDialogOwner) {
         String str2 = map.get("first_name");
         Preconditions.checkNotNull(str2);
         String str3 = map.get("first_last_name");
@@ -641,7 +641,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         ((AsyncTaskRunner) l.executor).execute(l, new Void[0]);
     }
 
-    public final void verifyCard(String str, Map<String, String> map, GarvoriaDialogOwner garvoriaDialogOwner) {
+    public final void verifyCard(String str, Map<String, String> map, BloksDialogOwner garvoriaDialogOwner) {
         // Optional fields default to "". The OTP has whitespace stripped. Deposits lose "$", so
         // "$1.23" is sent as "1.23".
         String str3 = TextUtils.isEmpty(map.get("first_name")) ? "" : map.get("first_name");
@@ -654,7 +654,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         Preconditions.checkNotNull(str2);
         MexicoVerifyCardAction action = new MexicoVerifyCardAction(this.appGlobals, this.deviceIdProvider, this.paymentManager, this.requestSender,
                 str2, str3, str4, str5, str, str8.replaceAll("\\s", ""), str6.replaceAll("\\$", ""), str7.replaceAll("\\$", ""),
-                new VerifyCardResultCallback(this, garvoriaDialogOwner));
+                new MexicoPayGarvoriaPaymentCallback(this, garvoriaDialogOwner));
         Log.i("PAY: MexicoVerifyCardAction verifyCard");
         ArrayList arrayList = new ArrayList();
         arrayList.add(new CapabilityEntry("action", "mx-verify-card"));
@@ -676,7 +676,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         action.requestSender.sendRequest(true, iqNode, new VerifyCardResponseHandler(action, action.appGlobals), 0L);
     }
 
-    public final void editCard(Map<String, String> map, GarvoriaDialogOwner garvoriaDialogOwner) {
+    public final void editCard(Map<String, String> map, BloksDialogOwner garvoriaDialogOwner) {
         String expiryDate = map.get("expiry_date");
         Preconditions.checkNotNull(expiryDate);
         // The expiry is split on '/'. Without a '/', expiryParts[1] throws. The year gets 2000
@@ -692,7 +692,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         ((AsyncTaskRunner) n.executor).execute(n, new Void[0]);
     }
 
-    public final void addCard(Map<String, String> map, GarvoriaDialogOwner garvoriaDialogOwner) {
+    public final void addCard(Map<String, String> map, BloksDialogOwner garvoriaDialogOwner) {
         String str2 = map.get("first_name");
         Preconditions.checkNotNull(str2);
         String str3 = map.get("first_last_name");
@@ -723,7 +723,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         MexicoAddCardAction j = new MexicoAddCardAction(this.appGlobals, this.taskExecutor, this.deviceIdProvider, this.paymentManager, this.requestSender,
                 str2, str3, str4, replaceAll, str5, a, a2 + 2000, !equals,
                 nameStore.computeNameKey(str2, str3, str4).equals(nameStore.getSavedNameKey()),
-                dobFirst, dobSecond, dobThird, null, new AddCardResultCallback(this, str2, str3, str4, garvoriaDialogOwner, null));
+                dobFirst, dobSecond, dobThird, null, new MexicoPayGarvoriaPaymentDetailsCallback(this, str2, str3, str4, garvoriaDialogOwner, null));
         Log.i("PAY: MexicoAddCardAction sendAddCard");
         ((AsyncTaskRunner) j.executor).execute(j, new Void[0]);
     }
@@ -732,7 +732,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
      * Names are optional and default to "". The cvv and credential id are required. str is the
      * verification type, "otp" or "pnd".
      */
-    public final void resendVerification(String str, Map<String, String> map, GarvoriaDialogOwner garvoriaDialogOwner) {
+    public final void resendVerification(String str, Map<String, String> map, BloksDialogOwner garvoriaDialogOwner) {
         String str4 = TextUtils.isEmpty(map.get("first_name")) ? "" : map.get("first_name");
         String str5 = TextUtils.isEmpty(map.get("first_last_name")) ? "" : map.get("first_last_name");
         String str6 = TextUtils.isEmpty(map.get("second_last_name")) ? "" : map.get("second_last_name");
@@ -741,7 +741,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         String str2 = map.get("credential_id");
         Preconditions.checkNotNull(str2);
         MexicoResendVerificationAction x = new MexicoResendVerificationAction(this.appGlobals, this.taskExecutor, this.deviceIdProvider, this.paymentManager, this.requestSender,
-                str, str3, str2, str4, str5, str6, null, new ResendVerificationResultCallback(this, garvoriaDialogOwner));
+                str, str3, str2, str4, str5, str6, null, new MexicoPayGarvoriaSelectionCallback(this, garvoriaDialogOwner));
         LogUtil.appendAndLog(LogUtil.newBuilder("PAY: MexicoResendVerificationAction resendVerification type: "), x.verificationType);
         ((AsyncTaskRunner) x.executor).execute(x, new Void[0]);
     }
@@ -752,9 +752,9 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
     private static class CredentialDetailsTask extends AsyncTask<Void, Void, Map<String, String>> {
         public final PaymentManager store;
         public final String credentialId;
-        public final GarvoriaDialogOwner callback;
+        public final BloksDialogOwner callback;
 
-        public CredentialDetailsTask(PaymentManager paymentManager, String str, GarvoriaDialogOwner garvoriaDialogOwner) {
+        public CredentialDetailsTask(PaymentManager paymentManager, String str, BloksDialogOwner garvoriaDialogOwner) {
             this.store = paymentManager;
             this.credentialId = str;
             this.callback = garvoriaDialogOwner;
@@ -764,7 +764,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         public Map<String, String> doInBackground(Void... voids) {
             Map<String, String> map;
             PaymentManager paymentManager = this.store;
-            paymentManager.ensureInitialized();
+            paymentManager.ensureLoaded();
             CardPaymentMethod method = paymentManager.methodStore.getMethod(this.credentialId);
             if (method != null) {
                 MexicoCardCountryData data = (MexicoCardCountryData) method.countryData;
@@ -784,21 +784,21 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
 
         @Override
         public void onPostExecute(Map<String, String> map) {
-            GarvoriaDialogOwner garvoriaDialogOwner = this.callback;
+            BloksDialogOwner garvoriaDialogOwner = this.callback;
             String str = map != null ? "on_success" : "on_failure";
             garvoriaDialogOwner.onResultWithParams(str, map);
         }
     }
 
     /**
-     * Finds the first card after sorting by CredentialAgeComparator, plus the total number of
+     * Finds the first card after sorting by TransactionAmountComparator, plus the total number of
      * payment methods.
      */
     public static class OldestCredentialTask extends AsyncTask<Void, Void, c.f.i.b_2<Integer, CardPaymentMethod>> {
         public final PaymentManager store;
-        public final GarvoriaDialogOwner callback;
+        public final BloksDialogOwner callback;
 
-        public OldestCredentialTask(PaymentManager paymentManager, GarvoriaDialogOwner garvoriaDialogOwner) {
+        public OldestCredentialTask(PaymentManager paymentManager, BloksDialogOwner garvoriaDialogOwner) {
             this.store = paymentManager;
             this.callback = garvoriaDialogOwner;
         }
@@ -822,11 +822,11 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         @Override
         public c.f.i.b_2<Integer, CardPaymentMethod> doInBackground(Void... voids) {
             PaymentManager paymentManager = this.store;
-            paymentManager.ensureInitialized();
+            paymentManager.ensureLoaded();
             List d = paymentManager.methodStore.getAllMethods();
             if (d.size() > 0) {
                 // The sort reorders the list returned by the store.
-                Collections.sort(d, new CredentialAgeComparator(this));
+                Collections.sort(d, new TransactionAmountComparator(this));
                 CardPaymentMethod method = (CardPaymentMethod) d.get(0);
                 CountryData countryData = method.countryData;
                 // If the first card after sorting has no data or a negative timestamp, no result
@@ -841,7 +841,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         @Override
         public void onPostExecute(c.f.i.b_2<Integer, CardPaymentMethod> pair) {
             if (pair != null) {
-                Object second = pair.b;
+                Object second = pair.second;
                 Preconditions.checkNotNull(second);
                 CardPaymentMethod method = (CardPaymentMethod) second;
                 HashMap hashMap = new HashMap();
@@ -849,7 +849,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
                 hashMap.put("last4", method.lastFour);
                 // The total count becomes remaining_cards, which remove_credential later checks
                 // against 1.
-                hashMap.put("remaining_cards", pair.a + "");
+                hashMap.put("remaining_cards", pair.first + "");
                 MexicoCardCountryData data = (MexicoCardCountryData) method.countryData;
                 // "-1" is sent when the card has no country data.
                 hashMap.put("remaining_retries", data != null ? data.getRemainingPinRetries() + "" : "-1");

@@ -1,0 +1,29 @@
+package app.payments.listeners;
+
+import app.core.bloks.BloksDialogOwner;
+import app.core.payments.PaymentResult;
+import app.payments.pin.PinManager;
+
+import java.util.HashMap;
+
+/**
+ * The screen hears "on_success" for a changed PIN, else "on_failure" with the error_code.
+ */
+public final class ChangePinResultCallback implements PinManager.MexicoPayGarvoriaCallback {
+    private final BloksDialogOwner owner;
+
+    public ChangePinResultCallback(BloksDialogOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(PaymentResult result) {
+        if (result == null) {
+            owner.onResult("on_success");
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("error_code", String.valueOf(result.code));
+        owner.onResultWithParams("on_failure", params);
+    }
+}
