@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.lanvedor.payments.ui.ConfirmPaymentFragment;
 
-import app.core.messagelinks.model.PaymentMessage;
+import app.core.messagelinks.model.PaymentMethod;
 
 public final class ConfirmPaymentClickListener implements View.OnClickListener {
     private final ConfirmPaymentFragment fragment;
 
-    private final PaymentMessage payment;
+    private final PaymentMethod payment;
 
-    public ConfirmPaymentClickListener(ConfirmPaymentFragment fragment, PaymentMessage payment) {
+    public ConfirmPaymentClickListener(ConfirmPaymentFragment fragment, PaymentMethod payment) {
         this.fragment = fragment;
         this.payment = payment;
     }

@@ -8,7 +8,8 @@ import app.data.payment.PaymentReceipt;
 import app.ui.jid.UserJid;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
-import app.velrevo.DatabaseProvider;
+
+import com.lanvedor.payments.ui.PaymentsTestState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Currency;
 
@@ -26,17 +26,9 @@ public class PaymentTextFormatterTest {
     static final UserJid RAVI = UserJid.fromString("919876500002@user.lanvedor.com");
     static final UserJid ASHA = UserJid.fromString("919876500003@user.lanvedor.com");
 
-    static void reset(Class<?> cls) throws Exception {
-        Field field = cls.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        reset(DatabaseProvider.class);
-        reset(ContactStore2.class);
-        reset(PaymentTextFormatter.class);
+        PaymentsTestState.reset();
         for (UserJid jid : new UserJid[]{RAVI, ASHA}) {
             ChatInfo chat = ContactStore2.getInstance().getContactInfo(jid);
             chat.displayName = jid == RAVI ? "Ravi" : "Asha";
@@ -46,9 +38,7 @@ public class PaymentTextFormatterTest {
 
     @After
     public void tearDown() throws Exception {
-        reset(DatabaseProvider.class);
-        reset(ContactStore2.class);
-        reset(PaymentTextFormatter.class);
+        PaymentsTestState.reset();
     }
 
     static PaymentTransaction transaction(int type, int status, UserJid sender, UserJid receiver) {

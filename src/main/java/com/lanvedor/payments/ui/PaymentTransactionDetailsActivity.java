@@ -4,19 +4,24 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanvedor.R;
 import com.lanvedor.ReadMoreTextView;
+import com.lanvedor.util.Log;
 
 import app.call.signal.Message2;
 import app.core.messagelinks.model.PaymentMessage;
 import app.core.messagelinks.model.PaymentTransaction;
+import app.core.payments.PaymentResult;
 import app.emoji.ChatAnalytics;
 import app.emoji.EmojiFormatter;
 import app.locale.TimeFormatter;
@@ -27,11 +32,14 @@ import app.ui.jid.UserJid;
 import app.velrevo.ContactStore2;
 import app.velrevo.DeliveryTracker;
 import app.velrevo.MediaFileStore;
+
 import payments.ui.listeners.TransactionDetailsActionClickListener;
 import payments.ui.listeners.TransactionDetailsCallbackRunnable;
 import payments.ui.listeners.TransactionDetailsPaymentClickListener;
 import payments.ui.listeners.TransactionDetailsQueryClickListener;
 import payments.ui.listeners.TransactionDetailsRefreshRunnable;
+
+import java.io.File;
 
 /**
  * One transaction (extra_transaction_id) with the payment message it came with, if any: amount,
@@ -137,6 +145,22 @@ public class PaymentTransactionDetailsActivity extends BaseActivity {
             intent.putExtra(IndiaUpiPaymentActivity.EXTRA_NOTE, payment.getText());
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * A payment's picture has loaded, or not: the progress goes, and the picture (an image file
+     * at url) is shown; one that did not load leaves the picture hidden.
+     */
+    public static void onMediaLoaded(PaymentTransactionDetailsActivity activity, ProgressBar progressBar, ImageView imageView, String imageUrl,
+            boolean success, String url, String mediaType, UserJid sender, boolean saved, PaymentResult result) {
+        progressBar.setVisibility(View.GONE);
+        if (success && url != null && mediaType != null && mediaType.startsWith("image/")) {
+            imageView.setImageURI(Uri.fromFile(new File(url)));
+            imageView.setVisibility(View.VISIBLE);
+        } else {
+            imageView.setVisibility(View.GONE);
+            Log.w("PAY: PaymentTransactionDetailsActivity/no picture from " + imageUrl + " " + result);
+        }
     }
 
     /**

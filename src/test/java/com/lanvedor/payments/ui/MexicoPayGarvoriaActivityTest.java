@@ -12,24 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.bloks.BloksDialogOwner;
-import app.core.payments.PaymentConfig;
-import app.payments.BiometricHelper;
 import app.payments.CardholderNameStore;
 import app.payments.PaymentManager;
 import app.payments.PaymentMethodStore;
-import app.payments.PaymentSetupSteps;
-import app.payments.PaymentsRequestSender;
 import app.payments.PaymentsStateStore;
 import app.payments.data.MexicoCardCountryData;
 import app.payments.listeners.SetupScreenResolver;
-import app.payments.pin.PinManager;
-import app.payments.pin.PinRetryTracker;
-import app.payments.text.DeviceIdProvider;
 import app.ui.AccountInfo;
-import app.velrevo.DatabaseProvider;
-import app.velrevo.DbHelper;
-import app.velrevo.MediaFileStore;
-import app.velrevo.ReceiptManager;
 import app.velrevo.model.CardPaymentMethod;
 
 import com.lanvedor.garvoria.ui.GarvoriaDialogFragment;
@@ -48,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import server.garvoria.ScreenServer;
 import server.payments.PaymentsServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,19 +49,6 @@ public class MexicoPayGarvoriaActivityTest {
 
     private ScreenServer screens;
     private PaymentsServer payments;
-
-    static final Class<?>[] SINGLETONS = {DatabaseProvider.class, DbHelper.class, MediaFileStore.class, AccountInfo.class, AppPreferences.class,
-            PaymentConfig.class, PaymentManager.class, PaymentsStateStore.class, PaymentMethodStore.class, PaymentSetupSteps.class,
-            SetupScreenResolver.class, CardholderNameStore.class, PinRetryTracker.class, PinManager.class, PaymentsRequestSender.class,
-            DeviceIdProvider.class, BiometricHelper.class, ReceiptManager.class};
-
-    static void resetAll() throws Exception {
-        for (Class<?> cls : SINGLETONS) {
-            Field field = cls.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     /** What a screen hears back, in order. */
     static class Outcomes extends BloksDialogOwner {
@@ -106,7 +81,7 @@ public class MexicoPayGarvoriaActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        resetAll();
+        PaymentsTestState.reset();
         AppPreferences.getInstance().edit().putString("cc", "52").putString("ph", "15550100").commit();
         AccountInfo.getInstance().load();
         screens = ScreenServer.start(0);
@@ -123,7 +98,7 @@ public class MexicoPayGarvoriaActivityTest {
         System.clearProperty(GarvoriaDialogFragment.SERVER_PROPERTY);
         System.clearProperty(PaymentManager.SERVER_PROPERTY);
         PaymentsStateStore.getInstance().clear();
-        resetAll();
+        PaymentsTestState.reset();
     }
 
     private static MexicoPayGarvoriaActivity open(Intent extras) {

@@ -14,18 +14,13 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.messagelinks.model.PaymentTransaction;
-import app.core.payments.PaymentConfig;
-import app.core.payments.PaymentRequestHandler;
 import app.core.payments.ui.widgets.TransactionRowView;
 import app.data.payment.MoneyAmount;
 import app.payments.PaymentManager;
-import app.payments.text.PaymentTextFormatter;
 import app.ui.AccountInfo;
 import app.ui.jid.UserJid;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
-import app.velrevo.DatabaseProvider;
-import app.velrevo.DbHelper;
 import app.velrevo.MediaFileStore;
 
 import com.lanvedor.R;
@@ -42,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.payments.PaymentsServer;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Currency;
@@ -58,21 +52,9 @@ public class PaymentTransactionHistoryActivityTest {
 
     private PaymentsServer server;
 
-    static void reset(Class<?> cls) throws Exception {
-        Field field = cls.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    static final Class<?>[] SINGLETONS = {DatabaseProvider.class, DbHelper.class, MediaFileStore.class, AccountInfo.class,
-            AppPreferences.class, ContactStore2.class, PaymentConfig.class, PaymentManager.class, PaymentTextFormatter.class,
-            PaymentRequestHandler.class};
-
     @Before
     public void setUp() throws Exception {
-        for (Class<?> cls : SINGLETONS) {
-            reset(cls);
-        }
+        PaymentsTestState.reset();
         // As registration stores them.
         AppPreferences.getInstance().edit().putString("cc", "91").putString("ph", "9876500001").commit();
         AccountInfo.getInstance().load();
@@ -92,9 +74,7 @@ public class PaymentTransactionHistoryActivityTest {
     public void tearDown() throws Exception {
         server.stop();
         System.clearProperty(PaymentManager.SERVER_PROPERTY);
-        for (Class<?> cls : SINGLETONS) {
-            reset(cls);
-        }
+        PaymentsTestState.reset();
     }
 
     private static void contact(UserJid jid, String name) {

@@ -1,0 +1,56 @@
+package com.lanvedor.payments.ui;
+
+import app.core.payments.PaymentConfig;
+import app.core.payments.PaymentRequestHandler;
+import app.payments.BiometricHelper;
+import app.payments.CardholderNameStore;
+import app.payments.PaymentManager;
+import app.payments.PaymentMethodStore;
+import app.payments.PaymentSetupSteps;
+import app.payments.PaymentsRequestSender;
+import app.payments.PaymentsStateStore;
+import app.payments.listeners.SetupScreenResolver;
+import app.payments.pin.PinManager;
+import app.payments.pin.PinRetryTracker;
+import app.payments.text.DeviceIdProvider;
+import app.payments.text.PaymentTextFormatter;
+import app.search.ChatSearchIndex;
+import app.ui.AccountInfo;
+import app.ui.ArchivedChatStore;
+import app.velrevo.ChatIdMapper;
+import app.velrevo.ContactStore2;
+import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.GroupStore;
+import app.velrevo.MediaFileStore;
+import app.velrevo.MessageBinder;
+import app.velrevo.MessageCacheHolder;
+import app.velrevo.MessageLinkManager;
+import app.velrevo.MessageLinkStore;
+import app.velrevo.MessageStore;
+import app.velrevo.PropertyStore;
+import app.velrevo.ReceiptManager;
+import app.velrevo.ReceiptStore;
+
+import d.g.t.AppPreferences;
+
+import java.lang.reflect.Field;
+
+/** The app's stores made new before and after a payments test, so no test finds another's. */
+public final class PaymentsTestState {
+    static final Class<?>[] SINGLETONS = {DatabaseProvider.class, DbHelper.class, ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class,
+            PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class, MessageStore.class, ReceiptStore.class, ArchivedChatStore.class,
+            DeliveryTracker.class, MediaFileStore.class, ContactStore2.class, GroupStore.class, ChatSearchIndex.class, AccountInfo.class,
+            AppPreferences.class, PaymentConfig.class, PaymentManager.class, PaymentTextFormatter.class, PaymentRequestHandler.class,
+            PaymentsStateStore.class, PaymentMethodStore.class, PaymentSetupSteps.class, SetupScreenResolver.class, CardholderNameStore.class,
+            PinRetryTracker.class, PinManager.class, PaymentsRequestSender.class, DeviceIdProvider.class, BiometricHelper.class, ReceiptManager.class};
+
+    public static void reset() throws Exception {
+        for (Class<?> cls : SINGLETONS) {
+            Field field = cls.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}
