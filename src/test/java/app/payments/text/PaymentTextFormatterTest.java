@@ -38,7 +38,7 @@ public class PaymentTextFormatterTest {
 
     @After
     public void tearDown() throws Exception {
-        PaymentsTestState.reset();
+        PaymentsTestState.restore();
     }
 
     static PaymentTransaction transaction(int type, int status, UserJid sender, UserJid receiver) {

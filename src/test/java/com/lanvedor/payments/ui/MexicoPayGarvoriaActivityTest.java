@@ -98,7 +98,7 @@ public class MexicoPayGarvoriaActivityTest {
         System.clearProperty(GarvoriaDialogFragment.SERVER_PROPERTY);
         System.clearProperty(PaymentManager.SERVER_PROPERTY);
         PaymentsStateStore.getInstance().clear();
-        PaymentsTestState.reset();
+        PaymentsTestState.restore();
     }
 
     private static MexicoPayGarvoriaActivity open(Intent extras) {

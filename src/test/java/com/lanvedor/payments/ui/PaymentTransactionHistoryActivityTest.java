@@ -74,7 +74,7 @@ public class PaymentTransactionHistoryActivityTest {
     public void tearDown() throws Exception {
         server.stop();
         System.clearProperty(PaymentManager.SERVER_PROPERTY);
-        PaymentsTestState.reset();
+        PaymentsTestState.restore();
     }
 
     private static void contact(UserJid jid, String name) {

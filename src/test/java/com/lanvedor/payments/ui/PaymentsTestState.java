@@ -37,7 +37,10 @@ import d.g.t.AppPreferences;
 
 import java.lang.reflect.Field;
 
-/** The app's stores made new before and after a payments test, so no test finds another's. */
+/**
+ * The app's stores made new for a payments test, and put back as they were after it, so no other
+ * test finds the payments test's.
+ */
 public final class PaymentsTestState {
     static final Class<?>[] SINGLETONS = {DatabaseProvider.class, DbHelper.class, ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class,
             PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class, MessageStore.class, ReceiptStore.class, ArchivedChatStore.class,
@@ -46,11 +49,23 @@ public final class PaymentsTestState {
             PaymentsStateStore.class, PaymentMethodStore.class, PaymentSetupSteps.class, SetupScreenResolver.class, CardholderNameStore.class,
             PinRetryTracker.class, PinManager.class, PaymentsRequestSender.class, DeviceIdProvider.class, BiometricHelper.class, ReceiptManager.class};
 
+    static Object[] saved;
+
     public static void reset() throws Exception {
-        for (Class<?> cls : SINGLETONS) {
-            Field field = cls.getDeclaredField("instance");
+        saved = new Object[SINGLETONS.length];
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            Field field = SINGLETONS[i].getDeclaredField("instance");
             field.setAccessible(true);
+            saved[i] = field.get(null);
             field.set(null, null);
+        }
+    }
+
+    public static void restore() throws Exception {
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            Field field = SINGLETONS[i].getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, saved[i]);
         }
     }
 }
