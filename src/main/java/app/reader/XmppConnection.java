@@ -92,6 +92,7 @@ public class XmppConnection {
         this.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
         this.reader = new CallNodeParser(in, callbacks);
+        this.reader.defaultJid = jid;
         tracker.isConnected = true;
         send(node("login", new String[]{"jid", jid.getRawString()}, null, null));
         IqNode answer;
@@ -173,6 +174,18 @@ public class XmppConnection {
     }
 
     /**
+     * Sends an iq whose answer goes to the handler, on the reader's thread.
+     */
+    public void sendIq(IqNode iq, BaseIqHandler handler) throws IOException {
+        reader.expectIq(iq.getAttribute("id").value, handler);
+        send(iq);
+    }
+
+    public String nextIqId() {
+        return Integer.toString(iqIds.incrementAndGet());
+    }
+
+    /**
      * Sends this account's identity, registration id, signed pre-key and one-time pre-keys,
      * making a batch of pre-keys first when none are left.
      */
@@ -219,10 +232,11 @@ public class XmppConnection {
     }
 
     /**
-     * Takes the app's requests to the server as messages, arg1 saying which: 12 subscribes to a
-     * contact's presence (the jid in obj).
+     * Takes the app's requests to the server as messages, arg1 saying which: 4 tells the jid in
+     * obj that the user is composing (arg2 1 recording audio, else typing), 5 that the user
+     * paused, 12 subscribes to a contact's presence (the jid in obj).
      */
-    public static final class MessageHandler extends Handler {
+    public static class MessageHandler extends Handler {
         public final XmppConnection connection;
 
         public MessageHandler(Looper looper, XmppConnection connection) {
@@ -238,6 +252,15 @@ public class XmppConnection {
         public void handleMessage(Message message) {
             try {
                 switch (message.arg1) {
+                    case 4:
+                        connection.send(node("chatstate", new String[]{"to", ((Jid) message.obj).getRawString()},
+                                new IqNode[]{message.arg2 == 1 ? node("composing", new String[]{"media", "audio"}, null, null)
+                                        : node("composing", null, null, null)}, null));
+                        return;
+                    case 5:
+                        connection.send(node("chatstate", new String[]{"to", ((Jid) message.obj).getRawString()},
+                                new IqNode[]{node("paused", null, null, null)}, null));
+                        return;
                     case 12:
                         connection.send(node("presence", new String[]{"type", "subscribe", "to", ((Jid) message.obj).getRawString()}, null, null));
                         return;
