@@ -23,8 +23,8 @@ import java.util.Currency;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTextFormatterTest {
     static final UserJid ME = UserJid.fromString("919876500001@user.lanvedor.com");
-    static final UserJid RAVI = UserJid.fromString("919876500002@user.lanvedor.com");
-    static final UserJid ASHA = UserJid.fromString("919876500003@user.lanvedor.com");
+    static final UserJid RAVI = UserJid.fromString("919876511002@user.lanvedor.com");
+    static final UserJid ASHA = UserJid.fromString("919876511003@user.lanvedor.com");
 
     @Before
     public void setUp() throws Exception {

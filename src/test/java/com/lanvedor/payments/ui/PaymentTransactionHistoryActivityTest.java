@@ -21,6 +21,7 @@ import app.ui.AccountInfo;
 import app.ui.jid.UserJid;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
+import app.velrevo.DatabaseProvider;
 import app.velrevo.MediaFileStore;
 
 import com.lanvedor.R;
@@ -47,8 +48,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTransactionHistoryActivityTest {
     static final UserJid ME = UserJid.fromString("919876500001@user.lanvedor.com");
-    static final UserJid RAVI = UserJid.fromString("919876500002@user.lanvedor.com");
-    static final UserJid ASHA = UserJid.fromString("919876500003@user.lanvedor.com");
+    static final UserJid RAVI = UserJid.fromString("919876511002@user.lanvedor.com");
+    static final UserJid ASHA = UserJid.fromString("919876511003@user.lanvedor.com");
 
     private PaymentsServer server;
 
@@ -65,6 +66,7 @@ public class PaymentTransactionHistoryActivityTest {
         contact(ASHA, "Asha");
         MediaFileStore store = MediaFileStore.getInstance();
         store.open();
+        DatabaseProvider.getInstance().getDatabase().delete(MediaFileStore.TABLE, null, null);
         store.save(transaction("sent", PaymentTransaction.TYPE_SENT, 401, ME, RAVI, "250", time(1, 10)));
         store.save(transaction("received", PaymentTransaction.TYPE_RECEIVED, 101, ASHA, ME, "40", time(2, 9)));
         store.save(transaction("asked", PaymentTransaction.TYPE_REQUEST_SENT, 12, RAVI, ME, "75", time(2, 18)));

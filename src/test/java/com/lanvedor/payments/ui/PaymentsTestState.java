@@ -14,40 +14,22 @@ import app.payments.pin.PinManager;
 import app.payments.pin.PinRetryTracker;
 import app.payments.text.DeviceIdProvider;
 import app.payments.text.PaymentTextFormatter;
-import app.search.ChatSearchIndex;
 import app.ui.AccountInfo;
-import app.ui.ArchivedChatStore;
-import app.velrevo.ChatIdMapper;
-import app.velrevo.ContactStore2;
-import app.velrevo.DatabaseProvider;
-import app.velrevo.DbHelper;
-import app.velrevo.DeliveryTracker;
-import app.velrevo.GroupStore;
-import app.velrevo.MediaFileStore;
-import app.velrevo.MessageBinder;
-import app.velrevo.MessageCacheHolder;
-import app.velrevo.MessageLinkManager;
-import app.velrevo.MessageLinkStore;
-import app.velrevo.MessageStore;
-import app.velrevo.PropertyStore;
 import app.velrevo.ReceiptManager;
-import app.velrevo.ReceiptStore;
 
 import d.g.t.AppPreferences;
 
 import java.lang.reflect.Field;
 
 /**
- * The app's stores made new for a payments test, and put back as they were after it, so no other
- * test finds the payments test's.
+ * The own account and the payments' singletons made new for a payments test, and put back as they
+ * were after it. The app's databases stay those the app opened.
  */
 public final class PaymentsTestState {
-    static final Class<?>[] SINGLETONS = {DatabaseProvider.class, DbHelper.class, ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class,
-            PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class, MessageStore.class, ReceiptStore.class, ArchivedChatStore.class,
-            DeliveryTracker.class, MediaFileStore.class, ContactStore2.class, GroupStore.class, ChatSearchIndex.class, AccountInfo.class,
-            AppPreferences.class, PaymentConfig.class, PaymentManager.class, PaymentTextFormatter.class, PaymentRequestHandler.class,
-            PaymentsStateStore.class, PaymentMethodStore.class, PaymentSetupSteps.class, SetupScreenResolver.class, CardholderNameStore.class,
-            PinRetryTracker.class, PinManager.class, PaymentsRequestSender.class, DeviceIdProvider.class, BiometricHelper.class, ReceiptManager.class};
+    static final Class<?>[] SINGLETONS = {AppPreferences.class, AccountInfo.class, PaymentConfig.class, PaymentManager.class, PaymentTextFormatter.class,
+            PaymentRequestHandler.class, PaymentsStateStore.class, PaymentMethodStore.class, PaymentSetupSteps.class, SetupScreenResolver.class,
+            CardholderNameStore.class, PinRetryTracker.class, PinManager.class, PaymentsRequestSender.class, DeviceIdProvider.class,
+            BiometricHelper.class, ReceiptManager.class};
 
     static Object[] saved;
 
