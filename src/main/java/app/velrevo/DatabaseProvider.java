@@ -52,6 +52,9 @@ public class DatabaseProvider {
             "CREATE TABLE status_list (_id INTEGER PRIMARY KEY AUTOINCREMENT, key_remote_jid TEXT UNIQUE,"
                     + " last_read_message_table_id INTEGER, last_read_receipt_sent_message_table_id INTEGER)",
             "CREATE TABLE status_ranking (key_remote_jid TEXT PRIMARY KEY, score REAL)",
+            "CREATE TABLE status_ranking_metrics (key_remote_jid TEXT NOT NULL, type INTEGER NOT NULL,"
+                    + " event INTEGER NOT NULL, last_update INTEGER, decay_1 REAL, decay_7 REAL, decay_28 REAL,"
+                    + " decay_84 REAL, PRIMARY KEY (key_remote_jid, type, event))",
             "CREATE TABLE message_streaming_sidecar (message_row_id INTEGER PRIMARY KEY, sidecar BLOB,"
                     + " chunk_lengths BLOB, timestamp INTEGER)",
             "CREATE TABLE media_streaming_sidecar (_id INTEGER PRIMARY KEY AUTOINCREMENT, sidecar BLOB,"

@@ -26,4 +26,8 @@ public class MessageCache {
     public synchronized void put(Message2.MessageKey key, Message2 message) {
         this.messages.put(key, message);
     }
+
+    public synchronized void remove(Message2.MessageKey key) {
+        this.messages.remove(key);
+    }
 }

@@ -10,6 +10,11 @@ import com.lanvedor.util.Log;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import app.call.signal.Message2;
 import app.call.signal.PlaceholderMessage;
@@ -173,6 +178,41 @@ public class MessageStore {
                 return null;
             }
             return readMessage(cursor, null);
+        }
+    }
+
+    /**
+     * Deletes the stored messages, with their search text and links, and tells the observers which
+     * went and how many of each chat. A message no longer stored is left out of both.
+     */
+    public void deleteMessages(Collection<Message2> messages) {
+        List<Message2> deleted = new ArrayList<>();
+        Map<ContactJid, Integer> counts = new HashMap<>();
+        try (DbTransaction tx = this.dbHelper.beginTransaction();
+             DbCursorHolder holder = tx.openCursor()) {
+            for (Message2 message : messages) {
+                Message2.MessageKey key = message.key;
+                int rows = tx.db.delete("messages", "key_remote_jid = ? AND key_from_me = ? AND key_id = ?",
+                        new String[]{key.getRemoteJid().getRawString(), key.fromMe ? "1" : "0", key.id});
+                if (rows == 0) {
+                    continue;
+                }
+                String rowId = Long.toString(message.rowId);
+                tx.db.delete("messages_fts", "docid = ?", new String[]{rowId});
+                tx.db.delete("message_fts", "docid = ?", new String[]{rowId});
+                tx.db.delete("message_link", "message_row_id = ?", new String[]{rowId});
+                tx.db.delete("messages_links", "message_row_id = ?", new String[]{rowId});
+                deleted.add(message);
+                Integer count = counts.get(key.getRemoteJid());
+                counts.put(key.getRemoteJid(), count == null ? 1 : count + 1);
+            }
+            holder.markSuccessful();
+        }
+        for (Message2 message : deleted) {
+            this.cache.remove(message.key);
+        }
+        if (!deleted.isEmpty()) {
+            ReceiptHandler.INSTANCE.onMessagesRemoved(deleted, counts);
         }
     }
 

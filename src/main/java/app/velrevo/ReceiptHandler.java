@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.call.signal.Message2;
@@ -48,6 +49,17 @@ public class ReceiptHandler {
         runOnMain(() -> {
             for (ReceiptObserver observer : this.observers) {
                 observer.onChatMessagesChanged(messages, jid, null, false);
+            }
+        });
+    }
+
+    /**
+     * The messages were deleted; counts holds how many of each chat.
+     */
+    public void onMessagesRemoved(Collection<Message2> messages, Map<ContactJid, Integer> counts) {
+        runOnMain(() -> {
+            for (ReceiptObserver observer : this.observers) {
+                observer.onMessagesRemoved(messages, counts);
             }
         });
     }

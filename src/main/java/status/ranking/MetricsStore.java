@@ -1,13 +1,17 @@
 package status.ranking;
 
-import java.util.HashMap;
-import java.util.Map;
+import android.content.ContentValues;
+import android.database.Cursor;
 
 import app.ui.jid.ContactJid;
+import app.velrevo.DbCursorHolder;
+import app.velrevo.DbHelper;
+import app.velrevo.DbTransaction;
 
 /**
- * The ranking's metrics: per chat and event type, and their aggregates per kind of chat and event
- * type. The ranker writes them under its own lock.
+ * The ranking's metrics, kept in status_ranking_metrics of the message database: per chat and
+ * event type, and their aggregates per kind of chat and event type (rows with an empty jid). The
+ * ranker writes them under its own lock.
  */
 public class MetricsStore {
     /**
@@ -15,84 +19,111 @@ public class MetricsStore {
      */
     public static final int EVENT_COUNT = 13;
 
+    static final String TABLE = "status_ranking_metrics";
+    static final String[] COLUMNS = {"key_remote_jid", "type", "event", "last_update", "decay_1", "decay_7", "decay_28", "decay_84"};
+    /**
+     * The jid of an aggregate's row; a chat's row holds its type -1.
+     */
+    static final String AGGREGATE = "";
+
     public static volatile MetricsStore instance;
 
-    public final Map<ContactJid, StatusRankingMetric[]> metrics = new HashMap<>();
-    public final Map<Integer, RunnableHandler> handlers = new HashMap<>();
+    public final DbHelper dbHelper;
+
+    public MetricsStore(DbHelper dbHelper) {
+        this.dbHelper = dbHelper;
+    }
 
     public static MetricsStore getInstance() {
         if (instance == null) {
             synchronized (MetricsStore.class) {
                 if (instance == null) {
-                    instance = new MetricsStore();
+                    instance = new MetricsStore(DbHelper.getInstance());
                 }
             }
         }
         return instance;
     }
 
-    private static int key(int type, int event) {
-        return type * EVENT_COUNT + event;
+    public RunnableHandler getHandler(int type, int event) {
+        try (DbTransaction tx = this.dbHelper.beginReadTransaction();
+             Cursor cursor = tx.db.query(TABLE, COLUMNS, "key_remote_jid = ? AND type = ? AND event = ?",
+                     new String[]{AGGREGATE, Integer.toString(type), Integer.toString(event)}, null, null, null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            return new RunnableHandler(type, event, cursor.getLong(3), cursor.getDouble(4), cursor.getDouble(5), cursor.getDouble(6), cursor.getDouble(7));
+        }
     }
 
-    public synchronized RunnableHandler getHandler(int type, int event) {
-        return this.handlers.get(key(type, event));
+    public void insert(RunnableHandler handler) {
+        update(handler);
     }
 
-    public synchronized void insert(RunnableHandler handler) {
-        this.handlers.put(key(handler.type, handler.event), handler);
+    public void update(RunnableHandler handler) {
+        write(AGGREGATE, handler.type, handler.event, handler.lastUpdate, handler.decay1, handler.decay7, handler.decay28, handler.decay84);
     }
 
-    public synchronized void update(RunnableHandler handler) {
-        this.handlers.put(key(handler.type, handler.event), handler);
-    }
-
-    public synchronized StatusRankingMetric getMetric(ContactJid jid, int event) {
+    public StatusRankingMetric getMetric(ContactJid jid, int event) {
         return getMetrics(jid)[event];
     }
 
     /**
      * The chat's metrics indexed by event type; a type never recorded is null.
      */
-    public synchronized StatusRankingMetric[] getMetrics(ContactJid jid) {
-        StatusRankingMetric[] chatMetrics = this.metrics.get(jid);
-        return chatMetrics == null ? new StatusRankingMetric[EVENT_COUNT] : chatMetrics.clone();
+    public StatusRankingMetric[] getMetrics(ContactJid jid) {
+        StatusRankingMetric[] metrics = new StatusRankingMetric[EVENT_COUNT];
+        try (DbTransaction tx = this.dbHelper.beginReadTransaction();
+             Cursor cursor = tx.db.query(TABLE, COLUMNS, "key_remote_jid = ? AND type = -1",
+                     new String[]{jid.getRawString()}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                int event = cursor.getInt(2);
+                metrics[event] = new StatusRankingMetric(jid, event, cursor.getLong(3), cursor.getDouble(4), cursor.getDouble(5), cursor.getDouble(6), cursor.getDouble(7));
+            }
+        }
+        return metrics;
     }
 
-    public synchronized void insert(StatusRankingMetric metric) {
+    public void insert(StatusRankingMetric metric) {
         update(metric);
     }
 
-    public synchronized void update(StatusRankingMetric metric) {
-        StatusRankingMetric[] chatMetrics = this.metrics.get(metric.chatJid);
-        if (chatMetrics == null) {
-            chatMetrics = new StatusRankingMetric[EVENT_COUNT];
-            this.metrics.put(metric.chatJid, chatMetrics);
-        }
-        chatMetrics[metric.event] = metric;
+    public void update(StatusRankingMetric metric) {
+        write(metric.chatJid.getRawString(), -1, metric.event, metric.lastUpdate, metric.decay1, metric.decay7, metric.decay28, metric.decay84);
     }
 
     /**
      * The target chat takes over the source's metrics for every event type it has none of yet,
      * as when a contact moves to another jid.
      */
-    public synchronized void link(ContactJid source, ContactJid target) {
-        StatusRankingMetric[] sourceMetrics = this.metrics.get(source);
-        if (sourceMetrics == null) {
-            return;
+    public void link(ContactJid source, ContactJid target) {
+        try (DbTransaction tx = this.dbHelper.beginTransaction();
+             DbCursorHolder holder = tx.openCursor()) {
+            tx.db.execSql("INSERT OR IGNORE INTO status_ranking_metrics (key_remote_jid, type, event, last_update, decay_1, decay_7, decay_28, decay_84)"
+                            + " SELECT ?, type, event, last_update, decay_1, decay_7, decay_28, decay_84 FROM status_ranking_metrics WHERE key_remote_jid = ? AND type = -1",
+                    new Object[]{target.getRawString(), source.getRawString()});
+            holder.markSuccessful();
         }
-        StatusRankingMetric[] targetMetrics = getMetrics(target);
-        for (int event = 0; event < EVENT_COUNT; event++) {
-            StatusRankingMetric metric = sourceMetrics[event];
-            if (metric != null && targetMetrics[event] == null) {
-                targetMetrics[event] = new StatusRankingMetric(target, event, metric.lastUpdate, metric.decay1, metric.decay7, metric.decay28, metric.decay84);
-            }
-        }
-        this.metrics.put(target, targetMetrics);
     }
 
-    public synchronized void clear() {
-        this.metrics.clear();
-        this.handlers.clear();
+    public void clear() {
+        try (DbTransaction tx = this.dbHelper.beginTransaction()) {
+            tx.db.delete(TABLE, null, null);
+        }
+    }
+
+    private void write(String jid, int type, int event, long lastUpdate, double decay1, double decay7, double decay28, double decay84) {
+        ContentValues values = new ContentValues(8);
+        values.put("key_remote_jid", jid);
+        values.put("type", type);
+        values.put("event", event);
+        values.put("last_update", lastUpdate);
+        values.put("decay_1", decay1);
+        values.put("decay_7", decay7);
+        values.put("decay_28", decay28);
+        values.put("decay_84", decay84);
+        try (DbTransaction tx = this.dbHelper.beginTransaction()) {
+            tx.db.replace(TABLE, null, values);
+        }
     }
 }

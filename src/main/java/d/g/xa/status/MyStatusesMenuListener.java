@@ -4,27 +4,27 @@ import android.view.MenuItem;
 
 import c.a.f.V;
 
-import com.lanvedor.status.playback.MyStatusesActivity$9;
+import com.lanvedor.status.playback.MyStatusesActivity;
 
 import app.call.signal.Message2;
 
 /**
  * Menu click listener that passes the item, and the message it was built for, to
- * MyStatusesActivity$9.handleMenuItem.
+ * MyStatusesActivity.StatusAdapter.handleMenuItem.
  */
 public final class MyStatusesMenuListener implements V.b_2 {
 
-    private final MyStatusesActivity$9 activity;
+    private final MyStatusesActivity.StatusAdapter activity;
     private final Message2 message;
 
-    public MyStatusesMenuListener(MyStatusesActivity$9 activity, Message2 message) {
+    public MyStatusesMenuListener(MyStatusesActivity.StatusAdapter activity, Message2 message) {
         this.activity = activity;
         this.message = message;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        return MyStatusesActivity$9.handleMenuItem(activity, message, item);
+        return MyStatusesActivity.StatusAdapter.handleMenuItem(activity, message, item);
     }
 
 

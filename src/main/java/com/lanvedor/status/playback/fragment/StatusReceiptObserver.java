@@ -26,8 +26,8 @@ public class StatusReceiptObserver extends ReceiptObserver {
     @Override
     public void onMessageUpdated(Message2 message, int receiptDevice) {
         // Applies only while the status broadcast jid is open, and only to the user's own messages
-        // sent to a group jid.
-        if (this.fragment.messages != null && JidUtils.isStatusJid(this.fragment.statusJid) && message != null && JidUtils.isGroup(message.key.getRemoteJid()) && message.key.fromMe) {
+        // in the status chat.
+        if (this.fragment.messages != null && JidUtils.isStatusJid(this.fragment.statusJid) && message != null && JidUtils.isStatusJid(message.key.getRemoteJid()) && message.key.fromMe) {
             StatusPlaybackBaseFragment.ViewHolder holder = this.fragment.getViewHolder();
             // Seen segments are rebuilt from scratch. The label refreshes only for the status on
             // screen.
@@ -57,7 +57,7 @@ public class StatusReceiptObserver extends ReceiptObserver {
             boolean found = false;
             for (Message2 message : collection) {
                 Message2.MessageKey key = message.key;
-                if (key.fromMe && JidUtils.isGroup(key.getRemoteJid())) {
+                if (key.fromMe && JidUtils.isStatusJid(key.getRemoteJid())) {
                     Message2 matchingMessage = StatusPlaybackContactFragment.findMessage(this.fragment, message.key);
                     if (matchingMessage != null) {
                         found = true;
