@@ -3,13 +3,19 @@ package com.lanvedor.status.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lanvedor.R;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,12 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.call.signal.Message2;
+import app.core.feed.share.model.ShareResult;
 import app.core.messages.types.SystemMessage;
 import app.main.common.BundleKeys;
+import app.system.ConnectionState;
+import app.ui.GarvoriaRuntime;
 import app.ui.jid.AccountHolder;
 import app.ui.jid.UserJid;
 import app.velrevo.DatabaseProvider;
 import app.velrevo.MessageStore;
+import d.g.xa.share.ShareIntentLauncher;
+import d.g.xa.share.deps.ShareDeps;
 
 /** The status screens, started from the manifest with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +80,27 @@ public class StatusScreensTest {
         activity.findViewById(R.id.status_reply_send).performClick();
         assertEquals("Enjoy!", sentText(BEN));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ownStatusesAreSharedAsFilesThroughTheChooser() throws Exception {
+        Message2 text = post("s1", null, "hello");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.Pick");
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter chooser = new IntentFilter(Intent.ACTION_CHOOSER);
+        chooser.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(target, chooser);
+        ShareIntentLauncher launcher = new ShareIntentLauncher(ConnectionState.INSTANCE, new ShareDeps(ConnectionState.INSTANCE, GarvoriaRuntime.getInstance()));
+
+        // A text status goes as its picture; the files are made off the main thread.
+        ShareResult[] result = new ShareResult[1];
+        Thread worker = new Thread(() -> result[0] = launcher.buildShareChooser(Arrays.asList(text), host));
+        worker.start();
+        worker.join();
+        Intent send = result[0].intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertEquals(result[0].uris.get(0), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -16,7 +16,6 @@ import com.lanvedor.conversationrow.ConversationRow;
 
 import app.ui.AppGlobals;
 import app.core.ClickableLinkSpan;
-import app.ui.LinkProvider;
 import app.ui.MediaLimits;
 import app.core.MessageContext;
 import app.core.MessageStats;
@@ -28,13 +27,14 @@ import app.core.platform.MediaSettings;
 import app.locale.AppResources;
 import app.util.ActionListener;
 import app.util.Preconditions;
+import d.g.xa.status.TextSource;
 
 /**
  * Handles presentation of a link (url) message.
  */
 public class LinkMessageHolder extends MessageHolder {
 
-    public final LinkProvider message;
+    public final TextSource<?> message;
     public final Message2 messageRow;
 
 
@@ -47,7 +47,7 @@ public class LinkMessageHolder extends MessageHolder {
     public final MediaLimits sharedState;
     public final StaticPlayer player = new StaticPlayer();
 
-    public LinkMessageHolder(LinkProvider message, AppGlobals appGlobals, MediaLimits sharedState,
+    public LinkMessageHolder(TextSource<?> message, AppGlobals appGlobals, MediaLimits sharedState,
                       MessageStats stats, MediaSettings settings,
                       AppResources resources, MessageContext context,
                       Host host, Message2 messageRow, MediaCache bubbleHost) {
