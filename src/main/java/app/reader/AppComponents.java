@@ -1,11 +1,19 @@
 package app.reader;
 
+import android.os.Message;
+
+import app.call.signal.ErrorCallback;
+import app.core.messages.invite.InviteParams;
 import app.payments.PaymentManager;
 import app.ui.ConnectionTracker;
 import app.ui.ChatNotifier;
 import app.ui.RetryManager;
 import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
 import app.util.AsyncTaskRunner;
+import app.util.Receiver;
+
+import java.util.concurrent.Future;
 
 /**
  * What the app's screens and managers reach the chat connection through: its state, and the
@@ -16,21 +24,47 @@ public class AppComponents {
 
     public final ConnectionTracker connection;
     public final XmppConnection.MessageHandler messageHandler;
+    public final MessageStore messageStore;
 
-    public AppComponents(ConnectionTracker connection, XmppConnection.MessageHandler messageHandler) {
+    public AppComponents(ConnectionTracker connection, XmppConnection.MessageHandler messageHandler, MessageStore messageStore) {
         this.connection = connection;
         this.messageHandler = messageHandler;
+        this.messageStore = messageStore;
     }
 
     public static AppComponents getInstance() {
         if (instance == null) {
             synchronized (AppComponents.class) {
                 if (instance == null) {
-                    instance = new AppComponents(ConnectionTracker.instance, XmppConnection.getInstance().messageHandler);
+                    instance = new AppComponents(ConnectionTracker.instance, XmppConnection.getInstance().messageHandler,
+                            MessageStore.getInstance());
                 }
             }
         }
         return instance;
+    }
+
+    /**
+     * Asks the server to let this account into the group the invite is to. onJoined is told the
+     * group (kept here by then), onError the code of a refusal, onTimeout (when given) that no
+     * answer came. Null while not logged in or when the request could not be queued; else the
+     * future is done once the answer was dealt with.
+     */
+    public Future<Void> sendJoinGroup(InviteParams params, Receiver<GroupJid> onJoined, ErrorCallback onError, Runnable onTimeout) {
+        if (!(this.connection.isConnected && this.connection.isLoggedIn)) {
+            return null;
+        }
+        String id = this.messageStore.newRequestId();
+        InviteRequest request = new InviteRequest(id, params);
+        request.onJoined = onJoined;
+        request.onJoinError = onError;
+        request.onTimeout = onTimeout;
+        try {
+            return this.messageStore.sendWithFuture(id, Message.obtain(null, 0, InviteRequest.JOIN, 0, request), false);
+        } catch (MessageStore.SendFailedException e) {
+            com.lanvedor.util.Log.w("appcomponents/join not sent " + params.groupJid, e);
+            return null;
+        }
     }
 
     /**

@@ -199,7 +199,17 @@ public class XmppConnection {
      */
     public IqNode sendIq(String type, String xmlns, IqNode... children) throws IOException {
         String id = Integer.toString(iqIds.incrementAndGet());
-        IqNode iq = node("iq", new String[]{"id", id, "type", type, "xmlns", xmlns}, children, null);
+        return sendIq(node("iq", new String[]{"id", id, "type", type, "xmlns", xmlns}, children, null));
+    }
+
+    /**
+     * Sends an iq (with its id) and waits for its answer: the "result" node, or the "error" node.
+     */
+    public IqNode sendIq(IqNode iq) throws IOException {
+        String id = iq.getAttribute("id").value;
+        if (reader == null) {
+            throw new IOException("not connected, iq " + id);
+        }
         AnswerHandler handler = new AnswerHandler();
         reader.expectIq(id, handler);
         send(iq);
@@ -312,7 +322,8 @@ public class XmppConnection {
      * Takes the app's requests to the server as messages, arg1 saying which: 0 an incoming
      * message to handle (the IncomingMessage in obj), 4 tells the jid in
      * obj that the user is composing (arg2 1 recording audio, else typing), 5 that the user
-     * paused, 12 subscribes to a contact's presence (the jid in obj).
+     * paused, 12 subscribes to a contact's presence (the jid in obj), 95, 96 and 97 ask about an
+     * invite to a group, its photo and join it (the InviteRequest in obj).
      */
     public static class MessageHandler extends Handler {
         public final XmppConnection connection;
@@ -344,6 +355,11 @@ public class XmppConnection {
                         return;
                     case 12:
                         connection.send(node("presence", new String[]{"type", "subscribe", "to", ((Jid) message.obj).getRawString()}, null, null));
+                        return;
+                    case InviteRequest.LOOKUP:
+                    case InviteRequest.PHOTO:
+                    case InviteRequest.JOIN:
+                        ((InviteRequest) message.obj).send(connection, message.arg1);
                         return;
                     default:
                         Log.w("xmpp/handler/unknown request " + message.arg1);

@@ -15,4 +15,10 @@ public class MessageFilter extends ListenerSet<MessageFilter.Listener> {
 
         void onConversationChanged(ContactJid jid);
     }
+
+    public void notifyConversationsListChanged() {
+        for (Listener listener : this.listeners) {
+            listener.onConversationsListChanged();
+        }
+    }
 }

@@ -3,12 +3,17 @@ package c.a.f;
 import android.app.Activity;
 import android.os.Message;
 
+import app.core.groupinvite.GroupPhotoCallback;
+import app.core.groupinvite.InviteLookupCallback;
+import app.core.messages.invite.InviteParams;
+import app.reader.InviteRequest;
 import app.ui.core.ClockSource;
 import app.ui.jid.Jid;
 
 /**
  * The app's small shared helpers: numbers read from text and bytes, an activity's managed dialogs
- * shown and removed by id, the typing notice sent to a chat, and the media downloaded unasked.
+ * shown and removed by id, the typing notice sent to a chat, the questions about a group invite,
+ * and the media downloaded unasked.
  */
 public final class p {
     /**
@@ -70,6 +75,25 @@ public final class p {
      */
     public static Message a(Jid jid, int media) {
         return Message.obtain(null, 0, 4, media, jid);
+    }
+
+    /**
+     * The request that asks the server about the group an invite is to; the answer goes to the
+     * callback.
+     */
+    public static Message a(String id, InviteParams params, InviteLookupCallback callback) {
+        InviteRequest request = new InviteRequest(id, params);
+        request.lookupCallback = callback;
+        return Message.obtain(null, 0, InviteRequest.LOOKUP, 0, request);
+    }
+
+    /**
+     * The request that asks the server for the photo of the group an invite is to.
+     */
+    public static Message a(String id, InviteParams params, GroupPhotoCallback callback) {
+        InviteRequest request = new InviteRequest(id, params);
+        request.photoCallback = callback;
+        return Message.obtain(null, 0, InviteRequest.PHOTO, 0, request);
     }
 
     /**

@@ -25,13 +25,13 @@ import app.util.LogUtil;
 import app.ui.AccountInfo;
 import app.ui.BaseActivity;
 import app.core.ContactComparator;
-import app.core.GlobalUi;
+import app.ui.AppGlobals;
 import app.velrevo.group.GroupParticipant;
-import app.core.GroupPermissions;
+import app.ui.GroupParticipantsStore;
 import app.ui.MessageFilter;
 import app.core.WaitTimeoutException;
 import app.search.ChatSearchIndex;
-import app.core.contacts.GroupMetadataCache;
+import app.ui.ChatMetadataStore;
 import app.data.messages.ChatMessageStore;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
@@ -55,7 +55,6 @@ import app.ui.jid.GroupJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 import app.call.signal.Message2;
-import app.core.messages.InviteSource;
 import app.core.messages.invite.InviteParams;
 import app.conversation.message.types.TemplateMessage;
 import app.reader.AppComponents;
@@ -65,7 +64,7 @@ import app.time.Clock;
 import app.locale.AppResources;
 import app.util.ActionListener;
 import app.util.AsyncTaskRunner;
-import app.core.util.Checks;
+import app.util.Preconditions;
 import app.util.TaskExecutor;
 
 import java.lang.ref.WeakReference;
@@ -101,8 +100,8 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
 
     public final MessageFilter conversationObserver = MessageFilter.instance;
 
-    public final GroupMetadataCache groupMetadataCache = GroupMetadataCache.instance;
-    public final GroupPermissions groupPermissions = GroupPermissions.getInstance();
+    public final ChatMetadataStore groupMetadataCache = ChatMetadataStore.getInstance();
+    public final GroupParticipantsStore groupPermissions = GroupParticipantsStore.getInstance();
 
     public ViewGroup loadingContainer;
     public ViewGroup contentContainer;
@@ -263,8 +262,8 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
                 // RevokeInviteDialogFragment.Listener. Otherwise the join starts right away.
                 if (ViewGroupInviteActivity.this.isRevokeMode) {
                     showDialogFragment(RevokeInviteDialogFragment.newInstance(
-                            Checks.notNull(ViewGroupInviteActivity.this.groupJid),
-                            Checks.notNull(ViewGroupInviteActivity.this.pendingInvite)));
+                            Preconditions.checkNotNull(ViewGroupInviteActivity.this.groupJid),
+                            Preconditions.checkNotNull(ViewGroupInviteActivity.this.pendingInvite)));
                 } else {
                     joinGroup(ViewGroupInviteActivity.this);
                 }
@@ -280,8 +279,8 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
 
         this.findViewById(R.id.cancel).setOnClickListener(new BackClickListener(this));
 
-        ((AsyncTaskRunner) taskExecutor).execute(new GroupInfoTask(this, Checks.notNull(pendingInvite),
-                Checks.notNull(inviteParams)), new Void[0]);
+        ((AsyncTaskRunner) taskExecutor).execute(new GroupInfoTask(this, Preconditions.checkNotNull(pendingInvite),
+                Preconditions.checkNotNull(inviteParams)), new Void[0]);
 
         // setStatusBarColor and setNavigationBarColor exist only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -316,7 +315,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
         this.contentContainer.setVisibility(4);
         TaskExecutor executor = this.taskExecutor;
         ViewGroupInviteActivity.RevokeInviteTask task = new ViewGroupInviteActivity.RevokeInviteTask(this,
-                (GroupJid) Checks.notNull(this.groupContact), participantJid);
+                (GroupJid) Preconditions.checkNotNull(this.groupContact), participantJid);
         ((AsyncTaskRunner) executor).execute(task, new Void[0]);
     }
 
@@ -334,15 +333,15 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
             // The cast to long happens before the multiplication by 1000, so large values cannot
             // overflow int. For example, 1,700,000,000 × 1000 = 1,700,000,000,000, far above
             // 2,147,483,647.
-            this.inviteView.bind(inviteInfo, ((long) Checks
-                    .notNull(this.inviteParams).expiration) * 1000);
+            this.inviteView.bind(inviteInfo, ((long) Preconditions
+                    .checkNotNull(this.inviteParams).expiration) * 1000);
             this.loadingContainer.setVisibility(8);
             InviteParams params = this.inviteParams;
             if (params != null) {
                 // In revoke mode, a group already known locally shows its cached avatar and
                 // returns without asking the server for a photo.
                 if (this.isRevokeMode) {
-                    ChatInfo contact = this.contactStore.findContact(params.groupJid);
+                    ChatInfo contact = this.contactStore.getContact(params.groupJid);
                     if (contact != null) {
                         this.avatarLoader.load(contact, this.avatarView, true);
                         return;
@@ -379,7 +378,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
             // participant. Otherwise the screen stays up, and the conversation listeners above
             // open the chat when the local group state catches up.
             if (this.groupChecker.isActiveGroup(joinedGroupJid) &&
-                    this.groupPermissions.forChat((ChatRef) joinedGroupJid).contains(this.groupPermissions.ownJid)) {
+                    this.groupPermissions.getGroup((ChatRef) joinedGroupJid).getParticipants().contains(this.groupPermissions.accountInfo.selfJid)) {
                 openActivity(Conversation.createIntent(this, joinedGroupJid), true);
             } else {
                 scheduleJoinTimeout();
@@ -421,7 +420,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
         public final ContactStore2 contactStore = ContactStore2.getInstance();
         public final MessageRepository inviteStore = MessageRepository.getInstance();
         public final ChatSearchIndex displayNameFormatter = ChatSearchIndex.getInstance();
-        public final GroupPermissions groupPermissionsChecker = GroupPermissions.getInstance();
+        public final GroupParticipantsStore groupPermissionsChecker = GroupParticipantsStore.getInstance();
 
         public final TemplateMessage pendingInvite;
         public InviteInfo inviteInfo;
@@ -459,7 +458,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
                 String subject,
                 Collection<UserJid> participantJids,
                 int totalParticipants,
-                InviteSource inviteSource) {
+                ChatInfo.StatusInfo inviteSource) {
             // Participants with no known contact, or whose contact has no jid, are left out of the
             // list. totalParticipants is passed separately, so the shown count can be larger than
             // the list.
@@ -481,11 +480,11 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
             if (this.pendingInvite.key.fromMe) {
                 // Own invite: the group is known locally.
                 GroupJid groupJid = GroupJid.fromJid(this.inviteParams.groupJid);
-                Checks.notNull(groupJid);
+                Preconditions.checkNotNull(groupJid);
                 ChatInfo contact = this.contactStore.getContact(groupJid);
                 UserJid inviterJid = JidUtils.getUserJid(groupJid);
-                Checks.notNull(inviterJid);
-                Collection<GroupParticipant> participants = this.groupPermissionsChecker.forChat((ChatRef) groupJid).getParticipants();
+                Preconditions.checkNotNull(inviterJid);
+                Collection<GroupParticipant> participants = this.groupPermissionsChecker.getGroup((ChatRef) groupJid).getMembers();
                 // The set removes duplicate participant jids, and its size becomes the participant
                 // count.
                 HashSet hashSet = new HashSet(participants.size());
@@ -493,7 +492,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
                     hashSet.add(participant.jid);
                 }
                 prepareInviteInfo(groupJid, inviterJid, this.displayNameFormatter.getDisplayName(contact),
-                        hashSet, hashSet.size(), contact.inviteSource);
+                        hashSet, hashSet.size(), contact.statusInfo);
             } else {
                 try {
                     // The task waits up to 32 s for a connection and then up to 32 s for the
@@ -549,7 +548,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
 
     private static class RevokeInviteTask extends RevokeCallback {
         public WeakReference<ViewGroupInviteActivity> activityRef;
-        public final GlobalUi toaster = GlobalUi.getInstance();
+        public final AppGlobals toaster = AppGlobals.getInstance();
 
         public RevokeInviteTask(ViewGroupInviteActivity activity, GroupJid groupJid,
                 UserJid participantJid) {
@@ -571,7 +570,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
 
             if (activity != null) {
                 // The toast and the finish happen only while the activity is still reachable.
-                this.toaster.showToastRes(R.string.revoke_invite_success, 0);
+                this.toaster.showToast(R.string.revoke_invite_success, 0);
                 activity.finish();
             }
         }
@@ -632,8 +631,8 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
         activity.statusText.setText(activity.resources.getString(R.string.joining_group));
         activity.loadingContainer.setVisibility(0);
         activity.contentContainer.setVisibility(4);
-        ((AsyncTaskRunner) activity.taskExecutor).execute(new JoinGroupTask(activity, Checks
-                .notNull(activity.inviteParams)), new Void[0]);
+        ((AsyncTaskRunner) activity.taskExecutor).execute(new JoinGroupTask(activity, Preconditions
+                .checkNotNull(activity.inviteParams)), new Void[0]);
     }
 
     // Click handlers that close the screen.
