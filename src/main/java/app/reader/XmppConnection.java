@@ -203,7 +203,17 @@ public class XmppConnection {
      */
     public IqNode sendIq(String type, String xmlns, IqNode... children) throws IOException {
         String id = Integer.toString(iqIds.incrementAndGet());
-        IqNode iq = node("iq", new String[]{"id", id, "type", type, "xmlns", xmlns}, children, null);
+        return sendIq(node("iq", new String[]{"id", id, "type", type, "xmlns", xmlns}, children, null));
+    }
+
+    /**
+     * Sends an iq (with its id) and waits for its answer: the "result" node, or the "error" node.
+     */
+    public IqNode sendIq(IqNode iq) throws IOException {
+        String id = iq.getAttribute("id").value;
+        if (reader == null) {
+            throw new IOException("not connected, iq " + id);
+        }
         AnswerHandler handler = new AnswerHandler();
         reader.expectIq(id, handler);
         send(iq);
@@ -356,7 +366,8 @@ public class XmppConnection {
      * naming a message (id, the chat's jid, the participant in a group, a type): 72 sends its
      * receipt (of the type, such as "read"; none for delivered), 73 a retry receipt asking for it
      * again, with the retry's count (1 when the Bundle has none), and the registration id and
-     * reason of a rekey when the Bundle has them.
+     * reason of a rekey when the Bundle has them. 95, 96 and 97 ask about an invite to a group, its
+     * photo and join it (the InviteRequest in obj).
      */
     public static class RequestHandler extends Handler {
         public final XmppConnection connection;
@@ -408,6 +419,11 @@ public class XmppConnection {
                                 : new IqNode[]{retryNode, node("registration", null, null, registration)}));
                         return;
                     }
+                    case InviteRequest.LOOKUP:
+                    case InviteRequest.PHOTO:
+                    case InviteRequest.JOIN:
+                        ((InviteRequest) message.obj).send(connection, message.arg1);
+                        return;
                     default:
                         Log.w("xmpp/handler/unknown request " + message.arg1);
                 }
