@@ -33,6 +33,6 @@ public final class EmojiClickListener implements View.OnClickListener {
             // Example: with 8 categories, tab position 0 opens page 7 and position 7 opens page 0.
             index = picker.categories.length - 1 - holder.position;
         }
-        picker.pager.showPage(index, true);
+        picker.pager.setCurrentItem(index, true);
     }
 }

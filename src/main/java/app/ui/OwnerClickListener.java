@@ -3,17 +3,17 @@ package app.ui;
 import android.view.View;
 
 /**
- * Forwards every click, with its view, to EmojiPopup.onEmojiClick.
+ * Forwards every click, with its view, to OwnerActions.onEmojiClick.
  */
 public final class OwnerClickListener implements View.OnClickListener {
-    private final EmojiPopup owner;
+    private final OwnerActions owner;
 
-    public OwnerClickListener(EmojiPopup owner) {
+    public OwnerClickListener(OwnerActions owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        EmojiPopup.onEmojiClick(owner, view);
+        OwnerActions.onEmojiClick(owner, view);
     }
 }
