@@ -153,4 +153,20 @@ public class DevicePairQrScannerActivityTest {
         assertTrue(activity.scanner.scanning);
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void requestWithNoAnswerFailsAfter32Seconds() throws Exception {
+        XmppConnection.getInstance().connect(UserJid.fromString("100@user.lanvedor.com"));
+        // The request is held, never sent: no answer comes.
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        ChooserHelper.instance = new ChooserHelper(XmppConnection.getInstance(), held::add);
+        DevicePairQrScannerActivity activity = scan(computer.qrCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(1, held.size());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("Could not link the device. Open web.lanvedor.com on your computer and try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.scanner.scanning);
+        assertFalse(activity.isFinishing());
+    }
 }
