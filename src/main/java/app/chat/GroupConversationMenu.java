@@ -133,7 +133,7 @@ public class GroupConversationMenu extends ConversationMenuBase {
 
    @Override
    public boolean onPrepareMenu(Menu menu) {
-      StringBuilder builder = LogUtil.builder("groupconversationmenu/onprepareoptionsmenu ");
+      StringBuilder builder = LogUtil.newBuilder("groupconversationmenu/onprepareoptionsmenu ");
       builder.append(menu.size());
       Log.i(builder.toString());
       // An empty menu returns false and is not shown. Otherwise item 4's title is refreshed and

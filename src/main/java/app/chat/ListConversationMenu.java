@@ -67,7 +67,7 @@ public class ListConversationMenu extends ConversationMenuBase {
 
     @Override
     public boolean onPrepareMenu(Menu menu) {
-        StringBuilder sb = LogUtil.builder("listconversationmenu/onprepareoptionsmenu ");
+        StringBuilder sb = LogUtil.newBuilder("listconversationmenu/onprepareoptionsmenu ");
         sb.append(menu.size());
         Log.i(sb.toString());
         // An empty menu is not shown. Otherwise only the base preparation runs, with no per-item

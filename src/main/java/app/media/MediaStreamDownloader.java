@@ -135,7 +135,7 @@ public class MediaStreamDownloader {
             long aligned = chunks.alignOffset(requested);
             // A seek that aligns to the current position is consumed but changes nothing.
             if (aligned != position) {
-                LogUtil.appendAndLog(LogUtil.build("StreamMediaDownloadHandler/attempting seek old=", position, ", new="), aligned);
+                LogUtil.appendAndLog(LogUtil.newBuilderWith("StreamMediaDownloadHandler/attempting seek old=", position, ", new="), aligned);
                 return requested;
             }
         }

@@ -157,7 +157,7 @@ public final class XmppReaderThread extends Thread {
          * type goes into arg1 unchanged.
          */
         public void onXmppReceived(int type, IqNode node) {
-            LogUtil.logCode("xmpp/reader/on-xmpp-recv type=", type);
+            LogUtil.logWith("xmpp/reader/on-xmpp-recv type=", type);
             // The obtain arguments are, in order: target handler (null), what, arg1, arg2, obj.
             // Here what is 0, the caller's type goes in arg1, and the node goes in obj. The
             // message differs from a fixed-code event with the same arg1 only by carrying an
@@ -193,7 +193,7 @@ public final class XmppReaderThread extends Thread {
          * sent. An empty map is logged as size 0 and still dispatched.
          */
         public void onDirtyTable(Map<String, String> map) {
-            StringBuilder stringBuilder = LogUtil.startBuilder("onDirty/table size:");
+            StringBuilder stringBuilder = LogUtil.newBuilder("onDirty/table size:");
             stringBuilder.append(map.size());
             Log.i(stringBuilder.toString());
             Message message = Message.obtain(null, 0, 8, 0, map);
@@ -217,7 +217,7 @@ public final class XmppReaderThread extends Thread {
         }
 
         public void onSonarUrl(String url) {
-            LogUtil.logText("xmpp/reader/read/sonar/url = ", url);
+            LogUtil.logWith("xmpp/reader/read/sonar/url = ", url);
             Message message = Message.obtain(null, 0, 101, 0, url);
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
         }
@@ -232,7 +232,7 @@ public final class XmppReaderThread extends Thread {
             stringBuilder.append("; retryCount=");
             stringBuilder.append(retryCount);
             stringBuilder.append("; cachedTime=");
-            LogUtil.appendLongAndLog(stringBuilder, cachedTime);
+            LogUtil.appendAndLog(stringBuilder, cachedTime);
             Message message = Message.obtain(null, 0, 170, 0, encryptedMessage);
             Bundle data = message.getData();
             data.putParcelable("stanzaKey", stanzaKey);
@@ -330,7 +330,7 @@ public final class XmppReaderThread extends Thread {
          * errorCode is sent in getData(), and there is no obj.
          */
         public void onCreateBusinessCatalogError(int errorCode) {
-            LogUtil.logCode("xmpp/reader/on-create-business-catalog-error:", errorCode);
+            LogUtil.logWith("xmpp/reader/on-create-business-catalog-error:", errorCode);
             Message message = Message.obtain(null, 0, 169, 0);
             message.getData().putInt("errorCode", errorCode);
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
@@ -341,7 +341,7 @@ public final class XmppReaderThread extends Thread {
          * certificate appears as "[256]". The array is sent as given, including null.
          */
         public void onCreateBizVnameCert(byte[] certBlob) {
-            StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/on-create-biz-vname-cert certBlob=[");
+            StringBuilder stringBuilder = LogUtil.newBuilder("xmpp/reader/on-create-biz-vname-cert certBlob=[");
             stringBuilder.append(certBlob != null ? Integer.valueOf(certBlob.length) : "null");
             stringBuilder.append("]");
             Log.i(stringBuilder.toString());
@@ -351,7 +351,7 @@ public final class XmppReaderThread extends Thread {
         }
 
         public void onCreateBizVnameCertError(int errorCode, String errorReason) {
-            LogUtil.logCode("xmpp/reader/on-create-biz-vname-cert-error code=", errorCode);
+            LogUtil.logWith("xmpp/reader/on-create-biz-vname-cert-error code=", errorCode);
             Message message = Message.obtain(null, 0, 124, 0);
             Bundle data = message.getData();
             data.putInt("errorCode", errorCode);
@@ -381,7 +381,7 @@ public final class XmppReaderThread extends Thread {
          * The BizItem list is the obj here. The jid and error code sit in getData().
          */
         public void onSetBizProfileError(UserJid userJid, int errorCode, List<BizItem> list) {
-            LogUtil.logCode("xmpp/reader/on-set-biz-profile-error code=", errorCode);
+            LogUtil.logWith("xmpp/reader/on-set-biz-profile-error code=", errorCode);
             Message message = Message.obtain(null, 0, 128, 0, list);
             Bundle data = message.getData();
             data.putParcelable("jid", userJid);
@@ -393,7 +393,7 @@ public final class XmppReaderThread extends Thread {
          * Only the error code is forwarded, in getData().
          */
         public void onGetBizProfileError(UserJid userJid, int errorCode) {
-            LogUtil.logCode("xmpp/reader/on-get-biz-profile-error code=", errorCode);
+            LogUtil.logWith("xmpp/reader/on-get-biz-profile-error code=", errorCode);
             Message message = Message.obtain(null, 0, 126, 0);
             message.getData().putInt("errorCode", errorCode);
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
@@ -436,7 +436,7 @@ public final class XmppReaderThread extends Thread {
          * onCreateBizVnameCert.
          */
         public void onGetBizVnameCert(UserJid userJid, byte[] certBlob, long serial, int vlevel) {
-            StringBuilder stringBuilder = LogUtil.prefixBuilder("xmpp/reader/on-get-biz-vname-cert jid=", userJid, " certBlob=[");
+            StringBuilder stringBuilder = LogUtil.newBuilderWith("xmpp/reader/on-get-biz-vname-cert jid=", userJid, " certBlob=[");
             stringBuilder.append(certBlob != null ? Integer.valueOf(certBlob.length) : "null");
             stringBuilder.append("] vlevel=");
             stringBuilder.append(vlevel);
@@ -469,7 +469,7 @@ public final class XmppReaderThread extends Thread {
          * null blob is stored as a null entry under "blob".
          */
         public void onGetBizLanguagePack(Locale[] localeArr, Locale locale, String hash, String ns, byte[] blob) {
-            StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/on-get-biz-language-pack requested=");
+            StringBuilder stringBuilder = LogUtil.newBuilder("xmpp/reader/on-get-biz-language-pack requested=");
             stringBuilder.append(LocaleUtils.joinLanguageTags(localeArr));
             stringBuilder.append(" locale=");
             stringBuilder.append(LocaleUtils.toLanguageTag(locale));
@@ -492,7 +492,7 @@ public final class XmppReaderThread extends Thread {
          * any hashes were sent. A non-null array, even an empty one, is stored as given.
          */
         public void onGetBizLanguagePackError(Locale[] localeArr, String[] haveHashes, String ns, int errorCode) {
-            LogUtil.logCode("xmpp/reader/on-get-biz-language-pack-error code=", errorCode);
+            LogUtil.logWith("xmpp/reader/on-get-biz-language-pack-error code=", errorCode);
             Message message = Message.obtain(null, 0, 108, 0);
             Bundle data = message.getData();
             data.putSerializable("requestLocales", localeArr);
@@ -515,7 +515,7 @@ public final class XmppReaderThread extends Thread {
         public void onMessage(IncomingMessage incomingMessage) {
             long currentTimeMillis = System.currentTimeMillis();
             long timestamp = incomingMessage.timestamp;
-            StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/read/message ");
+            StringBuilder stringBuilder = LogUtil.newBuilder("xmpp/reader/read/message ");
             stringBuilder.append(incomingMessage.getRemoteJid());
             stringBuilder.append(" ");
             stringBuilder.append(incomingMessage.id);
@@ -564,7 +564,7 @@ public final class XmppReaderThread extends Thread {
          * anything is sent.
          */
         public void onPaymentTransactionUpdate(StanzaKey stanzaKey, PaymentTransaction paymentTransaction) {
-            LogUtil.appendAndLog(LogUtil.prefixBuilder("xmpp/reader/on-recv-payment-transaction-update: stanzaKey:", stanzaKey, " paymentTransactionInfo id:"), paymentTransaction.id);
+            LogUtil.appendAndLog(LogUtil.newBuilderWith("xmpp/reader/on-recv-payment-transaction-update: stanzaKey:", stanzaKey, " paymentTransactionInfo id:"), paymentTransaction.id);
             Message message = Message.obtain(null, 0, 133, 0);
             Bundle data = message.getData();
             data.putParcelable("stanzaKey", stanzaKey);
@@ -652,7 +652,7 @@ public final class XmppReaderThread extends Thread {
         }
 
         public void onPaymentCancelRequestResponse(String id, int status) {
-            LogUtil.logCode("xmpp/reader/on-recv-payment-cancel-request-response: status: ", status);
+            LogUtil.logWith("xmpp/reader/on-recv-payment-cancel-request-response: status: ", status);
             Message message = Message.obtain(null, 0, 183, 0);
             Bundle data = message.getData();
             data.putString("id", id);
@@ -664,7 +664,7 @@ public final class XmppReaderThread extends Thread {
          * The log shows accept, outage and sandbox. id and op are sent but not logged.
          */
         public void onPaymentTosResponse(String id, int op, int accept, int outage, int sandbox) {
-            LogUtil.appendIntAndLog(LogUtil.intsBuilder("xmpp/reader/on-recv-payment-tos-response: accept: ", accept, " outage: ", outage, " sandbox: "), sandbox);
+            LogUtil.appendAndLog(LogUtil.joinBuilder("xmpp/reader/on-recv-payment-tos-response: accept: ", accept, " outage: ", outage, " sandbox: "), sandbox);
             Message message = Message.obtain(null, 0, 140, 0);
             Bundle data = message.getData();
             data.putString("id", id);
@@ -779,7 +779,7 @@ public final class XmppReaderThread extends Thread {
          * arg value.
          */
         public void onConnectionActiveSet(boolean active) {
-            LogUtil.logBoolean("xmpp/reader/read/connectionactive/set ", active);
+            LogUtil.logWith("xmpp/reader/read/connectionactive/set ", active);
             Message message = Message.obtain(null, 0, 87, 0, Boolean.valueOf(active));
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
         }
@@ -856,7 +856,7 @@ public final class XmppReaderThread extends Thread {
          * dispatch.
          */
         public void onCallIncomingStanza(GroupInfo groupInfo) {
-            StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/on-call-incoming-stanza-");
+            StringBuilder stringBuilder = LogUtil.newBuilder("xmpp/reader/on-call-incoming-stanza-");
             stringBuilder.append(groupInfo.node.getTag());
             stringBuilder.append(" from=");
             stringBuilder.append(groupInfo.jid);
@@ -867,10 +867,10 @@ public final class XmppReaderThread extends Thread {
         }
 
         public void onCallIncomingAck(CallIncomingAck callIncomingAck) {
-            StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/on-call-incoming-ack-");
+            StringBuilder stringBuilder = LogUtil.newBuilder("xmpp/reader/on-call-incoming-ack-");
             stringBuilder.append(callIncomingAck.callId);
             stringBuilder.append(" from=");
-            LogUtil.appendObjectAndLog(stringBuilder, callIncomingAck.jid);
+            LogUtil.appendAndLog(stringBuilder, callIncomingAck.jid);
             Message message = Message.obtain(null, 0, 193, 0, callIncomingAck);
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
         }
@@ -1005,7 +1005,7 @@ public final class XmppReaderThread extends Thread {
          * trailing retry= field, and the messages by code 149 versus 150.
          */
         public void onCallRekeyRetry(StanzaKey stanzaKey, String callId, byte[] registrationId, byte retry) {
-            LogUtil.appendIntAndLog(LogUtil.joinBuilder("xmpp/reader/read/on-call-rekey stanzaKey=", stanzaKey, " callId=", callId, " retry="), retry);
+            LogUtil.appendAndLog(LogUtil.joinBuilder("xmpp/reader/read/on-call-rekey stanzaKey=", stanzaKey, " callId=", callId, " retry="), retry);
             Bundle bundle = LogUtil.bundleOf("stanzaKey", stanzaKey, "callId", callId);
             bundle.putByteArray("registrationId", registrationId);
             bundle.putByte("retry", retry);
@@ -1014,7 +1014,7 @@ public final class XmppReaderThread extends Thread {
         }
 
         public void onCallFlowControl(StanzaKey stanzaKey, String callId, int transactionId, int bitrate, int width, int fps) {
-            LogUtil.appendIntAndLog(LogUtil.joinBuilder("xmpp/reader/read/on-call-flow-control stanzaKey=", stanzaKey, " callId=", callId, " transactionId="), transactionId);
+            LogUtil.appendAndLog(LogUtil.joinBuilder("xmpp/reader/read/on-call-flow-control stanzaKey=", stanzaKey, " callId=", callId, " transactionId="), transactionId);
             Bundle bundle = LogUtil.bundleOf("stanzaKey", stanzaKey, "callId", callId);
             bundle.putInt("transactionId", transactionId);
             bundle.putInt("bitrate", bitrate);
@@ -1117,7 +1117,7 @@ public final class XmppReaderThread extends Thread {
             stringBuilder.append(" endpoint=");
             stringBuilder.append(Arrays.toString(endpoint));
             stringBuilder.append(" latenciy=");
-            LogUtil.appendIntAndLog(stringBuilder, latency);
+            LogUtil.appendAndLog(stringBuilder, latency);
             Bundle bundle = LogUtil.bundleOf("stanzaKey", stanzaKey, "callId", callId);
             bundle.putLong("epochTimeMillis", epochTimeMillis);
             bundle.putByteArray("endpoint", endpoint);
@@ -1217,7 +1217,7 @@ public final class XmppReaderThread extends Thread {
             stringBuilder.append("has_url:");
             stringBuilder.append(url != null);
             stringBuilder.append(" has_data:");
-            LogUtil.appendBooleanAndLog(stringBuilder, photoData != null);
+            LogUtil.appendAndLog(stringBuilder, photoData != null);
             int photoId;
             if (id == null) {
                 photoId = -1;
@@ -1247,7 +1247,7 @@ public final class XmppReaderThread extends Thread {
         }
 
         public void onPresenceUnavailable(ContactJid contactJid, String pushName, long lastSeen) {
-            LogUtil.appendLongAndLog(LogUtil.joinBuilder("xmpp/reader/read/presence/unavailable ", contactJid, " ", pushName, " "), lastSeen);
+            LogUtil.appendAndLog(LogUtil.joinBuilder("xmpp/reader/read/presence/unavailable ", contactJid, " ", pushName, " "), lastSeen);
             Bundle bundle = LogUtil.bundleOf("jid", contactJid, "pushName", pushName);
             bundle.putLong("lastSeen", lastSeen);
             Message message = Message.obtain(null, 0, 64, 0, bundle);
@@ -1299,7 +1299,7 @@ public final class XmppReaderThread extends Thread {
             stringBuilder.append("; recipientCount=");
             stringBuilder.append(count);
             stringBuilder.append("; timestamp=");
-            LogUtil.appendLongAndLog(stringBuilder, timestamp);
+            LogUtil.appendAndLog(stringBuilder, timestamp);
             Message message = Message.obtain(null, 0, 19, 0);
             message.getData().putString("msgid", messageKey.id);
             message.getData().putString("remote_jid", JidUtils.toRawString(messageKey.getRemoteJid()));
@@ -1326,7 +1326,7 @@ public final class XmppReaderThread extends Thread {
         }
 
         public void onOfflineComplete(int messageCount, int callMessageCount) {
-            LogUtil.logInts("xmpp/reader/read/offline-complete count=", messageCount, " callMessageCount=", callMessageCount);
+            LogUtil.logPair("xmpp/reader/read/offline-complete count=", messageCount, " callMessageCount=", callMessageCount);
             Bundle bundle = new Bundle();
             bundle.putInt("messageCount", messageCount);
             bundle.putInt("callMessageCount", callMessageCount);
@@ -1349,7 +1349,7 @@ public final class XmppReaderThread extends Thread {
          * pings in onPing instead use dispatch with code 4 in arg1.
          */
         public void onPingResponse(long timestamp) {
-            LogUtil.logLong("xmpp/reader/read/ping_response; timestamp=", timestamp);
+            LogUtil.logWith("xmpp/reader/read/ping_response; timestamp=", timestamp);
             Message message = ((XmppConnection.MessageHandler) this.listener).obtainMessage(3);
             message.getData().putLong("timestamp", timestamp);
             // The timestamp has to be stored before this call, because once sent the message
@@ -1362,7 +1362,7 @@ public final class XmppReaderThread extends Thread {
          * still sent.
          */
         public void onBlocklist(Set<UserJid> set) {
-            StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/read/blocklist ");
+            StringBuilder stringBuilder = LogUtil.newBuilder("xmpp/reader/read/blocklist ");
             stringBuilder.append(set.size());
             Log.i(stringBuilder.toString());
             Message message = Message.obtain(null, 0, 7, 0, set);
@@ -1430,7 +1430,7 @@ public final class XmppReaderThread extends Thread {
          * throws before anything is sent.
          */
         public final void onStatusUpdateFromTargets(StanzaKey stanzaKey, String id, int status, List<Pair<ParticipantJid, Long>> list) {
-            StringBuilder stringBuilder = LogUtil.prefixBuilder("xmpp/reader/read/status-update-from-targets id = ", id, "; remoteJid = ");
+            StringBuilder stringBuilder = LogUtil.newBuilderWith("xmpp/reader/read/status-update-from-targets id = ", id, "; remoteJid = ");
             stringBuilder.append(stanzaKey.remoteJid);
             stringBuilder.append("; paricipant = ");
             stringBuilder.append(stanzaKey.getParticipant());
@@ -1448,7 +1448,7 @@ public final class XmppReaderThread extends Thread {
          * fromMe. Unlike those paths, the participant, timestamp and stanza key are forwarded.
          */
         public final void onStatusUpdateFromTarget(StanzaKey stanzaKey, String[] ids, int status, long timestamp) {
-            StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/read/status-update-from-target ids = ");
+            StringBuilder stringBuilder = LogUtil.newBuilder("xmpp/reader/read/status-update-from-target ids = ");
             stringBuilder.append(Arrays.toString(ids));
             stringBuilder.append("; remoteJid = ");
             stringBuilder.append(stanzaKey.remoteJid);
@@ -1469,7 +1469,7 @@ public final class XmppReaderThread extends Thread {
          */
         public void onServerErrorForTargets(StanzaKey stanzaKey, String[] ids) {
             for (String id : ids) {
-                StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/read/server-error-for-target remote_jid = ");
+                StringBuilder stringBuilder = LogUtil.newBuilder("xmpp/reader/read/server-error-for-target remote_jid = ");
                 stringBuilder.append(stanzaKey.remoteJid);
                 stringBuilder.append("; id = ");
                 stringBuilder.append(id);
@@ -1538,7 +1538,7 @@ public final class XmppReaderThread extends Thread {
         public void onStreamError(IqNode node) {
             IqNode[] children = node.children;
             if (children != null && children.length > 0) {
-                StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/read/stream/error ");
+                StringBuilder stringBuilder = LogUtil.newBuilder("xmpp/reader/read/stream/error ");
                 stringBuilder.append(children[0].tag);
                 stringBuilder.append(" ");
                 stringBuilder.append(Arrays.toString(children[0].data));
@@ -1570,7 +1570,7 @@ public final class XmppReaderThread extends Thread {
             stringBuilder.append(" reconnect=");
             stringBuilder.append(reconnect);
             stringBuilder.append(" size=");
-            LogUtil.appendIntAndLog(stringBuilder, size);
+            LogUtil.appendAndLog(stringBuilder, size);
         }
 
         /**
@@ -1691,7 +1691,7 @@ public final class XmppReaderThread extends Thread {
         }
 
         public void onCallNotifyMessage(StanzaKey stanzaKey, String callId, int batteryState) {
-            LogUtil.appendIntAndLog(LogUtil.joinBuilder("xmpp/reader/on-call-notify-message stanzaKey=", stanzaKey, " callId=", callId, " batteryState="), batteryState);
+            LogUtil.appendAndLog(LogUtil.joinBuilder("xmpp/reader/on-call-notify-message stanzaKey=", stanzaKey, " callId=", callId, " batteryState="), batteryState);
             Bundle bundle = LogUtil.bundleOf("stanzaKey", stanzaKey, "callId", callId);
             bundle.putInt("batteryState", batteryState);
             Message message = Message.obtain(null, 0, 113, 0, bundle);
@@ -1737,13 +1737,13 @@ public final class XmppReaderThread extends Thread {
         }
 
         public void onQrSyncError(String id, int errorCode) {
-            LogUtil.logCode("xmpp/reader/read/on-qr-sync-error ", errorCode);
+            LogUtil.logWith("xmpp/reader/read/on-qr-sync-error ", errorCode);
             Message message = Message.obtain(null, 0, 29, 0, new ReaderEvents.SyncErrorEvent(id, errorCode));
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
         }
 
         public void onQrQueryConversations(StanzaKey stanzaKey, int count, MessageEnvelope messageEnvelope) {
-            LogUtil.appendAndLog(LogUtil.startBuilder("xmpp/reader/read/on-qr-query-conversations "), stanzaKey.msgId);
+            LogUtil.appendAndLog(LogUtil.newBuilder("xmpp/reader/read/on-qr-query-conversations "), stanzaKey.msgId);
             Message message = Message.obtain(null, 0, 30, 0, new ReaderEvents.QueryConversationsEvent(stanzaKey.remoteJid, stanzaKey.msgId, count, messageEnvelope));
             ((XmppConnection.MessageHandler) this.listener).dispatch(message);
         }
@@ -1796,7 +1796,7 @@ public final class XmppReaderThread extends Thread {
         }
 
         public void onQrPing(StanzaKey stanzaKey, String value) {
-            StringBuilder stringBuilder = LogUtil.startBuilder("xmpp/reader/read/on-qr-ping ");
+            StringBuilder stringBuilder = LogUtil.newBuilder("xmpp/reader/read/on-qr-ping ");
             stringBuilder.append(stanzaKey.msgId);
             stringBuilder.append(' ');
             stringBuilder.append(value);
@@ -1945,7 +1945,7 @@ public final class XmppReaderThread extends Thread {
          * and puts a SyncAddRecord in obj instead. Both use the same log tag.
          */
         public void onSyncNotifyAddJidHash(StanzaKey stanzaKey, byte[] jidHash) {
-            StringBuilder stringBuilder = LogUtil.prefixBuilder("xmpp/reader/read/sync-notify-add; stanzaKey=", stanzaKey, "; jidHash=");
+            StringBuilder stringBuilder = LogUtil.newBuilderWith("xmpp/reader/read/sync-notify-add; stanzaKey=", stanzaKey, "; jidHash=");
             stringBuilder.append(Arrays.toString(jidHash));
             Log.i(stringBuilder.toString());
             Bundle bundle = new Bundle();
@@ -1959,7 +1959,7 @@ public final class XmppReaderThread extends Thread {
          * The SyncAddRecord is the obj, while the stanza key and hash go in getData().
          */
         public void onSyncNotifyAddWithCallback(StanzaKey stanzaKey, byte[] jidHash, ContactSync.SyncAddRecord syncAddRecord) {
-            StringBuilder stringBuilder = LogUtil.prefixBuilder("xmpp/reader/read/sync-notify-add; stanzaKey=", stanzaKey, "; jidHash=");
+            StringBuilder stringBuilder = LogUtil.newBuilderWith("xmpp/reader/read/sync-notify-add; stanzaKey=", stanzaKey, "; jidHash=");
             stringBuilder.append(Arrays.toString(jidHash));
             Log.i(stringBuilder.toString());
             Message message = Message.obtain(null, 0, 24, 0, syncAddRecord);
@@ -2084,7 +2084,7 @@ public final class XmppReaderThread extends Thread {
          * must go into getData() before sendToTarget hands the message over.
          */
         public void onIqResponse(String iqId, IqNode node) {
-            LogUtil.logText("xmpp/reader/on-iq-response; id=", iqId);
+            LogUtil.logWith("xmpp/reader/on-iq-response; id=", iqId);
             Message message = ((XmppConnection.MessageHandler) this.listener).obtainMessage(4, node);
             message.getData().putString("iqId", iqId);
             message.sendToTarget();

@@ -251,7 +251,7 @@ public class MediaSendEligibility {
             // Without a status entry the message is rejected; the status jid is logged as " me"
             // instead of the jid.
             if (statusEntry == null) {
-                StringBuilder builder = LogUtil.startBuilder("no status for ");
+                StringBuilder builder = LogUtil.newBuilder("no status for ");
                 Object logged = statusContact;
                 if (JidUtils.isStatusJid(statusContact)) {
                     logged = " me";

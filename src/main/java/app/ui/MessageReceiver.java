@@ -1032,7 +1032,7 @@ public final class MessageReceiver implements Runnable {
                 int level;
                 if (chatToClear != null && chatToClear.isVerifiedBusiness()) {
                     level = chatToClear.verifiedLevel;
-                    LogUtil.logWithObject("verified name serial not present on message, clearing state; jid=", userJid);
+                    LogUtil.logWith("verified name serial not present on message, clearing state; jid=", userJid);
                     chatRepoHolder.removeVerifiedName(senderJid);
                 } else {
                     level = -1;

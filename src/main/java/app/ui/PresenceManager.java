@@ -392,7 +392,7 @@ public class PresenceManager {
         // Needs both connected and authenticated; otherwise the contact waits in
         // pendingSubscriptions for resubscribePending.
         if (appComponents.connection.isConnected && appComponents.connection.isLoggedIn) {
-            LogUtil.logValue("app/send-presence-subscription jid=", contactJid);
+            LogUtil.logWith("app/send-presence-subscription jid=", contactJid);
             appComponents.messageHandler.dispatch(Message.obtain(null, 0, 12, 0, contactJid));
             sent = true;
         }

@@ -56,58 +56,6 @@ public final class LogUtil {
         return sb;
     }
 
-    public static StringBuilder startBuilder(String start) {
-        return new StringBuilder(start);
-    }
-
-    public static StringBuilder startBuilder(int capacity, String start) {
-        return newBuilder(capacity, start);
-    }
-
-    public static StringBuilder createBuilder(int capacity, String start) {
-        return newBuilder(capacity, start);
-    }
-
-    public static StringBuilder builder(String start) {
-        return new StringBuilder(start);
-    }
-
-    public static StringBuilder builderOf(String start) {
-        return new StringBuilder(start);
-    }
-
-    public static StringBuilder begin(String start) {
-        return new StringBuilder(start);
-    }
-
-    public static StringBuilder concat(String start) {
-        return new StringBuilder(start);
-    }
-
-    public static StringBuilder concatToBuilder(String a, String b) {
-        return newBuilder(a, b);
-    }
-
-    public static StringBuilder build(String a, long b, String c) {
-        StringBuilder sb = new StringBuilder(a);
-        sb.append(b);
-        sb.append(c);
-        return sb;
-    }
-
-    public static StringBuilder prefixBuilder(String a, Object b, String c) {
-        return newBuilderWith(a, b, c);
-    }
-
-    public static StringBuilder intsBuilder(String a, int b, String c, int d, String e) {
-        StringBuilder sb = new StringBuilder(a);
-        sb.append(b);
-        sb.append(c);
-        sb.append(d);
-        sb.append(e);
-        return sb;
-    }
-
     public static StringBuilder joinBuilder(String a, Object b, String c, Object d, String e) {
         StringBuilder sb = new StringBuilder(a);
         sb.append(b);
@@ -131,20 +79,8 @@ public final class LogUtil {
         return sb.toString();
     }
 
-    public static String format(String a, Object b) {
-        return a + b;
-    }
-
     /** Appends an Integer code as its number. */
     public static void appendValue(Integer value, StringBuilder sb) {
-        sb.append(value.intValue());
-    }
-
-    public static void appendTo(Integer value, StringBuilder sb) {
-        sb.append(value.intValue());
-    }
-
-    public static void appendInteger(Integer value, StringBuilder sb) {
         sb.append(value.intValue());
     }
 
@@ -158,72 +94,8 @@ public final class LogUtil {
         Log.w(sb.toString());
     }
 
-    public static void appendIntAndLog(StringBuilder sb, int value) {
-        sb.append(value);
-        Log.i(sb.toString());
-    }
-
-    public static void appendLongAndLog(StringBuilder sb, long value) {
-        sb.append(value);
-        Log.i(sb.toString());
-    }
-
-    public static void appendBooleanAndLog(StringBuilder sb, boolean value) {
-        sb.append(value);
-        Log.i(sb.toString());
-    }
-
-    public static void appendObjectAndLog(StringBuilder sb, Object value) {
-        sb.append(value);
-        Log.i(sb.toString());
-    }
-
-    public static void log(String message, Object value) {
-        Log.i(message + value);
-    }
-
-    public static void log(StringBuilder sb, Object value) {
-        appendAndLog(sb, value);
-    }
-
     public static void logWith(String message, Object value) {
         Log.i(message + value);
-    }
-
-    public static void logValue(String message, Object value) {
-        Log.i(message + value);
-    }
-
-    public static void logWithObject(String message, Object value) {
-        Log.i(message + value);
-    }
-
-    public static void logConcat(String message, Object value) {
-        Log.i(message + value);
-    }
-
-    public static void info(String message, Object value) {
-        Log.i(message + value);
-    }
-
-    public static void logText(String message, String text) {
-        Log.i(message + text);
-    }
-
-    public static void logCode(String message, int code) {
-        Log.i(message + code);
-    }
-
-    public static void logLong(String message, long value) {
-        Log.i(message + value);
-    }
-
-    public static void logBoolean(String message, boolean value) {
-        Log.i(message + value);
-    }
-
-    public static void logInts(String a, int b, String c, int d) {
-        Log.i(a + b + c + d);
     }
 
     public static void logPair(String a, Object b, String c, Object d) {
@@ -264,10 +136,6 @@ public final class LogUtil {
         AlphaAnimation animation = new AlphaAnimation(from, to);
         animation.setDuration(duration);
         return animation;
-    }
-
-    public static AlphaAnimation alphaAnimation(float from, float to, long duration) {
-        return createAlphaAnimation(from, to, duration);
     }
 
     public static void openActivity(Context context, Class<?> activityClass) {

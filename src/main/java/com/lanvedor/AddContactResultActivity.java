@@ -400,7 +400,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
     }
 
     public final void updateContact() {
-        LogUtil.log(LogUtil.newBuilder("add-contact/update uri:"), this.contactUri);
+        LogUtil.appendAndLog(LogUtil.newBuilder("add-contact/update uri:"), this.contactUri);
         ContactLookup lookup = ContactLookup.lookup(this, this.contactRepo, this.contactsStore, this.strings, this.contactUri);
         // The contact was deleted from the address book while the screen was open, so the screen
         // closes.

@@ -30,7 +30,7 @@ public final class CrashLogEvent extends WamEvent {
         if (this.crashType != null) {
             sb.append(", crashType=");
             // crashType is the only Integer field here, so it alone goes through LogUtil.appendTo.
-            LogUtil.appendTo(this.crashType, sb);
+            LogUtil.appendValue(this.crashType, sb);
         }
         sb.append("}");
         return sb.toString();

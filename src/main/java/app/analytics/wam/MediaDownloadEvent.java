@@ -60,7 +60,7 @@ public final class MediaDownloadEvent extends WamEvent {
             sb.append("connectionType=");
             // Integer fields go through LogUtil.appendTo. Long, Double, Boolean and String fields
             // are appended directly.
-            LogUtil.appendTo(this.connectionType, sb);
+            LogUtil.appendValue(this.connectionType, sb);
         }
         if (this.debugMediaException != null) {
             sb.append(", debugMediaException=");
@@ -108,7 +108,7 @@ public final class MediaDownloadEvent extends WamEvent {
         }
         if (this.networkStack != null) {
             sb.append(", networkStack=");
-            LogUtil.appendTo(this.networkStack, sb);
+            LogUtil.appendValue(this.networkStack, sb);
         }
         if (this.overallAttemptCount != null) {
             sb.append(", overallAttemptCount=");
@@ -136,15 +136,15 @@ public final class MediaDownloadEvent extends WamEvent {
         }
         if (this.overallDownloadMode != null) {
             sb.append(", overallDownloadMode=");
-            LogUtil.appendTo(this.overallDownloadMode, sb);
+            LogUtil.appendValue(this.overallDownloadMode, sb);
         }
         if (this.overallDownloadOrigin != null) {
             sb.append(", overallDownloadOrigin=");
-            LogUtil.appendTo(this.overallDownloadOrigin, sb);
+            LogUtil.appendValue(this.overallDownloadOrigin, sb);
         }
         if (this.overallDownloadResult != null) {
             sb.append(", overallDownloadResult=");
-            LogUtil.appendTo(this.overallDownloadResult, sb);
+            LogUtil.appendValue(this.overallDownloadResult, sb);
         }
         if (this.overallFileValidationT != null) {
             sb.append(", overallFileValidationT=");

@@ -70,7 +70,7 @@ public final class MediaPickerEvent extends WamEvent {
             sb.append(", mediaPickerOrigin=");
             // mediaPickerOrigin goes through LogUtil.appendTo, while the other Integer, mediaType,
             // goes through MediaTypeNames.name.
-            LogUtil.appendTo(this.mediaPickerOrigin, sb);
+            LogUtil.appendValue(this.mediaPickerOrigin, sb);
         }
         if (this.mediaPickerSent != null) {
             sb.append(", mediaPickerSent=");

@@ -80,11 +80,11 @@ public final class MediaStreamPlaybackEvent extends WamEvent {
         }
         if (this.playbackOrigin != null) {
             sb.append(", playbackOrigin=");
-            LogUtil.appendTo(this.playbackOrigin, sb);
+            LogUtil.appendValue(this.playbackOrigin, sb);
         }
         if (this.playbackState != null) {
             sb.append(", playbackState=");
-            LogUtil.appendTo(this.playbackState, sb);
+            LogUtil.appendValue(this.playbackState, sb);
         }
         if (this.seekCount != null) {
             sb.append(", seekCount=");

@@ -71,7 +71,7 @@ public final class MediaUploadEvent extends WamEvent {
         StringBuilder sb = LogUtil.newBuilder(256, "WamMediaUpload2 {");
         if (this.connectionType != null) {
             sb.append("connectionType=");
-            LogUtil.appendTo(this.connectionType, sb);
+            LogUtil.appendValue(this.connectionType, sb);
         }
         if (this.debugMediaException != null) {
             sb.append(", debugMediaException=");
@@ -103,7 +103,7 @@ public final class MediaUploadEvent extends WamEvent {
         }
         if (this.networkStack != null) {
             sb.append(", networkStack=");
-            LogUtil.appendTo(this.networkStack, sb);
+            LogUtil.appendValue(this.networkStack, sb);
         }
         if (this.overallAttemptCount != null) {
             sb.append(", overallAttemptCount=");
@@ -145,11 +145,11 @@ public final class MediaUploadEvent extends WamEvent {
             sb.append(", overallLastUploadRetryPhase=");
             // Integer fields except overallMediaType go through LogUtil.appendTo. Long, Double,
             // Boolean and String fields are appended directly.
-            LogUtil.appendTo(this.overallLastUploadRetryPhase, sb);
+            LogUtil.appendValue(this.overallLastUploadRetryPhase, sb);
         }
         if (this.overallMediaKeyReuse != null) {
             sb.append(", overallMediaKeyReuse=");
-            LogUtil.appendTo(this.overallMediaKeyReuse, sb);
+            LogUtil.appendValue(this.overallMediaKeyReuse, sb);
         }
         if (this.overallMediaSize != null) {
             sb.append(", overallMediaSize=");
@@ -166,7 +166,7 @@ public final class MediaUploadEvent extends WamEvent {
         }
         if (this.overallOptimisticFlag != null) {
             sb.append(", overallOptimisticFlag=");
-            LogUtil.appendTo(this.overallOptimisticFlag, sb);
+            LogUtil.appendValue(this.overallOptimisticFlag, sb);
         }
         if (this.overallQueueT != null) {
             sb.append(", overallQueueT=");
@@ -186,15 +186,15 @@ public final class MediaUploadEvent extends WamEvent {
         }
         if (this.overallUploadMode != null) {
             sb.append(", overallUploadMode=");
-            LogUtil.appendTo(this.overallUploadMode, sb);
+            LogUtil.appendValue(this.overallUploadMode, sb);
         }
         if (this.overallUploadOrigin != null) {
             sb.append(", overallUploadOrigin=");
-            LogUtil.appendTo(this.overallUploadOrigin, sb);
+            LogUtil.appendValue(this.overallUploadOrigin, sb);
         }
         if (this.overallUploadResult != null) {
             sb.append(", overallUploadResult=");
-            LogUtil.appendTo(this.overallUploadResult, sb);
+            LogUtil.appendValue(this.overallUploadResult, sb);
         }
         if (this.overallUserVisibleT != null) {
             sb.append(", overallUserVisibleT=");

@@ -47,7 +47,7 @@ public final class WamAndroidMediaTranscodeEvent extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamAndroidMediaTranscodeEvent {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamAndroidMediaTranscodeEvent {");
         // Only this first label has no ", " prefix. A new field sorting ahead of dstBitrate would
         // need the prefix moved.
         if (this.dstBitrate != null) {

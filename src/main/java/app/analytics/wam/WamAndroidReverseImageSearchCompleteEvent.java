@@ -17,7 +17,7 @@ public final class WamAndroidReverseImageSearchCompleteEvent extends WamEvent {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamAndroidReverseImageSearchCompleteEvent {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamAndroidReverseImageSearchCompleteEvent {");
         if (this.responseT != null) {
             stringBuilder.append("responseT=");
             stringBuilder.append(this.responseT);

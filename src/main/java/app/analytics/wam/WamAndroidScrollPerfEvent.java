@@ -30,7 +30,7 @@ public final class WamAndroidScrollPerfEvent extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamAndroidScrollPerfEvent {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamAndroidScrollPerfEvent {");
         if (this.downloadedMediaScrolled != null) {
             stringBuilder.append("downloadedMediaScrolled=");
             stringBuilder.append(this.downloadedMediaScrolled);

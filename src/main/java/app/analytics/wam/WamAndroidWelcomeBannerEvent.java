@@ -17,7 +17,7 @@ public final class WamAndroidWelcomeBannerEvent extends WamEvent {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamAndroidWelcomeBannerEvent {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamAndroidWelcomeBannerEvent {");
         if (this.experimentGroup != null) {
             stringBuilder.append("experimentGroup=");
             LogUtil.appendValue(this.experimentGroup, stringBuilder);

@@ -27,7 +27,7 @@ public final class WamAppLaunch extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamAppLaunch {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamAppLaunch {");
         if (this.appLaunchCpuT != null) {
             stringBuilder.append("appLaunchCpuT=");
             stringBuilder.append(this.appLaunchCpuT);

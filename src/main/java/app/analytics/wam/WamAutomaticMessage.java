@@ -19,7 +19,7 @@ public final class WamAutomaticMessage extends WamEvent {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamAutomaticMessage {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamAutomaticMessage {");
         if (this.automaticMessageAction != null) {
             stringBuilder.append("automaticMessageAction=");
             LogUtil.appendValue(this.automaticMessageAction, stringBuilder);

@@ -24,7 +24,7 @@ public final class WamAwayMessageSettings extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamAwayMessageSettings {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamAwayMessageSettings {");
         if (this.awayMessageSettingsAction != null) {
             stringBuilder.append("awayMessageSettingsAction=");
             LogUtil.appendValue(this.awayMessageSettingsAction, stringBuilder);

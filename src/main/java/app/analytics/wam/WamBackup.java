@@ -108,7 +108,7 @@ public final class WamBackup
         }
         if (backupRestoreResult != null) {
             sb.append(", backupRestoreResult=");
-            LogUtil.appendInteger(backupRestoreResult, sb);
+            LogUtil.appendValue(backupRestoreResult, sb);
         }
         if (backupRestoreRetryCount != null) {
             sb.append(", backupRestoreRetryCount=");
@@ -116,7 +116,7 @@ public final class WamBackup
         }
         if (backupRestoreStage != null) {
             sb.append(", backupRestoreStage=");
-            LogUtil.appendInteger(backupRestoreStage, sb);
+            LogUtil.appendValue(backupRestoreStage, sb);
         }
         if (backupRestoreT != null) {
             sb.append(", backupRestoreT=");

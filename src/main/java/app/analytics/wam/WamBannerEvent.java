@@ -23,11 +23,11 @@ public final class WamBannerEvent
         StringBuilder sb = LogUtil.newBuilder(256, "WamBannerEvent {");
         if (bannerOperation != null) {
             sb.append("bannerOperation=");
-            LogUtil.appendInteger(bannerOperation, sb);
+            LogUtil.appendValue(bannerOperation, sb);
         }
         if (bannerType != null) {
             sb.append(", bannerType=");
-            LogUtil.appendInteger(bannerType, sb);
+            LogUtil.appendValue(bannerType, sb);
         }
         sb.append("}");
         return sb.toString();

@@ -17,7 +17,7 @@ public final class WamChangeBusinessName extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamChangeBusinessName {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamChangeBusinessName {");
     if (this.changeBusinessNameAction != null) {
       // Only this first field is written without a leading ", "; a field added before it must take
       // that role.

@@ -23,7 +23,7 @@ public final class WamChatDatabaseBackupEvent extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamChatDatabaseBackupEvent {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamChatDatabaseBackupEvent {");
     if (this.chatTablePopulateOverrallStatus != null) {
       stringBuilder.append("chatTablePopulateOverrallStatus=");
       // Integer status codes go through LogUtil.appendValue; the Long and Double fields are

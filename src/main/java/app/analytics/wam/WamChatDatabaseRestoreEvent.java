@@ -29,7 +29,7 @@ public final class WamChatDatabaseRestoreEvent extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamChatDatabaseRestoreEvent {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamChatDatabaseRestoreEvent {");
     if (this.backupFileIndex != null) {
       // This is the first printed field, so it alone has no leading ", "; a field sorted ahead of
       // it must take over this form.

@@ -17,7 +17,7 @@ public final class WamChatFilterEvent extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamChatFilterEvent {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamChatFilterEvent {");
     if (this.actionType != null) {
       stringBuilder.append("actionType=");
       LogUtil.appendValue(this.actionType, stringBuilder);

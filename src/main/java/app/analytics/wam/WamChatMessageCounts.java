@@ -21,7 +21,7 @@ public final class WamChatMessageCounts extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamChatMessageCounts {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamChatMessageCounts {");
     if (this.chatMuted != null) {
       stringBuilder.append("chatMuted=");
       // chatMuted is an Integer rather than a Boolean, so it goes through LogUtil.appendValue.

@@ -15,7 +15,7 @@ public final class WamCompose extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamCompose {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamCompose {");
     if (this.composeAction != null) {
       stringBuilder.append("composeAction=");
       LogUtil.appendValue(this.composeAction, stringBuilder);

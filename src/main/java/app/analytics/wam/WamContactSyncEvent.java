@@ -26,7 +26,7 @@ public final class WamContactSyncEvent extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamContactSyncEvent {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamContactSyncEvent {");
     if (this.contactSyncChangedVersionRowCount != null) {
       stringBuilder.append("contactSyncChangedVersionRowCount=");
       // This is the first printed field, so it carries no ", " prefix; a field added before it

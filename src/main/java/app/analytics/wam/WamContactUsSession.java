@@ -35,7 +35,7 @@ public final class WamContactUsSession extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamContactUsSession {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamContactUsSession {");
     if (this.contactUsAutomaticEmail != null) {
       stringBuilder.append("contactUsAutomaticEmail=");
       stringBuilder.append(this.contactUsAutomaticEmail);

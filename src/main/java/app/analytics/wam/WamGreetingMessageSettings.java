@@ -27,7 +27,7 @@ public final class WamGreetingMessageSettings extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamGreetingMessageSettings {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamGreetingMessageSettings {");
         if (this.greetingMessageSettingsAction != null) {
             stringBuilder.append("greetingMessageSettingsAction=");
             LogUtil.appendValue(this.greetingMessageSettingsAction, stringBuilder);

@@ -17,7 +17,7 @@ public final class WamGroupCreate extends WamEvent {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamGroupCreate {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamGroupCreate {");
         if (this.groupCreateEntryPoint != null) {
             stringBuilder.append("groupCreateEntryPoint=");
             LogUtil.appendValue(this.groupCreateEntryPoint, stringBuilder);

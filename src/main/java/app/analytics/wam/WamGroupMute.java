@@ -18,7 +18,7 @@ public final class WamGroupMute extends WamEvent {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamGroupMute {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamGroupMute {");
         if (this.groupMuteT != null) {
             stringBuilder.append("groupMuteT=");
             stringBuilder.append(this.groupMuteT);

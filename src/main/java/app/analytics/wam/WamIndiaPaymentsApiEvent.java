@@ -30,7 +30,7 @@ public final class WamIndiaPaymentsApiEvent extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamIndiaPaymentsApiEvent {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamIndiaPaymentsApiEvent {");
         if (this.paymentsBankId != null) {
             stringBuilder.append("paymentsBankId=");
             stringBuilder.append(this.paymentsBankId);

@@ -32,7 +32,7 @@ public final class WamIndiaPaymentsCheckPin extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamIndiaPaymentsCheckPin {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamIndiaPaymentsCheckPin {");
         if (this.checkPinUserErrorReason != null) {
             stringBuilder.append("checkPinUserErrorReason=");
             LogUtil.appendValue(this.checkPinUserErrorReason, stringBuilder);

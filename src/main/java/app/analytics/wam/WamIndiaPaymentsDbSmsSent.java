@@ -27,7 +27,7 @@ public final class WamIndiaPaymentsDbSmsSent extends WamEvent {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamIndiaPaymentsDbSmsSent {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamIndiaPaymentsDbSmsSent {");
         if (this.paymentsBankId != null) {
             stringBuilder.append("paymentsBankId=");
             stringBuilder.append(this.paymentsBankId);

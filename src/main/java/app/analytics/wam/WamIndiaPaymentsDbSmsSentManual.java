@@ -25,7 +25,7 @@ public final class WamIndiaPaymentsDbSmsSentManual extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamIndiaPaymentsDbSmsSentManual {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamIndiaPaymentsDbSmsSentManual {");
         if (this.paymentsBackSelected != null) {
             stringBuilder.append("paymentsBackSelected=");
             stringBuilder.append(this.paymentsBackSelected);

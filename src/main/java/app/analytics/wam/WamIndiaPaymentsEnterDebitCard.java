@@ -54,7 +54,7 @@ public final class WamIndiaPaymentsEnterDebitCard
         }
         if (paymentsVerifyCardResult != null) {
             sb.append(", paymentsVerifyCardResult=");
-            LogUtil.appendInteger(paymentsVerifyCardResult, sb);
+            LogUtil.appendValue(paymentsVerifyCardResult, sb);
         }
         sb.append("}");
         return sb.toString();

@@ -20,7 +20,7 @@ public final class WamIndiaPaymentsVerifyDebitCard extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamIndiaPaymentsVerifyDebitCard {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamIndiaPaymentsVerifyDebitCard {");
     if (this.paymentsBackSelected != null) {
       stringBuilder.append("paymentsBackSelected=");
       stringBuilder.append(this.paymentsBackSelected);

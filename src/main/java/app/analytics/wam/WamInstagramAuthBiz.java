@@ -15,7 +15,7 @@ public final class WamInstagramAuthBiz extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamInstagramAuthBiz {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamInstagramAuthBiz {");
     if (this.instagramLinkAction != null) {
       stringBuilder.append("instagramLinkAction=");
       LogUtil.appendValue(this.instagramLinkAction, stringBuilder);

@@ -16,7 +16,7 @@ public final class WamInstagramRequest extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamInstagramRequest {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamInstagramRequest {");
     if (this.instagramDataRequest != null) {
       stringBuilder.append("instagramDataRequest=");
       LogUtil.appendValue(this.instagramDataRequest, stringBuilder);

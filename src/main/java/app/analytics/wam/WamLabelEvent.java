@@ -20,7 +20,7 @@ public final class WamLabelEvent extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamLabelEvent {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamLabelEvent {");
     if (this.itemsLabeledCount != null) {
       // This is the first printed field, written without the ", " separator that every later field
       // carries.

@@ -22,7 +22,7 @@ public final class WamLogin extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamLogin {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamLogin {");
     if (this.connectionOrigin != null) {
       // Only this first field has no leading ", "; keep that if fields are reordered.
       stringBuilder.append("connectionOrigin=");

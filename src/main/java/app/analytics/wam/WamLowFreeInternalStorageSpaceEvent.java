@@ -18,7 +18,7 @@ public final class WamLowFreeInternalStorageSpaceEvent extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamLowFreeInternalStorageSpaceEvent {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamLowFreeInternalStorageSpaceEvent {");
     if (this.freeSpaceRequired != null) {
       stringBuilder.append("freeSpaceRequired=");
       stringBuilder.append(this.freeSpaceRequired);

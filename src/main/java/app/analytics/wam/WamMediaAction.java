@@ -17,7 +17,7 @@ public final class WamMediaAction extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamMediaAction {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamMediaAction {");
     if (this.mediaActionType != null) {
       stringBuilder.append("mediaActionType=");
       // The action code is an Integer and goes through LogUtil.appendValue; the two Long ids are

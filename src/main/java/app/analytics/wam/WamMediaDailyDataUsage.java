@@ -30,7 +30,7 @@ public final class WamMediaDailyDataUsage extends WamEvent {
 
   @Override
   public String toString() {
-    StringBuilder stringBuilder = LogUtil.startBuilder(256, "WamMediaDailyDataUsage {");
+    StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamMediaDailyDataUsage {");
     if (this.bytesReceived != null) {
       stringBuilder.append("bytesReceived=");
       // Byte totals are Double, so Double.toString applies: 12345678.0 prints as "1.2345678E7",

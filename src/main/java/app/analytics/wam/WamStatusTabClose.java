@@ -26,7 +26,7 @@ public final class WamStatusTabClose extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamStatusTabClose {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamStatusTabClose {");
         if (this.statusSessionFbShareError != null) {
             stringBuilder.append("statusSessionFbShareError=");
             // Integer fields are formatted by LogUtil.appendValue. The Long fields below use

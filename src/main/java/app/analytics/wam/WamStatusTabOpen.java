@@ -24,7 +24,7 @@ public final class WamStatusTabOpen extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamStatusTabOpen {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamStatusTabOpen {");
         if (this.statusAvailableUpdatesCount != null) {
             stringBuilder.append("statusAvailableUpdatesCount=");
             stringBuilder.append(this.statusAvailableUpdatesCount);

@@ -19,7 +19,7 @@ public final class WamStickerSend extends WamEvent {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamStickerSend {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamStickerSend {");
         if (this.stickerIsAnimated != null) {
             stringBuilder.append("stickerIsAnimated=");
             stringBuilder.append(this.stickerIsAnimated);

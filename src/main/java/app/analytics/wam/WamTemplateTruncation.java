@@ -19,7 +19,7 @@ public final class WamTemplateTruncation extends WamEvent {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamTemplateTruncation {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamTemplateTruncation {");
         // Nothing checks that buttonIndex is non-negative or that originalLength is set alongside
         // it.
         if (this.buttonIndex != null) {

@@ -19,7 +19,7 @@ public final class WamUiAction extends WamEvent {
 
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamUiAction {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamUiAction {");
         // A null uiActionPreloaded is omitted, not shown as false.
         if (this.uiActionPreloaded != null) {
             stringBuilder.append("uiActionPreloaded=");

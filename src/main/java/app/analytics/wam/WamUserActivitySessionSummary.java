@@ -27,7 +27,7 @@ public final class WamUserActivitySessionSummary extends WamEvent {
      */
     @Override
     public String toString() {
-        StringBuilder stringBuilder = LogUtil.createBuilder(256, "WamUserActivitySessionSummary {");
+        StringBuilder stringBuilder = LogUtil.newBuilder(256, "WamUserActivitySessionSummary {");
         if (this.userActivityDuration != null) {
             stringBuilder.append("userActivityDuration=");
             stringBuilder.append(this.userActivityDuration);

@@ -51,15 +51,15 @@ public final class WamVideoPlay
         }
         if (videoPlayOrigin != null) {
             sb.append(", videoPlayOrigin=");
-            LogUtil.appendInteger(videoPlayOrigin, sb);
+            LogUtil.appendValue(videoPlayOrigin, sb);
         }
         if (videoPlayResult != null) {
             sb.append(", videoPlayResult=");
-            LogUtil.appendInteger(videoPlayResult, sb);
+            LogUtil.appendValue(videoPlayResult, sb);
         }
         if (videoPlaySurface != null) {
             sb.append(", videoPlaySurface=");
-            LogUtil.appendInteger(videoPlaySurface, sb);
+            LogUtil.appendValue(videoPlaySurface, sb);
         }
         if (videoPlayT != null) {
             sb.append(", videoPlayT=");
@@ -67,7 +67,7 @@ public final class WamVideoPlay
         }
         if (videoPlayType != null) {
             sb.append(", videoPlayType=");
-            LogUtil.appendInteger(videoPlayType, sb);
+            LogUtil.appendValue(videoPlayType, sb);
         }
         if (videoSize != null) {
             sb.append(", videoSize=");

@@ -30,11 +30,11 @@ public final class WamViewBusinessProfile
         }
         if (viewBusinessProfileAction != null) {
             sb.append(", viewBusinessProfileAction=");
-            LogUtil.appendInteger(viewBusinessProfileAction, sb);
+            LogUtil.appendValue(viewBusinessProfileAction, sb);
         }
         if (websiteSource != null) {
             sb.append(", websiteSource=");
-            LogUtil.appendInteger(websiteSource, sb);
+            LogUtil.appendValue(websiteSource, sb);
         }
         sb.append("}");
         return sb.toString();

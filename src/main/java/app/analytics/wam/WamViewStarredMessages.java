@@ -21,7 +21,7 @@ public final class WamViewStarredMessages
         StringBuilder sb = LogUtil.newBuilder(256, "WamViewStarredMessages {");
         if (viewStarredMessagesEntryPoint != null) {
             sb.append("viewStarredMessagesEntryPoint=");
-            LogUtil.appendInteger(viewStarredMessagesEntryPoint, sb);
+            LogUtil.appendValue(viewStarredMessagesEntryPoint, sb);
         }
         sb.append("}");
         return sb.toString();

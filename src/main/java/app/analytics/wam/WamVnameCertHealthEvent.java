@@ -21,7 +21,7 @@ public final class WamVnameCertHealthEvent
         StringBuilder sb = LogUtil.newBuilder(256, "WamVnameCertHealthEvent {");
         if (vnameCertHealthEventType != null) {
             sb.append("vnameCertHealthEventType=");
-            LogUtil.appendInteger(vnameCertHealthEventType, sb);
+            LogUtil.appendValue(vnameCertHealthEventType, sb);
         }
         sb.append("}");
         return sb.toString();

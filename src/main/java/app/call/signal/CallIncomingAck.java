@@ -21,7 +21,7 @@ public class CallIncomingAck {
     public CallIncomingAck(String callCreatorJid, Jid jid, String callId, int stanzaType, boolean fromMe, CallStanzaChildNode[] children) {
         // A jid that fails isUser is still accepted when its type is 10.
         if (!jid.isUser() && jid.type != 10) {
-            throw new IllegalArgumentException(LogUtil.format("CallIncomingAck:Wrong jid type: ", jid));
+            throw new IllegalArgumentException(LogUtil.concat("CallIncomingAck:Wrong jid type: ", jid));
         }
 
         this.jid = jid;

@@ -18,7 +18,7 @@ public class EncryptedMessage {
 
     @Override
     public String toString() {
-        StringBuilder sb = LogUtil.startBuilder("EncryptedMessage{");
+        StringBuilder sb = LogUtil.newBuilder("EncryptedMessage{");
         sb.append("ciphertextVersion=");
         sb.append(ciphertextVersion);
         sb.append(", ciphertextType=");

@@ -686,7 +686,7 @@ public class MessageEnvelope {
     @Override
     public String toString() {
         // Only the id, sender, relay flag and url are included.
-        final StringBuilder concat = LogUtil.concat("[id: ");
+        final StringBuilder concat = LogUtil.newBuilder("[id: ");
         concat.append(this.messageId);
         concat.append(" jid: ");
         concat.append(this.senderJid);

@@ -75,7 +75,7 @@ public class InviteView {
         }
         setText(R.id.invite_expiration, expiration);
         if (animate) {
-            header.startAnimation(LogUtil.alphaAnimation(0.0f, 1.0f, 150L));
+            header.startAnimation(LogUtil.createAlphaAnimation(0.0f, 1.0f, 150L));
         }
     }
 

@@ -29,16 +29,16 @@ public class SluggishQueryLogger extends QueryLogger {
 
         String sql = trace.getQuery(false);
 
-        String message = LogUtil.builderOf("Duration: ").append(trace.duration)
+        String message = LogUtil.newBuilder("Duration: ").append(trace.duration)
                 .append(", QueryId: ").append(QueryIdHash.hash(sql))
                 .append(", Query: ").append(sql)
                 .toString();
 
         if (onMainThread) {
-            LogUtil.log("SluggishSqlQueryLogger/Sluggish query on main thread: ", message);
+            LogUtil.logWith("SluggishSqlQueryLogger/Sluggish query on main thread: ", message);
             analytics.log("sluggish_query_on_main_thread", message);
         } else {
-            LogUtil.log("SluggishSqlQueryLogger/Sluggish query on worker thread: ", message);
+            LogUtil.logWith("SluggishSqlQueryLogger/Sluggish query on worker thread: ", message);
             analytics.log("sluggish_query_on_worker_thread", message);
         }
     }

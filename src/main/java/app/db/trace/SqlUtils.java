@@ -64,7 +64,7 @@ public class SqlUtils {
             sql.append(')');
             sql.append(" VALUES (");
             for (i = 0; i < size; i++) {
-                sql.append((i > 0) ? LogUtil.builderOf(", ").append(bindArgs[i]).toString() : bindArgs[i]);
+                sql.append((i > 0) ? LogUtil.newBuilder(", ").append(bindArgs[i]).toString() : bindArgs[i]);
             }
         }
         sql.append(')');

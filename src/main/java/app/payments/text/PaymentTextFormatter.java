@@ -550,7 +550,7 @@ public class PaymentTextFormatter {
             requesterName = getRequesterName(message.paymentTransaction);
             requesteeName = getRequesteeName(message.paymentTransaction);
 
-            StringBuilder builder = LogUtil.builderOf("PAY: payment request: ");
+            StringBuilder builder = LogUtil.newBuilder("PAY: payment request: ");
             builder.append(message.key);
             builder.append(" requester: ");
             builder.append(requesterName);
@@ -565,7 +565,7 @@ public class PaymentTextFormatter {
         // which reads receiverJid.
         senderName = getPartnerName(message);
         receiverName = getSenderName(message.paymentTransaction);
-        StringBuilder builder = LogUtil.builderOf("PAY: payment message: ");
+        StringBuilder builder = LogUtil.newBuilder("PAY: payment message: ");
         builder.append(message.key);
         builder.append(" sender: ");
         builder.append(senderName);
@@ -700,7 +700,7 @@ public class PaymentTextFormatter {
         String subtitle = amountText;
         if (message.mediaType == 0) {
             if (!TextUtils.isEmpty(message.getText())) {
-                StringBuilder builder = LogUtil.concatToBuilder(amountText, " \u2022 ");
+                StringBuilder builder = LogUtil.newBuilder(amountText, " \u2022 ");
                 builder.append(message.getText());
                 subtitle = builder.toString();
             }
@@ -957,10 +957,10 @@ public class PaymentTextFormatter {
      * combinations return "".
      */
     public String getNotificationWithoutMessage(PaymentTransaction transaction) {
-        StringBuilder builder = LogUtil.builderOf("PAY: PaymentsUtils/getStatusChangeNotifStringWithoutMessage status:");
+        StringBuilder builder = LogUtil.newBuilder("PAY: PaymentsUtils/getStatusChangeNotifStringWithoutMessage status:");
         builder.append(transaction.status);
         builder.append(" type:");
-        LogUtil.appendIntAndLog(builder, transaction.type);
+        LogUtil.appendAndLog(builder, transaction.type);
         int i = 1;
         String empty = "";
         if (transaction.amount != null) {

@@ -73,7 +73,7 @@ public class StickerPackLoadTask
      { 
         if(!downloadList.contains(pack.id))
         {
-          LogUtil.appendAndLog(LogUtil.begin("LoadStickerPickerPacksAsyncTask/doInBackground failed to load pack "), pack.id);
+          LogUtil.appendAndLog(LogUtil.newBuilder("LoadStickerPickerPacksAsyncTask/doInBackground failed to load pack "), pack.id);
           publishProgress(new Object[] { pack });
         }
      }

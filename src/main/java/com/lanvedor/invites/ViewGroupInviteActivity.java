@@ -136,7 +136,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
 
         @Override
         public void onConversationChanged(ContactJid contactJid) {
-            LogUtil.info("ViewGroupInviteActivity/onConversationChanged/", contactJid);
+            LogUtil.logWith("ViewGroupInviteActivity/onConversationChanged/", contactJid);
             if (groupContact != null && groupContact.equals(contactJid)) {
                 appGlobals.handler.post(() -> showConversationChanged());
             }
@@ -144,7 +144,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
 
         private void showConversationChanged() {
             if (!isClosing()) {
-                StringBuilder builder = LogUtil.builder("ViewGroupInviteActivity/onConversationChanged/ok/");
+                StringBuilder builder = LogUtil.newBuilder("ViewGroupInviteActivity/onConversationChanged/ok/");
                 builder.append(groupContact);
                 Log.i(builder.toString());
                 openActivity(Conversation.createIntent(ViewGroupInviteActivity.this, groupContact), true);
@@ -155,7 +155,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
             // Any change to the list triggers this, so the check on this group being active is
             // what decides whether the chat opens.
             if (groupChecker.isActiveGroup(groupContact) && !isClosing()) {
-                StringBuilder builder = LogUtil.builder("ViewGroupInviteActivity/onConversationsListChanged/ok/");
+                StringBuilder builder = LogUtil.newBuilder("ViewGroupInviteActivity/onConversationsListChanged/ok/");
                 builder.append(groupContact);
                 Log.i(builder.toString());
                 openActivity(Conversation.createIntent(ViewGroupInviteActivity.this, groupContact), true);
@@ -289,7 +289,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
             getWindow().setNavigationBarColor(c.f.b.a_2.a(this, R.color.view_overlay_full));
         }
 
-        AlphaAnimation alphaAnimation = LogUtil.alphaAnimation(0.0f, 1.0f, 150L);
+        AlphaAnimation alphaAnimation = LogUtil.createAlphaAnimation(0.0f, 1.0f, 150L);
         this.findViewById(R.id.loading_indicator_topbar).startAnimation(alphaAnimation);
     }
 

@@ -257,7 +257,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
             garvoriaDialogOwner.onResultWithParams(str5, hashMap);
             return;
         }
-        LogUtil.log("Pay: MexicoPayGarvoriaActivity/mx-add-card error: ", error);
+        LogUtil.logWith("Pay: MexicoPayGarvoriaActivity/mx-add-card error: ", error);
         sendFailure(mexicoPayGarvoriaActivity, hashMap, error.code, garvoriaDialogOwner);
     }
 
@@ -381,7 +381,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
                 this.requestSender.acceptTos(new PaymentsRequestHandler.Callback() {
                     @Override
                     public void onRequestError(PaymentResult error) {
-                        LogUtil.log("PAY: MexicoPayGarvoriaActivity/TOS onRequestError: ", error);
+                        LogUtil.logWith("PAY: MexicoPayGarvoriaActivity/TOS onRequestError: ", error);
                         MexicoPayGarvoriaActivity.sendFailure(MexicoPayGarvoriaActivity.this, null, error.code, garvoriaDialogOwner);
                     }
 
@@ -422,7 +422,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
 
                     @Override
                     public void onResponseError(PaymentResult error) {
-                        LogUtil.log("PAY: MexicoPayGarvoriaActivity/TOS onResponseError: ", error);
+                        LogUtil.logWith("PAY: MexicoPayGarvoriaActivity/TOS onResponseError: ", error);
                         MexicoPayGarvoriaActivity.sendFailure(MexicoPayGarvoriaActivity.this, null, error.code, garvoriaDialogOwner);
                     }
                 });

@@ -391,7 +391,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
                     getOrCreatePage(this.messages.get(index - 1));
                 }
             } else {
-                LogUtil.logConcat("playbackFragment/setPageActive no-messages ", this);
+                LogUtil.logWith("playbackFragment/setPageActive no-messages ", this);
             }
         }
     }
@@ -639,7 +639,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
      * list tells the navigator there is nothing to show.
      */
     public final void onMessagesLoaded(List<Message2> messages2, int skippedCount) {
-        StringBuilder sb = LogUtil.builder("playbackFragment/onMessagesLoaded ");
+        StringBuilder sb = LogUtil.newBuilder("playbackFragment/onMessagesLoaded ");
         sb.append(messages2.size());
         sb.append(" messages; ");
         sb.append(this);
@@ -829,7 +829,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
                 if (message2.rowId <= this.message.rowId && StatusPlaybackContactFragment.this.readReceipts.isEligible(message2)) {
                     boolean sendReceipts = StatusPlaybackContactFragment.this.settings.isReadReceiptsEnabled();
                     if (sendReceipts) {
-                        StringBuilder sb = LogUtil.builder("playbackFragment/onPlaybackStarted sending-status-rr message=");
+                        StringBuilder sb = LogUtil.newBuilder("playbackFragment/onPlaybackStarted sending-status-rr message=");
                         sb.append(message2.key);
                         sb.append(" ");
                         sb.append(message2.describe());
@@ -839,7 +839,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
                         LogUtil.appendAndLog(sb, StatusPlaybackContactFragment.this);
                         StatusPlaybackContactFragment.this.statusReceiptSender.sendReceipt(message2, false);
                     }
-                    StringBuilder sb2 = LogUtil.builder("playbackFragment/onPlaybackStarted marked-seen message=");
+                    StringBuilder sb2 = LogUtil.newBuilder("playbackFragment/onPlaybackStarted marked-seen message=");
                     sb2.append(message2.key);
                     sb2.append(" ");
                     sb2.append(message2.describe());
@@ -871,7 +871,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             sb.append(" ");
             sb.append(message.describe());
             sb.append(" ");
-            LogUtil.appendIntAndLog(sb, message.mediaType);
+            LogUtil.appendAndLog(sb, message.mediaType);
             if (needToSendReceipt) {
                 callback.outerFragment().statusSeenSaver.save(message, callback.outerFragment().readReceipts.toReceiptTime(callback.outerFragment().readReceipts.getCurrentTime()));
             }
