@@ -3,7 +3,7 @@
 // name certificates, routes messages, receipts and call stanzas between accounts (queued while one
 // is offline), passes typing notices to online accounts,
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
-// about by their members), and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
+// about by their members, joined by an invite an admin asked for), and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
 import app.call.signal.CallNodeParser;
@@ -46,9 +46,23 @@ public class ChatServer implements Runnable {
         public long subjectTime;
         public String subjectOwner;
         public String description;
+        public byte[] picture;
         /** Each member's jid and its type: "superadmin", "admin" or null. */
         public final Map<String, String> participants = new java.util.LinkedHashMap<>();
+        /** The invites not yet taken, by the jid invited. */
+        public final Map<String, Invite> invites = new HashMap<>();
     }
+
+    public static final class Invite {
+        public String code;
+        public String inviter;
+        /** Seconds since the epoch. */
+        public long expiration;
+    }
+
+    /** How long an invite can be taken: 3 days. */
+    public static final long INVITE_SECONDS = 3 * 24 * 3600;
+    public final java.security.SecureRandom random = new java.security.SecureRandom();
 
     public ChatServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -355,6 +369,18 @@ public class ChatServer implements Runnable {
                     return result(id, groupNode(group));
                 }
             }
+            if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("invite") != null) {
+                return issueInvites(id, attribute(iq, "to"), iq.getChild("invite"));
+            }
+            if ("w:g2".equals(xmlns) && "get".equals(type) && (iq.getChild("invite") != null || iq.getChild("picture") != null)) {
+                return lookUpInvite(id, attribute(iq, "to"), iq.getChild("invite"), iq.getChild("picture"));
+            }
+            if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("accept") != null) {
+                return acceptInvite(id, attribute(iq, "to"), iq.getChild("accept"));
+            }
+            if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("revoke") != null) {
+                return revokeInvites(id, attribute(iq, "to"), iq.getChild("revoke"));
+            }
             if ("w:g2".equals(xmlns) && "set".equals(type) && (iq.getChild("promote") != null || iq.getChild("demote") != null)) {
                 return changeAdmins(id, attribute(iq, "to"), iq.getChild("promote") != null ? iq.getChild("promote") : iq.getChild("demote"));
             }
@@ -411,6 +437,8 @@ public class ChatServer implements Runnable {
                 group.subject = subject;
                 group.subjectTime = now;
                 group.subjectOwner = jid;
+                IqNode picture = create.getChild("picture");
+                group.picture = picture == null ? null : picture.data;
                 IqNode description = create.getChild("description");
                 group.description = description == null || description.data == null ? null : new String(description.data, java.nio.charset.StandardCharsets.UTF_8);
                 group.participants.put(jid, "superadmin");
@@ -422,6 +450,136 @@ public class ChatServer implements Runnable {
                 }
                 groups.put(group.id, group);
                 return result(id, groupNode(group));
+            }
+        }
+
+        /**
+         * An admin asks for invites for the jids named: each gets a new code, good for
+         * INVITE_SECONDS (a member: error 409).
+         */
+        public IqNode issueInvites(String id, String groupId, IqNode request) {
+            long now = System.currentTimeMillis() / 1000;
+            synchronized (ChatServer.this) {
+                Group group = groups.get(groupId);
+                if (group == null) {
+                    return error(id, 404, "item-not-found");
+                }
+                if (group.participants.get(jid) == null) {
+                    return error(id, 403, "forbidden");
+                }
+                List<IqNode> items = new ArrayList<>();
+                for (IqNode participant : request.getChildren("participant")) {
+                    String invited = attribute(participant, "jid");
+                    if (invited == null || group.participants.containsKey(invited)) {
+                        items.add(node("participant", new String[]{"jid", String.valueOf(invited), "error", "409"}, null, null));
+                        continue;
+                    }
+                    byte[] bytes = new byte[12];
+                    random.nextBytes(bytes);
+                    Invite invite = new Invite();
+                    invite.code = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+                    invite.inviter = jid;
+                    invite.expiration = now + INVITE_SECONDS;
+                    group.invites.put(invited, invite);
+                    items.add(node("participant", new String[]{"jid", invited, "code", invite.code,
+                            "expiration", Long.toString(invite.expiration)}, null, null));
+                }
+                return result(id, node("invite", null, items.toArray(new IqNode[0]), null));
+            }
+        }
+
+        /**
+         * The invite of the asking account to the group, checked: null when it holds, else the
+         * error answer (a code that is another's 403, none 404, run out 406).
+         */
+        public IqNode checkInvite(String id, Group group, String code) {
+            Invite invite = group.invites.get(jid);
+            if (invite == null || !invite.code.equals(code)) {
+                for (Invite other : group.invites.values()) {
+                    if (other.code.equals(code)) {
+                        return error(id, 403, "forbidden");
+                    }
+                }
+                return error(id, 404, "item-not-found");
+            }
+            if (invite.expiration <= System.currentTimeMillis() / 1000) {
+                return error(id, 406, "not-acceptable");
+            }
+            return null;
+        }
+
+        /**
+         * The group an invite is to (as a member asks for it), or its photo (404 when it has none).
+         */
+        public IqNode lookUpInvite(String id, String groupId, IqNode invite, IqNode picture) {
+            synchronized (ChatServer.this) {
+                Group group = groups.get(groupId);
+                if (group == null) {
+                    return error(id, 404, "item-not-found");
+                }
+                IqNode refused = checkInvite(id, group, invite != null ? attribute(invite, "code") : attribute(picture, "invite"));
+                if (refused != null) {
+                    return refused;
+                }
+                if (invite != null) {
+                    return result(id, groupNode(group));
+                }
+                return group.picture == null ? error(id, 404, "item-not-found") : result(id, node("picture", null, null, group.picture));
+            }
+        }
+
+        /**
+         * The invited account joins with its code: a member already 409, no such invite 404, one
+         * run out 410, no code 400. The invite is used up; the answer is the group.
+         */
+        public IqNode acceptInvite(String id, String groupId, IqNode accept) {
+            String code = attribute(accept, "code");
+            if (code == null) {
+                return error(id, 400, "bad-request");
+            }
+            synchronized (ChatServer.this) {
+                Group group = groups.get(groupId);
+                if (group == null) {
+                    return error(id, 404, "item-not-found");
+                }
+                if (group.participants.containsKey(jid)) {
+                    return error(id, 409, "conflict");
+                }
+                Invite invite = group.invites.get(jid);
+                if (invite == null || !invite.code.equals(code)) {
+                    return error(id, 404, "item-not-found");
+                }
+                group.invites.remove(jid);
+                if (invite.expiration <= System.currentTimeMillis() / 1000) {
+                    return error(id, 410, "gone");
+                }
+                group.participants.put(jid, null);
+                return result(id, groupNode(group));
+            }
+        }
+
+        /**
+         * An admin takes invites back: each jid without one comes back with error 404.
+         */
+        public IqNode revokeInvites(String id, String groupId, IqNode revoke) {
+            synchronized (ChatServer.this) {
+                Group group = groups.get(groupId);
+                if (group == null) {
+                    return error(id, 404, "item-not-found");
+                }
+                if (group.participants.get(jid) == null) {
+                    return error(id, 403, "forbidden");
+                }
+                List<IqNode> items = new ArrayList<>();
+                for (IqNode participant : revoke.getChildren("participant")) {
+                    String invited = attribute(participant, "jid");
+                    if (invited != null && group.invites.remove(invited) != null) {
+                        items.add(node("participant", new String[]{"jid", invited}, null, null));
+                    } else {
+                        items.add(node("participant", new String[]{"jid", String.valueOf(invited), "error", "404"}, null, null));
+                    }
+                }
+                return result(id, node("revoke", null, items.toArray(new IqNode[0]), null));
             }
         }
 
