@@ -23,10 +23,10 @@ public class AppComponents {
     public static volatile AppComponents instance;
 
     public final ConnectionTracker connection;
-    public final XmppConnection.MessageHandler messageHandler;
+    public final XmppConnection.RequestHandler messageHandler;
     public final MessageStore messageStore;
 
-    public AppComponents(ConnectionTracker connection, XmppConnection.MessageHandler messageHandler, MessageStore messageStore) {
+    public AppComponents(ConnectionTracker connection, XmppConnection.RequestHandler messageHandler, MessageStore messageStore) {
         this.connection = connection;
         this.messageHandler = messageHandler;
         this.messageStore = messageStore;
@@ -36,7 +36,7 @@ public class AppComponents {
         if (instance == null) {
             synchronized (AppComponents.class) {
                 if (instance == null) {
-                    instance = new AppComponents(ConnectionTracker.instance, XmppConnection.getInstance().messageHandler,
+                    instance = new AppComponents(ConnectionTracker.instance, XmppConnection.getInstance().requestHandler,
                             MessageStore.getInstance());
                 }
             }
