@@ -3,7 +3,7 @@
 // name certificates, routes messages, receipts and call stanzas between accounts (queued while one
 // is offline), passes typing notices to online accounts,
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
-// about by their members), and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
+// about by their members), keeps each account's about text, and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
 import app.call.signal.CallNodeParser;
@@ -35,6 +35,7 @@ public class ChatServer implements Runnable {
     public final Map<String, java.util.Set<String>> subscribers = new HashMap<>();
     public final Map<String, Long> lastSeen = new HashMap<>();
     public final Map<String, Group> groups = new HashMap<>();
+    public final Map<String, String> abouts = new HashMap<>();
     public long lastSerial;
     public long lastGroup;
 
@@ -336,6 +337,13 @@ public class ChatServer implements Runnable {
                     certificate = certificates.get(attribute(iq.getChild("verified_name"), "jid"));
                 }
                 return certificate == null ? error(id, 404, "item-not-found") : result(id, certificate);
+            }
+            if ("status".equals(xmlns) && "set".equals(type) && iq.getChild("status") != null) {
+                byte[] text = iq.getChild("status").data;
+                synchronized (ChatServer.this) {
+                    abouts.put(jid, text == null ? "" : new String(text, java.nio.charset.StandardCharsets.UTF_8));
+                }
+                return result(id);
             }
             if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("create") != null) {
                 return createGroup(id, iq.getChild("create"));
