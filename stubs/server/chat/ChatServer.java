@@ -6,7 +6,8 @@
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
 // about by their members, joined by an invite an admin asked for), links computers to accounts (a
 // computer waits under a ref until the account's phone names it; it is then a device of the
-// account), and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
+// account), keeps each account's about text, and acks what it took.
+// Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
 import app.call.signal.CallNodeParser;
@@ -40,6 +41,7 @@ public class ChatServer implements Runnable {
     public final Map<String, Group> groups = new HashMap<>();
     public final Map<String, Session> waiting = new HashMap<>();
     public final Map<String, Integer> devices = new HashMap<>();
+    public final Map<String, String> abouts = new HashMap<>();
     public long lastSerial;
     public long lastGroup;
     public long lastRef;
@@ -399,6 +401,13 @@ public class ChatServer implements Runnable {
             }
             if ("w:web".equals(xmlns) && "set".equals(type) && iq.getChild("pair") != null) {
                 return link(id, iq.getChild("pair"));
+            }
+            if ("status".equals(xmlns) && "set".equals(type) && iq.getChild("status") != null) {
+                byte[] text = iq.getChild("status").data;
+                synchronized (ChatServer.this) {
+                    abouts.put(jid, text == null ? "" : new String(text, java.nio.charset.StandardCharsets.UTF_8));
+                }
+                return result(id);
             }
             if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("create") != null) {
                 return createGroup(id, iq.getChild("create"));
