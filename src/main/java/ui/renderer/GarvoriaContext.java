@@ -14,6 +14,7 @@ import garvoria.components.CameraComponentBinder;
 import garvoria.components.CodeInputBinder;
 import garvoria.components.CountdownComponentBinder;
 import garvoria.components.DatePickerComponentBinder;
+import garvoria.components.ImageComponentBinder;
 import garvoria.core.components.CollectionModel;
 import garvoria.core.components.ProgressModel;
 import garvoria.core.components.SwitchModel;
@@ -22,6 +23,7 @@ import garvoria.models.CameraModel;
 import garvoria.models.CountdownModel;
 import garvoria.models.CodeInputModel;
 import garvoria.models.DatePickerModel;
+import garvoria.models.FileProperties;
 import garvoria.script.actions.GarvoriaController;
 
 import ui.action.ActionDispatcher;
@@ -61,6 +63,7 @@ public class GarvoriaContext {
         renderers.put(DatePickerModel.class, DatePickerComponentBinder.instance);
         renderers.put(CameraModel.class, CameraComponentBinder.instance);
         renderers.put(CountdownModel.class, CountdownComponentBinder.instance);
+        renderers.put(FileProperties.class, ImageComponentBinder.instance);
     }
 
     public GarvoriaContext(Context context, GarvoriaController controller, ScreenDialogs dialogs) {
