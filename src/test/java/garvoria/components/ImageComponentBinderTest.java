@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.locale.AppResources;
 import app.media.ImageFetcher;
 import app.system.ConnectionState;
 import app.ui.AppGlobals;
@@ -34,11 +35,15 @@ import ui.widget.GarvoriaImageView;
 public class ImageComponentBinderTest {
     private android.content.Context appContext;
     private android.content.Context connectionContext;
+    private AppGlobals appGlobals;
+    private AppResources appResources;
 
     @Before
     public void setUp() {
         appContext = AppContext.INSTANCE.context;
         connectionContext = ConnectionState.INSTANCE.context;
+        appGlobals = AppGlobals.instance;
+        appResources = AppResources.instance;
         AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
         ConnectionState.INSTANCE.context = RuntimeEnvironment.getApplication();
     }
@@ -47,7 +52,8 @@ public class ImageComponentBinderTest {
     public void tearDown() {
         // the screens' renderers first, as a screen meets them
         ((ImageComponentBinder) GarvoriaContext.renderers.get(FileProperties.class)).fetcher = null;
-        AppGlobals.instance = null;
+        AppGlobals.instance = appGlobals;
+        AppResources.instance = appResources;
         AppContext.INSTANCE.context = appContext;
         ConnectionState.INSTANCE.context = connectionContext;
     }

@@ -27,6 +27,7 @@ import java.util.List;
 import app.core.media.ImageManager;
 import app.locale.AppResources;
 import app.system.ConnectionState;
+import app.ui.AppGlobals;
 import app.ui.core.ClockSource;
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.R;
@@ -37,6 +38,10 @@ import d.g.t.AppContext;
 public class FilterSheetTest {
     private android.content.Context appContext;
     private android.content.Context connectionContext;
+    private ImageManager imageManager;
+    private AppResources appResources;
+    private ClockSource clockSource;
+    private AppGlobals appGlobals;
     private final List<Integer> applied = new ArrayList<>();
     private final List<Bitmap> shown = new ArrayList<>();
     private int resets;
@@ -46,6 +51,10 @@ public class FilterSheetTest {
     public void setUp() throws Exception {
         appContext = AppContext.INSTANCE.context;
         connectionContext = ConnectionState.INSTANCE.context;
+        imageManager = ImageManager.instance;
+        appResources = AppResources.instance;
+        clockSource = ClockSource.instance;
+        appGlobals = AppGlobals.instance;
         AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
         ConnectionState.INSTANCE.context = RuntimeEnvironment.getApplication();
         DialogToastActivity activity = Robolectric.buildActivity(DialogToastActivity.class).setup().get();
@@ -73,9 +82,10 @@ public class FilterSheetTest {
 
     @After
     public void tearDown() {
-        ImageManager.instance = null;
-        AppResources.instance = null;
-        ClockSource.instance = null;
+        ImageManager.instance = imageManager;
+        AppResources.instance = appResources;
+        ClockSource.instance = clockSource;
+        AppGlobals.instance = appGlobals;
         AppContext.INSTANCE.context = appContext;
         ConnectionState.INSTANCE.context = connectionContext;
     }
