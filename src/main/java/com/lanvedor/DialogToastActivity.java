@@ -29,6 +29,7 @@ public class DialogToastActivity extends c.a.a.m implements LoadingDialog {
     public final AppGlobals appGlobals = AppGlobals.getInstance();
     public final TaskExecutor taskExecutor = AsyncTaskRunner.getInstance();
     public final ClockSource preferences = ClockSource.getInstance();
+    public final LoadingDialog uiHelper = this;
     public boolean closing;
     public boolean stateSaved;
 
