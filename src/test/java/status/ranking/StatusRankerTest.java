@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,14 @@ public class StatusRankerTest {
                 new BlockList2(clock, DbHelper.getInstance()), StatusUtils.INSTANCE, RevokeProcessor.getInstance(),
                 DeliveryTracker.getInstance(), ReceiptHandler.INSTANCE, MetricsStore.getInstance(), ClockSource.getInstance(),
                 StatusRankingDispatcher.INSTANCE, ChatMetadataStore.getInstance());
+        ranker.clearMetrics();
+    }
+
+    /** Later tests find the database without this test's messages and metrics. */
+    @After
+    public void tearDown() {
+        DatabaseProvider.getInstance().getDatabase().delete("messages", null, null);
+        DatabaseProvider.getInstance().getDatabase().delete("status_list", null, null);
         ranker.clearMetrics();
     }
 

@@ -2,51 +2,106 @@ package com.lanvedor.status.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvedor.ContactPicker;
 import com.lanvedor.R;
+import com.lanvedor.status.playback.fragment.StatusPlaybackContactFragment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.call.signal.Message2;
-import app.core.feed.share.model.ShareResult;
 import app.core.messages.types.SystemMessage;
 import app.main.common.BundleKeys;
-import app.system.ConnectionState;
-import app.ui.GarvoriaRuntime;
+import app.main.store.WebStatusStore;
+import app.search.ChatSearchIndex;
+import app.ui.AccountInfo;
+import app.ui.BlockStore;
 import app.ui.jid.AccountHolder;
 import app.ui.jid.UserJid;
+import app.velrevo.BlockList2;
+import app.velrevo.ChatInfo;
+import app.velrevo.ContactStore2;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.GroupStore;
 import app.velrevo.DatabaseProvider;
 import app.velrevo.MessageStore;
-import d.g.xa.share.ShareIntentLauncher;
-import d.g.xa.share.deps.ShareDeps;
+import d.g.t.AppPreferences;
+import d.g.xa.status.MyStatusesMenuListener;
+import status.ranking.StatusRanker;
 
 /** The status screens, started from the manifest with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusScreensTest {
+    static final UserJid ANA = UserJid.fromString("15550121@user.lanvedor.com");
     static final UserJid BEN = UserJid.fromString("15550122@user.lanvedor.com");
+    static final UserJid CY = UserJid.fromString("15550123@user.lanvedor.com");
+    static final UserJid DEE = UserJid.fromString("15550124@user.lanvedor.com");
+
+    /** The account and contact stores (and those that keep them) start new for each test. */
+    static final Class<?>[] SINGLETONS = {ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
+            AppPreferences.class, BlockStore.class, DeliveryTracker.class, StatusRanker.class};
+
+    final Object[] saved = new Object[SINGLETONS.length];
+
+    void reset(boolean restore) throws Exception {
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            Field field = SINGLETONS[i].getDeclaredField("instance");
+            field.setAccessible(true);
+            if (!restore) {
+                saved[i] = field.get(null);
+            }
+            field.set(null, restore ? saved[i] : null);
+        }
+    }
 
     /** Each test starts without statuses. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        reset(false);
+        clear();
+    }
+
+    /** Later tests find the app's stores as they were, without this test's statuses and messages. */
+    @After
+    public void tearDown() throws Exception {
+        clear();
+        reset(true);
+    }
+
+    static void clear() {
         DatabaseProvider.getInstance().getDatabase().delete("messages", null, null);
         DatabaseProvider.getInstance().getDatabase().delete("status_list", null, null);
+        DatabaseProvider.getInstance().getDatabase().delete("status_ranking_metrics", null, null);
     }
 
     /** A live status posted an hour ago; a null sender posts the user's own. */
@@ -58,11 +113,170 @@ public class StatusScreensTest {
         return status;
     }
 
+    /** Lets the background loads finish and their results reach the main thread. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static StatusPlaybackActivity play(Intent intent) throws InterruptedException {
+        StatusPlaybackActivity activity = Robolectric.buildActivity(StatusPlaybackActivity.class, intent).setup().get();
+        await(() -> shown(activity) != null && shown(activity).messages != null);
+        return activity;
+    }
+
+    static StatusPlaybackContactFragment shown(StatusPlaybackActivity activity) {
+        return (StatusPlaybackContactFragment) activity.adapter.current;
+    }
+
+    static String shownText(StatusPlaybackActivity activity) {
+        ViewGroup pages = shown(activity).getViewHolder().pageContainer;
+        return ((TextView) pages.getChildAt(0)).getText().toString();
+    }
+
     static String sentText(UserJid chat) {
         try (Cursor cursor = DatabaseProvider.getInstance().getDatabase().rawQuery(
                 "SELECT data FROM messages WHERE key_remote_jid = ? AND key_from_me = 1", new String[]{chat.getRawString()})) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
+    }
+
+    static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void contactsStatusesPlayInTurnAreMarkedSeenAndTheLastEndsThePlayback() throws Exception {
+        post("a1", ANA, "first");
+        post("a2", ANA, "second");
+        StatusPlaybackActivity activity = play(new Intent(RuntimeEnvironment.getApplication(), StatusPlaybackActivity.class)
+                .putExtra("jid", ANA.getRawString()));
+
+        assertEquals("first", shownText(activity));
+        assertEquals(1, BlockList2.getInstance().find(ANA).unseenCount);
+
+        // A still status plays for six seconds, then the next one.
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        assertEquals("second", shownText(activity));
+        assertEquals(0, BlockList2.getInstance().find(ANA).unseenCount);
+
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unseenOnlyStartsAfterTheSeenStatusesAndContactsFollowUnseenFirst() throws Exception {
+        Message2 seen = post("b1", BEN, "seen");
+        post("b2", BEN, "new");
+        WebStatusStore.getInstance().markSeen(seen, null, null, false);
+        post("c1", CY, "all new");
+        WebStatusStore.getInstance().markSeen(post("d1", DEE, "newest, seen"), null, null, false);
+        StatusPlaybackActivity activity = play(new Intent(RuntimeEnvironment.getApplication(), StatusPlaybackActivity.class)
+                .putExtra("jid", BEN.getRawString()).putExtra("unseen_only", true));
+
+        assertEquals("new", shownText(activity));
+        // Unseen before seen, then newest first.
+        assertEquals(Arrays.asList(CY.getRawString(), BEN.getRawString(), DEE.getRawString()), activity.jids);
+        // Swiping back from Ben reaches Cy.
+        assertTrue(activity.onSwipe(BEN.getRawString(), false, 0, 0));
+        await(() -> shown(activity).statusJid.equals(CY) && shown(activity).messages != null);
+        assertEquals("all new", shownText(activity));
+    }
+
+    @Test
+    public void anOwnStatusDeletedWhilePlayingLeavesThePlayback() throws Exception {
+        // The own header needs the account, as registration stores it.
+        AccountInfo account = AccountInfo.getInstance();
+        account.preferences.edit().putString("cc", "1").putString("ph", "5550120").commit();
+        account.load();
+        Message2 first = post("m1", null, "mine one");
+        post("m2", null, "mine two");
+        StatusPlaybackActivity activity = play(new Intent(RuntimeEnvironment.getApplication(), StatusPlaybackActivity.class)
+                .putExtra("jid", AccountHolder.instance.getRawString()));
+        assertEquals("mine one", shownText(activity));
+
+        MessageStore.getInstance().deleteMessages(Arrays.asList(first));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown(activity).messages.size());
+        assertEquals("mine two", shownText(activity));
+        assertNull(MessageStore.getInstance().getMessage(first.key));
+    }
+
+    @Test
+    public void aForwardedStatusReachesThePickedChatsButNotBlockedOnes() throws Exception {
+        Message2 status = post("f1", ANA, "pass it on");
+        ContactStore2 contacts = ContactStore2.getInstance();
+        ChatInfo ben = contacts.getContactInfo(BEN);
+        ben.displayName = "Ben";
+        contacts.save(ben);
+        ChatInfo cy = contacts.getContactInfo(CY);
+        cy.displayName = "Cy";
+        cy.blocked = true;
+        contacts.save(cy);
+        StatusPlaybackActivity activity = play(new Intent(RuntimeEnvironment.getApplication(), StatusPlaybackActivity.class)
+                .putExtra("jid", ANA.getRawString()));
+
+        StatusPlaybackContactFragment fragment = shown(activity);
+        fragment.new PlaybackCallback(status).onForwardRequested(status);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ContactPicker picker = Robolectric.buildActivity(ContactPicker.class, pick).setup().get();
+        for (int i = 0; i < picker.chats.size(); i++) {
+            if (picker.chats.get(i).jid.equals(BEN) || picker.chats.get(i).jid.equals(CY)) {
+                picker.list.setItemChecked(i, true);
+            }
+        }
+        picker.findViewById(R.id.contact_picker_send).performClick();
+        assertTrue(picker.isFinishing());
+
+        fragment.onActivityResult(2, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("pass it on", sentText(BEN));
+        assertNull(sentText(CY));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ownStatusesAreDeletedFromTheirRowMenuOrSharedAndDeletedAsASelection() throws Exception {
+        post("e1", null, "breakfast");
+        post("e2", null, "lunch");
+        post("x1", ANA, "not mine");
+        MyStatusesActivity activity = Robolectric.buildActivity(MyStatusesActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.my_statuses_list);
+        await(() -> list.getAdapter().getCount() == 2);
+
+        Message2 breakfast = activity.statuses.get(0);
+        new MyStatusesMenuListener(activity.adapter, breakfast).onMenuItemClick(new RoboMenuItem(R.id.menu_action_delete_status));
+        confirm();
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("lunch", activity.statuses.get(0).getText());
+        assertNull(MessageStore.getInstance().getMessage(breakfast.key));
+
+        // A long press selects. The selection is shared with another app, its text status drawn as
+        // a picture; then deleting it leaves nothing, and the screen closes.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        assertNotNull(activity.actionMode);
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.Pick");
+        IntentFilter chooser = new IntentFilter(Intent.ACTION_CHOOSER);
+        chooser.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, chooser);
+        activity.shareSelected();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+
+        activity.deleteSelected();
+        confirm();
+        await(activity::isFinishing);
+        assertNull(activity.actionMode);
+        assertTrue(WebStatusStore.getInstance().getStatuses(AccountHolder.instance).isEmpty());
+        assertEquals(1, WebStatusStore.getInstance().getStatuses(ANA).size());
     }
 
     @Test
@@ -80,27 +294,5 @@ public class StatusScreensTest {
         activity.findViewById(R.id.status_reply_send).performClick();
         assertEquals("Enjoy!", sentText(BEN));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void ownStatusesAreSharedAsFilesThroughTheChooser() throws Exception {
-        Message2 text = post("s1", null, "hello");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ComponentName target = new ComponentName("com.example.share", "com.example.share.Pick");
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter chooser = new IntentFilter(Intent.ACTION_CHOOSER);
-        chooser.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(target, chooser);
-        ShareIntentLauncher launcher = new ShareIntentLauncher(ConnectionState.INSTANCE, new ShareDeps(ConnectionState.INSTANCE, GarvoriaRuntime.getInstance()));
-
-        // A text status goes as its picture; the files are made off the main thread.
-        ShareResult[] result = new ShareResult[1];
-        Thread worker = new Thread(() -> result[0] = launcher.buildShareChooser(Arrays.asList(text), host));
-        worker.start();
-        worker.join();
-        Intent send = result[0].intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/png", send.getType());
-        assertEquals(result[0].uris.get(0), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
