@@ -16,6 +16,8 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -168,6 +170,23 @@ public class StatusScreensTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDragOnThePagerHoldsTheStatusShownUntilReleased() throws Exception {
+        post("g1", ANA, "held");
+        post("g2", ANA, "after");
+        StatusPlaybackActivity activity = play(new Intent(RuntimeEnvironment.getApplication(), StatusPlaybackActivity.class)
+                .putExtra("jid", ANA.getRawString()));
+        View.OnTouchListener touch = shadowOf(activity.pager).getOnTouchListener();
+
+        touch.onTouch(activity.pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(8, TimeUnit.SECONDS);
+        assertEquals("held", shownText(activity));
+
+        touch.onTouch(activity.pager, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        assertEquals("after", shownText(activity));
     }
 
     @Test
