@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -43,22 +44,42 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.call.signal.Message2;
 import app.core.messages.types.SystemMessage;
+import app.data.messages.ChatMessageStore;
 import app.main.common.BundleKeys;
 import app.main.store.WebStatusStore;
+import app.reader.RevokeProcessor;
 import app.search.ChatSearchIndex;
 import app.ui.AccountInfo;
+import app.ui.ArchivedChatStore;
+import app.ui.BlockManager;
 import app.ui.BlockStore;
+import app.ui.ChatMetadataStore;
+import app.ui.GroupParticipantsStore;
 import app.ui.jid.AccountHolder;
 import app.ui.jid.UserJid;
 import app.velrevo.BlockList2;
+import app.velrevo.ChatIdMapper;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
-import app.velrevo.DeliveryTracker;
-import app.velrevo.GroupStore;
 import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.FeatureFlags;
+import app.velrevo.GroupStore;
+import app.velrevo.MediaFileStore;
+import app.velrevo.MessageBinder;
+import app.velrevo.MessageCacheHolder;
+import app.velrevo.MessageLinkManager;
+import app.velrevo.MessageLinkStore;
 import app.velrevo.MessageStore;
+import app.velrevo.PropertyStore;
+import app.velrevo.ReceiptStore;
+import app.velrevo.SidecarMessageStore;
+import d.g.q.a.ChatStoreManager;
+import d.g.t.AppContext;
 import d.g.t.AppPreferences;
 import d.g.xa.status.MyStatusesMenuListener;
+import status.ranking.MetricsStore;
 import status.ranking.StatusRanker;
 
 /** The status screens, started from the manifest with the extras they read. */
@@ -69,41 +90,41 @@ public class StatusScreensTest {
     static final UserJid CY = UserJid.fromString("15550123@user.lanvedor.com");
     static final UserJid DEE = UserJid.fromString("15550124@user.lanvedor.com");
 
-    /** The account and contact stores (and those that keep them) start new for each test. */
+    /**
+     * The account, contact, message and status stores start new for each test, on this test's
+     * database; the ones found before are put back afterwards.
+     */
     static final Class<?>[] SINGLETONS = {ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
-            AppPreferences.class, BlockStore.class, DeliveryTracker.class, StatusRanker.class};
+            AppPreferences.class, BlockStore.class, BlockManager.class, DeliveryTracker.class, DbHelper.class,
+            DatabaseProvider.class, ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class, PropertyStore.class,
+            MessageLinkManager.class, MessageLinkStore.class, MessageStore.class, SidecarMessageStore.class,
+            MediaFileStore.class, ReceiptStore.class, ArchivedChatStore.class, FeatureFlags.class, RevokeProcessor.class,
+            GroupParticipantsStore.class, ChatStoreManager.class, BlockList2.class, WebStatusStore.class,
+            MetricsStore.class, StatusRanker.class, ChatMetadataStore.class, ChatMessageStore.class};
 
     final Object[] saved = new Object[SINGLETONS.length];
+    Context savedContext;
 
-    void reset(boolean restore) throws Exception {
+    @Before
+    public void setUp() throws Exception {
         for (int i = 0; i < SINGLETONS.length; i++) {
             Field field = SINGLETONS[i].getDeclaredField("instance");
             field.setAccessible(true);
-            if (!restore) {
-                saved[i] = field.get(null);
-            }
-            field.set(null, restore ? saved[i] : null);
+            saved[i] = field.get(null);
+            field.set(null, null);
         }
+        savedContext = AppContext.INSTANCE.context;
+        AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
     }
 
-    /** Each test starts without statuses. */
-    @Before
-    public void setUp() throws Exception {
-        reset(false);
-        clear();
-    }
-
-    /** Later tests find the app's stores as they were, without this test's statuses and messages. */
     @After
     public void tearDown() throws Exception {
-        clear();
-        reset(true);
-    }
-
-    static void clear() {
-        DatabaseProvider.getInstance().getDatabase().delete("messages", null, null);
-        DatabaseProvider.getInstance().getDatabase().delete("status_list", null, null);
-        DatabaseProvider.getInstance().getDatabase().delete("status_ranking_metrics", null, null);
+        AppContext.INSTANCE.context = savedContext;
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            Field field = SINGLETONS[i].getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, saved[i]);
+        }
     }
 
     /** A live status posted an hour ago; a null sender posts the user's own. */
