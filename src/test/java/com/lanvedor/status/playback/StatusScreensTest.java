@@ -320,6 +320,25 @@ public class StatusScreensTest {
     }
 
     @Test
+    public void aStatusTappedInMyStatusesPlaysAlone() throws Exception {
+        AccountInfo account = AccountInfo.getInstance();
+        account.preferences.edit().putString("cc", "1").putString("ph", "5550120").commit();
+        account.load();
+        post("t1", null, "morning");
+        post("t2", null, "evening");
+        post("t3", ANA, "not mine");
+        MyStatusesActivity statuses = Robolectric.buildActivity(MyStatusesActivity.class).setup().get();
+        ListView list = (ListView) statuses.findViewById(R.id.my_statuses_list);
+        await(() -> list.getAdapter().getCount() == 2);
+
+        list.performItemClick(null, 1, 0);
+        StatusPlaybackActivity activity = play(shadowOf(statuses).getNextStartedActivity());
+        assertEquals("evening", shownText(activity));
+        assertEquals(Arrays.asList(AccountHolder.instance.getRawString()), activity.jids);
+        assertEquals(1, shown(activity).messages.size());
+    }
+
+    @Test
     public void aReplyGoesToTheStatusSendersChat() {
         Message2 status = post("r1", BEN, "at the beach");
         Bundle extras = new Bundle();
