@@ -85,11 +85,17 @@ public class MediaDownloadManagerTest {
     final List<DownloadItem> finished = new CopyOnWriteArrayList<>();
     final DownloadObserver observer = finished::add;
 
-    static void reset(Class<?> cls) throws Exception {
+    static Object reset(Class<?> cls, Object value) throws Exception {
         Field field = cls.getDeclaredField("instance");
         field.setAccessible(true);
-        field.set(null, null);
+        Object old = field.get(null);
+        field.set(null, value);
+        return old;
     }
+
+    /** The app's stores as this test found them, put back after it. */
+    final Object[] saved = new Object[SINGLETONS.length];
+    android.content.Context savedContext;
 
     /** The app's stores, made anew for each test's database. */
     static final Class<?>[] SINGLETONS = {MediaDownloadManager.class, DownloadManagerHolder.class, ContactRegistry.class,
@@ -100,9 +106,10 @@ public class MediaDownloadManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        for (Class<?> cls : SINGLETONS) {
-            reset(cls);
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            saved[i] = reset(SINGLETONS[i], null);
         }
+        savedContext = AppContext.INSTANCE.context;
         AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
         ConnectionState.INSTANCE.context = RuntimeEnvironment.getApplication();
         dir = Files.createTempDirectory("media").toFile();
@@ -115,9 +122,10 @@ public class MediaDownloadManagerTest {
     public void tearDown() throws Exception {
         server.stop();
         System.clearProperty(MediaDownloader.SERVER_PROPERTY);
-        for (Class<?> cls : SINGLETONS) {
-            reset(cls);
+        for (int i = 0; i < SINGLETONS.length; i++) {
+            reset(SINGLETONS[i], saved[i]);
         }
+        AppContext.INSTANCE.context = savedContext;
     }
 
     /** The file as a sender encrypts it: AES-CBC with the expanded key, then 10 bytes of HMAC. */
@@ -188,8 +196,8 @@ public class MediaDownloadManagerTest {
         assertTrue(finished.get(0).result.isSuccess());
         assertArrayEquals(plain, Files.readAllBytes(message.mediaMetadata.file.toPath()));
         assertFalse(new File(message.mediaMetadata.file.getPath() + ".enc").exists());
-        reset(MessageCacheHolder.class);
-        reset(MessageStore.class);
+        reset(MessageCacheHolder.class, null);
+        reset(MessageStore.class, null);
         AlbumMessage stored = (AlbumMessage) MessageStore.getInstance().getMessage(message.key);
         assertEquals(message.mediaMetadata.file.getPath(), stored.mediaMetadata.filePath);
         assertEquals(plain.length, stored.mediaMetadata.fileSize);
