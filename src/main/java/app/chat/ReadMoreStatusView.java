@@ -51,16 +51,16 @@ public class ReadMoreStatusView extends BaseBanner {
     }
 
     @Override
-    public boolean shouldShow() {
+    public boolean isBannerVisible() {
         return this.enabled && MediaLimits.isFeatureEnabled() && this.contactStore.hasReceipt(this.chatInfo.getJid(ContactJid.class)) && this.chatInfo.statusInfo != null && !TextUtils.isEmpty(this.chatInfo.statusInfo.text);
     }
 
     @Override
-    public void onRecycle() {
+    public void dismiss() {
     }
 
     @Override
-    public void onBind() {
+    public void inflateBanner() {
         // Inflates only when the text view is missing. A rebind reuses the views and just
         // refreshes the listeners and the text.
         if (this.container.findViewById(2131297202) == null) {
@@ -69,6 +69,11 @@ public class ReadMoreStatusView extends BaseBanner {
             this.container.findViewById(2131297200).setOnClickListener(new ExpandClickListener(this));
         }
         bindReadMore();
+    }
+
+    /** Shows the whole description at once, or its first lines again. */
+    public void setExpanded(boolean expanded) {
+        ((ReadMoreTextView) this.container.findViewById(2131297202)).setExpanded(expanded);
     }
 
     public final void bindReadMore() {

@@ -23,8 +23,10 @@ import app.chat.ConversationDelegateHelper;
 import app.chat.ConversationMenuBase;
 import app.chat.GroupConversationMenu;
 import app.chat.ListConversationMenu;
+import app.chat.ReadMoreStatusView;
 import app.chat.block.BlockDialogController;
 import app.core.CoreServices;
+import app.core.SystemServices;
 import app.time.Clock;
 import app.ui.LinkProvider;
 import app.ui.core.ClockSource;
@@ -56,6 +58,7 @@ import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import app.velrevo.GroupStore;
 import app.velrevo.MessageStore;
+import app.velrevo.ReceiptStore;
 
 import com.lanvedor.conversationrow.ConversationRow;
 
@@ -74,6 +77,8 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
     public static final int MESSAGE_LIMIT = 500;
     /** The banner about using the account on other devices, shown in one-to-one chats. */
     public static final int BANNER_DEVICES = 1;
+    /** The banner with a group's description. */
+    public static final int BANNER_DESCRIPTION = 2;
 
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final ChatSearchIndex chatNames = ChatSearchIndex.getInstance();
@@ -152,6 +157,10 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
                     DrawableTinter.getInstance(), this.appResources, this.bannerContainer, ClockSource.getInstance(), BANNER_DEVICES);
             devicesBanner.canShow = true;
             this.banners.add(devicesBanner);
+        }
+        if (this.jid instanceof GroupJid) {
+            this.banners.add(new ReadMoreStatusView(this, TextFormatter.getInstance(), ReceiptStore.getInstance(), ChatAnalytics.getInstance(),
+                    SystemServices.getInstance(), this.appResources, this.chat, this.bannerContainer, true, BANNER_DESCRIPTION));
         }
         this.blockDialogController = new BlockDialogController(this, this.appGlobals, this.appResources, this.taskExecutor,
                 BlockStore.getInstance(), BlockManager.getInstance(), this, new Conversation$2(this), null);

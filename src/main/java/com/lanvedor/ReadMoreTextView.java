@@ -103,10 +103,16 @@ public class ReadMoreTextView extends TextEmojiLabel {
         if (this.readMoreClickListener != null && this.readMoreClickListener.onExpand()) {
             return;
         }
-        this.expanded = true;
+        setExpanded(true);
+    }
+
+    /** The whole text, or (again) its first lines ending in the link. */
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
         this.collapsed = false;
         this.settingShownText = true;
         setText(this.fullText);
         this.settingShownText = false;
+        requestLayout();
     }
 }

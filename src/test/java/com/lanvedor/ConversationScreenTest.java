@@ -84,7 +84,8 @@ public class ConversationScreenTest {
             DbHelper.class, DatabaseProvider.class, ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class,
             PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class, MessageStore.class, ReceiptStore.class, Clock.class,
             ChatPreferences.class, ConversationServices.class, ConversationTracker.class, CoreServices.class, PresenceManager.class,
-            GroupParticipantsStore.class, ChatSettingsStore.class, ClockSource.class};
+            GroupParticipantsStore.class, ChatSettingsStore.class, ClockSource.class,
+            app.core.SystemServices.class, app.util.TextFormatter.class};
 
     Application app;
     ContactStore2 contacts;
@@ -292,5 +293,25 @@ public class ConversationScreenTest {
         conversation.bannerContainer.findViewById(R.id.conversation_md_banner_close).performClick();
         assertEquals(8 * 3600000L, settings.getLong("md_banner_show_backoff_time", 0L));
         assertEquals(android.view.View.GONE, open(GROUP).bannerContainer.getVisibility());
+    }
+
+    @Test
+    public void aGroupsDescriptionShowsAboveTheChatOnceItHasMessagesExpandsAndOpensTheGroupInfo() {
+        ChatInfo hikers = contacts.getContactInfo(GROUP);
+        hikers.statusInfo = new ChatInfo.StatusInfo("Weekend trails, meet at nine");
+        contacts.save(hikers);
+        assertEquals(android.view.View.GONE, open(GROUP).bannerContainer.getVisibility());
+
+        store(GROUP, false, "g1", 1000L, (byte) 0, "Trail at nine");
+        Conversation conversation = open(GROUP);
+        assertEquals(android.view.View.VISIBLE, conversation.bannerContainer.getVisibility());
+        ReadMoreTextView text = (ReadMoreTextView) conversation.bannerContainer.findViewById(R.id.conversation_description_text);
+        assertEquals("Weekend trails, meet at nine", text.getText().toString());
+        conversation.bannerContainer.findViewById(R.id.conversation_description_expand).performClick();
+        assertTrue(text.expanded);
+        conversation.bannerContainer.performClick();
+        Intent info = shadowOf(conversation).getNextStartedActivity();
+        assertEquals(GroupChatInfo.class.getName(), info.getComponent().getClassName());
+        assertEquals(GROUP.getRawString(), info.getStringExtra(GroupChatInfo.EXTRA_JID));
     }
 }
