@@ -86,8 +86,12 @@ public class ReceiptStore {
                 sender.getRawString(), sender.getRawString());
     }
 
-    public boolean hasReceipt(ContactJid sender) {
-        return getReceiptCount(sender) > 0;
+    /**
+     * A message came in from the contact, or in the chat (a group's from any member).
+     */
+    public boolean hasReceipt(ContactJid jid) {
+        return longValue("SELECT COUNT(*) FROM available_messages_view WHERE key_from_me = 0 AND (remote_resource = ? OR key_remote_jid = ?)",
+                jid.getRawString(), jid.getRawString()) > 0;
     }
 
     /**

@@ -302,7 +302,10 @@ public class ConversationScreenTest {
         contacts.save(hikers);
         assertEquals(android.view.View.GONE, open(GROUP).bannerContainer.getVisibility());
 
-        store(GROUP, false, "g1", 1000L, (byte) 0, "Trail at nine");
+        Message2 fromAna = MessageStore.newMessage(new Message2.MessageKey(GROUP, false, "g1"), 1000L, (byte) 0, 0, 0);
+        fromAna.senderJid = ANA;
+        fromAna.setText("Trail at nine");
+        MessageStore.getInstance().insertMessage(fromAna);
         Conversation conversation = open(GROUP);
         assertEquals(android.view.View.VISIBLE, conversation.bannerContainer.getVisibility());
         ReadMoreTextView text = (ReadMoreTextView) conversation.bannerContainer.findViewById(R.id.conversation_description_text);
