@@ -113,6 +113,5 @@ public class ReadMoreTextView extends TextEmojiLabel {
         this.settingShownText = true;
         setText(this.fullText);
         this.settingShownText = false;
-        requestLayout();
     }
 }
