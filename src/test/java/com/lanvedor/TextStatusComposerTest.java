@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +24,38 @@ import org.robolectric.android.controller.ActivityController;
 import app.ui.jid.AccountHolder;
 import app.velrevo.BlockList2;
 import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.MessageStore;
 
 /** The text status composer, started from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class TextStatusComposerTest {
+    /** The message stores, made anew on this test's database and put back as found after it. */
+    static final Class<?>[] STORES = {DeliveryTracker.class, MessageStore.class, DbHelper.class, DatabaseProvider.class, BlockList2.class};
+    final Object[] saved = new Object[STORES.length];
+
+    static Object swap(Class<?> cls, Object value) throws Exception {
+        Field field = cls.getDeclaredField("instance");
+        field.setAccessible(true);
+        Object old = field.get(null);
+        field.set(null, value);
+        return old;
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        for (int i = 0; i < STORES.length; i++) {
+            saved[i] = swap(STORES[i], null);
+        }
         DatabaseProvider.getInstance().getDatabase().delete("messages", null, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (int i = 0; i < STORES.length; i++) {
+            swap(STORES[i], saved[i]);
+        }
     }
 
     @Test
