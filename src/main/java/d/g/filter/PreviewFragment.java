@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -21,7 +22,8 @@ import java.util.concurrent.Executor;
 /**
  * The filter sheet of a photo's preview: a bottom sheet with a strip of the photo through each
  * filter. Picking one shows the photo through it; position 0 is the photo as it is. While the
- * sheet moves, a pick waits until it comes to rest.
+ * sheet moves, a pick waits until it comes to rest. The sheet moves under PreviewSheetBehavior (a
+ * touch on the picture sends it back down) and SheetCallback follows its moves.
  */
 public class PreviewFragment {
     /** Delay before the strip is set up, so the preview shows first. */
@@ -72,7 +74,11 @@ public class PreviewFragment {
         this.sheetContainer = rootView.findViewById(R.id.filter_sheet_container);
         this.previewView = rootView.findViewById(R.id.filter_preview_image);
         this.recyclerView = rootView.findViewById(R.id.filter_list);
-        this.sheetBehavior = BottomSheetBehavior.from(rootView.findViewById(R.id.filter_sheet));
+        View sheet = rootView.findViewById(R.id.filter_sheet);
+        this.sheetBehavior = new PreviewSheetBehavior(this);
+        sheetBehavior.setPeekHeight(activity.getResources().getDimensionPixelSize(R.dimen.filter_sheet_peek_height));
+        ((CoordinatorLayout.LayoutParams) sheet.getLayoutParams()).setBehavior(sheetBehavior);
+        sheetBehavior.setBottomSheetCallback(new SheetCallback(this));
         this.setupRunnable = new SetupAdapterRunnable(this, activity, rootView);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new PreviewLayoutListener(this));
         handler.postDelayed(setupRunnable, SETUP_DELAY_MS);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.PrefsHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.lanvedor.R;
 import com.lanvedor.gallerypicker.MediaPreviewFragment;
 
 // Listen for changes in the state of the preview bottom sheet
