@@ -145,6 +145,21 @@ public class MediaFileStore {
     }
 
     /**
+     * The stored transaction with this id or, when no id is given (the server has not numbered
+     * it yet), the one that came with the message of this key id; null when none is found.
+     */
+    public PaymentTransaction getTransaction(String id, String keyId) {
+        if (id != null) {
+            return getTransaction(id);
+        }
+        if (keyId == null) {
+            return null;
+        }
+        List<PaymentTransaction> found = query("key_id=?", new String[]{keyId}, null);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
      * The transactions this version can show, newest first, only those with the given user when
      * one is given; limit -1 for all of them.
      */

@@ -5,13 +5,15 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.lanvedor.ContactInfo;
 import com.lanvedor.R;
+import com.lanvedor.payments.ui.widget.PaymentView;
 import com.lanvedor.util.Log;
 
 import java.math.BigDecimal;
@@ -42,16 +44,22 @@ import payments.ui.listeners.UpiPaymentSecondaryDialogClickListener;
 import payments.ui.listeners.UpiPaymentSyncRunnable;
 
 /**
- * Pays a user through UPI, or asks them for money (extra_is_request): the amount is typed or
- * preset, a payment is confirmed with the UPI PIN, and the server's answer is stored and shown.
- * Its dialogs: 10 the payment failed, 12 where the payment stands, 13 while the server is asked,
- * 22 the PIN was wrong.
+ * Pays a user through UPI, or asks them for money (extra_is_request): the amount is typed on the
+ * PaymentView or preset, a payment is confirmed with the UPI PIN, and the server's answer is
+ * stored and shown. A request made to the own account is paid with its id (or, before the server
+ * numbered it, its message's key id) given: its amount stays as asked, and one that can no longer
+ * be paid is refused. Its dialogs: 10 the payment failed, 12 where the payment stands, 13 while
+ * the server is asked, 22 the PIN was wrong.
  */
-public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements View.OnClickListener {
+public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements PaymentView.PaymentViewHost, PaymentView.PaymentViewListener {
     public static final String EXTRA_RECEIVER_JID = "extra_receiver_jid";
     public static final String EXTRA_PRESET_AMOUNT = "extra_payment_preset_amount";
     public static final String EXTRA_NOTE = "extra_payment_note";
     public static final String EXTRA_IS_REQUEST = "extra_is_request";
+    public static final String EXTRA_REQUEST_ID = "extra_request_id";
+    public static final String EXTRA_REQUEST_KEY_ID = "extra_request_key_id";
+    /** The most one payment may move: the limit the payments server keeps (its error 11455). */
+    public static final BigDecimal MAX_AMOUNT = new BigDecimal(100000);
 
     public final PaymentManager paymentManager = PaymentManager.getInstance();
     public final MediaFileStore transactionStore = MediaFileStore.getInstance();
@@ -61,9 +69,9 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements V
     public UserJid receiver;
     public String receiverName;
     public boolean isRequest;
-    public EditText amountView;
-    public EditText noteView;
-    public TextView errorView;
+    public PaymentView paymentView;
+    public String requestId;
+    public String requestKeyId;
     public TextView statusView;
     public UpiPaymentPinDialog pinDialog;
     public MoneyAmount amount;
@@ -113,43 +121,90 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements V
             actionBar.b(this.appResources.getString(this.isRequest ? R.string.payments_request_money : R.string.payments_send_money));
             actionBar.c(true);
         }
-        ((TextView) findViewById(R.id.payee_name)).setText(this.receiverName);
-        PaymentCurrency.CurrencyDetails currency = this.paymentManager.getPaymentService().getCurrencyDetails();
-        ((TextView) findViewById(R.id.payment_currency_symbol)).setText(currency.formatter.getSymbol(this.appResources.getLocale()));
-        this.amountView = (EditText) findViewById(R.id.payment_amount);
-        this.noteView = (EditText) findViewById(R.id.payment_note);
-        this.errorView = (TextView) findViewById(R.id.payment_error);
+        this.requestId = getIntent().getStringExtra(EXTRA_REQUEST_ID);
+        this.requestKeyId = getIntent().getStringExtra(EXTRA_REQUEST_KEY_ID);
         this.statusView = (TextView) findViewById(R.id.payment_status);
-        String preset = getIntent().getStringExtra(EXTRA_PRESET_AMOUNT);
-        if (bundle == null && !TextUtils.isEmpty(preset)) {
-            this.amountView.setText(preset);
+        this.paymentView = (PaymentView) findViewById(R.id.payment_view);
+        if (bundle != null) {
+            this.paymentView.restoreState(bundle);
         }
-        if (bundle == null) {
-            this.noteView.setText(getIntent().getStringExtra(EXTRA_NOTE));
-        }
-        findViewById(R.id.send_payment_button).setOnClickListener(this);
+        // One mode, from the extra: the tabs stay hidden; tab 1 is the send mode.
+        this.paymentView.selectedTab = this.isRequest ? 0 : 1;
+        PaymentCurrency.CurrencyDetails currency = this.paymentManager.getPaymentService().getCurrencyDetails();
+        // The smallest amount is one of the currency's smallest units (one paisa).
+        MoneyAmount min = new MoneyAmount(BigDecimal.ONE.movePointLeft(currency.currency.getDefaultFractionDigits()), currency.currency);
+        MoneyAmount max = new MoneyAmount(MAX_AMOUNT, currency.currency);
+        this.paymentView.setup(this, this, true, this.receiver, max, min, getIntent().getStringExtra(EXTRA_PRESET_AMOUNT), null, null,
+                getIntent().getStringExtra(EXTRA_NOTE), this.requestId, this.requestKeyId, false, true, true, true);
+        this.paymentView.showAvatar(this.contactStore.getContactInfo(this.receiver), this.receiverName);
     }
 
-    /**
-     * Send: a valid amount is needed; a payment then asks for the PIN, a request goes out at once.
-     */
     @Override
-    public void onClick(View view) {
-        PaymentCurrency.CurrencyDetails currency = this.paymentManager.getPaymentService().getCurrencyDetails();
-        BigDecimal value = currency.formatter.parse(this.appResources, this.amountView.getText().toString());
-        MoneyAmount amount = value == null ? null : MoneyAmount.parse(value.toPlainString(), currency.currency);
-        if (amount == null || amount.value.signum() <= 0) {
-            this.errorView.setText(this.appResources.getString(R.string.payments_amount_invalid));
-            this.errorView.setVisibility(View.VISIBLE);
-            return;
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        this.paymentView.saveState(bundle);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!this.paymentView.dismissEmojiPopup()) {
+            super.onBackPressed();
         }
-        this.errorView.setVisibility(View.GONE);
+    }
+
+    /** UPI pays from a bank account: the app holds no balance. */
+    @Override
+    public boolean hasBalance() {
+        return false;
+    }
+
+    @Override
+    public String getBalanceText() {
+        return null;
+    }
+
+    /** A request is paid as asked; anything else takes the amount typed. */
+    @Override
+    public boolean isAmountEditable() {
+        return this.requestId == null && this.requestKeyId == null;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    /** The payee at the top: their contact info. */
+    @Override
+    public void onHeaderClick() {
+        ContactInfo.open(this.contactStore.getContactInfo(this.receiver), this, null);
+    }
+
+    /** The view is set up without its payment method panel, so no click reaches here. */
+    @Override
+    public void onExpandedPanelClick() {
+    }
+
+    /** A valid amount to pay: the UPI PIN confirms it. */
+    @Override
+    public void onSendPayment(String amountText, MoneyAmount amount) {
         this.amount = amount;
-        if (this.isRequest) {
-            proceedWithPayment();
-        } else {
-            showPinDialog(new UpiPaymentPinCallback(this));
-        }
+        showPinDialog(new UpiPaymentPinCallback(this));
+    }
+
+    /** A valid amount to ask for: the request goes out at once. */
+    @Override
+    public void onRequestPayment(String amountText, MoneyAmount amount) {
+        this.amount = amount;
+        proceedWithPayment();
+    }
+
+    /** The request being paid has expired: nothing is sent. */
+    @Override
+    public void onUnsupportedMethod() {
+        Log.i("PAY: IndiaUpiPaymentActivity the request " + this.requestId + " can no longer be paid");
+        this.paymentView.errorView.setText(this.appResources.getString(R.string.payments_request_unpayable));
+        this.paymentView.errorView.setVisibility(View.VISIBLE);
     }
 
     public void showPinDialog(UpiPaymentPinDialog.Listener listener) {
@@ -174,7 +229,7 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements V
     }
 
     private void send() {
-        String note = this.noteView.getText().toString();
+        String note = this.paymentView.getPaymentNote();
         String pin = this.pinDialog == null ? null : this.pinDialog.pin;
         this.paymentHelper = new UpiPaymentAction(this.paymentManager, this.appGlobals.handler, this.isRequest, this.receiver, this.amount,
                 TextUtils.isEmpty(note) ? null : note, pin, new UpiPaymentHandlerCallback(this));

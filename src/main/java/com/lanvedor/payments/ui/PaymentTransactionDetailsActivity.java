@@ -144,6 +144,10 @@ public class PaymentTransactionDetailsActivity extends BaseActivity {
         if (payment != null) {
             intent.putExtra(IndiaUpiPaymentActivity.EXTRA_NOTE, payment.getText());
         }
+        if (transaction.type == PaymentTransaction.TYPE_REQUEST_RECEIVED) {
+            intent.putExtra(IndiaUpiPaymentActivity.EXTRA_REQUEST_ID, transaction.id);
+            intent.putExtra(IndiaUpiPaymentActivity.EXTRA_REQUEST_KEY_ID, transaction.keyId);
+        }
         activity.startActivity(intent);
     }
 

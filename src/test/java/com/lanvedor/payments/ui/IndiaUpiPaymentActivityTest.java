@@ -1,6 +1,8 @@
 package com.lanvedor.payments.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,29 +24,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.core.messagelinks.model.PaymentTransaction;
-import app.core.payments.PaymentConfig;
+import app.data.payment.MoneyAmount;
 import app.payments.PaymentManager;
 import app.ui.AccountInfo;
 import app.ui.PayHost;
 import app.ui.PaymentFutureTask;
 import app.ui.jid.UserJid;
 import app.velrevo.DatabaseProvider;
-import app.velrevo.DbHelper;
 import app.velrevo.MediaFileStore;
-import d.g.t.AppContext;
 import d.g.t.AppPreferences;
 import server.payments.PaymentsServer;
 
+/** The UPI payment screen on its PaymentView, started from the manifest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IndiaUpiPaymentActivityTest {
     private static final String RECEIVER = "919876500002@user.lanvedor.com";
 
@@ -52,15 +53,12 @@ public class IndiaUpiPaymentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
-        DatabaseProvider.instance = null;
-        DbHelper.instance = null;
-        MediaFileStore.instance = null;
-        AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication());
+        PaymentsTestState.reset();
         // As registration stores them.
-        preferences.edit().putString("cc", "91").putString("ph", "9876500001").commit();
-        PaymentConfig.instance = new PaymentConfig("91");
-        PaymentManager.instance = new PaymentManager(new AccountInfo(preferences), PaymentConfig.instance, MediaFileStore.getInstance());
+        AppPreferences.getInstance().edit().putString("cc", "91").putString("ph", "9876500001").commit();
+        AccountInfo.getInstance().load();
+        MediaFileStore.getInstance().open();
+        DatabaseProvider.getInstance().getDatabase().delete(MediaFileStore.TABLE, null, null);
         server = new PaymentsServer(0);
         server.start();
         System.setProperty(PaymentManager.SERVER_PROPERTY, server.address());
@@ -69,9 +67,10 @@ public class IndiaUpiPaymentActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         System.clearProperty(PaymentManager.SERVER_PROPERTY);
+        PaymentsTestState.restore();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -167,5 +166,39 @@ public class IndiaUpiPaymentActivityTest {
         List<String> handed = new ArrayList<>();
         new PaymentFutureTask(new PayHost(store, transaction -> handed.add(transaction.id), Runnable::run)).run();
         assertEquals(List.of("new", "old"), handed);
+    }
+    @Test
+    public void amountBelowTheSmallestUnitIsRefused() {
+        IndiaUpiPaymentActivity activity = open(false);
+        activity.paymentView.amountInput.setText("0");
+        activity.findViewById(R.id.send_payment_button).performClick();
+        assertEquals("The amount must be at least ₹0.01.", activity.paymentView.errorView.getText().toString());
+        assertNull(activity.pinDialog);
+    }
+
+    @Test
+    public void requestPaidFromItsDetailsIsRefusedOnceExpired() throws Exception {
+        MediaFileStore store = MediaFileStore.getInstance();
+        PaymentTransaction request = new PaymentTransaction("req-1", PaymentTransaction.TYPE_REQUEST_RECEIVED, PaymentTransaction.STATUS_REQUEST_PENDING,
+                UserJid.fromString("919876500001@user.lanvedor.com"), UserJid.fromString(RECEIVER), "INR",
+                new MoneyAmount(new BigDecimal("75"), Currency.getInstance("INR")), 1000L);
+        store.save(request);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentTransactionDetailsActivity.class)
+                .putExtra(PaymentTransactionDetailsActivity.EXTRA_TRANSACTION_ID, "req-1");
+        PaymentTransactionDetailsActivity details = Robolectric.buildActivity(PaymentTransactionDetailsActivity.class, intent).setup().get();
+        await(() -> details.transaction != null);
+        details.findViewById(R.id.transaction_action).performClick();
+        Intent pay = shadowOf(details).getNextStartedActivity();
+        assertEquals("req-1", pay.getStringExtra(IndiaUpiPaymentActivity.EXTRA_REQUEST_ID));
+
+        // The request expires before it is paid.
+        request.status = 18;
+        store.save(request);
+        IndiaUpiPaymentActivity activity = Robolectric.buildActivity(IndiaUpiPaymentActivity.class, pay).setup().get();
+        assertEquals("75.00", activity.paymentView.getPaymentAmount());
+        assertFalse(activity.paymentView.amountInput.isFocusable());
+        activity.findViewById(R.id.send_payment_button).performClick();
+        assertEquals("This request can no longer be paid.", activity.paymentView.errorView.getText().toString());
+        assertNull(activity.pinDialog);
     }
 }

@@ -538,13 +538,13 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
                     Log.i("PAY: IndiaUpiPaymentActivity send button clicked with invalid amount less than min amount");
                     TextView textView = this.errorView;
                     AppResources appResources2 = this.localizer;
-                    textView.setText(appResources2.formatString(2131822466, new Object[]{this.amountFormatter.format(appResources2, this.minAmount)}));
+                    textView.setText(appResources2.formatString(2131822466, new Object[]{this.amountFormatter.formatAmount(appResources2, this.minAmount)}));
                     this.errorView.setVisibility(0);
                 } else if (value.compareTo(this.maxAmount.value) > 0) {
                     Log.i("PAY: IndiaUpiPaymentActivity send button clicked with invalid amount greater than max amount");
                     TextView textView2 = this.errorView;
                     AppResources appResources3 = this.localizer;
-                    textView2.setText(appResources3.formatString(2131822464, new Object[]{this.amountFormatter.format(appResources3, this.maxAmount)}));
+                    textView2.setText(appResources3.formatString(2131822464, new Object[]{this.amountFormatter.formatAmount(appResources3, this.maxAmount)}));
                     this.errorView.setVisibility(0);
                 } else {
                     this.amount = text;

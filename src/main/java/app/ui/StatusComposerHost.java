@@ -1,0 +1,15 @@
+package app.ui;
+
+import android.text.TextWatcher;
+
+/** A text watcher for callers that only look at the text after it changed. */
+public abstract class StatusComposerHost implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}
