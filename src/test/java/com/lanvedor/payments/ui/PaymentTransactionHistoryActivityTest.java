@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.messagelinks.model.PaymentTransaction;
 import app.core.payments.ui.widgets.TransactionRowView;
+import com.lanvedor.payments.ui.widget.TransactionsExpandableView;
 import app.data.payment.MoneyAmount;
 import app.payments.PaymentManager;
 import app.ui.AccountInfo;
@@ -164,5 +165,24 @@ public class PaymentTransactionHistoryActivityTest {
         idleUntilLoaded(activity);
         assertTrue(!activity.searchBar.isSearchMode());
         assertEquals(3, rows(activity).size());
+    }
+    @Test
+    public void expandableListShowsThreeRowsDividedUntilViewAllIsTapped() {
+        TransactionsExpandableView view = new TransactionsExpandableView(RuntimeEnvironment.getApplication(), null);
+        view.setItems(MediaFileStore.getInstance().getTransactions(-1, null).subList(0, 2));
+        // The last row shown has no divider under it.
+        assertEquals(View.VISIBLE, view.getChildAt(0).findViewById(R.id.transaction_divider).getVisibility());
+        assertEquals(View.GONE, view.getChildAt(1).findViewById(R.id.transaction_divider).getVisibility());
+
+        List<PaymentTransaction> four = new ArrayList<>(MediaFileStore.getInstance().getTransactions(-1, null));
+        four.add(transaction("older", PaymentTransaction.TYPE_SENT, 401, ME, ASHA, "5", time(1, 8)));
+        view.setItems(four);
+        // Three rows and the "view all" line, which shows the fourth.
+        assertEquals(4, view.getChildCount());
+        assertEquals(View.GONE, view.getChildAt(2).findViewById(R.id.transaction_divider).getVisibility());
+        view.expandView.performClick();
+        assertEquals(4, view.getChildCount());
+        assertEquals(View.GONE, view.getChildAt(3).findViewById(R.id.transaction_divider).getVisibility());
+        assertEquals(View.VISIBLE, view.getChildAt(2).findViewById(R.id.transaction_divider).getVisibility());
     }
 }
