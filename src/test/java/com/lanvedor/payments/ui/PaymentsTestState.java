@@ -14,7 +14,13 @@ import app.payments.pin.PinManager;
 import app.payments.pin.PinRetryTracker;
 import app.payments.text.DeviceIdProvider;
 import app.payments.text.PaymentTextFormatter;
+import app.search.ChatSearchIndex;
 import app.ui.AccountInfo;
+import app.velrevo.ContactStore2;
+import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.MediaFileStore;
 import app.velrevo.ReceiptManager;
 
 import d.g.t.AppPreferences;
@@ -22,14 +28,16 @@ import d.g.t.AppPreferences;
 import java.lang.reflect.Field;
 
 /**
- * The own account and the payments' singletons made new for a payments test, and put back as they
- * were after it. The app's databases stay those the app opened.
+ * The own account, the payments' singletons and the stores of messages, transactions and
+ * contacts made new for a payments test (on this test's application: a test class before may
+ * have left them on its own), and put back as they were after it.
  */
 public final class PaymentsTestState {
     static final Class<?>[] SINGLETONS = {AppPreferences.class, AccountInfo.class, PaymentConfig.class, PaymentManager.class, PaymentTextFormatter.class,
             PaymentRequestHandler.class, PaymentsStateStore.class, PaymentMethodStore.class, PaymentSetupSteps.class, SetupScreenResolver.class,
             CardholderNameStore.class, PinRetryTracker.class, PinManager.class, PaymentsRequestSender.class, DeviceIdProvider.class,
-            BiometricHelper.class, ReceiptManager.class};
+            BiometricHelper.class, ReceiptManager.class, DatabaseProvider.class, DbHelper.class, MediaFileStore.class, ContactStore2.class,
+            ChatSearchIndex.class, DeliveryTracker.class};
 
     static Object[] saved;
 
