@@ -103,7 +103,12 @@ public class ReadMoreTextView extends TextEmojiLabel {
         if (this.readMoreClickListener != null && this.readMoreClickListener.onExpand()) {
             return;
         }
-        this.expanded = true;
+        setExpanded(true);
+    }
+
+    /** The whole text, or (again) its first lines ending in the link. */
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
         this.collapsed = false;
         this.settingShownText = true;
         setText(this.fullText);
