@@ -107,6 +107,23 @@ public class MediaFileStore {
     }
 
     /**
+     * Forgets what the payments server told of every transaction besides its own fields (the
+     * names the banks gave, expiry, the server's status); the listeners are not told.
+     */
+    public void clearReceipts() {
+        ContentValues values = new ContentValues();
+        values.putNull("sender_name");
+        values.putNull("receiver_name");
+        values.putNull("expiry_timestamp");
+        values.putNull("receipt_status");
+        try (DbTransaction tx = this.dbHelper.helper.beginTransaction();
+             DbCursorHolder holder = tx.openCursor()) {
+            tx.db.update(TABLE, values, null, null);
+            holder.markSuccessful();
+        }
+    }
+
+    /**
      * Whether the transaction a message carries is news: not stored yet, or stored with another
      * status.
      */
