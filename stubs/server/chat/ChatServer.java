@@ -4,7 +4,7 @@
 // is offline, and marked done with an offline marker once handed over at login), passes typing
 // notices to online accounts,
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
-// about by their members), and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
+// about by their members), keeps the spam reports accounts make, and acks what it took. Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
 import app.call.signal.CallNodeParser;
@@ -36,6 +36,8 @@ public class ChatServer implements Runnable {
     public final Map<String, java.util.Set<String>> subscribers = new HashMap<>();
     public final Map<String, Long> lastSeen = new HashMap<>();
     public final Map<String, Group> groups = new HashMap<>();
+    /** Each spam report: the reporting account, the jid reported and where it was reported from. */
+    public final List<String[]> spamReports = new ArrayList<>();
     public long lastSerial;
     public long lastGroup;
 
@@ -365,6 +367,16 @@ public class ChatServer implements Runnable {
             }
             if ("w:g2".equals(xmlns) && "set".equals(type) && (iq.getChild("promote") != null || iq.getChild("demote") != null)) {
                 return changeAdmins(id, attribute(iq, "to"), iq.getChild("promote") != null ? iq.getChild("promote") : iq.getChild("demote"));
+            }
+            if ("spam".equals(xmlns) && "set".equals(type) && iq.getChild("spam_list") != null) {
+                String reported = attribute(iq.getChild("spam_list"), "jid");
+                if (reported == null) {
+                    return error(id, 400, "bad-request");
+                }
+                synchronized (ChatServer.this) {
+                    spamReports.add(new String[]{jid, reported, attribute(iq.getChild("spam_list"), "spam_flow")});
+                }
+                return result(id);
             }
             return error(id, 501, "feature-not-implemented");
         }

@@ -2,11 +2,14 @@ package app.ui;
 
 import android.app.Activity;
 
+import app.call.signal.IqNode;
+import app.reader.XmppConnection;
 import app.ui.jid.ContactJid;
 import app.velrevo.ChatInfo;
 
 import com.lanvedor.util.Log;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -64,6 +67,37 @@ public class BlockManager {
             } else {
                 request.onSuccess();
             }
+        }
+    }
+
+    /**
+     * Blocks the chat's contact and stores the block; with notify, the screens are told of the
+     * chat's change.
+     */
+    public void block(Activity activity, ChatInfo chat, boolean notify) {
+        blockContact(activity, chat, null);
+        ContactJid jid = chat.getJid(ContactJid.class);
+        if (jid != null) {
+            this.blockStore.updateBlockState(jid, true, notify);
+        }
+    }
+
+    /**
+     * Reports the chat's contact to the server as sending spam, with where the report was made
+     * (spamFlow); waits for the server's answer, so it runs off the main thread. Returns whether
+     * the server took the report.
+     */
+    public boolean reportSpam(ChatInfo chat, String spamFlow) {
+        XmppConnection connection = XmppConnection.getInstance();
+        try {
+            IqNode answer = connection.sendIq("set", "spam", XmppConnection.node("spam_list",
+                    new String[]{"jid", chat.jid.getRawString(), "spam_flow", spamFlow}, null, null));
+            boolean reported = "result".equals(answer.getAttribute("type").value);
+            Log.i("blockmanager/report-spam " + chat.jid + " from " + spamFlow + " reported=" + reported);
+            return reported;
+        } catch (IOException e) {
+            Log.w("blockmanager/report-spam/failed " + chat.jid, e);
+            return false;
         }
     }
 }

@@ -35,7 +35,7 @@ public final class ReportSpamRunnable implements Runnable {
             // call.
             j host = ((g_2) fragment).p();
             blockManager.reportSpam(jid, text);
-            blockManager.block(host, jid, new BlockRequest(blockManager, fragment, jid));
+            blockManager.blockContact(host, jid, new BlockRequest(blockManager, fragment, jid));
         } else {
             fragment.blockManager.reportSpam(jid, text);
             fragment.W();
