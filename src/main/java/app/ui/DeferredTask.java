@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Work kept to be run later, on whatever thread runs it.
+ */
+public interface DeferredTask {
+    void execute();
+}
