@@ -26,8 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 /** The emoji picker and its search, through the emoji text sheet on one of the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPickerTest {
+    static EmojiEditTextBottomSheetDialogFragment sheet;
+
+    /** The popup and the sheet go with the test, so no window of theirs outlives it. */
     @After
     public void tearDown() throws Exception {
+        if (sheet.emojiPopup.isShowing()) {
+            sheet.emojiPopup.dismiss();
+        }
+        if (sheet.getDialog() != null && sheet.getDialog().isShowing()) {
+            sheet.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Field field = AppResources.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
@@ -35,7 +45,7 @@ public class EmojiPickerTest {
 
     private static EmojiEditTextBottomSheetDialogFragment openSheet(String text, int maxLength) {
         SettingsHelp screen = Robolectric.buildActivity(SettingsHelp.class).setup().get();
-        EmojiEditTextBottomSheetDialogFragment sheet = EmojiEditTextBottomSheetDialogFragment.newInstance(text, maxLength);
+        sheet = EmojiEditTextBottomSheetDialogFragment.newInstance(text, maxLength);
         sheet.show(screen.getSupportFragmentManager(), null);
         screen.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();

@@ -61,6 +61,8 @@ public class SharedTextPreviewTest {
         assertEquals("Ridge & lake trail", ((TextView) dialog.linkPreview.findViewById(R.id.shared_text_link_title)).getText().toString());
         assertEquals("Twelve miles along the ridge.", ((TextView) dialog.linkPreview.findViewById(R.id.shared_text_link_description)).getText().toString());
         assertEquals(InetAddress.getLoopbackAddress().getHostAddress(), ((TextView) dialog.linkPreview.findViewById(R.id.shared_text_link_host)).getText().toString());
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
