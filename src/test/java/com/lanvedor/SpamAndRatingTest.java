@@ -76,6 +76,7 @@ public class SpamAndRatingTest {
 
     @After
     public void tearDown() throws Exception {
+        ShadowLooper.idleMainLooper();
         if (server != null) {
             XmppConnection.getInstance().close();
             server.stop();
