@@ -6,7 +6,7 @@
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
 // about by their members, joined by an invite an admin asked for), links computers to accounts (a
 // computer waits under a ref until the account's phone names it; it is then a device of the
-// account), keeps each account's about text, and acks what it took.
+// account), keeps each account's about text and the spam reports accounts make, and acks what it took.
 // Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
@@ -42,6 +42,8 @@ public class ChatServer implements Runnable {
     public final Map<String, Session> waiting = new HashMap<>();
     public final Map<String, Integer> devices = new HashMap<>();
     public final Map<String, String> abouts = new HashMap<>();
+    /** Each spam report: the reporting account, the jid reported and where it was reported from. */
+    public final List<String[]> spamReports = new ArrayList<>();
     public long lastSerial;
     public long lastGroup;
     public long lastRef;
@@ -441,6 +443,16 @@ public class ChatServer implements Runnable {
             }
             if ("w:g2".equals(xmlns) && "set".equals(type) && (iq.getChild("promote") != null || iq.getChild("demote") != null)) {
                 return changeAdmins(id, attribute(iq, "to"), iq.getChild("promote") != null ? iq.getChild("promote") : iq.getChild("demote"));
+            }
+            if ("spam".equals(xmlns) && "set".equals(type) && iq.getChild("spam_list") != null) {
+                String reported = attribute(iq.getChild("spam_list"), "jid");
+                if (reported == null) {
+                    return error(id, 400, "bad-request");
+                }
+                synchronized (ChatServer.this) {
+                    spamReports.add(new String[]{jid, reported, attribute(iq.getChild("spam_list"), "spam_flow")});
+                }
+                return result(id);
             }
             return error(id, 501, "feature-not-implemented");
         }
