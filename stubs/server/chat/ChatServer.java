@@ -6,7 +6,8 @@
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
 // about by their members, joined by an invite an admin asked for), links computers to accounts (a
 // computer waits under a ref until the account's phone names it; it is then a device of the
-// account), keeps each account's about text, and acks what it took.
+// account), keeps each account's about text, tells whether a number has an account (one that
+// sent its keys), and acks what it took.
 // Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
@@ -408,6 +409,14 @@ public class ChatServer implements Runnable {
                     abouts.put(jid, text == null ? "" : new String(text, java.nio.charset.StandardCharsets.UTF_8));
                 }
                 return result(id);
+            }
+            if ("w:sync".equals(xmlns) && "get".equals(type) && iq.getChild("user") != null) {
+                String user = attribute(iq.getChild("user"), "jid");
+                boolean known;
+                synchronized (ChatServer.this) {
+                    known = keys.containsKey(user);
+                }
+                return result(id, node("user", new String[]{"jid", String.valueOf(user), "type", known ? "in" : "out"}, null, null));
             }
             if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("create") != null) {
                 return createGroup(id, iq.getChild("create"));

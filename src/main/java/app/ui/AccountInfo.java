@@ -71,6 +71,11 @@ public class AccountInfo {
         this.me = own;
     }
 
+    // The calling code the account was registered with, or null without a registration.
+    public String getCountryCode() {
+        return this.preferences.prefs.getString(KEY_COUNTRY_CODE, null);
+    }
+
     // The own about text, or null without an account.
     public String getStatus() {
         ChatInfo own = this.me;

@@ -47,7 +47,6 @@ import app.ui.RateLimitClickListener;
 import app.ui.StatusComposerHost;
 import app.ui.WaitFailedException;
 import app.ui.WrappedDrawable;
-import app.ui.common.EqualityUtils;
 import app.search.ChatSearchIndex;
 import app.fieldstats.JidUtils;
 import app.ui.contacts.sync.SyncContact;
@@ -58,6 +57,7 @@ import app.ui.system.PermissionChecker;
 import app.locale.AppResources;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
+import app.ui.jid.ContactJid;
 import app.ui.jid.InvalidJidException;
 import app.ui.jid.UserJid;
 import app.ui.net.BackoffTimer;
@@ -186,7 +186,7 @@ public class AddContactActivity extends BaseActivity {
     public final CountryCodes phoneFormatter;
     public final ContactStore2 contactStore2;
     public final AppGlobals systemToast;
-    public final MessageObservers.Observer contactObserver;
+    public final MessageObservers.MessageObserver contactObserver;
 
     public AddContactActivity() {
         this.systemToast = AppGlobals.getInstance();
@@ -200,14 +200,14 @@ public class AddContactActivity extends BaseActivity {
         this.countryCodeStore = CountryCodeStore.getInstance();
         this.permissionChecker = PermissionChecker.getInstance();
         this.lookupExecutor = new DbCursorHolder(this.executor);
-        this.contactObserver = new MessageObservers.Observer() {
+        this.contactObserver = new MessageObservers.MessageObserver() {
             @Override
-            public void onContactChanged(UserJid jid) {
-                handleChange(jid);
+            public void onChatUpdated(ContactJid jid) {
+                handleChange(UserJid.of(jid));
             }
 
             @Override
-            public void onContactUpdated(UserJid jid) {
+            public void onMessageUpdated(UserJid jid) {
                 handleChange(jid);
             }
 
@@ -218,7 +218,7 @@ public class AddContactActivity extends BaseActivity {
                     // The same jid instance, or an equal user, server and device, counts as the
                     // contact being shown.
                     boolean same = current == jid
-                            || (current != null && EqualityUtils.equal(jid.user, current.user)
+                            || (current != null && JidUtils.areEqual(jid.user, current.user)
                                 && jid.server.equals(current.server) && jid.device == current.device);
                     if (same) {
                         AddContactActivity.refreshContactStatus(AddContactActivity.this);
@@ -357,7 +357,7 @@ public class AddContactActivity extends BaseActivity {
         View focus = addContactActivity.getCurrentFocus();
         if (focus != null) {
             // The keyboard is hidden before the QR screen opens.
-            addContactActivity.keyboardHelper.hideSoftInput(focus);
+            addContactActivity.keyboardHelper.hide(focus);
         }
         addContactActivity.startActivityForResult(new Intent(addContactActivity, ContactQrActivity.class), 3);
     }
