@@ -47,27 +47,43 @@ import server.chat.ChatServer;
 /** The add-contact screen, started from the manifest with the own account of calling code 49. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactActivityTest {
-    private static void reset(Class<?>... classes) throws Exception {
-        for (Class<?> cls : classes) {
-            Field field = cls.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
-
+    /** The shared objects the screen reaches, made anew for each test and put back as found after it. */
     private static final Class<?>[] SHARED = {AccountInfo.class, AppPreferences.class, AppResources.class, AppGlobals.class,
             ClockSource.class, XmppConnection.class, SyncQueryRunner.class, BackoffTimer.class};
+    private final Object[] saved = new Object[SHARED.length];
+    private String savedServer;
+
+    private static Object swap(Class<?> cls, Object value) throws Exception {
+        Field field = cls.getDeclaredField("instance");
+        field.setAccessible(true);
+        Object old = field.get(null);
+        field.set(null, value);
+        return old;
+    }
 
     @Before
     public void setUp() throws Exception {
-        reset(SHARED);
+        for (int i = 0; i < SHARED.length; i++) {
+            saved[i] = swap(SHARED[i], null);
+        }
+        savedServer = System.getProperty(XmppConnection.SERVER_SETTING);
         AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").commit();
     }
 
-    /** Other tests find the app's stores as new. */
+    /** The screen is closed, so its contact observer leaves the shared observers. */
     @After
     public void tearDown() throws Exception {
-        reset(SHARED);
+        if (this.controller != null) {
+            this.controller.pause().stop().destroy();
+        }
+        for (int i = 0; i < SHARED.length; i++) {
+            swap(SHARED[i], saved[i]);
+        }
+        if (savedServer == null) {
+            System.clearProperty(XmppConnection.SERVER_SETTING);
+        } else {
+            System.setProperty(XmppConnection.SERVER_SETTING, savedServer);
+        }
     }
 
     private static String text(Activity activity, int id) {
@@ -85,10 +101,12 @@ public class AddContactActivityTest {
         fail("condition not met in 10 s");
     }
 
-    private static AddContactActivity start() {
+    private ActivityController<AddContactActivity> controller;
+
+    private AddContactActivity start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddContactActivity.class);
-        ActivityController<AddContactActivity> controller = Robolectric.buildActivity(AddContactActivity.class, intent);
-        return controller.setup().get();
+        this.controller = Robolectric.buildActivity(AddContactActivity.class, intent);
+        return this.controller.setup().get();
     }
 
     @Test
