@@ -138,7 +138,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 				return;
 			} else {
 				// Opens the conversation at this message through its row id and key.
-				Intent intent = Conversation.buildIntent(link.getFragment().getContext(), (UserJid) link.message.key.getRemoteJid());
+				Intent intent = Conversation.createIntent(link.getFragment().getContext(), (UserJid) link.message.key.getRemoteJid());
 				intent.putExtra("row_id", link.message.rowId);
 				IntentHelper.putMessageKey(intent, link.message.key);
 				link.getFragment().startActivity(intent);
@@ -160,7 +160,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			} else if (!TextUtils.isEmpty(link.url)) {
 				if (link.warnings != null) {
 					((DialogToastActivity)link.getFragment().getActivity())
-						.showDialogFragment(SuspiciousLinkWarningDialogFragment.newInstance(link.url, link.warnings));
+						.showDialogFragment(SuspiciousLinkWarningDialogFragment.create(link.url, link.warnings));
 					return;
 				} else {
 					Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link.url));
@@ -331,7 +331,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 						ContactJid contactJid = fragment.chatJid;
 						Preconditions.checkNotNull(contactJid);
 
-						Message2 message = parser.messageReader.readMessage(cursor, contactJid, false);
+						Message2 message = parser.messageReader.readMessage(cursor, contactJid);
 						Preconditions.checkNotNull(message);
 						long timestamp = message.timestamp;
 
@@ -429,7 +429,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			// than that, the first URL is used.
 			final int linkIndex = cursor.getInt(cursor.getColumnIndex("link_index"));
 
-			Message2 message = parser.messageReader.readMessage(cursor, chatJid, false);
+			Message2 message = parser.messageReader.readMessage(cursor, chatJid);
 			linkView.message = message;
 
 			String separator = "";
@@ -643,7 +643,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			ArrayList buckets = new ArrayList();
 			try (Cursor cursor = messageLinkStore.queryLinks(chatJid, query, cancellation)) {
 				while (cursor.moveToNext() && !isCancelled()) {
-					Message2 message = parser.messageReader.readMessage(cursor, chatJid, false);
+					Message2 message = parser.messageReader.readMessage(cursor, chatJid);
 					Preconditions.checkNotNull(message);
 
 					Bucket bucket = bucketizer.bucketFor(message.timestamp);

@@ -1,0 +1,50 @@
+package app.core.util;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.BackgroundColorSpan;
+
+import androidx.core.content.ContextCompat;
+
+import com.lanvedor.R;
+
+import app.locale.AppResources;
+
+import java.util.List;
+
+/**
+ * Marks the words searched for in a text.
+ */
+public final class SpanFormatter {
+    private SpanFormatter() {
+    }
+
+    /**
+     * The text as it is when no term occurs in it, else a copy with every occurrence of each term,
+     * in any case, on the highlight colour.
+     */
+    public static CharSequence highlight(Context context, CharSequence text, List<String> terms, AppResources appResources) {
+        if (TextUtils.isEmpty(text) || terms == null || terms.isEmpty()) {
+            return text;
+        }
+        String lower = text.toString().toLowerCase(appResources.getLocale());
+        SpannableStringBuilder result = null;
+        for (String term : terms) {
+            if (TextUtils.isEmpty(term)) {
+                continue;
+            }
+            String lowerTerm = term.toLowerCase(appResources.getLocale());
+            int start = lower.indexOf(lowerTerm);
+            while (start >= 0) {
+                if (result == null) {
+                    result = new SpannableStringBuilder(text);
+                }
+                result.setSpan(new BackgroundColorSpan(ContextCompat.getColor(context, R.color.search_highlight)), start, start + lowerTerm.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start = lower.indexOf(lowerTerm, start + lowerTerm.length());
+            }
+        }
+        return result == null ? text : result;
+    }
+}
