@@ -1,7 +1,9 @@
 package app.core.util;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import app.call.signal.Message2;
@@ -10,6 +12,8 @@ import app.call.signal.message.AlbumMessage;
 import app.ui.media.MessageStore;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows messages' thumbnails in image views: the picture the message carries, else the picture
@@ -102,25 +106,64 @@ public class ThumbnailLoader {
         if (message instanceof AlbumMessage) {
             AlbumMessage album = (AlbumMessage) message;
             if (album.mediaMetadata != null && album.mediaMetadata.file != null && album.mediaMetadata.file.exists()) {
-                return decodeFile(album.mediaMetadata.file);
+                return decodeFile(album.mediaMetadata.file, MAX_SIZE);
             }
         }
         return null;
     }
 
     /**
-     * The picture file scaled down by powers of two until its larger side is at most MAX_SIZE.
+     * The message's thumbnail made at once on the calling thread, or the one kept.
      */
-    public static Bitmap decodeFile(File file) {
+    public Bitmap getThumbnail(Message2 message) {
+        String tag = message.key.toString();
+        Bitmap bitmap = this.thumbnails.cache.get(tag);
+        if (bitmap == null) {
+            bitmap = decode(message);
+            if (bitmap != null) {
+                this.thumbnails.cache.put(tag, bitmap);
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * The picture file scaled down by powers of two until its larger side is at most size.
+     */
+    public static Bitmap decodeFile(File file, int size) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        options = scaledOptions(options, size);
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+    }
+
+    /**
+     * The picture behind the uri scaled down as decodeFile does; null when it can't be read.
+     */
+    public static Bitmap decodeStream(ContentResolver resolver, Uri uri, int size) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+        options = scaledOptions(options, size);
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static BitmapFactory.Options scaledOptions(BitmapFactory.Options bounds, int size) {
         int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIZE) {
+        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > size) {
             sample *= 2;
         }
-        options = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        return options;
     }
 }
