@@ -78,6 +78,8 @@ public class LinksGalleryTest {
             Thread.sleep(20);
         }
         reset(false);
+        // The host's second letter is Cyrillic: a lookalike address.
+        message(ANA, "a0", "look https://ex\u0430mple.org/x");
         message(ANA, "a1", "see https://example.org/page");
         message(BEN, "b1", "https://other.example.net");
     }
@@ -103,18 +105,26 @@ public class LinksGalleryTest {
         MediaGallery gallery = controller.get();
         RecyclerView list = gallery.findViewById(R.id.links_gallery_list);
         long end = SystemClock.uptimeMillis() + 5000;
-        while (list.getAdapter().getItemCount() == 0 && SystemClock.uptimeMillis() < end) {
+        while (list.getAdapter().getItemCount() != 2 && SystemClock.uptimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        // Only Ana's link: Ben's chat is another chat.
-        assertEquals(1, list.getAdapter().getItemCount());
+        // Only Ana's links, newest first: Ben's chat is another chat.
+        assertEquals(2, list.getAdapter().getItemCount());
         LinksGalleryFragment.LinkViewHolder row = (LinksGalleryFragment.LinkViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("see https://example.org/page", row.titleView.getText().toString());
         assertEquals("https://example.org/page", row.bodyView.getText().toString());
         assertEquals("example.org", row.hostView.getText().toString());
         assertEquals(View.GONE, row.warningView.getVisibility());
+
+        // The lookalike link is marked, and a tap warns instead of opening it.
+        LinksGalleryFragment.LinkViewHolder lookalike = (LinksGalleryFragment.LinkViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.VISIBLE, lookalike.warningView.getVisibility());
+        lookalike.actionView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+        assertTrue(gallery.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SuspiciousLinkWarningDialogFragment));
 
         // The link opens in the browser.
         row.actionView.performClick();
@@ -136,6 +146,7 @@ public class LinksGalleryTest {
         assertEquals(Conversation.class.getName(), chat.getComponent().getClassName());
         assertEquals(row.message.rowId, chat.getLongExtra("row_id", -1));
         assertEquals(row.message.key, BundleKeys.getKey(chat.getExtras()));
+
         controller.destroy();
     }
 }
