@@ -1,11 +1,15 @@
 package com.lanvedor;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.format.DateUtils;
+import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +23,11 @@ import android.widget.TextView;
 import app.locale.AppResources;
 import app.search.ChatSearchIndex;
 import app.ui.ArchivedChatStore;
+import app.ui.ConversationFilterListener;
 import app.ui.MessageObservers;
+import app.ui.SpanHighlighter;
 import app.ui.jid.ContactJid;
+import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import app.velrevo.ReceiptStore;
 
@@ -78,6 +85,11 @@ public class ConversationsFragment extends c.j.a.ListFragment {
 
         public ConversationRow(ContactJid jid) {
             this.jid = jid;
+        }
+
+        /** Shows the searched word at start to end of the row's name in bold. */
+        public static void formatSpan(ConversationRow row, SpannableStringBuilder builder, int start, int end, ChatInfo chat) {
+            builder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -163,8 +175,13 @@ public class ConversationsFragment extends c.j.a.ListFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView != null ? convertView : LayoutInflater.from(parent.getContext()).inflate(R.layout.conversations_row, parent, false);
-            ContactJid jid = getItem(position).jid;
-            ((TextView) row.findViewById(R.id.conversations_row_contact_name)).setText(chatNames.getDisplayName(contactStore.getContactInfo(jid)));
+            ConversationRow item = getItem(position);
+            ContactJid jid = item.jid;
+            ChatInfo chat = contactStore.getContactInfo(jid);
+            String name = chatNames.getDisplayName(chat);
+            // While searching, the searched words stand out in the names.
+            ((TextView) row.findViewById(R.id.conversations_row_contact_name)).setText(!this.searchState.isSearching() ? name
+                    : SpanHighlighter.highlight(name, Arrays.asList(this.searchState.query.trim().split("\\s+")), chat, new ConversationFilterListener(item)));
             long lastActivity = chatStore.getLastActivity(jid);
             ((TextView) row.findViewById(R.id.conversations_row_date)).setText(lastActivity == 0 ? ""
                     : DateUtils.getRelativeTimeSpanString(lastActivity, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS));

@@ -9,8 +9,11 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -137,6 +140,12 @@ public class ChatScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, fragment.conversationAdapter.getCount());
+        // The searched word stands out in the name that matched.
+        Spanned shown = (Spanned) ((TextView) fragment.conversationAdapter.getView(0, null, list).findViewById(R.id.conversations_row_contact_name)).getText();
+        StyleSpan[] bold = shown.getSpans(0, shown.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals(Typeface.BOLD, bold[0].getStyle());
+        assertEquals("An", shown.subSequence(shown.getSpanStart(bold[0]), shown.getSpanEnd(bold[0])).toString());
 
         list.performItemClick(null, 1, 0);
         Intent opened = shadowOf(home).getNextStartedActivity();
