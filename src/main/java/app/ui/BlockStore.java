@@ -46,18 +46,18 @@ public class BlockStore {
      * Stores the contact as blocked or unblocked; with notify, the screens are told of the chat's
      * change afterwards.
      */
-    public void updateBlockState(final ContactJid jid, boolean blocked, boolean notify) {
+    public void updateBlockState(ContactJid jid, boolean blocked, boolean notify) {
         ChatInfo chat = this.contactStore.getContactInfo(jid);
         chat.blocked = blocked;
         this.contactStore.save(chat);
         if (notify) {
-            this.appGlobals.handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    BlockStore.this.observers.onChatUpdated(jid);
-                }
-            });
+            this.appGlobals.handler.post(new DhRunnable(this, jid));
         }
+    }
+
+    /** Tells the screens that the contact's chat changed. */
+    public static void handleContact(BlockStore store, ContactJid jid) {
+        store.observers.onChatUpdated(jid);
     }
 
     public boolean isBlocked(UserJid jid) {

@@ -68,6 +68,10 @@ public class ChatInfo {
         return JidUtils.isGroup(this.jid);
     }
 
+    public boolean isBroadcastList() {
+        return JidUtils.isBroadcastList(this.jid);
+    }
+
     public String getPhoneNumber() {
         return JidUtils.getPhoneNumber(UserJid.of(this.jid));
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.search.ChatSearchIndex;
 import app.ui.BaseActivity;
 import app.ui.QuickContactClickListener;
+import app.ui.QuickContactClickListener2;
 import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
 import app.velrevo.ChatInfo;
@@ -17,7 +18,7 @@ import app.velrevo.ContactStore2;
 
 /**
  * The quick contact card of one contact (the jid extra), opened from the contact's photo: its name
- * and status, and a button that opens the chat with it.
+ * and status, a button that opens the chat with it and one that opens its info screen.
  */
 public class QuickContactActivity extends BaseActivity {
     public static final String EXTRA_JID = "jid";
@@ -57,6 +58,7 @@ public class QuickContactActivity extends BaseActivity {
         ((TextView) findViewById(R.id.quick_contact_name)).setText(name);
         ((TextView) findViewById(R.id.quick_contact_status)).setText(this.chatNames.getStatusText(this.contact));
         findViewById(R.id.quick_contact_message).setOnClickListener(new QuickContactClickListener(this, Conversation.createIntent(this, jid)));
+        findViewById(R.id.quick_contact_info).setOnClickListener(new QuickContactClickListener2(this));
     }
 
     /** Closes the card, with its closing animation unless animate is false. */

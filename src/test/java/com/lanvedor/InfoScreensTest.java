@@ -179,4 +179,39 @@ public class InfoScreensTest {
         assertFalse(contacts.isBlocked(BEN));
         assertEquals(0, list.getAdapter().getCount());
     }
+
+    @Test
+    public void quickContactCardsInfoButtonOpensTheInfoScreenOfTheChatsKind() {
+        Object[][] cases = {{ANA, ContactInfo.class}, {GROUP, GroupChatInfo.class}, {LIST, ListChatInfo.class}};
+        for (Object[] c : cases) {
+            QuickContactActivity quick = Robolectric.buildActivity(QuickContactActivity.class, open(QuickContactActivity.class, (ContactJid) c[0])).setup().get();
+            quick.findViewById(R.id.quick_contact_info).performClick();
+            Intent info = shadowOf(quick).getNextStartedActivity();
+            assertEquals(((Class<?>) c[1]).getName(), info.getComponent().getClassName());
+            assertEquals(((ContactJid) c[0]).getRawString(), info.getStringExtra("jid"));
+            assertTrue(quick.isFinishing());
+        }
+    }
+
+    @Test
+    public void unblockingTellsTheScreensThatTheChatChanged() throws Exception {
+        final java.util.List<ContactJid> updated = new java.util.ArrayList<>();
+        MessageObservers.MessageObserver observer = new MessageObservers.MessageObserver() {
+            @Override
+            public void onChatUpdated(ContactJid jid) {
+                updated.add(jid);
+            }
+        };
+        MessageObservers.INSTANCE.register(observer);
+        try {
+            final LinearLayout rows = Robolectric.buildActivity(ContactInfo.class, open(ContactInfo.class, BEN)).setup().get().rowsView;
+            idleUntil(() -> rows.getChildCount() == 3);
+            updated.clear();
+            rows.getChildAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList((ContactJid) BEN), updated);
+        } finally {
+            MessageObservers.INSTANCE.unregister(observer);
+        }
+    }
 }
