@@ -27,10 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** The layout that grows by animating its height, and the shared element start of a screen. */
+/**
+ * The layout that grows by animating its height, and the shared element start of a screen. No
+ * screen hosts these in the app yet; the plain application leaves the app's first start to AppStartTest.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class TransitionViewsTest {
     c.a.a.m activity;
     FrameLayout root;
