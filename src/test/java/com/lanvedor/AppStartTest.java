@@ -26,6 +26,9 @@ public class AppStartTest {
     @Test
     public void shellAttachesAndAppStartsOnce() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        // An earlier test of this run may have started the app already: start this one anew.
+        App.started = false;
+        application.onCreate();
         assertTrue(application instanceof AppShell);
         assertSame(application, AppContext.INSTANCE.context);
         assertEquals("Lanvedor", AppInfo.INSTANCE.appName);

@@ -10,8 +10,14 @@ import app.call.signal.message.ActionMessage;
 import app.conversation.location.LiveLocationManager;
 import app.time.Clock;
 import app.ui.jid.UserJid;
+import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
 import app.velrevo.MessageStore;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +26,32 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinalLiveLocationBroadcastReceiverTest {
+    /** The stores, made anew on this test's app and put back as found after it. */
+    static final Class<?>[] STORES = {LiveLocationManager.class, MessageStore.class, DbHelper.class, DatabaseProvider.class};
+    final Object[] saved = new Object[STORES.length];
+
+    static Object swap(Class<?> cls, Object value) throws Exception {
+        Field field = cls.getDeclaredField("instance");
+        field.setAccessible(true);
+        Object old = field.get(null);
+        field.set(null, value);
+        return old;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < STORES.length; i++) {
+            saved[i] = swap(STORES[i], null);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (int i = 0; i < STORES.length; i++) {
+            swap(STORES[i], saved[i]);
+        }
+    }
+
     private static ActionMessage liveLocation(String user, boolean fromMe, String id, long timestamp, int seconds) throws Exception {
         ActionMessage message = new ActionMessage(new Message2.MessageKey(UserJid.get(user), fromMe, id), timestamp, (byte) LiveLocationManager.LIVE_LOCATION_TYPE);
         message.duration = seconds;
