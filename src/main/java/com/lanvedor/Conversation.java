@@ -38,7 +38,10 @@ import app.emoji.ChatAnalytics;
 import app.search.ChatSearchIndex;
 import app.services.ConversationServices;
 import app.settings.ChatSettingsStore;
+import app.locale.AppResources;
+import app.pack.PackActions;
 import app.ui.AccountInfo;
+import app.ui.AppGlobals;
 import app.ui.BaseActivity;
 import app.ui.BlockManager;
 import app.ui.BlockStore;
@@ -46,6 +49,7 @@ import app.ui.ChatPreferences;
 import app.ui.ChatResources;
 import app.ui.ContactChangeNotifier;
 import app.ui.ContactStore;
+import app.ui.ConversationRowFactory;
 import app.ui.ConversationTracker;
 import app.ui.GroupParticipantsStore;
 import app.ui.MessageObservers;
@@ -104,10 +108,25 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         }
     };
 
-    /** The chat's messages, each as its row. */
+    /** The chat's messages, each as the row of its kind; a row is reused for a message of its kind. */
     public static class MessagesAdapter extends ArrayAdapter<Message2> {
+        /** The factory's view types run from 0 to 66. */
+        public static final int VIEW_TYPE_COUNT = 67;
+        public final ConversationRowFactory rowFactory = new ConversationRowFactory(AppGlobals.getInstance(), ChatMessageStore.getInstance(),
+                ContactStore2.getInstance(), AppResources.getInstance(), new PackActions());
+
         public MessagesAdapter(Context context) {
             super(context, 0);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return VIEW_TYPE_COUNT;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return this.rowFactory.getViewType(getItem(position));
         }
 
         @Override
@@ -118,7 +137,7 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
                 row.bindMessage(message, row.message != message);
                 return row;
             }
-            return new ConversationRow(getContext(), message);
+            return this.rowFactory.createRow(getContext(), message);
         }
     }
 
@@ -182,6 +201,9 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         this.messageObservers.unregister(this.chatObserver);
         if (this.header != null) {
             this.header.onActivityDestroyed(this);
+        }
+        if (this.messagesAdapter != null) {
+            this.messagesAdapter.rowFactory.release();
         }
         super.onDestroy();
     }

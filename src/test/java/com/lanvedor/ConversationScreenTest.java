@@ -17,7 +17,12 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertDialog;
 
 import app.call.signal.Message2;
+import app.call.signal.message.ActionMessage;
 import app.call.signal.message.AlbumMessage;
+import app.conversation.location.LiveLocationManager;
+import app.conversation.rows.ConversationRowCall;
+import app.conversation.rows.ConversationRowEvent;
+import app.conversation.rows.LiveLocationRow;
 import app.core.CoreServices;
 import app.locale.AppResources;
 import app.search.ChatSearchIndex;
@@ -53,6 +58,7 @@ import app.velrevo.ReceiptStore;
 import app.velrevo.group.GroupParticipant;
 
 import com.lanvedor.conversationrow.ConversationRow;
+import com.lanvedor.location.GroupChatLiveLocationsActivity;
 
 import d.g.t.AppPreferences;
 
@@ -85,7 +91,7 @@ public class ConversationScreenTest {
             PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class, MessageStore.class, ReceiptStore.class, Clock.class,
             ChatPreferences.class, ConversationServices.class, ConversationTracker.class, CoreServices.class, PresenceManager.class,
             GroupParticipantsStore.class, ChatSettingsStore.class, ClockSource.class,
-            app.core.SystemServices.class, app.util.TextFormatter.class};
+            app.core.SystemServices.class, app.util.TextFormatter.class, app.conversation.location.LiveLocationManager.class};
 
     Application app;
     ContactStore2 contacts;
@@ -316,5 +322,53 @@ public class ConversationScreenTest {
         Intent info = shadowOf(conversation).getNextStartedActivity();
         assertEquals(GroupChatInfo.class.getName(), info.getComponent().getClassName());
         assertEquals(GROUP.getRawString(), info.getStringExtra(GroupChatInfo.EXTRA_JID));
+    }
+
+    private static ActionMessage liveLocation(ContactJid chat, boolean fromMe, String id) {
+        ActionMessage share = (ActionMessage) MessageStore.newMessage(new Message2.MessageKey(chat, fromMe, id), Clock.getInstance().now() - 60000L, (byte) 16, 0, 0);
+        share.duration = 3600;
+        share.latitude = 52.52;
+        share.longitude = 13.405;
+        MessageStore.getInstance().insertMessage(share);
+        return share;
+    }
+
+    @Test
+    public void eachMessageGetsTheRowOfItsKind() {
+        store(ANA, false, "c1", 1000L, (byte) 10, null);
+        store(ANA, false, "e1", 2000L, (byte) 29, "Hike");
+        liveLocation(ANA, false, "l1");
+        Conversation conversation = open(ANA);
+
+        ConversationRow call = (ConversationRow) conversation.messagesAdapter.getView(0, null, conversation.messagesView);
+        assertTrue(call instanceof ConversationRowCall);
+        assertEquals("Call", call.textView.getText().toString());
+        assertTrue(conversation.messagesAdapter.getView(1, null, conversation.messagesView) instanceof ConversationRowEvent);
+        LiveLocationRow live = (LiveLocationRow) conversation.messagesAdapter.getView(2, null, conversation.messagesView);
+        assertEquals(52.52, live.mapView.location.latitude, 0);
+        assertEquals(13.405, live.mapView.location.longitude, 0);
+        assertEquals(android.view.View.VISIBLE, live.tapToStopAndJoinLabel.getVisibility());
+
+        live.bubbleView.performClick();
+        Intent locations = shadowOf(conversation).getNextStartedActivity();
+        assertEquals(GroupChatLiveLocationsActivity.class.getName(), locations.getComponent().getClassName());
+        assertEquals(ANA.getRawString(), locations.getStringExtra("focus_jid"));
+    }
+
+    @Test
+    public void stoppingTheOwnShareAsksFirstThenEndsItInThatChat() {
+        ActionMessage share = liveLocation(ANA, true, "l2");
+        Conversation conversation = open(ANA);
+        LiveLocationRow live = (LiveLocationRow) conversation.messagesAdapter.getView(0, null, conversation.messagesView);
+        live.tapToStopAndJoinLabel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1L, LiveLocationManager.getInstance().getOutgoingExpiration(share));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LiveLocationManager.getInstance().getOutgoingExpiration(share) >= share.timestamp);
+        live = (LiveLocationRow) conversation.messagesAdapter.getView(0, null, conversation.messagesView);
+        assertEquals("Live location ended", live.durationTextView.getText().toString());
+        assertEquals(android.view.View.GONE, live.tapToStopAndJoinLabel.getVisibility());
     }
 }

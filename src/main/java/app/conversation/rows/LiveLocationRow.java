@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -28,10 +29,8 @@ import com.lanvedor.location.WaMapView;
 
 import app.conversation.AnimationAdapter;
 import app.ui.ChatResources;
-import app.conversation.LinkHandler;
-import app.conversation.MeManager;
+import app.velrevo.ChatInfo;
 import app.ui.MediaLimits;
-import app.conversation.contacts.Contact;
 import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
@@ -111,7 +110,7 @@ public class LiveLocationRow extends ConversationRow {
         this.mapView = (WaMapView) findViewById(2131297421);
         // The caption has no links and takes no clicks, so taps and long presses fall through to
         // the bubble and its listeners.
-        this.captionLabel.setLinkHandler(new LinkHandler());
+        this.captionLabel.setMovementMethod(LinkMovementMethod.getInstance());
         this.captionLabel.setAutoLinkMask(0);
         this.captionLabel.setLinksClickable(false);
         this.captionLabel.setFocusable(false);
@@ -148,7 +147,7 @@ public class LiveLocationRow extends ConversationRow {
                     dialogToastActivity.showDialogFragment(stopLiveLocationDialogFragment);
                     return;
                 }
-                LiveLocationHelper liveLocationHelper = ((BaseConversationRow) LiveLocationRow.this).liveLocationHelper;
+                LiveLocationHelper liveLocationHelper = ((ConversationRow) LiveLocationRow.this).liveLocationHelper;
                 Preconditions.checkNotNull(liveLocationHelper);
                 Context context = LiveLocationRow.this.getContext();
                 ContactJid chatJid = actionMessage.key.getRemoteJid();
@@ -236,13 +235,14 @@ public class LiveLocationRow extends ConversationRow {
             alphaAnimation2.setRepeatMode(2);
             this.pulseIconB.startAnimation(alphaAnimation);
             this.pulseIconC.startAnimation(alphaAnimation2);
-            // The expiration is moved to local time before it is formatted with its day.
-            long a2 = this.clock.toLocalTime(b);
+            // The expiration is in this device's time (LiveLocationManager keeps it so) and is
+            // formatted with its day.
+            long a2 = b;
             TextView textView = this.durationTextView;
-            textView.setText(LocaleUtils.formatWithDay(this.appResources, this.appResources.getString(2131821965, LocaleUtils.formatTime(this.appResources, a2)), a2));
+            textView.setText(LocaleUtils.formatWithDay(this.appResources, this.appResources.formatString(2131821965, new Object[]{LocaleUtils.formatTime(this.appResources, a2)}), a2));
         } else if (z) {
             TextView textView2 = this.durationTextView;
-            textView2.setText(LocaleUtils.formatWithDay(this.appResources, this.appResources.getString(2131821965, LocaleUtils.formatTime(this.appResources, j)), j));
+            textView2.setText(LocaleUtils.formatWithDay(this.appResources, this.appResources.formatString(2131821965, new Object[]{LocaleUtils.formatTime(this.appResources, j)}), j));
         }
         this.statusView.setVisibility(0);
         // userJid is null for own messages; the live-location tap passes it through, and the
@@ -261,7 +261,7 @@ public class LiveLocationRow extends ConversationRow {
             this.bubbleView.setOnClickListener(new ActionListener() {
                 @Override
                 public void onAction(View view4) {
-                    LiveLocationHelper liveLocationHelper = ((BaseConversationRow) LiveLocationRow.this).liveLocationHelper;
+                    LiveLocationHelper liveLocationHelper = ((ConversationRow) LiveLocationRow.this).liveLocationHelper;
                     Preconditions.checkNotNull(liveLocationHelper);
                     Context context = LiveLocationRow.this.getContext();
                     ContactJid a3 = actionMessage.key.getRemoteJid();
@@ -286,7 +286,7 @@ public class LiveLocationRow extends ConversationRow {
                         if (expirationInfo == null) {
                             UserJid u;
                             if (actionMessage2.key.fromMe) {
-                                MeManager.Me me = ((ConversationRow) LiveLocationRow.this).meManager.me;
+                                ChatInfo me = ((ConversationRow) LiveLocationRow.this).meManager.me;
                                 Preconditions.checkNotNull(me);
                                 u = (UserJid) me.jid;
                             } else {
@@ -298,7 +298,7 @@ public class LiveLocationRow extends ConversationRow {
                             expirationInfo.latitude = actionMessage.latitude;
                             expirationInfo.longitude = actionMessage.longitude;
                         }
-                        LiveLocationHelper liveLocationHelper = ((BaseConversationRow) LiveLocationRow.this).liveLocationHelper;
+                        LiveLocationHelper liveLocationHelper = ((ConversationRow) LiveLocationRow.this).liveLocationHelper;
                         Preconditions.checkNotNull(liveLocationHelper);
                         Context context = LiveLocationRow.this.getContext();
                         ContactJid a3 = actionMessage.key.getRemoteJid();
@@ -341,14 +341,14 @@ public class LiveLocationRow extends ConversationRow {
         } else {
             latLng = new LatLng(actionMessage.latitude, actionMessage.longitude);
         }
-        LiveLocationHelper liveLocationHelper = ((BaseConversationRow) this).liveLocationHelper;
+        LiveLocationHelper liveLocationHelper = ((ConversationRow) this).liveLocationHelper;
         Preconditions.checkNotNull(liveLocationHelper);
         // An expired location is drawn with its own map style
         this.mapView.setLocation(liveLocationHelper, latLng, z ? null : MapStyleOptions.loadRawResourceStyle(getContext(), 2131755011));
         // The avatar is drawn on the map thumbnail only while the map is visible.
         if (this.mapView.getVisibility() == 0) {
             if (actionMessage.key.fromMe) {
-                MeManager.Me me = ((ConversationRow) this).meManager.me;
+                ChatInfo me = ((ConversationRow) this).meManager.me;
                 Preconditions.checkNotNull(me);
                 this.avatarLoader.load(me, this.thumbnail, true);
             } else if (JidUtils.isServiceJid(userJid)) {
@@ -357,7 +357,7 @@ public class LiveLocationRow extends ConversationRow {
                 Preconditions.checkNotNull(chatMediaStore);
                 thumbnailButton.setImageBitmap(chatMediaStore.getBitmap(2131230878));
             } else {
-                Contact contact = ((ConversationRow) this).contactManager.getContact(userJid);
+                ChatInfo contact = this.contacts.getContactInfo(userJid);
                 this.avatarLoader.load(contact, this.thumbnail, true);
             }
         }
@@ -508,8 +508,8 @@ public class LiveLocationRow extends ConversationRow {
         // otherwise the sender.
         Message2 actionMessage = getFMessage();
         if (actionMessage.key.fromMe) {
-            if (this.meManager.isMe(contactJid)) {
-                MeManager.Me me = this.meManager.me;
+            if (this.meManager.isFiltered(contactJid)) {
+                ChatInfo me = this.meManager.me;
                 Preconditions.checkNotNull(me);
                 this.avatarLoader.load(me, this.thumbnail, true);
             }
@@ -517,7 +517,7 @@ public class LiveLocationRow extends ConversationRow {
         }
         UserJid u = actionMessage.getSenderJid();
         if (contactJid.equals(u)) {
-            this.avatarLoader.load(((ConversationRow) this).contactManager.getContact(u), this.thumbnail, true);
+            this.avatarLoader.load(this.contacts.getContactInfo(u), this.thumbnail, true);
         }
     }
 
@@ -529,7 +529,7 @@ public class LiveLocationRow extends ConversationRow {
 
     @Override
     public ActionMessage getFMessage() {
-        return (ActionMessage) ((BaseConversationRow) this).fMessage;
+        return (ActionMessage) this.message;
     }
 
     @Override
@@ -549,7 +549,7 @@ public class LiveLocationRow extends ConversationRow {
     }
 
     @Override
-    public void refreshRow() {
+    public void updateRow() {
         ((ConversationRow) this).updateStatus(false);
         // Status is updated first, then the whole row is rebound from the message.
         bindView();
@@ -559,6 +559,6 @@ public class LiveLocationRow extends ConversationRow {
     public void setFMessage(Message2 message) {
         // Only ActionMessage is accepted, which keeps the cast in getFMessage from failing.
         Preconditions.checkArgument(message instanceof ActionMessage);
-        ((BaseConversationRow) this).fMessage = message;
+        this.message = message;
     }
 }

@@ -32,11 +32,14 @@ import com.lanvedor.TextEmojiLabel;
 
 import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
+import app.conversation.location.LiveLocationHelper;
 import app.conversation.rows.RowDialogClickListener;
+import app.conversation.util.ImageLoader;
 import app.conversation.rows.RowTouchListener;
 import app.conversation.rows.SpannableLinkCallback;
 import app.locale.AppResources;
 import app.search.ChatSearchIndex;
+import app.time.Clock;
 import app.ui.AccountInfo;
 import app.ui.AppGlobals;
 import app.ui.Linkifier;
@@ -70,7 +73,14 @@ public class ConversationRow extends LinearLayout {
     public final TextView senderView;
     public final TextEmojiLabel textView;
     public final TextView dateView;
+    public final AccountInfo meManager = AccountInfo.getInstance();
+    public final Clock clock = Clock.getInstance();
+    public final LiveLocationHelper liveLocationHelper = LiveLocationHelper.getInstance();
+    public final ImageLoader messageThumbnails = new ImageLoader();
+    public final View.OnLongClickListener longClickListener = new RowLongClickListener(this);
+    public MessageActionHandler messageActionHandler = new LongPressActionHandler(this);
     public Message2 message;
+    private boolean hasLayout;
 
     public ConversationRow(Context context, Message2 message) {
         super(context);
@@ -82,28 +92,116 @@ public class ConversationRow extends LinearLayout {
         this.dateView = new TextView(context);
         addView(this.senderView);
         addView(this.textView);
-        addView(this.dateView);
         this.textView.setTextSize(getTextSize(getResources(), this.appResources));
         this.textView.setOnTouchListener(new RowTouchListener(this));
+        int layoutId = message.key.fromMe ? getOutgoingLayoutId() : getIncomingLayoutId();
+        if (layoutId != 0) {
+            // A row with its own layout finds its views and binds them itself once they are found.
+            this.hasLayout = true;
+            inflate(context, layoutId, this);
+            addView(this.dateView);
+            setFMessage(message);
+            this.textView.setVisibility(GONE);
+            updateStatus(false);
+            return;
+        }
+        addView(this.dateView);
         bindMessage(message, true);
     }
 
     /** Shows the message; changed is false when the row shows the same message again. */
     public void bindMessage(Message2 message, boolean changed) {
-        this.message = message;
+        setFMessage(message);
         setGravity(isSystemRow() ? Gravity.CENTER_HORIZONTAL : message.key.fromMe ? Gravity.END : Gravity.START);
         UserJid sender = message.key.fromMe ? null : message.senderJid;
         this.senderView.setVisibility(sender == null ? GONE : VISIBLE);
         if (sender != null) {
             this.senderView.setText(this.names.getDisplayName(this.contacts.getContactInfo(sender)));
         }
-        CharSequence text = getRowText();
-        this.textView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
-        this.textView.setEmojiText(text == null ? "" : text);
-        if (!TextUtils.isEmpty(text)) {
-            getLinkifier().linkify(text, this.textView, message, new SpannableLinkCallback(this, this.textView, message, false));
+        if (!this.hasLayout) {
+            CharSequence text = getRowText();
+            this.textView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+            setMessageText(text, this.textView, message);
         }
-        this.dateView.setText(DateFormat.getTimeFormat(getContext()).format(new Date(message.timestamp)));
+        updateStatus(false);
+    }
+
+    /** Puts the text with its links into the label. */
+    public void setMessageText(CharSequence text, TextEmojiLabel label, Message2 message) {
+        label.setEmojiText(text == null ? "" : text);
+        if (!TextUtils.isEmpty(text)) {
+            getLinkifier().linkify(text, label, message, new SpannableLinkCallback(this, label, message, false));
+        }
+    }
+
+    /** Shows when the message was sent. */
+    public void updateStatus(boolean animate) {
+        this.dateView.setText(DateFormat.getTimeFormat(getContext()).format(new Date(this.message.timestamp)));
+    }
+
+    public Message2 getFMessage() {
+        return this.message;
+    }
+
+    public void setFMessage(Message2 message) {
+        this.message = message;
+    }
+
+    /** The layout of an incoming message's row, or 0 for a row whose views are made here. */
+    public int getIncomingLayoutId() {
+        return 0;
+    }
+
+    public int getOutgoingLayoutId() {
+        return getIncomingLayoutId();
+    }
+
+    public int getCenteredLayoutId() {
+        return getIncomingLayoutId();
+    }
+
+    public boolean isForwardable() {
+        return true;
+    }
+
+    /** A contact's name or photo changed: the row shows its sender again. */
+    public void onContactChanged(ContactJid contactJid) {
+        if (contactJid.equals(this.message.getSenderJid())) {
+            updateRow();
+        }
+    }
+
+    /** What a tap on the notice of a message does; the chat screen may set its own. */
+    public interface MessageActionHandler {
+        void handle(Message2 message);
+    }
+
+    /** By default the notice opens the row's long-press options. */
+    public static class LongPressActionHandler implements MessageActionHandler {
+        public final ConversationRow row;
+
+        public LongPressActionHandler(ConversationRow row) {
+            this.row = row;
+        }
+
+        @Override
+        public void handle(Message2 message) {
+            this.row.performLongClick();
+        }
+    }
+
+    /** Hands a long press on a part of the row to the row itself. */
+    public static class RowLongClickListener implements View.OnLongClickListener {
+        public final ConversationRow row;
+
+        public RowLongClickListener(ConversationRow row) {
+            this.row = row;
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            return this.row.performLongClick();
+        }
     }
 
     /** Shows the row's message again, as it is now. */
