@@ -93,6 +93,8 @@ public class ChatScreensTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         reset(false);
+        // Registered, as the chat screen's rows of own messages (a live location) expect.
+        AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").commit();
         contacts = ContactStore2.getInstance();
         chat(ANA, "Ana", 2000L);
         chat(BEN, "Ben", 3000L);

@@ -102,6 +102,7 @@ public class ConversationRow extends LinearLayout {
             addView(this.dateView);
             setFMessage(message);
             this.textView.setVisibility(GONE);
+            bindSender(message);
             updateStatus(false);
             return;
         }
@@ -112,18 +113,23 @@ public class ConversationRow extends LinearLayout {
     /** Shows the message; changed is false when the row shows the same message again. */
     public void bindMessage(Message2 message, boolean changed) {
         setFMessage(message);
-        setGravity(isSystemRow() ? Gravity.CENTER_HORIZONTAL : message.key.fromMe ? Gravity.END : Gravity.START);
-        UserJid sender = message.key.fromMe ? null : message.senderJid;
-        this.senderView.setVisibility(sender == null ? GONE : VISIBLE);
-        if (sender != null) {
-            this.senderView.setText(this.names.getDisplayName(this.contacts.getContactInfo(sender)));
-        }
+        bindSender(message);
         if (!this.hasLayout) {
             CharSequence text = getRowText();
             this.textView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
             setMessageText(text, this.textView, message);
         }
         updateStatus(false);
+    }
+
+    /** Puts the row at its side and names the sender of another's message in a group. */
+    private void bindSender(Message2 message) {
+        setGravity(isSystemRow() ? Gravity.CENTER_HORIZONTAL : message.key.fromMe ? Gravity.END : Gravity.START);
+        UserJid sender = message.key.fromMe ? null : message.senderJid;
+        this.senderView.setVisibility(sender == null ? GONE : VISIBLE);
+        if (sender != null) {
+            this.senderView.setText(this.names.getDisplayName(this.contacts.getContactInfo(sender)));
+        }
     }
 
     /** Puts the text with its links into the label. */
