@@ -13,6 +13,9 @@ import org.robolectric.annotation.Config;
 
 import app.ui.jid.UserJid;
 import d.g.t.AppContext;
+import app.velrevo.ContactStore2;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -21,8 +24,23 @@ public class MentionableEntryTest {
     private static final UserJid BEN = UserJid.fromString("15550102@user.lanvedor.com");
 
     @Test
-    public void mentionsShowAsNamesAndGoOutAsNumbers() {
+    public void mentionsShowAsNamesAndGoOutAsNumbers() throws Exception {
+        Object context = AppContext.INSTANCE.context;
         AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
+        // The contacts of this test's own app, none named: the stores earlier tests left are put back after.
+        Field field = ContactStore2.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        Object contacts = field.get(null);
+        field.set(null, null);
+        try {
+            check();
+        } finally {
+            field.set(null, contacts);
+            AppContext.INSTANCE.context = (android.content.Context) context;
+        }
+    }
+
+    private void check() {
         MentionableEntry entry = new MentionableEntry(RuntimeEnvironment.getApplication());
         entry.setTextWithMentions("@15550102 and @15550101, lunch? @15550101", Arrays.asList(ANA, BEN));
 

@@ -101,8 +101,20 @@ public class GoogleDriveScreensTest {
         Files.write(db.toPath(), new byte[]{4, 5, 6, 7});
     }
 
+    /** The screens each test opened, closed after it so that no later test finds them still running. */
+    final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    <T extends Activity> T open(Class<T> cls) {
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
         AsyncTaskRunner.instance = null;
     }
@@ -121,7 +133,7 @@ public class GoogleDriveScreensTest {
     }
 
     RestoreFromBackupActivity startRestore() {
-        RestoreFromBackupActivity activity = Robolectric.buildActivity(RestoreFromBackupActivity.class).setup().get();
+        RestoreFromBackupActivity activity = open(RestoreFromBackupActivity.class);
         idle();
         return activity;
     }
@@ -198,7 +210,7 @@ public class GoogleDriveScreensTest {
         GoogleDriveService.getInstance().setAccount("ana@example.com");
         prefs.edit().putInt(SettingsGoogleDrive.PREF_FREQUENCY, 3).putInt(SettingsGoogleDrive.PREF_NETWORK, 1).apply();
 
-        SettingsGoogleDrive activity = Robolectric.buildActivity(SettingsGoogleDrive.class).setup().get();
+        SettingsGoogleDrive activity = open(SettingsGoogleDrive.class);
         idle();
         assertEquals("ana@example.com", text(activity, R.id.gdrive_account));
         assertEquals("Weekly", text(activity, R.id.gdrive_frequency));
@@ -214,7 +226,7 @@ public class GoogleDriveScreensTest {
 
     @Test
     public void choosingToBackUpWithoutAnAccountAndThenNoneGoesBackToNever() {
-        SettingsGoogleDrive activity = Robolectric.buildActivity(SettingsGoogleDrive.class).setup().get();
+        SettingsGoogleDrive activity = open(SettingsGoogleDrive.class);
         activity.findViewById(R.id.gdrive_frequency_row).performClick();
         idle();
         // "Daily" in the frequency list: the account list follows, as no account is set.
@@ -235,7 +247,7 @@ public class GoogleDriveScreensTest {
     @Test
     public void newUserSetupKeepsTheAccountChosen() {
         shadowOf(AccountManager.get(app)).addAccount(new Account("ana@example.com", "com.google"));
-        GoogleDriveNewUserSetupActivity activity = Robolectric.buildActivity(GoogleDriveNewUserSetupActivity.class).setup().get();
+        GoogleDriveNewUserSetupActivity activity = open(GoogleDriveNewUserSetupActivity.class);
         activity.findViewById(R.id.new_user_setup_done).performClick();
         assertFalse(activity.isFinishing());
 
