@@ -1,3 +1,5 @@
+// Stand-in for the map view of a location message (Google Maps needs Play services, which do not run
+// here): it draws the point and its coordinates on a plain ground.
 package com.lanvedor.location;
 
 import android.content.Context;
