@@ -7,7 +7,7 @@ import com.lanvedor.InteractiveAnnotation;
 import com.lanvedor.SerializableLocation;
 
 import app.util.ActionListener;
-import app.location.ExpirationTracker;
+import app.ui.expiration.ExpirationTracker;
 
 /**
  * Opens the annotation's stored location through the host's tracker, using its latitude, longitude
