@@ -257,6 +257,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
     private class TransactionLoadTask extends AsyncTask {
         public final ArrayList<String> filterTerms;
         public List<PaymentTransaction> results;
+        public ArrayList<DateHeaderFactory.DateHeader> headers;
         public final PaymentTransactionHistoryActivity activity;
 
         TransactionLoadTask(ArrayList arrayList) {
@@ -278,9 +279,9 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
                 manager.ensureLoaded();
                 list = manager.transactionStore.getTransactions(-1, null);
             }
-            // The activity's shared header list is rebuilt here on the background thread and read
-            // by the adapter.
-            this.activity.headers.clear();
+            // The headers are built here and handed to the activity's list with the results, so a
+            // load still running when a newer one starts can't mix its headers in.
+            this.headers = new ArrayList<>();
             this.results = new ArrayList();
             ArrayList arrayList = this.filterTerms;
             // A transaction is kept if any one field matches: contact name, then primary text,
@@ -322,7 +323,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
                 // equal exactly when they fall on the same local day.
                 if (dateHeader == null || !dateHeader.equals(header)) {
                     if (dateHeader != null) {
-                        this.activity.headers.add(dateHeader);
+                        this.headers.add(dateHeader);
                     }
                     dateHeader = header;
                     dateHeader.count = 0;
@@ -330,7 +331,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
                 dateHeader.count++;
             }
             if (dateHeader != null) {
-                this.activity.headers.add(dateHeader);
+                this.headers.add(dateHeader);
             }
             return this.results;
         }
@@ -340,6 +341,8 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
             PaymentTransactionHistoryActivity paymentTransactionHistoryActivity = this.activity;
             // The header counts built in doInBackground must sum to this list's size for the
             // sticky headers to line up.
+            paymentTransactionHistoryActivity.headers.clear();
+            paymentTransactionHistoryActivity.headers.addAll(this.headers);
             paymentTransactionHistoryActivity.adapter.transactions = (List) obj;
             paymentTransactionHistoryActivity.adapter.notifyDataSetChanged();
             // Visibility 8 is View.GONE.

@@ -201,4 +201,14 @@ public class IndiaUpiPaymentActivityTest {
         assertEquals("This request can no longer be paid.", activity.paymentView.errorView.getText().toString());
         assertNull(activity.pinDialog);
     }
+
+    @Test
+    public void aGivenUpiIdIsLookedUpAndShownWithTheNameTheServerKnows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndiaUpiVpaContactInfoActivity.class)
+                .putExtra(IndiaUpiVpaContactInfoActivity.EXTRA_VPA, "ravi@upi")
+                .putExtra(IndiaUpiVpaContactInfoActivity.EXTRA_NAME, "R.");
+        IndiaUpiVpaContactInfoActivity activity = Robolectric.buildActivity(IndiaUpiVpaContactInfoActivity.class, intent).setup().get();
+        await(() -> activity.statusView.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("This UPI ID belongs to Ravi.", activity.statusView.getText().toString());
+    }
 }
