@@ -29,7 +29,6 @@ import app.locale.AppResources;
 
 import d.g.t.AppPreferences;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -54,23 +53,12 @@ public class ContactPickerTest {
     static final Class<?>[] SINGLETONS = {ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class, AppPreferences.class,
             AppResources.class, AppGlobals.class, BlockStore.class, GroupComponents.class};
 
-    final Object[] saved = new Object[SINGLETONS.length];
-
     /** The app's stores start new for each test; the ones found before are put back afterwards. */
-    static void reset(Object[] saved, boolean restore) throws Exception {
-        for (int i = 0; i < SINGLETONS.length; i++) {
-            Field field = SINGLETONS[i].getDeclaredField("instance");
-            field.setAccessible(true);
-            if (!restore) {
-                saved[i] = field.get(null);
-            }
-            field.set(null, restore ? saved[i] : null);
-        }
-    }
+    AppSingletons singletons;
 
     @Before
     public void setUp() throws Exception {
-        reset(saved, false);
+        singletons = AppSingletons.setAside(SINGLETONS);
         AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").commit();
         contact(ANA, "Ana", false);
         contact(BEN, "Ben", false);
@@ -80,7 +68,7 @@ public class ContactPickerTest {
 
     @After
     public void tearDown() throws Exception {
-        reset(saved, true);
+        singletons.putBack();
     }
 
     private static void contact(UserJid jid, String name, boolean blocked) {

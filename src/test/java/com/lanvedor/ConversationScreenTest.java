@@ -62,7 +62,6 @@ import com.lanvedor.location.GroupChatLiveLocationsActivity;
 
 import d.g.t.AppPreferences;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -96,23 +95,12 @@ public class ConversationScreenTest {
     Application app;
     ContactStore2 contacts;
 
-    final Object[] saved = new Object[SINGLETONS.length];
-
     /** The app's stores start new for each test; the ones found before are put back afterwards. */
-    static void reset(Object[] saved, boolean restore) throws Exception {
-        for (int i = 0; i < SINGLETONS.length; i++) {
-            Field field = SINGLETONS[i].getDeclaredField("instance");
-            field.setAccessible(true);
-            if (!restore) {
-                saved[i] = field.get(null);
-            }
-            field.set(null, restore ? saved[i] : null);
-        }
-    }
+    AppSingletons singletons;
 
     @Before
     public void setUp() throws Exception {
-        reset(saved, false);
+        singletons = AppSingletons.setAside(SINGLETONS);
         app = RuntimeEnvironment.getApplication();
         AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").putString("push_name", "Me").commit();
         contacts = ContactStore2.getInstance();
@@ -123,7 +111,7 @@ public class ConversationScreenTest {
 
     @After
     public void tearDown() throws Exception {
-        reset(saved, true);
+        singletons.putBack();
     }
 
     private void name(ContactJid jid, String name) {

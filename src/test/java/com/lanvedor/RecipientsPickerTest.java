@@ -32,11 +32,11 @@ public class RecipientsPickerTest {
     static final UserJid BEN = UserJid.fromString("15550102@user.lanvedor.com");
     static final UserJid CY = UserJid.fromString("15550103@user.lanvedor.com");
 
-    final Object[] saved = new Object[ContactPickerTest.SINGLETONS.length];
+    AppSingletons singletons;
 
     @Before
     public void setUp() throws Exception {
-        ContactPickerTest.reset(saved, false);
+        singletons = AppSingletons.setAside(ContactPickerTest.SINGLETONS);
         AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").commit();
         for (Object[] contact : new Object[][]{{ANA, "Ana"}, {BEN, "Ben"}, {CY, "Cy"}}) {
             ChatInfo chat = ContactStore2.getInstance().getContactInfo((UserJid) contact[0]);
@@ -48,7 +48,7 @@ public class RecipientsPickerTest {
 
     @After
     public void tearDown() throws Exception {
-        ContactPickerTest.reset(saved, true);
+        singletons.putBack();
     }
 
     @Test

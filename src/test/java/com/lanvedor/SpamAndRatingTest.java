@@ -30,7 +30,6 @@ import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import server.chat.ChatServer;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -51,23 +50,13 @@ public class SpamAndRatingTest {
     static final Class<?>[] SINGLETONS = {ContactStore2.class, AppResources.class, AppGlobals.class, BlockStore.class,
             BlockManager.class, ReceiptQueue.class, XmppConnection.class, JidResolver.class};
 
-    final Object[] saved = new Object[SINGLETONS.length];
+    /** The app's stores start new for each test; the ones found before are put back afterwards. */
+    AppSingletons singletons;
     ChatServer server;
-
-    static void reset(Object[] saved, boolean restore) throws Exception {
-        for (int i = 0; i < SINGLETONS.length; i++) {
-            Field field = SINGLETONS[i].getDeclaredField("instance");
-            field.setAccessible(true);
-            if (!restore) {
-                saved[i] = field.get(null);
-            }
-            field.set(null, restore ? saved[i] : null);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
-        reset(saved, false);
+        singletons = AppSingletons.setAside(SINGLETONS);
         ChatInfo ana = ContactStore2.getInstance().getContactInfo(ANA);
         ana.contactName = "Ana";
         ana.displayName = "Ana";
@@ -84,7 +73,7 @@ public class SpamAndRatingTest {
             ConnectionTracker.instance.isConnected = false;
             ConnectionTracker.instance.isLoggedIn = false;
         }
-        reset(saved, true);
+        singletons.putBack();
     }
 
     void connect() throws Exception {

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,29 +31,17 @@ import app.velrevo.MessageStore;
 public class TextStatusComposerTest {
     /** The message stores, made anew on this test's database and put back as found after it. */
     static final Class<?>[] STORES = {DeliveryTracker.class, MessageStore.class, DbHelper.class, DatabaseProvider.class, BlockList2.class};
-    final Object[] saved = new Object[STORES.length];
-
-    static Object swap(Class<?> cls, Object value) throws Exception {
-        Field field = cls.getDeclaredField("instance");
-        field.setAccessible(true);
-        Object old = field.get(null);
-        field.set(null, value);
-        return old;
-    }
+    AppSingletons stores;
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; i < STORES.length; i++) {
-            saved[i] = swap(STORES[i], null);
-        }
+        stores = AppSingletons.setAside(STORES);
         DatabaseProvider.getInstance().getDatabase().delete("messages", null, null);
     }
 
     @After
     public void tearDown() throws Exception {
-        for (int i = 0; i < STORES.length; i++) {
-            swap(STORES[i], saved[i]);
-        }
+        stores.putBack();
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lanvedor.AppSingletons;
+
 import app.call.signal.Message2;
 import app.call.signal.message.ActionMessage;
 import app.conversation.location.LiveLocationManager;
@@ -13,8 +15,6 @@ import app.ui.jid.UserJid;
 import app.velrevo.DatabaseProvider;
 import app.velrevo.DbHelper;
 import app.velrevo.MessageStore;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,28 +28,16 @@ import org.robolectric.shadows.ShadowLooper;
 public class FinalLiveLocationBroadcastReceiverTest {
     /** The stores, made anew on this test's app and put back as found after it. */
     static final Class<?>[] STORES = {LiveLocationManager.class, MessageStore.class, DbHelper.class, DatabaseProvider.class};
-    final Object[] saved = new Object[STORES.length];
-
-    static Object swap(Class<?> cls, Object value) throws Exception {
-        Field field = cls.getDeclaredField("instance");
-        field.setAccessible(true);
-        Object old = field.get(null);
-        field.set(null, value);
-        return old;
-    }
+    AppSingletons stores;
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; i < STORES.length; i++) {
-            saved[i] = swap(STORES[i], null);
-        }
+        stores = AppSingletons.setAside(STORES);
     }
 
     @After
     public void tearDown() throws Exception {
-        for (int i = 0; i < STORES.length; i++) {
-            swap(STORES[i], saved[i]);
-        }
+        stores.putBack();
     }
 
     private static ActionMessage liveLocation(String user, boolean fromMe, String id, long timestamp, int seconds) throws Exception {
