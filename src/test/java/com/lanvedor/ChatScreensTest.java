@@ -46,7 +46,6 @@ import app.velrevo.GroupStore;
 
 import d.g.t.AppPreferences;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,19 +68,8 @@ public class ChatScreensTest {
     Application app;
     ContactStore2 contacts;
 
-    final Object[] saved = new Object[SINGLETONS.length];
-
     /** The app's stores start new for each test; the ones found before are put back afterwards. */
-    void reset(boolean restore) throws Exception {
-        for (int i = 0; i < SINGLETONS.length; i++) {
-            Field field = SINGLETONS[i].getDeclaredField("instance");
-            field.setAccessible(true);
-            if (!restore) {
-                saved[i] = field.get(null);
-            }
-            field.set(null, restore ? saved[i] : null);
-        }
-    }
+    AppSingletons singletons;
 
     static final Class<?>[] SINGLETONS = {ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
             AppPreferences.class, AppResources.class, AppGlobals.class, BlockStore.class, BlockManager.class, AsyncTaskRunner.class,
@@ -92,7 +80,7 @@ public class ChatScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        reset(false);
+        singletons = AppSingletons.setAside(SINGLETONS);
         // Registered, as the chat screen's rows of own messages (a live location) expect.
         AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").commit();
         contacts = ContactStore2.getInstance();
@@ -109,7 +97,7 @@ public class ChatScreensTest {
     /** Other tests find the app's stores as they were. */
     @After
     public void tearDown() throws Exception {
-        reset(true);
+        singletons.putBack();
     }
 
     /** A contact, and a chat with it holding one message of that time (none for 0). */

@@ -46,7 +46,6 @@ import d.g.t.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -70,25 +69,14 @@ public class ChatSettingsScreensTest {
             MessageLinkManager.class, MessageLinkStore.class, MediaFileStore.class, MessageStore.class, ReceiptStore.class,
             ProtocolContext.class, ReceiptQueue.class};
 
-    final Object[] saved = new Object[SINGLETONS.length];
+    /** The app's stores start new for each test; the ones found before are put back afterwards. */
+    AppSingletons singletons;
     android.content.Context savedContext;
     android.content.Context savedAppContext;
 
-    /** The app's stores start new for each test; the ones found before are put back afterwards. */
-    void reset(boolean restore) throws Exception {
-        for (int i = 0; i < SINGLETONS.length; i++) {
-            Field field = SINGLETONS[i].getDeclaredField("instance");
-            field.setAccessible(true);
-            if (!restore) {
-                saved[i] = field.get(null);
-            }
-            field.set(null, restore ? saved[i] : null);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        reset(false);
+        singletons = AppSingletons.setAside(SINGLETONS);
         savedContext = ConnectionState.INSTANCE.context;
         savedAppContext = AppContext.INSTANCE.context;
         ConnectionState.INSTANCE.context = RuntimeEnvironment.getApplication();
@@ -98,7 +86,7 @@ public class ChatSettingsScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        reset(true);
+        singletons.putBack();
         ConnectionState.INSTANCE.context = savedContext;
         AppContext.INSTANCE.context = savedAppContext;
     }

@@ -36,7 +36,6 @@ import app.velrevo.MessageLinkStore;
 import app.velrevo.MessageStore;
 import app.velrevo.PropertyStore;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,19 +55,8 @@ public class LinksGalleryTest {
             DbHelper.class, DatabaseProvider.class, ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class,
             PropertyStore.class, FeatureFlags.class, MessageLinkManager.class, MessageLinkStore.class, MessageStore.class,
             Clock.class, CallNodeParser.class, ThumbnailLoader.class, ExternalLinkOpener.class};
-    final Object[] saved = new Object[SINGLETONS.length];
-
     /** The app's stores start new for each test; the ones found before are put back afterwards. */
-    void reset(boolean restore) throws Exception {
-        for (int i = 0; i < SINGLETONS.length; i++) {
-            Field field = SINGLETONS[i].getDeclaredField("instance");
-            field.setAccessible(true);
-            if (!restore) {
-                saved[i] = field.get(null);
-            }
-            field.set(null, restore ? saved[i] : null);
-        }
-    }
+    AppSingletons singletons;
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +65,7 @@ public class LinksGalleryTest {
         while (!"2".equals(PropertyStore.getInstance().getProperty("links_ready")) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        reset(false);
+        singletons = AppSingletons.setAside(SINGLETONS);
         // The host's second letter is Cyrillic: a lookalike address.
         message(ANA, "a0", "look https://ex\u0430mple.org/x");
         message(ANA, "a1", "see https://example.org/page");
@@ -86,7 +74,7 @@ public class LinksGalleryTest {
 
     @After
     public void tearDown() throws Exception {
-        reset(true);
+        singletons.putBack();
     }
 
     /** A stored text message with its links, as the app's link listener stores them. */

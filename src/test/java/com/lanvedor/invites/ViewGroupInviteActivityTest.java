@@ -1,5 +1,6 @@
 package com.lanvedor.invites;
 
+import com.lanvedor.AppSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -48,7 +49,6 @@ import com.lanvedor.R;
 
 import d.g.t.AppPreferences;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -76,27 +76,17 @@ public class ViewGroupInviteActivityTest {
             GroupParticipantsStore.class, DeliveryTracker.class, XmppConnection.class, JidResolver.class,
             AppComponents.class, app.reader.MessageStore.class, MessageRepository.class};
 
-    final Object[] saved = new Object[SINGLETONS.length];
+    /** The app's stores start new for each test; the ones found before are put back afterwards. */
+    AppSingletons singletons;
     boolean wasConnected;
     boolean wasLoggedIn;
     String serverSetting;
     ChatServer server;
     XmppConnection ana;
 
-    void reset(boolean restore) throws Exception {
-        for (int i = 0; i < SINGLETONS.length; i++) {
-            Field field = SINGLETONS[i].getDeclaredField("instance");
-            field.setAccessible(true);
-            if (!restore) {
-                saved[i] = field.get(null);
-            }
-            field.set(null, restore ? saved[i] : null);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        reset(false);
+        singletons = AppSingletons.setAside(SINGLETONS);
         wasConnected = ConnectionTracker.instance.isConnected;
         wasLoggedIn = ConnectionTracker.instance.isLoggedIn;
         serverSetting = System.getProperty(XmppConnection.SERVER_SETTING);
@@ -126,7 +116,7 @@ public class ViewGroupInviteActivityTest {
         }
         ConnectionTracker.instance.isConnected = wasConnected;
         ConnectionTracker.instance.isLoggedIn = wasLoggedIn;
-        reset(true);
+        singletons.putBack();
     }
 
     static IqNode node(String tag, String[] attributes, IqNode[] children) {
