@@ -1,5 +1,6 @@
 package app.reader;
 
+import static com.lanvedor.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,17 +128,6 @@ public class XmppReaderThreadTest {
         XmppConnection.getInstance().close();
         server.stop();
         MediaAutoDownloader.instance = null;
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("condition not met in 10 s");
     }
 
     /**

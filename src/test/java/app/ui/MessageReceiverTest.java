@@ -1,5 +1,6 @@
 package app.ui;
 
+import static com.lanvedor.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -85,17 +86,6 @@ public class MessageReceiverTest {
         sender.close();
         app.close();
         server.stop();
-    }
-
-    void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("condition not met in 10 s");
     }
 
     /**

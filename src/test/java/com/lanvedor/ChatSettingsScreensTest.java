@@ -1,5 +1,6 @@
 package com.lanvedor;
 
+import static com.lanvedor.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,17 +90,6 @@ public class ChatSettingsScreensTest {
         singletons.putBack();
         ConnectionState.INSTANCE.context = savedContext;
         AppContext.INSTANCE.context = savedAppContext;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("condition not met in 10 s");
     }
 
     private static Intent intent(Class<?> cls, ContactJid jid) {

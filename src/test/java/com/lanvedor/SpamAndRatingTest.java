@@ -1,5 +1,6 @@
 package com.lanvedor;
 
+import static com.lanvedor.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,17 +81,6 @@ public class SpamAndRatingTest {
         server = new ChatServer(0).start();
         System.setProperty(XmppConnection.SERVER_SETTING, "localhost:" + server.getPort());
         XmppConnection.getInstance().connect(ME);
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("condition not met in 10 s");
     }
 
     static DialogFragment show(DialogFragment dialog) {

@@ -1,5 +1,6 @@
 package com.lanvedor.invites;
 
+import static com.lanvedor.Waits.waitFor;
 import com.lanvedor.AppSingletons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -148,17 +149,6 @@ public class ViewGroupInviteActivityTest {
                 .putExtra(ViewGroupInviteActivity.KEY_REMOTE_JID, chat.getRawString())
                 .putExtra(ViewGroupInviteActivity.KEY_ID, "invite-1")
                 .putExtra(ViewGroupInviteActivity.FROM_ME, fromMe);
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("condition not met in 15 s");
     }
 
     static String text(ViewGroupInviteActivity screen, int id) {
