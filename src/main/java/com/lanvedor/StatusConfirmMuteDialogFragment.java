@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.DialogFragment;
 
 import app.locale.AppResources;
 import app.main.MuteManager;
@@ -18,13 +17,12 @@ import app.velrevo.ContactStore2;
  * Asks before muting the status updates of the contact in the "jid" argument. The fragment that
  * showed it, or else the activity, hears when it shows and goes.
  */
-public class StatusConfirmMuteDialogFragment extends DialogFragment {
+public class StatusConfirmMuteDialogFragment extends StatusDialogFragment {
 
     /**
      * A status playing behind the dialog keeps playing while the dialog shows.
      */
-    public interface Callback {
-        void onDialogVisibilityChanged(DialogFragment dialog, boolean visible);
+    public interface Callback extends StatusDialogFragment.Callback {
     }
 
     public final MuteManager muteManager = MuteManager.getInstance();
@@ -43,30 +41,5 @@ public class StatusConfirmMuteDialogFragment extends DialogFragment {
 
     public static void onMuteClicked(StatusConfirmMuteDialogFragment fragment, UserJid jid, DialogInterface dialog, int which) {
         fragment.muteManager.setMuted(jid, true);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Callback callback = getCallback();
-        if (callback != null) {
-            callback.onDialogVisibilityChanged(this, true);
-        }
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        Callback callback = getCallback();
-        if (callback != null) {
-            callback.onDialogVisibilityChanged(this, false);
-        }
-    }
-
-    private Callback getCallback() {
-        if (getParentFragment() instanceof Callback) {
-            return (Callback) getParentFragment();
-        }
-        return getActivity() instanceof Callback ? (Callback) getActivity() : null;
     }
 }

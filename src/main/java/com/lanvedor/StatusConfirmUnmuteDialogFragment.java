@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.DialogFragment;
 
 import app.locale.AppResources;
 import app.main.MuteManager;
@@ -19,13 +18,12 @@ import app.velrevo.ContactStore2;
  * Asks before unmuting the status updates of the contact in the "jid" argument. The fragment that
  * showed it, or else the activity, hears when it shows and goes.
  */
-public class StatusConfirmUnmuteDialogFragment extends DialogFragment {
+public class StatusConfirmUnmuteDialogFragment extends StatusDialogFragment {
 
     /**
      * A status playing behind the dialog keeps playing while the dialog shows.
      */
-    public interface Callback {
-        void onDialogVisibilityChanged(DialogFragment dialog, boolean visible);
+    public interface Callback extends StatusDialogFragment.Callback {
     }
 
     public final MuteManager muteManager = MuteManager.getInstance();
@@ -45,30 +43,5 @@ public class StatusConfirmUnmuteDialogFragment extends DialogFragment {
 
     public static void onUnmuteDialogClick(StatusConfirmUnmuteDialogFragment fragment, ChatInfo info, UserJid jid, DialogInterface dialog, int which) {
         fragment.muteManager.setMuted(jid, false);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Callback callback = getCallback();
-        if (callback != null) {
-            callback.onDialogVisibilityChanged(this, true);
-        }
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        Callback callback = getCallback();
-        if (callback != null) {
-            callback.onDialogVisibilityChanged(this, false);
-        }
-    }
-
-    private Callback getCallback() {
-        if (getParentFragment() instanceof Callback) {
-            return (Callback) getParentFragment();
-        }
-        return getActivity() instanceof Callback ? (Callback) getActivity() : null;
     }
 }

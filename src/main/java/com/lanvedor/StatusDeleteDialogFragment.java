@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.lanvedor.util.Log;
 
@@ -21,13 +20,12 @@ import app.velrevo.MessageStore;
  * message database, and whoever shows the statuses hears of it. The fragment that showed it, or
  * else the activity, hears when it shows and goes.
  */
-public class StatusDeleteDialogFragment extends DialogFragment {
+public class StatusDeleteDialogFragment extends StatusDialogFragment {
 
     /**
      * A status playing behind the dialog keeps playing while the dialog shows.
      */
-    public interface Callback {
-        void onDialogVisibilityChanged(DialogFragment dialog, boolean visible);
+    public interface Callback extends StatusDialogFragment.Callback {
     }
 
     public final MessageStore messageStore = MessageStore.getInstance();
@@ -58,30 +56,5 @@ public class StatusDeleteDialogFragment extends DialogFragment {
             return;
         }
         this.messageStore.deleteMessages(Collections.singletonList(status));
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Callback callback = getCallback();
-        if (callback != null) {
-            callback.onDialogVisibilityChanged(this, true);
-        }
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        Callback callback = getCallback();
-        if (callback != null) {
-            callback.onDialogVisibilityChanged(this, false);
-        }
-    }
-
-    private Callback getCallback() {
-        if (getParentFragment() instanceof Callback) {
-            return (Callback) getParentFragment();
-        }
-        return getActivity() instanceof Callback ? (Callback) getActivity() : null;
     }
 }
