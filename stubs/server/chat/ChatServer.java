@@ -7,7 +7,10 @@
 // about by their members, joined by an invite an admin asked for), links computers to accounts (a
 // computer waits under a ref until the account's phone names it; it is then a device of the
 // account), keeps each account's about text and the spam reports accounts make, tells whether a
-// number has an account (one that sent its keys), and acks what it took.
+// number has an account (one that sent its keys), and acks what it took. It tells an account when
+// it holds too few of its pre-keys, when the identity of one whose keys it fetched changed, and
+// asks it at login to check the keys held from before against a digest; it passes a linked
+// computer's requests to its phone and the answers back.
 // Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
@@ -48,6 +51,7 @@ public class ChatServer implements Runnable {
     public long lastSerial;
     public long lastGroup;
     public long lastRef;
+    public long lastNotification;
 
     public static final class Group {
         public String id;
@@ -127,6 +131,27 @@ public class ChatServer implements Runnable {
         public byte[] identity;
         public IqNode signedPreKey;
         public final ArrayDeque<IqNode> preKeys = new ArrayDeque<>();
+        /** The accounts that fetched these keys: told when the identity changes. */
+        public final java.util.Set<String> fetchers = new java.util.HashSet<>();
+    }
+
+    /** Fewer one-time pre-keys than this left: the account is told to send more. */
+    public static final int LOW_PRE_KEYS = 5;
+
+    /**
+     * A notification about keys, under a new id.
+     */
+    public synchronized IqNode notification(IqNode[] children) {
+        lastNotification++;
+        return node("notification", new String[]{"type", "encrypt", "id", "n-" + lastNotification}, children, null);
+    }
+
+    /**
+     * The account's number: its jid without device or server.
+     */
+    public static String user(String jid) {
+        int end = jid.indexOf(':') >= 0 ? jid.indexOf(':') : jid.indexOf('@');
+        return end < 0 ? jid : jid.substring(0, end);
     }
 
     public static IqNode node(String tag, String[] attributes, IqNode[] children, byte[] data) {
@@ -273,6 +298,10 @@ public class ChatServer implements Runnable {
                 // What was kept for the account has all been handed over.
                 send(node("ib", null, new IqNode[]{node("offline", new String[]{"count", Integer.toString(messages),
                         "calls", Integer.toString(calls)}, null, null)}, null));
+                if (preKeys > 0) {
+                    // The keys held from an earlier session are checked against the account's own.
+                    send(notification(new IqNode[]{node("digest", null, null, null)}));
+                }
                 IqNode stanza;
                 while ((stanza = CallNodeParser.readFrame(in)) != null) {
                     handle(stanza);
@@ -347,6 +376,17 @@ public class ChatServer implements Runnable {
                     send(node("ack", new String[]{"class", stanza.tag, "id", id, "from", to, "t", now}, null, null));
                     return;
                 }
+                case "web": {
+                    // A computer's request goes to its phone, the phone's answer to the computer:
+                    // only between the devices of one account.
+                    String to = attribute(stanza, "to");
+                    if (to == null || !user(to).equals(user(jid))) {
+                        send(node("ack", new String[]{"class", stanza.tag, "error", "403"}, null, null));
+                        return;
+                    }
+                    deliver(to, with(stanza, "from", jid));
+                    return;
+                }
                 case "iq":
                     send(answer(stanza));
                     return;
@@ -388,6 +428,9 @@ public class ChatServer implements Runnable {
             String xmlns = attribute(iq, "xmlns");
             if ("encrypt".equals(xmlns) && "set".equals(type)) {
                 return storeKeys(id, iq);
+            }
+            if ("encrypt".equals(xmlns) && "get".equals(type) && iq.getChild("digest") != null) {
+                return digest(id);
             }
             if ("encrypt".equals(xmlns) && "get".equals(type) && iq.getChild("key") != null) {
                 return handOutKeys(id, iq.getChild("key"));
@@ -718,19 +761,41 @@ public class ChatServer implements Runnable {
             if (registration == null || identity == null || signedPreKey == null || list == null) {
                 return error(id, 400, "bad-request");
             }
+            List<String> told = new ArrayList<>();
             synchronized (ChatServer.this) {
                 Keys stored = keys.computeIfAbsent(jid, k -> new Keys());
+                if (stored.identity != null && !java.util.Arrays.equals(stored.identity, identity.data)) {
+                    told.addAll(stored.fetchers);
+                    stored.fetchers.clear();
+                }
                 stored.registration = registration.data;
                 stored.identity = identity.data;
                 stored.signedPreKey = signedPreKey;
                 stored.preKeys.clear();
                 stored.preKeys.addAll(list.getChildren("key"));
             }
+            for (String fetcher : told) {
+                deliver(fetcher, with(notification(new IqNode[]{node("identity", null, null, null)}), "from", jid));
+            }
             return result(id);
         }
 
         public IqNode handOutKeys(String id, IqNode request) {
             List<IqNode> users = new ArrayList<>();
+            List<String[]> low = new ArrayList<>();
+            try {
+                return handOutKeys(id, request, users, low);
+            } finally {
+                for (String[] account : low) {
+                    deliver(account[0], notification(new IqNode[]{node("count", new String[]{"value", account[1]}, null, null)}));
+                }
+            }
+        }
+
+        /**
+         * The keys of each user asked for; the accounts left with too few pre-keys go to low.
+         */
+        public IqNode handOutKeys(String id, IqNode request, List<IqNode> users, List<String[]> low) {
             synchronized (ChatServer.this) {
                 for (IqNode user : request.getChildren("user")) {
                     String userJid = attribute(user, "jid");
@@ -748,6 +813,10 @@ public class ChatServer implements Runnable {
                     IqNode preKey = stored.preKeys.poll();
                     if (preKey != null) {
                         parts.add(preKey);
+                    }
+                    stored.fetchers.add(jid);
+                    if (stored.preKeys.size() < LOW_PRE_KEYS) {
+                        low.add(new String[]{userJid, Integer.toString(stored.preKeys.size())});
                     }
                     users.add(node("user", new String[]{"jid", userJid}, parts.toArray(new IqNode[0]), null));
                 }
@@ -770,6 +839,37 @@ public class ChatServer implements Runnable {
                 certificates.put(jid, answer);
             }
             return result(id, answer);
+        }
+
+        /**
+         * What the server holds of the account's keys: its registration id, key type, signed
+         * pre-key id and the ids of its one-time pre-keys, with a SHA-1 over the identity, the
+         * signed pre-key's value and signature and each one-time pre-key's value.
+         */
+        public IqNode digest(String id) {
+            synchronized (ChatServer.this) {
+                Keys stored = keys.get(jid);
+                if (stored == null) {
+                    return error(id, 404, "item-not-found");
+                }
+                java.security.MessageDigest sha;
+                try {
+                    sha = java.security.MessageDigest.getInstance("SHA-1");
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+                sha.update(stored.identity);
+                sha.update(stored.signedPreKey.getChild("value").data);
+                sha.update(stored.signedPreKey.getChild("signature").data);
+                List<IqNode> ids = new ArrayList<>();
+                for (IqNode preKey : stored.preKeys) {
+                    sha.update(preKey.getChild("value").data);
+                    ids.add(node("id", null, null, preKey.getChild("id").data));
+                }
+                return result(id, node("digest", null, new IqNode[]{node("registration", null, null, stored.registration),
+                        node("type", null, null, new byte[]{5}), node("skey", null, null, stored.signedPreKey.getChild("id").data),
+                        node("list", null, ids.toArray(new IqNode[0]), null), node("hash", null, null, sha.digest())}, null));
+            }
         }
 
         public IqNode result(String id, IqNode... children) {

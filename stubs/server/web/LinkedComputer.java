@@ -1,7 +1,10 @@
 // Stand-in for a computer linked to an account (the computer's side is not rebuilt): it waits on
 // the chat server under the ref the server gives it, shows "ref,browser id" as its QR code, learns
 // the device jid it became once the account's phone links it, and keeps every other stanza it is
-// sent, for its user to read.
+// sent, for its user to read. Once linked it sends its user's requests to the phone: query [count],
+// relay CHAT TEXT, read SENDER STATUS-ID, pic JID FILE, group SUBJECT JID..., terminate; and prints
+// what comes back. Run: java server.web.LinkedComputer [browser id] (the chat server is the
+// chat.server setting, localhost:5222 by default).
 package server.web;
 
 import app.call.signal.CallNodeParser;
@@ -86,6 +89,139 @@ public class LinkedComputer implements Runnable {
         } catch (IOException | StanzaBufferException e) {
             // The server closed the connection.
         }
+    }
+
+    public static void main(String[] args) throws Exception {
+        String server = System.getProperty("chat.server", "localhost:5222");
+        int colon = server.lastIndexOf(':');
+        LinkedComputer computer = new LinkedComputer(args.length > 0 ? args[0] : "browser-" + System.currentTimeMillis())
+                .connect(new InetSocketAddress(server.substring(0, colon), Integer.parseInt(server.substring(colon + 1))));
+        System.out.println("QR code: " + computer.qrCode());
+        while (computer.awaitLink(60000) == null) {
+            System.out.println("waiting for the phone to scan the code");
+        }
+        System.out.println("linked as " + computer.jid + " to " + computer.phone);
+        Thread printer = new Thread(() -> {
+            try {
+                while (true) {
+                    System.out.println("< " + computer.received.take());
+                }
+            } catch (InterruptedException e) {
+                // done
+            }
+        });
+        printer.setDaemon(true);
+        printer.start();
+        java.io.BufferedReader input = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        String line;
+        while ((line = input.readLine()) != null) {
+            String[] words = line.trim().split("\\s+");
+            if (words[0].isEmpty()) {
+                continue;
+            }
+            String id;
+            switch (words[0]) {
+                case "query":
+                    id = computer.query(words.length > 1 ? Integer.parseInt(words[1]) : 0);
+                    break;
+                case "relay":
+                    id = computer.relay(words[1], line.trim().substring(line.trim().indexOf(words[1]) + words[1].length()).trim());
+                    break;
+                case "read":
+                    id = computer.readStatus(words[1], words[2]);
+                    break;
+                case "pic":
+                    id = computer.picture(words[1], java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(words[2])));
+                    break;
+                case "group":
+                    id = computer.createGroup(words[1], java.util.Arrays.copyOfRange(words, 2, words.length));
+                    break;
+                case "terminate":
+                    id = computer.request("terminate", null, null);
+                    break;
+                default:
+                    System.out.println("unknown request " + words[0]);
+                    continue;
+            }
+            System.out.println("> sent " + words[0] + " " + id);
+        }
+        computer.close();
+    }
+
+    public int lastRequest;
+
+    /**
+     * A request of the given type to the phone, under a new id; the id.
+     */
+    public String request(String type, String[] attributes, IqNode[] children) throws IOException {
+        String id;
+        synchronized (this) {
+            lastRequest++;
+            id = "web-" + lastRequest;
+        }
+        String[] all = new String[6 + (attributes == null ? 0 : attributes.length)];
+        all[0] = "to";
+        all[1] = phone;
+        all[2] = "id";
+        all[3] = id;
+        all[4] = "type";
+        all[5] = type;
+        if (attributes != null) {
+            System.arraycopy(attributes, 0, all, 6, attributes.length);
+        }
+        send(node("web", all, children, null));
+        return id;
+    }
+
+    /** The newest count chats of the phone (all with 0). */
+    public String query(int count) throws IOException {
+        return request("query", new String[]{"count", Integer.toString(count)}, null);
+    }
+
+    /** A text message the phone is to send to the chat for this computer. */
+    public String relay(String chat, String text) throws IOException {
+        byte[] message = app.ui.proto.ProtoMessage.newBuilder().setText(text).setTimestamp(System.currentTimeMillis() / 1000).build().toByteArray();
+        return request("relay", null, new IqNode[]{node("message", new String[]{"to", chat, "id", "relay-" + System.nanoTime()}, null, message)});
+    }
+
+    /** A status of the sender this computer has seen. */
+    public String readStatus(String sender, String statusId) throws IOException {
+        return request("read", new String[]{"jid", sender},
+                new IqNode[]{node("key", new String[]{"remote", "status@broadcast", "id", statusId, "from_me", "0"}, null, null)});
+    }
+
+    /** A new photo for the chat. */
+    public String picture(String jid, byte[] image) throws IOException {
+        return request("pic", new String[]{"jid", jid}, new IqNode[]{node("image", null, null, image)});
+    }
+
+    /** A new group of the account with the participants named. */
+    public String createGroup(String subject, String... participants) throws IOException {
+        IqNode[] children = new IqNode[participants.length];
+        for (int i = 0; i < participants.length; i++) {
+            children[i] = node("participant", new String[]{"jid", participants[i]}, null, null);
+        }
+        return request("group", new String[]{"subject", subject}, children);
+    }
+
+    /**
+     * The stanza that came back under the id (an answer or a receipt), or null when none came in
+     * time; stanzas of other ids stay kept.
+     */
+    public IqNode awaitAnswer(String id, String tag, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            synchronized (received) {
+                for (IqNode stanza : received) {
+                    if (tag.equals(stanza.tag) && stanza.getAttribute("id") != null && id.equals(stanza.getAttribute("id").value)) {
+                        received.remove(stanza);
+                        return stanza;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     public void send(IqNode node) throws IOException {

@@ -32,6 +32,7 @@ import app.ui.ChatNotifier;
 import app.ui.ChatSession;
 import app.ui.ConnectionTracker;
 import app.ui.ContactStore;
+import app.ui.CryptoHelper;
 import app.ui.GroupSync;
 import app.ui.JobQueue;
 import app.ui.JobScheduler;
@@ -40,8 +41,15 @@ import app.ui.MessageReceiver;
 import app.ui.MessageSender;
 import app.ui.MetricsLogger;
 import app.ui.RetryManager;
+import app.ui.ShareLinkOwner;
 import app.ui.StatusListenerRegistry;
+import app.ui.WebQueryHandler;
+import app.ui.WebResponder;
 import app.ui.payments.PaymentsStore;
+import app.reader.events.ReaderEvents;
+import app.data.messages.ChatMessageStore;
+import app.main.store.WebStatusStore;
+import app.ui.pairing.LinkStore;
 import app.util.AsyncTaskRunner;
 import app.velrevo.BlockList2;
 import app.velrevo.BroadcastStore;
@@ -104,6 +112,10 @@ public class XmppConnection {
     public final RequestHandler requestHandler;
     public final MessageSender sender;
     public final ChatSession session;
+    public final CryptoHelper crypto;
+    public final WebResponder webResponder;
+    public final ShareLinkOwner relays;
+    public WebQueryHandler webQueries;
 
     public XmppConnection(ConnectionTracker tracker, JidResolver keys) {
         this.tracker = tracker;
@@ -115,6 +127,17 @@ public class XmppConnection {
         this.callbacks = new XmppReaderThread.ReaderCallbacks(messageHandler);
         this.sender = new MessageSender(new MessageStore(tracker, requestHandler), keys);
         this.session = new ChatSession(this);
+        this.crypto = new CryptoHelper(this, keys, new RetryManager(this), AsyncTaskRunner.getInstance());
+        this.webResponder = new WebResponder(this);
+        this.relays = new ShareLinkOwner(webResponder, sender, AsyncTaskRunner.getInstance());
+    }
+
+    public synchronized WebQueryHandler webQueries() {
+        if (webQueries == null) {
+            webQueries = new WebQueryHandler(webResponder, ReceiptStore.getInstance(), WebStatusStore.getInstance(),
+                    LinkStore.getInstance(), ChatMessageStore.getInstance(), AsyncTaskRunner.getInstance());
+        }
+        return webQueries;
     }
 
     public static XmppConnection getInstance() {
@@ -315,7 +338,9 @@ public class XmppConnection {
      * Takes what the reader thread reads, on the connection's thread. what 1 says the server ended
      * the stream, 2 that reading failed: either way the connection is closed. what 0 is an event,
      * arg1 saying which: 0 an incoming message (the IncomingMessage in obj), 15 the end of the
-     * messages the server kept while the account was offline. Other events are only logged.
+     * messages the server kept while the account was offline, 79 to 82 the server's word on this
+     * account's keys (CryptoHelper), 30 to 34 and 44 a linked computer's requests. Other events are
+     * only logged.
      */
     public static class MessageHandler extends Handler implements XmppReaderThread.ReaderListener {
         public final XmppConnection connection;
@@ -353,6 +378,47 @@ public class XmppConnection {
                 case 15:
                     MediaAutoDownloader.getInstance().onOfflineComplete();
                     return;
+                case 79: {
+                    Bundle bundle = (Bundle) message.obj;
+                    connection.crypto.onPreKeyCountRunningLow(bundle.getParcelable("stanzaKey"), bundle.getInt("remainingPreKeys"));
+                    return;
+                }
+                case 80:
+                    connection.crypto.onIdentityChanged(message.getData().getParcelable("stanzaKey"));
+                    return;
+                case 81:
+                    connection.crypto.onDigestRequest(message.getData().getParcelable("stanzaKey"));
+                    return;
+                case 82: {
+                    Bundle bundle = (Bundle) message.obj;
+                    connection.crypto.onGetPreKeyDigest(bundle.getByteArray("registration"), bundle.getByte("type"),
+                            bundle.getByteArray("signedKeyId"), (byte[][]) bundle.getSerializable("keyIds"), bundle.getByteArray("hash"));
+                    return;
+                }
+                case 30:
+                case 31:
+                case 32:
+                case 33:
+                case 34:
+                case 44: {
+                    // A linked computer's request: the answer goes back to the computer that asked.
+                    ReaderEvents.StanzaEvent event = (ReaderEvents.StanzaEvent) message.obj;
+                    connection.webResponder.onRequest(event.from, event.msgId);
+                    if (message.arg1 == 31) {
+                        connection.relays.onRelayMessage((ReaderEvents.RelayMessageEvent) event);
+                    } else if (message.arg1 == 30) {
+                        connection.webQueries().onQueryConversations((ReaderEvents.QueryConversationsEvent) event);
+                    } else if (message.arg1 == 33) {
+                        connection.webQueries().onRead((ReaderEvents.ReadEvent) event);
+                    } else if (message.arg1 == 34) {
+                        connection.webQueries().onSetPic((ReaderEvents.SetPicEvent) event);
+                    } else if (message.arg1 == 44) {
+                        connection.webQueries().onTerminate((ReaderEvents.TerminateEvent) event);
+                    } else {
+                        connection.webResponder.sendError(event.msgId, 501);
+                    }
+                    return;
+                }
                 default:
                     Log.i("xmpp/handler/unhandled event " + message.arg1);
             }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.call.signal.message.ProtocolMessage;
+import app.ui.proto.ProtoMessage;
 import app.ui.jid.Jid;
 
 /**
@@ -10,13 +10,13 @@ import app.ui.jid.Jid;
 public final class ContactRunnable implements Runnable {
     private final ShareLinkOwner owner;
 
-    private final ProtocolMessage message;
+    private final ProtoMessage message;
 
     private final Jid jid;
 
     private final String receipt;
 
-    public ContactRunnable(ShareLinkOwner owner, ProtocolMessage message, Jid jid, String str) {
+    public ContactRunnable(ShareLinkOwner owner, ProtoMessage message, Jid jid, String str) {
         this.owner = owner;
         this.message = message;
         this.jid = jid;

@@ -3,7 +3,7 @@ package app.ui;
 import app.call.signal.Message2;
 
 /**
- * Deferred call that hands the three messages and the flag to the handler's message manager, in
+ * Deferred call that hands the three messages and the flag to the handler's web status store, in
  * constructor order, when run.
  */
 public final class DispatchRunnable implements Runnable {
@@ -28,6 +28,6 @@ public final class DispatchRunnable implements Runnable {
         Message2 second = this.second;
         Message2 third = this.third;
         boolean flag = this.flag;
-        handler.messageManager.dispatch(first, second, third, flag);
+        handler.messageManager.markSeen(first, second, third, flag);
     }
 }

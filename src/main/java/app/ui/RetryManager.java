@@ -53,6 +53,18 @@ public class RetryManager {
         send(message.key.id, message.key.getRemoteJid(), message.senderJid, null, null);
     }
 
+    /**
+     * The ack of a notification the server sent, by its key.
+     */
+    public void handle(app.call.signal.StanzaKey key) {
+        IqNode ack = XmppConnection.node("ack", new String[]{"class", key.tag, "id", key.msgId, "type", String.valueOf(key.type)}, null, null);
+        try {
+            connection.send(ack);
+        } catch (IOException e) {
+            Log.w("retrymanager/ack not sent " + ack, e);
+        }
+    }
+
     public final void send(String id, Jid from, Jid participant, String type, String code) {
         ArrayList<String> attributes = new ArrayList<>();
         attributes.add("class");

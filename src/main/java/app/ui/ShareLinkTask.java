@@ -21,8 +21,8 @@ public final class ShareLinkTask implements Runnable {
         String targetJid = this.url;
         Jid shareTargetRef = this.shareTarget;
 
-        ownerRef.webResponder.respond(targetJid, 501);
+        ownerRef.webResponder.sendError(targetJid, 501);
 
-        ownerRef.responseSender.send(targetJid, shareTargetRef, null, "web");
+        ownerRef.responseSender.sendReceipt(targetJid, shareTargetRef, null, "web");
     }
 }

@@ -182,6 +182,12 @@ public class CallNodeParser {
                 }
                 return true;
             }
+            case "notification":
+                readNotification(node);
+                return true;
+            case "web":
+                readWebRequest(node);
+                return true;
             default:
                 Log.w("xmpp/reader/unhandled-stanza " + node.tag);
                 return true;
@@ -386,5 +392,105 @@ public class CallNodeParser {
         }
         IqNode signature = node.getChild("signature");
         return new Payload(node.getChild("id").data, node.getChild("value").data, signature == null ? null : signature.data);
+    }
+
+    /**
+     * The server's notifications about this account's keys: too few pre-keys left (count),
+     * the identity of the jid it comes from changed (identity), or a check of the keys it holds
+     * asked for (digest).
+     */
+    public void readNotification(IqNode node) throws StanzaBufferException {
+        StanzaKey key = new StanzaKey(jid(node, "from"), node.requireAttribute("id"), node.tag, attribute(node, "type"), null);
+        IqNode count = node.getChild("count");
+        if (count != null) {
+            callbacks.onPreKeyCountRunningLow(key, count.getIntAttribute("value"));
+        } else if (node.getChild("identity") != null) {
+            callbacks.onIdentityChangedNotification(key);
+        } else if (node.getChild("digest") != null) {
+            callbacks.onDigestRequestNotification(key);
+        } else {
+            Log.w("xmpp/reader/unhandled-notification " + node);
+        }
+    }
+
+    /**
+     * The answer to a digest request: the registration id, key type, signed pre-key id, the ids
+     * of the one-time pre-keys the server holds and its hash over them.
+     */
+    public static void readDigest(IqNode answer, CapabilityCallbacks callbacks) throws StanzaBufferException {
+        IqNode digest = answer.getChild("digest");
+        IqNode.requireNode(digest);
+        java.util.List<IqNode> ids = digest.getChild("list") == null ? new java.util.ArrayList<>() : digest.getChild("list").getChildren("id");
+        byte[][] keyIds = new byte[ids.size()][];
+        for (int i = 0; i < keyIds.length; i++) {
+            keyIds[i] = ids.get(i).data;
+        }
+        IqNode type = digest.getChild("type");
+        callbacks.onGetPreKeyDigest(digest.getChild("registration").data,
+                type == null || type.data == null || type.data.length == 0 ? 0 : type.data[0],
+                digest.getChild("skey").data, keyIds, digest.getChild("hash").data);
+    }
+
+    /**
+     * A request of a computer linked to the account, by its type: query (the count newest chats),
+     * relay (a message for the chat its message child names, the message's bytes as the data),
+     * read (a message of jid seen, its key child naming it, in the chat remote when that is not
+     * jid, as a status), pic (a picture for jid: the
+     * image and preview children), group (a new group: the subject and participant children) and
+     * terminate (the computer logs out).
+     */
+    public void readWebRequest(IqNode node) throws StanzaBufferException {
+        StanzaKey key = new StanzaKey(jid(node, "from"), node.requireAttribute("id"), node.tag, attribute(node, "type"), null);
+        switch (String.valueOf(key.type)) {
+            case "query":
+                callbacks.onQrQueryConversations(key, node.getIntAttribute("count", 0), null);
+                return;
+            case "relay": {
+                IqNode message = node.getChild("message");
+                IqNode.requireNode(message);
+                MessageEnvelope envelope = new MessageEnvelope(true);
+                envelope.chatJid = jid(message, "to");
+                envelope.messageId = message.requireAttribute("id");
+                envelope.payload = message.data;
+                callbacks.onQrActionRelayMessage(key, envelope);
+                return;
+            }
+            case "read": {
+                IqNode message = node.getChild("key");
+                IqNode.requireNode(message);
+                ContactJid chat = jid(node, "jid");
+                ContactJid remote = message.getAttribute("remote") == null ? chat : jid(message, "remote");
+                callbacks.onQrActionSetRead(key, chat, new Message2.MessageKey(remote, "1".equals(attribute(message, "from_me")),
+                        message.requireAttribute("id")), node.getIntAttribute("count", 0));
+                return;
+            }
+            case "pic": {
+                MediaMessageData picture = new MediaMessageData();
+                picture.mediaId = key.msgId;
+                picture.jid = jid(node, "jid");
+                picture.name = attribute(node, "name");
+                IqNode image = node.getChild("image");
+                IqNode preview = node.getChild("preview");
+                picture.fileData = image == null ? null : image.data;
+                picture.thumbnailData = preview == null ? null : preview.data;
+                callbacks.onQrActionSetPic(key, picture);
+                return;
+            }
+            case "group": {
+                GroupAction group = new GroupAction();
+                group.subject = node.requireAttribute("subject");
+                group.participants = new java.util.ArrayList<>();
+                for (IqNode participant : node.getChildren("participant")) {
+                    group.participants.add(jid(participant, "jid"));
+                }
+                callbacks.onQrActionSetGroup(key, group);
+                return;
+            }
+            case "terminate":
+                callbacks.onQrTerminate(key, true, attribute(node, "reason"), null, seconds(node, "t"), null);
+                return;
+            default:
+                Log.w("xmpp/reader/unhandled-web-request " + node);
+        }
     }
 }

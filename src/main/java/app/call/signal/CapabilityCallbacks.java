@@ -33,4 +33,40 @@ public interface CapabilityCallbacks {
      * The messages and call stanzas the server kept while the account was offline have all come.
      */
     void onOfflineComplete(int messageCount, int callMessageCount);
+
+    // What a linked computer asks and what the server says about this account's keys: a
+    // listener that doesn't take them leaves them.
+
+    default void onPreKeyCountRunningLow(StanzaKey stanzaKey, int remainingPreKeys) {
+    }
+
+    default void onIdentityChangedNotification(StanzaKey stanzaKey) {
+    }
+
+    default void onDigestRequestNotification(StanzaKey stanzaKey) {
+    }
+
+    default void onGetPreKeyDigest(byte[] registration, byte type, byte[] signedKeyId, byte[][] keyIds, byte[] hash) {
+    }
+
+    /**
+     * The requests of a computer linked to the account.
+     */
+    default void onQrQueryConversations(StanzaKey stanzaKey, int count, MessageEnvelope messageEnvelope) {
+    }
+
+    default void onQrActionRelayMessage(StanzaKey stanzaKey, MessageEnvelope messageEnvelope) {
+    }
+
+    default void onQrActionSetRead(StanzaKey stanzaKey, app.ui.jid.Jid jid, Message2.MessageKey messageKey, int count) {
+    }
+
+    default void onQrActionSetPic(StanzaKey stanzaKey, MediaMessageData mediaMessageData) {
+    }
+
+    default void onQrActionSetGroup(StanzaKey stanzaKey, GroupAction groupAction) {
+    }
+
+    default void onQrTerminate(StanzaKey stanzaKey, boolean flag, String first, String second, long time, String third) {
+    }
 }

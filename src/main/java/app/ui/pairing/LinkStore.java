@@ -52,6 +52,13 @@ public class LinkStore {
         this.observers.notifyLinked(device);
     }
 
+    /**
+     * The computer under the device jid logged out: it is no longer kept as linked.
+     */
+    public void process(String device) {
+        this.prefs.edit().remove(device).apply();
+    }
+
     public boolean isLinked(Jid jid) {
         return jid != null && this.prefs.contains(jid.getRawString());
     }
