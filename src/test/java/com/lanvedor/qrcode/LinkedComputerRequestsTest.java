@@ -177,4 +177,24 @@ public class LinkedComputerRequestsTest {
         assertNotNull(server.keys.get(ME.getRawString()).signedPreKey);
         other.close();
     }
+
+    @Test
+    public void keysTheServerHoldsAreCheckedAtLoginAndSentAgainWhenTheyDiffer() throws Exception {
+        byte[] identity = JidResolver.getInstance().getIdentityKeyPair().getPublicKey().serialize();
+        XmppConnection connection = XmppConnection.getInstance();
+        connection.close();
+        // The old reader's end is handled before the new login.
+        connection.readerThread.join(5000);
+        waitFor(() -> !connection.messageHandler.hasMessages(2));
+        synchronized (server) {
+            server.keys.get(ME.getRawString()).identity = new byte[]{9};
+        }
+        XmppConnection.getInstance().connect(ME);
+
+        waitFor(() -> {
+            synchronized (server) {
+                return java.util.Arrays.equals(identity, server.keys.get(ME.getRawString()).identity);
+            }
+        });
+    }
 }
