@@ -1,7 +1,8 @@
 // Stand-in for the chat server: a small loopback server speaking the app's stanza frames. It logs
 // accounts in by jid, keeps their pre-keys and hands one out per fetch, issues and serves verified-
 // name certificates, routes messages, receipts and call stanzas between accounts (queued while one
-// is offline, and marked done with an offline marker once handed over at login), passes typing
+// is offline, and marked done with an offline marker once handed over at login; a status goes to
+// each recipient it holds a copy for, its receipts back to its sender), passes typing
 // notices to online accounts,
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
 // about by their members, joined by an invite an admin asked for), links computers to accounts (a
@@ -343,7 +344,14 @@ public class ChatServer implements Runnable {
                         send(node("ack", new String[]{"class", stanza.tag, "id", String.valueOf(id), "error", "400"}, null, null));
                         return;
                     }
-                    deliver(to, with(stanza, "from", jid, "t", now));
+                    if (stanza.getChild("participants") != null) {
+                        broadcast(stanza, to, now);
+                    } else if ("receipt".equals(stanza.tag) && to.endsWith("@broadcast") && attribute(stanza, "participant") != null) {
+                        // A receipt for a broadcast (a status) goes to its sender, naming who sends it.
+                        deliver(attribute(stanza, "participant"), with(stanza, "from", to, "participant", jid, "t", now));
+                    } else {
+                        deliver(to, with(stanza, "from", jid, "t", now));
+                    }
                     send(node("ack", new String[]{"class", stanza.tag, "id", id, "from", to, "t", now}, null, null));
                     return;
                 }
@@ -379,6 +387,20 @@ public class ChatServer implements Runnable {
                 }
                 default:
                     send(node("ack", new String[]{"class", stanza.tag, "error", "501"}, null, null));
+            }
+        }
+
+        /**
+         * A message to a broadcast jid (a status) holds a copy for each recipient: each gets its
+         * own, from the broadcast jid with the sender as the participant.
+         */
+        public void broadcast(IqNode stanza, String to, String now) {
+            IqNode envelope = with(stanza, "from", to, "participant", jid, "t", now);
+            for (IqNode copy : stanza.getChild("participants").getChildren("to")) {
+                String recipient = attribute(copy, "jid");
+                if (recipient != null) {
+                    deliver(recipient, new IqNode(stanza.tag, envelope.attributes, copy.children, null));
+                }
             }
         }
 

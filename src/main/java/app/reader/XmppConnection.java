@@ -14,6 +14,7 @@ import app.call.signal.CapabilityCallbacks;
 import app.call.signal.CapabilityEntry;
 import app.call.signal.IncomingMessage;
 import app.call.signal.IqNode;
+import app.call.signal.Message2;
 import app.call.signal.Payload;
 import app.call.signal.StanzaBufferException;
 import app.main.JidResolver;
@@ -56,6 +57,7 @@ import app.velrevo.ReceiptHandler;
 import app.velrevo.ReceiptStore;
 import app.velrevo.StatusStore;
 import com.lanvedor.Statistics;
+import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 
@@ -315,7 +317,9 @@ public class XmppConnection {
      * Takes what the reader thread reads, on the connection's thread. what 1 says the server ended
      * the stream, 2 that reading failed: either way the connection is closed. what 0 is an event,
      * arg1 saying which: 0 an incoming message (the IncomingMessage in obj), 15 the end of the
-     * messages the server kept while the account was offline. Other events are only logged.
+     * messages the server kept while the account was offline, 19 the server took a message of the
+     * user's (it is sent), 25 a receipt for one (the StatusUpdateEvent in obj: delivered or read).
+     * Other events are only logged.
      */
     public static class MessageHandler extends Handler implements XmppReaderThread.ReaderListener {
         public final XmppConnection connection;
@@ -353,6 +357,20 @@ public class XmppConnection {
                 case 15:
                     MediaAutoDownloader.getInstance().onOfflineComplete();
                     return;
+                case 19:
+                    DeliveryTracker.getInstance().setStatus(new Message2.MessageKey(ContactJid.fromString(message.getData().getString("remote_jid")),
+                            true, message.getData().getString("msgid")), 4);
+                    return;
+                case 25:
+                    if (message.obj instanceof StatusUpdateEvent) {
+                        StatusUpdateEvent receipt = (StatusUpdateEvent) message.obj;
+                        for (String id : receipt.ids) {
+                            DeliveryTracker.getInstance().setStatus(new Message2.MessageKey((ContactJid) receipt.remoteJid, true, id), receipt.status);
+                        }
+                        return;
+                    }
+                    Log.i("xmpp/handler/unhandled event 25");
+                    return;
                 default:
                     Log.i("xmpp/handler/unhandled event " + message.arg1);
             }
@@ -367,7 +385,8 @@ public class XmppConnection {
      * receipt (of the type, such as "read"; none for delivered), 73 a retry receipt asking for it
      * again, with the retry's count (1 when the Bundle has none), and the registration id and
      * reason of a rekey when the Bundle has them. 95, 96 and 97 ask about an invite to a group, its
-     * photo and join it (the InviteRequest in obj).
+     * photo and join it (the InviteRequest in obj). 83 sends a message of the user's (the Message2
+     * in obj, OutgoingMessage).
      */
     public static class RequestHandler extends Handler {
         public final XmppConnection connection;
@@ -419,6 +438,9 @@ public class XmppConnection {
                                 : new IqNode[]{retryNode, node("registration", null, null, registration)}));
                         return;
                     }
+                    case OutgoingMessage.SEND:
+                        OutgoingMessage.send(connection, (Message2) message.obj);
+                        return;
                     case InviteRequest.LOOKUP:
                     case InviteRequest.PHOTO:
                     case InviteRequest.JOIN:

@@ -8,9 +8,12 @@ import support.util.UpiPaymentLogger;
 import com.lanvedor.util.Log;
 
 import app.util.LogUtil;
+import app.call.signal.Message2;
 import app.main.JidResolver;
+import app.reader.OutgoingMessage;
 import app.ui.jid.Jid;
 import app.reader.MessageStore;
+import app.velrevo.DeliveryTracker;
 
 public class MessageSender {
 
@@ -23,6 +26,19 @@ public class MessageSender {
     public MessageSender(MessageStore messageStore, JidResolver resolver) {
         this.messageStore = messageStore;
         this.signalStore = resolver;
+    }
+
+    /**
+     * Sends a new message of the user's, of any kind, to its chat: stores it as from me, then has
+     * the connection encrypt and send it (arg1 83, OutgoingMessage). False, and nothing sent, when
+     * a message with its key is stored already.
+     */
+    public boolean sendMessage(Message2 message) {
+        if (!DeliveryTracker.getInstance().addMessage(message)) {
+            return false;
+        }
+        messageStore.sendMessage(Message.obtain(null, 0, OutgoingMessage.SEND, 0, message), message.key.id, false);
+        return true;
     }
 
     /**

@@ -10,19 +10,18 @@ import app.call.signal.Message2;
 import app.time.Clock;
 import app.ui.jid.AccountHolder;
 import app.util.AsyncTaskRunner;
-import app.velrevo.DeliveryTracker;
 import app.velrevo.MessageStore;
 
 /**
- * Posts a text status: a new own text message in the status chat, stored off the main thread
- * while the screen shows its progress. The callback hears of it once it is stored; a failure
- * shows a message instead.
+ * Posts a text status: a new own text message in the status chat, stored and sent to the
+ * account's contacts off the main thread while the screen shows its progress. The callback hears
+ * of it once it is stored; a failure shows a message instead.
  */
 public final class StatusUpdater {
     private StatusUpdater() {
     }
 
-    public static void update(final LoadingDialog uiHelper, final DeliveryTracker statusManager, final String text, final StatusComposerCallback callback) {
+    public static void update(final LoadingDialog uiHelper, final MessageSender statusManager, final String text, final StatusComposerCallback callback) {
         uiHelper.showProgress(0, R.string.text_status_posting);
         AsyncTaskRunner.getInstance().execute(new Runnable() {
             @Override
@@ -30,7 +29,7 @@ public final class StatusUpdater {
                 String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20).toUpperCase(Locale.US);
                 Message2 status = MessageStore.newMessage(new Message2.MessageKey(AccountHolder.instance, true, id), Clock.getInstance().now(), (byte) 0, 0, 0);
                 status.setText(text);
-                final boolean posted = statusManager.addMessage(status);
+                final boolean posted = statusManager.sendMessage(status);
                 Log.i("statusupdater/post " + status.key + " " + posted);
                 AppGlobals.getInstance().handler.post(new Runnable() {
                     @Override

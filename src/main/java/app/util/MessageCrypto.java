@@ -45,6 +45,16 @@ public class MessageCrypto {
     }
 
     /**
+     * The other way: the plaintext with 1 to 16 bytes added, each holding their count.
+     */
+    public static byte[] pad(byte[] data) {
+        int padding = 1 + new java.security.SecureRandom().nextInt(16);
+        byte[] padded = Arrays.copyOf(data, data.length + padding);
+        Arrays.fill(padded, data.length, padded.length, (byte) padding);
+        return padded;
+    }
+
+    /**
      * How many kinds of content the message holds: a text, a template, a structured business
      * message, a device sync, and each field this version does not know. A valid message holds
      * one, or none when it only carries a sender key distribution.

@@ -105,6 +105,20 @@ public class DeliveryTracker {
     }
 
     /**
+     * A sent message's status only moves on: 4 the server took it, 5 it was delivered, 13 read.
+     * Its chat's observers are told.
+     */
+    public void setStatus(Message2.MessageKey key, int status) {
+        Message2 message = this.messageStore.getMessage(key);
+        if (message == null || message.status >= status) {
+            return;
+        }
+        message.status = status;
+        this.messageStore.updateMessage(message);
+        this.receiptHandler.onMessageUpdated(message, -1);
+    }
+
+    /**
      * A message whose content is its caption is kept only with a caption, and, when its key is
      * stored already, only with the caption stored under it.
      */

@@ -13,8 +13,10 @@ import com.lanvedor.util.Log;
 
 import app.call.signal.Message2;
 import app.core.messages.types.SystemMessage;
+import app.reader.XmppConnection;
 import app.search.ChatSearchIndex;
 import app.ui.BaseActivity;
+import app.ui.MessageSender;
 import app.ui.ReplyActivityListener;
 import app.ui.ReplyCallback;
 import app.ui.ReplyDialogListener;
@@ -25,7 +27,6 @@ import app.ui.reply.ReplyItemListener;
 import app.ui.reply.ReplyMessages;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
-import app.velrevo.MessageStore;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -37,7 +38,7 @@ import java.util.UUID;
  */
 public class MessageReplyActivity extends BaseActivity {
     public final ContactStore2 contactStore = ContactStore2.getInstance();
-    public final MessageStore messageStore = MessageStore.getInstance();
+    public final MessageSender messageSender = XmppConnection.getInstance().sender;
     public final ReplyItemListener itemListener = new ReplyActivityListener(this);
     public ChatInfo chatInfo;
     public EditText entry;
@@ -95,7 +96,7 @@ public class MessageReplyActivity extends BaseActivity {
         String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20).toUpperCase(Locale.US);
         SystemMessage message = new SystemMessage(new Message2.MessageKey(jid, true, id), System.currentTimeMillis(), (byte) 0);
         message.setText(text);
-        if (!this.messageStore.insertMessage(message)) {
+        if (!this.messageSender.sendMessage(message)) {
             showToast(R.string.request_failed);
             return;
         }

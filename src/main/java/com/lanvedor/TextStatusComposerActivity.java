@@ -3,14 +3,15 @@ package com.lanvedor;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import app.velrevo.DeliveryTracker;
+import app.reader.XmppConnection;
+import app.ui.MessageSender;
 
 /**
  * Writes a text status: the typed text is posted as the user's own status, and the screen closes
  * with RESULT_OK once it is stored.
  */
 public class TextStatusComposerActivity extends DialogToastActivity {
-    public final DeliveryTracker statusManager = DeliveryTracker.getInstance();
+    public final MessageSender statusManager = XmppConnection.getInstance().sender;
     public EditText entry;
 
     @Override

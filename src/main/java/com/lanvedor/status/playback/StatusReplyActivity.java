@@ -19,8 +19,10 @@ import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
 import app.core.messages.types.SystemMessage;
 import app.main.common.BundleKeys;
+import app.reader.XmppConnection;
 import app.search.ChatSearchIndex;
 import app.time.Clock;
+import app.ui.MessageSender;
 import app.ui.jid.UserJid;
 import app.velrevo.ContactStore2;
 import app.velrevo.MessageStore;
@@ -33,6 +35,7 @@ import d.g.xa.status.StatusReplyRunnable;
  */
 public class StatusReplyActivity extends DialogToastActivity {
     public final MessageStore messageStore = MessageStore.getInstance();
+    public final MessageSender messageSender = XmppConnection.getInstance().sender;
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final Clock clock = Clock.getInstance();
     public Message2 status;
@@ -82,7 +85,7 @@ public class StatusReplyActivity extends DialogToastActivity {
         String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20).toUpperCase(Locale.US);
         SystemMessage reply = new SystemMessage(new Message2.MessageKey(sender, true, id), this.clock.now(), (byte) 0);
         reply.setText(text);
-        if (!this.messageStore.insertMessage(reply)) {
+        if (!this.messageSender.sendMessage(reply)) {
             showToast(R.string.request_failed);
             return;
         }

@@ -1,0 +1,100 @@
+package app.reader;
+
+import com.lanvedor.jobqueue.job.BulkGetPreKeyJob;
+import com.lanvedor.util.Log;
+
+import org.whispersystems.libsignal.UntrustedIdentityException;
+import org.whispersystems.libsignal.protocol.CiphertextMessage;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.call.signal.IqNode;
+import app.call.signal.Message2;
+import app.fieldstats.JidUtils;
+import app.main.JidResolver;
+import app.ui.AccountInfo;
+import app.ui.jid.ContactJid;
+import app.ui.jid.Jid;
+import app.ui.jid.UserJid;
+import app.ui.proto.ProtoWrapper;
+import app.util.MessageCrypto;
+import app.velrevo.ChatInfo;
+import app.velrevo.ContactStore2;
+import d.g.t.AppContext;
+import f.g.c.m;
+import f.g.c.n;
+
+/**
+ * A message of the user's on its way out, sent by the connection's handler (arg1 83). Its content
+ * (MessageCrypto.fillWrapper), padded, is encrypted for each recipient in the pairwise session,
+ * started first from the keys the server hands out where there is none yet, and goes out as one
+ * message stanza. A status goes to the status broadcast of the account's contacts (the registered
+ * ones but the own account), a copy for each; any other message to its chat.
+ */
+public final class OutgoingMessage {
+    public static final int SEND = 83;
+
+    private OutgoingMessage() {
+    }
+
+    public static void send(XmppConnection connection, Message2 message) throws IOException {
+        ContactJid chat = message.key.getRemoteJid();
+        boolean status = JidUtils.isStatusJid(chat);
+        List<UserJid> recipients = new ArrayList<>();
+        if (status) {
+            for (ChatInfo contact : ContactStore2.getInstance().getAll()) {
+                UserJid jid = contact.getJid(UserJid.class);
+                if (jid != null && contact.isRegistered && !JidUtils.isStatusJid(jid) && !JidUtils.sameUser(connection.jid, jid)) {
+                    recipients.add(jid);
+                }
+            }
+        } else if (chat instanceof UserJid) {
+            recipients.add((UserJid) chat);
+        }
+        JidResolver keys = connection.keys;
+        List<Jid> withoutSession = new ArrayList<>();
+        for (UserJid recipient : recipients) {
+            if (!keys.containsSession(JidResolver.toAddress(recipient))) {
+                withoutSession.add(recipient);
+            }
+        }
+        if (!withoutSession.isEmpty()) {
+            try {
+                new BulkGetPreKeyJob(withoutSession.toArray(new Jid[0]), null).onRun();
+            } catch (Exception e) {
+                throw new IOException("no keys for " + withoutSession, e);
+            }
+        }
+        ProtoWrapper.Builder content = ProtoWrapper.newBuilder();
+        MessageCrypto.fillWrapper(AppContext.INSTANCE.context, AccountInfo.getInstance(), message, content, true, false);
+        byte[] plaintext = MessageCrypto.pad(content.build().toByteArray());
+        List<IqNode> copies = new ArrayList<>();
+        for (UserJid recipient : recipients) {
+            n address = JidResolver.toAddress(recipient);
+            if (!keys.containsSession(address)) {
+                Log.w("outgoing/no-session " + message.key + " " + recipient);
+                continue;
+            }
+            CiphertextMessage ciphertext;
+            try {
+                ciphertext = new m(keys, keys, keys.signedPreKeyStore, keys, address).encrypt(plaintext);
+            } catch (UntrustedIdentityException e) {
+                Log.w("outgoing/untrusted " + message.key + " " + recipient, e);
+                continue;
+            }
+            IqNode enc = XmppConnection.node("enc", new String[]{"v", "2", "type",
+                    ciphertext.getType() == CiphertextMessage.PREKEY_TYPE ? "pkmsg" : "msg"}, null, ciphertext.serialize());
+            copies.add(status ? XmppConnection.node("to", new String[]{"jid", recipient.getRawString()}, new IqNode[]{enc}, null) : enc);
+        }
+        if (copies.isEmpty()) {
+            Log.w("outgoing/no-recipient " + message.key);
+            return;
+        }
+        IqNode[] children = copies.toArray(new IqNode[0]);
+        connection.send(XmppConnection.node("message", new String[]{"to", chat.getRawString(), "id", message.key.id, "type", "text"},
+                status ? new IqNode[]{XmppConnection.node("participants", null, children, null)} : children, null));
+        Log.i("outgoing/sent " + message.key + " to " + copies.size());
+    }
+}

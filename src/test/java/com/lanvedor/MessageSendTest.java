@@ -1,0 +1,162 @@
+package com.lanvedor;
+
+import static com.lanvedor.Waits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.call.signal.Message2;
+import app.core.messages.types.SystemMessage;
+import app.main.JidResolver;
+import app.main.common.BundleKeys;
+import app.reader.AppComponents;
+import app.reader.XmppConnection;
+import app.system.ConnectionState;
+import app.ui.ConnectionTracker;
+import app.ui.PreKeyManager;
+import app.ui.jid.AccountHolder;
+import app.ui.jid.UserJid;
+import app.velrevo.BlockList2;
+import app.velrevo.ChatInfo;
+import app.velrevo.ChatRepository;
+import app.velrevo.ContactStore2;
+import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.MessageStore;
+import com.lanvedor.status.playback.StatusReplyActivity;
+import d.g.t.AppContext;
+import server.chat.ChatServer;
+
+/**
+ * Messages the user sends from the app reach a second account on the same chat server, which
+ * decrypts and stores them with the app's own receiver (both accounts keep their messages in
+ * this test's store, under their own chats).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MessageSendTest {
+    static final UserJid ME = UserJid.fromString("15550100@user.lanvedor.com");
+    static final UserJid PEER = UserJid.fromString("15550101@user.lanvedor.com");
+    static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
+            ChatRepository.class, DatabaseProvider.class, DbHelper.class, MessageStore.class, DeliveryTracker.class,
+            ContactStore2.class, BlockList2.class};
+
+    AppSingletons singletons;
+    Context savedContext;
+    Context savedStateContext;
+    boolean wasConnected;
+    boolean wasLoggedIn;
+    String serverSetting;
+    ChatServer server;
+    XmppConnection peer;
+
+    @Before
+    public void setUp() throws Exception {
+        singletons = AppSingletons.setAside(SINGLETONS);
+        savedContext = AppContext.INSTANCE.context;
+        AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
+        savedStateContext = ConnectionState.INSTANCE.context;
+        ConnectionState.INSTANCE.context = RuntimeEnvironment.getApplication();
+        wasConnected = ConnectionTracker.instance.isConnected;
+        wasLoggedIn = ConnectionTracker.instance.isLoggedIn;
+        serverSetting = System.getProperty(XmppConnection.SERVER_SETTING);
+        ConnectionTracker.instance.isConnected = false;
+        ConnectionTracker.instance.isLoggedIn = false;
+        server = new ChatServer(0).start();
+        System.setProperty(XmppConnection.SERVER_SETTING, "localhost:" + server.getPort());
+        peer = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(RuntimeEnvironment.getApplication(), null)));
+        peer.connect(PEER);
+        XmppConnection.getInstance().connect(ME);
+        ChatInfo contact = ContactStore2.getInstance().getContactInfo(PEER);
+        contact.contactName = "Ana";
+        contact.isRegistered = true;
+        ContactStore2.getInstance().save(contact);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        XmppConnection.getInstance().close();
+        peer.close();
+        server.stop();
+        if (serverSetting == null) {
+            System.clearProperty(XmppConnection.SERVER_SETTING);
+        } else {
+            System.setProperty(XmppConnection.SERVER_SETTING, serverSetting);
+        }
+        ConnectionTracker.instance.isConnected = wasConnected;
+        ConnectionTracker.instance.isLoggedIn = wasLoggedIn;
+        AppContext.INSTANCE.context = savedContext;
+        ConnectionState.INSTANCE.context = savedStateContext;
+        singletons.putBack();
+    }
+
+    /** The text and status of the latest message in the chat, sent (fromMe) or received; null when none. */
+    static String[] latest(UserJid chat, boolean fromMe) {
+        try (Cursor cursor = DatabaseProvider.getInstance().getDatabase().rawQuery(
+                "SELECT data, status, remote_resource FROM messages WHERE key_remote_jid = ? AND key_from_me = ? ORDER BY _id DESC",
+                new String[]{chat.getRawString(), fromMe ? "1" : "0"})) {
+            return cursor.moveToFirst() ? new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2)} : null;
+        }
+    }
+
+    @Test
+    public void aQuickReplyIsReadByTheOtherAccountAndMarkedDeliveredAndAnEmptyOneIsNotSent() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageReplyActivity.class).putExtra("jid", PEER.getRawString());
+        MessageReplyActivity empty = Robolectric.buildActivity(MessageReplyActivity.class, intent).setup().get();
+        empty.entry.setText("   ");
+        empty.entry.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertFalse(empty.isFinishing());
+        assertNull(latest(PEER, true));
+
+        MessageReplyActivity activity = Robolectric.buildActivity(MessageReplyActivity.class, intent).setup().get();
+        activity.entry.setText("On my way");
+        activity.entry.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue(activity.isFinishing());
+        // The other account reads it in the chat with this one; its receipt marks it delivered here.
+        waitFor(() -> latest(ME, false) != null && "5".equals(latest(PEER, true)[1]));
+        assertEquals("On my way", latest(ME, false)[0]);
+        assertEquals("On my way", latest(PEER, true)[0]);
+    }
+
+    @Test
+    public void aTextStatusReachesTheContactAndAReplyToTheContactsStatusReachesItsPoster() throws Exception {
+        TextStatusComposerActivity composer = Robolectric.buildActivity(TextStatusComposerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TextStatusComposerActivity.class)).setup().get();
+        composer.entry.setText("Off to the mountains");
+        composer.findViewById(R.id.text_status_send).performClick();
+        waitFor(() -> latest(AccountHolder.instance, false) != null);
+        assertEquals("Off to the mountains", latest(AccountHolder.instance, false)[0]);
+        assertEquals(ME.getRawString(), latest(AccountHolder.instance, false)[2]);
+        assertTrue(composer.isFinishing());
+
+        SystemMessage status = new SystemMessage(new Message2.MessageKey(AccountHolder.instance, false, "s1"), System.currentTimeMillis(), (byte) 0);
+        status.senderJid = PEER;
+        status.setText("at the beach");
+        assertTrue(MessageStore.getInstance().insertMessage(status));
+        Bundle extras = new Bundle();
+        BundleKeys.putKey(extras, status.key);
+        StatusReplyActivity reply = Robolectric.buildActivity(StatusReplyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StatusReplyActivity.class).putExtras(extras)).setup().get();
+        reply.entry.setText("Enjoy!");
+        reply.findViewById(R.id.status_reply_send).performClick();
+        waitFor(() -> latest(ME, false) != null);
+        assertEquals("Enjoy!", latest(ME, false)[0]);
+    }
+}
