@@ -2,9 +2,9 @@ package app.ui;
 
 import com.lanvedor.util.Log;
 
-import app.ui.qr.QrLoginState;
+import app.ui.chat.ChatManager;
 import app.ui.jid.Jid;
-import app.ui.jid.GroupId;
+import app.ui.jid.GroupJid;
 import app.call.signal.GroupAction;
 import app.call.signal.StringPair;
 import app.ui.signal.group.GroupFactory;
@@ -13,12 +13,12 @@ import app.time.Clock;
 import app.velrevo.GroupStore;
 
 public class CreateGroupRunnable implements Runnable {
-    public final GroupId group;
+    public final GroupJid group;
     public final GroupAction action;
     public final StringPair pair;
     public final WebQueryHandler handler;
 
-    public CreateGroupRunnable(WebQueryHandler handler, GroupId group, GroupAction action, StringPair pair) {
+    public CreateGroupRunnable(WebQueryHandler handler, GroupJid group, GroupAction action, StringPair pair) {
         this.handler = handler;
         this.group = group;
         this.action = action;
@@ -32,12 +32,12 @@ public class CreateGroupRunnable implements Runnable {
     @Override
     public void run() {
         Clock clock = handler.clock;
-        QrLoginState qrLoginState = handler.qrLoginState;
+        ChatManager qrLoginState = handler.qrLoginState;
         DeliveryTracker tracker = handler.chatStore;
         GroupStore groupManager = handler.groupManager;
         GroupFactory groupFactory = handler.groupFactory;
         MessageFilter adminTracker = handler.adminTracker;
-        GroupId group = this.group;
+        GroupJid group = this.group;
         GroupAction action = this.action;
         BaseDrawer drawer = new BaseDrawer(clock, qrLoginState, tracker, groupManager, groupFactory, adminTracker, group, action.subject, action.participants, pair) {
             // Logs the creation, then defers to the base handling.

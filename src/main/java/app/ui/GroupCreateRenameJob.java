@@ -6,7 +6,7 @@ import com.lanvedor.util.Log;
 import app.ui.chat.ChatManager;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
-import app.ui.signal.message.MessageManager;
+import app.ui.signal.group.GroupFactory;
 import app.time.Clock;
 import app.velrevo.DeliveryTracker;
 import app.velrevo.ChatInfo;
@@ -21,7 +21,7 @@ public class GroupCreateRenameJob extends BaseDrawer {
   public final File tempFile1;
   public final ConversationsFragment$7 owner;
 
-  public GroupCreateRenameJob(ConversationsFragment$7 owner, Clock clock, ChatManager chat, DeliveryTracker deliveryTracker, GroupStore groupStore, MessageManager messages, MessageFilter filter, UserJid sender, String subject, List list, StringPair pair, File tempFile, File tempFile1) {
+  public GroupCreateRenameJob(ConversationsFragment$7 owner, Clock clock, ChatManager chat, DeliveryTracker deliveryTracker, GroupStore groupStore, GroupFactory messages, MessageFilter filter, UserJid sender, String subject, List list, StringPair pair, File tempFile, File tempFile1) {
     super(clock, chat, deliveryTracker, groupStore, messages, filter, sender, subject, list, pair);
     this.owner = owner;
     this.tempFile = tempFile;

@@ -5,7 +5,7 @@ import com.lanvedor.GroupChatInfo;
 
 import app.call.signal.StringPair;
 
-import app.ui.qr.QrLoginState;
+import app.ui.chat.ChatManager;
 import app.ui.jid.GroupJid;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import app.velrevo.GroupStore;
 public class GroupInfoAction extends CreateGroupTask {
     public final GroupChatInfo groupInfo;
 
-    public GroupInfoAction(GroupChatInfo info, QrLoginState chat, GroupStore groupStore, MessageFilter messageFilter, GroupJid groupJid, String name, List participants, int flags, StringPair pair) {
+    public GroupInfoAction(GroupChatInfo info, ChatManager chat, GroupStore groupStore, MessageFilter messageFilter, GroupJid groupJid, String name, List participants, int flags, StringPair pair) {
         super(chat, groupStore, messageFilter, groupJid, name, participants, flags, pair);
         this.groupInfo = info;
     }
