@@ -10,9 +10,9 @@ import app.util.TaskExecutor;
 import java.io.IOException;
 
 /**
- * The messages a linked computer asks the phone to send for it. The connection sends no chat
- * message on a computer's behalf, so each is refused (501) with a "web" receipt to the computer;
- * one whose bytes can't be read is refused the same way.
+ * The messages a linked computer asks the phone to send for it. The phone sends none on a
+ * computer's behalf: each is refused (501) with a "web" receipt to the computer; one whose bytes
+ * can't be read is refused the same way.
  */
 public class ShareLinkOwner {
 

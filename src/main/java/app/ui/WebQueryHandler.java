@@ -4,17 +4,23 @@ import com.lanvedor.util.Log;
 
 import app.call.signal.IqNode;
 import app.call.signal.Message2;
+import app.call.signal.StringPair;
 import app.data.messages.ChatMessageStore;
 import app.main.store.WebStatusStore;
 import app.reader.XmppConnection;
 import app.reader.events.ReaderEvents;
+import app.time.Clock;
+import app.ui.chat.ChatManager;
 import app.ui.jid.AccountHolder;
 import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 import app.ui.message.file.FileEntry;
 import app.ui.pairing.LinkStore;
+import app.ui.signal.group.GroupFactory;
 import app.util.TaskExecutor;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.GroupStore;
 import app.velrevo.ReceiptStore;
 
 import java.io.File;
@@ -28,7 +34,8 @@ import java.util.Map;
 
 /**
  * The queries and actions of a computer linked to the account, answered from the app's stores:
- * the chats (newest first), a status it has seen, a chat's new photo, and its logging out.
+ * the chats (newest first), a status it has seen, a chat's new photo, a new group, and its
+ * logging out.
  */
 public class WebQueryHandler {
 
@@ -38,15 +45,30 @@ public class WebQueryHandler {
     public final LinkStore sessionStore;
     public final ChatMessageStore photos;
     public final TaskExecutor executor;
+    public final Clock clock;
+    public final ChatManager qrLoginState;
+    public final DeliveryTracker chatStore;
+    public final GroupStore groupManager;
+    public final GroupFactory groupFactory;
+    public final MessageFilter adminTracker;
+    public final TaskExecutor chatActionSender;
 
     public WebQueryHandler(WebResponder webResponder, ReceiptStore chats, WebStatusStore messageManager, LinkStore sessionStore,
-                           ChatMessageStore photos, TaskExecutor executor) {
+                           ChatMessageStore photos, TaskExecutor executor, Clock clock, ChatManager qrLoginState,
+                           DeliveryTracker chatStore, GroupStore groupManager, GroupFactory groupFactory, MessageFilter adminTracker) {
         this.webResponder = webResponder;
         this.chats = chats;
         this.messageManager = messageManager;
         this.sessionStore = sessionStore;
         this.photos = photos;
         this.executor = executor;
+        this.clock = clock;
+        this.qrLoginState = qrLoginState;
+        this.chatStore = chatStore;
+        this.groupManager = groupManager;
+        this.groupFactory = groupFactory;
+        this.adminTracker = adminTracker;
+        this.chatActionSender = executor;
     }
 
     /**
@@ -101,6 +123,13 @@ public class WebQueryHandler {
     public void onSetPic(ReaderEvents.SetPicEvent event) {
         byte[] image = event.data.fileData != null ? event.data.fileData : event.data.thumbnailData;
         executor.execute(new FileEntryRunnable(this, new FileEntry(image), event.data.fileData == null, event.msgId, event.data.jid));
+    }
+
+    /**
+     * A new group of the account, known to the computer by its request.
+     */
+    public void onSetGroup(ReaderEvents.SetGroupEvent event) {
+        executor.execute(new CreateGroupRunnable(this, null, event.action, new StringPair(event.from.getRawString(), event.msgId)));
     }
 
     public void onTerminate(ReaderEvents.TerminateEvent event) {

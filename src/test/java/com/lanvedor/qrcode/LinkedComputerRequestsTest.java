@@ -29,12 +29,14 @@ import app.reader.XmppConnection;
 import app.time.Clock;
 import app.ui.ConnectionTracker;
 import app.ui.jid.AccountHolder;
+import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
 import app.ui.pairing.ChooserHelper;
 import app.ui.pairing.LinkStore;
 import app.velrevo.ChatIdMapper;
 import app.velrevo.DatabaseProvider;
 import app.velrevo.DbHelper;
+import app.velrevo.GroupStore;
 import app.velrevo.MessageBinder;
 import app.velrevo.MessageCacheHolder;
 import app.velrevo.MessageStore;
@@ -50,7 +52,8 @@ public class LinkedComputerRequestsTest {
     static final UserJid BEN = UserJid.fromString("15550102@user.lanvedor.com");
     static final Class<?>[] SINGLETONS = {XmppConnection.class, ChooserHelper.class, LinkStore.class, JidResolver.class,
             DbHelper.class, DatabaseProvider.class, ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class,
-            MessageStore.class, ReceiptStore.class, WebStatusStore.class, ChatMessageStore.class, Clock.class};
+            MessageStore.class, ReceiptStore.class, WebStatusStore.class, ChatMessageStore.class, Clock.class, GroupStore.class,
+            app.ui.signal.group.GroupFactory.class, app.velrevo.DeliveryTracker.class};
 
     AppSingletons singletons;
     String foundServer;
@@ -147,6 +150,22 @@ public class LinkedComputerRequestsTest {
 
         assertEquals("result", computer.awaitAnswer(computer.picture(ANA.getRawString(), image), "web", 5000).getAttribute("type").value);
         assertArrayEquals(image, Files.readAllBytes(ChatMessageStore.getInstance().getPhotoFile(ANA).toPath()));
+    }
+
+    @Test
+    public void groupTheComputerAsksForIsCreatedOnTheServerAndKeptByThePhone() throws Exception {
+        link();
+        computer.createGroup("Trip", ANA.getRawString(), BEN.getRawString());
+
+        waitFor(() -> {
+            synchronized (server) {
+                return server.groups.size() == 1;
+            }
+        });
+        ChatServer.Group group = server.groups.values().iterator().next();
+        assertEquals("Trip", group.subject);
+        assertEquals("superadmin", group.participants.get(ME.getRawString()));
+        waitFor(() -> GroupStore.getInstance().contains(GroupJid.fromString(group.id)));
     }
 
     @Test
