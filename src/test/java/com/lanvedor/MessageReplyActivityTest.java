@@ -30,6 +30,21 @@ import org.robolectric.shadows.ShadowLooper;
 /** The quick reply screen, opened from the manifest with the chat's jid. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReplyActivityTest {
+    /** The stores a reply is sent through start new on this test's app; the ones found are put back. */
+    static final Class<?>[] SINGLETONS = {DatabaseProvider.class, app.velrevo.DbHelper.class, app.velrevo.MessageStore.class,
+            app.velrevo.DeliveryTracker.class, ContactStore2.class, app.velrevo.BlockList2.class};
+    AppSingletons singletons;
+
+    @org.junit.Before
+    public void setUp() throws Exception {
+        singletons = AppSingletons.setAside(SINGLETONS);
+    }
+
+    @org.junit.After
+    public void tearDown() throws Exception {
+        singletons.putBack();
+    }
+
     private static MessageReplyActivity open(String jid, String name, boolean blocked) {
         ChatInfo chat = new ChatInfo(ContactJid.fromString(jid));
         chat.contactName = name;
