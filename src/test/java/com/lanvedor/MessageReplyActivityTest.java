@@ -15,10 +15,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.jid.ContactJid;
+import app.velrevo.ChatIdMapper;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.MessageBinder;
+import app.velrevo.MessageCacheHolder;
+import app.velrevo.MessageLinkManager;
+import app.velrevo.MessageLinkStore;
+import app.velrevo.MessageStore;
+import app.velrevo.PropertyStore;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +41,22 @@ import org.robolectric.shadows.ShadowLooper;
 /** The quick reply screen, opened from the manifest with the chat's jid. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReplyActivityTest {
+    /** The message stores the reply goes to, made anew for each test and put back after it. */
+    static final Class<?>[] STORES = {DeliveryTracker.class, MessageStore.class, DbHelper.class, DatabaseProvider.class,
+            ChatIdMapper.class, PropertyStore.class, MessageCacheHolder.class, MessageBinder.class, MessageLinkManager.class,
+            MessageLinkStore.class};
+    AppSingletons stores;
+
+    @Before
+    public void setUp() throws Exception {
+        stores = AppSingletons.setAside(STORES);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stores.putBack();
+    }
+
     private static MessageReplyActivity open(String jid, String name, boolean blocked) {
         ChatInfo chat = new ChatInfo(ContactJid.fromString(jid));
         chat.contactName = name;

@@ -37,8 +37,6 @@ import app.velrevo.ChatInfo;
 import app.velrevo.ChatRepository;
 import app.velrevo.ContactStore2;
 import app.velrevo.DatabaseProvider;
-import app.velrevo.DbHelper;
-import app.velrevo.DeliveryTracker;
 import app.velrevo.MessageStore;
 import com.lanvedor.status.playback.StatusReplyActivity;
 import d.g.t.AppContext;
@@ -55,10 +53,10 @@ public class MessageSendTest {
     static final UserJid ME = UserJid.fromString("15550100@user.lanvedor.com");
     static final UserJid PEER = UserJid.fromString("15550101@user.lanvedor.com");
     static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
-            ChatRepository.class, DatabaseProvider.class, DbHelper.class, MessageStore.class, DeliveryTracker.class,
-            ContactStore2.class, BlockList2.class};
+            ChatRepository.class, ContactStore2.class, BlockList2.class};
 
     AppSingletons singletons;
+    AppSingletons stores;
     Context savedContext;
     Context savedStateContext;
     boolean wasConnected;
@@ -70,6 +68,7 @@ public class MessageSendTest {
     @Before
     public void setUp() throws Exception {
         singletons = AppSingletons.setAside(SINGLETONS);
+        stores = AppSingletons.setAside(MessageReplyActivityTest.STORES);
         savedContext = AppContext.INSTANCE.context;
         AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
         savedStateContext = ConnectionState.INSTANCE.context;
@@ -104,6 +103,7 @@ public class MessageSendTest {
         ConnectionTracker.instance.isLoggedIn = wasLoggedIn;
         AppContext.INSTANCE.context = savedContext;
         ConnectionState.INSTANCE.context = savedStateContext;
+        stores.putBack();
         singletons.putBack();
     }
 
