@@ -12,4 +12,5 @@ public class BaseActivity extends DialogToastActivity {
     public final AccountInfo accountPrefs = AccountInfo.getInstance();
     public final SystemServices systemServices = SystemServices.getInstance();
     public final ViewHider keyboardHelper = new ViewHider();
+    public final WindowHelper windowHelper = new WindowHelper();
 }

@@ -124,7 +124,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
         toolbar.setBackgroundDrawable(new ColorDrawable(c.f.b.a_2.a(this, R.color.primary)));
         ua().f(false);
         ua().c(true);
-        ViewGroup v = (ViewGroup) ViewInflater.inflate(this.layoutHelper, LayoutInflater.from(ua().e()), R.layout.photos_title, null, false);
+        ViewGroup v = (ViewGroup) BannerInflater.inflate(this.appResources, LayoutInflater.from(ua().e()), R.layout.photos_title, null, false);
         ViewGroup labelLayout = (ViewGroup) v.findViewById(R.id.labelLayout);
         labelLayout.setClickable(true);
         labelLayout.setOnClickListener(new ClickListener(this));
@@ -157,6 +157,8 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
     public abstract Object getItemKey(int position);
 
     public abstract void onPageSelected(int position);
+
+    public abstract void setupContent();
 
     /**
      * Hooks for subclasses; the base versions do nothing.
@@ -464,14 +466,14 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
         backdrop.setBackgroundDrawable(new ColorDrawable(-16777216));
         VerticalSwipeDismissBehavior<View> behavior = new VerticalSwipeDismissBehavior<View>(this) {
             @Override
-            public boolean a(CoordinatorLayout layout, View child, MotionEvent event) {
+            public boolean onInterceptTouchEvent(CoordinatorLayout layout, View child, MotionEvent event) {
                 // Only a single-finger drag on an unzoomed photo may start a dismiss; otherwise
                 // the drag is cancelled and the event goes to the photo for pinch or pan.
                 if (event.getPointerCount() <= 1 && !isPhotoZoomed(BasePhotoActivity.this)) {
-                    return super.a(layout, child, event);
+                    return super.onInterceptTouchEvent(layout, child, event);
                 } else {
                     if (dragHelper != null) {
-                        dragHelper.a();
+                        dragHelper.cancel();
                     }
 
                     return false;

@@ -74,17 +74,17 @@ public class MediaGallery extends DialogToastActivity implements MediaGalleryHos
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return new LinksGalleryFragment();
+                return position == 0 ? new MediaGalleryFragment() : new LinksGalleryFragment();
             }
 
             @Override
             public int getCount() {
-                return 1;
+                return 2;
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return getString(R.string.media_gallery_links);
+                return getString(position == 0 ? R.string.media_gallery_media : R.string.media_gallery_links);
             }
         });
         ((TabLayout) findViewById(R.id.media_gallery_tabs)).setupWithViewPager(pager);

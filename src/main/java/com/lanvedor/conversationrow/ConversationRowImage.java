@@ -2,6 +2,7 @@ package com.lanvedor.conversationrow;
 
 import android.content.Context;
 
+import com.lanvedor.MediaView;
 import com.lanvedor.R;
 
 import app.call.signal.content.ImageMessage;
@@ -10,6 +11,8 @@ import app.call.signal.content.ImageMessage;
 public class ConversationRowImage extends ConversationRow {
     public ConversationRowImage(Context context, ImageMessage message) {
         super(context, message);
+        // A tap opens the chat's photos and videos on this one.
+        setOnClickListener(view -> MediaView.open(getContext(), (ImageMessage) this.message, this, 1));
     }
 
     @Override

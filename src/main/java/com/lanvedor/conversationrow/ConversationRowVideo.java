@@ -3,6 +3,7 @@ package com.lanvedor.conversationrow;
 import android.content.Context;
 import android.text.format.DateUtils;
 
+import com.lanvedor.MediaView;
 import com.lanvedor.R;
 
 import app.ui.signal.messages.TextMessage2;
@@ -11,6 +12,8 @@ import app.ui.signal.messages.TextMessage2;
 public class ConversationRowVideo extends ConversationRow {
     public ConversationRowVideo(Context context, TextMessage2 message) {
         super(context, message);
+        // A tap opens the chat's photos and videos on this one.
+        setOnClickListener(view -> MediaView.open(getContext(), (TextMessage2) this.message, this, 1));
     }
 
     @Override
