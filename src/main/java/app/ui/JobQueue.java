@@ -3,7 +3,8 @@ package app.ui;
 /**
  * Limits for messages that the server decides: the largest media file, in megabytes, that goes
  * out over a network other than the unmetered one; whether template messages are shown; and the
- * largest encoded message relayed to a linked device, where 0 means no limit.
+ * largest encoded message relayed to a linked device, where 0 means no limit; the longest status
+ * video.
  */
 public class JobQueue {
     public static volatile JobQueue instance;
@@ -12,6 +13,8 @@ public class JobQueue {
     public static boolean templatesEnabled = true;
 
     public long maxBytes;
+    /** The longest video, in milliseconds, that goes out as a status. */
+    public long maxTrimLimitMs = 30000;
 
     public static JobQueue getInstance() {
         if (instance == null) {
@@ -26,5 +29,9 @@ public class JobQueue {
 
     public long getMaxBytes() {
         return this.maxBytes;
+    }
+
+    public long getMaxTrimLimit() {
+        return this.maxTrimLimitMs;
     }
 }

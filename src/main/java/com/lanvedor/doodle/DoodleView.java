@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.doodle.annotation.shape.TextBubble;
+import app.ui.doodle.shape.DoodleModel;
 import shape.bubble.BubbleShape;
 
 import java.util.ArrayList;
@@ -140,6 +141,38 @@ public class DoodleView extends View {
         shapes.clear();
         currentShape = null;
         invalidate();
+    }
+
+    /** The frame the doodle is drawn over, in the medium's pixels, and the part of it shown. */
+    public final RectF bitmapRect = new RectF();
+    public final RectF cropRect = new RectF();
+    /** Whether the medium under the doodle plays; every shape here is still, so none waits on it. */
+    public boolean playing = true;
+
+    public void setBitmapRect(RectF rect) {
+        bitmapRect.set(rect);
+    }
+
+    public void setCropRect(RectF rect) {
+        cropRect.set(rect);
+    }
+
+    /** Shows a kept doodle in place of the shapes drawn. */
+    public void setDoodle(DoodleModel doodle) {
+        bitmapRect.set(doodle.bitmapRect);
+        cropRect.set(doodle.cropRect);
+        shapes.clear();
+        shapes.addAll(doodle.shapes);
+        currentShape = null;
+        invalidate();
+    }
+
+    public void pauseDoodle() {
+        playing = false;
+    }
+
+    public void resumeDoodle() {
+        playing = true;
     }
 
     public void setCurrentShape(BubbleShape shape) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -32,23 +34,34 @@ import app.pack.PackRepository;
 import app.stickers.PackSource;
 import app.ui.core.ClockSource;
 import app.util.AsyncTaskRunner;
+import app.ui.filter.ControlsPadding;
+import app.ui.media.MessageStore;
 import app.util.ViewHider;
 import common.anim.FadeAnimations;
 import d.g.filter.PreviewFragment;
+import com.lanvedor.util.MediaFileUtils;
+
 import shape.bubble.BubbleShape;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 
 /**
- * The preview of a picture about to be sent (its uri in the arguments): the picture, the doodle
- * editor over it and the filter sheet under it. The activity that holds it hears of the sheet's
- * moves when it is a FilterSheetListener.
+ * The preview of a picture about to be sent (its uri in the arguments, its mediaId): the picture,
+ * the doodle editor over it and the filter sheet under it. The activity that holds it hears of the
+ * sheet's moves when it is a FilterSheetListener, and is the MediaProvider of a preview that asks
+ * it about the media picked. A video's preview (VideoPreviewFragment) stands on this one, with its
+ * own layout and the hooks below.
  */
 public class MediaPreviewFragment extends Fragment {
     public static final String ARG_URI = "uri";
 
     public final int[] locationOnScreen = new int[2];
+    public Uri mediaId;
+    public ControlsPadding controlsPadding;
+    public GestureListener gestureListener;
     public Bitmap bitmap;
     public PreviewImage previewImage;
     public Controls controls;
@@ -65,9 +78,21 @@ public class MediaPreviewFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Activity activity = getActivity();
-        previewImage = new PreviewImage((ImageView) view.findViewById(R.id.filter_preview_image));
-        controls = new Controls(view.findViewById(R.id.filter_sheet));
         Uri uri = getArguments() == null ? null : (Uri) getArguments().getParcelable(ARG_URI);
+        this.mediaId = uri;
+        this.controlsPadding = new ControlsPadding(view.findViewById(R.id.controls_padding));
+        this.gestureListener = createGestureListener();
+        editorListener = new EditorCallbacks(this);
+        ImageView image = view.findViewById(R.id.filter_preview_image);
+        if (image == null) {
+            // A video's preview: its controls make way for the color picker, its frame is blurred.
+            controls = new Controls(view.findViewById(R.id.controls_container));
+            bitmapSource = new FrameBlurSource(this);
+            doodleEditor = createDoodleEditor(activity, view);
+            return;
+        }
+        previewImage = new PreviewImage(image);
+        controls = new Controls(view.findViewById(R.id.filter_sheet));
         if (uri != null) {
             try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
                 bitmap = BitmapFactory.decodeStream(in);
@@ -76,15 +101,97 @@ public class MediaPreviewFragment extends Fragment {
             }
         }
         previewImage.setBitmap(bitmap);
-        editorListener = new EditorCallbacks(this);
         bitmapSource = new PictureBlurSource(this);
-        doodleEditor = new DoodleEditor(activity, new ViewHider(), AsyncTaskRunner.getInstance(), CoreServices.getInstance(),
-                ChatAnalytics.getInstance(), new FontProvider(), AppResources.getInstance(), PackRepository.getInstance(),
-                new PackActions(), new StyleProvider(), new ToolsetFactory(), PackSource.getInstance(), view,
-                editorListener, null, bitmapSource, false, true, true, false);
+        doodleEditor = createDoodleEditor(activity, view);
         filterPreview = new PreviewFragment(activity, view, new FilterPreviewCallback(this), AppResources.getInstance(),
                 ClockSource.getInstance(), AsyncTaskRunner.getInstance().executor, 0);
         filterPreview.sourceBitmap = bitmap;
+    }
+
+    public DoodleEditor createDoodleEditor(Activity activity, View view) {
+        return new DoodleEditor(activity, new ViewHider(), AsyncTaskRunner.getInstance(), CoreServices.getInstance(),
+                ChatAnalytics.getInstance(), new FontProvider(), AppResources.getInstance(), PackRepository.getInstance(),
+                new PackActions(), new StyleProvider(), new ToolsetFactory(), PackSource.getInstance(), view,
+                editorListener, null, bitmapSource, false, true, true, false);
+    }
+
+    /** The views are bound and the preview is set up; the holder may now show it. */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getView() != null) {
+            onViewInitialized(getView());
+        }
+    }
+
+    public void onViewInitialized(View view) {
+    }
+
+    public MediaProvider getProvider() {
+        return (MediaProvider) getActivity();
+    }
+
+    /** A touch on the preview: a touch on a text opens it for editing. */
+    public GestureListener createGestureListener() {
+        return new GestureListener() {
+            @Override
+            public boolean onShapeTouch(BubbleShape shape, float x, float y) {
+                if (shape instanceof TextBubble) {
+                    doodleEditor.showTextEditor((TextBubble) shape);
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public void onHide() {
+                controls.hide(true);
+            }
+
+            @Override
+            public void onShow() {
+                controls.show();
+            }
+        };
+    }
+
+    /** Whether the preview keeps a touch at the point rather than its holder (e.g. to turn pages). */
+    public boolean onTouchEvent(float x, float y) {
+        return doodleEditor.isInsideEditArea(x, y);
+    }
+
+    /** The system bars' insets, for the preview to keep clear of. */
+    public void applyInsets(Rect insets) {
+    }
+
+    /** The holder shows the preview ready for editing, and takes it away. */
+    public void onEditStart() {
+    }
+
+    public void onEditEnd() {
+    }
+
+    public void onEditCancel() {
+    }
+
+    /** What the preview plays stops as the holder turns away from it; the picture has nothing to stop. */
+    public void onStopVideo() {
+    }
+
+    public void pauseVideo() {
+    }
+
+    /** Whether something was playing. */
+    public boolean pausePlayback() {
+        return false;
+    }
+
+    public void onTrimStart() {
+    }
+
+    /** The picture as it is shown now. */
+    public Bitmap getCurrentFrame() {
+        return previewImage == null ? null : previewImage.bitmap;
     }
 
     public FilterSheetListener getFilterSheetListener() {
@@ -158,6 +265,29 @@ public class MediaPreviewFragment extends Fragment {
         }
     }
 
+    /** While the text panel is open its background shows the video's frame blurred. */
+    public static class FrameBlurSource implements DoodleEditor.BlurSource {
+        public final MediaPreviewFragment fragment;
+
+        public FrameBlurSource(MediaPreviewFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean prepareForBlur() {
+            return fragment.pausePlayback();
+        }
+
+        @Override
+        public Bitmap getBitmap() {
+            return fragment.getCurrentFrame();
+        }
+
+        @Override
+        public void restoreAfterBlur() {
+        }
+    }
+
     /** While the text panel is open its background shows the picture blurred instead of the picture. */
     public static class PictureBlurSource implements DoodleEditor.BlurSource {
         public final MediaPreviewFragment fragment;
@@ -192,14 +322,9 @@ public class MediaPreviewFragment extends Fragment {
             this.fragment = fragment;
         }
 
-        /** A touch on a text opens it for editing. */
         @Override
         public boolean onDoodleTouch(BubbleShape shape, float x, float y) {
-            if (shape instanceof TextBubble) {
-                fragment.doodleEditor.showTextEditor((TextBubble) shape);
-                return true;
-            }
-            return false;
+            return fragment.gestureListener.onShapeTouch(shape, x, y);
         }
 
         @Override
@@ -250,6 +375,44 @@ public class MediaPreviewFragment extends Fragment {
         public void reset() {
             fragment.previewImage.setBitmap(fragment.bitmap);
         }
+    }
+
+    /** What a touch on the preview does, and what follows when its controls hide and show. */
+    public interface GestureListener {
+        /** shape is the doodle's shape at the point, if any; true when the touch was used. */
+        boolean onShapeTouch(BubbleShape shape, float x, float y);
+
+        void onHide();
+
+        void onShow();
+    }
+
+    /** The holder of the previews: what was picked, and what was chosen for each (by its uri). */
+    public interface MediaProvider {
+        Uri getCurrentMediaId();
+
+        File getFile(Uri mediaId);
+
+        /** What is known of the video already, or null to read it from its file. */
+        MediaFileUtils.VideoInfo getVideoInfo(Uri mediaId);
+
+        boolean isTrimming(Uri mediaId);
+
+        void setTrimming(Uri mediaId, boolean trimming);
+
+        /** The range kept of the video (x its start, y its end, in ms), or null for the whole. */
+        Point getSavedPoint(Uri mediaId);
+
+        String getDoodleJson(Uri mediaId);
+
+        /** The chats the media goes to. */
+        List getSelectedItems();
+
+        MessageStore getMessageStore();
+
+        void onHide();
+
+        void onShow();
     }
 
     /** What the activity holding the preview hears of the filter sheet. */

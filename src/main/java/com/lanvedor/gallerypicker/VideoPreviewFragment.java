@@ -19,15 +19,15 @@ import android.widget.TextView;
 
 import com.lanvedor.R;
 import com.lanvedor.VideoTimelineView;
+import com.lanvedor.core.NetworkStateManager;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaFileUtils;
 import com.lanvedor.videoplayback.VideoSurfaceView;
 
-import app.ui.AppConfig;
+import app.ui.JobQueue;
 import app.ui.BannerInflater;
 import app.ui.DeviceProfile;
 import app.ui.MediaConfig;
-import app.ui.NetworkInfo;
 import app.ui.ScreenLock;
 import app.ui.common.text.ArrayUtils;
 import app.fieldstats.JidUtils;
@@ -71,7 +71,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
     public VideoTimelineView timelineView;
     public final MediaConfig mediaConfig = MediaConfig.getInstance();
     public final DeviceProfile deviceInfo = DeviceProfile.getInstance();
-    public final AppConfig appConfig = AppConfig.getInstance();
+    public final JobQueue appConfig = JobQueue.getInstance();
     public final EventLogger eventLogger = EventLogger.getInstance();
     public final VideoTranscoder transcoder = VideoTranscoder.getInstance();
     public final AppResources strings = AppResources.getInstance();
@@ -279,7 +279,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
                 Log.e("videopreview/getvideothumb", e);
                 frameAtTime = MediaFileUtils.createVideoThumbnail(this.videoFile.getAbsolutePath());
             }
-            mediaMetadataRetriever.release();
+            MediaFileUtils.release(mediaMetadataRetriever);
             if (frameAtTime != null) {
                 thumbnailImage.setImageBitmap(frameAtTime);
             }
@@ -315,7 +315,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
         // estimateFileSize writes to sizeText and durationText, so those views must be bound
         // before this call.
         long _estimateFileSize = estimateFileSize();
-        int limitMb = AppConfig.maxSizeMb;
+        int limitMb = JobQueue.mediaSizeLimitMb;
         // Shrinks the allowed range so the estimated output fits the size limit. For example, a
         // 60000 ms video estimated at 32 MB with a 16 MB limit gets maxTrim 30000 ms. The estimate
         // here still covers the whole video, because position is 0 and endPosition is the full
@@ -431,7 +431,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
                         Log.e("videopreview/getvideothumb", e);
                         return MediaFileUtils.createVideoThumbnail(VideoPreviewFragment.this.videoFile.getAbsolutePath());
                     } finally {
-                        retriever.release();
+                        MediaFileUtils.release(retriever);
                     }
                 }
             };
@@ -475,7 +475,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
                     Log.e("videopreview/error-loading-doodle", e);
                 }
                 this.doodleEditor.doodleView.setDoodle(doodleModel);
-                this.doodleEditor.updateControls(false);
+                this.doodleEditor.updateToolbar();
             }
         }
         ViewGroup viewGroup = (ViewGroup) view.findViewById(R.id.video_container);
@@ -503,7 +503,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
 
     @Override
     public boolean onTouchEvent(float x, float y) {
-        if (this.doodleEditor.isPointInView(x, y) || this.timelineView.isDragging()) {
+        if (this.doodleEditor.isInsideEditArea(x, y) || this.timelineView.isDragging()) {
             return true;
         }
         return false;
@@ -588,10 +588,10 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
         if (!this.isTranscodable
                 && this.position == 0
                 && this.endPosition == this.videoInfo.duration
-                && this.videoFile.length() <= AppConfig.maxSizeMb * 1048576L) {
+                && this.videoFile.length() <= JobQueue.mediaSizeLimitMb * 1048576L) {
             // The untrimmed file is sent as it is.
             outFileLen = this.videoFile.length();
-        } else if (NetworkInfo.getType() == 1
+        } else if (NetworkStateManager.getInstance().getNetworkType(false) == 1
                 && (this.isTranscodable || this.videoInfo.supportsFormat((byte) (this.isTrimming ? 13 : 3)))) {
             // Estimate the transcoded size from the scaled resolution and bitrate.
             int width = this.videoInfo.width;

@@ -7,6 +7,8 @@ import android.webkit.MimeTypeMap;
 
 import d.g.t.AppContext;
 
+import app.ui.DeviceProfile;
+
 import java.io.File;
 import java.net.URLConnection;
 import java.util.Locale;
@@ -80,6 +82,15 @@ public class MediaFileUtils {
         return type;
     }
 
+    /** Lets go of the retriever; a failure to is only logged. */
+    public static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Log.w("mediafileutils/release " + e);
+        }
+    }
+
     /** A frame from the start of the video, or null when none can be read. */
     public static Bitmap createVideoThumbnail(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -136,6 +147,11 @@ public class MediaFileUtils {
                     Log.w("mediafileutils/videoinfo/release " + e);
                 }
             }
+        }
+
+        /** Whether the picture is turned a quarter, so that it shows with width and height swapped. */
+        public boolean isRotated(DeviceProfile device) {
+            return this.rotation % 180 != 0;
         }
 
         /**
