@@ -15,13 +15,24 @@ import android.view.View;
 
 import com.lanvedor.R;
 
+import app.core.JobDispatcher;
+import app.core.media.share.ShareNotifier;
+import app.core.media.storage.StorageManager;
 import app.ui.jid.UserJid;
+import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+
+import com.lanvedor.AppSingletons;
+
+import d.g.Z.processing.MediaProcessManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +46,20 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewTest {
     static final UserJid ANA = UserJid.fromString("15550101@user.lanvedor.com");
+
+    /** The media processing starts anew on this test's app; the one found before is put back afterwards. */
+    AppSingletons singletons;
+
+    @Before
+    public void setUp() throws Exception {
+        singletons = AppSingletons.setAside(MediaProcessManager.class, StorageManager.class, JobDispatcher.class, ShareNotifier.class,
+                DatabaseProvider.class, DbHelper.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        singletons.putBack();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
