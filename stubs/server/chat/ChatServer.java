@@ -7,7 +7,9 @@
 // about by their members, joined by an invite an admin asked for), links computers to accounts (a
 // computer waits under a ref until the account's phone names it; it is then a device of the
 // account), keeps each account's about text and the spam reports accounts make, tells whether a
-// number has an account (one that sent its keys), and acks what it took.
+// number has an account (one that sent its keys), keeps each account's two-step PIN (and email) and
+// checks a PIN against it, tells an account what it keeps of it, moves an account to a new number
+// and drops an account that asks, and acks what it took.
 // Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
@@ -43,6 +45,8 @@ public class ChatServer implements Runnable {
     public final Map<String, Session> waiting = new HashMap<>();
     public final Map<String, Integer> devices = new HashMap<>();
     public final Map<String, String> abouts = new HashMap<>();
+    /** Each account's two-step PIN and email (empty when none was given). */
+    public final Map<String, String[]> twoFactor = new HashMap<>();
     /** Each spam report: the reporting account, the jid reported and where it was reported from. */
     public final List<String[]> spamReports = new ArrayList<>();
     public long lastSerial;
@@ -453,6 +457,21 @@ public class ChatServer implements Runnable {
             if ("w:g2".equals(xmlns) && "set".equals(type) && (iq.getChild("promote") != null || iq.getChild("demote") != null)) {
                 return changeAdmins(id, attribute(iq, "to"), iq.getChild("promote") != null ? iq.getChild("promote") : iq.getChild("demote"));
             }
+            if ("account".equals(xmlns) && iq.getChild("2fa") != null) {
+                return twoFactor(id, "set".equals(type), iq.getChild("2fa"));
+            }
+            if ("account".equals(xmlns) && "get".equals(type) && iq.getChild("verify") != null) {
+                return verifyPin(id, iq.getChild("verify"));
+            }
+            if ("account".equals(xmlns) && "get".equals(type) && iq.getChild("info") != null) {
+                return accountInfo(id);
+            }
+            if ("account".equals(xmlns) && "set".equals(type) && iq.getChild("change_number") != null) {
+                return changeNumber(id, attribute(iq.getChild("change_number"), "jid"));
+            }
+            if ("account".equals(xmlns) && "set".equals(type) && iq.getChild("delete") != null) {
+                return deleteAccount(id, attribute(iq.getChild("delete"), "jid"));
+            }
             if ("spam".equals(xmlns) && "set".equals(type) && iq.getChild("spam_list") != null) {
                 String reported = attribute(iq.getChild("spam_list"), "jid");
                 if (reported == null) {
@@ -770,6 +789,122 @@ public class ChatServer implements Runnable {
                 certificates.put(jid, answer);
             }
             return result(id, answer);
+        }
+
+        /**
+         * Sets the account's two-step PIN (six digits) and email, or with an empty PIN removes
+         * both (set); tells whether a PIN and an email are kept (get).
+         */
+        public IqNode twoFactor(String id, boolean set, IqNode request) {
+            if (!set) {
+                String[] kept;
+                synchronized (ChatServer.this) {
+                    kept = twoFactor.get(jid);
+                }
+                return result(id, node("2fa", new String[]{"code", kept == null ? "0" : "1",
+                        "email", kept == null || kept[1].isEmpty() ? "0" : "1"}, null, null));
+            }
+            String code = text(request.getChild("code"));
+            String email = text(request.getChild("email"));
+            if (!code.isEmpty() && !code.matches("[0-9]{6}")) {
+                return error(id, 400, "bad-request");
+            }
+            if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return error(id, 406, "not-acceptable");
+            }
+            synchronized (ChatServer.this) {
+                if (code.isEmpty()) {
+                    twoFactor.remove(jid);
+                } else {
+                    twoFactor.put(jid, new String[]{code, email});
+                }
+            }
+            return result(id);
+        }
+
+        /**
+         * Whether the PIN given is the account's: 404 without a PIN, 401 for another one.
+         */
+        public IqNode verifyPin(String id, IqNode verify) {
+            String[] kept;
+            synchronized (ChatServer.this) {
+                kept = twoFactor.get(jid);
+            }
+            if (kept == null) {
+                return error(id, 404, "item-not-found");
+            }
+            return kept[0].equals(text(verify.getChild("code"))) ? result(id) : error(id, 401, "not-authorized");
+        }
+
+        /**
+         * What the server keeps of the asking account: its about text, the groups it is in, its
+         * linked computers and whether it has a two-step PIN.
+         */
+        public IqNode accountInfo(String id) {
+            synchronized (ChatServer.this) {
+                int inGroups = 0;
+                for (Group group : groups.values()) {
+                    inGroups += group.participants.containsKey(jid) ? 1 : 0;
+                }
+                return result(id, node("info", new String[]{"jid", jid, "about", abouts.getOrDefault(jid, ""),
+                        "groups", Integer.toString(inGroups), "devices", Integer.toString(devices.getOrDefault(jid, 0)),
+                        "2fa", twoFactor.containsKey(jid) ? "1" : "0"}, null, null));
+            }
+        }
+
+        /**
+         * Moves the asking account, with what is kept of it, to the number of the jid given; a
+         * number that has an account already is 409.
+         */
+        public IqNode changeNumber(String id, String to) {
+            if (to == null || to.indexOf(':') >= 0 || jid.indexOf(':') >= 0) {
+                return error(id, 400, "bad-request");
+            }
+            synchronized (ChatServer.this) {
+                if (keys.containsKey(to) || online.containsKey(to)) {
+                    return error(id, 409, "conflict");
+                }
+                moveKept(jid, to);
+                online.remove(jid);
+                online.put(to, this);
+                jid = to;
+            }
+            return result(id);
+        }
+
+        /**
+         * Drops the asking account and all the server keeps of it, once the jid given names it.
+         */
+        public IqNode deleteAccount(String id, String confirmed) {
+            if (!jid.equals(confirmed)) {
+                return error(id, 400, "bad-request");
+            }
+            synchronized (ChatServer.this) {
+                moveKept(jid, null);
+            }
+            return result(id);
+        }
+
+        /** Moves what is kept of an account to another jid, or drops it when to is null. */
+        public void moveKept(String from, String to) {
+            for (Map<String, ?> kept : java.util.Arrays.<Map<String, ?>>asList(keys, certificates, abouts, twoFactor, devices, offline, lastSeen)) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> map = (Map<String, Object>) kept;
+                Object value = map.remove(from);
+                if (value != null && to != null) {
+                    map.put(to, value);
+                }
+            }
+            for (Group group : groups.values()) {
+                String role = group.participants.remove(from);
+                if (role != null && to != null) {
+                    group.participants.put(to, role);
+                }
+            }
+        }
+
+        public String text(IqNode node) {
+            return node == null || node.data == null ? "" : new String(node.data, java.nio.charset.StandardCharsets.UTF_8);
         }
 
         public IqNode result(String id, IqNode... children) {

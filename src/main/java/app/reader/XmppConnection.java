@@ -315,7 +315,8 @@ public class XmppConnection {
      * Takes what the reader thread reads, on the connection's thread. what 1 says the server ended
      * the stream, 2 that reading failed: either way the connection is closed. what 0 is an event,
      * arg1 saying which: 0 an incoming message (the IncomingMessage in obj), 15 the end of the
-     * messages the server kept while the account was offline. Other events are only logged.
+     * messages the server kept while the account was offline, 102, 103 and 106 the answers about
+     * the two-step PIN (to TwoFactorAuthRequest). Other events are only logged.
      */
     public static class MessageHandler extends Handler implements XmppReaderThread.ReaderListener {
         public final XmppConnection connection;
@@ -353,6 +354,11 @@ public class XmppConnection {
                 case 15:
                     MediaAutoDownloader.getInstance().onOfflineComplete();
                     return;
+                case TwoFactorAuthRequest.SET:
+                case TwoFactorAuthRequest.ERROR:
+                case TwoFactorAuthRequest.GET:
+                    TwoFactorAuthRequest.onAnswer(message.arg1, (Bundle) message.obj);
+                    return;
                 default:
                     Log.i("xmpp/handler/unhandled event " + message.arg1);
             }
@@ -367,7 +373,8 @@ public class XmppConnection {
      * receipt (of the type, such as "read"; none for delivered), 73 a retry receipt asking for it
      * again, with the retry's count (1 when the Bundle has none), and the registration id and
      * reason of a rekey when the Bundle has them. 95, 96 and 97 ask about an invite to a group, its
-     * photo and join it (the InviteRequest in obj).
+     * photo and join it (the InviteRequest in obj); 102 and 106 set the two-step PIN and ask about
+     * it (the TwoFactorAuthRequest in obj).
      */
     public static class RequestHandler extends Handler {
         public final XmppConnection connection;
@@ -423,6 +430,10 @@ public class XmppConnection {
                     case InviteRequest.PHOTO:
                     case InviteRequest.JOIN:
                         ((InviteRequest) message.obj).send(connection, message.arg1);
+                        return;
+                    case TwoFactorAuthRequest.SET:
+                    case TwoFactorAuthRequest.GET:
+                        ((TwoFactorAuthRequest) message.obj).send(connection, message.arg1);
                         return;
                     default:
                         Log.w("xmpp/handler/unknown request " + message.arg1);

@@ -31,6 +31,8 @@ public class DialogToastActivity extends c.a.a.m implements LoadingDialog {
     public final ClockSource preferences = ClockSource.getInstance();
     public final LoadingDialog uiHelper = this;
     public boolean closing;
+    /** Where a screen that lets the user pick an account (the Drive settings) keeps the pick. */
+    public com.lanvedor.gdrive.AccountPicker accountPicker;
     public boolean stateSaved;
 
     /**

@@ -25,8 +25,8 @@ import app.ui.SettingsAccountClickListener;
 import app.ui.SettingsConnectionListener;
 import app.ui.SettingsRowClickListener;
 import app.ui.UserDisplayNames;
-import app.ui.common.ObjectUtils;
 import app.velrevo.ChatInfo;
+import app.fieldstats.JidUtils;
 import app.reader.AppComponents;
 import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
@@ -83,7 +83,7 @@ public class Settings extends BaseActivity {
                 if(me != null && jid != null) {
                     Jid myJid = meManager.selfJid;
                     // only changes of the own account are of interest here
-                    if(myJid == jid || (myJid instanceof Jid && ObjectUtils.areEqual((Object) ((Jid) jid).user, (Object) myJid.user)
+                    if(myJid == jid || (myJid instanceof Jid && JidUtils.areEqual((Object) ((Jid) jid).user, (Object) myJid.user)
                             && ((Jid) jid).server.equals(myJid.server) && ((Jid) jid).device == myJid.device)) {
                         me = meManager.me;
                         updateAvatar();
@@ -96,7 +96,7 @@ public class Settings extends BaseActivity {
             public void onMessageDeleted(UserJid userId) {
                 if(userId != null) {
                     Jid myJid = meManager.selfJid;
-                    if(myJid == userId || (myJid instanceof Jid && ObjectUtils.areEqual((Object) ((Jid) userId).user, (Object) myJid.user)
+                    if(myJid == userId || (myJid instanceof Jid && JidUtils.areEqual((Object) ((Jid) userId).user, (Object) myJid.user)
                             && ((Jid) userId).server.equals(myJid.server) && ((Jid) userId).device == myJid.device)) {
                         // Only the name label changes here. The photo is left as it is.
                         nameLabel.setEmojiText(userDisplayNames.getDisplayName());

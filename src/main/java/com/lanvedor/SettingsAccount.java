@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lanvedor.twofactor.SettingsTwoFactorAuthActivity;
 
-import app.core.activity.util.ActivityStarter;
+import app.ui.ActivityClickListener;
 import app.ui.BannerInflater;
 import app.ui.BaseActivity;
 import app.ui.ChangeNumberClickListener;
@@ -15,6 +15,7 @@ import app.ui.RequestInfoClickListener;
 import app.ui.SecuritySettingsClickListener;
 import app.ui.TwoFactorClickListener;
 import app.ui.TwoStepVerificationClickListener;
+import app.util.LogUtil;
 import app.util.Preconditions;
 
 /**
@@ -27,7 +28,7 @@ public class SettingsAccount extends BaseActivity {
 	 * Opens SettingsTwoFactorAuthActivity from the given screen. The view argument is not read.
 	 */
 	public static void onTwoFactorClicked(SettingsAccount account,View view) {
-		ActivityStarter.start(account, SettingsTwoFactorAuthActivity.class);
+		LogUtil.openActivity(account, SettingsTwoFactorAuthActivity.class);
 	}
 
     @Override
@@ -39,6 +40,7 @@ public class SettingsAccount extends BaseActivity {
         // An action bar is required here. Without one this fails before it is used.
         Preconditions.checkNotNull(actionBar);
         actionBar.c(true);
+        this.findViewById(R.id.privacy_settings).setOnClickListener(new ActivityClickListener(this, SettingsPrivacy.class));
         this.findViewById(R.id.security_settings).setOnClickListener(new SecuritySettingsClickListener(this));
         this.findViewById(R.id.change_number_settings).setOnClickListener(new ChangeNumberClickListener(this));
         this.findViewById(R.id.request_info_settings).setOnClickListener(new RequestInfoClickListener(this));

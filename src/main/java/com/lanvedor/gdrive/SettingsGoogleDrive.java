@@ -20,10 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import app.events.StateChangeEvent;
 import app.gdrive.listeners.AccountDialogClickListener;
 import app.gdrive.listeners.DownloadCallback;
-import app.gdrive.listeners.FinishSettingsClickListener;
 import app.gdrive.listeners.GoogleDriveTask;
-import app.gdrive.listeners.MessageStore;
 import app.gdrive.listeners.ProgressFinishRunnable;
+import app.gdrive.listeners.SettingsAccountClickListener;
 import app.gdrive.listeners.SettingsCancelListener;
 import app.gdrive.listeners.SettingsDriveOpenClickListener;
 import app.gdrive.listeners.SettingsDriveOpenRunnable;
@@ -74,6 +73,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements SingleCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gdrive_settings);
+        this.accountPicker = new AccountPicker();
         this.accountView = findViewById(R.id.gdrive_account);
         this.frequencyView = findViewById(R.id.gdrive_frequency);
         this.networkView = findViewById(R.id.gdrive_network);
@@ -86,7 +86,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements SingleCh
         findViewById(R.id.gdrive_frequency_row).setOnClickListener(new SettingsViewClickListener(this));
         findViewById(R.id.gdrive_network_row).setOnClickListener(new SettingsViewClickListener(this));
         this.lastBackupView.setOnClickListener(new SettingsDriveOpenClickListener(this));
-        findViewById(R.id.gdrive_done_button).setOnClickListener(new FinishSettingsClickListener(this));
+        findViewById(R.id.gdrive_done_button).setOnClickListener(new SettingsAccountClickListener(this));
         updateViews();
         if (this.service.getAccount() != null) {
             this.taskExecutor.execute(new SettingsDriveOpenRunnable(this));
@@ -115,7 +115,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements SingleCh
     }
 
     public void updateViews() {
-        String account = this.service.getAccount();
+        String account = this.accountPicker.getSelectedAccount() != null ? this.accountPicker.getSelectedAccount() : this.service.getAccount();
         this.accountView.setText(account != null ? account : getString(R.string.gdrive_account_none));
         this.frequencyView.setText(frequencyItems()[this.preferences.getInt(PREF_FREQUENCY, FREQUENCY_NEVER)]);
         this.networkView.setText(networkItems()[this.preferences.getInt(PREF_NETWORK, NETWORK_WIFI)]);
@@ -160,7 +160,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements SingleCh
     public void onSingleChoice(int which, int position, Bundle args) {
         if (which == DIALOG_ACCOUNT) {
             if (position < this.accounts.length) {
-                this.taskExecutor.execute(new MessageStore(this, this.accounts[position]));
+                pickAccount(this.accounts[position]);
             } else {
                 showAddAccountDialog();
             }
@@ -187,10 +187,16 @@ public class SettingsGoogleDrive extends DialogToastActivity implements SingleCh
                     if (name.isEmpty()) {
                         onDialogCancel(this, dialog);
                     } else {
-                        this.taskExecutor.execute(new MessageStore(this, name));
+                        pickAccount(name);
                     }
                 })
                 .show();
+    }
+
+    /** The account picked is shown; Done checks it with Drive. */
+    public void pickAccount(String account) {
+        this.accountPicker.selectedAccount = account;
+        updateViews();
     }
 
     /** No account chosen: a backup frequency other than never cannot stand, so it goes back to never. */
@@ -213,14 +219,16 @@ public class SettingsGoogleDrive extends DialogToastActivity implements SingleCh
         }
     }
 
+    /** Done with an account picked: kept once Drive let it in, and the screen closes; else the pick is dropped. */
     public void onAccountConfirmed(String account, boolean confirmed) {
+        this.accountPicker.selectedAccount = null;
         if (!confirmed) {
+            onDialogCancel(this, null);
             showMessageDialog(R.string.gdrive_account_failed);
             return;
         }
         this.service.setAccount(account);
-        updateViews();
-        this.taskExecutor.execute(new SettingsDriveOpenRunnable(this));
+        finishSettings();
     }
 
     /** The backup button: stops the backup running, or starts one (asking for an account first if needed). */
