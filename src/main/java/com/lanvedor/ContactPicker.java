@@ -19,7 +19,8 @@ import app.velrevo.ContactStore2;
 
 /**
  * Picks the chats to forward a message to: every stored chat but the one the message comes from
- * (the extra "forward_jid"). The chosen chats go back as raw jids in the result's "jids".
+ * (the extra "forward_jid"). The chosen chats go back as raw jids in the result's "jids". The
+ * home screen opens it under its own "title" to start a new chat.
  */
 public class ContactPicker extends BaseActivity {
     public final ContactStore2 contactStore = ContactStore2.getInstance();
@@ -30,7 +31,8 @@ public class ContactPicker extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(this.appResources.getString(R.string.forward_to));
+        String title = getIntent().getStringExtra("title");
+        setTitle(title != null ? title : this.appResources.getString(R.string.forward_to));
         setContentView(R.layout.contact_picker);
         String source = getIntent().getStringExtra("forward_jid");
         List<String> names = new ArrayList<>();

@@ -5,6 +5,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.lanvedor.gdrive.SettingsGoogleDrive;
+
+import app.ui.ActivityClickListener;
 import app.ui.ChoiceSettingsActivity;
 import app.ui.SettingsChatClickListener;
 
@@ -36,6 +39,8 @@ public class SettingsChat extends ChoiceSettingsActivity {
                 this.appResources.getString(R.string.theme_dark),
                 this.appResources.getString(R.string.theme_system)};
         findViewById(R.id.settings_chat_theme).setOnClickListener(new SettingsChatClickListener(this));
+        findViewById(R.id.settings_chat_history).setOnClickListener(new ActivityClickListener(this, SettingsChatHistory.class));
+        findViewById(R.id.settings_chat_backup).setOnClickListener(new ActivityClickListener(this, SettingsGoogleDrive.class));
         showTheme();
     }
 

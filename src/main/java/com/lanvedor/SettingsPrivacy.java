@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.locale.AppResources;
+import app.ui.ActivityClickListener;
 import app.ui.BaseActivity;
 import app.ui.PrivacyClickListener;
 import app.ui.SettingsPrivacyListener;
@@ -80,6 +81,7 @@ public class SettingsPrivacy extends BaseActivity {
             }
         });
         findViewById(R.id.settings_privacy_fingerprint).setOnClickListener(new PrivacyClickListener(this));
+        findViewById(R.id.settings_privacy_blocked).setOnClickListener(new ActivityClickListener(this, BlockList.class));
         showValues();
     }
 

@@ -34,7 +34,8 @@ import java.util.List;
  * The app's start under Robolectric, the Android host here: boots the manifest's application,
  * opens the activity named by -Dstart.activity (default: the launcher) with the extras of
  * -Dstart.extras ("key=value;key:int=1;key:long=2;key:bool=true"), prints the texts the screen
- * shows and saves a screenshot to -Dstart.png (default target/start.png). -Dstart.prefs
+ * shows (and its options menu) and saves a screenshot to -Dstart.png (default target/start.png); a
+ * screen that finishes at once hands over to the screen it started. -Dstart.prefs
  * ("cc=1;ph=5550100;push_name=Ann") stores an own account first, as registration would.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,21 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
         Activity activity = controller.get();
         System.out.println("== " + activityName + (activity.isFinishing() ? " (finishing)" : ""));
+        // A screen that finishes at once hands over to the one it started, as the device would show it.
+        Intent next;
+        while (activity.isFinishing() && (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(nextClass, next).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("== " + nextClass.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        }
         System.out.println("title: " + activity.getTitle());
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            System.out.println("menu: " + menu.getItem(i).getTitle());
+        }
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);

@@ -4,10 +4,12 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.ui.AccountInfo;
+import app.ui.ActivityClickListener;
 import app.ui.BaseActivity;
 import app.velrevo.ChatInfo;
 
 import com.lanvedor.R;
+import com.lanvedor.SetStatus;
 
 /**
  * The own profile: the photo, the name others see, the about text and the phone number. Without
@@ -29,5 +31,6 @@ public class ProfileInfoActivity extends BaseActivity {
         ((TextView) findViewById(R.id.profile_info_name)).setText(me.pushName);
         ((TextView) findViewById(R.id.profile_info_status)).setText(this.accountInfo.getStatus());
         ((TextView) findViewById(R.id.profile_info_phone)).setText(me.getPhoneNumber());
+        findViewById(R.id.profile_info_status).setOnClickListener(new ActivityClickListener(this, SetStatus.class));
     }
 }
