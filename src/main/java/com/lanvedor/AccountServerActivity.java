@@ -9,7 +9,6 @@ import app.call.signal.BaseIqHandler;
 import app.call.signal.IqNode;
 import app.reader.XmppConnection;
 import app.ui.BaseActivity;
-import app.ui.ConnectionTracker;
 
 import com.lanvedor.util.Log;
 
@@ -65,7 +64,7 @@ public abstract class AccountServerActivity extends BaseActivity {
             @Override
             public void run() {
                 IqNode answer = null;
-                if (ConnectionTracker.instance.isLoggedIn) {
+                if (XmppConnection.getInstance().tracker.isLoggedIn) {
                     try {
                         answer = XmppConnection.getInstance().sendIq(type, "account", request);
                     } catch (IOException e) {

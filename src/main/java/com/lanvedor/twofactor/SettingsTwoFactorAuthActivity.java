@@ -10,8 +10,8 @@ import com.lanvedor.R;
 
 import app.reader.MessageStore;
 import app.reader.TwoFactorAuthRequest;
+import app.reader.XmppConnection;
 import app.ui.BaseActivity;
-import app.ui.ConnectionTracker;
 
 /**
  * The two-step PIN: set (six digits, typed twice, with an email if the user likes) or removed on
@@ -71,7 +71,7 @@ public class SettingsTwoFactorAuthActivity extends BaseActivity implements TwoFa
     }
 
     public void send(int what, TwoFactorAuthRequest request) {
-        if (!ConnectionTracker.instance.isLoggedIn) {
+        if (!XmppConnection.getInstance().tracker.isLoggedIn) {
             this.stateView.setText(this.appResources.getString(R.string.account_request_no_server));
             return;
         }

@@ -244,6 +244,37 @@ public class GoogleDriveScreensTest {
         assertNull(GoogleDriveService.getInstance().getAccount());
     }
 
+    void pickFirstAccount(SettingsGoogleDrive activity) {
+        activity.findViewById(R.id.gdrive_account_row).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+    }
+
+    @Test
+    public void doneChecksTheAccountPickedWithDriveBeforeKeepingIt() {
+        shadowOf(AccountManager.get(app)).addAccount(new Account("ana@example.com", "com.google"));
+        SettingsGoogleDrive activity = open(SettingsGoogleDrive.class);
+        pickFirstAccount(activity);
+        assertEquals("ana@example.com", text(activity, R.id.gdrive_account));
+        assertNull(GoogleDriveService.getInstance().getAccount());
+        activity.findViewById(R.id.gdrive_done_button).performClick();
+        idle();
+        assertEquals("ana@example.com", GoogleDriveService.getInstance().getAccount());
+        assertTrue(activity.isFinishing());
+
+        // Drive out of reach: the pick is not kept and the screen stays.
+        GoogleDriveService.getInstance().setAccount(null);
+        server.stop();
+        activity = open(SettingsGoogleDrive.class);
+        pickFirstAccount(activity);
+        activity.findViewById(R.id.gdrive_done_button).performClick();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertNull(GoogleDriveService.getInstance().getAccount());
+        assertEquals("None selected", text(activity, R.id.gdrive_account));
+    }
+
     @Test
     public void newUserSetupKeepsTheAccountChosen() {
         shadowOf(AccountManager.get(app)).addAccount(new Account("ana@example.com", "com.google"));
