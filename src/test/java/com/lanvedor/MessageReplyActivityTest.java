@@ -17,8 +17,17 @@ import androidx.appcompat.app.AlertDialog;
 import app.ui.jid.ContactJid;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
+import app.search.ChatSearchIndex;
+import app.velrevo.ChatIdMapper;
 import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.MessageBinder;
+import app.velrevo.MessageCacheHolder;
+import app.velrevo.MessageStore;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +39,20 @@ import org.robolectric.shadows.ShadowLooper;
 /** The quick reply screen, opened from the manifest with the chat's jid. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReplyActivityTest {
+    /** The stores the reply is kept through start new on this test's app, and are put back after it. */
+    AppSingletons singletons;
+
+    @Before
+    public void setUp() throws Exception {
+        singletons = AppSingletons.setAside(DeliveryTracker.class, MessageStore.class, DbHelper.class, DatabaseProvider.class,
+                ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class, ContactStore2.class, ChatSearchIndex.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        singletons.putBack();
+    }
+
     private static MessageReplyActivity open(String jid, String name, boolean blocked) {
         ChatInfo chat = new ChatInfo(ContactJid.fromString(jid));
         chat.contactName = name;
