@@ -346,7 +346,8 @@ public class XmppConnection {
      * messages the server kept while the account was offline, 19 the server took a message of the
      * user's (it is sent), 25 a receipt for one (the StatusUpdateEvent in obj: delivered or read),
      * 79 to 82 the server's word on this account's keys (CryptoHelper), 30 to 34 and 44 a linked
-     * computer's requests. Other events are only logged.
+     * computer's requests, 102, 103 and 106 the answers about the two-step PIN (to
+     * TwoFactorAuthRequest). Other events are only logged.
      */
     public static class MessageHandler extends Handler implements XmppReaderThread.ReaderListener {
         public final XmppConnection connection;
@@ -439,6 +440,11 @@ public class XmppConnection {
                     }
                     Log.i("xmpp/handler/unhandled event 25");
                     return;
+                case TwoFactorAuthRequest.SET:
+                case TwoFactorAuthRequest.ERROR:
+                case TwoFactorAuthRequest.GET:
+                    TwoFactorAuthRequest.onAnswer(message.arg1, (Bundle) message.obj);
+                    return;
                 default:
                     Log.i("xmpp/handler/unhandled event " + message.arg1);
             }
@@ -454,7 +460,8 @@ public class XmppConnection {
      * again, with the retry's count (1 when the Bundle has none), and the registration id and
      * reason of a rekey when the Bundle has them. 95, 96 and 97 ask about an invite to a group, its
      * photo and join it (the InviteRequest in obj). 83 sends a message of the user's (the Message2
-     * in obj, OutgoingMessage).
+     * in obj, OutgoingMessage). 102 and 106 set the two-step PIN and ask about it (the
+     * TwoFactorAuthRequest in obj).
      */
     public static class RequestHandler extends Handler {
         public final XmppConnection connection;
@@ -513,6 +520,10 @@ public class XmppConnection {
                     case InviteRequest.PHOTO:
                     case InviteRequest.JOIN:
                         ((InviteRequest) message.obj).send(connection, message.arg1);
+                        return;
+                    case TwoFactorAuthRequest.SET:
+                    case TwoFactorAuthRequest.GET:
+                        ((TwoFactorAuthRequest) message.obj).send(connection, message.arg1);
                         return;
                     default:
                         Log.w("xmpp/handler/unknown request " + message.arg1);

@@ -18,6 +18,8 @@ import app.ui.jid.ContactJid;
 import app.velrevo.ChatIdMapper;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
+import app.search.ChatSearchIndex;
+import app.velrevo.ChatIdMapper;
 import app.velrevo.DatabaseProvider;
 import app.velrevo.DbHelper;
 import app.velrevo.DeliveryTracker;
