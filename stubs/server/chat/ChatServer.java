@@ -461,6 +461,9 @@ public class ChatServer implements Runnable {
             if ("encrypt".equals(xmlns) && "get".equals(type) && iq.getChild("key") != null) {
                 return handOutKeys(id, iq.getChild("key"));
             }
+            if ("encrypt".equals(xmlns) && "get".equals(type) && iq.getChild("identity") != null) {
+                return identities(id, iq.getChild("identity"));
+            }
             if ("w:biz".equals(xmlns) && "set".equals(type) && iq.getChild("verified_name") != null) {
                 return issueCertificate(id, iq.getChild("verified_name"));
             }
@@ -842,8 +845,7 @@ public class ChatServer implements Runnable {
                     String userJid = attribute(user, "jid");
                     Keys stored = keys.get(userJid);
                     if (stored == null) {
-                        users.add(node("user", new String[]{"jid", String.valueOf(userJid)},
-                                new IqNode[]{node("error", new String[]{"code", "404", "text", "item-not-found"}, null, null)}, null));
+                        users.add(unknownUser(userJid));
                         continue;
                     }
                     List<IqNode> parts = new ArrayList<>();
@@ -863,6 +865,33 @@ public class ChatServer implements Runnable {
                 }
             }
             return result(id, node("list", null, users.toArray(new IqNode[0]), null));
+        }
+
+        /**
+         * The identity each user asked for holds here, with its key type (404 for one without
+         * keys); the asker is told again when it changes.
+         */
+        public IqNode identities(String id, IqNode request) {
+            List<IqNode> users = new ArrayList<>();
+            synchronized (ChatServer.this) {
+                for (IqNode user : request.getChildren("user")) {
+                    String userJid = attribute(user, "jid");
+                    Keys stored = keys.get(userJid);
+                    if (stored == null) {
+                        users.add(unknownUser(userJid));
+                        continue;
+                    }
+                    stored.fetchers.add(jid);
+                    users.add(node("user", new String[]{"jid", userJid},
+                            new IqNode[]{node("identity", null, null, stored.identity), node("type", null, null, new byte[]{5})}, null));
+                }
+            }
+            return result(id, node("list", null, users.toArray(new IqNode[0]), null));
+        }
+
+        public IqNode unknownUser(String userJid) {
+            return node("user", new String[]{"jid", String.valueOf(userJid)},
+                    new IqNode[]{node("error", new String[]{"code", "404", "text", "item-not-found"}, null, null)}, null);
         }
 
         public IqNode issueCertificate(String id, IqNode request) {

@@ -42,6 +42,7 @@ import app.ui.MessageObservers;
 import app.ui.MessageReceiver;
 import app.ui.MessageSender;
 import app.ui.MetricsLogger;
+import app.ui.ReceiptProcessor;
 import app.ui.RetryManager;
 import app.ui.ShareLinkOwner;
 import app.ui.StatusListenerRegistry;
@@ -345,7 +346,8 @@ public class XmppConnection {
      * arg1 saying which: 0 an incoming message (the IncomingMessage in obj), 15 the end of the
      * messages the server kept while the account was offline, 19 the server took a message of the
      * user's (it is sent), 25 a receipt for one (the StatusUpdateEvent in obj: delivered or read),
-     * 79 to 82 the server's word on this account's keys (CryptoHelper), 30 to 34 and 44 a linked
+     * 79 to 82 the server's word on this account's keys (CryptoHelper), 143 the identity the server
+     * holds for a contact (CryptoHelper), 30 to 34 and 44 a linked
      * computer's requests, 102, 103 and 106 the answers about the two-step PIN (to
      * TwoFactorAuthRequest). Other events are only logged.
      */
@@ -402,6 +404,11 @@ public class XmppConnection {
                             bundle.getByteArray("signedKeyId"), (byte[][]) bundle.getSerializable("keyIds"), bundle.getByteArray("hash"));
                     return;
                 }
+                case 143: {
+                    Bundle bundle = (Bundle) message.obj;
+                    connection.crypto.onGetIdentitySuccess(bundle.getParcelable("jid"), bundle.getByteArray("data"), bundle.getByte("type"));
+                    return;
+                }
                 case 30:
                 case 31:
                 case 32:
@@ -432,10 +439,7 @@ public class XmppConnection {
                     return;
                 case 25:
                     if (message.obj instanceof StatusUpdateEvent) {
-                        StatusUpdateEvent receipt = (StatusUpdateEvent) message.obj;
-                        for (String id : receipt.ids) {
-                            DeliveryTracker.getInstance().setStatus(new Message2.MessageKey((ContactJid) receipt.remoteJid, true, id), receipt.status);
-                        }
+                        ReceiptProcessor.getInstance().process((StatusUpdateEvent) message.obj);
                         return;
                     }
                     Log.i("xmpp/handler/unhandled event 25");

@@ -22,6 +22,8 @@ public class AppStartupTask implements Runnable {
         DatabaseProvider.getInstance().getDatabase();
         ChatStoreManager.getInstance().onStoreChecked();
         AppCoordinator.instance.onAppStarted();
+        // From now on the payments hear of payment messages that change.
+        PayHost.getInstance();
         Log.i("app/startup/done " + this.app.application.getPackageName());
     }
 }

@@ -10,8 +10,11 @@ import app.call.signal.StanzaBufferException;
 import app.call.signal.StanzaKey;
 import app.main.JidResolver;
 import app.reader.XmppConnection;
+import app.ui.jid.Jid;
 import app.util.TaskExecutor;
 
+import org.whispersystems.libsignal.IdentityKey;
+import org.whispersystems.libsignal.InvalidKeyException;
 import org.whispersystems.libsignal.InvalidKeyIdException;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +26,7 @@ import java.util.Arrays;
 /**
  * The server's notifications about this account's keys, handled off the connection's thread: too
  * few pre-keys left (a new batch goes up), a contact's identity changed (the sessions with it are
- * dropped), and a request to check the keys the server holds against the digest it gives (they go
+ * dropped and its new identity, asked of the server, is kept in place of the old), and a request to check the keys the server holds against the digest it gives (they go
  * up again when they differ). Each notification is acked once handled.
  */
 public class CryptoHelper {
@@ -59,9 +62,56 @@ public class CryptoHelper {
             if (key.remoteJid != null && key.remoteJid.user != null) {
                 Log.i("crypto/identity-changed " + key.remoteJid);
                 keys.deleteAllSessions(key.remoteJid.user);
+                requestIdentity(key.remoteJid);
             }
             new BlockRunnable(this, key).run();
         });
+    }
+
+    /**
+     * Asks the server for the identity it holds for jid; its answer comes back through the
+     * reader's onGetIdentitySuccess (or onGetIdentityError).
+     */
+    public void requestIdentity(Jid jid) {
+        try {
+            connection.sendIq(XmppConnection.node("iq", new String[]{"id", connection.nextIqId(), "type", "get", "xmlns", "encrypt"},
+                    new IqNode[]{XmppConnection.node("identity", null, new IqNode[]{XmppConnection.node("user", new String[]{"jid", jid.getRawString()}, null, null)}, null)},
+                    null), new BaseIqHandler() {
+                @Override
+                public void onSuccess(IqNode node) throws StanzaBufferException {
+                    CallNodeParser.readIdentities(node, connection.callbacks);
+                }
+
+                @Override
+                public void onError(int code) {
+                    Log.w("crypto/identity-refused " + jid + " " + code);
+                }
+            });
+        } catch (IOException e) {
+            Log.w("crypto/identity-not-asked " + jid, e);
+        }
+    }
+
+    public void onGetIdentitySuccess(Jid jid, byte[] identity, byte type) {
+        executor.execute(new ByteArrayTask(this, type, identity, jid));
+    }
+
+    /**
+     * Hands the identity the server holds for jid to the key store, in place of the one kept
+     * before: sessions with jid then start from its new keys instead of being refused as
+     * untrusted. Only a key of the type this app makes is taken.
+     */
+    public static void send(CryptoHelper helper, byte type, byte[] identity, Jid jid) {
+        if (type != KEY_TYPE || identity == null) {
+            Log.w("crypto/identity-of-unknown-type " + jid + " " + type);
+            return;
+        }
+        try {
+            helper.keys.saveIdentity(JidResolver.toAddress(jid), new IdentityKey(identity, 0));
+            Log.i("crypto/identity-kept " + jid);
+        } catch (InvalidKeyException e) {
+            Log.w("crypto/identity-unreadable " + jid, e);
+        }
     }
 
     /**

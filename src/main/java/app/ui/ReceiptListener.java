@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.call.signal.Message2;
-import app.ui.MessageNotifier;
+import app.velrevo.ReceiptHandler;
 
-public final class ReceiptListener implements MessageNotifier.Listener {
+public final class ReceiptListener implements ReceiptHandler.Listener {
     private final PayHost owner;
 
     public ReceiptListener(PayHost owner) {

@@ -9,10 +9,12 @@ import android.transition.ChangeTransform;
 import android.transition.TransitionSet;
 import android.view.Window;
 
+import com.lanvedor.R;
+
 /**
  * Readies a full-screen media window: no background of its own (the screen draws its backdrop, so
- * what lies under it shows once that fades), and a shared thumbnail that moves, resizes and
- * rescales its picture into place.
+ * what lies under it shows once that fades; the backdrop fades in as the screen opens and out as
+ * it closes), and a shared thumbnail that moves, resizes and rescales its picture into place.
  */
 public class WindowHelper {
     public void apply(Window window) {
@@ -25,6 +27,10 @@ public class WindowHelper {
             window.setSharedElementEnterTransition(move);
             window.setSharedElementReturnTransition(move);
             window.setSharedElementsUseOverlay(true);
+            AnimatedTransition backdrop = new AnimatedTransition();
+            backdrop.addTarget(R.id.backdrop);
+            window.setEnterTransition(backdrop);
+            window.setReturnTransition(backdrop);
         }
     }
 }

@@ -14,12 +14,14 @@ import app.ui.jid.ContactJid;
 import app.ui.message.media.AttachmentMessage;
 
 /**
- * Tells the registered observers of changes to stored messages, always on the main thread.
+ * Tells the registered observers of changes to stored messages, always on the main thread; its
+ * listeners hear of each message that changed.
  */
 public class ReceiptHandler {
     public static final ReceiptHandler INSTANCE = new ReceiptHandler();
 
     private final List<ReceiptObserver> observers = new CopyOnWriteArrayList<>();
+    public final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private Handler mainHandler;
 
     public void registerObserver(ReceiptObserver observer) {
@@ -42,6 +44,9 @@ public class ReceiptHandler {
             for (ReceiptObserver observer : this.observers) {
                 observer.onMessageUpdated(message, device);
             }
+            for (Listener listener : this.listeners) {
+                listener.onMessage(message);
+            }
         });
     }
 
@@ -62,6 +67,10 @@ public class ReceiptHandler {
                 observer.onMessagesRemoved(messages, counts);
             }
         });
+    }
+
+    public interface Listener {
+        void onMessage(Message2 message);
     }
 
     private synchronized void runOnMain(Runnable runnable) {

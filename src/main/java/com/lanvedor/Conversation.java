@@ -52,6 +52,8 @@ import app.ui.ContactStore;
 import app.ui.ConversationRowFactory;
 import app.ui.ConversationTracker;
 import app.ui.GroupParticipantsStore;
+import app.ui.IndexReceiver;
+import app.ui.IndexedRunnable;
 import app.ui.MessageObservers;
 import app.ui.PresenceManager;
 import app.ui.jid.BroadcastJid;
@@ -192,6 +194,13 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         this.messagesAdapter = new MessagesAdapter(this);
         this.messagesView.setAdapter(this.messagesAdapter);
         loadMessages();
+        // Opened at one message (from the media viewer or the links gallery): its row is shown once the list is laid out.
+        long rowId = getIntent().getLongExtra("row_id", -1);
+        for (int i = 0; rowId >= 0 && i < this.messagesAdapter.getCount(); i++) {
+            if (this.messagesAdapter.getItem(i).rowId == rowId) {
+                this.messagesView.post(new IndexedRunnable(new IndexReceiver(this.messagesView), i));
+            }
+        }
         this.messageObservers.register(this.chatObserver);
         refreshBanners();
     }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -212,5 +213,60 @@ public class MediaViewTest {
         idle();
         assertEquals(0, viewer.pager.getCurrentItem());
         assertEquals(photo.key, viewer.getItemKey(viewer.pager.getCurrentItem()));
+    }
+
+    @Test
+    public void aPlayingVideosTimeMovesOnEachSecond() {
+        Intent intent = MediaView.buildIntent(video, ANA, app, null, 1);
+        MediaView viewer = Robolectric.buildActivity(MediaView.class, intent).setup().visible().get();
+        idle();
+        ExoPlaybackControlView controls = viewer.pager.findViewWithTag(video.key).findViewById(R.id.media_view_controls);
+        controls.playButton.performClick();
+        assertEquals("00:00 / 00:04", controls.timeText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals("00:02 / 00:04", controls.timeText.getText().toString());
+        controls.playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("00:02 / 00:04", controls.timeText.getText().toString());
+    }
+
+    @Test
+    public void theViewersBackdropFadesInAsItOpens() {
+        MediaView viewer = Robolectric.buildActivity(MediaView.class, MediaView.buildIntent(photo, ANA, app, null, 1)).setup().visible().get();
+        android.transition.Visibility fade = (android.transition.Visibility) viewer.getWindow().getEnterTransition();
+        View backdrop = viewer.findViewById(R.id.backdrop);
+        android.transition.TransitionValues end = new android.transition.TransitionValues(backdrop);
+        android.animation.ValueAnimator animator = (android.animation.ValueAnimator) fade.onAppear((android.view.ViewGroup) backdrop.getParent(), backdrop, null, end);
+        assertEquals(0f, backdrop.getAlpha(), 0.001f);
+        animator.setCurrentFraction(0.5f);
+        assertEquals(0.5f, backdrop.getAlpha(), 0.001f);
+        animator.setCurrentFraction(1f);
+        assertEquals(1f, backdrop.getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void aLongPressOnAPhotoShowsItsMessageInTheChat() {
+        // A photo with 30 lines before it and 30 after.
+        AlbumMessage middle = null;
+        for (int i = 0; i < 60; i++) {
+            if (i == 30) {
+                middle = store("p2", 3000L, (byte) 1, photo.mediaMetadata.file);
+            }
+            Message2 text = MessageStore.newMessage(new Message2.MessageKey(ANA, true, "t" + i), 2100L + i * 10, (byte) 0, 0, 0);
+            text.setText("line " + i);
+            MessageStore.getInstance().insertMessage(text);
+        }
+        MediaView viewer = Robolectric.buildActivity(MediaView.class, MediaView.buildIntent(middle, ANA, app, null, 1)).setup().visible().get();
+        idle();
+        assertTrue(viewer.findPhotoViewByTag(middle.key).performLongClick());
+        Intent intent = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Conversation.class.getName(), intent.getComponent().getClassName());
+
+        Conversation conversation = Robolectric.buildActivity(Conversation.class, intent).setup().visible().get();
+        idle();
+        ListView list = conversation.messagesView;
+        int row = 32;
+        assertEquals(middle.key, conversation.messagesAdapter.getItem(row).key);
+        assertTrue(list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
     }
 }

@@ -432,6 +432,26 @@ public class CallNodeParser {
     }
 
     /**
+     * The answer to an identity request: for each user asked for, the identity the server holds
+     * and its key type, or the error it gives instead.
+     */
+    public static void readIdentities(IqNode answer, CapabilityCallbacks callbacks) throws StanzaBufferException {
+        IqNode list = answer.getChild("list");
+        IqNode.requireNode(list);
+        for (IqNode user : list.getChildren("user")) {
+            ContactJid jid = jid(user, "jid");
+            IqNode error = user.getChild("error");
+            IqNode type = user.getChild("type");
+            if (error != null) {
+                callbacks.onGetIdentityError(jid, error.getIntAttribute("code"));
+            } else {
+                callbacks.onGetIdentitySuccess(jid, user.getChild("identity").data,
+                        type == null || type.data == null || type.data.length == 0 ? 0 : type.data[0]);
+            }
+        }
+    }
+
+    /**
      * A request of a computer linked to the account, by its type: query (the count newest chats),
      * relay (a message for the chat its message child names, the message's bytes as the data),
      * read (a message of jid seen, its key child naming it, in the chat remote when that is not

@@ -49,6 +49,12 @@ public interface CapabilityCallbacks {
     default void onGetPreKeyDigest(byte[] registration, byte type, byte[] signedKeyId, byte[][] keyIds, byte[] hash) {
     }
 
+    default void onGetIdentitySuccess(app.ui.jid.Jid jid, byte[] identityData, byte type) {
+    }
+
+    default void onGetIdentityError(app.ui.jid.Jid jid, int errorCode) {
+    }
+
     /**
      * The requests of a computer linked to the account.
      */

@@ -4,17 +4,19 @@ import android.content.Context;
 import android.view.View;
 
 import app.ui.MediaState;
+import app.ui.MessageHandlerHost;
 import app.ui.PlaybackListener;
 import app.ui.player.VideoPlayer;
 
 /**
  * Plays one video of the photo screen and tells its listener (the page's controls) what the
  * player does: the medium once it is ready, with the controls shown, then playing, paused and
- * stopped at its end.
+ * stopped at its end; while it plays, its position moves on once a second.
  */
 public class PlaybackHelper {
     public final VideoPlayer player;
     public final PlaybackListener listener;
+    public final MessageHandlerHost ticks = new MessageHandlerHost(this);
 
     public PlaybackHelper(Context context, String path, PlaybackListener listener) {
         this.listener = listener;
@@ -24,6 +26,7 @@ public class PlaybackHelper {
             listener.setControlsVisible(true);
         };
         this.player.onCompletionListener = player -> {
+            this.ticks.stop();
             listener.setPlaying(false);
             listener.onStop();
         };
@@ -45,9 +48,11 @@ public class PlaybackHelper {
         this.player.start();
         this.listener.setPlaying(true);
         this.listener.onMediaChanged(getState());
+        this.ticks.start();
     }
 
     public void pause() {
+        this.ticks.stop();
         this.player.pause();
         this.listener.setPlaying(false);
         this.listener.onPause();
@@ -55,6 +60,7 @@ public class PlaybackHelper {
     }
 
     public void release() {
+        this.ticks.stop();
         this.player.stop();
         this.listener.setPlaying(false);
         this.listener.onStop();

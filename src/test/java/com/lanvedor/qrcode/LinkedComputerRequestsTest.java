@@ -216,4 +216,24 @@ public class LinkedComputerRequestsTest {
             }
         });
     }
+
+    @Test
+    public void aContactsChangedIdentityIsAskedOfTheServerAndKeptInPlaceOfTheOld() throws Exception {
+        XmppConnection ana = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(RuntimeEnvironment.getApplication(), null)));
+        ana.connect(ANA);
+        // The phone fetches Ana's keys, as its first message to her does, and keeps her identity.
+        XmppConnection.getInstance().sendIq("get", "encrypt", XmppConnection.node("key", null,
+                new IqNode[]{XmppConnection.node("user", new String[]{"jid", ANA.getRawString()}, null, null)}, null));
+        JidResolver keys = JidResolver.getInstance();
+        keys.saveIdentity(JidResolver.toAddress(ANA), ana.keys.getIdentityKeyPair().getPublicKey());
+        ana.close();
+
+        // Ana's account sends new keys, as a new installation does.
+        XmppConnection again = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(RuntimeEnvironment.getApplication(), null)));
+        again.connect(ANA);
+        again.sendPreKeys();
+        byte[] identity = again.keys.getIdentityKeyPair().getPublicKey().serialize();
+        waitFor(() -> java.util.Arrays.equals(identity, keys.getIdentity(JidResolver.toAddress(ANA)).serialize()));
+        again.close();
+    }
 }
