@@ -67,6 +67,8 @@ import app.velrevo.MessageStore;
 import app.velrevo.ReceiptStore;
 
 import com.lanvedor.conversationrow.ConversationRow;
+import com.lanvedor.conversationrow.ConversationRowImage;
+import app.core.util.ThumbnailLoader;
 
 import com.lanvedor.util.Log;
 
@@ -134,12 +136,17 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Message2 message = getItem(position);
+            ConversationRow row;
             if (convertView instanceof ConversationRow) {
-                ConversationRow row = (ConversationRow) convertView;
+                row = (ConversationRow) convertView;
                 row.bindMessage(message, row.message != message);
-                return row;
+            } else {
+                row = this.rowFactory.createRow(getContext(), message);
             }
-            return this.rowFactory.createRow(getContext(), message);
+            if (row instanceof ConversationRowImage) {
+                ThumbnailLoader.getInstance().loadThumbnail(message, ((ConversationRowImage) row).imageView, new Conversation$25$1((Conversation) getContext(), message.key));
+            }
+            return row;
         }
     }
 

@@ -33,6 +33,8 @@ import com.lanvedor.util.Log;
 import app.util.TextFormatter;
 import app.ui.AccountInfo;
 import app.core.ActionClickListener;
+import app.ui.LinkClickListener;
+import app.ui.LinkHolder;
 import app.ui.BannerInflater;
 import app.core.CursorSectionAdapter;
 import app.core.ExternalLinkOpener;
@@ -565,6 +567,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			if (!TextUtils.isEmpty(host)) {
 				linkView.hostView.setText(host);
 				linkView.hostView.setVisibility(View.VISIBLE);
+				linkView.hostView.setOnClickListener(new LinkClickListener(new LinkHolder(linkView.hostView, linkView.url)));
 			} else {
 				linkView.hostView.setVisibility(View.GONE);
 			}

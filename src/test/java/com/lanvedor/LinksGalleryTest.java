@@ -109,6 +109,9 @@ public class LinksGalleryTest {
         // The lookalike link is marked, and a tap warns instead of opening it.
         LinksGalleryFragment.LinkViewHolder lookalike = (LinksGalleryFragment.LinkViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals(View.VISIBLE, lookalike.warningView.getVisibility());
+        // A tap on its host makes the whole link the host's tooltip.
+        lookalike.hostView.performClick();
+        assertEquals("https://ex\u0430mple.org/x", lookalike.hostView.getTooltipText().toString());
         lookalike.actionView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(gallery).getNextStartedActivity());

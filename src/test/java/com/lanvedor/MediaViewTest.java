@@ -269,4 +269,13 @@ public class MediaViewTest {
         assertEquals(middle.key, conversation.messagesAdapter.getItem(row).key);
         assertTrue(list.getFirstVisiblePosition() <= row && row <= list.getLastVisiblePosition());
     }
+
+    @Test
+    public void aPhotoRowShowsItsPicture() throws Exception {
+        Conversation conversation = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(app, ANA)).setup().visible().get();
+        idle();
+        com.lanvedor.conversationrow.ConversationRowImage row = (com.lanvedor.conversationrow.ConversationRowImage) conversation.messagesView.getChildAt(0);
+        Waits.waitFor(() -> row.imageView.getVisibility() == View.VISIBLE);
+        assertEquals(64, ((android.graphics.drawable.BitmapDrawable) row.imageView.getDrawable()).getBitmap().getWidth());
+    }
 }

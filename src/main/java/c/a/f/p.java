@@ -2,6 +2,9 @@ package c.a.f;
 
 import android.app.Activity;
 import android.os.Message;
+import android.view.View;
+
+import androidx.appcompat.widget.TooltipCompat;
 
 import app.core.groupinvite.GroupPhotoCallback;
 import app.core.groupinvite.InviteLookupCallback;
@@ -12,8 +15,8 @@ import app.ui.jid.Jid;
 
 /**
  * The app's small shared helpers: numbers read from text and bytes, an activity's managed dialogs
- * shown and removed by id, the typing notice sent to a chat, the questions about a group invite,
- * and the media downloaded unasked.
+ * shown and removed by id, a view's tooltip, the typing notice sent to a chat, the questions about
+ * a group invite, and the media downloaded unasked.
  */
 public final class p {
     /**
@@ -28,6 +31,13 @@ public final class p {
      */
     public static void b(Activity activity, int id) {
         activity.showDialog(id);
+    }
+
+    /**
+     * Makes content the anchor's tooltip: androidx TooltipCompat.setTooltipText.
+     */
+    public static void a(View anchor, CharSequence content) {
+        TooltipCompat.setTooltipText(anchor, content);
     }
 
     /**

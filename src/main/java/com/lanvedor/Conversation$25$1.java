@@ -1,0 +1,41 @@
+package com.lanvedor;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import app.call.signal.Message2;
+import app.core.util.ThumbnailLoader;
+import app.ui.ImageSetRunnable;
+
+/**
+ * The chat screen's hand on a photo row's picture: made off the main thread, it is shown once the
+ * list is done with the row, unless the row was given another message meanwhile.
+ */
+public class Conversation$25$1 implements ThumbnailLoader.Callback {
+    public final Conversation this$0;
+    public final Message2.MessageKey key;
+    public Bitmap bitmap;
+
+    public Conversation$25$1(Conversation conversation, Message2.MessageKey key) {
+        this.this$0 = conversation;
+        this.key = key;
+    }
+
+    @Override
+    public void onThumbnailLoaded(ImageView view, Bitmap bitmap) {
+        this.bitmap = bitmap;
+        view.post(new ImageSetRunnable(this, view));
+    }
+
+    @Override
+    public void onNoThumbnail(ImageView view) {
+        view.setVisibility(ImageView.GONE);
+    }
+
+    public static void showImage(Conversation$25$1 listener, ImageView view) {
+        if (listener.key.equals(view.getTag())) {
+            view.setImageBitmap(listener.bitmap);
+            view.setVisibility(ImageView.VISIBLE);
+        }
+    }
+}
