@@ -1,8 +1,11 @@
 // Stand-in for the media server (none can be had here): a small HTTP server on this machine that
 // stores uploaded media files under their SHA-256 (URL-safe Base64, no padding) and serves them
-// back whole or by byte range. POST /upload stores the body and answers its hash; GET or HEAD
-// /media/<hash> fetches it (Range: bytes=a-b, a- or -n gives 206 with Content-Range). The app
-// finds it through the system property media.server (host:port).
+// back whole or by byte range. POST /upload stores the body and answers its hash; POST /album
+// stores several files sent together by an account (X-Account names it, else 401; the body holds
+// each file as its 4-byte length and bytes, else 400; more than MAX_ALBUM files is 406) and
+// answers their hashes, a line each; GET or HEAD /media/<hash> fetches one (Range: bytes=a-b, a-
+// or -n gives 206 with Content-Range). The app finds it through the system property media.server
+// (host:port).
 // Run: java media.standin.MediaServer [port] [directory].
 package media.standin;
 
@@ -28,6 +31,8 @@ import java.util.regex.Pattern;
 
 public final class MediaServer {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
+    /** The most files one album may carry. */
+    public static final int MAX_ALBUM = 30;
 
     public final File root;
     public final HttpServer server;
@@ -73,6 +78,8 @@ public final class MediaServer {
             String method = exchange.getRequestMethod();
             if ("POST".equals(method) && "/upload".equals(path)) {
                 upload(exchange);
+            } else if ("POST".equals(method) && "/album".equals(path)) {
+                album(exchange);
             } else if (("GET".equals(method) || "HEAD".equals(method)) && path.startsWith("/media/")) {
                 serve(exchange, fileFor(path.substring("/media/".length())), "HEAD".equals(method));
             } else {
@@ -88,6 +95,10 @@ public final class MediaServer {
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();
         }
+        answer(exchange, 200, store(body));
+    }
+
+    private String store(byte[] body) throws IOException {
         String hash;
         try {
             hash = Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(body));
@@ -95,7 +106,43 @@ public final class MediaServer {
             throw new IOException(e);
         }
         Files.write(fileFor(hash).toPath(), body);
-        answer(exchange, 200, hash);
+        return hash;
+    }
+
+    private void album(HttpExchange exchange) throws IOException {
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        if (exchange.getRequestHeaders().getFirst("X-Account") == null) {
+            answer(exchange, 401, "no account");
+            return;
+        }
+        List<byte[]> files = new java.util.ArrayList<>();
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.wrap(body);
+        while (buffer.remaining() >= 4) {
+            int length = buffer.getInt();
+            if (length <= 0 || length > buffer.remaining()) {
+                answer(exchange, 400, "bad album");
+                return;
+            }
+            byte[] file = new byte[length];
+            buffer.get(file);
+            files.add(file);
+        }
+        if (files.isEmpty() || buffer.hasRemaining()) {
+            answer(exchange, 400, "bad album");
+            return;
+        }
+        if (files.size() > MAX_ALBUM) {
+            answer(exchange, 406, "more than " + MAX_ALBUM + " files");
+            return;
+        }
+        StringBuilder hashes = new StringBuilder();
+        for (byte[] file : files) {
+            hashes.append(store(file)).append('\n');
+        }
+        answer(exchange, 200, hashes.toString());
     }
 
     private void serve(HttpExchange exchange, File file, boolean headOnly) throws IOException {

@@ -1,11 +1,29 @@
 package app.ui;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
+import app.crypto.MediaCipher;
+import com.lanvedor.util.Log;
+import app.ui.crypto.keys.KeyRecord;
 import app.main.JidResolver;
 import app.time.Clock;
 import app.ui.jid.ContactJid;
@@ -16,7 +34,8 @@ import app.velrevo.MessageStore;
 
 /**
  * Whether a contact is blocked: the blocked flag of its chat in the contacts database. A change
- * can be told to the screens (as a chat update, on the main thread).
+ * can be told to the screens (as a chat update, on the main thread). It also forwards messages to
+ * chats and makes an album's media ready to go up.
  */
 public class BlockStore {
     public static volatile BlockStore instance;
@@ -91,6 +110,52 @@ public class BlockStore {
                 mediaCopy.fileEncHash = media.fileEncHash;
             }
             messageStore.insertMessage(copy);
+        }
+    }
+
+    /**
+     * Makes a message of an album ready to go up: its file is encrypted with the key (AES-CBC, then
+     * 10 bytes of HMAC-SHA256 over the IV and the ciphertext) next to it, and the message keeps the
+     * key, the file's SHA-256 and the encrypted file's (URL-safe Base64), which names it on the
+     * media server. last says it is the album's last message, so that the album is then ready.
+     */
+    public void apply(GroupInfo album, KeyRecord key, AlbumMessage message, boolean last) {
+        album.current = album.messages.indexOf(message);
+        MediaMetadata metadata = message.mediaMetadata;
+        File encrypted = new File(metadata.file.getPath() + ".enc");
+        MediaCipher keys = key.cipher(message.mediaType);
+        try (InputStream in = new FileInputStream(metadata.file); OutputStream out = new FileOutputStream(encrypted)) {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keys.cipherKey, "AES"), new IvParameterSpec(keys.iv));
+            Mac mac = keys.newMac();
+            mac.update(keys.iv);
+            MessageDigest plain = MessageDigest.getInstance("SHA-256");
+            MessageDigest sent = MessageDigest.getInstance("SHA-256");
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                plain.update(buffer, 0, n);
+                write(cipher.update(buffer, 0, n), mac, sent, out);
+            }
+            write(cipher.doFinal(), mac, sent, out);
+            byte[] tag = Arrays.copyOf(mac.doFinal(), MediaCipher.MAC_LENGTH);
+            sent.update(tag);
+            out.write(tag);
+            message.mediaKeyData = key.mediaKey;
+            metadata.mediaKey = key.mediaKey;
+            metadata.fileHash = plain.digest();
+            message.fileEncHash = Base64.getUrlEncoder().withoutPadding().encodeToString(sent.digest());
+            album.encrypted[album.current] = encrypted;
+        } catch (IOException | GeneralSecurityException e) {
+            Log.w("blockstore/album/encrypt " + message.key, e);
+        }
+        album.ready = last;
+    }
+
+    private static void write(byte[] bytes, Mac mac, MessageDigest digest, OutputStream out) throws IOException {
+        if (bytes != null) {
+            mac.update(bytes);
+            digest.update(bytes);
+            out.write(bytes);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class MessageUpdateRunnable implements Runnable {
         if (updated) {
             owner.albumUpdater.update(message, false, false);
         } else {
-            owner.messageNotifier.notifyChanged(replacement, -1);
+            owner.messageNotifier.onMessageUpdated(replacement, -1);
         }
     }
 }

@@ -9,12 +9,16 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanvedor.DialogToastActivity;
+import com.lanvedor.MediaView;
 import com.lanvedor.R;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaFileUtils;
 
 import app.core.media.jobs.ProcessOptions;
+import app.core.media.jobs.ProcessingConfig;
 import app.core.media.request.MediaRequest;
+import app.ui.ChatPresenter;
+import app.ui.ProcessRunnable;
 import app.ui.jid.ContactJid;
 import app.ui.media.MessageStore;
 
@@ -134,7 +138,8 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
 
     /**
      * The one shown goes to the processing: a video cut to its range, as a GIF in GIF mode; the
-     * processing makes the file that goes out.
+     * processing makes the file that goes out. The picked media go to the chat as an album, which
+     * goes up to the media server once the preview has closed.
      */
     public void send() {
         Uri uri = getCurrentMediaId();
@@ -152,10 +157,19 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
             this.ranges.put(uri, new Point((int) start, (int) end));
         }
         File file = getFile(uri);
+        // A photo is made at most as large as the viewer shows one.
         ProcessOptions options = new ProcessOptions(file, uri.toString(), null, null, null, type, start, end, 0, 0,
-                false, true, gif, null, null, file != null);
+                false, true, gif, null, type == 1 ? new ProcessingConfig(MediaView.PHOTO_SIZE, 80) : null, file != null);
         this.session = MediaProcessManager.getInstance().startTask(options, new MediaRequest(UUID.randomUUID().toString()));
         this.session.completions.add(result -> Log.i("mediapreview/processed " + uri + " " + result.success + " " + result.file + " " + result.error));
+        List<File> picked = new ArrayList<>();
+        List<String> mimeTypes = new ArrayList<>();
+        for (Uri item : this.uris) {
+            picked.add(getFile(item));
+            String mimeType = getContentResolver().getType(item);
+            mimeTypes.add(mimeType != null ? mimeType : MediaFileUtils.getMimeType(item.getPath()));
+        }
+        this.appGlobals.handler.post(new ProcessRunnable(new ChatPresenter(this.jid, picked, mimeTypes)));
         finish();
     }
 

@@ -1,0 +1,41 @@
+package app.ui;
+
+import app.call.signal.message.AlbumMessage;
+
+import java.util.List;
+
+/**
+ * What became of an album's request, told on the main thread: each message went up when the
+ * server kept its file; a refusal is shown to the user and leaves every message failed.
+ */
+public class RemoteRequest$1 {
+    public final RemoteRequest owner;
+    public final GroupInfo album;
+
+    public RemoteRequest$1(RemoteRequest owner, GroupInfo album) {
+        this.owner = owner;
+        this.album = album;
+    }
+
+    public void onUploaded(List<String> kept) {
+        boolean all = true;
+        for (AlbumMessage message : this.album.messages) {
+            boolean up = kept.contains(message.fileEncHash);
+            all &= up;
+            update(message, up ? ChatManager.MODE_UPLOADED : ChatManager.MODE_FAILED);
+        }
+        boolean sent = all;
+        this.owner.toaster.handler.post(() -> this.owner.resultListener.onResult(sent));
+    }
+
+    public void onError(int status) {
+        this.owner.toaster.handler.post(new ErrorHandlerRunnable(this, status));
+        for (AlbumMessage message : this.album.messages) {
+            update(message, ChatManager.MODE_FAILED);
+        }
+    }
+
+    private void update(AlbumMessage message, int mode) {
+        this.owner.toaster.handler.post(new MessageUpdateRunnable(this.owner.chatManager, message, mode, message.mediaMetadata, message));
+    }
+}
