@@ -1,5 +1,6 @@
 package com.lanvedor.gallerypicker;
 
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.MediaView;
@@ -17,10 +19,14 @@ import com.lanvedor.util.MediaFileUtils;
 import app.core.media.jobs.ProcessOptions;
 import app.core.media.jobs.ProcessingConfig;
 import app.core.media.request.MediaRequest;
+import app.ui.ChatActions;
 import app.ui.ChatPresenter;
+import app.ui.DialogHandler;
 import app.ui.ProcessRunnable;
 import app.ui.jid.ContactJid;
 import app.ui.media.MessageStore;
+
+import c.a.f.p;
 
 import d.g.Z.processing.MediaProcessManager;
 import d.g.Z.processing.ProcessingSession;
@@ -58,6 +64,8 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
     public int current;
     public MediaPreviewFragment fragment;
     public ProcessingSession session;
+    public DialogHandler dialogHandler;
+    public ChatActions strip;
 
     /** The chat's attach action: the gallery to pick from, then the preview. */
     public static Intent createIntent(Context context, ContactJid jid) {
@@ -78,10 +86,12 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
         }
         setContentView(R.layout.media_preview_activity);
         findViewById(R.id.media_preview_send).setOnClickListener(v -> send());
+        this.dialogHandler = new DialogHandler(this);
+        this.strip = new ChatActions((ViewGroup) findViewById(R.id.media_preview_strip));
         ArrayList<Uri> picked = getIntent().getParcelableArrayListExtra(EXTRA_URIS);
         if (picked != null && !picked.isEmpty()) {
             this.uris.addAll(picked);
-            showPreview(0);
+            showPicked();
         } else if (savedInstanceState == null) {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
                     .putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"}).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -107,7 +117,36 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
         if (this.uris.isEmpty()) {
             finish();
         } else {
-            showPreview(0);
+            showPicked();
+        }
+    }
+
+    /** The first medium picked, with a thumbnail of each in the strip. */
+    public void showPicked() {
+        this.strip.bind(this, this.uris, 0);
+        showPreview(0);
+    }
+
+    /** Leaving with media picked asks first. */
+    @Override
+    public void onBackPressed() {
+        if (!this.uris.isEmpty()) {
+            p.b(this, DialogHandler.DIALOG_ID);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return id == DialogHandler.DIALOG_ID ? this.dialogHandler.createDialog() : super.onCreateDialog(id);
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        if (id == DialogHandler.DIALOG_ID) {
+            this.dialogHandler.onPrepare();
         }
     }
 

@@ -134,4 +134,43 @@ public class PickedMediaAlbumTest {
         waitFor(() -> album().size() == 31 && album().stream().allMatch(m -> m.mediaMetadata.failed && !m.mediaMetadata.pending));
         assertEquals("You can send up to 30 items at a time.", ShadowToast.getTextOfLatestToast());
     }
+
+    private MediaPreviewActivity open(ArrayList<Uri> picked) {
+        MediaPreviewActivity activity = Robolectric.buildActivity(MediaPreviewActivity.class,
+                MediaPreviewActivity.createIntent(app, ANA, picked)).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void leavingWithMediaPickedAsksFirstAndDiscardLeavesWithoutSending() throws Exception {
+        MediaPreviewActivity activity = open(pick(2));
+        activity.onBackPressed();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Discard the 2 items picked?", ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.isFinishing());
+
+        activity.onBackPressed();
+        dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(album().isEmpty());
+    }
+
+    @Test
+    public void aTapOnAThumbnailOfTheStripShowsItsMedium() throws Exception {
+        ArrayList<Uri> picked = pick(3);
+        MediaPreviewActivity activity = open(picked);
+        android.view.ViewGroup strip = activity.findViewById(R.id.media_preview_strip);
+        assertEquals(3, strip.getChildCount());
+        strip.getChildAt(2).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picked.get(2), activity.getCurrentMediaId());
+        assertEquals(picked.get(2), activity.fragment.getArguments().getParcelable(MediaPreviewFragment.ARG_URI));
+        assertTrue(strip.getChildAt(2).isSelected());
+    }
 }
