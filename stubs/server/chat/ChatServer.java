@@ -11,8 +11,8 @@
 // number has an account (one that sent its keys), keeps each account's two-step PIN (and email) and
 // checks a PIN against it, tells an account what it keeps of it, moves an account to a new number
 // and drops an account that asks, and acks what it took. It tells an account when
-// it holds too few of its pre-keys, when the identity of one whose keys it fetched changed, and
-// asks it at login to check the keys held from before against a digest; it passes a linked
+// it holds too few of its pre-keys, when the identity of one whose keys it fetched changed (and
+// answers what identity it holds for a user), and asks it at login to check the keys held from before against a digest; it passes a linked
 // computer's requests to its phone and the answers back.
 // Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
