@@ -18,6 +18,6 @@ public final class AvatarSetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AddContactResultActivity.LoadContactTask.applyBitmap(task, bitmap);
+        AddContactResultActivity.LoadContactTask.onPhotoLoaded(task, bitmap);
     }
 }

@@ -25,6 +25,10 @@ public class MessageObservers extends ListenerSet<MessageObservers.MessageObserv
 
         }
 
+        public void onContactsChanged() {
+
+        }
+
         public void onMessageAdded(UserJid row_id) {
 
         }
@@ -63,6 +67,13 @@ public class MessageObservers extends ListenerSet<MessageObservers.MessageObserv
         Preconditions.checkOnMainThread();
         for (MessageObserver onMessageObserver : listeners) {
             onMessageObserver.onStart();
+        }
+    }
+
+    public void onContactsChanged() {
+        Preconditions.checkOnMainThread();
+        for (MessageObserver onMessageObserver : listeners) {
+            onMessageObserver.onContactsChanged();
         }
     }
 

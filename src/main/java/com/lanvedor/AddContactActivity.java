@@ -414,6 +414,8 @@ public class AddContactActivity extends BaseActivity {
                 intent2.putExtra("phone", getFullPhoneNumber());
             }
             setResult(-1, intent2);
+            // The added contact's card shows next.
+            startActivity(new Intent(this, AddContactResultActivity.class).putExtras(intent2));
             finish();
             // Passing 0 and 0 closes the screen without a transition animation.
             overridePendingTransition(0, 0);

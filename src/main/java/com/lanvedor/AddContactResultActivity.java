@@ -47,7 +47,7 @@ import app.velrevo.ChatCache;
 import app.ui.ContactStore;
 import app.ui.ContactsSetRunnable;
 import app.ui.ContentChangeRunnable;
-import app.ui.GroupMembershipStore;
+import app.ui.GroupParticipantsStore;
 import app.ui.ItemClickListener;
 import app.ui.MessageObservers;
 import app.ui.MessageObservers.MessageObserver;
@@ -188,9 +188,13 @@ public class AddContactResultActivity extends ChatInfoActivity {
      * With no Handler, onChange runs on whichever thread delivers the notification. The update is
      * posted to appGlobals.handler so views are not touched from here.
      */
-    final class ContactContentObserver extends ContentObserver {
+    public final class ContactContentObserver extends ContentObserver {
         ContactContentObserver() {
             super(null);
+        }
+
+        public void update() {
+            AddContactResultActivity.this.updateContact();
         }
 
         @Override
@@ -211,7 +215,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
         public final ChatMessageStore contactStore = ChatMessageStore.getInstance();
         public final ContactStore2 contactRepo = ContactStore2.getInstance();
         public final ContactsStore waContacts = ContactsStore.getInstance();
-        public final GroupMembershipStore groupRepo = GroupMembershipStore.getInstance();
+        public final GroupParticipantsStore groupRepo = GroupParticipantsStore.getInstance();
         public final WeakReference<AddContactResultActivity> wr;
         public final UserJid jid;
         public final Uri uri;
@@ -288,7 +292,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
                                         // the decoded photo is still usable
                                     }
                                 }
-                            } catch (IOException e2) {
+                            } catch (Exception e2) {
                                 // no photo could be opened
                             }
                         }
@@ -310,7 +314,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
             }
         }
 
-        /** Collects the synced groups that both this contact and the own account are members of. */
+        /** Collects the groups that both this contact and the own account are members of. */
         public final void loadContacts() {
             List<ChatInfo> contacts = new ArrayList<>();
             if (this.jid != null) {
@@ -318,13 +322,12 @@ public class AddContactResultActivity extends ChatInfoActivity {
                     if (isCancelled()) {
                         break;
                     }
-                    // Only synced entries with a non-special phone number and a photo are
-                    // considered. checkNotNull then requires each to have a group jid and the own
-                    // account to be known, and throws otherwise.
-                    if (contactInfo.isSynced() && contactInfo.getPhoneNumber() != null && !JidUtils.isSpecial(contactInfo.getPhoneNumber()) && contactInfo.photo != null) {
+                    // Only groups are considered. checkNotNull then requires the own account to be
+                    // known, and throws otherwise.
+                    if (contactInfo.getJid(GroupJid.class) != null) {
                         Jid groupJid = contactInfo.getJid(GroupJid.class);
                         Preconditions.checkNotNull(groupJid);
-                        Collection<UserJid> groupMembers = this.groupRepo.getMembers((ChatRef) groupJid).getAll();
+                        Collection<UserJid> groupMembers = this.groupRepo.getGroup((ChatRef) groupJid).getParticipants();
                         // A group is listed only when both this contact and the own account are
                         // members.
                         if (groupMembers.contains(this.jid)) {
@@ -585,7 +588,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
                 } else {
                     openCall.setVisibility(8);
                 }
-                if (entryContact != null && ChatCache.isEnabled()) {
+                if (entryContact != null && contactInfo != null && contactInfo.isBusiness()) {
                     openBusiness.setVisibility(0);
                     openBusiness.setOnTouchListener(new TouchScaleListener(0.15f, 0.15f, 0.15f, 0.15f));
                     openBusiness.setOnClickListener(new BusinessProfileClickListener(this, contactInfo));
@@ -683,7 +686,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
             if (i2 < addContactResultActivity.contactAdapter.getCount()) {
                 ChatInfo chatInfo = (ChatInfo) addContactResultActivity.contactAdapter.getItem(i2);
                 Preconditions.checkNotNull(chatInfo);
-                addContactResultActivity.startActivity(Conversation.intentFor(addContactResultActivity, chatInfo));
+                addContactResultActivity.startActivity(Conversation.createIntent(addContactResultActivity, chatInfo));
             }
         }
     }
@@ -692,7 +695,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
      * -1 is RESULT_OK. It tells the caller a conversation was opened before this screen closes.
      */
     public static void openConversation(AddContactResultActivity g, ChatInfo p, View v) {
-        g.startActivity(Conversation.intentFor(g, p));
+        g.startActivity(Conversation.createIntent(g, p));
         g.setResult(-1);
         g.finish();
     }

@@ -5,19 +5,29 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.chat.block.BlockDialogController;
+import app.data.messages.ChatMessageStore;
+import app.locale.AppResources;
 import app.search.ChatSearchIndex;
-import app.ui.BaseActivity;
+import app.ui.AccountInfo;
 import app.ui.BlockManager;
 import app.ui.BlockStore;
 import app.ui.ContactInfoClickListener;
+import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
+import app.util.TaskExecutor;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
+import app.velrevo.GroupStore;
+import app.velrevo.group.GroupParticipant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +37,7 @@ import java.util.List;
  * opens the chat with it, and one that blocks it (after a confirmation; the screen then closes) or
  * unblocks it.
  */
-public class ContactInfo extends BaseActivity {
+public class ContactInfo extends ChatInfoActivity {
     public static final String EXTRA_JID = "jid";
 
     public final ContactStore2 contactStore = ContactStore2.getInstance();
@@ -57,6 +67,67 @@ public class ContactInfo extends BaseActivity {
         }
     }
 
+    /**
+     * Lists groups: each one's picture, name, and its members' names (with showHeader).
+     */
+    public static class ContactAdapter extends BaseAdapter {
+        public final Activity activity;
+        public final TaskExecutor taskExecutor;
+        public final ChatSearchIndex names;
+        public final AppResources strings;
+        public final ContactStore2 chatStore;
+        public final ChatMessageStore.ThumbnailCache thumbnails;
+        public final GroupStore groupStore = GroupStore.getInstance();
+        public final AccountInfo accountInfo = AccountInfo.getInstance();
+        public List<ChatInfo> items;
+        public boolean showHeader;
+
+        public ContactAdapter(Activity activity, TaskExecutor taskExecutor, ChatSearchIndex names, AppResources strings,
+                              ContactStore2 chatStore, ChatMessageStore.ThumbnailCache thumbnails) {
+            this.activity = activity;
+            this.taskExecutor = taskExecutor;
+            this.names = names;
+            this.strings = strings;
+            this.chatStore = chatStore;
+            this.thumbnails = thumbnails;
+        }
+
+        @Override
+        public int getCount() {
+            return this.items == null ? 0 : this.items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return this.items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : this.activity.getLayoutInflater().inflate(R.layout.chat_info_group_row, parent, false);
+            ChatInfo group = this.items.get(position);
+            this.thumbnails.load(group, (ImageView) row.findViewById(R.id.chat_info_group_avatar), true);
+            ((TextView) row.findViewById(R.id.chat_info_group_name)).setText(this.names.getDisplayName(group));
+            TextView members = (TextView) row.findViewById(R.id.chat_info_group_members);
+            members.setVisibility(this.showHeader ? View.VISIBLE : View.GONE);
+            if (this.showHeader) {
+                List<String> memberNames = new ArrayList<>();
+                for (GroupParticipant member : this.groupStore.getParticipants((GroupJid) group.jid).getMembers()) {
+                    memberNames.add(this.accountInfo.isFiltered(member.jid) ? this.strings.getString(R.string.you)
+                            : this.names.getShortName(this.chatStore.getContactInfo(member.jid)));
+                }
+                members.setText(TextUtils.join(", ", memberNames));
+            }
+            return row;
+        }
+    }
+
     /** Reads the contact off the main thread, then shows it. */
     public static class LoadTask extends AsyncTask<Void, Void, ChatInfo> {
         public final ContactInfo activity;
@@ -77,6 +148,11 @@ public class ContactInfo extends BaseActivity {
                 this.activity.showContact();
             }
         }
+    }
+
+    @Override
+    public UserJid getChatJid() {
+        return this.jid;
     }
 
     public static void open(ChatInfo chat, Activity activity, c.f.a.d_2 options) {

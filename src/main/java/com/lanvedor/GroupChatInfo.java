@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import app.search.ChatSearchIndex;
 import app.ui.AccountInfo;
-import app.ui.BaseActivity;
 import app.ui.GroupChatInfoRefresher;
 import app.ui.LoadingDialog;
 import app.ui.MessageObservers;
@@ -28,7 +27,7 @@ import java.util.List;
  * The info screen of one group (the jid extra): its name, how many take part, and who, the
  * admins marked. It refreshes when the group changes.
  */
-public class GroupChatInfo extends BaseActivity {
+public class GroupChatInfo extends ChatInfoActivity {
     public static final String EXTRA_JID = "jid";
 
     public final ContactStore2 contactStore = ContactStore2.getInstance();
@@ -81,6 +80,11 @@ public class GroupChatInfo extends BaseActivity {
         protected void onPostExecute(Void result) {
             this.dialogs.hideProgress();
         }
+    }
+
+    @Override
+    public GroupJid getChatJid() {
+        return this.groupJid;
     }
 
     public static void open(ChatInfo chat, Activity activity, c.f.a.d_2 options) {

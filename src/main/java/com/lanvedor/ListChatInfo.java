@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.search.ChatSearchIndex;
-import app.ui.BaseActivity;
+import app.ui.ListChatInfoLayoutListener;
 import app.ui.jid.BroadcastJid;
 import app.ui.jid.ContactJid;
 import app.velrevo.ChatInfo;
@@ -22,12 +22,18 @@ import java.util.List;
  * The info screen of one broadcast list (the jid extra): its name, how many recipients it has, and
  * who they are.
  */
-public class ListChatInfo extends BaseActivity {
+public class ListChatInfo extends ChatInfoActivity {
     public static final String EXTRA_JID = "jid";
 
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final ChatSearchIndex chatNames = ChatSearchIndex.getInstance();
     public final GroupStore groupStore = GroupStore.getInstance();
+    public BroadcastJid jid;
+
+    @Override
+    public BroadcastJid getChatJid() {
+        return this.jid;
+    }
 
     public static void open(ChatInfo chat, Activity activity, c.f.a.d_2 options) {
         Intent intent = new Intent(activity, ListChatInfo.class).putExtra(EXTRA_JID, chat.jid.getRawString());
@@ -42,7 +48,9 @@ public class ListChatInfo extends BaseActivity {
             finish();
             return;
         }
+        this.jid = (BroadcastJid) jid;
         setContentView(R.layout.list_chat_info);
+        findViewById(R.id.media_card).getViewTreeObserver().addOnGlobalLayoutListener(new ListChatInfoLayoutListener(this));
         String name = this.chatNames.getDisplayName(this.contactStore.getContactInfo(jid));
         setTitle(name);
         ((TextView) findViewById(R.id.list_chat_info_name)).setText(name);
@@ -54,5 +62,10 @@ public class ListChatInfo extends BaseActivity {
             adapter.add(this.chatNames.getDisplayName(this.contactStore.getContactInfo(recipient.jid)));
         }
         ((ListView) findViewById(R.id.list_chat_info_recipients)).setAdapter(adapter);
+    }
+
+    /** The media card shows the pictures that fit its width as laid out now. */
+    public void updateLayout() {
+        this.mediaCard.fitItems();
     }
 }

@@ -1,0 +1,181 @@
+package com.lanvedor;
+
+import static com.lanvedor.Waits.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.data.messages.ChatMessageStore;
+import app.locale.AppResources;
+import app.search.ChatSearchIndex;
+import app.ui.AccountInfo;
+import app.ui.AppGlobals;
+import app.ui.GroupParticipantsStore;
+import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
+import app.ui.jid.UserJid;
+import app.ui.system.ContactsStore;
+import app.util.AsyncTaskRunner;
+import app.velrevo.ChatInfo;
+import app.velrevo.ContactStore2;
+import app.velrevo.GroupStore;
+import app.velrevo.group.GroupParticipant;
+
+import d.g.t.AppPreferences;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Contacts and groups as a user meets them: the card of an added contact, making a group and changing it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsAndContactCardTest {
+    static final UserJid ME = UserJid.fromString("4915550100@user.lanvedor.com");
+    static final UserJid ANA = UserJid.fromString("15550101@user.lanvedor.com");
+    static final GroupJid HIKERS = GroupJid.fromString("15550101-1600000000@group.lanvedor.com");
+
+    Application app;
+    ContactStore2 contacts;
+    AppSingletons singletons;
+
+    /** The phone's address book: contact 7, Ana Lima, with a mobile number on the app and a work number not. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getPath().startsWith("/data/phones")) {
+                if ("7".equals(args[0])) {
+                    cursor.addRow(row(projection, "+1 555-0101", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE));
+                    cursor.addRow(row(projection, "+1 555-0199", ContactsContract.CommonDataKinds.Phone.TYPE_WORK));
+                }
+            } else if (uri.getPath().endsWith("/7")) {
+                cursor.addRow(row(projection, null, 0));
+            }
+            return cursor;
+        }
+
+        static Object[] row(String[] projection, String number, int type) {
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case "_id": row[i] = 7L; break;
+                    case "lookup": row[i] = "abc"; break;
+                    case "display_name": row[i] = "Ana Lima"; break;
+                    case "data1": row[i] = number; break;
+                    case "data2": row[i] = type; break;
+                    default: row[i] = null;
+                }
+            }
+            return row;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        singletons = AppSingletons.setAside(ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
+                GroupParticipantsStore.class, AppPreferences.class, AppResources.class, AppGlobals.class, AsyncTaskRunner.class,
+                ContactsStore.class, ChatMessageStore.class);
+        AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").commit();
+        contacts = ContactStore2.getInstance();
+        ChatInfo ana = contacts.getContactInfo(ANA);
+        ana.isRegistered = true;
+        contacts.save(ana);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        singletons.putBack();
+    }
+
+    private void saveGroup(GroupJid group, String subject, UserJid... members) {
+        ChatInfo chat = contacts.getContactInfo(group);
+        chat.displayName = subject;
+        contacts.save(chat);
+        GroupParticipant[] participants = new GroupParticipant[members.length];
+        for (int i = 0; i < members.length; i++) {
+            participants[i] = new GroupParticipant(members[i], false);
+        }
+        GroupStore.getInstance().setParticipants(group, Arrays.asList(participants));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anAddedContactsCardShowsItsNumbersAndTheGroupsInCommon() throws Exception {
+        saveGroup(HIKERS, "Hikers", ME, ANA);
+        saveGroup(GroupJid.fromString("15550101-1600000001@group.lanvedor.com"), "Ana's family", ANA);
+        Robolectric.buildContentProvider(AddressBook.class).create("com.android.contacts");
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
+
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+        add.currentJid = ANA;
+        Uri contact = Uri.parse("content://com.android.contacts/contacts/lookup/abc/7");
+        add.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(contact));
+        Intent card = shadowOf(add).getNextStartedActivity();
+        AddContactResultActivity result = Robolectric.buildActivity(AddContactResultActivity.class, card).setup().get();
+
+        assertEquals("Ana Lima", text(result.chatInfoLayout, R.id.chat_info_title));
+        ViewGroup numbers = (ViewGroup) result.findViewById(R.id.contact_entries);
+        assertEquals(2, numbers.getChildCount());
+        assertEquals("+1 555-0101", text(numbers.getChildAt(0), R.id.title));
+        assertEquals("Mobile", text(numbers.getChildAt(0), R.id.subtitle));
+        assertEquals(View.VISIBLE, numbers.getChildAt(0).findViewById(R.id.openConversation).getVisibility());
+        assertEquals("+1 555-0199", text(numbers.getChildAt(1), R.id.title));
+        assertEquals(View.GONE, numbers.getChildAt(1).findViewById(R.id.openConversation).getVisibility());
+
+        waitFor(() -> result.contactAdapter.getCount() == 1);
+        assertEquals("Hikers", ((ChatInfo) result.contactAdapter.getItem(0)).displayName);
+        assertEquals("1", text(result.headerView.getRootView(), R.id.matching_header_count));
+
+        numbers.getChildAt(0).findViewById(R.id.separator).performClick();
+        Intent chat = shadowOf(result).getNextStartedActivity();
+        assertEquals(Conversation.class.getName(), chat.getComponent().getClassName());
+        assertEquals(ANA.getRawString(), chat.getStringExtra("jid"));
+    }
+}
