@@ -8,6 +8,7 @@ import app.call.signal.QueryParams;
 import app.reader.XmppConnection;
 import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
+import app.velrevo.ChatInfo;
 import app.velrevo.GroupStore;
 import app.velrevo.group.GroupParticipant;
 
@@ -42,6 +43,15 @@ public class GroupSync {
             }
         }
         return instance;
+    }
+
+    /**
+     * Asks the server for the chat's group now; reason says why, for the log (7: a group the own
+     * account has just made).
+     */
+    public void request(ChatInfo chat, int reason) {
+        Log.i("groupsync/request " + chat.jid + " reason=" + reason);
+        sync((GroupJid) chat.jid, AccountInfo.getInstance().selfJid);
     }
 
     public void sync(GroupJid group, UserJid self) {
