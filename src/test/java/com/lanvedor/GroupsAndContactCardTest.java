@@ -27,7 +27,27 @@ import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
 import app.ui.system.ContactsStore;
+import app.main.JidResolver;
+import app.reader.XmppConnection;
+import app.time.Clock;
+import app.ui.ArchivedChatStore;
+import app.ui.ChatNotifier;
+import app.ui.ConnectionTracker;
+import app.ui.GroupSync;
+import app.ui.chat.ChatManager;
+import app.ui.signal.group.GroupFactory;
 import app.util.AsyncTaskRunner;
+import app.velrevo.ChatIdMapper;
+import app.velrevo.DatabaseProvider;
+import app.velrevo.DbHelper;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.MessageBinder;
+import app.velrevo.MessageCacheHolder;
+import app.velrevo.MessageLinkManager;
+import app.velrevo.MessageLinkStore;
+import app.velrevo.MessageStore;
+import app.velrevo.PropertyStore;
+import app.velrevo.ReceiptStore;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import app.velrevo.GroupStore;
@@ -45,6 +65,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.chat.ChatServer;
+
 /** Contacts and groups as a user meets them: the card of an added contact, making a group and changing it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsAndContactCardTest {
@@ -52,7 +74,18 @@ public class GroupsAndContactCardTest {
     static final UserJid ANA = UserJid.fromString("15550101@user.lanvedor.com");
     static final GroupJid HIKERS = GroupJid.fromString("15550101-1600000000@group.lanvedor.com");
 
+    static final UserJid BEN = UserJid.fromString("15550102@user.lanvedor.com");
+    static final Class<?>[] SINGLETONS = {ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
+            GroupParticipantsStore.class, AppPreferences.class, AppResources.class, AppGlobals.class, AsyncTaskRunner.class,
+            ContactsStore.class, ChatMessageStore.class, DbHelper.class, DatabaseProvider.class, ChatIdMapper.class,
+            MessageBinder.class, MessageCacheHolder.class, PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class,
+            MessageStore.class, ReceiptStore.class, ArchivedChatStore.class, Clock.class, DeliveryTracker.class,
+            XmppConnection.class, ChatManager.class, GroupFactory.class, GroupSync.class, ChatNotifier.class};
+
     Application app;
+    ChatServer server;
+    XmppConnection connection;
+    String serverSetting;
     ContactStore2 contacts;
     AppSingletons singletons;
 
@@ -116,19 +149,41 @@ public class GroupsAndContactCardTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        singletons = AppSingletons.setAside(ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, GroupStore.class,
-                GroupParticipantsStore.class, AppPreferences.class, AppResources.class, AppGlobals.class, AsyncTaskRunner.class,
-                ContactsStore.class, ChatMessageStore.class);
+        singletons = AppSingletons.setAside(SINGLETONS);
         AppPreferences.getInstance().edit().putString("cc", "49").putString("ph", "15550100").commit();
         contacts = ContactStore2.getInstance();
-        ChatInfo ana = contacts.getContactInfo(ANA);
-        ana.isRegistered = true;
-        contacts.save(ana);
+        contact(ANA, "Ana");
     }
 
     @After
     public void tearDown() throws Exception {
+        if (server != null) {
+            connection.close();
+            server.stop();
+            if (serverSetting == null) {
+                System.clearProperty(XmppConnection.SERVER_SETTING);
+            } else {
+                System.setProperty(XmppConnection.SERVER_SETTING, serverSetting);
+            }
+        }
         singletons.putBack();
+    }
+
+    /** The own account logged in on a chat server of this test. */
+    private void connect() throws Exception {
+        server = new ChatServer(0).start();
+        serverSetting = System.getProperty(XmppConnection.SERVER_SETTING);
+        System.setProperty(XmppConnection.SERVER_SETTING, "localhost:" + server.getPort());
+        connection = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(app, null)));
+        XmppConnection.instance = connection;
+        connection.connect(ME);
+    }
+
+    private void contact(UserJid jid, String name) {
+        ChatInfo chat = contacts.getContactInfo(jid);
+        chat.contactName = name;
+        chat.isRegistered = true;
+        contacts.save(chat);
     }
 
     private void saveGroup(GroupJid group, String subject, UserJid... members) {
@@ -177,5 +232,35 @@ public class GroupsAndContactCardTest {
         Intent chat = shadowOf(result).getNextStartedActivity();
         assertEquals(Conversation.class.getName(), chat.getComponent().getClassName());
         assertEquals(ANA.getRawString(), chat.getStringExtra("jid"));
+    }
+
+    @Test
+    public void aGroupIsMadeWithTwoParticipantsAndShowsInTheChatList() throws Exception {
+        connect();
+        contact(BEN, "Ben");
+        NewGroup newGroup = Robolectric.buildActivity(NewGroup.class).setup().get();
+        newGroup.findViewById(R.id.new_group_add_participants).performClick();
+        Intent pick = shadowOf(newGroup).getNextStartedActivity();
+        AddGroupParticipantsSelector selector = Robolectric.buildActivity(AddGroupParticipantsSelector.class, pick).setup().get();
+        shadowOf(selector.listView).populateItems();
+        shadowOf(selector.listView).performItemClick(0);
+        shadowOf(selector.listView).performItemClick(1);
+        selector.findViewById(R.id.contact_list_done).performClick();
+        shadowOf(newGroup).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        assertEquals("2 participants: Ana, Ben", text(newGroup.getWindow().getDecorView(), R.id.new_group_participants));
+
+        newGroup.subjectEntry.setText("Hikers");
+        newGroup.findViewById(R.id.new_group_create).performClick();
+        waitFor(newGroup::isFinishing);
+        ChatServer.Group made = server.groups.values().iterator().next();
+        assertEquals("Hikers", made.subject);
+        assertEquals(Arrays.asList(ME.getRawString(), ANA.getRawString(), BEN.getRawString()), new java.util.ArrayList<>(made.participants.keySet()));
+        Intent chat = shadowOf(newGroup).getNextStartedActivity();
+        assertEquals(made.id, chat.getStringExtra("jid"));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ConversationsFragment list = (ConversationsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_chats);
+        assertEquals(1, list.conversationAdapter.getCount());
+        assertEquals("Hikers", text(list.conversationAdapter.getView(0, null, list.getListView()), R.id.conversations_row_contact_name));
     }
 }
