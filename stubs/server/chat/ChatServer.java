@@ -5,7 +5,8 @@
 // each recipient it holds a copy for, its receipts back to its sender), passes typing
 // notices to online accounts,
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
-// about by their members, joined by an invite an admin asked for), links computers to accounts (a
+// about by their members, joined by an invite an admin asked for, members added by an admin
+// unless their privacy refuses it, the subject changed by a member), links computers to accounts (a
 // computer waits under a ref until the account's phone names it; it is then a device of the
 // account), keeps each account's about text and the spam reports accounts make, tells whether a
 // number has an account (one that sent its keys), and acks what it took.
@@ -44,6 +45,8 @@ public class ChatServer implements Runnable {
     public final Map<String, Session> waiting = new HashMap<>();
     public final Map<String, Integer> devices = new HashMap<>();
     public final Map<String, String> abouts = new HashMap<>();
+    /** The accounts whose privacy lets nobody add them to a group: they can only be invited. */
+    public final java.util.Set<String> noGroupAdd = new java.util.HashSet<>();
     /** Each spam report: the reporting account, the jid reported and where it was reported from. */
     public final List<String[]> spamReports = new ArrayList<>();
     public long lastSerial;
@@ -460,6 +463,22 @@ public class ChatServer implements Runnable {
                     return result(id, groupNode(group));
                 }
             }
+            if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("add") != null) {
+                return addParticipants(id, attribute(iq, "to"), iq.getChild("add"));
+            }
+            if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("subject") != null) {
+                return changeSubject(id, attribute(iq, "to"), iq.getChild("subject"));
+            }
+            if ("privacy".equals(xmlns) && "set".equals(type) && iq.getChild("groupadd") != null) {
+                synchronized (ChatServer.this) {
+                    if ("none".equals(attribute(iq.getChild("groupadd"), "value"))) {
+                        noGroupAdd.add(jid);
+                    } else {
+                        noGroupAdd.remove(jid);
+                    }
+                }
+                return result(id);
+            }
             if ("w:g2".equals(xmlns) && "set".equals(type) && iq.getChild("invite") != null) {
                 return issueInvites(id, attribute(iq, "to"), iq.getChild("invite"));
             }
@@ -587,6 +606,71 @@ public class ChatServer implements Runnable {
         }
 
         /**
+         * An admin adds the jids named to the group: a member already comes back with error 409;
+         * one whose privacy lets nobody add them is refused (403) with an invite the admin may
+         * send them instead (add_request: its code and expiration).
+         */
+        public IqNode addParticipants(String id, String groupId, IqNode add) {
+            long now = System.currentTimeMillis() / 1000;
+            synchronized (ChatServer.this) {
+                Group group = groups.get(groupId);
+                if (group == null) {
+                    return error(id, 404, "item-not-found");
+                }
+                if (group.participants.get(jid) == null) {
+                    return error(id, 403, "forbidden");
+                }
+                List<IqNode> items = new ArrayList<>();
+                for (IqNode participant : add.getChildren("participant")) {
+                    String member = attribute(participant, "jid");
+                    if (member == null || group.participants.containsKey(member)) {
+                        items.add(node("participant", new String[]{"jid", String.valueOf(member), "error", "409"}, null, null));
+                    } else if (noGroupAdd.contains(member)) {
+                        Invite invite = newInvite(group, member, now);
+                        items.add(node("participant", new String[]{"jid", member, "error", "403"}, new IqNode[]{node("add_request",
+                                new String[]{"code", invite.code, "expiration", Long.toString(invite.expiration)}, null, null)}, null));
+                    } else {
+                        group.participants.put(member, null);
+                        items.add(node("participant", new String[]{"jid", member}, null, null));
+                    }
+                }
+                return result(id, node("add", null, items.toArray(new IqNode[0]), null));
+            }
+        }
+
+        /** A member gives the group a new subject (the child's text); it is now the subject's owner. */
+        public IqNode changeSubject(String id, String groupId, IqNode subject) {
+            if (subject.data == null || subject.data.length == 0) {
+                return error(id, 400, "bad-request");
+            }
+            synchronized (ChatServer.this) {
+                Group group = groups.get(groupId);
+                if (group == null) {
+                    return error(id, 404, "item-not-found");
+                }
+                if (!group.participants.containsKey(jid)) {
+                    return error(id, 403, "forbidden");
+                }
+                group.subject = new String(subject.data, java.nio.charset.StandardCharsets.UTF_8);
+                group.subjectTime = System.currentTimeMillis() / 1000;
+                group.subjectOwner = jid;
+                return result(id);
+            }
+        }
+
+        /** A new invite of the jid to the group from the asking account, good for INVITE_SECONDS. */
+        public Invite newInvite(Group group, String invited, long now) {
+            byte[] bytes = new byte[12];
+            random.nextBytes(bytes);
+            Invite invite = new Invite();
+            invite.code = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+            invite.inviter = jid;
+            invite.expiration = now + INVITE_SECONDS;
+            group.invites.put(invited, invite);
+            return invite;
+        }
+
+        /**
          * An admin asks for invites for the jids named: each gets a new code, good for
          * INVITE_SECONDS (a member: error 409).
          */
@@ -607,13 +691,7 @@ public class ChatServer implements Runnable {
                         items.add(node("participant", new String[]{"jid", String.valueOf(invited), "error", "409"}, null, null));
                         continue;
                     }
-                    byte[] bytes = new byte[12];
-                    random.nextBytes(bytes);
-                    Invite invite = new Invite();
-                    invite.code = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
-                    invite.inviter = jid;
-                    invite.expiration = now + INVITE_SECONDS;
-                    group.invites.put(invited, invite);
+                    Invite invite = newInvite(group, invited, now);
                     items.add(node("participant", new String[]{"jid", invited, "code", invite.code,
                             "expiration", Long.toString(invite.expiration)}, null, null));
                 }

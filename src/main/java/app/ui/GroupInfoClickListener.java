@@ -20,11 +20,11 @@ public final class GroupInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         GroupChatInfo info = this.info;
         // Clicks from non-participants do nothing at all.
-        if (info.groupParticipants.isParticipant((GroupJid) info.groupJid)) {
+        if (info.groupParticipants.isMember((GroupJid) info.groupJid)) {
             int blocked;
             // Only a non-admin in a restricted group is blocked; admins may always open the
             // editor.
-            if (!info.groupParticipants.isAdmin(info.groupJid) && info.groupSettings.restricted) {
+            if (!info.groupParticipants.isMeAdmin(info.groupJid) && info.chat.isAdmin) {
                 blocked = 1;
             } else {
                 blocked = 0;

@@ -8,15 +8,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.conversation.message.types.TemplateMessage;
 import app.data.messages.ChatMessageStore;
 import app.locale.AppResources;
 import app.search.ChatSearchIndex;
@@ -64,6 +69,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.lanvedor.invites.InviteGroupParticipantsActivity;
+import com.lanvedor.invites.PromptSendGroupInviteDialogFragment;
 
 import server.chat.ChatServer;
 
@@ -262,5 +271,75 @@ public class GroupsAndContactCardTest {
         ConversationsFragment list = (ConversationsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_chats);
         assertEquals(1, list.conversationAdapter.getCount());
         assertEquals("Hikers", text(list.conversationAdapter.getView(0, null, list.getListView()), R.id.conversations_row_contact_name));
+    }
+
+    /** Hikers, made by the own account with Ana, as the server and the app keep it. */
+    private ChatServer.Group hikers() {
+        ChatServer.Group group = new ChatServer.Group();
+        group.id = HIKERS.getRawString();
+        group.creator = ME.getRawString();
+        group.subject = "Hikers";
+        group.subjectOwner = ME.getRawString();
+        group.participants.put(ME.getRawString(), "superadmin");
+        group.participants.put(ANA.getRawString(), null);
+        server.groups.put(group.id, group);
+        saveGroup(HIKERS, "Hikers", ME, ANA);
+        GroupStore.getInstance().setParticipants(HIKERS, Arrays.asList(new GroupParticipant(ME, true), new GroupParticipant(ANA, false)));
+        return group;
+    }
+
+    private GroupChatInfo openHikers() {
+        return Robolectric.buildActivity(GroupChatInfo.class, new Intent(app, GroupChatInfo.class).putExtra("jid", HIKERS.getRawString())).setup().get();
+    }
+
+    @Test
+    public void aGroupsSubjectIsChangedOnItsInfoScreen() throws Exception {
+        connect();
+        ChatServer.Group group = hikers();
+        GroupChatInfo info = openHikers();
+        info.findViewById(R.id.group_chat_info_name).performClick();
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Hikers", info.groupInfoEditor.field.getText().toString());
+        info.groupInfoEditor.field.setText("Hikers 2025");
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "Hikers 2025".equals(info.getTitle().toString()));
+        assertEquals("Hikers 2025", group.subject);
+        assertEquals("Hikers 2025", text(info.getWindow().getDecorView(), R.id.group_chat_info_name));
+    }
+
+    @Test
+    public void addingSomeoneTheServerRefusesOffersToInviteThem() throws Exception {
+        connect();
+        ChatServer.Group group = hikers();
+        contact(BEN, "Ben");
+        XmppConnection ben = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(app, null)));
+        ben.connect(BEN);
+        try {
+            ben.sendIq("set", "privacy", XmppConnection.node("groupadd", new String[]{"value", "none"}, null, null));
+        } finally {
+            ben.close();
+        }
+        GroupChatInfo info = openHikers();
+        info.findViewById(R.id.group_chat_info_add).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        AddGroupParticipantsSelector selector = Robolectric.buildActivity(AddGroupParticipantsSelector.class, pick).setup().get();
+        shadowOf(selector.listView).populateItems();
+        shadowOf(selector.listView).performItemClick(1);
+        selector.findViewById(R.id.contact_list_done).performClick();
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+
+        waitFor(() -> info.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PromptSendGroupInviteDialogFragment));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Ben can't be added to the group. Invite them instead?", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(2, group.participants.size());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent invite = shadowOf(info).getNextStartedActivity();
+        InviteGroupParticipantsActivity inviting = Robolectric.buildActivity(InviteGroupParticipantsActivity.class, invite).setup().get();
+        inviting.findViewById(R.id.invite_group_send).performClick();
+        TemplateMessage sent = (TemplateMessage) MessageStore.getInstance().getChatMessages(BEN, 1).get(0);
+        assertEquals(HIKERS, sent.inviteGroupJid);
+        assertEquals(group.invites.get(BEN.getRawString()).code, sent.inviteCode);
     }
 }

@@ -8,9 +8,11 @@ import app.call.signal.GroupInfoHandler;
 import app.call.signal.IqNode;
 import app.call.signal.QueryParams;
 import app.reader.XmppConnection;
+import app.ui.jid.GroupJid;
 import app.ui.jid.Jid;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -45,6 +47,16 @@ public class ChatManager {
     public void createGroup(String subject, Collection participants, QueryParams callback) {
         send(null, XmppConnection.node("create", new String[]{"subject", subject}, participantNodes(participants), null),
                 reader -> new GroupInfoHandler(reader, callback));
+    }
+
+    /** Asks for the participants (jids) to be added to the group. */
+    public void addParticipants(GroupJid group, Collection participants, Function<CallNodeParser, BaseIqHandler> handlerMaker) {
+        send(group, XmppConnection.node("add", null, participantNodes(participants), null), handlerMaker);
+    }
+
+    /** Asks for the group's subject to be the one given. */
+    public void setSubject(GroupJid group, String subject, Function<CallNodeParser, BaseIqHandler> handlerMaker) {
+        send(group, XmppConnection.node("subject", null, null, subject.getBytes(StandardCharsets.UTF_8)), handlerMaker);
     }
 
     public static IqNode[] participantNodes(Collection participants) {
