@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -74,6 +75,7 @@ public abstract class ContactListActivity extends BaseActivity {
     public boolean noAnimation;
     public ValueAnimator heightAnimator;
     public AnimatorSet emptyAnimatorSet;
+    public EditText searchText;
     /** A contact unblocked or blocked meanwhile shows so at once. */
     public final MessageObservers.MessageObserver blockObserver = new MessageObservers.MessageObserver() {
         @Override
@@ -240,6 +242,7 @@ public abstract class ContactListActivity extends BaseActivity {
         this.rowAdapter = new SelectedAdapter();
         chips.setAdapter(this.rowAdapter);
         EditText search = (EditText) findViewById(R.id.contact_list_search).findViewById(R.id.contact_list_search_text);
+        this.searchText = search;
         search.setHint(this.resources.getString(getHintRes()));
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -289,18 +292,35 @@ public abstract class ContactListActivity extends BaseActivity {
         MessageObservers.INSTANCE.register(this.blockObserver);
     }
 
-    /** The registered contacts but the own account, those picked recently first, then by name. */
+    /**
+     * Reads the registered contacts but the own account off the main thread, those picked
+     * recently first, then by name; the list is handed back on the main thread (ListRunnable).
+     */
     public void loadContacts() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> this.appGlobals.handler.post(new ListRunnable(this, readContacts())));
+    }
+
+    public static void onListReady(ContactListActivity activity, List list) {
+        activity.setContacts(list);
+    }
+
+    public void setContacts(List<ChatInfo> list) {
         this.allContacts.clear();
+        this.allContacts.addAll(list);
+        filter(this.searchText.getText().toString());
+    }
+
+    public List<ChatInfo> readContacts() {
+        List<ChatInfo> found = new ArrayList<>();
         for (ChatInfo chat : this.contacts.getAll()) {
             UserJid jid = chat.getJid(UserJid.class);
             if (jid != null && chat.isRegistered && !this.accountInfo.isFiltered(jid)) {
                 chat.selected = false;
-                this.allContacts.add(chat);
+                found.add(chat);
             }
         }
         final List<String> recent = this.resultStore.load();
-        Collections.sort(this.allContacts, new Comparator<ChatInfo>() {
+        Collections.sort(found, new Comparator<ChatInfo>() {
             @Override
             public int compare(ChatInfo a, ChatInfo b) {
                 int ra = recent.indexOf(a.jid.getRawString());
@@ -311,6 +331,7 @@ public abstract class ContactListActivity extends BaseActivity {
                 return contactNames.getDisplayName(a).compareToIgnoreCase(contactNames.getDisplayName(b));
             }
         });
+        return found;
     }
 
     /** Lists the contacts whose names hold every word of the query. */

@@ -60,6 +60,12 @@ public class ContentDistributionRecipientsPickerActivity extends ContactListActi
             }
         }
         super.onCreate(savedInstanceState);
+    }
+
+    /** Once the contacts are read, those picked before show as picked. */
+    @Override
+    public void setContacts(List<ChatInfo> list) {
+        super.setContacts(list);
         for (ChatInfo chat : this.allContacts) {
             if (chat.selected) {
                 this.selectedContacts.add(chat);
@@ -74,9 +80,10 @@ public class ContentDistributionRecipientsPickerActivity extends ContactListActi
     }
 
     @Override
-    public void loadContacts() {
-        super.loadContacts();
-        new ListBuilder().build(this.allContacts);
+    public List<ChatInfo> readContacts() {
+        List<ChatInfo> found = super.readContacts();
+        new ListBuilder().build(found);
+        return found;
     }
 
     @Override

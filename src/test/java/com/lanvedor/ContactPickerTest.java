@@ -1,5 +1,6 @@
 package com.lanvedor;
 
+import static com.lanvedor.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,10 +86,10 @@ public class ContactPickerTest {
     }
 
     @Test
-    public void membersCannotBePickedTheOthersAreHandedBack() {
+    public void membersCannotBePickedTheOthersAreHandedBack() throws Exception {
         Intent intent = AddGroupParticipantsSelector.createIntent(RuntimeEnvironment.getApplication(), GROUP);
         AddGroupParticipantsSelector picker = Robolectric.buildActivity(AddGroupParticipantsSelector.class, intent).setup().get();
-        assertEquals(3, picker.adapter.getCount());
+        waitFor(() -> picker.adapter.getCount() == 3);
         assertEquals("Already added to the group", status(picker, 0));
         assertEquals("Blocked. Tap to unblock.", status(picker, 2));
 
@@ -104,9 +105,10 @@ public class ContactPickerTest {
     }
 
     @Test
-    public void aBlockedContactIsOfferedToBeUnblockedFirst() {
+    public void aBlockedContactIsOfferedToBeUnblockedFirst() throws Exception {
         Intent intent = AddGroupParticipantsSelector.createIntent(RuntimeEnvironment.getApplication(), GROUP);
         AddGroupParticipantsSelector picker = Robolectric.buildActivity(AddGroupParticipantsSelector.class, intent).setup().get();
+        waitFor(() -> picker.adapter.getCount() == 3);
         picker.listView.performItemClick(null, 2, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picker.getSelectedJids().isEmpty());

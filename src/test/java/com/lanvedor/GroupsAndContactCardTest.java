@@ -251,6 +251,7 @@ public class GroupsAndContactCardTest {
         newGroup.findViewById(R.id.new_group_add_participants).performClick();
         Intent pick = shadowOf(newGroup).getNextStartedActivity();
         AddGroupParticipantsSelector selector = Robolectric.buildActivity(AddGroupParticipantsSelector.class, pick).setup().get();
+        waitFor(() -> selector.adapter.getCount() == 2);
         shadowOf(selector.listView).populateItems();
         shadowOf(selector.listView).performItemClick(0);
         shadowOf(selector.listView).performItemClick(1);
@@ -324,6 +325,7 @@ public class GroupsAndContactCardTest {
         info.findViewById(R.id.group_chat_info_add).performClick();
         Intent pick = shadowOf(info).getNextStartedActivity();
         AddGroupParticipantsSelector selector = Robolectric.buildActivity(AddGroupParticipantsSelector.class, pick).setup().get();
+        waitFor(() -> selector.adapter.getCount() == 2);
         shadowOf(selector.listView).populateItems();
         shadowOf(selector.listView).performItemClick(1);
         selector.findViewById(R.id.contact_list_done).performClick();

@@ -1,5 +1,6 @@
 package com.lanvedor;
 
+import static com.lanvedor.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +53,10 @@ public class RecipientsPickerTest {
     }
 
     @Test
-    public void thosePickedBeforeComeFirstAndThePickedOnesAreHandedBack() {
+    public void thosePickedBeforeComeFirstAndThePickedOnesAreHandedBack() throws Exception {
         Intent intent = ContentDistributionRecipientsPickerActivity.createIntent(RuntimeEnvironment.getApplication(), Collections.singletonList(CY));
         ContentDistributionRecipientsPickerActivity picker = Robolectric.buildActivity(ContentDistributionRecipientsPickerActivity.class, intent).setup().get();
-        assertEquals(3, picker.adapter.getCount());
+        waitFor(() -> picker.adapter.getCount() == 3);
         assertEquals(CY, picker.adapter.getItem(0).jid);
         assertEquals(ANA, picker.adapter.getItem(1).jid);
         assertEquals("1 of 3 selected", picker.counterText.getText().toString());
