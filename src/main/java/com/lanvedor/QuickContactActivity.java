@@ -5,23 +5,28 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
 import app.search.ChatSearchIndex;
 import app.ui.BaseActivity;
 import app.ui.QuickContactClickListener;
 import app.ui.QuickContactClickListener2;
+import app.ui.QuickContactRunnable;
+import app.ui.QuickContactTask;
 import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 
 /**
- * The quick contact card of one contact (the jid extra), opened from the contact's photo: its name
- * and status, a button that opens the chat with it and one that opens its info screen.
+ * The quick contact card of one contact (the jid extra), opened from the contact's photo (it grows
+ * out of it, and back is shrinking into it): its name and status, a button that opens the chat with
+ * it and one that opens its info screen.
  */
 public class QuickContactActivity extends BaseActivity {
     public static final String EXTRA_JID = "jid";
+    public static final long ANIMATION_MS = 200L;
 
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final ChatSearchIndex chatNames = ChatSearchIndex.getInstance();
@@ -59,13 +64,56 @@ public class QuickContactActivity extends BaseActivity {
         ((TextView) findViewById(R.id.quick_contact_status)).setText(this.chatNames.getStatusText(this.contact));
         findViewById(R.id.quick_contact_message).setOnClickListener(new QuickContactClickListener(this, Conversation.createIntent(this, jid)));
         findViewById(R.id.quick_contact_info).setOnClickListener(new QuickContactClickListener2(this));
+        findViewById(R.id.quick_contact_card).post(new QuickContactTask(this));
     }
 
-    /** Closes the card, with its closing animation unless animate is false. */
+    /**
+     * Closes the card, with its closing animation unless animate is false. A card opened from a
+     * photo shrinks back into it first, and goes once that has run (QuickContactRunnable).
+     */
     public void dismiss(boolean animate) {
+        Rect source = getIntent().getSourceBounds();
+        View card = findViewById(R.id.quick_contact_card);
+        if (animate && source != null && card != null && card.getWidth() > 0) {
+            toSource(card, source).withEndAction(new QuickContactRunnable(this));
+            return;
+        }
         finish();
         if (!animate) {
             overridePendingTransition(0, 0);
         }
+    }
+
+    /** The card has shrunk back into the photo it came from: it goes without the window's own animation. */
+    public static void handlePendingAction(QuickContactActivity activity) {
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+    }
+
+    /** Once the card is laid out, it grows out of the photo it was opened from. */
+    public static void runDeferred(QuickContactActivity activity) {
+        Rect source = activity.getIntent().getSourceBounds();
+        View card = activity.findViewById(R.id.quick_contact_card);
+        if (source == null || card.getWidth() == 0) {
+            return;
+        }
+        toSource(card, source).setDuration(0).withEndAction(() ->
+                card.animate().translationX(0).translationY(0).scaleX(1).scaleY(1).setDuration(ANIMATION_MS));
+    }
+
+    /** Moves and scales the card onto the source's bounds on the screen. */
+    public static ViewPropertyAnimator toSource(View card, Rect source) {
+        int[] location = new int[2];
+        card.getLocationOnScreen(location);
+        card.setPivotX(0);
+        card.setPivotY(0);
+        return card.animate().translationX(source.left - location[0]).translationY(source.top - location[1])
+                .scaleX(source.width() / (float) card.getWidth()).scaleY(source.height() / (float) Math.max(1, card.getHeight()))
+                .setDuration(ANIMATION_MS);
+    }
+
+    @Override
+    public void onBackPressed() {
+        dismiss(true);
     }
 }

@@ -2,6 +2,8 @@ package com.lanvedor;
 
 import static com.lanvedor.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -60,6 +63,7 @@ import app.velrevo.group.GroupParticipant;
 
 import d.g.t.AppPreferences;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -343,5 +347,21 @@ public class GroupsAndContactCardTest {
         TemplateMessage sent = (TemplateMessage) MessageStore.getInstance().getChatMessages(BEN, 1).get(0);
         assertEquals(HIKERS, sent.inviteGroupJid);
         assertEquals(group.invites.get(BEN.getRawString()).code, sent.inviteCode);
+    }
+
+    @Test
+    public void theQuickContactCardGoesBackIntoThePhotoItCameFromBeforeItCloses() {
+        Intent intent = new Intent(app, QuickContactActivity.class).putExtra("jid", ANA.getRawString());
+        intent.setSourceBounds(new Rect(10, 20, 60, 70));
+        QuickContactActivity quick = Robolectric.buildActivity(QuickContactActivity.class, intent).setup().visible().get();
+        View card = quick.findViewById(R.id.quick_contact_card);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1f, card.getScaleX(), 0.001f);
+
+        quick.onBackPressed();
+        assertFalse(quick.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(50f / card.getWidth(), card.getScaleX(), 0.001f);
+        assertTrue(quick.isFinishing());
     }
 }
