@@ -1,5 +1,6 @@
 package com.lanvedor;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,6 +21,7 @@ import app.ui.MediaCardListener;
 import app.ui.MediaItem;
 import app.ui.jid.ContactJid;
 import app.ui.velrevo.ProtocolTreeNode;
+import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import app.velrevo.MessageStore;
 
@@ -36,6 +38,17 @@ public abstract class ChatInfoActivity extends BaseActivity {
     public MediaCard mediaCard;
 
     public abstract ContactJid getChatJid();
+
+    /** Opens the info screen of the chat's kind: a group's, a broadcast list's or a contact's. */
+    public static void open(ChatInfo chat, Activity activity) {
+        if (chat.isGroup()) {
+            GroupChatInfo.open(chat, activity, null);
+        } else if (chat.isBroadcastList()) {
+            ListChatInfo.open(chat, activity, null);
+        } else {
+            ContactInfo.open(chat, activity, null);
+        }
+    }
 
     public ListView getListView() {
         return (ListView) findViewById(android.R.id.list);

@@ -47,6 +47,7 @@ import app.ui.BlockManager;
 import app.ui.BlockStore;
 import app.ui.ChatPreferences;
 import app.ui.ChatResources;
+import app.ui.ConversationClickListener;
 import app.ui.ContactChangeNotifier;
 import app.ui.ContactStore;
 import app.ui.ConversationRowFactory;
@@ -188,6 +189,7 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         this.menu = createMenu();
         this.header = createHeader();
         this.header.onActivityCreated(this, savedInstanceState);
+        findViewById(R.id.conversation_title_container).setOnClickListener(new ConversationClickListener(this));
         this.messagesView = (ListView) findViewById(R.id.conversation_messages);
         this.messagesAdapter = new MessagesAdapter(this);
         this.messagesView.setAdapter(this.messagesAdapter);
@@ -206,6 +208,11 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
             this.messagesAdapter.rowFactory.release();
         }
         super.onDestroy();
+    }
+
+    /** A tap on the header's name opens the chat's info screen. */
+    public static void handleClick(Conversation activity, View view) {
+        ChatInfoActivity.open(activity.chat, activity);
     }
 
     /** The header of the chat's kind: a group's, a list's or a contact's. */

@@ -298,10 +298,12 @@ public class GroupsAndContactCardTest {
     }
 
     @Test
-    public void aGroupsSubjectIsChangedOnItsInfoScreen() throws Exception {
+    public void aGroupsSubjectIsChangedOnTheInfoScreenItsChatOpens() throws Exception {
         connect();
         ChatServer.Group group = hikers();
-        GroupChatInfo info = openHikers();
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(app, HIKERS)).setup().get();
+        chat.findViewById(R.id.conversation_title_container).performClick();
+        GroupChatInfo info = Robolectric.buildActivity(GroupChatInfo.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         info.findViewById(R.id.group_chat_info_name).performClick();
         AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Hikers", info.groupInfoEditor.field.getText().toString());
