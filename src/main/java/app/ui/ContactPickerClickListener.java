@@ -2,20 +2,20 @@ package app.ui;
 
 import android.view.View;
 
-import com.lanvedor.ContactPickerFragment;
+import com.lanvedor.ContactPicker;
 
 /**
- * Forwards every click to ContactPickerFragment.handleClick with the captured fragment.
+ * Forwards every click to ContactPicker.handleClick with the captured fragment.
  */
 public final class ContactPickerClickListener implements View.OnClickListener {
-    private final ContactPickerFragment activity;
+    private final ContactPicker activity;
 
-    public ContactPickerClickListener(ContactPickerFragment activity) {
+    public ContactPickerClickListener(ContactPicker activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        ContactPickerFragment.handleClick(activity, view);
+        ContactPicker.handleClick(activity, view);
     }
 }

@@ -1,8 +1,11 @@
 package com.lanvedor;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -10,9 +13,14 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+
 import app.fieldstats.JidUtils;
 import app.search.ChatSearchIndex;
 import app.ui.BaseActivity;
+import app.ui.ContactPickerClickListener;
+import app.ui.ContactPickerDismissListener;
 import app.ui.jid.Jid;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
@@ -26,6 +34,8 @@ public class ContactPicker extends BaseActivity {
     public final ChatSearchIndex chatNames = ChatSearchIndex.getInstance();
     public final List<ChatInfo> chats = new ArrayList<>();
     public ListView list;
+    /** The selection's action mode, while chats are chosen. */
+    public c.a.e.a_2 actionCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,16 +53,62 @@ public class ContactPicker extends BaseActivity {
         this.list = (ListView) findViewById(R.id.contact_picker_list);
         this.list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         this.list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
-        findViewById(R.id.contact_picker_send).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                sendSelection();
+        this.list.setOnItemClickListener((parent, view, position, id) -> updateActionMode());
+        findViewById(R.id.contact_picker_send).setOnClickListener(new ContactPickerClickListener(this));
+    }
+
+    public static void handleClick(ContactPicker activity, View view) {
+        activity.sendSelection();
+    }
+
+    /** While chats are chosen, the bar says how many; it goes when none are. */
+    public void updateActionMode() {
+        int count = this.list.getCheckedItemCount();
+        if (count == 0) {
+            if (this.actionCallback != null) {
+                this.actionCallback.a();
             }
-        });
+            return;
+        }
+        if (this.actionCallback == null) {
+            this.actionCallback = new c.a.e.a_2(startSupportActionMode(new ActionMode.Callback() {
+                @Override
+                public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                    return true;
+                }
+
+                @Override
+                public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                    return false;
+                }
+
+                @Override
+                public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                    return false;
+                }
+
+                @Override
+                public void onDestroyActionMode(ActionMode mode) {
+                    actionCallback = null;
+                    list.clearChoices();
+                    list.requestLayout();
+                }
+            }));
+        }
+        this.actionCallback.mode.setTitle(this.appResources.getQuantityString(R.plurals.contact_picker_chosen, count, new Object[]{count}));
+    }
+
+    @Override
+    public Dialog onCreateDialog(int id) {
+        if (id == 1) {
+            return new AlertDialog.Builder(this).setMessage(this.appResources.getString(R.string.contact_picker_none_chosen))
+                    .setPositiveButton(android.R.string.ok, new ContactPickerDismissListener(this)).create();
+        }
+        return super.onCreateDialog(id);
     }
 
     /**
-     * Nothing chosen, nothing happens.
+     * Nothing chosen, the picker says so (dialog 1).
      */
     public void sendSelection() {
         SparseBooleanArray checked = this.list.getCheckedItemPositions();
@@ -63,6 +119,7 @@ public class ContactPicker extends BaseActivity {
             }
         }
         if (selected.isEmpty()) {
+            c.a.f.p.b(this, 1);
             return;
         }
         setResult(RESULT_OK, new Intent().putStringArrayListExtra("jids", JidUtils.toRawJids(selected)));

@@ -366,4 +366,24 @@ public class GroupsAndContactCardTest {
         assertEquals(50f / card.getWidth(), card.getScaleX(), 0.001f);
         assertTrue(quick.isFinishing());
     }
+
+    @Test
+    public void theForwardPickerCountsTheChosenChatsAndSaysWhenNoneAreChosen() {
+        contact(BEN, "Ben");
+        ContactPicker picker = Robolectric.buildActivity(ContactPicker.class).setup().get();
+        shadowOf(picker.list).performItemClick(0);
+        shadowOf(picker.list).performItemClick(1);
+        assertEquals("2 chosen", picker.actionCallback.mode.getTitle().toString());
+        shadowOf(picker.list).performItemClick(0);
+        shadowOf(picker.list).performItemClick(1);
+        assertEquals(null, picker.actionCallback);
+
+        picker.findViewById(R.id.contact_picker_send).performClick();
+        AlertDialog none = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Choose the chats to send to.", ((TextView) none.findViewById(android.R.id.message)).getText().toString());
+        none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(none.isShowing());
+        assertFalse(picker.isFinishing());
+    }
 }
