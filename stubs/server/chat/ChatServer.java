@@ -9,7 +9,12 @@
 // unless their privacy refuses it, the subject changed by a member), links computers to accounts (a
 // computer waits under a ref until the account's phone names it; it is then a device of the
 // account), keeps each account's about text and the spam reports accounts make, tells whether a
-// number has an account (one that sent its keys), and acks what it took.
+// number has an account (one that sent its keys), keeps each account's two-step PIN (and email) and
+// checks a PIN against it, tells an account what it keeps of it, moves an account to a new number
+// and drops an account that asks, and acks what it took. It tells an account when
+// it holds too few of its pre-keys, when the identity of one whose keys it fetched changed, and
+// asks it at login to check the keys held from before against a digest; it passes a linked
+// computer's requests to its phone and the answers back.
 // Run: java server.chat.ChatServer [port] (default 5222).
 package server.chat;
 
@@ -45,6 +50,8 @@ public class ChatServer implements Runnable {
     public final Map<String, Session> waiting = new HashMap<>();
     public final Map<String, Integer> devices = new HashMap<>();
     public final Map<String, String> abouts = new HashMap<>();
+    /** Each account's two-step PIN and email (empty when none was given). */
+    public final Map<String, String[]> twoFactor = new HashMap<>();
     /** The accounts whose privacy lets nobody add them to a group: they can only be invited. */
     public final java.util.Set<String> noGroupAdd = new java.util.HashSet<>();
     /** Each spam report: the reporting account, the jid reported and where it was reported from. */
@@ -52,6 +59,7 @@ public class ChatServer implements Runnable {
     public long lastSerial;
     public long lastGroup;
     public long lastRef;
+    public long lastNotification;
 
     public static final class Group {
         public String id;
@@ -131,6 +139,27 @@ public class ChatServer implements Runnable {
         public byte[] identity;
         public IqNode signedPreKey;
         public final ArrayDeque<IqNode> preKeys = new ArrayDeque<>();
+        /** The accounts that fetched these keys: told when the identity changes. */
+        public final java.util.Set<String> fetchers = new java.util.HashSet<>();
+    }
+
+    /** Fewer one-time pre-keys than this left: the account is told to send more. */
+    public static final int LOW_PRE_KEYS = 5;
+
+    /**
+     * A notification about keys, under a new id.
+     */
+    public synchronized IqNode notification(IqNode[] children) {
+        lastNotification++;
+        return node("notification", new String[]{"type", "encrypt", "id", "n-" + lastNotification}, children, null);
+    }
+
+    /**
+     * The account's number: its jid without device or server.
+     */
+    public static String user(String jid) {
+        int end = jid.indexOf(':') >= 0 ? jid.indexOf(':') : jid.indexOf('@');
+        return end < 0 ? jid : jid.substring(0, end);
     }
 
     public static IqNode node(String tag, String[] attributes, IqNode[] children, byte[] data) {
@@ -277,6 +306,10 @@ public class ChatServer implements Runnable {
                 // What was kept for the account has all been handed over.
                 send(node("ib", null, new IqNode[]{node("offline", new String[]{"count", Integer.toString(messages),
                         "calls", Integer.toString(calls)}, null, null)}, null));
+                if (preKeys > 0) {
+                    // The keys held from an earlier session are checked against the account's own.
+                    send(notification(new IqNode[]{node("digest", null, null, null)}));
+                }
                 IqNode stanza;
                 while ((stanza = CallNodeParser.readFrame(in)) != null) {
                     handle(stanza);
@@ -358,6 +391,17 @@ public class ChatServer implements Runnable {
                     send(node("ack", new String[]{"class", stanza.tag, "id", id, "from", to, "t", now}, null, null));
                     return;
                 }
+                case "web": {
+                    // A computer's request goes to its phone, the phone's answer to the computer:
+                    // only between the devices of one account.
+                    String to = attribute(stanza, "to");
+                    if (to == null || !user(to).equals(user(jid))) {
+                        send(node("ack", new String[]{"class", stanza.tag, "error", "403"}, null, null));
+                        return;
+                    }
+                    deliver(to, with(stanza, "from", jid));
+                    return;
+                }
                 case "iq":
                     send(answer(stanza));
                     return;
@@ -413,6 +457,9 @@ public class ChatServer implements Runnable {
             String xmlns = attribute(iq, "xmlns");
             if ("encrypt".equals(xmlns) && "set".equals(type)) {
                 return storeKeys(id, iq);
+            }
+            if ("encrypt".equals(xmlns) && "get".equals(type) && iq.getChild("digest") != null) {
+                return digest(id);
             }
             if ("encrypt".equals(xmlns) && "get".equals(type) && iq.getChild("key") != null) {
                 return handOutKeys(id, iq.getChild("key"));
@@ -493,6 +540,21 @@ public class ChatServer implements Runnable {
             }
             if ("w:g2".equals(xmlns) && "set".equals(type) && (iq.getChild("promote") != null || iq.getChild("demote") != null)) {
                 return changeAdmins(id, attribute(iq, "to"), iq.getChild("promote") != null ? iq.getChild("promote") : iq.getChild("demote"));
+            }
+            if ("account".equals(xmlns) && iq.getChild("2fa") != null) {
+                return twoFactor(id, "set".equals(type), iq.getChild("2fa"));
+            }
+            if ("account".equals(xmlns) && "get".equals(type) && iq.getChild("verify") != null) {
+                return verifyPin(id, iq.getChild("verify"));
+            }
+            if ("account".equals(xmlns) && "get".equals(type) && iq.getChild("info") != null) {
+                return accountInfo(id);
+            }
+            if ("account".equals(xmlns) && "set".equals(type) && iq.getChild("change_number") != null) {
+                return changeNumber(id, attribute(iq.getChild("change_number"), "jid"));
+            }
+            if ("account".equals(xmlns) && "set".equals(type) && iq.getChild("delete") != null) {
+                return deleteAccount(id, attribute(iq.getChild("delete"), "jid"));
             }
             if ("spam".equals(xmlns) && "set".equals(type) && iq.getChild("spam_list") != null) {
                 String reported = attribute(iq.getChild("spam_list"), "jid");
@@ -818,19 +880,41 @@ public class ChatServer implements Runnable {
             if (registration == null || identity == null || signedPreKey == null || list == null) {
                 return error(id, 400, "bad-request");
             }
+            List<String> told = new ArrayList<>();
             synchronized (ChatServer.this) {
                 Keys stored = keys.computeIfAbsent(jid, k -> new Keys());
+                if (stored.identity != null && !java.util.Arrays.equals(stored.identity, identity.data)) {
+                    told.addAll(stored.fetchers);
+                    stored.fetchers.clear();
+                }
                 stored.registration = registration.data;
                 stored.identity = identity.data;
                 stored.signedPreKey = signedPreKey;
                 stored.preKeys.clear();
                 stored.preKeys.addAll(list.getChildren("key"));
             }
+            for (String fetcher : told) {
+                deliver(fetcher, with(notification(new IqNode[]{node("identity", null, null, null)}), "from", jid));
+            }
             return result(id);
         }
 
         public IqNode handOutKeys(String id, IqNode request) {
             List<IqNode> users = new ArrayList<>();
+            List<String[]> low = new ArrayList<>();
+            try {
+                return handOutKeys(id, request, users, low);
+            } finally {
+                for (String[] account : low) {
+                    deliver(account[0], notification(new IqNode[]{node("count", new String[]{"value", account[1]}, null, null)}));
+                }
+            }
+        }
+
+        /**
+         * The keys of each user asked for; the accounts left with too few pre-keys go to low.
+         */
+        public IqNode handOutKeys(String id, IqNode request, List<IqNode> users, List<String[]> low) {
             synchronized (ChatServer.this) {
                 for (IqNode user : request.getChildren("user")) {
                     String userJid = attribute(user, "jid");
@@ -848,6 +932,10 @@ public class ChatServer implements Runnable {
                     IqNode preKey = stored.preKeys.poll();
                     if (preKey != null) {
                         parts.add(preKey);
+                    }
+                    stored.fetchers.add(jid);
+                    if (stored.preKeys.size() < LOW_PRE_KEYS) {
+                        low.add(new String[]{userJid, Integer.toString(stored.preKeys.size())});
                     }
                     users.add(node("user", new String[]{"jid", userJid}, parts.toArray(new IqNode[0]), null));
                 }
@@ -870,6 +958,153 @@ public class ChatServer implements Runnable {
                 certificates.put(jid, answer);
             }
             return result(id, answer);
+        }
+
+        /**
+         * What the server holds of the account's keys: its registration id, key type, signed
+         * pre-key id and the ids of its one-time pre-keys, with a SHA-1 over the identity, the
+         * signed pre-key's value and signature and each one-time pre-key's value.
+         */
+        public IqNode digest(String id) {
+            synchronized (ChatServer.this) {
+                Keys stored = keys.get(jid);
+                if (stored == null) {
+                    return error(id, 404, "item-not-found");
+                }
+                java.security.MessageDigest sha;
+                try {
+                    sha = java.security.MessageDigest.getInstance("SHA-1");
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+                sha.update(stored.identity);
+                sha.update(stored.signedPreKey.getChild("value").data);
+                sha.update(stored.signedPreKey.getChild("signature").data);
+                List<IqNode> ids = new ArrayList<>();
+                for (IqNode preKey : stored.preKeys) {
+                    sha.update(preKey.getChild("value").data);
+                    ids.add(node("id", null, null, preKey.getChild("id").data));
+                }
+                return result(id, node("digest", null, new IqNode[]{node("registration", null, null, stored.registration),
+                        node("type", null, null, new byte[]{5}), node("skey", null, null, stored.signedPreKey.getChild("id").data),
+                        node("list", null, ids.toArray(new IqNode[0]), null), node("hash", null, null, sha.digest())}, null));
+            }
+        }
+
+        /**
+         * Sets the account's two-step PIN (six digits) and email, or with an empty PIN removes
+         * both (set); tells whether a PIN and an email are kept (get).
+         */
+        public IqNode twoFactor(String id, boolean set, IqNode request) {
+            if (!set) {
+                String[] kept;
+                synchronized (ChatServer.this) {
+                    kept = twoFactor.get(jid);
+                }
+                return result(id, node("2fa", new String[]{"code", kept == null ? "0" : "1",
+                        "email", kept == null || kept[1].isEmpty() ? "0" : "1"}, null, null));
+            }
+            String code = text(request.getChild("code"));
+            String email = text(request.getChild("email"));
+            if (!code.isEmpty() && !code.matches("[0-9]{6}")) {
+                return error(id, 400, "bad-request");
+            }
+            if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return error(id, 406, "not-acceptable");
+            }
+            synchronized (ChatServer.this) {
+                if (code.isEmpty()) {
+                    twoFactor.remove(jid);
+                } else {
+                    twoFactor.put(jid, new String[]{code, email});
+                }
+            }
+            return result(id);
+        }
+
+        /**
+         * Whether the PIN given is the account's: 404 without a PIN, 401 for another one.
+         */
+        public IqNode verifyPin(String id, IqNode verify) {
+            String[] kept;
+            synchronized (ChatServer.this) {
+                kept = twoFactor.get(jid);
+            }
+            if (kept == null) {
+                return error(id, 404, "item-not-found");
+            }
+            return kept[0].equals(text(verify.getChild("code"))) ? result(id) : error(id, 401, "not-authorized");
+        }
+
+        /**
+         * What the server keeps of the asking account: its about text, the groups it is in, its
+         * linked computers and whether it has a two-step PIN.
+         */
+        public IqNode accountInfo(String id) {
+            synchronized (ChatServer.this) {
+                int inGroups = 0;
+                for (Group group : groups.values()) {
+                    inGroups += group.participants.containsKey(jid) ? 1 : 0;
+                }
+                return result(id, node("info", new String[]{"jid", jid, "about", abouts.getOrDefault(jid, ""),
+                        "groups", Integer.toString(inGroups), "devices", Integer.toString(devices.getOrDefault(jid, 0)),
+                        "2fa", twoFactor.containsKey(jid) ? "1" : "0"}, null, null));
+            }
+        }
+
+        /**
+         * Moves the asking account, with what is kept of it, to the number of the jid given; a
+         * number that has an account already is 409.
+         */
+        public IqNode changeNumber(String id, String to) {
+            if (to == null || to.indexOf(':') >= 0 || jid.indexOf(':') >= 0) {
+                return error(id, 400, "bad-request");
+            }
+            synchronized (ChatServer.this) {
+                if (keys.containsKey(to) || online.containsKey(to)) {
+                    return error(id, 409, "conflict");
+                }
+                moveKept(jid, to);
+                online.remove(jid);
+                online.put(to, this);
+                jid = to;
+            }
+            return result(id);
+        }
+
+        /**
+         * Drops the asking account and all the server keeps of it, once the jid given names it.
+         */
+        public IqNode deleteAccount(String id, String confirmed) {
+            if (!jid.equals(confirmed)) {
+                return error(id, 400, "bad-request");
+            }
+            synchronized (ChatServer.this) {
+                moveKept(jid, null);
+            }
+            return result(id);
+        }
+
+        /** Moves what is kept of an account to another jid, or drops it when to is null. */
+        public void moveKept(String from, String to) {
+            for (Map<String, ?> kept : java.util.Arrays.<Map<String, ?>>asList(keys, certificates, abouts, twoFactor, devices, offline, lastSeen)) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> map = (Map<String, Object>) kept;
+                Object value = map.remove(from);
+                if (value != null && to != null) {
+                    map.put(to, value);
+                }
+            }
+            for (Group group : groups.values()) {
+                String role = group.participants.remove(from);
+                if (role != null && to != null) {
+                    group.participants.put(to, role);
+                }
+            }
+        }
+
+        public String text(IqNode node) {
+            return node == null || node.data == null ? "" : new String(node.data, java.nio.charset.StandardCharsets.UTF_8);
         }
 
         public IqNode result(String id, IqNode... children) {

@@ -47,6 +47,6 @@ public class CreateGroupRunnable implements Runnable {
                 super.onGroupCreated(jid);
             }
         };
-        handler.chatActionSender.send(drawer);
+        handler.chatActionSender.execute(drawer);
     }
 }
