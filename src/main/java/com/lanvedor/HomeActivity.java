@@ -201,6 +201,7 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, R.id.menuitem_new_group, 0, this.appResources.getString(R.string.new_group));
         menu.add(0, R.id.menuitem_new_contact, 0, this.appResources.getString(R.string.new_contact_activity_title));
         menu.add(0, R.id.menuitem_link_computer, 0, this.appResources.getString(R.string.link_a_computer));
         menu.add(0, R.id.menuitem_payments, 0, this.appResources.getString(R.string.payments));
@@ -211,7 +212,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        Class<?> screen = id == R.id.menuitem_new_contact ? AddContactActivity.class
+        Class<?> screen = id == R.id.menuitem_new_group ? NewGroup.class
+                : id == R.id.menuitem_new_contact ? AddContactActivity.class
                 : id == R.id.menuitem_link_computer ? DevicePairQrScannerActivity.class
                 : id == R.id.menuitem_payments ? PaymentTransactionHistoryActivity.class
                 : id == R.id.menuitem_settings ? Settings.class : null;

@@ -73,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.lanvedor.invites.InviteGroupParticipantsActivity;
@@ -251,7 +252,9 @@ public class GroupsAndContactCardTest {
     public void aGroupIsMadeWithTwoParticipantsAndShowsInTheChatList() throws Exception {
         connect();
         contact(BEN, "Ben");
-        NewGroup newGroup = Robolectric.buildActivity(NewGroup.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.menuitem_new_group));
+        NewGroup newGroup = Robolectric.buildActivity(NewGroup.class, shadowOf(home).getNextStartedActivity()).setup().get();
         newGroup.findViewById(R.id.new_group_add_participants).performClick();
         Intent pick = shadowOf(newGroup).getNextStartedActivity();
         AddGroupParticipantsSelector selector = Robolectric.buildActivity(AddGroupParticipantsSelector.class, pick).setup().get();
@@ -272,7 +275,6 @@ public class GroupsAndContactCardTest {
         Intent chat = shadowOf(newGroup).getNextStartedActivity();
         assertEquals(made.id, chat.getStringExtra("jid"));
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ConversationsFragment list = (ConversationsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_chats);
         assertEquals(1, list.conversationAdapter.getCount());
         assertEquals("Hikers", text(list.conversationAdapter.getView(0, null, list.getListView()), R.id.conversations_row_contact_name));
