@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.call.signal.Message2;
 import app.conversation.message.types.TemplateMessage;
 import app.data.messages.ChatMessageStore;
 import app.locale.AppResources;
@@ -387,5 +388,20 @@ public class GroupsAndContactCardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(none.isShowing());
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void aChatsInfoScreenShowsItsMediaWhoseSeeAllOpensTheChatsGallery() {
+        for (int i = 1; i <= 2; i++) {
+            MessageStore.getInstance().insertMessage(MessageStore.newMessage(new Message2.MessageKey(ANA, false, "p" + i), 1000L * i, (byte) 1, 0, 0));
+        }
+        ContactInfo info = Robolectric.buildActivity(ContactInfo.class, new Intent(app, ContactInfo.class).putExtra("jid", ANA.getRawString())).setup().get();
+        assertEquals(View.VISIBLE, info.mediaCard.getVisibility());
+        assertEquals("2", text(info.mediaCard, R.id.media_card_count));
+        assertEquals(2, info.mediaCard.itemsView.getChildCount());
+        info.findViewById(R.id.media_card_see_all).performClick();
+        Intent gallery = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaGallery.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(ANA.getRawString(), gallery.getStringExtra("jid"));
     }
 }
