@@ -27,6 +27,7 @@ import app.chat.ReadMoreStatusView;
 import app.chat.block.BlockDialogController;
 import app.core.CoreServices;
 import app.core.SystemServices;
+import app.core.util.ThumbnailLoader;
 import app.time.Clock;
 import app.ui.LinkProvider;
 import app.ui.core.ClockSource;
@@ -69,7 +70,6 @@ import app.velrevo.ReceiptStore;
 
 import com.lanvedor.conversationrow.ConversationRow;
 import com.lanvedor.conversationrow.ConversationRowImage;
-import app.core.util.ThumbnailLoader;
 
 import com.lanvedor.util.Log;
 
@@ -203,7 +203,8 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         this.messagesAdapter = new MessagesAdapter(this);
         this.messagesView.setAdapter(this.messagesAdapter);
         loadMessages();
-        // Opened at one message (from the media viewer or the links gallery): its row is shown once the list is laid out.
+        // Opened at one message (from the media viewer or the links gallery): its row is shown once
+        // the list is laid out.
         long rowId = getIntent().getLongExtra("row_id", -1);
         for (int i = 0; rowId >= 0 && i < this.messagesAdapter.getCount(); i++) {
             if (this.messagesAdapter.getItem(i).rowId == rowId) {

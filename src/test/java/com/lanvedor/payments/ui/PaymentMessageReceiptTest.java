@@ -37,11 +37,13 @@ public class PaymentMessageReceiptTest {
 
     PaymentsServer server;
     AppSingletons singletons;
+    java.util.List<ReceiptHandler.Listener> listeners;
 
     @Before
     public void setUp() throws Exception {
         PaymentsTestState.reset();
         singletons = AppSingletons.setAside(ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class, MessageStore.class, PayHost.class);
+        listeners = new java.util.ArrayList<>(ReceiptHandler.INSTANCE.listeners);
         AppPreferences.getInstance().edit().putString("cc", "91").putString("ph", "9876500001").commit();
         AccountInfo.getInstance().load();
         server = new PaymentsServer(0);
@@ -52,7 +54,7 @@ public class PaymentMessageReceiptTest {
 
     @After
     public void tearDown() throws Exception {
-        ReceiptHandler.INSTANCE.listeners.clear();
+        ReceiptHandler.INSTANCE.listeners.retainAll(listeners);
         server.stop();
         System.clearProperty(PaymentManager.SERVER_PROPERTY);
         singletons.putBack();
