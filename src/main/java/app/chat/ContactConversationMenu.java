@@ -16,7 +16,6 @@ import app.ui.ChatPreferences;
 import app.ui.LoadingDialog;
 import app.ui.ConversationTracker;
 import app.ui.MessageObservers;
-import app.ui.UpiPaymentPinDialog;
 import app.search.ChatSearchIndex;
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
@@ -36,10 +35,10 @@ import app.util.TaskExecutor;
  * through to ConversationMenuBase.
  */
 public class ContactConversationMenu extends ConversationMenuBase {
-   public final UpiPaymentPinDialog chatPermissions;
+   public final UnblockRequester chatPermissions;
    public final NetworkStateManager networkStateManager;
 
-   public ContactConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegate, AppGlobals appGlobals, AccountInfo appState, TaskExecutor taskExecutor, BlockStore blockStore, ConversationServices chatPrefs, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, UpiPaymentPinDialog chatPermissions, ConversationTracker messageNotifier, CoreServices chatLocale, ChatPreferences conversationStore, NetworkStateManager networkStateManager, MessageStore messageLinkStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo, int mode) {
+   public ContactConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegate, AppGlobals appGlobals, AccountInfo appState, TaskExecutor taskExecutor, BlockStore blockStore, ConversationServices chatPrefs, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, UnblockRequester chatPermissions, ConversationTracker messageNotifier, CoreServices chatLocale, ChatPreferences conversationStore, NetworkStateManager networkStateManager, MessageStore messageLinkStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo, int mode) {
       super(activity, loadingDialog, delegate, appGlobals, appState, taskExecutor, blockStore, chatPrefs, chatSearchIndex, appResources, chatSettingsStore, messageObservers, messageNotifier, chatLocale, conversationStore, messageLinkStore, chatActionHandler, chatCache, contactJid, chatInfo, mode);
       this.chatPermissions = chatPermissions;
       this.networkStateManager = networkStateManager;

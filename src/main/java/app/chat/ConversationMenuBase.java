@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lanvedor.Conversation;
+import com.lanvedor.MediaGallery;
 import com.lanvedor.R;
 import com.lanvedor.util.Log;
 
@@ -113,10 +114,16 @@ public abstract class ConversationMenuBase {
             case 4:
                 this.preferences.setMuted(this.contactJid, !this.preferences.isMuted(this.contactJid));
                 return true;
+            case 6:
+                this.activity.startActivity(new Intent(this.activity, MediaGallery.class).putExtra("jid", this.contactJid.getRawString()));
+                return true;
             case 7:
                 return this.activity.onSearchRequested();
             case 8:
                 this.chatActionHandler.clearChat();
+                return true;
+            case 9:
+                ((Conversation) this.activity).blockDialogController.showReport(this.chat, false);
                 return true;
             default:
                 return false;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.ui.AccountInfo;
 import app.ui.jid.ChatRef;
+import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
@@ -42,6 +43,11 @@ public class ChatSearchIndex {
             }
         }
         return instance;
+    }
+
+    /** Whether the jid is the own account's, whose chat is not one with another. */
+    public boolean contains(ContactJid jid) {
+        return this.accountInfo.isFiltered(jid);
     }
 
     public String getDisplayName(ChatInfo chat) {

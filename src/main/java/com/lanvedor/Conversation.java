@@ -8,7 +8,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import app.call.signal.Message2;
@@ -16,6 +19,7 @@ import app.chat.BaseBanner;
 import app.chat.BaseChatBanner;
 import app.chat.ChatHeaderBanner;
 import app.chat.ContactConversationHeader;
+import app.chat.ContactConversationMenu;
 import app.chat.ConversationBanner;
 import app.chat.GroupSubtitleController;
 import app.chat.ChatActionHandler;
@@ -24,6 +28,9 @@ import app.chat.ConversationMenuBase;
 import app.chat.GroupConversationMenu;
 import app.chat.ListConversationMenu;
 import app.chat.ReadMoreStatusView;
+import app.chat.RefreshRunnable;
+import app.chat.Refresher;
+import app.chat.UnblockRequester;
 import app.chat.block.BlockDialogController;
 import app.core.CoreServices;
 import app.core.SystemServices;
@@ -49,6 +56,10 @@ import app.ui.ChatPreferences;
 import app.ui.ChatResources;
 import app.ui.ContactChangeNotifier;
 import app.ui.ContactStore;
+import app.ui.ConversationCallback;
+import app.ui.ConversationHostTask;
+import app.ui.ConversationQuery;
+import app.ui.ConversationResult;
 import app.ui.ConversationRowFactory;
 import app.ui.ConversationTracker;
 import app.ui.GroupParticipantsStore;
@@ -63,8 +74,10 @@ import app.velrevo.ContactStore2;
 import app.velrevo.GroupStore;
 import app.velrevo.MessageStore;
 import app.velrevo.ReceiptStore;
+import app.util.AsyncTaskRunner;
 
 import com.lanvedor.conversationrow.ConversationRow;
+import com.lanvedor.core.NetworkStateManager;
 
 import com.lanvedor.util.Log;
 
@@ -83,6 +96,8 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
     public static final int BANNER_DEVICES = 1;
     /** The banner with a group's description. */
     public static final int BANNER_DESCRIPTION = 2;
+    /** The block dialogs: the chat's options (the menu's block item shows dialog 1), the block options, the reports and the block after a report. */
+    public static final BlockDialogController.DialogIds BLOCK_DIALOGS = new BlockDialogController.DialogIds(1, 108, 109, 110, 107);
 
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final ChatSearchIndex chatNames = ChatSearchIndex.getInstance();
@@ -99,14 +114,13 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
     public ChatActionHandler chatActionHandler;
     public ConversationMenuBase menu;
     public BaseChatBanner header;
-    public final MessageObservers.MessageObserver chatObserver = new MessageObservers.MessageObserver() {
-        @Override
-        public void onChatUpdated(ContactJid updated) {
-            if (jid.equals(updated)) {
-                loadMessages();
-            }
-        }
-    };
+    public Refresher refresher;
+    public final ConversationHostTask chatObserver = new ConversationHostTask(this);
+    public EditText searchField;
+    /** The text the rows are searched for; empty shows all. */
+    public String searchText = "";
+    /** Counts the searches, so that only the latest one's result shows. */
+    public long searchId;
 
     /** The chat's messages, each as the row of its kind; a row is reused for a message of its kind. */
     public static class MessagesAdapter extends ArrayAdapter<Message2> {
@@ -182,18 +196,29 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
                     SystemServices.getInstance(), this.appResources, this.chat, this.bannerContainer, true, BANNER_DESCRIPTION));
         }
         this.blockDialogController = new BlockDialogController(this, this.appGlobals, this.appResources, this.taskExecutor,
-                BlockStore.getInstance(), BlockManager.getInstance(), this, new Conversation$2(this), null);
+                BlockStore.getInstance(), BlockManager.getInstance(), this, new Conversation$2(this), BLOCK_DIALOGS);
+        this.blockDialogController.chat = this.chat;
         this.chatActionHandler = new ChatActionHandler(this.appResources, this.appGlobals, this.taskExecutor, this.messageStore,
                 this.contactStore, this.chatNames, AccountInfo.getInstance(), this.messageObservers, this.jid);
         this.menu = createMenu();
         this.header = createHeader();
         this.header.onActivityCreated(this, savedInstanceState);
+        this.refresher = new Refresher(this.header);
         this.messagesView = (ListView) findViewById(R.id.conversation_messages);
         this.messagesAdapter = new MessagesAdapter(this);
         this.messagesView.setAdapter(this.messagesAdapter);
         loadMessages();
         this.messageObservers.register(this.chatObserver);
         refreshBanners();
+    }
+
+    /** The contact's status may have changed while the screen was away: its header reads it again. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.refresher != null) {
+            this.appGlobals.handler.post(new RefreshRunnable(this.refresher));
+        }
     }
 
     @Override
@@ -226,7 +251,7 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
                 ChatSettingsStore.getInstance(), this.messageObservers, this.contactStore.chatCache, this.jid, this.chat);
     }
 
-    /** The menu of the chat's kind: a group's, a list's; a contact's chat has none yet. */
+    /** The menu of the chat's kind: a group's, a list's or a contact's. */
     public ConversationMenuBase createMenu() {
         if (this.jid instanceof GroupJid) {
             return new GroupConversationMenu(this, this, this, this.appGlobals, AccountInfo.getInstance(), this.taskExecutor, BlockStore.getInstance(),
@@ -241,7 +266,10 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
                     ConversationTracker.getInstance(), CoreServices.getInstance(), ChatPreferences.getInstance(), this.messageStore,
                     this.chatActionHandler, this.contactStore.chatCache, (BroadcastJid) this.jid, this.chat, 0);
         }
-        return null;
+        return new ContactConversationMenu(this, this, this, this.appGlobals, AccountInfo.getInstance(), this.taskExecutor, BlockStore.getInstance(),
+                ConversationServices.getInstance(), this.chatNames, this.appResources, ChatSettingsStore.getInstance(), this.messageObservers,
+                UnblockRequester.getInstance(), ConversationTracker.getInstance(), CoreServices.getInstance(), ChatPreferences.getInstance(),
+                NetworkStateManager.getInstance(), this.messageStore, this.chatActionHandler, this.contactStore.chatCache, this.jid, this.chat, 0);
     }
 
     /** Shows the chat's newest messages as they are stored now, the newest at the bottom. */
@@ -249,6 +277,60 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         this.messagesAdapter.clear();
         this.messagesAdapter.addAll(this.messageStore.getChatMessages(this.jid, MESSAGE_LIMIT));
         this.messagesView.setSelection(this.messagesAdapter.getCount() - 1);
+    }
+
+    /** Drops the result of any search still running. */
+    public void reset() {
+        this.searchId++;
+    }
+
+    /** Shows the chat's messages again, or searches them again while a search text is set; with scrollToEnd the newest shows. */
+    public void load(ContactJid jid, boolean scrollToEnd) {
+        if (this.searchText.isEmpty()) {
+            loadMessages();
+            return;
+        }
+        long id = ++this.searchId;
+        ((AsyncTaskRunner) this.taskExecutor).execute(new ConversationQuery(this.messageStore, jid, this.searchText, MESSAGE_LIMIT, new ConversationCallback(this, id)));
+    }
+
+    /** The search's rows, unless a newer search started meanwhile. */
+    public static void handleConversationResult(Conversation conversation, long id, ConversationResult result, boolean found) {
+        if (id != conversation.searchId || conversation.isFinishing()) {
+            return;
+        }
+        conversation.messagesAdapter.clear();
+        conversation.messagesAdapter.addAll(result.messages);
+        if (found) {
+            conversation.messagesView.setSelection(conversation.messagesAdapter.getCount() - 1);
+        }
+    }
+
+    /** The search field shows above the rows; what is typed there narrows them to the messages that hold it. */
+    @Override
+    public boolean onSearchRequested() {
+        if (this.searchField == null) {
+            this.searchField = (EditText) findViewById(R.id.conversation_search);
+            this.searchField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable text) {
+                    searchText = text.toString().trim();
+                    reset();
+                    load(jid, true);
+                }
+            });
+        }
+        this.searchField.setVisibility(View.VISIBLE);
+        this.searchField.requestFocus();
+        return true;
     }
 
     @Override
@@ -302,8 +384,9 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
 
     @Override
     public Dialog onCreateDialog(int id) {
-        if (id == BlockDialogController.BLOCK_DIALOG_ID) {
-            return this.blockDialogController.createBlockDialog();
+        Dialog block = this.blockDialogController.createDialog(id);
+        if (block != null) {
+            return block;
         }
         if (id == ChatActionHandler.EXPORT_DIALOG_ID) {
             return this.chatActionHandler.createExportDialog(this, this, this.chat);

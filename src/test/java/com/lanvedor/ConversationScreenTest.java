@@ -142,7 +142,7 @@ public class ConversationScreenTest {
         return menu;
     }
 
-    private static String titles(Menu menu) {
+    static String titles(Menu menu) {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
