@@ -239,4 +239,34 @@ public class ContactChatTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Out walking", conversation.header.subtitle.getText().toString());
     }
+
+    @Test
+    public void aTapOnTheChangeOfNumberOffersTheNewNumbersChatAndCanStopAsking() {
+        UserJid ben = UserJid.fromString("15550199@user.lanvedor.com");
+        app.call.signal.message.IndividualChangeNumberMessage change = (app.call.signal.message.IndividualChangeNumberMessage)
+                MessageStore.newMessage(new Message2.MessageKey(ANA, false, "n1"), 1000L, (byte) 0, -1, 28);
+        change.oldNumber = ANA;
+        change.newNumber = ben;
+        MessageStore.getInstance().insertMessage(change);
+        Conversation conversation = open();
+        com.lanvedor.conversationrow.ConversationRow row = (com.lanvedor.conversationrow.ConversationRow)
+                conversation.messagesAdapter.getView(0, null, conversation.messagesView);
+        assertEquals("Ana changed their number. Tap to message the new number.", row.textView.getText().toString());
+
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = latest();
+        assertEquals("Ana changed their number to +15550199.", text(dialog));
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        Intent chat = shadowOf(conversation).getNextStartedActivity();
+        assertEquals(ben.getRawString(), chat.getStringExtra(Conversation.EXTRA_JID));
+
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        press(latest(), AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(ben.getRawString(), shadowOf(conversation).getNextStartedActivity().getStringExtra(Conversation.EXTRA_JID));
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ben.getRawString(), shadowOf(conversation).getNextStartedActivity().getStringExtra(Conversation.EXTRA_JID));
+    }
 }
