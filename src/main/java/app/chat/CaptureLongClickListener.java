@@ -22,7 +22,7 @@ public final class CaptureLongClickListener implements View.OnLongClickListener 
    public final boolean onLongClick(View view) {
       this.dialog.dismiss();
       CapturePictureOrVideoDialogFragment fragment = new CapturePictureOrVideoDialogFragment();
-      this.owner.host.showFragment(fragment);
+      this.owner.host.showDialogFragment(fragment);
       return true;
    }
 }

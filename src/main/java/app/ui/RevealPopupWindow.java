@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanvedor.CircularRevealView;
+import com.lanvedor.R;
 
 import app.fieldstats.JidUtils;
 import app.ui.image.loader.AvatarLoader;
@@ -35,7 +36,6 @@ import app.velrevo.group.GroupParticipant;
 import app.payments.PaymentManager;
 import app.ui.payments.ProfileInfoStore;
 import app.ui.util.AnimationTool;
-import lib.compat.content.ResourceCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -343,11 +343,11 @@ public class RevealPopupWindow extends PopupWindow {
                 layoutParams.leftMargin = horizontalPadding;
             }
 
-            actionButtonContainer.setBackgroundDrawable(ResourceCompat.getDrawable(activity, 2131231157));
+            actionButtonContainer.setBackgroundDrawable(c.f.b.a_2.c(activity, 2131231157));
         } else {
             this.layoutParams.width = -1;
-            ((FrameLayout) this.revealView).setBackgroundColor(ResourceCompat.getColor(activity, 17170443));
-            this.revealView.setColor(ResourceCompat.getColor(activity, 2131099689));
+            ((FrameLayout) this.revealView).setBackgroundColor(c.f.b.a_2.a(activity, 17170443));
+            this.revealView.setColor(c.f.b.a_2.a(activity, 2131099689));
         }
 
         ((FrameLayout) this.revealView).setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import app.call.signal.Message2;
+import app.chat.BannerOwner;
 import app.chat.BaseBanner;
 import app.chat.BaseChatBanner;
 import app.chat.ChatHeaderBanner;
@@ -25,6 +26,7 @@ import app.chat.GroupSubtitleController;
 import app.chat.ChatActionHandler;
 import app.chat.ConversationDelegateHelper;
 import app.chat.ConversationMenuBase;
+import app.chat.FieldHolder;
 import app.chat.GroupConversationMenu;
 import app.chat.ListConversationMenu;
 import app.chat.ReadMoreStatusView;
@@ -80,6 +82,7 @@ import com.lanvedor.conversationrow.ConversationRow;
 import com.lanvedor.core.NetworkStateManager;
 
 import com.lanvedor.util.Log;
+import com.lanvedor.util.MediaFileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +118,8 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
     public ConversationMenuBase menu;
     public BaseChatBanner header;
     public Refresher refresher;
+    public FieldHolder fieldHolder;
+    public BannerOwner bannerOwner;
     public final ConversationHostTask chatObserver = new ConversationHostTask(this);
     public EditText searchField;
     /** The text the rows are searched for; empty shows all. */
@@ -204,12 +209,28 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         this.header = createHeader();
         this.header.onActivityCreated(this, savedInstanceState);
         this.refresher = new Refresher(this.header);
+        this.fieldHolder = new FieldHolder((EditText) findViewById(R.id.conversation_entry), (ViewGroup) findViewById(R.id.conversation_panel),
+                this.messageStore, this.messageObservers, this.jid);
+        this.bannerOwner = new BannerOwner(this, this.jid, this.fieldHolder, MediaFileUtils.getInstance());
+        findViewById(R.id.conversation_attach).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                bannerOwner.showPopup(view);
+            }
+        });
         this.messagesView = (ListView) findViewById(R.id.conversation_messages);
         this.messagesAdapter = new MessagesAdapter(this);
         this.messagesView.setAdapter(this.messagesAdapter);
         loadMessages();
         this.messageObservers.register(this.chatObserver);
         refreshBanners();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!this.bannerOwner.onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** The contact's status may have changed while the screen was away: its header reads it again. */

@@ -269,4 +269,48 @@ public class ContactChatTest {
         ShadowLooper.idleMainLooper();
         assertEquals(ben.getRawString(), shadowOf(conversation).getNextStartedActivity().getStringExtra(Conversation.EXTRA_JID));
     }
+
+    @Test
+    public void theAttachPopupOpensItsCaptureItemAsksPictureOrVideoAndAGalleryPickWaitsInTheEntryToBeSent() throws Exception {
+        Conversation conversation = open();
+        View attach = conversation.findViewById(R.id.conversation_attach);
+        attach.performClick();
+        app.ui.RevealPopupWindow popup = conversation.bannerOwner.popup;
+        assertTrue(popup.isShowing());
+        assertTrue(attach.isSelected());
+
+        popup.getContentView().findViewById(R.id.reveal_popup_item_profile).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
+        androidx.fragment.app.DialogFragment capture = (androidx.fragment.app.DialogFragment) conversation.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(capture instanceof com.lanvedor.conversation.CapturePictureOrVideoDialogFragment);
+        pick((AlertDialog) capture.getDialog(), 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(conversation).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        assertTrue(camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT) != null);
+
+        attach.performClick();
+        conversation.bannerOwner.popup.getContentView().findViewById(R.id.reveal_popup_item_media).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(conversation).peekNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        assertEquals(java.util.Arrays.asList("image/*", "video/*"), java.util.Arrays.asList(gallery.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
+
+        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "hike.jpg");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        shadowOf(conversation).receiveResult(gallery.intent, android.app.Activity.RESULT_OK,
+                new Intent().setDataAndType(android.net.Uri.fromFile(picked), "image/jpeg"));
+        waitFor(() -> conversation.fieldHolder.panel != null);
+        assertEquals("hike.jpg", ((android.widget.TextView) conversation.findViewById(R.id.conversation_panel_file)).getText().toString());
+        ((EditText) conversation.findViewById(R.id.conversation_entry)).setText("The view");
+        conversation.findViewById(R.id.conversation_panel_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, conversation.fieldHolder.panel);
+        app.call.signal.message.AlbumMessage sent = (app.call.signal.message.AlbumMessage) MessageStore.getInstance().getChatMessages(ANA, 10).get(0);
+        assertTrue(sent.key.fromMe);
+        assertEquals(1, sent.mediaType);
+        assertEquals("The view", sent.caption);
+        assertEquals(3L, sent.mediaSize);
+        assertEquals(1, conversation.messagesAdapter.getCount());
+    }
 }

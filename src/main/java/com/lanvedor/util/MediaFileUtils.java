@@ -2,12 +2,20 @@ package com.lanvedor.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.media.MediaMetadataRetriever;
 import android.webkit.MimeTypeMap;
 
+import app.util.AsyncTaskRunner;
 import d.g.t.AppContext;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URLConnection;
 import java.util.Locale;
 
@@ -64,6 +72,38 @@ public class MediaFileUtils {
     }
 
     /** The MIME type the file's extension names, or null when it names none. */
+    /**
+     * Copies what the uri holds into a new media file of the given name, off the main thread; the
+     * callback then gets the file on the main thread, or null when the uri could not be read.
+     */
+    public void copyToMediaFile(final Uri uri, final String name, final FileCallback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        AsyncTaskRunner.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                File file = createMediaFile(name, -1);
+                try (InputStream in = context.getContentResolver().openInputStream(uri);
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (IOException | RuntimeException e) {
+                    Log.w("mediafileutils/copy/failed " + uri, e);
+                    file.delete();
+                    file = null;
+                }
+                final File copied = file;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFileReady(copied);
+                    }
+                });
+            }
+        });
+    }
+
     public static String getMimeType(String path) {
         int dot = path.lastIndexOf('.');
         if (dot < 0 || dot == path.length() - 1) {

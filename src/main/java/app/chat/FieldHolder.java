@@ -1,0 +1,95 @@
+package app.chat;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import android.view.ViewGroup;
+
+import app.call.signal.Message2;
+import app.call.signal.message.AlbumMessage;
+import app.time.Clock;
+import app.ui.MediaMetadata;
+import app.ui.MessageObservers;
+import app.ui.jid.ContactJid;
+import app.velrevo.MessageStore;
+
+import com.lanvedor.R;
+import com.lanvedor.util.Log;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * The chat's entry: its text field and the panel above it that holds a file ready to go. Sending
+ * puts the file in the chat as the user's own new message, the entry's text as its caption.
+ */
+public class FieldHolder {
+    public final EditText entry;
+    public final ViewGroup panelContainer;
+    public final MessageStore messageStore;
+    public final MessageObservers observers;
+    public final ContactJid jid;
+    public ConversationPanel panel;
+
+    public FieldHolder(EditText entry, ViewGroup panelContainer, MessageStore messageStore, MessageObservers observers, ContactJid jid) {
+        this.entry = entry;
+        this.panelContainer = panelContainer;
+        this.messageStore = messageStore;
+        this.observers = observers;
+        this.jid = jid;
+    }
+
+    /** The file waits in the panel, in place of any file before it. */
+    public void showFile(File file, String mimeType) {
+        if (this.panel != null) {
+            this.panel.clear();
+        }
+        this.panel = new ConversationPanel(this.panelContainer, file, mimeType, new ClearFieldListener(this));
+        this.panel.view.findViewById(R.id.conversation_panel_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                send();
+            }
+        });
+    }
+
+    public void send() {
+        ConversationPanel panel = this.panel;
+        if (panel == null) {
+            return;
+        }
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20).toUpperCase(Locale.US);
+        AlbumMessage message = (AlbumMessage) MessageStore.newMessage(new Message2.MessageKey(this.jid, true, id), Clock.getInstance().now(),
+                mediaType(panel.mimeType), 0, 0);
+        message.mediaMetadata = new MediaMetadata();
+        message.mediaMetadata.file = panel.file;
+        message.mediaMetadata.fileSize = (int) panel.file.length();
+        message.mimeType = panel.mimeType;
+        message.mediaSize = panel.file.length();
+        message.fileName = panel.file.getName();
+        String caption = this.entry.getText().toString().trim();
+        message.caption = TextUtils.isEmpty(caption) ? null : caption;
+        if (this.messageStore.insertMessage(message)) {
+            Log.i("fieldholder/sent " + message.key + " " + panel.mimeType);
+            this.entry.setText("");
+            panel.clear();
+            this.observers.onChatUpdated(this.jid);
+        }
+    }
+
+    /** 1 a picture, 3 a video, 2 audio, else 9 a document. */
+    public static byte mediaType(String mimeType) {
+        if (mimeType == null) {
+            return 9;
+        }
+        if (mimeType.startsWith("image/")) {
+            return 1;
+        }
+        if (mimeType.startsWith("video/")) {
+            return 3;
+        }
+        return (byte) (mimeType.startsWith("audio/") ? 2 : 9);
+    }
+}
