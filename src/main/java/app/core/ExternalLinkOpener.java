@@ -3,6 +3,7 @@ package app.core;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.lanvedor.R;
 
@@ -29,6 +30,11 @@ public class ExternalLinkOpener {
             }
         }
         return instance;
+    }
+
+    /** Opens where the uri points. */
+    public void open(Context context, Uri uri) {
+        open(context, new Intent(Intent.ACTION_VIEW, uri));
     }
 
     public void open(Context context, Intent intent) {

@@ -2,7 +2,9 @@ package app.core.feed.status.holder;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.text.util.Linkify;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -10,12 +12,15 @@ import android.widget.FrameLayout;
 import com.lanvedor.R;
 import com.lanvedor.TextEmojiLabel;
 
+import app.core.LinkSpan;
 import app.core.messages.types.SystemMessage;
 import d.g.xa.status.holder.StaticPlayer;
 
+import java.util.regex.Matcher;
+
 /**
  * A text status as it shows: its text large and centred on a dark page, for a still status's
- * time. With linkify, the web links in the text are marked so they can be tapped.
+ * time. With linkify, the web links in the text are marked (LinkSpan) so a tap can find them.
  */
 public class MediaMessageHolder extends FrameLayout {
     public final SystemMessage message;
@@ -38,7 +43,12 @@ public class MediaMessageHolder extends FrameLayout {
         MediaMessageHolder holder = new MediaMessageHolder(activity, message);
         holder.textLabel.setEmojiText(message.getText());
         if (linkify) {
-            Linkify.addLinks(holder.textLabel, Linkify.WEB_URLS);
+            SpannableString text = new SpannableString(message.getText() == null ? "" : message.getText());
+            Matcher matcher = Patterns.WEB_URL.matcher(text);
+            while (matcher.find()) {
+                text.setSpan(new LinkSpan(matcher.group()), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            holder.textLabel.setText(text);
         }
         return holder;
     }

@@ -84,7 +84,7 @@ public class MediaPage extends Page implements StatusPlaybackProgressView.Progre
      * Looks again when the rest of the duration would have run out; while a drag holds the
      * player, every 200 ms.
      */
-    private void scheduleCompletion() {
+    public void scheduleCompletion() {
         this.handler.removeCallbacks(this.completion);
         if (this.player.playing) {
             this.handler.postDelayed(this.completion, this.player.isRunning() ? this.player.duration - this.player.getPosition() : 200L);
@@ -94,7 +94,7 @@ public class MediaPage extends Page implements StatusPlaybackProgressView.Progre
     /**
      * At the end the page stops and the playback goes on to the next status.
      */
-    private void checkCompleted() {
+    public void checkCompleted() {
         if (this.player.getPosition() >= this.player.duration) {
             stop();
             this.listener.onSwipeLeft(0, 0);

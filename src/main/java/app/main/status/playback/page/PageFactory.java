@@ -1,6 +1,7 @@
 package app.main.status.playback.page;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +16,19 @@ import com.lanvedor.R;
 import com.lanvedor.status.playback.fragment.StatusPlaybackBaseFragment;
 
 import app.call.signal.Message2;
+import app.core.MessageContext;
+import app.core.MessageStats;
+import app.core.feed.status.pager.StatusPlaybackHolder;
+import app.core.media.MediaCache;
+import app.core.platform.MediaSettings;
+import app.ui.AccountInfo;
+import app.ui.AppGlobals;
+import app.ui.MediaLimits;
+import app.util.LinkExtractor;
+import d.e.c.a.n;
+import d.g.xa.status.holder.InviteLinkHolder;
+import d.g.xa.status.holder.LinkMessageHolder;
+import d.g.xa.status.holder.MessageHolder;
 import app.call.signal.message.AlbumMessage;
 import app.core.messages.types.SystemMessage;
 import app.locale.AppResources;
@@ -23,9 +37,9 @@ import d.g.t.AppContext;
 import d.g.xa.status.holder.StaticPlayer;
 
 /**
- * Makes the page of a status: a text status as large text, a photo status as its picture. A
- * status whose media can't be read says so and does not play. A tap on the left third goes back
- * a status, anywhere else on.
+ * Makes the page of a status: a text status as large text, a photo status as its picture, a
+ * status with a link through its holder. A status whose media can't be read says so and does not
+ * play. A tap on the left third goes back a status, anywhere else on.
  */
 public class PageFactory {
     public static volatile PageFactory instance;
@@ -50,8 +64,12 @@ public class PageFactory {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public Page create(Message2 message, StatusPlaybackBaseFragment.PlaybackListener listener) {
+    public Page create(Activity activity, Message2 message, StatusPlaybackBaseFragment.PlaybackListener listener) {
         View view = null;
+        String url = message instanceof SystemMessage && activity != null ? LinkExtractor.findUrl(message.getText()) : null;
+        if (url != null) {
+            return createLinkPage(activity, (SystemMessage) message, url, listener);
+        }
         if (message instanceof SystemMessage) {
             TextView text = new TextView(this.context);
             text.setGravity(Gravity.CENTER);
@@ -87,6 +105,48 @@ public class PageFactory {
         StaticPlayer player = new StaticPlayer();
         player.ready = loaded;
         return new MediaPage(message, view, player, listener);
+    }
+
+    /**
+     * A status with a link plays with its holder: a status that is just the link says so and
+     * opens it on a tap; one with more text shows it with its links marked, and a tap on a link
+     * opens the link's menu (an invite link with its group's preview).
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    public Page createLinkPage(Activity activity, SystemMessage message, final String url, final StatusPlaybackBaseFragment.PlaybackListener listener) {
+        StatusPlaybackHolder.Host host = new StatusPlaybackHolder.Host();
+        MessageContext context = new MessageContext(activity);
+        final MessageHolder holder;
+        StaticPlayer player;
+        if (url.equals(message.getText().trim())) {
+            LinkMessageHolder linkHolder = new LinkMessageHolder(() -> url, AppGlobals.getInstance(), MediaLimits.getInstance(), MessageStats.getInstance(),
+                    MediaSettings.getInstance(), this.resources, context, host, message, MediaCache.getInstance());
+            linkHolder.bindText();
+            holder = linkHolder;
+            player = linkHolder.player;
+        } else {
+            InviteLinkHolder inviteHolder = new InviteLinkHolder(AppGlobals.getInstance(), AccountInfo.getInstance(), MediaLimits.getInstance(),
+                    MessageStats.getInstance(), MediaSettings.getInstance(), this.resources, context, n.a(), MediaCache.getInstance(), host, message);
+            holder = inviteHolder;
+            player = inviteHolder.player;
+        }
+        holder.getView().setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (holder.isMenuVisible()) {
+                    holder.performClick();
+                } else if (!holder.isClickable() || !holder.onTouchSpan(event.getX(), event.getY())) {
+                    if (event.getX() < v.getWidth() / 3f) {
+                        listener.onSwipeRight(0, 0);
+                    } else {
+                        listener.onSwipeLeft(0, 0);
+                    }
+                }
+            }
+            return true;
+        });
+        StatusPlaybackHolder page = new StatusPlaybackHolder(message, holder, player, listener);
+        host.this$0 = page;
+        return page;
     }
 
     private static Bitmap decode(MediaMetadata metadata) {

@@ -688,7 +688,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         StatusPlaybackBaseFragment.ViewHolder holder = getViewHolder();
         Page page = this.pageCache.get(message.key);
         if (page == null) {
-            page = this.pageFactory.create(message, new PlaybackCallback(message));
+            page = this.pageFactory.create(getActivity(), message, new PlaybackCallback(message));
             this.pageController.bind(page, holder.pageContainer, isHidden(), this.dragging, this.playbackMode);
             this.pageCache.put(message.key, page);
         }

@@ -27,17 +27,18 @@ import com.lanvedor.conversationrow.ConversationRow;
 import com.lanvedor.util.Log;
 
 import app.ui.AppGlobals;
+import app.ui.AccountInfo;
 import app.ui.BannerInflater;
-import app.core.DeviceState;
 import app.core.LinkSpan;
 import app.ui.MediaLimits;
 import app.core.MessageContext;
 import app.core.MessageStats;
 import app.core.feed.status.pager.StatusPlaybackHolder;
-import app.core.forward.rules.ArrayUtils;
+import app.core.feed.status.holder.MediaMessageHolder;
 import app.core.media.MediaCache;
 import app.core.messages.IncomingMessageHelper;
 import app.call.signal.Message2;
+import app.call.signal.MessageHelper;
 import app.core.messages.types.SystemMessage;
 import app.core.platform.MediaSettings;
 import app.locale.AppResources;
@@ -45,6 +46,7 @@ import app.conversation.rows.ConversationRowText;
 import app.util.ActionListener;
 import app.util.LinkExtractor;
 import app.util.Preconditions;
+import app.util.TextFormatter;
 
 import d.e.c.a.n;
 
@@ -64,12 +66,12 @@ public class InviteLinkHolder extends MessageHolder {
 
     // services
     public final StaticPlayer player;
-    public final DeviceState sharedState;
+    public final AccountInfo sharedState;
     public final MediaLimits bubbleHost;
     public final MediaCache mediaCache;
     public final n resolver;
 
-    public InviteLinkHolder(AppGlobals appGlobals, DeviceState sharedState, MediaLimits bubbleHost,
+    public InviteLinkHolder(AppGlobals appGlobals, AccountInfo sharedState, MediaLimits bubbleHost,
                      MessageStats stats, MediaSettings settings, AppResources resources,
                      MessageContext context, n resolver, MediaCache mediaCache,
                      Host hostCallback, Message2 messageRow) {
@@ -126,17 +128,17 @@ public class InviteLinkHolder extends MessageHolder {
      * @return return true to indicate handling of the long click.
      */
     public static boolean copyLink(InviteLinkHolder holder, String url, View view) {
-        ClipboardManager clipboardManager = holder.clipboard.getManager();
+        ClipboardManager clipboardManager = holder.clipboard.getClipboardManager();
         // A missing clipboard manager shows the error toast, and an empty url copies nothing.
         if (clipboardManager == null) {
-            holder.toaster.show(R.string.copy_link_error, Toast.LENGTH_SHORT);
+            holder.toaster.showToast(R.string.copy_link_error, Toast.LENGTH_SHORT);
         } else if (!TextUtils.isEmpty(url)) {
             try {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(url, url));
-                holder.toaster.show(R.string.copy_link_ok, Toast.LENGTH_SHORT);
+                holder.toaster.showToast(R.string.copy_link_ok, Toast.LENGTH_SHORT);
             } catch (NullPointerException e) {
                 Log.e("invitelink/copy/npe", e);
-                holder.toaster.show(R.string.copy_link_error, Toast.LENGTH_SHORT);
+                holder.toaster.showToast(R.string.copy_link_error, Toast.LENGTH_SHORT);
             }
         }
         // Always true, so the long click counts as handled even when nothing was copied.
@@ -205,11 +207,11 @@ public class InviteLinkHolder extends MessageHolder {
         View chatInviteBanner = content.findViewById(R.id.chat_invite_banner);
         View gameInviteBanner = content.findViewById(R.id.game_invite_banner);
 
-        String extractedUrl = LinkExtractor.extract(message.getText());
+        String extractedUrl = LinkExtractor.findUrl(message.getText());
         // Domains are checked only for messages not from me and only while suspiciousLinkCheckEnabled is
         // on. A null set means no warning banner, and the link opens directly.
-        final Set<String> suspiciousDomains = !message.key.fromMe && MediaLimits.suspiciousLinkCheckEnabled
-                ? ConversationRow.getSuspiciousDomains(resources, sharedState, resolver, url, message.timestamp)
+        final Set<Integer> suspiciousDomains = !message.key.fromMe && MediaLimits.suspiciousLinkCheckEnabled
+                ? ConversationRow.checkSuspiciousLink(resources, sharedState, TextFormatter.getInstance(), url, message.getSenderJid())
                 : null;
 
         // The invite banner shows only for a link message whose touched url equals the url taken
@@ -273,7 +275,7 @@ public class InviteLinkHolder extends MessageHolder {
 
     @Override
     public boolean isForwardable() {
-        return ArrayUtils.isPlayable(bubbleHost, stats, mediaCache, message);
+        return MessageHelper.canForward(bubbleHost, message);
     }
 
     @Override

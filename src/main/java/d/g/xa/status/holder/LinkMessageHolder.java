@@ -20,9 +20,9 @@ import app.ui.MediaLimits;
 import app.core.MessageContext;
 import app.core.MessageStats;
 import app.core.feed.status.pager.StatusPlaybackHolder;
-import app.core.forward.rules.ArrayUtils;
 import app.core.media.MediaCache;
 import app.call.signal.Message2;
+import app.call.signal.MessageHelper;
 import app.core.platform.MediaSettings;
 import app.locale.AppResources;
 import app.util.ActionListener;
@@ -103,7 +103,7 @@ public class LinkMessageHolder extends MessageHolder {
 
     @Override
     public boolean isForwardable() {
-        return ArrayUtils.isPlayable(sharedState, stats, bubbleHost, messageRow);
+        return MessageHelper.canForward(sharedState, messageRow);
     }
 
     @Override
