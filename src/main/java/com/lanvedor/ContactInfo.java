@@ -3,6 +3,7 @@ package com.lanvedor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,10 @@ import android.widget.TextView;
 
 import app.chat.block.BlockDialogController;
 import app.search.ChatSearchIndex;
+import app.time.Clock;
+import app.ui.AccountInfo;
 import app.ui.BaseActivity;
+import app.ui.BeamMessageCallback;
 import app.ui.BlockManager;
 import app.ui.BlockStore;
 import app.ui.ContactInfoClickListener;
@@ -113,6 +117,10 @@ public class ContactInfo extends BaseActivity {
         this.rowsView = (LinearLayout) findViewById(R.id.contact_info_rows);
         this.blockDialogController = new BlockDialogController(this, this.appGlobals, this.appResources, this.taskExecutor,
                 this.blockStore, BlockManager.getInstance(), this, null, null);
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(this);
+        if (nfc != null) {
+            nfc.setNdefPushMessageCallback(new BeamMessageCallback(AccountInfo.getInstance(), this, Clock.getInstance()), this);
+        }
         this.loadTask = new LoadTask(this);
         ((app.util.AsyncTaskRunner) this.taskExecutor).execute(this.loadTask);
     }

@@ -313,4 +313,16 @@ public class ContactChatTest {
         assertEquals(3L, sent.mediaSize);
         assertEquals(1, conversation.messagesAdapter.getCount());
     }
+
+    @Test
+    public void theContactsInfoScreenPushesTheContactsCardOverNfc() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        ContactInfo info = Robolectric.buildActivity(ContactInfo.class, new Intent(RuntimeEnvironment.getApplication(), ContactInfo.class)
+                .putExtra(ContactInfo.EXTRA_JID, ANA.getRawString())).setup().get();
+        android.nfc.NdefMessage pushed = shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(info)).getNdefPushMessageCallback().createNdefMessage(null);
+        String card = new String(pushed.getRecords()[0].getPayload(), java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals("text/vcard", new String(pushed.getRecords()[0].getType(), java.nio.charset.StandardCharsets.US_ASCII));
+        assertTrue(card, card.contains("FN:Ana\r\nTEL;TYPE=CELL:+15550101\r\n"));
+        assertEquals("com.lanvedor", new String(pushed.getRecords()[1].getPayload(), java.nio.charset.StandardCharsets.US_ASCII));
+    }
 }
