@@ -24,6 +24,7 @@ import garvoria.core.models.StateDrawableItem;
 import garvoria.core.models.TextProvider;
 import garvoria.models.ActionModel;
 import garvoria.models.ButtonModel;
+import garvoria.models.ChooserModel;
 import garvoria.models.CameraModel;
 import garvoria.models.CodeInputModel;
 import garvoria.models.CountdownModel;
@@ -44,6 +45,7 @@ public class ComponentTree {
     public TaskModel shadowView;
     public ButtonModel formInput;
     public CountdownModel countDownTimer;
+    public ChooserModel chooser;
     public ActionModel waRichText;
     public FileProperties image;
     public ScreenModel screen;
@@ -76,7 +78,7 @@ public class ComponentTree {
      * several, the first in field order is taken.
      */
     public DrawableModel build() {
-        DrawableModel[] models = {waImage, igIcon, codeInput, datePicker, shadowView, formInput, countDownTimer, waRichText, image,
+        DrawableModel[] models = {waImage, igIcon, codeInput, datePicker, shadowView, formInput, countDownTimer, chooser, waRichText, image,
                 screen, cameraView, listView, flexbox, text, richText, textInput, textSpan, boxDecoration, shadow,
                 textInputMaskExtension, colorDrawable, stateDrawable, stateDrawableItem, rippleDrawable, merge, action, inflatable,
                 collection, switchComponent, progressBar, accessibilityExtension, datetimeTextProvider, gradientDrawable};

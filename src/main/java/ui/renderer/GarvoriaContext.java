@@ -11,6 +11,7 @@ import app.ui.garvoria.render.model.StyledTextModel;
 import app.ui.garvoria.render.model.TextModel;
 
 import garvoria.components.CameraComponentBinder;
+import garvoria.components.ChooserComponentBinder;
 import garvoria.components.CodeInputBinder;
 import garvoria.components.CountdownComponentBinder;
 import garvoria.components.DatePickerComponentBinder;
@@ -20,6 +21,7 @@ import garvoria.core.components.ProgressModel;
 import garvoria.core.components.SwitchModel;
 import garvoria.core.components.WrapperModel;
 import garvoria.models.CameraModel;
+import garvoria.models.ChooserModel;
 import garvoria.models.CountdownModel;
 import garvoria.models.CodeInputModel;
 import garvoria.models.DatePickerModel;
@@ -63,6 +65,7 @@ public class GarvoriaContext {
         renderers.put(DatePickerModel.class, DatePickerComponentBinder.instance);
         renderers.put(CameraModel.class, CameraComponentBinder.instance);
         renderers.put(CountdownModel.class, CountdownComponentBinder.instance);
+        renderers.put(ChooserModel.class, ChooserComponentBinder.instance);
         renderers.put(FileProperties.class, ImageComponentBinder.instance);
     }
 

@@ -27,6 +27,7 @@ import app.garvoria.ScreenModel;
 import garvoria.models.ActionModel;
 import app.main.bloks.components.ArrayUtils;
 import garvoria.models.ButtonModel;
+import garvoria.models.ChooserModel;
 import garvoria.models.CameraModel;
 import garvoria.models.CodeInputModel;
 import garvoria.models.CountdownModel;
@@ -324,6 +325,31 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                         actionModel.finish();
                     }
                     result.waRichText = actionModel;
+                } else if ("wa.components.Chooser".equals(currentName)) {
+                    ChooserModel chooserModel = new ChooserModel();
+                    if (renderContext.currentToken() != JsonToken.START_OBJECT) {
+                        renderContext.skipChildren();
+                        chooserModel = null;
+                    } else {
+                        while (renderContext.nextToken() != JsonToken.END_OBJECT) {
+                            final String chooserName = renderContext.currentName();
+                            renderContext.nextToken();
+                            if ("items".equals(chooserName) && renderContext.currentToken() == JsonToken.START_ARRAY) {
+                                while (renderContext.nextToken() != JsonToken.END_ARRAY) {
+                                    chooserModel.items.add(renderContext.value().asString());
+                                }
+                            } else if ("selected".equals(chooserName)) {
+                                chooserModel.selected = renderContext.value().asInt();
+                            } else if ("on_select".equals(chooserName)) {
+                                chooserModel.onSelect = ActionParser.parseAction(renderContext.value());
+                            } else {
+                                ValueFactory.parseProperty(chooserModel, chooserName, renderContext);
+                            }
+                            renderContext.skipChildren();
+                        }
+                        chooserModel.finish();
+                    }
+                    result.chooser = chooserModel;
                 } else if ("bk.components.Image".equals(currentName)) {
                     result.image = ValueFactory.parseImage(renderContext);
                 } else if ("ig.components.screens.Screen".equals(currentName)) {
