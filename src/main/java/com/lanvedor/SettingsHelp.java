@@ -33,5 +33,6 @@ public class SettingsHelp extends BaseActivity {
         setTitle(this.appResources.getString(R.string.settings_help));
         setContentView(R.layout.settings_help);
         findViewById(R.id.settings_help_app_info).setOnClickListener(new SettingsHelpClickListener(this));
+        findViewById(R.id.settings_help_system_status).setOnClickListener(view -> d.a.b.a.a_2.a(this, SystemStatusActivity.class));
     }
 }
