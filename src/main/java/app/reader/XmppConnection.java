@@ -14,6 +14,7 @@ import app.call.signal.CapabilityCallbacks;
 import app.call.signal.CapabilityEntry;
 import app.call.signal.IncomingMessage;
 import app.call.signal.IqNode;
+import app.call.signal.Message2;
 import app.call.signal.Payload;
 import app.call.signal.StanzaBufferException;
 import app.main.JidResolver;
@@ -32,16 +33,25 @@ import app.ui.ChatNotifier;
 import app.ui.ChatSession;
 import app.ui.ConnectionTracker;
 import app.ui.ContactStore;
+import app.ui.CryptoHelper;
 import app.ui.GroupSync;
 import app.ui.JobQueue;
 import app.ui.JobScheduler;
+import app.ui.MessageFilter;
 import app.ui.MessageObservers;
 import app.ui.MessageReceiver;
 import app.ui.MessageSender;
 import app.ui.MetricsLogger;
 import app.ui.RetryManager;
+import app.ui.ShareLinkOwner;
 import app.ui.StatusListenerRegistry;
+import app.ui.WebQueryHandler;
+import app.ui.WebResponder;
 import app.ui.payments.PaymentsStore;
+import app.reader.events.ReaderEvents;
+import app.data.messages.ChatMessageStore;
+import app.main.store.WebStatusStore;
+import app.ui.pairing.LinkStore;
 import app.util.AsyncTaskRunner;
 import app.velrevo.BlockList2;
 import app.velrevo.BroadcastStore;
@@ -56,6 +66,7 @@ import app.velrevo.ReceiptHandler;
 import app.velrevo.ReceiptStore;
 import app.velrevo.StatusStore;
 import com.lanvedor.Statistics;
+import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 
@@ -104,6 +115,10 @@ public class XmppConnection {
     public final RequestHandler requestHandler;
     public final MessageSender sender;
     public final ChatSession session;
+    public final CryptoHelper crypto;
+    public final WebResponder webResponder;
+    public final ShareLinkOwner relays;
+    public WebQueryHandler webQueries;
 
     public XmppConnection(ConnectionTracker tracker, JidResolver keys) {
         this.tracker = tracker;
@@ -115,6 +130,19 @@ public class XmppConnection {
         this.callbacks = new XmppReaderThread.ReaderCallbacks(messageHandler);
         this.sender = new MessageSender(new MessageStore(tracker, requestHandler), keys);
         this.session = new ChatSession(this);
+        this.crypto = new CryptoHelper(this, keys, new RetryManager(this), AsyncTaskRunner.getInstance());
+        this.webResponder = new WebResponder(this);
+        this.relays = new ShareLinkOwner(webResponder, sender, AsyncTaskRunner.getInstance());
+    }
+
+    public synchronized WebQueryHandler webQueries() {
+        if (webQueries == null) {
+            webQueries = new WebQueryHandler(webResponder, ReceiptStore.getInstance(), WebStatusStore.getInstance(),
+                    LinkStore.getInstance(), ChatMessageStore.getInstance(), AsyncTaskRunner.getInstance(), Clock.getInstance(),
+                    new app.ui.chat.ChatManager(this), DeliveryTracker.getInstance(), GroupStore.getInstance(),
+                    app.ui.signal.group.GroupFactory.getInstance(), MessageFilter.instance);
+        }
+        return webQueries;
     }
 
     public static XmppConnection getInstance() {
@@ -315,7 +343,11 @@ public class XmppConnection {
      * Takes what the reader thread reads, on the connection's thread. what 1 says the server ended
      * the stream, 2 that reading failed: either way the connection is closed. what 0 is an event,
      * arg1 saying which: 0 an incoming message (the IncomingMessage in obj), 15 the end of the
-     * messages the server kept while the account was offline. Other events are only logged.
+     * messages the server kept while the account was offline, 19 the server took a message of the
+     * user's (it is sent), 25 a receipt for one (the StatusUpdateEvent in obj: delivered or read),
+     * 79 to 82 the server's word on this account's keys (CryptoHelper), 30 to 34 and 44 a linked
+     * computer's requests, 102, 103 and 106 the answers about the two-step PIN (to
+     * TwoFactorAuthRequest). Other events are only logged.
      */
     public static class MessageHandler extends Handler implements XmppReaderThread.ReaderListener {
         public final XmppConnection connection;
@@ -353,6 +385,66 @@ public class XmppConnection {
                 case 15:
                     MediaAutoDownloader.getInstance().onOfflineComplete();
                     return;
+                case 79: {
+                    Bundle bundle = (Bundle) message.obj;
+                    connection.crypto.onPreKeyCountRunningLow(bundle.getParcelable("stanzaKey"), bundle.getInt("remainingPreKeys"));
+                    return;
+                }
+                case 80:
+                    connection.crypto.onIdentityChanged(message.getData().getParcelable("stanzaKey"));
+                    return;
+                case 81:
+                    connection.crypto.onDigestRequest(message.getData().getParcelable("stanzaKey"));
+                    return;
+                case 82: {
+                    Bundle bundle = (Bundle) message.obj;
+                    connection.crypto.onGetPreKeyDigest(bundle.getByteArray("registration"), bundle.getByte("type"),
+                            bundle.getByteArray("signedKeyId"), (byte[][]) bundle.getSerializable("keyIds"), bundle.getByteArray("hash"));
+                    return;
+                }
+                case 30:
+                case 31:
+                case 32:
+                case 33:
+                case 34:
+                case 44: {
+                    // A linked computer's request: the answer goes back to the computer that asked.
+                    ReaderEvents.StanzaEvent event = (ReaderEvents.StanzaEvent) message.obj;
+                    connection.webResponder.onRequest(event.from, event.msgId);
+                    if (message.arg1 == 31) {
+                        connection.relays.onRelayMessage((ReaderEvents.RelayMessageEvent) event);
+                    } else if (message.arg1 == 30) {
+                        connection.webQueries().onQueryConversations((ReaderEvents.QueryConversationsEvent) event);
+                    } else if (message.arg1 == 33) {
+                        connection.webQueries().onRead((ReaderEvents.ReadEvent) event);
+                    } else if (message.arg1 == 34) {
+                        connection.webQueries().onSetPic((ReaderEvents.SetPicEvent) event);
+                    } else if (message.arg1 == 32) {
+                        connection.webQueries().onSetGroup((ReaderEvents.SetGroupEvent) event);
+                    } else if (message.arg1 == 44) {
+                        connection.webQueries().onTerminate((ReaderEvents.TerminateEvent) event);
+                    }
+                    return;
+                }
+                case 19:
+                    DeliveryTracker.getInstance().setStatus(new Message2.MessageKey(ContactJid.fromString(message.getData().getString("remote_jid")),
+                            true, message.getData().getString("msgid")), 4);
+                    return;
+                case 25:
+                    if (message.obj instanceof StatusUpdateEvent) {
+                        StatusUpdateEvent receipt = (StatusUpdateEvent) message.obj;
+                        for (String id : receipt.ids) {
+                            DeliveryTracker.getInstance().setStatus(new Message2.MessageKey((ContactJid) receipt.remoteJid, true, id), receipt.status);
+                        }
+                        return;
+                    }
+                    Log.i("xmpp/handler/unhandled event 25");
+                    return;
+                case TwoFactorAuthRequest.SET:
+                case TwoFactorAuthRequest.ERROR:
+                case TwoFactorAuthRequest.GET:
+                    TwoFactorAuthRequest.onAnswer(message.arg1, (Bundle) message.obj);
+                    return;
                 default:
                     Log.i("xmpp/handler/unhandled event " + message.arg1);
             }
@@ -367,7 +459,9 @@ public class XmppConnection {
      * receipt (of the type, such as "read"; none for delivered), 73 a retry receipt asking for it
      * again, with the retry's count (1 when the Bundle has none), and the registration id and
      * reason of a rekey when the Bundle has them. 95, 96 and 97 ask about an invite to a group, its
-     * photo and join it (the InviteRequest in obj).
+     * photo and join it (the InviteRequest in obj). 83 sends a message of the user's (the Message2
+     * in obj, OutgoingMessage). 102 and 106 set the two-step PIN and ask about it (the
+     * TwoFactorAuthRequest in obj).
      */
     public static class RequestHandler extends Handler {
         public final XmppConnection connection;
@@ -419,10 +513,17 @@ public class XmppConnection {
                                 : new IqNode[]{retryNode, node("registration", null, null, registration)}));
                         return;
                     }
+                    case OutgoingMessage.SEND:
+                        OutgoingMessage.send(connection, (Message2) message.obj);
+                        return;
                     case InviteRequest.LOOKUP:
                     case InviteRequest.PHOTO:
                     case InviteRequest.JOIN:
                         ((InviteRequest) message.obj).send(connection, message.arg1);
+                        return;
+                    case TwoFactorAuthRequest.SET:
+                    case TwoFactorAuthRequest.GET:
+                        ((TwoFactorAuthRequest) message.obj).send(connection, message.arg1);
                         return;
                     default:
                         Log.w("xmpp/handler/unknown request " + message.arg1);
