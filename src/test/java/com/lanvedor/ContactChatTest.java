@@ -78,7 +78,9 @@ public class ContactChatTest {
             PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class, MessageStore.class, ReceiptStore.class, Clock.class,
             ChatPreferences.class, ConversationServices.class, ConversationTracker.class, CoreServices.class, PresenceManager.class,
             ChatSettingsStore.class, ClockSource.class, UnblockRequester.class, ReceiptQueue.class, XmppConnection.class, JidResolver.class,
-            app.core.SystemServices.class, app.util.TextFormatter.class};
+            app.core.SystemServices.class, app.util.TextFormatter.class, app.ui.velrevo.ProtocolTreeNode.class,
+            app.payments.PaymentManager.class, app.core.payments.PaymentConfig.class, app.ui.payments.ProfileInfoStore.class,
+            app.ui.GroupParticipantsStore.class, com.lanvedor.core.NetworkStateManager.class, com.lanvedor.util.MediaFileUtils.class};
 
     AppSingletons singletons;
     ChatServer server;
@@ -103,6 +105,10 @@ public class ContactChatTest {
             ConnectionTracker.instance.isLoggedIn = false;
         }
         singletons.putBack();
+        // The file provider keeps the folders of the app it first served; the next test's app has others.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     static Conversation open() {

@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 /** The help screen's system status: whether the chat server can be reached, checked again on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemStatusActivityTest {
+    AppSingletons singletons;
+
+    @Before
+    public void setUp() throws Exception {
+        singletons = AppSingletons.setAside(com.lanvedor.core.NetworkStateManager.class);
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty(XmppConnection.SERVER_SETTING);
+        singletons.putBack();
     }
 
     @Test

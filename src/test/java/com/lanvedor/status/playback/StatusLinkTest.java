@@ -22,8 +22,14 @@ import android.widget.TextView;
 import com.lanvedor.AppSingletons;
 import com.lanvedor.R;
 
+import app.core.ExternalLinkOpener;
 import app.core.LinkSpan;
+import app.core.MessageStats;
+import app.core.SystemServices;
 import app.core.feed.status.pager.StatusPlaybackHolder;
+import app.core.media.MediaCache;
+import app.core.platform.MediaSettings;
+import app.ui.AppGlobals;
 import app.ui.jid.UserJid;
 import d.g.t.AppContext;
 import d.g.xa.status.holder.InviteLinkHolder;
@@ -45,11 +51,14 @@ public class StatusLinkTest {
     static final UserJid ANA = StatusScreensTest.ANA;
 
     AppSingletons singletons;
+    AppSingletons holderStores;
     Context savedContext;
 
     @Before
     public void setUp() throws Exception {
         singletons = AppSingletons.setAside(StatusScreensTest.SINGLETONS);
+        holderStores = AppSingletons.setAside(AppGlobals.class, SystemServices.class, ExternalLinkOpener.class, MediaCache.class,
+                MessageStats.class, MediaSettings.class);
         savedContext = AppContext.INSTANCE.context;
         AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
     }
@@ -57,6 +66,7 @@ public class StatusLinkTest {
     @After
     public void tearDown() throws Exception {
         AppContext.INSTANCE.context = savedContext;
+        holderStores.putBack();
         singletons.putBack();
     }
 
