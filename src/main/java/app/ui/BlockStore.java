@@ -28,6 +28,7 @@ import app.main.JidResolver;
 import app.time.Clock;
 import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
+import app.reader.XmppConnection;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import app.velrevo.MessageStore;
@@ -108,8 +109,11 @@ public class BlockStore {
                 mediaCopy.caption = media.caption;
                 mediaCopy.duration = media.duration;
                 mediaCopy.fileEncHash = media.fileEncHash;
+                messageStore.insertMessage(copy);
+            } else {
+                // A text goes to its chat as a message of the user's.
+                XmppConnection.getInstance().sender.sendMessage(copy);
             }
-            messageStore.insertMessage(copy);
         }
     }
 

@@ -28,6 +28,7 @@ import app.main.common.BundleKeys;
 import app.reader.AppComponents;
 import app.reader.XmppConnection;
 import app.system.ConnectionState;
+import app.ui.BlockStore;
 import app.ui.ConnectionTracker;
 import app.ui.PreKeyManager;
 import app.ui.jid.AccountHolder;
@@ -158,5 +159,15 @@ public class MessageSendTest {
         reply.findViewById(R.id.status_reply_send).performClick();
         waitFor(() -> latest(ME, false) != null);
         assertEquals("Enjoy!", latest(ME, false)[0]);
+    }
+
+    @Test
+    public void aForwardedTextGoesToTheChatItIsForwardedTo() throws Exception {
+        SystemMessage status = new SystemMessage(new Message2.MessageKey(AccountHolder.instance, false, "s2"), System.currentTimeMillis(), (byte) 0);
+        status.senderJid = PEER;
+        status.setText("sunset");
+        BlockStore.getInstance().forward(JidResolver.getInstance(), status, java.util.Collections.singletonList(PEER));
+        waitFor(() -> latest(ME, false) != null);
+        assertEquals("sunset", latest(ME, false)[0]);
     }
 }
