@@ -28,12 +28,15 @@ import app.ui.payments.ProfileInfoStore;
 import app.ui.util.AnimationTool;
 import app.velrevo.ContactStore2;
 
+import com.lanvedor.gallerypicker.MediaPreviewActivity;
+
 import java.io.File;
 
 /**
  * The chat screen's attach popup, revealed from the entry's attach button, and what its items
- * bring: a picture or video taken with the camera (a long press asks which), a picture or video
- * from the gallery, a document or audio file. The file then waits in the entry's panel.
+ * bring: a picture or video taken with the camera (a long press asks which), a document or audio
+ * file, which then waits in the entry's panel; pictures and videos from the gallery go through the
+ * picker's preview.
  */
 public class BannerOwner implements View.OnClickListener, PopupWindow.OnDismissListener {
     public static final int REQUEST_CAPTURE = 31;
@@ -97,7 +100,7 @@ public class BannerOwner implements View.OnClickListener, PopupWindow.OnDismissL
         if (id == R.id.reveal_popup_item_profile) {
             capture(false);
         } else if (id == R.id.reveal_popup_item_media) {
-            pick("image/*", new String[]{"image/*", "video/*"});
+            this.host.startActivity(MediaPreviewActivity.createIntent(this.host, this.jid));
         } else if (id == R.id.reveal_popup_item_docs) {
             pick("*/*", null);
         } else if (id == R.id.reveal_popup_item_mute) {

@@ -277,7 +277,7 @@ public class ContactChatTest {
     }
 
     @Test
-    public void theAttachPopupOpensItsCaptureItemAsksPictureOrVideoAndAGalleryPickWaitsInTheEntryToBeSent() throws Exception {
+    public void theAttachPopupOpensItsCaptureItemAsksPictureOrVideoTheGalleryOpensThePickersPreviewAndAPickedFileWaitsInTheEntryToBeSent() throws Exception {
         Conversation conversation = open();
         View attach = conversation.findViewById(R.id.conversation_attach);
         attach.performClick();
@@ -298,9 +298,13 @@ public class ContactChatTest {
         attach.performClick();
         conversation.bannerOwner.popup.getContentView().findViewById(R.id.reveal_popup_item_media).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(com.lanvedor.gallerypicker.MediaPreviewActivity.class.getName(), shadowOf(conversation).getNextStartedActivity().getComponent().getClassName());
+
+        attach.performClick();
+        conversation.bannerOwner.popup.getContentView().findViewById(R.id.reveal_popup_item_docs).performClick();
+        ShadowLooper.idleMainLooper();
         org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(conversation).peekNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        assertEquals(java.util.Arrays.asList("image/*", "video/*"), java.util.Arrays.asList(gallery.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
 
         java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "hike.jpg");
         java.nio.file.Files.write(picked.toPath(), new byte[]{1, 2, 3});
