@@ -33,8 +33,8 @@ public class ChatNotifier {
 
     /**
      * unread is how many messages the change adds to the unread count; reason says what changed
-     * (0 a message, 2 the chat's own data, such as a group's participants), for the log. The
-     * observers are told on the main thread.
+     * (0 a message, 2 the chat's own data, such as a group's participants, 7 its picture), for
+     * the log. The observers are told on the main thread.
      */
     public void notifyChatUpdated(ContactJid chat, int unread, int reason) {
         Log.i("chatnotifier/updated " + chat + " unread=" + unread + " reason=" + reason);

@@ -4,6 +4,7 @@ import com.lanvedor.ConversationsFragment$7;
 import com.lanvedor.util.Log;
 
 import app.ui.chat.ChatManager;
+import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 import app.ui.signal.group.GroupFactory;
@@ -34,11 +35,11 @@ public class GroupCreateRenameJob extends BaseDrawer {
     super.onGroupCreated(jid);
     ChatInfo chatInfo = owner.conversationsFragment.chatInfoStore.getChatInfo(jid);
     // A failed rename is only logged; the job carries on and the temp file stays where it was.
-    if (!tempFile.renameTo(owner.conversationsFragment.mediaPaths.getPictureFile(chatInfo))) {
+    if (!tempFile.renameTo(owner.conversationsFragment.mediaPaths.getPhotoFile(chatInfo.jid))) {
       StringBuilder builder = new StringBuilder("group/create again, failed to rename ");
       builder.append(tempFile.getAbsolutePath());
       builder.append(" to ");
-      builder.append(owner.conversationsFragment.mediaPaths.getPictureFile(chatInfo).getAbsolutePath());
+      builder.append(owner.conversationsFragment.mediaPaths.getPhotoFile(chatInfo.jid).getAbsolutePath());
       Log.w(builder.toString());
     }
     // The thumbnail is moved separately, so one rename can succeed while the other fails.
@@ -50,6 +51,6 @@ public class GroupCreateRenameJob extends BaseDrawer {
       Log.w(builder.toString());
     }
     // Runs even if either rename failed.
-    owner.conversationsFragment.messageStore.update(chatInfo, 7);
+    owner.conversationsFragment.messageStore.notifyChatUpdated(chatInfo.getJid(ContactJid.class), 0, 7);
   }
 }

@@ -20,13 +20,16 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.data.messages.ChatMessageStore;
 import app.locale.AppResources;
 import app.search.ChatSearchIndex;
 import app.ui.ArchivedChatStore;
+import app.ui.ChatNotifier;
 import app.ui.ConversationFilterListener;
 import app.ui.MessageObservers;
 import app.ui.SpanHighlighter;
 import app.ui.jid.ContactJid;
+import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import app.velrevo.ReceiptStore;
@@ -43,6 +46,8 @@ import java.util.Map;
  * The chat list: the chats that are not archived, the one with the newest message first, under a
  * search bar that filters them by name, and over a row that opens the archived chats while there
  * are any. Tapping a chat opens it. The list follows chats being added, changed and removed.
+ * Above the chats stand the group creations that did not go through; tapping one tries it again
+ * (ConversationsFragment$7).
  */
 public class ConversationsFragment extends c.j.a.ListFragment {
     public final ContactStore2 contactStore = ContactStore2.getInstance();
@@ -51,6 +56,10 @@ public class ConversationsFragment extends c.j.a.ListFragment {
     public final ArchivedChatStore archivedChats = ArchivedChatStore.getInstance();
     public final AppResources appResources = AppResources.getInstance();
     public final MessageObservers messageObservers = MessageObservers.INSTANCE;
+    public final FailedGroupStore failedGroups = FailedGroupStore.getInstance();
+    public final ChatCache chatInfoStore = ChatCache.getInstance();
+    public final ChatMessageStore mediaPaths = ChatMessageStore.getInstance();
+    public final ChatNotifier messageStore = ChatNotifier.getInstance();
     public FrameLayout bannerContainer;
     public EditText searchBar;
     public TextView footerView;
@@ -176,6 +185,11 @@ public class ConversationsFragment extends c.j.a.ListFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView != null ? convertView : LayoutInflater.from(parent.getContext()).inflate(R.layout.conversations_row, parent, false);
             ConversationRow item = getItem(position);
+            if (item instanceof FailedGroupStore.FailedGroup) {
+                ((TextView) row.findViewById(R.id.conversations_row_contact_name)).setText(((FailedGroupStore.FailedGroup) item).subject);
+                ((TextView) row.findViewById(R.id.conversations_row_date)).setText(appResources.getString(R.string.group_create_failed_retry));
+                return row;
+            }
             ContactJid jid = item.jid;
             ChatInfo chat = contactStore.getContactInfo(jid);
             String name = chatNames.getDisplayName(chat);
@@ -252,6 +266,13 @@ public class ConversationsFragment extends c.j.a.ListFragment {
         refreshList();
     }
 
+    // A group creation that failed on the New group screen shows on coming back.
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshList();
+    }
+
     @Override
     public void onDestroy() {
         this.messageObservers.unregister(this.chatObserver);
@@ -281,6 +302,7 @@ public class ConversationsFragment extends c.j.a.ListFragment {
         if (this.conversationAdapter != null) {
             if (!this.conversationAdapter.searchState.isSearching()) {
                 this.conversations = getConversationItems();
+                this.conversations.addAll(0, this.failedGroups.groups);
             } else {
                 this.conversationAdapter.filter.filter(this.conversationAdapter.searchState.query);
             }
@@ -308,7 +330,9 @@ public class ConversationsFragment extends c.j.a.ListFragment {
     @Override
     public void onListItemClick(ListView listView, View view, int position, long id) {
         Object item = listView.getItemAtPosition(position);
-        if (item instanceof ConversationRow) {
+        if (item instanceof FailedGroupStore.FailedGroup) {
+            new ConversationsFragment$7(this, (FailedGroupStore.FailedGroup) item).onClick(view);
+        } else if (item instanceof ConversationRow) {
             a(Conversation.createIntent(t(), ((ConversationRow) item).jid));
         }
     }

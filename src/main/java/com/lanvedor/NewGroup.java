@@ -1,13 +1,20 @@
 package com.lanvedor;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanvedor.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +26,7 @@ import app.core.nfc.NdefPayloadSource;
 import app.core.permissions.PermissionHelper;
 import app.core.store.ChatStore;
 import app.core.util.ContactCache;
+import app.core.util.ThumbnailLoader;
 import app.emoji.ChatAnalytics;
 import app.fieldstats.JidUtils;
 import app.search.ChatSearchIndex;
@@ -33,11 +41,16 @@ import app.velrevo.ContactStore2;
 
 /**
  * Makes a group: its subject (emoji from the emoji key go into it) and its participants, picked on
- * the participants picker. Create asks the server for the group; once it is made its chat opens.
+ * the participants picker, and a picture picked from the system's picker, kept as a picture and a
+ * thumbnail in temporary files until the group exists. Create asks the server for the group; once
+ * it is made its chat opens. One that could not be made waits in the chat list to be tried again.
  */
 public class NewGroup extends BaseActivity {
     public static final int PICK_PARTICIPANTS = 1;
     public static final int MAX_SUBJECT = 25;
+    public static final int PICK_PICTURE = 2;
+    public static final int PICTURE_SIZE = 640;
+    public static final int THUMBNAIL_SIZE = 96;
 
     public interface ResultHandler {
         void handle(Object payload);
@@ -50,6 +63,8 @@ public class NewGroup extends BaseActivity {
     public MentionableEntry subjectEntry;
     public EmojiPopupWindow emojiPopup;
     public NewGroupSaveTask saveTask;
+    public File pictureFile;
+    public File thumbnailFile;
     /** Puts an emoji picked on the emoji picker into the subject. */
     public final ResultHandler resultHandler = payload -> EmojiInserter.insert(this.subjectEntry, (int[]) payload, MAX_SUBJECT);
 
@@ -70,6 +85,11 @@ public class NewGroup extends BaseActivity {
         findViewById(R.id.new_group_add_participants).setOnClickListener(view ->
                 startActivityForResult(new Intent(this, AddGroupParticipantsSelector.class), PICK_PARTICIPANTS));
         findViewById(R.id.new_group_create).setOnClickListener(view -> create());
+        long time = System.currentTimeMillis();
+        this.pictureFile = new File(getCacheDir(), "group-" + time + ".jpg");
+        this.thumbnailFile = new File(getCacheDir(), "group-" + time + ".thumb.jpg");
+        findViewById(R.id.new_group_picture).setOnClickListener(view -> startActivityForResult(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), PICK_PICTURE));
         showParticipants();
     }
 
@@ -83,6 +103,26 @@ public class NewGroup extends BaseActivity {
                 }
             }
             showParticipants();
+        } else if (requestCode == PICK_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Bitmap picture = ThumbnailLoader.decodeStream(getContentResolver(), data.getData(), PICTURE_SIZE);
+            if (picture == null) {
+                return;
+            }
+            float scale = (float) THUMBNAIL_SIZE / Math.max(picture.getWidth(), picture.getHeight());
+            Bitmap thumbnail = Bitmap.createScaledBitmap(picture, Math.max(1, Math.round(picture.getWidth() * scale)),
+                    Math.max(1, Math.round(picture.getHeight() * scale)), true);
+            if (savePicture(picture, this.pictureFile) && savePicture(thumbnail, this.thumbnailFile)) {
+                ((ImageView) findViewById(R.id.new_group_picture)).setImageBitmap(thumbnail);
+            }
+        }
+    }
+
+    public static boolean savePicture(Bitmap bitmap, File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            Log.w("newgroup/picture-not-saved " + file, e);
+            return false;
         }
     }
 
@@ -120,7 +160,10 @@ public class NewGroup extends BaseActivity {
 
     public void onGroupFailed(int code) {
         hideProgress();
+        FailedGroupStore.getInstance().groups.add(new FailedGroupStore.FailedGroup(this.saveTask.subject,
+                new ArrayList<>(this.participants), this.pictureFile, this.thumbnailFile));
         showToast(R.string.new_group_failed);
+        finish();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -64,7 +65,10 @@ import app.velrevo.group.GroupParticipant;
 
 import d.g.t.AppPreferences;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -74,8 +78,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import com.lanvedor.invites.InviteGroupParticipantsActivity;
 import com.lanvedor.invites.PromptSendGroupInviteDialogFragment;
@@ -95,7 +101,8 @@ public class GroupsAndContactCardTest {
             ContactsStore.class, ChatMessageStore.class, DbHelper.class, DatabaseProvider.class, ChatIdMapper.class,
             MessageBinder.class, MessageCacheHolder.class, PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class,
             MessageStore.class, ReceiptStore.class, ArchivedChatStore.class, Clock.class, DeliveryTracker.class,
-            XmppConnection.class, ChatManager.class, GroupFactory.class, GroupSync.class, ChatNotifier.class};
+            XmppConnection.class, ChatManager.class, GroupFactory.class, GroupSync.class, ChatNotifier.class,
+            FailedGroupStore.class};
 
     Application app;
     ChatServer server;
@@ -172,8 +179,10 @@ public class GroupsAndContactCardTest {
 
     @After
     public void tearDown() throws Exception {
-        if (server != null) {
+        if (connection != null) {
             connection.close();
+        }
+        if (server != null) {
             server.stop();
             if (serverSetting == null) {
                 System.clearProperty(XmppConnection.SERVER_SETTING);
@@ -186,11 +195,20 @@ public class GroupsAndContactCardTest {
 
     /** The own account logged in on a chat server of this test. */
     private void connect() throws Exception {
+        offline();
+        serverUp();
+    }
+
+    /** The own account's connection, with no chat server to reach yet. */
+    private void offline() {
+        connection = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(app, null)));
+        XmppConnection.instance = connection;
+    }
+
+    private void serverUp() throws Exception {
         server = new ChatServer(0).start();
         serverSetting = System.getProperty(XmppConnection.SERVER_SETTING);
         System.setProperty(XmppConnection.SERVER_SETTING, "localhost:" + server.getPort());
-        connection = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(app, null)));
-        XmppConnection.instance = connection;
         connection.connect(ME);
     }
 
@@ -279,6 +297,61 @@ public class GroupsAndContactCardTest {
         ConversationsFragment list = (ConversationsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_chats);
         assertEquals(1, list.conversationAdapter.getCount());
         assertEquals("Hikers", text(list.conversationAdapter.getView(0, null, list.getListView()), R.id.conversations_row_contact_name));
+    }
+
+    @Test
+    public void aGroupNotMadeWhileOfflineIsMadeWithItsPictureByATapOnItsRow() throws Exception {
+        offline();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().onOptionsItemSelected(new RoboMenuItem(R.id.menuitem_new_group));
+        NewGroup newGroup = Robolectric.buildActivity(NewGroup.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        newGroup.findViewById(R.id.new_group_add_participants).performClick();
+        shadowOf(newGroup).receiveResult(shadowOf(newGroup).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("contacts", new ArrayList<>(Arrays.asList(ANA.getRawString()))));
+        newGroup.findViewById(R.id.new_group_picture).performClick();
+        Intent pick = shadowOf(newGroup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File beach = new File(app.getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(beach)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(newGroup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(beach)));
+        newGroup.subjectEntry.setText("Hikers");
+        newGroup.findViewById(R.id.new_group_create).performClick();
+        waitFor(newGroup::isFinishing);
+
+        home.pause().resume();
+        ConversationsFragment list = (ConversationsFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.home_chats);
+        View row = list.conversationAdapter.getView(0, null, list.getListView());
+        assertEquals("Hikers", text(row, R.id.conversations_row_contact_name));
+        assertEquals("Not created, tap to try again", text(row, R.id.conversations_row_date));
+
+        serverUp();
+        shadowOf(list.getListView()).populateItems();
+        shadowOf(list.getListView()).performItemClick(1);
+        waitFor(() -> server.groups.size() == 1);
+        GroupJid made = GroupJid.fromString(server.groups.keySet().iterator().next());
+        waitFor(() -> list.conversationAdapter.getCount() == 1 && made.equals(list.conversationAdapter.getItem(0).jid));
+        assertEquals("Hikers", text(list.conversationAdapter.getView(0, null, list.getListView()), R.id.conversations_row_contact_name));
+        assertTrue(ChatMessageStore.getInstance().getPhotoFile(made).length() > 0);
+        assertTrue(ChatMessageStore.getInstance().getThumbnailFile(contacts.getContactInfo(made)).length() > 0);
+    }
+
+    @Test
+    public void aPictureThatCantBeMovedIsLoggedAndTheChatListIsToldAnyway() throws Exception {
+        connect();
+        File missing = new File(app.getCacheDir(), "missing.jpg");
+        FailedGroupStore.getInstance().groups.add(new FailedGroupStore.FailedGroup("Hikers", Arrays.asList(ANA), missing,
+                new File(app.getCacheDir(), "missing.thumb.jpg")));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ConversationsFragment list = (ConversationsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_chats);
+        shadowOf(list.getListView()).populateItems();
+        shadowOf(list.getListView()).performItemClick(1);
+        waitFor(() -> ShadowLog.getLogsForTag(com.lanvedor.util.Log.TAG).stream().anyMatch(log -> log.msg.endsWith("unread=0 reason=7")));
+        assertTrue(ShadowLog.getLogsForTag(com.lanvedor.util.Log.TAG).stream()
+                .anyMatch(log -> log.msg.startsWith("group/create again, failed to rename " + missing.getAbsolutePath())));
+        GroupJid made = GroupJid.fromString(server.groups.keySet().iterator().next());
+        assertFalse(ChatMessageStore.getInstance().getPhotoFile(made).exists());
     }
 
     /** Hikers, made by the own account with Ana, as the server and the app keep it. */

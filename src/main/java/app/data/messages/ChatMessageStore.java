@@ -25,7 +25,8 @@ import app.velrevo.ChatInfo;
 import d.g.t.AppContext;
 
 /**
- * The chats' photos. A chat's photo is the file Avatars/(its jid).jpg in the app's files; it is
+ * The chats' photos. A chat's photo is the file Avatars/(its jid).jpg in the app's files (a
+ * group's picture chosen when it was made also leaves a thumbnail beside it); it is
  * shown cut to a square of the asked size with rounded corners (a radius below 0 makes a
  * circle). A chat without one shows the placeholder of its kind, a group's or a person's.
  */
@@ -50,7 +51,18 @@ public class ChatMessageStore {
     }
 
     public File getPhotoFile(Jid jid) {
-        return new File(new File(this.context.getFilesDir(), "Avatars"), jid.getRawString() + ".jpg");
+        return new File(getAvatarsDir(), jid.getRawString() + ".jpg");
+    }
+
+    // The small copy of the chat's photo, kept beside it.
+    public File getThumbnailFile(ChatInfo chat) {
+        return new File(getAvatarsDir(), chat.jid.getRawString() + ".thumb.jpg");
+    }
+
+    public File getAvatarsDir() {
+        File dir = new File(this.context.getFilesDir(), "Avatars");
+        dir.mkdirs();
+        return dir;
     }
 
     /**
