@@ -579,11 +579,9 @@ public class ChatServer implements Runnable {
         public IqNode changeAdmins(String id, String groupId, IqNode change) {
             synchronized (ChatServer.this) {
                 Group group = groups.get(groupId);
-                if (group == null) {
-                    return error(id, 404, "item-not-found");
-                }
-                if (group.participants.get(jid) == null) {
-                    return error(id, 403, "forbidden");
+                IqNode refused = notAdmin(id, group);
+                if (refused != null) {
+                    return refused;
                 }
                 List<IqNode> items = new ArrayList<>();
                 for (IqNode participant : change.getChildren("participant")) {
@@ -679,11 +677,9 @@ public class ChatServer implements Runnable {
             long now = System.currentTimeMillis() / 1000;
             synchronized (ChatServer.this) {
                 Group group = groups.get(groupId);
-                if (group == null) {
-                    return error(id, 404, "item-not-found");
-                }
-                if (group.participants.get(jid) == null) {
-                    return error(id, 403, "forbidden");
+                IqNode refused = notAdmin(id, group);
+                if (refused != null) {
+                    return refused;
                 }
                 List<IqNode> items = new ArrayList<>();
                 for (IqNode participant : add.getChildren("participant")) {
@@ -723,6 +719,14 @@ public class ChatServer implements Runnable {
             }
         }
 
+        /** 404 for no such group, 403 when the asking account is not one of its admins; null when it is. */
+        public IqNode notAdmin(String id, Group group) {
+            if (group == null) {
+                return error(id, 404, "item-not-found");
+            }
+            return group.participants.get(jid) == null ? error(id, 403, "forbidden") : null;
+        }
+
         /** A new invite of the jid to the group from the asking account, good for INVITE_SECONDS. */
         public Invite newInvite(Group group, String invited, long now) {
             byte[] bytes = new byte[12];
@@ -743,11 +747,9 @@ public class ChatServer implements Runnable {
             long now = System.currentTimeMillis() / 1000;
             synchronized (ChatServer.this) {
                 Group group = groups.get(groupId);
-                if (group == null) {
-                    return error(id, 404, "item-not-found");
-                }
-                if (group.participants.get(jid) == null) {
-                    return error(id, 403, "forbidden");
+                IqNode refused = notAdmin(id, group);
+                if (refused != null) {
+                    return refused;
                 }
                 List<IqNode> items = new ArrayList<>();
                 for (IqNode participant : request.getChildren("participant")) {
@@ -840,11 +842,9 @@ public class ChatServer implements Runnable {
         public IqNode revokeInvites(String id, String groupId, IqNode revoke) {
             synchronized (ChatServer.this) {
                 Group group = groups.get(groupId);
-                if (group == null) {
-                    return error(id, 404, "item-not-found");
-                }
-                if (group.participants.get(jid) == null) {
-                    return error(id, 403, "forbidden");
+                IqNode refused = notAdmin(id, group);
+                if (refused != null) {
+                    return refused;
                 }
                 List<IqNode> items = new ArrayList<>();
                 for (IqNode participant : revoke.getChildren("participant")) {
