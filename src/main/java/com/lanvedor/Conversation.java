@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import app.chat.Refresher;
 import app.chat.UnblockRequester;
 import app.chat.block.BlockDialogController;
 import app.core.CoreServices;
+import app.core.messages.types.SystemMessage;
 import app.core.SystemServices;
 import app.core.util.ThumbnailLoader;
 import app.time.Clock;
@@ -50,6 +52,7 @@ import app.services.ConversationServices;
 import app.settings.ChatSettingsStore;
 import app.locale.AppResources;
 import app.pack.PackActions;
+import app.reader.XmppConnection;
 import app.ui.AccountInfo;
 import app.ui.AppGlobals;
 import app.ui.BaseActivity;
@@ -91,6 +94,8 @@ import com.lanvedor.util.MediaFileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
 
 /**
  * The chat screen of one chat (the jid extra): its name as the title, the banners above the chat
@@ -228,6 +233,12 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
                 bannerOwner.showPopup(view);
             }
         });
+        findViewById(R.id.conversation_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendText();
+            }
+        });
         findViewById(R.id.conversation_title_container).setOnClickListener(new ConversationClickListener(this));
         this.messagesView = (ListView) findViewById(R.id.conversation_messages);
         this.messagesAdapter = new MessagesAdapter(this);
@@ -271,6 +282,26 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
             this.messagesAdapter.rowFactory.release();
         }
         super.onDestroy();
+    }
+
+    /**
+     * Sends the entry's text to the chat as the user's text message and clears the entry once it is
+     * stored. A file waiting in the panel stays: the entry is its caption then.
+     */
+    public void sendText() {
+        String text = this.fieldHolder.entry.getText().toString().trim();
+        if (TextUtils.isEmpty(text) || this.fieldHolder.panel != null) {
+            return;
+        }
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20).toUpperCase(Locale.US);
+        SystemMessage message = new SystemMessage(new Message2.MessageKey(this.jid, true, id), System.currentTimeMillis(), (byte) 0);
+        message.setText(text);
+        if (!XmppConnection.getInstance().sender.sendMessage(message)) {
+            showToast(R.string.request_failed);
+            return;
+        }
+        Log.i("conversation/sent " + message.key);
+        this.fieldHolder.entry.setText("");
     }
 
     /** A tap on the header's name opens the chat's info screen. */

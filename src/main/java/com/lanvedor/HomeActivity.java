@@ -25,6 +25,7 @@ import app.analytics.wam.WamStatusTabClose;
 import app.analytics.wam.WamStatusTabOpen;
 import app.core.store.StatusEntry;
 import app.fieldstats.ReceiptQueue;
+import app.payments.PaymentManager;
 import app.search.ChatSearchIndex;
 import app.ui.BaseActivity;
 import app.ui.HomeAnimatorListener;
@@ -204,7 +205,9 @@ public class HomeActivity extends BaseActivity {
         menu.add(0, R.id.menuitem_new_group, 0, this.appResources.getString(R.string.new_group));
         menu.add(0, R.id.menuitem_new_contact, 0, this.appResources.getString(R.string.new_contact_activity_title));
         menu.add(0, R.id.menuitem_link_computer, 0, this.appResources.getString(R.string.link_a_computer));
-        menu.add(0, R.id.menuitem_payments, 0, this.appResources.getString(R.string.payments));
+        if (PaymentManager.getInstance().isEnabled()) {
+            menu.add(0, R.id.menuitem_payments, 0, this.appResources.getString(R.string.payments));
+        }
         menu.add(0, R.id.menuitem_settings, 0, this.appResources.getString(R.string.settings));
         return true;
     }

@@ -59,8 +59,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
+import app.core.payments.PaymentConfig;
+import app.payments.PaymentManager;
 import server.chat.ChatServer;
 
 /** The home screen and what its taps reach: Settings, the account screens on the chat server stand-in. */
@@ -72,7 +75,7 @@ public class HomeScreenTest {
     static final Class<?>[] SINGLETONS = {ContactStore2.class, ChatSearchIndex.class, AccountInfo.class, AppPreferences.class,
             AppResources.class, AppGlobals.class, AsyncTaskRunner.class, DbHelper.class, DatabaseProvider.class, ChatIdMapper.class,
             MessageBinder.class, MessageCacheHolder.class, PropertyStore.class, MessageLinkManager.class, MessageLinkStore.class,
-            MessageStore.class, ReceiptStore.class, ArchivedChatStore.class, Clock.class, BlockList2.class, ReceiptQueue.class,
+            MessageStore.class, ReceiptStore.class, ArchivedChatStore.class, Clock.class, BlockList2.class, ReceiptQueue.class, PaymentConfig.class, PaymentManager.class,
             UserDisplayNames.class, XmppConnection.class, app.reader.MessageStore.class};
 
     AppSingletons singletons;
@@ -173,11 +176,28 @@ public class HomeScreenTest {
         assertEquals(1, calls.getCount());
 
         Object[][] menu = {{R.id.menuitem_new_contact, AddContactActivity.class}, {R.id.menuitem_link_computer, DevicePairQrScannerActivity.class},
-                {R.id.menuitem_payments, PaymentTransactionHistoryActivity.class}, {R.id.menuitem_settings, Settings.class}};
+                {R.id.menuitem_settings, Settings.class}};
         for (Object[] item : menu) {
             assertTrue(home.onOptionsItemSelected(new RoboMenuItem((Integer) item[0])));
             started(home, (Class<?>) item[1]);
         }
+    }
+
+    @Test
+    public void theMenuOffersPaymentsOnlyInACountryThatHasThem() throws Exception {
+        RoboMenu menu = new RoboMenu(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(HomeActivity.class).setup().get().onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.menuitem_payments));
+
+        AppPreferences.getInstance().edit().putString("cc", "91").putString("ph", "9876543210").commit();
+        AccountInfo.getInstance().load();
+        PaymentConfig.instance = null;
+        PaymentManager.instance = null;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        menu = new RoboMenu(RuntimeEnvironment.getApplication());
+        home.onCreateOptionsMenu(menu);
+        assertTrue(home.onOptionsItemSelected(menu.findItem(R.id.menuitem_payments)));
+        started(home, PaymentTransactionHistoryActivity.class);
     }
 
     @Test

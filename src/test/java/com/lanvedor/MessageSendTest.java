@@ -137,6 +137,20 @@ public class MessageSendTest {
     }
 
     @Test
+    public void theChatsEntrySendsItsTextToTheOtherAccountAndOnlySpacesSendNothing() throws Exception {
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
+        chat.fieldHolder.entry.setText("   ");
+        chat.findViewById(R.id.conversation_send).performClick();
+        assertNull(latest(PEER, true));
+
+        chat.fieldHolder.entry.setText("See you at six");
+        chat.findViewById(R.id.conversation_send).performClick();
+        assertEquals("", chat.fieldHolder.entry.getText().toString());
+        waitFor(() -> latest(ME, false) != null);
+        assertEquals("See you at six", latest(ME, false)[0]);
+    }
+
+    @Test
     public void aTextStatusReachesTheContactAndAReplyToTheContactsStatusReachesItsPoster() throws Exception {
         TextStatusComposerActivity composer = Robolectric.buildActivity(TextStatusComposerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TextStatusComposerActivity.class)).setup().get();
