@@ -28,6 +28,7 @@ import app.ui.ChatNotifier;
 import app.ui.ConversationFilterListener;
 import app.ui.MessageObservers;
 import app.ui.SpanHighlighter;
+import app.ui.jid.AccountHolder;
 import app.ui.jid.ContactJid;
 import app.velrevo.ChatCache;
 import app.velrevo.ChatInfo;
@@ -214,6 +215,8 @@ public class ConversationsFragment extends c.j.a.ListFragment {
     /** The chats that are not archived, the one with the newest message first. */
     public ArrayList<ConversationRow> getConversationItems() {
         List<ContactJid> jids = this.chatStore.getChatJids();
+        // The statuses show in the Status tab, not as a chat.
+        jids.remove(AccountHolder.instance);
         final Map<ContactJid, Long> lastActivity = new HashMap<>();
         for (ContactJid jid : jids) {
             lastActivity.put(jid, this.chatStore.getLastActivity(jid));

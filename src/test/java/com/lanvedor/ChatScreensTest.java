@@ -38,6 +38,7 @@ import app.ui.AccountInfo;
 import app.ui.AppGlobals;
 import app.ui.BlockManager;
 import app.ui.BlockStore;
+import app.ui.jid.AccountHolder;
 import app.ui.jid.UserJid;
 import app.util.AsyncTaskRunner;
 import app.velrevo.ChatInfo;
@@ -116,10 +117,13 @@ public class ChatScreensTest {
 
     @Test
     public void homeListsTheChatsNewestFirstSearchesThemAndOpensOne() {
+        Message2 status = MessageStore.newMessage(new Message2.MessageKey(AccountHolder.instance, false, "s1"), 4000L, (byte) 0, 0, 0);
+        status.senderJid = ANA;
+        assertTrue(MessageStore.getInstance().insertMessage(status));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ConversationsFragment fragment = (ConversationsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_chats);
         ListView list = fragment.getListView();
-        // The search bar heads the list; archived chats and contacts without a chat are left out.
+        // The search bar heads the list; archived chats, contacts without a chat and the statuses are left out.
         assertEquals(2, fragment.conversationAdapter.getCount());
         assertEquals(BEN.getRawString(), name(list, 1));
         assertEquals(ANA.getRawString(), name(list, 2));
