@@ -4,6 +4,7 @@ import com.lanvedor.util.Log;
 
 import app.call.signal.QueryParams;
 import app.call.signal.StringPair;
+import app.reader.XmppConnection;
 import app.time.Clock;
 import app.ui.chat.ChatManager;
 import app.ui.jid.GroupJid;
@@ -23,7 +24,9 @@ import java.util.Map;
  * participants. Once the server answers, the participants it took are kept, the group's chat is
  * made and the chat list told, and then onGroupCreated runs with the new group's jid. jid is what
  * the requester knows the creation by; a refused request goes to onError with the server's code
- * (0 when it could not be sent).
+ * (0 when it could not be sent). A linked computer's request (pair: the computer's jid and the
+ * request's id) gets the new group's jid, or the code, under that id; the connection's WebResponder
+ * answers only the ids a computer sent.
  */
 public class BaseDrawer implements Runnable, QueryParams {
     public final Clock clock;
@@ -75,10 +78,16 @@ public class BaseDrawer implements Runnable, QueryParams {
     public void onGroupCreated(Jid jid) {
         Log.i("group/create/done " + this.jid + " as " + jid + " in " + (this.clock.now() - this.sentTime) + " ms");
         this.messageFilter.notifyConversationsListChanged();
+        if (this.pair != null) {
+            XmppConnection.getInstance().webResponder.sendResult(this.pair.second, XmppConnection.node("group", new String[]{"jid", jid.getRawString()}, null, null));
+        }
     }
 
     @Override
     public void onError(int code) {
         Log.w("group/create/failed " + this.jid + " code=" + code);
+        if (this.pair != null) {
+            XmppConnection.getInstance().webResponder.sendError(this.pair.second, code);
+        }
     }
 }

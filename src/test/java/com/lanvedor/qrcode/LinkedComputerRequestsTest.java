@@ -3,6 +3,7 @@ package com.lanvedor.qrcode;
 import static com.lanvedor.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,17 +156,19 @@ public class LinkedComputerRequestsTest {
     @Test
     public void groupTheComputerAsksForIsCreatedOnTheServerAndKeptByThePhone() throws Exception {
         link();
-        computer.createGroup("Trip", ANA.getRawString(), BEN.getRawString());
+        String id = computer.createGroup("Trip", ANA.getRawString(), BEN.getRawString());
 
-        waitFor(() -> {
-            synchronized (server) {
-                return server.groups.size() == 1;
-            }
-        });
-        ChatServer.Group group = server.groups.values().iterator().next();
+        // The computer gets the new group's jid under its request's id.
+        IqNode answer = computer.awaitAnswer(id, "web", 5000);
+        assertEquals("result", answer.getAttribute("type").value);
+        ChatServer.Group group;
+        synchronized (server) {
+            group = server.groups.values().iterator().next();
+        }
+        assertEquals(group.id, answer.getChild("group").getAttribute("jid").value);
         assertEquals("Trip", group.subject);
         assertEquals("superadmin", group.participants.get(ME.getRawString()));
-        waitFor(() -> GroupStore.getInstance().contains(GroupJid.fromString(group.id)));
+        assertTrue(GroupStore.getInstance().contains(GroupJid.fromString(group.id)));
     }
 
     @Test
