@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.locale.AppResources;
+import app.search.ChatSearchIndex;
 import app.ui.BlockConfirmListener;
 import app.ui.BlockManager;
 import app.ui.jid.ContactJid;
@@ -33,7 +34,7 @@ public class BlockConfirmationDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ChatInfo chat = this.contactStore.getContactInfo(ContactJid.fromString(getArguments().getString("jid")));
         return new AlertDialog.Builder(requireContext())
-                .setMessage(this.resources.formatString(R.string.block_confirmation, new Object[]{chat.displayName}))
+                .setMessage(this.resources.formatString(R.string.block_confirmation, new Object[]{ChatSearchIndex.getInstance().getDisplayName(chat)}))
                 .setPositiveButton(R.string.block, new BlockConfirmListener(this, requireActivity(), chat))
                 .setNegativeButton(R.string.cancel, null)
                 .create();

@@ -175,6 +175,11 @@ public class ChatScreensTest {
 
     @Test
     public void theChatScreenBlocksItsContactOnceConfirmed() {
+        // Named by the address book only.
+        ChatInfo ana = contacts.getContactInfo(ANA);
+        ana.displayName = null;
+        ana.contactName = "Ana";
+        contacts.save(ana);
         Conversation conversation = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(app, ANA)).setup().get();
         conversation.blockDialogController.confirmBlock(conversation.chat);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import app.locale.AppResources;
+import app.search.ChatSearchIndex;
 import app.ui.AppGlobals;
 import app.ui.BlockManager;
 import app.ui.BlockStore;
@@ -40,6 +41,7 @@ public class BlockDialogController {
     public final LoadingDialog loadingDialog;
     public final Object conversationCallback;
     public final DialogIds dialogIds;
+    public final ChatSearchIndex names = ChatSearchIndex.getInstance();
     public ProgressHandle progressHandle;
     public ChatInfo chat;
     /** The report shown next also blocks the chat's contact. */
@@ -84,7 +86,7 @@ public class BlockDialogController {
     public Dialog createBlockDialog() {
         ChatInfo chat = this.chat;
         return new AlertDialog.Builder(this.activity)
-                .setMessage(this.strings.formatString(R.string.block_confirmation, new Object[]{chat.displayName}))
+                .setMessage(this.strings.formatString(R.string.block_confirmation, new Object[]{this.names.getDisplayName(chat)}))
                 .setPositiveButton(this.strings.getString(R.string.block), new BlockConfirmListener(this, chat))
                 .setNegativeButton(this.strings.getString(R.string.cancel), new DialogDismissListener(this))
                 .create();
@@ -114,20 +116,20 @@ public class BlockDialogController {
         ChatInfo chat = this.chat;
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         if (id == this.dialogIds.profileDialogId) {
-            return builder.setTitle(chat.displayName)
+            return builder.setTitle(this.names.getDisplayName(chat))
                     .setItems(new CharSequence[]{this.strings.getString(R.string.block), this.strings.getString(R.string.report)}, new OptionSelectListener(this))
                     .setPositiveButton(this.strings.getString(R.string.not_spam), new ClearChatListener(this))
                     .setNegativeButton(this.strings.getString(R.string.cancel), new ProfileActionListener(this))
                     .create();
         }
         if (id == this.dialogIds.linkDialogId) {
-            return builder.setTitle(this.strings.formatString(R.string.block_confirmation, new Object[]{chat.displayName}))
+            return builder.setTitle(this.strings.formatString(R.string.block_confirmation, new Object[]{this.names.getDisplayName(chat)}))
                     .setItems(new CharSequence[]{this.strings.getString(R.string.block), this.strings.getString(R.string.report_and_block)}, new BlockOptionListener(this))
                     .setNegativeButton(this.strings.getString(R.string.cancel), new LinkActionListener(this))
                     .create();
         }
         if (id == this.dialogIds.reportDialogId) {
-            builder.setMessage(this.strings.formatString(this.reportWithBlock ? R.string.report_and_block_confirmation : R.string.report_confirmation, new Object[]{chat.displayName}))
+            builder.setMessage(this.strings.formatString(this.reportWithBlock ? R.string.report_and_block_confirmation : R.string.report_confirmation, new Object[]{this.names.getDisplayName(chat)}))
                     .setPositiveButton(this.strings.getString(this.reportWithBlock ? R.string.report_and_block : R.string.report), new ConfirmFlagListener(this, this.reportWithBlock, chat))
                     .setNegativeButton(this.strings.getString(R.string.cancel), new ReportActionListener(this));
             if (!this.reportWithBlock) {
@@ -136,13 +138,13 @@ public class BlockDialogController {
             return builder.create();
         }
         if (id == this.dialogIds.groupDialogId) {
-            return builder.setMessage(this.strings.formatString(R.string.report_group_confirmation, new Object[]{chat.displayName}))
+            return builder.setMessage(this.strings.formatString(R.string.report_group_confirmation, new Object[]{this.names.getDisplayName(chat)}))
                     .setPositiveButton(this.strings.getString(R.string.report), new ConfirmFlagListener(this, false, chat))
                     .setNegativeButton(this.strings.getString(R.string.cancel), new GroupActionListener(this))
                     .create();
         }
         if (id == this.dialogIds.muteDialogId) {
-            return builder.setMessage(this.strings.formatString(R.string.report_block_too, new Object[]{chat.displayName}))
+            return builder.setMessage(this.strings.formatString(R.string.report_block_too, new Object[]{this.names.getDisplayName(chat)}))
                     .setPositiveButton(this.strings.getString(R.string.block), new StartBlockTaskListener(this, chat))
                     .setNegativeButton(this.strings.getString(R.string.not_now), new MuteActionListener(this))
                     .create();

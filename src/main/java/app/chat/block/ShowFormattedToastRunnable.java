@@ -15,8 +15,8 @@ public final class ShowFormattedToastRunnable implements Runnable {
     public final void run() {
         BlockStatusCallback blockStatusCallback = this.owner;
         ChatInfo group = this.group;
-        // The format resource is filled with the chat's display name. BlockStatusCallback posts
+        // The format resource is filled with the chat's name as the app shows it. BlockStatusCallback posts
         // this after a successful block.
-        blockStatusCallback.owner.globalUi.showToast((CharSequence) blockStatusCallback.owner.strings.formatString(2131822890, new Object[]{group.displayName}), 1);
+        blockStatusCallback.owner.globalUi.showToast((CharSequence) blockStatusCallback.owner.strings.formatString(2131822890, new Object[]{blockStatusCallback.owner.names.getDisplayName(group)}), 1);
     }
 }
