@@ -16,12 +16,14 @@ import app.fieldstats.JidUtils;
 import app.main.JidResolver;
 import app.ui.AccountInfo;
 import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 import app.ui.proto.ProtoWrapper;
 import app.util.MessageCrypto;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
+import app.velrevo.GroupStore;
 import d.g.t.AppContext;
 import f.g.c.m;
 import f.g.c.n;
@@ -31,7 +33,8 @@ import f.g.c.n;
  * (MessageCrypto.fillWrapper), padded, is encrypted for each recipient in the pairwise session,
  * started first from the keys the server hands out where there is none yet, and goes out as one
  * message stanza. A status goes to the status broadcast of the account's contacts (the registered
- * ones but the own account), a copy for each; any other message to its chat.
+ * ones but the own account), a message to a group to its other participants, a copy for each; any
+ * other message to its chat.
  */
 public final class OutgoingMessage {
     public static final int SEND = 83;
@@ -42,12 +45,19 @@ public final class OutgoingMessage {
     public static void send(XmppConnection connection, Message2 message) throws IOException {
         ContactJid chat = message.key.getRemoteJid();
         boolean status = JidUtils.isStatusJid(chat);
+        boolean copyEach = status || chat instanceof GroupJid;
         List<UserJid> recipients = new ArrayList<>();
         if (status) {
             for (ChatInfo contact : ContactStore2.getInstance().getAll()) {
                 UserJid jid = contact.getJid(UserJid.class);
                 if (jid != null && contact.isRegistered && !JidUtils.isStatusJid(jid) && !JidUtils.sameUser(connection.jid, jid)) {
                     recipients.add(jid);
+                }
+            }
+        } else if (chat instanceof GroupJid) {
+            for (UserJid member : GroupStore.getInstance().getParticipants((GroupJid) chat).getParticipants()) {
+                if (!JidUtils.sameUser(connection.jid, member)) {
+                    recipients.add(member);
                 }
             }
         } else if (chat instanceof UserJid) {
@@ -86,7 +96,7 @@ public final class OutgoingMessage {
             }
             IqNode enc = XmppConnection.node("enc", new String[]{"v", "2", "type",
                     ciphertext.getType() == CiphertextMessage.PREKEY_TYPE ? "pkmsg" : "msg"}, null, ciphertext.serialize());
-            copies.add(status ? XmppConnection.node("to", new String[]{"jid", recipient.getRawString()}, new IqNode[]{enc}, null) : enc);
+            copies.add(copyEach ? XmppConnection.node("to", new String[]{"jid", recipient.getRawString()}, new IqNode[]{enc}, null) : enc);
         }
         if (copies.isEmpty()) {
             Log.w("outgoing/no-recipient " + message.key);
@@ -94,7 +104,7 @@ public final class OutgoingMessage {
         }
         IqNode[] children = copies.toArray(new IqNode[0]);
         connection.send(XmppConnection.node("message", new String[]{"to", chat.getRawString(), "id", message.key.id, "type", "text"},
-                status ? new IqNode[]{XmppConnection.node("participants", null, children, null)} : children, null));
+                copyEach ? new IqNode[]{XmppConnection.node("participants", null, children, null)} : children, null));
         Log.i("outgoing/sent " + message.key + " to " + copies.size());
     }
 }

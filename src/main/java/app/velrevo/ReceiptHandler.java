@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.call.signal.Message2;
 import app.main.store.ReceiptObserver;
+import app.ui.MessageObservers;
 import app.ui.jid.ContactJid;
 import app.ui.message.media.AttachmentMessage;
 
@@ -50,10 +51,17 @@ public class ReceiptHandler {
         });
     }
 
+    /**
+     * Messages of the user's have their chat's screens (the open chat, the chat list) read it
+     * again; received ones are announced by the receiving side once stored.
+     */
     public void onMessagesAdded(Collection<Message2> messages, ContactJid jid) {
         runOnMain(() -> {
             for (ReceiptObserver observer : this.observers) {
                 observer.onChatMessagesChanged(messages, jid, null, false);
+            }
+            if (messages.iterator().next().key.fromMe) {
+                MessageObservers.INSTANCE.onChatUpdated(jid);
             }
         });
     }

@@ -32,12 +32,16 @@ import app.ui.BlockStore;
 import app.ui.ConnectionTracker;
 import app.ui.PreKeyManager;
 import app.ui.jid.AccountHolder;
+import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
 import app.velrevo.BlockList2;
 import app.velrevo.ChatInfo;
 import app.velrevo.ChatRepository;
 import app.velrevo.ContactStore2;
 import app.velrevo.DatabaseProvider;
+import app.velrevo.GroupStore;
+import app.velrevo.group.GroupParticipant;
 import app.velrevo.MessageStore;
 import com.lanvedor.status.playback.StatusReplyActivity;
 import d.g.t.AppContext;
@@ -54,7 +58,7 @@ public class MessageSendTest {
     static final UserJid ME = UserJid.fromString("15550100@user.lanvedor.com");
     static final UserJid PEER = UserJid.fromString("15550101@user.lanvedor.com");
     static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
-            ChatRepository.class, ContactStore2.class, BlockList2.class};
+            ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class};
 
     AppSingletons singletons;
     AppSingletons stores;
@@ -109,7 +113,7 @@ public class MessageSendTest {
     }
 
     /** The text and status of the latest message in the chat, sent (fromMe) or received; null when none. */
-    static String[] latest(UserJid chat, boolean fromMe) {
+    static String[] latest(ContactJid chat, boolean fromMe) {
         try (Cursor cursor = DatabaseProvider.getInstance().getDatabase().rawQuery(
                 "SELECT data, status, remote_resource FROM messages WHERE key_remote_jid = ? AND key_from_me = ? ORDER BY _id DESC",
                 new String[]{chat.getRawString(), fromMe ? "1" : "0"})) {
@@ -148,6 +152,21 @@ public class MessageSendTest {
         assertEquals("", chat.fieldHolder.entry.getText().toString());
         waitFor(() -> latest(ME, false) != null);
         assertEquals("See you at six", latest(ME, false)[0]);
+        // The open chat lists it without being opened again.
+        assertEquals(1, chat.messagesAdapter.getCount());
+    }
+
+    @Test
+    public void aGroupsSendReachesItsOtherParticipantInTheGroupsChatAndTheServerMarksItSent() throws Exception {
+        GroupJid group = GroupJid.fromString("15550100-1600000000@group.lanvedor.com");
+        GroupStore.getInstance().setParticipants(group, java.util.Arrays.asList(new GroupParticipant(ME, true), new GroupParticipant(PEER, false)));
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), group)).setup().get();
+        chat.fieldHolder.entry.setText("Trail opens at seven");
+        chat.findViewById(R.id.conversation_send).performClick();
+        // The other account's copy is from the group, with this one as its participant.
+        waitFor(() -> latest(group, false) != null && "4".equals(latest(group, true)[1]));
+        assertEquals("Trail opens at seven", latest(group, false)[0]);
+        assertEquals(ME.getRawString(), latest(group, false)[2]);
     }
 
     @Test

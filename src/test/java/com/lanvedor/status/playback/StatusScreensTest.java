@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.call.signal.Message2;
 import app.core.messages.types.SystemMessage;
 import app.data.messages.ChatMessageStore;
-import app.main.common.BundleKeys;
 import app.main.store.WebStatusStore;
 import app.reader.RevokeProcessor;
 import app.search.ChatSearchIndex;
@@ -240,6 +238,8 @@ public class StatusScreensTest {
         StatusPlaybackActivity activity = play(new Intent(RuntimeEnvironment.getApplication(), StatusPlaybackActivity.class)
                 .putExtra("jid", AccountHolder.instance.getRawString()));
         assertEquals("mine one", shownText(activity));
+        // Own statuses get no Reply.
+        assertFalse(shown(activity).getViewHolder().view.findViewById(R.id.status_playback_reply).isShown());
 
         MessageStore.getInstance().deleteMessages(Arrays.asList(first));
         shadowOf(Looper.getMainLooper()).idle();
@@ -339,12 +339,13 @@ public class StatusScreensTest {
     }
 
     @Test
-    public void aReplyGoesToTheStatusSendersChat() {
-        Message2 status = post("r1", BEN, "at the beach");
-        Bundle extras = new Bundle();
-        BundleKeys.putKey(extras, status.key);
+    public void theContactsPlaybackPagesReplyGoesToTheStatusSendersChat() throws Exception {
+        post("r1", BEN, "at the beach");
+        StatusPlaybackActivity playback = play(new Intent(RuntimeEnvironment.getApplication(), StatusPlaybackActivity.class)
+                .putExtra("jid", BEN.getRawString()));
+        shown(playback).getViewHolder().view.findViewById(R.id.status_playback_reply).performClick();
         StatusReplyActivity activity = Robolectric.buildActivity(StatusReplyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StatusReplyActivity.class).putExtras(extras)).setup().get();
+                shadowOf(playback).getNextStartedActivity()).setup().get();
         assertEquals("at the beach", ((TextView) activity.findViewById(R.id.status_reply_quote)).getText().toString());
 
         activity.findViewById(R.id.status_reply_send).performClick();

@@ -69,6 +69,7 @@ import com.lanvedor.StatusConfirmUnmuteDialogFragment;
 import com.lanvedor.StatusDeleteDialogFragment;
 import com.lanvedor.TextEmojiLabel;
 import com.lanvedor.status.playback.StatusPlaybackActivity;
+import com.lanvedor.status.playback.StatusReplyActivity;
 import com.lanvedor.util.Log;
 
 import support.util.UpiPaymentLogger;
@@ -562,11 +563,30 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         } else {
             holder.actionBar.setVisibility(0);
         }
+        holder.view.findViewById(R.id.status_playback_reply).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openReply();
+            }
+        });
         this.avatarLoader = this.avatarLoaderFactory.createThumbnailCache(getContext());
         updateHeader();
         // The task is created here but run in onActivityCreated, after the observers are
         // registered.
         this.loadTask = new MessageLoadTask(this, BundleKeys.getKey(getArguments()), this.unseenOnly, this.statusJid);
+    }
+
+    /**
+     * Opens the reply screen for the status shown (its key in the extras); nothing before the
+     * statuses load.
+     */
+    public final void openReply() {
+        if (this.messages == null || this.currentIndex < 0 || this.currentIndex >= this.messages.size()) {
+            return;
+        }
+        Bundle extras = new Bundle();
+        BundleKeys.putKey(extras, this.messages.get(this.currentIndex).key);
+        startActivity(new Intent(getContext(), StatusReplyActivity.class).putExtras(extras));
     }
 
     @Override
