@@ -7,6 +7,7 @@ import app.call.signal.IqNode;
 import app.call.signal.QueryParams;
 import app.reader.XmppConnection;
 import app.ui.jid.GroupJid;
+import app.ui.signal.group.GroupFactory;
 import app.ui.jid.UserJid;
 import app.velrevo.ChatInfo;
 import app.velrevo.GroupStore;
@@ -19,7 +20,8 @@ import java.util.Map;
 
 /**
  * Asks the server for a group's info when a message shows the stored group is out of date (the
- * own account is not among its stored participants), and keeps the participants it answers with.
+ * own account is not among its stored participants), and keeps the participants it answers with;
+ * the group's chat is named by the subject it answers.
  */
 public class GroupSync {
     public static volatile GroupSync instance;
@@ -86,7 +88,7 @@ public class GroupSync {
             sync.groupStore.setParticipants(groupJid, members);
             Log.i("groupsync/" + groupJid + " subject=" + subject + " members=" + members.size() + "/" + size
                     + " self=" + participants.containsKey(self));
-            sync.chatNotifier.notifyChatUpdated(groupJid, 0, 2);
+            GroupFactory.getInstance().createChat(groupJid, subject);
         }
 
         /**

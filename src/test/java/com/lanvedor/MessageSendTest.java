@@ -28,13 +28,16 @@ import app.main.common.BundleKeys;
 import app.reader.AppComponents;
 import app.reader.XmppConnection;
 import app.system.ConnectionState;
+import app.ui.AccountInfo;
 import app.ui.BlockStore;
 import app.ui.ConnectionTracker;
+import app.ui.GroupSync;
 import app.ui.PreKeyManager;
 import app.ui.jid.AccountHolder;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
+import app.ui.signal.group.GroupFactory;
 import app.velrevo.BlockList2;
 import app.velrevo.ChatInfo;
 import app.velrevo.ChatRepository;
@@ -58,7 +61,7 @@ public class MessageSendTest {
     static final UserJid ME = UserJid.fromString("15550100@user.lanvedor.com");
     static final UserJid PEER = UserJid.fromString("15550101@user.lanvedor.com");
     static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
-            ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class};
+            ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class, AccountInfo.class, GroupSync.class, GroupFactory.class};
 
     AppSingletons singletons;
     AppSingletons stores;
@@ -88,6 +91,7 @@ public class MessageSendTest {
         peer = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(RuntimeEnvironment.getApplication(), null)));
         peer.connect(PEER);
         XmppConnection.getInstance().connect(ME);
+        AccountInfo.getInstance().selfJid = ME;
         ChatInfo contact = ContactStore2.getInstance().getContactInfo(PEER);
         contact.contactName = "Ana";
         contact.isRegistered = true;
@@ -167,6 +171,20 @@ public class MessageSendTest {
         waitFor(() -> latest(group, false) != null && "4".equals(latest(group, true)[1]));
         assertEquals("Trail opens at seven", latest(group, false)[0]);
         assertEquals(ME.getRawString(), latest(group, false)[2]);
+    }
+
+    @Test
+    public void aGroupMessageForAGroupTheReceiverDoesNotKnowNamesTheGroupsChatByTheSubjectTheServerAnswers() throws Exception {
+        app.call.signal.IqNode created = XmppConnection.getInstance().sendIq("set", "w:g2", XmppConnection.node("create",
+                new String[]{"subject", "Trail crew"}, new app.call.signal.IqNode[]{
+                        XmppConnection.node("participant", new String[]{"jid", PEER.getRawString()}, null, null)}, null));
+        GroupJid group = GroupJid.fromJid(ContactJid.parse(created.getChild("group").requireAttribute("id")));
+        // Where it arrives, the store knows the group without the account among its members.
+        GroupStore.getInstance().setParticipants(group, java.util.Collections.singletonList(new GroupParticipant(PEER, false)));
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), group)).setup().get();
+        chat.fieldHolder.entry.setText("Trail opens at seven");
+        chat.findViewById(R.id.conversation_send).performClick();
+        waitFor(() -> latest(group, false) != null && "Trail crew".equals(ContactStore2.getInstance().getContactInfo(group).displayName));
     }
 
     @Test
