@@ -13,9 +13,7 @@ import app.ui.jid.UserJid;
 import app.ui.signal.group.GroupFactory;
 import app.velrevo.DeliveryTracker;
 import app.velrevo.GroupStore;
-import app.velrevo.group.GroupParticipant;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -65,12 +63,7 @@ public class BaseDrawer implements Runnable, QueryParams {
     @Override
     public void onGroupInfo(GroupJid groupJid, UserJid creator, long creationTime, String subject, long subjectTime,
                             String subjectOwner, String type, Map participants, int size, String description) {
-        List<GroupParticipant> members = new ArrayList<>();
-        for (Object entry : participants.entrySet()) {
-            Map.Entry<?, ?> participant = (Map.Entry<?, ?>) entry;
-            members.add(new GroupParticipant((UserJid) participant.getKey(), participant.getValue() != null));
-        }
-        this.groupStore.setParticipants(groupJid, members);
+        this.groupStore.setParticipants(groupJid, GroupSync.members(participants));
         this.groupFactory.createChat(groupJid, subject);
         onGroupCreated(groupJid);
     }

@@ -66,6 +66,15 @@ public class GroupSync {
         }
     }
 
+    /** The participants of a group's info answer: each jid, an admin where its value is set. */
+    public static List<GroupParticipant> members(Map<?, ?> participants) {
+        List<GroupParticipant> members = new ArrayList<>();
+        for (Map.Entry<?, ?> participant : participants.entrySet()) {
+            members.add(new GroupParticipant((UserJid) participant.getKey(), participant.getValue() != null));
+        }
+        return members;
+    }
+
     public static final class Answer implements QueryParams {
         public final GroupSync sync;
         public final GroupJid group;
@@ -80,11 +89,7 @@ public class GroupSync {
         @Override
         public void onGroupInfo(GroupJid groupJid, UserJid creator, long creationTime, String subject, long subjectTime,
                                 String subjectOwner, String type, Map participants, int size, String description) {
-            List<GroupParticipant> members = new ArrayList<>();
-            for (Object entry : participants.entrySet()) {
-                Map.Entry<?, ?> participant = (Map.Entry<?, ?>) entry;
-                members.add(new GroupParticipant((UserJid) participant.getKey(), participant.getValue() != null));
-            }
+            List<GroupParticipant> members = members(participants);
             sync.groupStore.setParticipants(groupJid, members);
             Log.i("groupsync/" + groupJid + " subject=" + subject + " members=" + members.size() + "/" + size
                     + " self=" + participants.containsKey(self));
