@@ -41,6 +41,20 @@ public class MediaCipher {
     }
 
     /**
+     * The other way, for bytes held in memory: the ciphertext of plain followed by its MAC.
+     */
+    public byte[] encrypt(byte[] plain) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(this.cipherKey, "AES"), new IvParameterSpec(this.iv));
+        byte[] ciphertext = cipher.doFinal(plain);
+        Mac mac = newMac();
+        mac.update(this.iv);
+        byte[] encrypted = Arrays.copyOf(ciphertext, ciphertext.length + MAC_LENGTH);
+        System.arraycopy(mac.doFinal(ciphertext), 0, encrypted, ciphertext.length, MAC_LENGTH);
+        return encrypted;
+    }
+
+    /**
      * Writes the plain bytes of the encrypted file to out, once its MAC is found right.
      *
      * @throws GeneralSecurityException when the MAC does not match or the bytes do not decrypt.

@@ -37,8 +37,15 @@ public class MessageSender {
         if (!DeliveryTracker.getInstance().addMessage(message)) {
             return false;
         }
-        messageStore.sendMessage(Message.obtain(null, 0, OutgoingMessage.SEND, 0, message), message.key.id, false);
+        send(message);
         return true;
+    }
+
+    /**
+     * Has the connection encrypt and send a message of the user's that is stored already (arg1 83).
+     */
+    public void send(Message2 message) {
+        messageStore.sendMessage(Message.obtain(null, 0, OutgoingMessage.SEND, 0, message), message.key.id, false);
     }
 
     /**

@@ -1,12 +1,14 @@
 package app.ui;
 
 import app.call.signal.message.AlbumMessage;
+import app.reader.XmppConnection;
 
 import java.util.List;
 
 /**
  * What became of an album's request, told on the main thread: each message went up when the
- * server kept its file; a refusal is shown to the user and leaves every message failed.
+ * server kept its file, and is then sent to its chat; a refusal is shown to the user and leaves
+ * every message failed.
  */
 public class RemoteRequest$1 {
     public final RemoteRequest owner;
@@ -23,6 +25,9 @@ public class RemoteRequest$1 {
             boolean up = kept.contains(message.fileEncHash);
             all &= up;
             update(message, up ? ChatManager.MODE_UPLOADED : ChatManager.MODE_FAILED);
+            if (up) {
+                this.owner.toaster.handler.post(() -> XmppConnection.getInstance().sender.send(message));
+            }
         }
         boolean sent = all;
         this.owner.toaster.handler.post(() -> this.owner.resultListener.onResult(sent));

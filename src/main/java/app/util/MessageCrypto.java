@@ -1,21 +1,35 @@
 package app.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.lanvedor.Statistics;
 
 import app.analytics.wam.E2eMessageReceive;
 import app.call.signal.IncomingMessage;
 import app.call.signal.Message2;
+import app.call.signal.ThumbnailHolder;
+import app.call.signal.message.AlbumMessage;
+import app.common.arrays.ArrayUtils;
+import app.core.media.jobs.ImageTranscodeJob;
 import app.core.messagelinks.model.PaymentTransaction;
 import app.core.messages.types.SystemMessage;
+import app.core.util.ThumbnailLoader;
 import app.payments.PaymentManager;
 import app.ui.AccountInfo;
+import app.ui.MediaMetadata;
+import app.ui.crypto.keys.KeyRecord;
 import app.ui.jid.ContactJid;
 import app.ui.jid.UserJid;
+import app.ui.media.MediaDecryptor;
+import app.ui.message.media.AttachmentMessage;
 import app.ui.proto.MessageExtension;
 import app.ui.proto.ProtoWrapper;
+import app.velrevo.MessageStore;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.security.GeneralSecurityException;
 import java.util.Arrays;
 
 /** Checks of decrypted messages. */
@@ -55,13 +69,16 @@ public class MessageCrypto {
     }
 
     /**
-     * How many kinds of content the message holds: a text, a template, a structured business
-     * message, a device sync, and each field this version does not know. A valid message holds
-     * one, or none when it only carries a sender key distribution.
+     * How many kinds of content the message holds: a text, a media file, a template, a structured
+     * business message, a device sync, and each field this version does not know. A valid message
+     * holds one, or none when it only carries a sender key distribution.
      */
     public static int getMessageTypes(ProtoWrapper message) {
         int types = message.unknownTags.size();
         if ((message.bitField & 1) == 1) {
+            types++;
+        }
+        if (message.hasMedia()) {
             types++;
         }
         if (message.hasTemplateMessage()) {
@@ -122,29 +139,63 @@ public class MessageCrypto {
     }
 
     /**
-     * The message a decrypted text makes: a text message from the participant (in a group) or the
-     * chat, with the payment it comes with when payments are on. Content that is not a text
-     * fails with reason 15.
+     * The message a decrypted text or media file makes: from the participant (in a group) or the
+     * chat, with the payment it comes with when payments are on. Other content fails with
+     * reason 15.
      */
     public static Message2 buildMessage(AccountInfo account, PaymentManager payments, ProtoWrapper message,
                                         MessageExtension contextInfo, PaymentTransaction payment,
                                         Message2.MessageKey key, ContactJid participant, long timestamp,
                                         boolean incoming, boolean starred, boolean ephemeral,
                                         int ephemeralDuration) throws ValidationException {
-        if ((message.bitField & 1) != 1) {
+        Message2 built;
+        if (message.hasMedia()) {
+            built = buildMediaMessage(message.media, key, timestamp);
+        } else if ((message.bitField & 1) == 1) {
+            built = new SystemMessage(key, timestamp, (byte) 0);
+            built.setText(message.conversation);
+        } else {
             throw new ValidationException(15);
         }
-        SystemMessage text = new SystemMessage(key, timestamp, (byte) 0);
-        text.setText(message.conversation);
         if (incoming && participant != null) {
-            text.senderJid = UserJid.of(participant);
+            built.senderJid = UserJid.of(participant);
         }
-        text.starred = starred;
-        text.ephemeral = ephemeral || ephemeralDuration > 0;
+        built.starred = starred;
+        built.ephemeral = ephemeral || ephemeralDuration > 0;
         if (payment != null && payments.isEnabled()) {
-            text.paymentTransaction = payment;
+            built.paymentTransaction = payment;
         }
-        return text;
+        return built;
+    }
+
+    /**
+     * A media file's message, with what its download needs: an AttachmentMessage, its thumbnail
+     * still encrypted, where a picture's thumbnail came, else a message of its type. A type that
+     * carries no media fails with reason 15.
+     */
+    public static AlbumMessage buildMediaMessage(ProtoWrapper.Media media, Message2.MessageKey key, long timestamp) throws ValidationException {
+        byte type = (byte) media.mediaType;
+        Message2 typed = MessageStore.newMessage(key, timestamp, type, 0, 0);
+        if (!(typed instanceof AlbumMessage)) {
+            throw new ValidationException(15);
+        }
+        AlbumMessage album = (AlbumMessage) typed;
+        if (media.thumbnail != null && ThumbnailHolder.isImageMediaType(type)) {
+            AttachmentMessage attachment = new AttachmentMessage(key, timestamp, type);
+            attachment.encryptedThumbnail = media.thumbnail;
+            attachment.thumbnailMediaKey = media.thumbnailKey;
+            album = attachment;
+        }
+        album.mimeType = media.mimeType;
+        album.mediaSize = media.fileSize;
+        album.fileEncHash = media.fileEncHash;
+        album.caption = media.caption;
+        album.mediaKeyData = media.mediaKey;
+        album.mediaMetadata = new MediaMetadata();
+        album.mediaMetadata.mediaKey = media.mediaKey;
+        album.mediaMetadata.fileHash = media.fileHash;
+        album.mediaMetadata.fileSize = (int) media.fileSize;
+        return album;
     }
 
     /**
@@ -153,7 +204,9 @@ public class MessageCrypto {
     public static void fillWrapper(Context context, AccountInfo account, Message2 message, ProtoWrapper.Builder builder,
                                    boolean withContext, boolean forwarded) {
         String text = message.getText();
-        if (text != null) {
+        if (message instanceof AlbumMessage && ((AlbumMessage) message).fileEncHash != null) {
+            builder.setMedia(media((AlbumMessage) message));
+        } else if (text != null) {
             builder.setConversation(text);
         }
         if (withContext && message.originalKey != null && !message.originalKey.equals(message.key)) {
@@ -169,6 +222,35 @@ public class MessageCrypto {
             }
             builder.setContextInfo(context2);
         }
+    }
+
+    /**
+     * A media message as it is sent: its file's place on the media server, key, size and hashes,
+     * and for a photo a small JPEG of it, encrypted with a media key of its own.
+     */
+    public static ProtoWrapper.Media media(AlbumMessage message) {
+        ProtoWrapper.Media media = new ProtoWrapper.Media();
+        media.mediaType = message.mediaType;
+        media.mimeType = message.mimeType;
+        media.fileEncHash = message.fileEncHash;
+        media.mediaKey = message.mediaMetadata.mediaKey;
+        media.fileSize = message.mediaSize;
+        media.fileHash = message.mediaMetadata.fileHash;
+        media.caption = message.caption;
+        File file = message.mediaMetadata.file;
+        Bitmap picture = message.mediaType == 1 && file != null ? ThumbnailLoader.decodeFile(file, ImageTranscodeJob.THUMBNAIL_EDGE) : null;
+        if (picture != null) {
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            ImageTranscodeJob.scaleToEdge(picture, ImageTranscodeJob.THUMBNAIL_EDGE).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+            KeyRecord key = KeyRecord.create();
+            try {
+                media.thumbnail = ArrayUtils.createCipher(key.mediaKey, MediaDecryptor.THUMBNAIL_PARAMS).encrypt(jpeg.toByteArray());
+                media.thumbnailKey = key.mediaKey;
+            } catch (GeneralSecurityException e) {
+                com.lanvedor.util.Log.w("msgcrypto/thumbnail " + message.key, e);
+            }
+        }
+        return media;
     }
 
     /**

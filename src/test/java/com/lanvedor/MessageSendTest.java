@@ -1,6 +1,7 @@
 package com.lanvedor;
 
 import static com.lanvedor.Waits.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.After;
@@ -22,17 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.call.signal.Message2;
+import app.call.signal.message.AlbumMessage;
+import app.media.download.MediaAutoDownloader;
+import app.media.download.MediaDownloadManager;
 import app.core.messages.types.SystemMessage;
 import app.main.JidResolver;
 import app.main.common.BundleKeys;
 import app.reader.AppComponents;
 import app.reader.XmppConnection;
 import app.system.ConnectionState;
+import app.transfer.MediaDownloader;
 import app.ui.AccountInfo;
 import app.ui.BlockStore;
 import app.ui.ConnectionTracker;
 import app.ui.GroupSync;
+import app.ui.MediaSendEligibility;
 import app.ui.PreKeyManager;
+import app.ui.ReceiptProcessor;
 import app.ui.jid.AccountHolder;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
@@ -46,9 +56,17 @@ import app.velrevo.DatabaseProvider;
 import app.velrevo.GroupStore;
 import app.velrevo.group.GroupParticipant;
 import app.velrevo.MessageStore;
+import com.lanvedor.gallerypicker.MediaPreviewActivity;
 import com.lanvedor.status.playback.StatusReplyActivity;
 import d.g.t.AppContext;
+import media.standin.MediaServer;
 import server.chat.ChatServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Messages the user sends from the app reach a second account on the same chat server, which
@@ -61,7 +79,9 @@ public class MessageSendTest {
     static final UserJid ME = UserJid.fromString("15550100@user.lanvedor.com");
     static final UserJid PEER = UserJid.fromString("15550101@user.lanvedor.com");
     static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
-            ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class, AccountInfo.class, GroupSync.class, GroupFactory.class};
+            ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class, AccountInfo.class, GroupSync.class, GroupFactory.class,
+            BlockStore.class, MediaAutoDownloader.class, MediaDownloadManager.class, MediaSendEligibility.class,
+            ReceiptProcessor.class};
 
     AppSingletons singletons;
     AppSingletons stores;
@@ -220,5 +240,45 @@ public class MessageSendTest {
         BlockStore.getInstance().forward(JidResolver.getInstance(), status, java.util.Collections.singletonList(PEER));
         waitFor(() -> latest(ME, false) != null);
         assertEquals("sunset", latest(ME, false)[0]);
+    }
+
+    @Test
+    public void aPhotoSentFromTheChatArrivesAsAPhotoWithItsThumbnailAndDownloadsToTheBytesSent() throws Exception {
+        MediaServer media = new MediaServer(0, Files.createTempDirectory("media").toFile());
+        media.start();
+        System.setProperty(MediaDownloader.SERVER_PROPERTY, "localhost:" + media.port());
+        try {
+            // The other account has this one among its contacts, so its photos download by themselves.
+            ChatInfo me = ContactStore2.getInstance().getContactInfo(ME);
+            me.contactName = "Ann";
+            ContactStore2.getInstance().save(me);
+            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, MediaPreviewActivity.createIntent(
+                    RuntimeEnvironment.getApplication(), PEER, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))))).setup().visible().get();
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            preview.findViewById(R.id.media_preview_send).performClick();
+            waitFor(() -> received() != null && received().mediaMetadata.file != null && received().mediaMetadata.file.exists());
+            AlbumMessage photoMessage = received();
+            assertEquals(1, photoMessage.mediaType);
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(photoMessage.mediaMetadata.file.toPath()));
+            // Its thumbnail came decrypted, and the receipt of the other account marks the sent photo delivered.
+            waitFor(() -> photoMessage.getThumbnailHolder().hasThumbnail() && "5".equals(latest(PEER, true)[1]));
+        } finally {
+            media.stop();
+            System.clearProperty(MediaDownloader.SERVER_PROPERTY);
+        }
+    }
+
+    /** The media message the other account got from this one, null while none. */
+    static AlbumMessage received() {
+        for (Message2 message : MessageStore.getInstance().getChatMessages(ME, 10)) {
+            if (message instanceof AlbumMessage) {
+                return (AlbumMessage) message;
+            }
+        }
+        return null;
     }
 }

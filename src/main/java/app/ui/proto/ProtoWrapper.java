@@ -16,7 +16,7 @@ import java.util.List;
  * content (a text, a business template, a structured business message, a device sync), its
  * context, and may carry a sender key distribution for a group. Bits of bitField mark the fields
  * that are set: 1 conversation, 2 senderKeyDistribution, 4 contextInfo, 8 deviceSync,
- * 0x10 templateMessage, 0x20 hsm, 0x2000000 deviceSent. Fields this version does not know are
+ * 0x10 templateMessage, 0x20 hsm, 0x40 media, 0x2000000 deviceSent. Fields this version does not know are
  * kept by number in unknownTags.
  */
 public final class ProtoWrapper {
@@ -29,6 +29,7 @@ public final class ProtoWrapper {
     public DeviceSync deviceSync;
     public Template templateMessage;
     public Hsm hsm;
+    public Media media;
     public DeviceSent deviceSent;
     public final List<Integer> unknownTags = new ArrayList<>();
 
@@ -71,6 +72,10 @@ public final class ProtoWrapper {
                     message.hsm = readMessage(in, Hsm::parseFrom);
                     message.bitField |= 0x20;
                     break;
+                case 58:
+                    message.media = readMessage(in, Media::parseFrom);
+                    message.bitField |= 0x40;
+                    break;
                 case 210:
                     message.deviceSent = readMessage(in, DeviceSent::parseFrom);
                     message.bitField |= 0x2000000;
@@ -104,6 +109,9 @@ public final class ProtoWrapper {
         if ((bitField & 0x20) == 0x20) {
             out.writeByteArray(6, encode(hsm::writeTo));
         }
+        if (hasMedia()) {
+            out.writeByteArray(7, encode(media::writeTo));
+        }
         if ((bitField & 0x2000000) == 0x2000000) {
             out.writeByteArray(26, encode(deviceSent::writeTo));
         }
@@ -131,6 +139,10 @@ public final class ProtoWrapper {
 
     public boolean hasHsm() {
         return (bitField & 0x20) == 0x20;
+    }
+
+    public boolean hasMedia() {
+        return (bitField & 0x40) == 0x40;
     }
 
     public DeviceSync getDeviceSync() {
@@ -202,6 +214,12 @@ public final class ProtoWrapper {
         public Builder setContextInfo(MessageExtension contextInfo) {
             message.contextInfo = contextInfo;
             message.bitField |= 4;
+            return this;
+        }
+
+        public Builder setMedia(Media media) {
+            message.media = media;
+            message.bitField |= 0x40;
             return this;
         }
 
@@ -420,6 +438,77 @@ public final class ProtoWrapper {
             }
             for (String param : params) {
                 out.writeString(4, param);
+            }
+        }
+    }
+
+    /**
+     * A media file sent to the chat, kept encrypted on the media server under fileEncHash:
+     * 1 mediaType, 2 mimeType, 3 fileEncHash, 4 mediaKey, 5 fileSize, 6 fileHash, 7 caption, and
+     * for a photo 8 its small JPEG thumbnail, encrypted with 9 a media key of its own. A field
+     * that is null is not sent.
+     */
+    public static final class Media {
+        public int mediaType;
+        public String mimeType;
+        public String fileEncHash;
+        public byte[] mediaKey;
+        public long fileSize;
+        public byte[] fileHash;
+        public String caption;
+        public byte[] thumbnail;
+        public byte[] thumbnailKey;
+
+        public static Media parseFrom(CodedInputStream in) throws IOException {
+            Media media = new Media();
+            int tag;
+            while ((tag = in.readTag()) != 0) {
+                if (tag == 8) {
+                    media.mediaType = in.readInt32();
+                } else if (tag == 18) {
+                    media.mimeType = in.readString();
+                } else if (tag == 26) {
+                    media.fileEncHash = in.readString();
+                } else if (tag == 34) {
+                    media.mediaKey = in.readByteArray();
+                } else if (tag == 40) {
+                    media.fileSize = in.readInt64();
+                } else if (tag == 50) {
+                    media.fileHash = in.readByteArray();
+                } else if (tag == 58) {
+                    media.caption = in.readString();
+                } else if (tag == 66) {
+                    media.thumbnail = in.readByteArray();
+                } else if (tag == 74) {
+                    media.thumbnailKey = in.readByteArray();
+                } else if (!in.skipField(tag)) {
+                    break;
+                }
+            }
+            return media;
+        }
+
+        public void writeTo(CodedOutputStream out) throws IOException {
+            out.writeInt32(1, mediaType);
+            if (mimeType != null) {
+                out.writeString(2, mimeType);
+            }
+            if (fileEncHash != null) {
+                out.writeString(3, fileEncHash);
+            }
+            if (mediaKey != null) {
+                out.writeByteArray(4, mediaKey);
+            }
+            out.writeInt64(5, fileSize);
+            if (fileHash != null) {
+                out.writeByteArray(6, fileHash);
+            }
+            if (caption != null) {
+                out.writeString(7, caption);
+            }
+            if (thumbnail != null) {
+                out.writeByteArray(8, thumbnail);
+                out.writeByteArray(9, thumbnailKey);
             }
         }
     }
