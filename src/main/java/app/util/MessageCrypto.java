@@ -8,7 +8,6 @@ import com.lanvedor.Statistics;
 import app.analytics.wam.E2eMessageReceive;
 import app.call.signal.IncomingMessage;
 import app.call.signal.Message2;
-import app.call.signal.ThumbnailHolder;
 import app.call.signal.message.AlbumMessage;
 import app.common.arrays.ArrayUtils;
 import app.core.media.jobs.ImageTranscodeJob;
@@ -169,22 +168,19 @@ public class MessageCrypto {
     }
 
     /**
-     * A media file's message, with what its download needs: an AttachmentMessage, its thumbnail
-     * still encrypted, where a picture's thumbnail came, else a message of its type. A type that
-     * carries no media fails with reason 15.
+     * A media file's message of its type, with what its download needs, and where it is an
+     * AttachmentMessage the thumbnail that came, still encrypted. A type that carries no media
+     * fails with reason 15.
      */
     public static AlbumMessage buildMediaMessage(ProtoWrapper.Media media, Message2.MessageKey key, long timestamp) throws ValidationException {
-        byte type = (byte) media.mediaType;
-        Message2 typed = MessageStore.newMessage(key, timestamp, type, 0, 0);
+        Message2 typed = MessageStore.newMessage(key, timestamp, (byte) media.mediaType, 0, 0);
         if (!(typed instanceof AlbumMessage)) {
             throw new ValidationException(15);
         }
         AlbumMessage album = (AlbumMessage) typed;
-        if (media.thumbnail != null && ThumbnailHolder.isImageMediaType(type)) {
-            AttachmentMessage attachment = new AttachmentMessage(key, timestamp, type);
-            attachment.encryptedThumbnail = media.thumbnail;
-            attachment.thumbnailMediaKey = media.thumbnailKey;
-            album = attachment;
+        if (album instanceof AttachmentMessage) {
+            ((AttachmentMessage) album).encryptedThumbnail = media.thumbnail;
+            ((AttachmentMessage) album).thumbnailMediaKey = media.thumbnailKey;
         }
         album.mimeType = media.mimeType;
         album.mediaSize = media.fileSize;

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.After;
@@ -56,6 +57,7 @@ import app.velrevo.DatabaseProvider;
 import app.velrevo.GroupStore;
 import app.velrevo.group.GroupParticipant;
 import app.velrevo.MessageStore;
+import com.lanvedor.conversationrow.ConversationRowImage;
 import com.lanvedor.gallerypicker.MediaPreviewActivity;
 import com.lanvedor.status.playback.StatusReplyActivity;
 import d.g.t.AppContext;
@@ -266,6 +268,13 @@ public class MessageSendTest {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(photoMessage.mediaMetadata.file.toPath()));
             // Its thumbnail came decrypted, and the receipt of the other account marks the sent photo delivered.
             waitFor(() -> photoMessage.getThumbnailHolder().hasThumbnail() && "5".equals(latest(PEER, true)[1]));
+            // The other account's chat shows the photo in its row, and a tap opens it in the viewer.
+            Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            ConversationRowImage row = (ConversationRowImage) other.messagesView.getChildAt(0);
+            waitFor(() -> row.imageView.getVisibility() == View.VISIBLE);
+            assertTrue(row.performClick());
+            assertEquals(MediaView.class.getName(), org.robolectric.Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         } finally {
             media.stop();
             System.clearProperty(MediaDownloader.SERVER_PROPERTY);
