@@ -14,15 +14,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
+import app.call.signal.Message2;
 import app.call.signal.PayTransactionSink;
+import app.core.messagelinks.model.PaymentMessage;
 import app.core.messagelinks.model.PaymentTransaction;
 import app.core.payments.PaymentConfig;
 import app.core.payments.PaymentResult;
 import app.data.payment.MoneyAmount;
 import app.data.payment.PaymentCurrency;
 import app.data.payment.PaymentReceipt;
+import app.reader.XmppConnection;
 import app.ui.AccountInfo;
 import app.ui.jid.UserJid;
 import app.util.AsyncTaskRunner;
@@ -178,6 +183,21 @@ public class PaymentManager implements PayTransactionSink {
         transaction.receipt = new PaymentReceipt(answer.optString("sender_name", null), answer.optString("receiver_name", null),
                 answer.optLong("expiry", 0L), answer.optInt("receipt_status", transaction.status));
         return transaction;
+    }
+
+    /**
+     * A transaction the server took goes to its chat with the other side as a payment message of
+     * the user's, its note the text: stored with it (the chat shows it at once), then sent.
+     */
+    public void sendToChat(UserJid chat, PaymentTransaction transaction, String note) {
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20).toUpperCase(Locale.US);
+        PaymentMessage message = new PaymentMessage(new Message2.MessageKey(chat, true, id), System.currentTimeMillis());
+        message.setText(note == null ? "" : note);
+        message.paymentTransaction = transaction;
+        transaction.keyRemoteJid = chat;
+        transaction.keyId = id;
+        this.transactionStore.save(transaction);
+        XmppConnection.getInstance().sender.sendMessage(message);
     }
 
     /**

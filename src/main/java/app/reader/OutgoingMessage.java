@@ -12,6 +12,7 @@ import java.util.List;
 
 import app.call.signal.IqNode;
 import app.call.signal.Message2;
+import app.core.messagelinks.model.PaymentTransaction;
 import app.fieldstats.JidUtils;
 import app.main.JidResolver;
 import app.ui.AccountInfo;
@@ -32,7 +33,7 @@ import f.g.c.n;
  * A message of the user's on its way out, sent by the connection's handler (arg1 83). Its content
  * (MessageCrypto.fillWrapper), padded, is encrypted for each recipient in the pairwise session,
  * started first from the keys the server hands out where there is none yet, and goes out as one
- * message stanza. A status goes to the status broadcast of the account's contacts (the registered
+ * message stanza, with the payment it carries. A status goes to the status broadcast of the account's contacts (the registered
  * ones but the own account), a message to a group to its other participants, a copy for each; any
  * other message to its chat.
  */
@@ -101,6 +102,13 @@ public final class OutgoingMessage {
         if (copies.isEmpty()) {
             Log.w("outgoing/no-recipient " + message.key);
             return;
+        }
+        PaymentTransaction payment = message.paymentTransaction;
+        if (payment != null) {
+            copies.add(XmppConnection.node("pay", new String[]{"id", payment.id, "type", Integer.toString(payment.type),
+                    "status", Integer.toString(payment.status), "amount", payment.amount.value.toPlainString(), "currency", payment.currencyCode,
+                    "sender", payment.senderJid.getRawString(), "receiver", payment.receiverJid.getRawString(),
+                    "timestamp", Long.toString(payment.timestamp)}, null, null));
         }
         IqNode[] children = copies.toArray(new IqNode[0]);
         connection.send(XmppConnection.node("message", new String[]{"to", chat.getRawString(), "id", message.key.id, "type", "text"},

@@ -11,6 +11,7 @@ import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
 import app.common.arrays.ArrayUtils;
 import app.core.media.jobs.ImageTranscodeJob;
+import app.core.messagelinks.model.PaymentMessage;
 import app.core.messagelinks.model.PaymentTransaction;
 import app.core.messages.types.SystemMessage;
 import app.core.util.ThumbnailLoader;
@@ -139,8 +140,8 @@ public class MessageCrypto {
 
     /**
      * The message a decrypted text or media file makes: from the participant (in a group) or the
-     * chat, with the payment it comes with when payments are on. Other content fails with
-     * reason 15.
+     * chat, with the payment it comes with when payments are on (a text with a payment is a
+     * payment message, the text its note). Other content fails with reason 15.
      */
     public static Message2 buildMessage(AccountInfo account, PaymentManager payments, ProtoWrapper message,
                                         MessageExtension contextInfo, PaymentTransaction payment,
@@ -151,7 +152,7 @@ public class MessageCrypto {
         if (message.hasMedia()) {
             built = buildMediaMessage(message.media, key, timestamp);
         } else if ((message.bitField & 1) == 1) {
-            built = new SystemMessage(key, timestamp, (byte) 0);
+            built = payment != null && payments.isEnabled() ? new PaymentMessage(key, timestamp) : new SystemMessage(key, timestamp, (byte) 0);
             built.setText(message.conversation);
         } else {
             throw new ValidationException(15);

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MessageReplyActivityTest {
     /** The message stores the reply goes to, made anew for each test and put back after it. */
-    static final Class<?>[] STORES = {DeliveryTracker.class, MessageStore.class, DbHelper.class, DatabaseProvider.class,
+    public static final Class<?>[] STORES = {DeliveryTracker.class, MessageStore.class, DbHelper.class, DatabaseProvider.class,
             ChatIdMapper.class, PropertyStore.class, MessageCacheHolder.class, MessageBinder.class, MessageLinkManager.class,
             MessageLinkStore.class};
     AppSingletons stores;

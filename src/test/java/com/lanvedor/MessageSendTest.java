@@ -80,7 +80,7 @@ import java.util.Collections;
 public class MessageSendTest {
     static final UserJid ME = UserJid.fromString("15550100@user.lanvedor.com");
     static final UserJid PEER = UserJid.fromString("15550101@user.lanvedor.com");
-    static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
+    public static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
             ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class, AccountInfo.class, GroupSync.class, GroupFactory.class,
             BlockStore.class, MediaAutoDownloader.class, MediaDownloadManager.class, MediaSendEligibility.class,
             ReceiptProcessor.class};

@@ -2,6 +2,9 @@ package app.call.signal;
 
 import com.lanvedor.util.Log;
 
+import app.core.messagelinks.model.PaymentTransaction;
+import app.data.payment.MoneyAmount;
+import app.data.payment.PaymentCurrency;
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
@@ -12,6 +15,7 @@ import app.ui.jid.UserJid;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -246,7 +250,7 @@ public class CallNodeParser {
         IqNode registration = node.getChild("registration");
         IqNode verifiedName = node.getChild("verified_name");
         String serial = verifiedName == null ? null : attribute(verifiedName, "serial");
-        return new IncomingMessage(from, jid(node, "participant"), node.requireAttribute("id"), seconds(node, "t"),
+        IncomingMessage incoming = new IncomingMessage(from, jid(node, "participant"), node.requireAttribute("id"), seconds(node, "t"),
                 System.currentTimeMillis(), attribute(node, "type"), pairwise, group,
                 registration == null ? null : registration.data, node.getIntAttribute("count", 0),
                 node.getIntAttribute("edit", 0), node.getIntAttribute("flags", 0), JidUtils.isBroadcast(from),
@@ -254,6 +258,29 @@ public class CallNodeParser {
                 verifiedName == null ? 0 : verifiedName.getIntAttribute("verified_level", 0),
                 verifiedName == null ? null : verifiedName.data,
                 attribute(node, "expiration") == null ? null : node.getIntAttribute("expiration"));
+        incoming.payment = readPayment(node.getChild("pay"), from, node.requireAttribute("id"));
+        return incoming;
+    }
+
+    /**
+     * The payment a message carries, as its receiver holds it: the sender's payment (1) or
+     * request (10) is one received (2) or asked of it (20); its message is this one.
+     */
+    public static PaymentTransaction readPayment(IqNode pay, ContactJid from, String id) throws StanzaBufferException {
+        if (pay == null) {
+            return null;
+        }
+        String currency = attribute(pay, "currency");
+        PaymentCurrency.CurrencyDetails details = PaymentCurrency.CurrencyDetails.forCode(currency);
+        int type = pay.getIntAttribute("type");
+        PaymentTransaction payment = new PaymentTransaction(attribute(pay, "id"),
+                type == PaymentTransaction.TYPE_SENT ? PaymentTransaction.TYPE_RECEIVED : type == PaymentTransaction.TYPE_REQUEST_SENT ? PaymentTransaction.TYPE_REQUEST_RECEIVED : type,
+                pay.getIntAttribute("status"), UserJid.fromString(attribute(pay, "sender")), UserJid.fromString(attribute(pay, "receiver")), currency,
+                details.currency == null ? null : new MoneyAmount(new BigDecimal(attribute(pay, "amount")), details.currency),
+                Long.parseLong(attribute(pay, "timestamp")));
+        payment.keyRemoteJid = from;
+        payment.keyId = id;
+        return payment;
     }
 
     /**

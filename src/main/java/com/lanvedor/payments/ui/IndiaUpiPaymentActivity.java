@@ -239,7 +239,7 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
 
     /**
      * The server's answer: an error shows why (a wrong PIN asks for it again); else the
-     * transaction is stored and shown.
+     * transaction goes to the chat, and is stored and shown.
      */
     public void handlePaymentResult(PaymentResult result) {
         p.a(this, 13);
@@ -249,6 +249,7 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
             return;
         }
         PaymentTransaction transaction = this.paymentHelper.transaction;
+        this.paymentManager.sendToChat(this.receiver, transaction, this.paymentHelper.note);
         this.appGlobals.handler.post(this.retrying ? new UpiPaymentRetryRunnable(this, transaction) : new UpiPaymentSyncRunnable(this, transaction));
     }
 

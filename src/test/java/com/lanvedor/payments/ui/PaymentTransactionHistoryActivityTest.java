@@ -95,7 +95,7 @@ public class PaymentTransactionHistoryActivityTest {
                 new MoneyAmount(new BigDecimal(amount), Currency.getInstance("INR")), time);
     }
 
-    private static void idleUntilLoaded(PaymentTransactionHistoryActivity activity) throws InterruptedException {
+    static void idleUntilLoaded(PaymentTransactionHistoryActivity activity) throws InterruptedException {
         for (int i = 0; i < 200 && (((android.os.AsyncTask<?, ?, ?>) (Object) activity.loadTask).getStatus() != android.os.AsyncTask.Status.FINISHED
                 || activity.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(20);
@@ -105,7 +105,7 @@ public class PaymentTransactionHistoryActivityTest {
     }
 
     /** Each row shown: name | amount | status. */
-    private static List<String> rows(PaymentTransactionHistoryActivity activity) {
+    static List<String> rows(PaymentTransactionHistoryActivity activity) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.transaction_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
