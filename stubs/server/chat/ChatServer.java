@@ -11,7 +11,7 @@
 // account), keeps each account's about text and the spam reports accounts make, tells whether a
 // number has an account (one that sent its keys), keeps each account's two-step PIN (and email) and
 // checks a PIN against it, tells an account what it keeps of it, moves an account to a new number
-// and drops an account that asks, and acks what it took. It tells an account when
+// (telling the accounts that have it) and drops an account that asks, and acks what it took. It tells an account when
 // it holds too few of its pre-keys, when the identity of one whose keys it fetched changed (and
 // answers what identity it holds for a user), and asks it at login to check the keys held from before against a digest; it passes a linked
 // computer's requests to its phone and the answers back.
@@ -1083,20 +1083,35 @@ public class ChatServer implements Runnable {
 
         /**
          * Moves the asking account, with what is kept of it, to the number of the jid given; a
-         * number that has an account already is 409.
+         * number that has an account already is 409. The accounts that have it (that fetched its
+         * keys, or whose keys it fetched) are told its old and new number.
          */
         public IqNode changeNumber(String id, String to) {
             if (to == null || to.indexOf(':') >= 0 || jid.indexOf(':') >= 0) {
                 return error(id, 400, "bad-request");
             }
+            String from = jid;
+            java.util.Set<String> told = new java.util.HashSet<>();
             synchronized (ChatServer.this) {
                 if (keys.containsKey(to) || online.containsKey(to)) {
                     return error(id, 409, "conflict");
+                }
+                if (keys.containsKey(from)) {
+                    told.addAll(keys.get(from).fetchers);
+                }
+                for (Map.Entry<String, Keys> other : keys.entrySet()) {
+                    if (other.getValue().fetchers.contains(from)) {
+                        told.add(other.getKey());
+                    }
                 }
                 moveKept(jid, to);
                 online.remove(jid);
                 online.put(to, this);
                 jid = to;
+            }
+            for (String account : told) {
+                deliver(account, with(notification(new IqNode[]{node("number", new String[]{"old", from, "new", to}, null, null)}),
+                        "from", from, "t", Long.toString(System.currentTimeMillis() / 1000)));
             }
             return result(id);
         }

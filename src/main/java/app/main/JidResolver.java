@@ -298,6 +298,14 @@ public class JidResolver implements SessionStore, PreKeyStore, IdentityKeyStore 
     }
 
     /**
+     * Drops the sessions with every contact: after the account moved to a new number, each starts
+     * again from the contact's keys, as with a new contact.
+     */
+    public void deleteAllSessions() {
+        database.getWritableDatabase().delete("records", "kind = ?", new String[]{"session"});
+    }
+
+    /**
      * The signed pre-keys; the newest is the one handed out.
      */
     public final class SignedPreKeys implements SignedPreKeyStore {

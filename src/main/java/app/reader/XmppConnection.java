@@ -347,7 +347,7 @@ public class XmppConnection {
      * messages the server kept while the account was offline, 19 the server took a message of the
      * user's (it is sent), 25 a receipt for one (the StatusUpdateEvent in obj: delivered or read),
      * 79 to 82 the server's word on this account's keys (CryptoHelper), 143 the identity the server
-     * holds for a contact (CryptoHelper), 30 to 34 and 44 a linked
+     * holds for a contact, 145 a contact's move to a new number (both CryptoHelper), 30 to 34 and 44 a linked
      * computer's requests, 102, 103 and 106 the answers about the two-step PIN (to
      * TwoFactorAuthRequest). Other events are only logged.
      */
@@ -407,6 +407,12 @@ public class XmppConnection {
                 case 143: {
                     Bundle bundle = (Bundle) message.obj;
                     connection.crypto.onGetIdentitySuccess(bundle.getParcelable("jid"), bundle.getByteArray("data"), bundle.getByte("type"));
+                    return;
+                }
+                case 145: {
+                    Bundle bundle = (Bundle) message.obj;
+                    connection.crypto.onContactNumberChanged(bundle.getParcelable("stanzaKey"), bundle.getLong("timestamp"),
+                            bundle.getParcelable("oldUserJid"), bundle.getParcelable("newUserJid"));
                     return;
                 }
                 case 30:

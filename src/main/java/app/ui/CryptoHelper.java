@@ -5,13 +5,19 @@ import com.lanvedor.util.Log;
 import app.call.signal.BaseIqHandler;
 import app.call.signal.CallNodeParser;
 import app.call.signal.IqNode;
+import app.call.signal.Message2;
 import app.call.signal.Payload;
 import app.call.signal.StanzaBufferException;
 import app.call.signal.StanzaKey;
+import app.call.signal.message.IndividualChangeNumberMessage;
 import app.main.JidResolver;
+import app.reader.AppComponents;
 import app.reader.XmppConnection;
 import app.ui.jid.Jid;
+import app.ui.jid.UserJid;
 import app.util.TaskExecutor;
+import app.velrevo.DeliveryTracker;
+import app.velrevo.MessageStore;
 
 import org.whispersystems.libsignal.IdentityKey;
 import org.whispersystems.libsignal.InvalidKeyException;
@@ -26,8 +32,9 @@ import java.util.Arrays;
 /**
  * The server's notifications about this account's keys, handled off the connection's thread: too
  * few pre-keys left (a new batch goes up), a contact's identity changed (the sessions with it are
- * dropped and its new identity, asked of the server, is kept in place of the old), and a request to check the keys the server holds against the digest it gives (they go
- * up again when they differ). Each notification is acked once handled.
+ * dropped and its new identity, asked of the server, is kept in place of the old), a request to check the keys the server holds against the digest it gives (they go
+ * up again when they differ), and a contact's move to a new number (a row in the old number's
+ * chat). Each notification is acked once handled.
  */
 public class CryptoHelper {
     public static final byte KEY_TYPE = 5;
@@ -63,6 +70,24 @@ public class CryptoHelper {
                 Log.i("crypto/identity-changed " + key.remoteJid);
                 keys.deleteAllSessions(key.remoteJid.user);
                 requestIdentity(key.remoteJid);
+            }
+            new BlockRunnable(this, key).run();
+        });
+    }
+
+    /**
+     * A contact moved to a new number: the old number's chat gets a row that tells of it (its tap
+     * offers the new number's chat).
+     */
+    public void onContactNumberChanged(StanzaKey key, long timestamp, UserJid oldJid, UserJid newJid) {
+        executor.execute(() -> {
+            Log.i("crypto/number-changed " + oldJid + " to " + newJid);
+            IndividualChangeNumberMessage change = (IndividualChangeNumberMessage) MessageStore.newMessage(
+                    new Message2.MessageKey(oldJid, false, key.msgId), timestamp, (byte) 0, -1, 28);
+            change.oldNumber = oldJid;
+            change.newNumber = newJid;
+            if (DeliveryTracker.getInstance().addMessage(change)) {
+                AppComponents.getInstance().onMessageStored(oldJid);
             }
             new BlockRunnable(this, key).run();
         });

@@ -11,8 +11,8 @@ import app.ui.jid.UserJid;
 import com.lanvedor.util.Log;
 
 /**
- * Moves the account to a new number: the server moves what it keeps of the account, then the app
- * keeps the new number.
+ * Moves the account to a new number: the server moves what it keeps of the account (and tells the
+ * accounts that have it), then the app keeps the new number.
  */
 public class ChangeNumber extends AccountServerActivity {
     public String countryCode;
@@ -58,6 +58,8 @@ public class ChangeNumber extends AccountServerActivity {
         if (connection.reader != null) {
             connection.reader.defaultJid = connection.jid;
         }
+        // Contacts have no session with the new number: the next message to each starts one.
+        connection.keys.deleteAllSessions();
         Log.i("change-number/done " + connection.jid);
         this.resultView.setText(this.appResources.formatString(R.string.change_number_done, new Object[]{"+" + this.countryCode + " " + this.phone}));
     }

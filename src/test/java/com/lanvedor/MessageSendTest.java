@@ -25,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
+import app.call.signal.message.IndividualChangeNumberMessage;
 import app.media.download.MediaAutoDownloader;
 import app.media.download.MediaDownloadManager;
 import app.core.messages.types.SystemMessage;
@@ -57,6 +61,7 @@ import app.velrevo.DatabaseProvider;
 import app.velrevo.GroupStore;
 import app.velrevo.group.GroupParticipant;
 import app.velrevo.MessageStore;
+import com.lanvedor.conversationrow.ConversationRow;
 import com.lanvedor.conversationrow.ConversationRowImage;
 import com.lanvedor.gallerypicker.MediaPreviewActivity;
 import com.lanvedor.status.playback.StatusReplyActivity;
@@ -83,7 +88,7 @@ public class MessageSendTest {
     static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
             ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class, AccountInfo.class, GroupSync.class, GroupFactory.class,
             BlockStore.class, MediaAutoDownloader.class, MediaDownloadManager.class, MediaSendEligibility.class,
-            ReceiptProcessor.class};
+            ReceiptProcessor.class, d.g.t.AppPreferences.class};
 
     AppSingletons singletons;
     AppSingletons stores;
@@ -180,6 +185,40 @@ public class MessageSendTest {
         assertEquals("See you at six", latest(ME, false)[0]);
         // The open chat lists it without being opened again.
         assertEquals(1, chat.messagesAdapter.getCount());
+    }
+
+    @Test
+    public void aNewNumberIsToldInTheContactsChatWhoseDialogOpensTheNewNumbersChatWhereItsMessagesAreRead() throws Exception {
+        UserJid newNumber = UserJid.fromString("15550102@user.lanvedor.com");
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
+        chat.fieldHolder.entry.setText("Hi Ana");
+        chat.findViewById(R.id.conversation_send).performClick();
+        waitFor(() -> latest(ME, false) != null);
+        ChangeNumber change = Robolectric.buildActivity(ChangeNumber.class).setup().get();
+        change.countryCodeView.setText("1");
+        change.inputView.setText("5550102");
+        change.button.performClick();
+        waitFor(() -> "Your number is now +1 5550102.".equals(change.resultView.getText().toString()));
+
+        // The other account's chat with the old number tells of the new one; its dialog opens the new number's chat.
+        waitFor(() -> MessageStore.getInstance().getChatMessages(ME, 10).stream().anyMatch(m -> m instanceof IndividualChangeNumberMessage));
+        Conversation old = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().get();
+        for (int i = 0; i < old.messagesAdapter.getCount(); i++) {
+            ConversationRow row = (ConversationRow) old.messagesAdapter.getView(i, null, old.messagesView);
+            if (row.message instanceof IndividualChangeNumberMessage) {
+                row.performClick();
+            }
+        }
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(newNumber.getRawString(), org.robolectric.Shadows.shadowOf(old).getNextStartedActivity().getStringExtra(Conversation.EXTRA_JID));
+
+        // From the new number, a message is read in its chat and its receipt marks it delivered.
+        chat.fieldHolder.entry.setText("New number, same Bo");
+        chat.findViewById(R.id.conversation_send).performClick();
+        waitFor(() -> latest(newNumber, false) != null && "5".equals(latest(PEER, true)[1]));
+        assertEquals("New number, same Bo", latest(newNumber, false)[0]);
     }
 
     @Test

@@ -408,6 +408,9 @@ public class CallNodeParser {
             callbacks.onIdentityChangedNotification(key);
         } else if (node.getChild("digest") != null) {
             callbacks.onDigestRequestNotification(key);
+        } else if (node.getChild("number") != null) {
+            IqNode number = node.getChild("number");
+            callbacks.onContactNumberChanged(key, seconds(node, "t"), UserJid.of(jid(number, "old")), UserJid.of(jid(number, "new")));
         } else {
             Log.w("xmpp/reader/unhandled-notification " + node);
         }
