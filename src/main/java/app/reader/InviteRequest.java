@@ -14,6 +14,7 @@ import app.core.messages.invite.InviteParams;
 import app.ui.MessageFilter;
 import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
+import app.ui.signal.group.GroupFactory;
 import app.util.Receiver;
 import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
@@ -128,8 +129,9 @@ public class InviteRequest {
     }
 
     /**
-     * The group joined, as the server answers: kept here (its participants, subject and
-     * description) before the requester is told, and the chat lists told of it.
+     * The group joined, as the server answers: kept here (its participants, and its chat named by
+     * its subject, as a member's is, with its description) before the requester is told, and the
+     * chat lists told of it.
      */
     public static final class JoinAnswer implements QueryParams {
         public final InviteRequest request;
@@ -149,11 +151,9 @@ public class InviteRequest {
                 members.add(new GroupParticipant((UserJid) participant.getKey(), participant.getValue() != null));
             }
             GroupStore.getInstance().setParticipants(groupJid, members);
-            ContactStore2 contacts = ContactStore2.getInstance();
-            ChatInfo chat = contacts.getContactInfo(groupJid);
-            chat.displayName = subject;
+            ChatInfo chat = GroupFactory.getInstance().createChat(groupJid, subject);
             chat.statusInfo = description == null ? null : new ChatInfo.StatusInfo(description);
-            contacts.save(chat);
+            ContactStore2.getInstance().save(chat);
             Log.i("invite/joined " + groupJid + " members=" + members.size() + " self=" + participants.containsKey(self));
             request.onJoined.accept(groupJid);
             MessageFilter.instance.notifyConversationsListChanged();

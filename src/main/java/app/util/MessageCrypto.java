@@ -10,6 +10,7 @@ import app.call.signal.IncomingMessage;
 import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
 import app.common.arrays.ArrayUtils;
+import app.conversation.message.types.TemplateMessage;
 import app.core.media.jobs.ImageTranscodeJob;
 import app.core.messagelinks.model.PaymentTransaction;
 import app.core.messages.types.SystemMessage;
@@ -19,6 +20,7 @@ import app.ui.AccountInfo;
 import app.ui.MediaMetadata;
 import app.ui.crypto.keys.KeyRecord;
 import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
 import app.ui.media.MediaDecryptor;
 import app.ui.message.media.AttachmentMessage;
@@ -68,9 +70,9 @@ public class MessageCrypto {
     }
 
     /**
-     * How many kinds of content the message holds: a text, a media file, a template, a structured
-     * business message, a device sync, and each field this version does not know. A valid message
-     * holds one, or none when it only carries a sender key distribution.
+     * How many kinds of content the message holds: a text, a media file, a group invite, a
+     * template, a structured business message, a device sync, and each field this version does
+     * not know. A valid message holds one, or none when it only carries a sender key distribution.
      */
     public static int getMessageTypes(ProtoWrapper message) {
         int types = message.unknownTags.size();
@@ -78,6 +80,9 @@ public class MessageCrypto {
             types++;
         }
         if (message.hasMedia()) {
+            types++;
+        }
+        if (message.hasGroupInvite()) {
             types++;
         }
         if (message.hasTemplateMessage()) {
@@ -138,9 +143,9 @@ public class MessageCrypto {
     }
 
     /**
-     * The message a decrypted text or media file makes: from the participant (in a group) or the
-     * chat, with the payment it comes with when payments are on. Other content fails with
-     * reason 15.
+     * The message a decrypted text, media file or group invite (a TemplateMessage) makes: from the
+     * participant (in a group) or the chat, with the payment it comes with when payments are on.
+     * Other content fails with reason 15.
      */
     public static Message2 buildMessage(AccountInfo account, PaymentManager payments, ProtoWrapper message,
                                         MessageExtension contextInfo, PaymentTransaction payment,
@@ -150,6 +155,14 @@ public class MessageCrypto {
         Message2 built;
         if (message.hasMedia()) {
             built = buildMediaMessage(message.media, key, timestamp);
+        } else if (message.hasGroupInvite()) {
+            TemplateMessage invite = new TemplateMessage(key, timestamp, (byte) 24);
+            invite.inviteGroupJid = GroupJid.fromString(message.groupInvite.groupJid);
+            invite.inviteGroupName = message.groupInvite.groupName;
+            invite.inviteCode = message.groupInvite.inviteCode;
+            invite.inviteExpiration = message.groupInvite.inviteExpiration;
+            invite.setText(message.groupInvite.caption);
+            built = invite;
         } else if ((message.bitField & 1) == 1) {
             built = new SystemMessage(key, timestamp, (byte) 0);
             built.setText(message.conversation);
@@ -202,6 +215,15 @@ public class MessageCrypto {
         String text = message.getText();
         if (message instanceof AlbumMessage && ((AlbumMessage) message).fileEncHash != null) {
             builder.setMedia(media((AlbumMessage) message));
+        } else if (message instanceof TemplateMessage) {
+            TemplateMessage invite = (TemplateMessage) message;
+            ProtoWrapper.GroupInvite groupInvite = new ProtoWrapper.GroupInvite();
+            groupInvite.groupJid = invite.inviteGroupJid.getRawString();
+            groupInvite.groupName = invite.inviteGroupName;
+            groupInvite.inviteCode = invite.inviteCode;
+            groupInvite.inviteExpiration = invite.inviteExpiration;
+            groupInvite.caption = text;
+            builder.setGroupInvite(groupInvite);
         } else if (text != null) {
             builder.setConversation(text);
         }

@@ -93,6 +93,7 @@ public class MessageBinder {
             bindString(6, invite.inviteCode, statement);
             statement.bindLong(9, invite.inviteExpiration);
             bindString(10, invite.inviteGroupJid == null ? null : invite.inviteGroupJid.getRawString(), statement);
+            bindString(11, invite.inviteGroupName, statement);
         } else if (message instanceof DividerMessage) {
             statement.bindLong(9, ((DividerMessage) message).action);
             if (message instanceof QuotedMessage) {

@@ -297,6 +297,7 @@ public class MessageStore {
             invite.inviteCode = getString(cursor, "media_url");
             invite.inviteExpiration = cursor.getLong(cursor.getColumnIndexOrThrow("media_size"));
             invite.inviteGroupJid = GroupJid.fromString(getString(cursor, "media_name"));
+            invite.inviteGroupName = getString(cursor, "media_caption");
         } else if (message instanceof DividerMessage) {
             ((DividerMessage) message).action = mediaSize;
             if (message instanceof QuotedMessage) {

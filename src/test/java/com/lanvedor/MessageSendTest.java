@@ -32,6 +32,8 @@ import androidx.appcompat.app.AlertDialog;
 import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
 import app.call.signal.message.IndividualChangeNumberMessage;
+import app.conversation.message.types.TemplateMessage;
+import app.core.messages.invite.InviteParams;
 import app.media.download.MediaAutoDownloader;
 import app.media.download.MediaDownloadManager;
 import app.core.messages.types.SystemMessage;
@@ -52,6 +54,7 @@ import app.ui.jid.AccountHolder;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
+import app.ui.message.invite.InviteResult;
 import app.ui.signal.group.GroupFactory;
 import app.velrevo.BlockList2;
 import app.velrevo.ChatInfo;
@@ -64,6 +67,8 @@ import app.velrevo.MessageStore;
 import com.lanvedor.conversationrow.ConversationRow;
 import com.lanvedor.conversationrow.ConversationRowImage;
 import com.lanvedor.gallerypicker.MediaPreviewActivity;
+import com.lanvedor.invites.InviteGroupParticipantsActivity;
+import com.lanvedor.invites.ViewGroupInviteActivity;
 import com.lanvedor.status.playback.StatusReplyActivity;
 import d.g.t.AppContext;
 import media.standin.MediaServer;
@@ -219,6 +224,41 @@ public class MessageSendTest {
         chat.findViewById(R.id.conversation_send).performClick();
         waitFor(() -> latest(newNumber, false) != null && "5".equals(latest(PEER, true)[1]));
         assertEquals("New number, same Bo", latest(newNumber, false)[0]);
+    }
+
+    @Test
+    public void aGroupInviteArrivesWithItsGroupAndTheRowsOnBothSidesShowTheGroupsNameAndOpenTheInvite() throws Exception {
+        app.call.signal.IqNode created = XmppConnection.getInstance().sendIq("set", "w:g2", XmppConnection.node("create",
+                new String[]{"subject", "Trail crew"}, null, null));
+        GroupJid group = GroupJid.fromJid(ContactJid.parse(created.getChild("group").requireAttribute("id")));
+        app.call.signal.IqNode issued = XmppConnection.getInstance().sendIq(XmppConnection.node("iq", new String[]{"id", "invite", "type", "set",
+                "xmlns", "w:g2", "to", group.getRawString()}, new app.call.signal.IqNode[]{XmppConnection.node("invite", null,
+                new app.call.signal.IqNode[]{XmppConnection.node("participant", new String[]{"jid", PEER.getRawString()}, null, null)}, null)}, null));
+        String code = issued.getChild("invite").getChild("participant").requireAttribute("code");
+        long expiration = Long.parseLong(issued.getChild("invite").getChild("participant").requireAttribute("expiration"));
+        InviteResult refused = new InviteResult(group, "Trail crew");
+        refused.participants.put(PEER, new InviteParams(group, ME, code, expiration));
+        InviteGroupParticipantsActivity inviting = Robolectric.buildActivity(InviteGroupParticipantsActivity.class,
+                InviteGroupParticipantsActivity.createIntent(RuntimeEnvironment.getApplication(), refused)).setup().get();
+        inviting.findViewById(R.id.invite_group_send).performClick();
+
+        // Where it arrives it is an invite to the group, with its code and expiry.
+        waitFor(() -> !MessageStore.getInstance().getChatMessages(ME, 1).isEmpty());
+        TemplateMessage arrived = (TemplateMessage) MessageStore.getInstance().getChatMessages(ME, 1).get(0);
+        assertEquals(24, arrived.mediaType);
+        assertEquals(group, arrived.inviteGroupJid);
+        assertEquals(code, arrived.inviteCode);
+        assertEquals(expiration, arrived.inviteExpiration);
+        // Its row, and the sender's own, show the group's name; a tap opens the invite.
+        for (UserJid chat : new UserJid[]{ME, PEER}) {
+            Conversation conversation = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), chat)).setup().get();
+            ConversationRow row = (ConversationRow) conversation.messagesAdapter.getView(0, null, conversation.messagesView);
+            assertEquals("Invite to join Trail crew", row.textView.getText().toString());
+            row.performClick();
+            Intent opened = org.robolectric.Shadows.shadowOf(conversation).getNextStartedActivity();
+            assertEquals(ViewGroupInviteActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(chat == PEER, opened.getBooleanExtra(ViewGroupInviteActivity.FROM_ME, false));
+        }
     }
 
     @Test

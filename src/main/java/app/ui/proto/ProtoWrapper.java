@@ -16,7 +16,7 @@ import java.util.List;
  * content (a text, a business template, a structured business message, a device sync), its
  * context, and may carry a sender key distribution for a group. Bits of bitField mark the fields
  * that are set: 1 conversation, 2 senderKeyDistribution, 4 contextInfo, 8 deviceSync,
- * 0x10 templateMessage, 0x20 hsm, 0x40 media, 0x2000000 deviceSent. Fields this version does not know are
+ * 0x10 templateMessage, 0x20 hsm, 0x40 media, 0x100 groupInvite, 0x2000000 deviceSent. Fields this version does not know are
  * kept by number in unknownTags.
  */
 public final class ProtoWrapper {
@@ -30,6 +30,7 @@ public final class ProtoWrapper {
     public Template templateMessage;
     public Hsm hsm;
     public Media media;
+    public GroupInvite groupInvite;
     public DeviceSent deviceSent;
     public final List<Integer> unknownTags = new ArrayList<>();
 
@@ -76,6 +77,10 @@ public final class ProtoWrapper {
                     message.media = readMessage(in, Media::parseFrom);
                     message.bitField |= 0x40;
                     break;
+                case 74:
+                    message.groupInvite = readMessage(in, GroupInvite::parseFrom);
+                    message.bitField |= 0x100;
+                    break;
                 case 210:
                     message.deviceSent = readMessage(in, DeviceSent::parseFrom);
                     message.bitField |= 0x2000000;
@@ -112,6 +117,9 @@ public final class ProtoWrapper {
         if (hasMedia()) {
             out.writeByteArray(7, encode(media::writeTo));
         }
+        if (hasGroupInvite()) {
+            out.writeByteArray(9, encode(groupInvite::writeTo));
+        }
         if ((bitField & 0x2000000) == 0x2000000) {
             out.writeByteArray(26, encode(deviceSent::writeTo));
         }
@@ -143,6 +151,10 @@ public final class ProtoWrapper {
 
     public boolean hasMedia() {
         return (bitField & 0x40) == 0x40;
+    }
+
+    public boolean hasGroupInvite() {
+        return (bitField & 0x100) == 0x100;
     }
 
     public DeviceSync getDeviceSync() {
@@ -220,6 +232,12 @@ public final class ProtoWrapper {
         public Builder setMedia(Media media) {
             message.media = media;
             message.bitField |= 0x40;
+            return this;
+        }
+
+        public Builder setGroupInvite(GroupInvite groupInvite) {
+            message.groupInvite = groupInvite;
+            message.bitField |= 0x100;
             return this;
         }
 
@@ -510,6 +528,45 @@ public final class ProtoWrapper {
                 out.writeByteArray(8, thumbnail);
                 out.writeByteArray(9, thumbnailKey);
             }
+        }
+    }
+
+    /**
+     * An invite to join a group: 1 groupJid, 2 inviteCode, 3 inviteExpiration (seconds),
+     * 4 groupName, 5 caption; all but 3 are texts, read by their number.
+     */
+    public static final class GroupInvite {
+        public String groupJid = "";
+        public String inviteCode = "";
+        public long inviteExpiration;
+        public String groupName = "";
+        public String caption = "";
+
+        public static GroupInvite parseFrom(CodedInputStream in) throws IOException {
+            GroupInvite invite = new GroupInvite();
+            String[] texts = {"", "", "", "", "", ""};
+            for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+                if (tag == 24) {
+                    invite.inviteExpiration = in.readInt64();
+                } else if ((tag & 7) == 2 && (tag >>> 3) < texts.length) {
+                    texts[tag >>> 3] = in.readString();
+                } else if (!in.skipField(tag)) {
+                    break;
+                }
+            }
+            invite.groupJid = texts[1];
+            invite.inviteCode = texts[2];
+            invite.groupName = texts[4];
+            invite.caption = texts[5];
+            return invite;
+        }
+
+        public void writeTo(CodedOutputStream out) throws IOException {
+            out.writeString(1, groupJid);
+            out.writeString(2, inviteCode);
+            out.writeInt64(3, inviteExpiration);
+            out.writeString(4, groupName);
+            out.writeString(5, caption);
         }
     }
 }

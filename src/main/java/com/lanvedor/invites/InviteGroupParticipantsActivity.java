@@ -32,7 +32,7 @@ import java.util.UUID;
 
 /**
  * Invites to a group those who could not be added: lists them, and send gives each a message in
- * their chat with their invite (the group, its code and expiration).
+ * their chat with their invite (the group, its subject, code and expiration).
  */
 public class InviteGroupParticipantsActivity extends BaseActivity {
     public final ContactStore2 contactStore = ContactStore2.getInstance();
@@ -93,6 +93,7 @@ public class InviteGroupParticipantsActivity extends BaseActivity {
             String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20).toUpperCase(Locale.US);
             TemplateMessage invite = new TemplateMessage(new Message2.MessageKey(this.invited.get(i), true, id), this.clock.now(), (byte) 24);
             invite.inviteGroupJid = this.group;
+            invite.inviteGroupName = this.subject;
             invite.inviteCode = this.codes.get(i);
             invite.inviteExpiration = this.expirations[i];
             invite.setText(text);

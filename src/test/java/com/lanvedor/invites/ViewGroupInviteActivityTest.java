@@ -75,7 +75,8 @@ public class ViewGroupInviteActivityTest {
             DatabaseProvider.class, ChatIdMapper.class, MessageBinder.class, MessageCacheHolder.class, PropertyStore.class,
             MessageLinkManager.class, MessageLinkStore.class, MessageStore.class, ReceiptStore.class, Clock.class,
             GroupParticipantsStore.class, DeliveryTracker.class, XmppConnection.class, JidResolver.class,
-            AppComponents.class, app.reader.MessageStore.class, MessageRepository.class};
+            AppComponents.class, app.reader.MessageStore.class, MessageRepository.class, app.ui.signal.group.GroupFactory.class,
+            app.ui.ChatNotifier.class};
 
     /** The app's stores start new for each test; the ones found before are put back afterwards. */
     AppSingletons singletons;
@@ -173,6 +174,14 @@ public class ViewGroupInviteActivityTest {
         assertTrue(GroupStore.getInstance().getParticipants(group).getParticipants().contains(ME));
         assertEquals("Hikers", ContactStore2.getInstance().getContactInfo(group).displayName);
         assertTrue(screen.isFinishing());
+        // The chat list shows the group's chat, as a member's.
+        com.lanvedor.HomeActivity home = Robolectric.buildActivity(com.lanvedor.HomeActivity.class).setup().get();
+        com.lanvedor.ConversationsFragment list = (com.lanvedor.ConversationsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_chats);
+        int row = list.conversationAdapter.getCount() - 1;
+        while (!group.equals(list.conversationAdapter.getItem(row).jid)) {
+            row--;
+        }
+        assertEquals("Hikers", ((TextView) list.conversationAdapter.getView(row, null, list.getListView()).findViewById(R.id.conversations_row_contact_name)).getText().toString());
     }
 
     @Test

@@ -4,10 +4,11 @@ import app.call.signal.Message2;
 import app.ui.jid.GroupJid;
 
 /**
- * An invite to join a group, with its code and expiry time.
+ * An invite to join a group, with the group's name, its code and expiry time.
  */
 public class TemplateMessage extends Message2 {
     public GroupJid inviteGroupJid;
+    public String inviteGroupName;
     public String inviteCode;
     public long inviteExpiration;
 
