@@ -25,9 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
+import app.call.signal.message.IndividualChangeNumberMessage;
+import app.conversation.message.types.TemplateMessage;
+import app.core.messages.invite.InviteParams;
 import app.media.download.MediaAutoDownloader;
 import app.media.download.MediaDownloadManager;
 import app.core.messages.types.SystemMessage;
@@ -48,6 +54,7 @@ import app.ui.jid.AccountHolder;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
+import app.ui.message.invite.InviteResult;
 import app.ui.signal.group.GroupFactory;
 import app.velrevo.BlockList2;
 import app.velrevo.ChatInfo;
@@ -57,8 +64,11 @@ import app.velrevo.DatabaseProvider;
 import app.velrevo.GroupStore;
 import app.velrevo.group.GroupParticipant;
 import app.velrevo.MessageStore;
+import com.lanvedor.conversationrow.ConversationRow;
 import com.lanvedor.conversationrow.ConversationRowImage;
 import com.lanvedor.gallerypicker.MediaPreviewActivity;
+import com.lanvedor.invites.InviteGroupParticipantsActivity;
+import com.lanvedor.invites.ViewGroupInviteActivity;
 import com.lanvedor.status.playback.StatusReplyActivity;
 import d.g.t.AppContext;
 import media.standin.MediaServer;
@@ -83,7 +93,7 @@ public class MessageSendTest {
     public static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
             ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class, AccountInfo.class, GroupSync.class, GroupFactory.class,
             BlockStore.class, MediaAutoDownloader.class, MediaDownloadManager.class, MediaSendEligibility.class,
-            ReceiptProcessor.class};
+            ReceiptProcessor.class, d.g.t.AppPreferences.class};
 
     AppSingletons singletons;
     AppSingletons stores;
@@ -180,6 +190,75 @@ public class MessageSendTest {
         assertEquals("See you at six", latest(ME, false)[0]);
         // The open chat lists it without being opened again.
         assertEquals(1, chat.messagesAdapter.getCount());
+    }
+
+    @Test
+    public void aNewNumberIsToldInTheContactsChatWhoseDialogOpensTheNewNumbersChatWhereItsMessagesAreRead() throws Exception {
+        UserJid newNumber = UserJid.fromString("15550102@user.lanvedor.com");
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
+        chat.fieldHolder.entry.setText("Hi Ana");
+        chat.findViewById(R.id.conversation_send).performClick();
+        waitFor(() -> latest(ME, false) != null);
+        ChangeNumber change = Robolectric.buildActivity(ChangeNumber.class).setup().get();
+        change.countryCodeView.setText("1");
+        change.inputView.setText("5550102");
+        change.button.performClick();
+        waitFor(() -> "Your number is now +1 5550102.".equals(change.resultView.getText().toString()));
+
+        // The other account's chat with the old number tells of the new one; its dialog opens the new number's chat.
+        waitFor(() -> MessageStore.getInstance().getChatMessages(ME, 10).stream().anyMatch(m -> m instanceof IndividualChangeNumberMessage));
+        Conversation old = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().get();
+        for (int i = 0; i < old.messagesAdapter.getCount(); i++) {
+            ConversationRow row = (ConversationRow) old.messagesAdapter.getView(i, null, old.messagesView);
+            if (row.message instanceof IndividualChangeNumberMessage) {
+                row.performClick();
+            }
+        }
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(newNumber.getRawString(), org.robolectric.Shadows.shadowOf(old).getNextStartedActivity().getStringExtra(Conversation.EXTRA_JID));
+
+        // From the new number, a message is read in its chat and its receipt marks it delivered.
+        chat.fieldHolder.entry.setText("New number, same Bo");
+        chat.findViewById(R.id.conversation_send).performClick();
+        waitFor(() -> latest(newNumber, false) != null && "5".equals(latest(PEER, true)[1]));
+        assertEquals("New number, same Bo", latest(newNumber, false)[0]);
+    }
+
+    @Test
+    public void aGroupInviteArrivesWithItsGroupAndTheRowsOnBothSidesShowTheGroupsNameAndOpenTheInvite() throws Exception {
+        app.call.signal.IqNode created = XmppConnection.getInstance().sendIq("set", "w:g2", XmppConnection.node("create",
+                new String[]{"subject", "Trail crew"}, null, null));
+        GroupJid group = GroupJid.fromJid(ContactJid.parse(created.getChild("group").requireAttribute("id")));
+        app.call.signal.IqNode issued = XmppConnection.getInstance().sendIq(XmppConnection.node("iq", new String[]{"id", "invite", "type", "set",
+                "xmlns", "w:g2", "to", group.getRawString()}, new app.call.signal.IqNode[]{XmppConnection.node("invite", null,
+                new app.call.signal.IqNode[]{XmppConnection.node("participant", new String[]{"jid", PEER.getRawString()}, null, null)}, null)}, null));
+        String code = issued.getChild("invite").getChild("participant").requireAttribute("code");
+        long expiration = Long.parseLong(issued.getChild("invite").getChild("participant").requireAttribute("expiration"));
+        InviteResult refused = new InviteResult(group, "Trail crew");
+        refused.participants.put(PEER, new InviteParams(group, ME, code, expiration));
+        InviteGroupParticipantsActivity inviting = Robolectric.buildActivity(InviteGroupParticipantsActivity.class,
+                InviteGroupParticipantsActivity.createIntent(RuntimeEnvironment.getApplication(), refused)).setup().get();
+        inviting.findViewById(R.id.invite_group_send).performClick();
+
+        // Where it arrives it is an invite to the group, with its code and expiry.
+        waitFor(() -> !MessageStore.getInstance().getChatMessages(ME, 1).isEmpty());
+        TemplateMessage arrived = (TemplateMessage) MessageStore.getInstance().getChatMessages(ME, 1).get(0);
+        assertEquals(24, arrived.mediaType);
+        assertEquals(group, arrived.inviteGroupJid);
+        assertEquals(code, arrived.inviteCode);
+        assertEquals(expiration, arrived.inviteExpiration);
+        // Its row, and the sender's own, show the group's name; a tap opens the invite.
+        for (UserJid chat : new UserJid[]{ME, PEER}) {
+            Conversation conversation = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), chat)).setup().get();
+            ConversationRow row = (ConversationRow) conversation.messagesAdapter.getView(0, null, conversation.messagesView);
+            assertEquals("Invite to join Trail crew", row.textView.getText().toString());
+            row.performClick();
+            Intent opened = org.robolectric.Shadows.shadowOf(conversation).getNextStartedActivity();
+            assertEquals(ViewGroupInviteActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(chat == PEER, opened.getBooleanExtra(ViewGroupInviteActivity.FROM_ME, false));
+        }
     }
 
     @Test
