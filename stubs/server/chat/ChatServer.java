@@ -1140,8 +1140,9 @@ public class ChatServer implements Runnable {
                 }
             }
             for (Group group : groups.values()) {
+                boolean member = group.participants.containsKey(from);
                 String role = group.participants.remove(from);
-                if (role != null && to != null) {
+                if (member && to != null) {
                     group.participants.put(to, role);
                 }
             }
