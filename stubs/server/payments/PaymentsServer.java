@@ -1,4 +1,4 @@
-// Stand-in for the payments server (no bank here): a small HTTP server on this machine's loopback that keeps payment accounts and transactions from the requests it gets (POST /<action>, a JSON object of strings, answered with a JSON object). It never settles a payment with a bank: a payment stays pending, one to a user without an account waits for them and then expires, and a request it cannot take fails with an error code. Cards (Mexico) are kept without their number or CVV and are never verified by a bank, so no card can set a new PIN; a PIN locks after three wrong tries. The app finds it through the system property payments.server (host:port). Run: java server.payments.PaymentsServer [port].
+// Stand-in for the payments server (no bank here): a small HTTP server on this machine's loopback that keeps payment accounts and transactions from the requests it gets (POST /<action>, a JSON object of strings, answered with a JSON object). It never settles a payment with a bank: a payment stays pending, one to a user without an account waits for them and then expires, and a request it cannot take fails with an error code. Cards (Mexico) are kept without their number or CVV and are never verified by a bank, so no card can set a new PIN; an account's first PIN is set by a change from none, and a PIN locks after three wrong tries. The app finds it through the system property payments.server (host:port). Run: java server.payments.PaymentsServer [port].
 package server.payments;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -196,7 +196,8 @@ public final class PaymentsServer {
             return checkMexicoPin(account, request.optString("pin", null), now);
         }
         if (action.equals("mx-change-pin")) {
-            JSONObject pinError = checkMexicoPin(account, request.optString("old-pin", null), now);
+            // An account without a PIN creates its first one by a change from none.
+            JSONObject pinError = account != null && account.pinHash == null ? new JSONObject() : checkMexicoPin(account, request.optString("old-pin", null), now);
             if (pinError.has("error")) {
                 return pinError;
             }

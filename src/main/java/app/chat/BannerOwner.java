@@ -13,11 +13,14 @@ import androidx.core.content.FileProvider;
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.R;
 import com.lanvedor.payments.ui.IndiaUpiPaymentActivity;
+import com.lanvedor.payments.ui.MexicoPayGarvoriaActivity;
+import com.lanvedor.payments.ui.MexicoPaymentActivity;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaFileUtils;
 
 import app.locale.AppResources;
 import app.payments.PaymentManager;
+import app.payments.listeners.SetupScreenResolver;
 import app.ui.AccountInfo;
 import app.ui.AppGlobals;
 import app.ui.GroupParticipantsStore;
@@ -36,7 +39,7 @@ import java.io.File;
  * The chat screen's attach popup, revealed from the entry's attach button, and what its items
  * bring: a picture or video taken with the camera (a long press asks which), a document or audio
  * file, which then waits in the entry's panel; pictures and videos from the gallery go through the
- * picker's preview.
+ * picker's preview; a payment to the chat's user.
  */
 public class BannerOwner implements View.OnClickListener, PopupWindow.OnDismissListener {
     public static final int REQUEST_CAPTURE = 31;
@@ -106,7 +109,13 @@ public class BannerOwner implements View.OnClickListener, PopupWindow.OnDismissL
         } else if (id == R.id.reveal_popup_item_mute) {
             pick("audio/*", null);
         } else if (id == R.id.reveal_popup_item_view) {
-            this.host.startActivity(new Intent(this.host, IndiaUpiPaymentActivity.class).putExtra(IndiaUpiPaymentActivity.EXTRA_RECEIVER_JID, this.jid.getRawString()));
+            Intent intent = new Intent(this.host, IndiaUpiPaymentActivity.class);
+            // A Mexican account pays once its payments setup is complete; until then, its screens.
+            if ("52".equals(PaymentManager.getInstance().getPaymentService().countryCode)) {
+                boolean complete = SetupScreenResolver.getInstance().isComplete();
+                intent = new Intent(this.host, complete ? MexicoPaymentActivity.class : MexicoPayGarvoriaActivity.class).putExtra("extra_setup_mode", 1);
+            }
+            this.host.startActivity(intent.putExtra(IndiaUpiPaymentActivity.EXTRA_RECEIVER_JID, this.jid.getRawString()));
         }
     }
 

@@ -19,6 +19,7 @@ import garvoria.components.ImageComponentBinder;
 import garvoria.core.components.CollectionModel;
 import garvoria.core.components.ProgressModel;
 import garvoria.core.components.SwitchModel;
+import garvoria.core.components.TextInputModel;
 import garvoria.core.components.WrapperModel;
 import garvoria.models.CameraModel;
 import garvoria.models.ChooserModel;
@@ -51,6 +52,11 @@ public class GarvoriaContext {
      * The screen's top component, rendered again after each action.
      */
     public Component root;
+    /**
+     * The components wrapped by a Shadow, by its id, once rendered; an action finds them with
+     * "get_component".
+     */
+    public final HashMap<Long, Component> shadowChildren = new HashMap<>();
     public int renderDepth;
 
     static {
@@ -61,6 +67,7 @@ public class GarvoriaContext {
         renderers.put(SwitchModel.class, SwitchRenderer.INSTANCE);
         renderers.put(ProgressModel.class, ProgressRenderer.INSTANCE);
         renderers.put(WrapperModel.class, DelegateRenderer.INSTANCE);
+        renderers.put(TextInputModel.class, TextInputRenderer.INSTANCE);
         renderers.put(CodeInputModel.class, CodeInputBinder.instance);
         renderers.put(DatePickerModel.class, DatePickerComponentBinder.instance);
         renderers.put(CameraModel.class, CameraComponentBinder.instance);

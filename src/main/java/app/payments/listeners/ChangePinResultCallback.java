@@ -2,12 +2,14 @@ package app.payments.listeners;
 
 import app.core.bloks.BloksDialogOwner;
 import app.core.payments.PaymentResult;
+import app.payments.PaymentSetupSteps;
 import app.payments.pin.PinManager;
 
 import java.util.HashMap;
 
 /**
- * The screen hears "on_success" for a changed PIN, else "on_failure" with the error_code.
+ * The screen hears "on_success" for a changed (or first created) PIN, which completes the PIN step
+ * of the setup, else "on_failure" with the error_code.
  */
 public final class ChangePinResultCallback implements PinManager.MexicoPayGarvoriaCallback {
     private final BloksDialogOwner owner;
@@ -19,6 +21,8 @@ public final class ChangePinResultCallback implements PinManager.MexicoPayGarvor
     @Override
     public void onResult(PaymentResult result) {
         if (result == null) {
+            PaymentSetupSteps setupSteps = PaymentSetupSteps.getInstance();
+            setupSteps.markComplete(setupSteps.getStep("pin_nux_create"));
             owner.onResult("on_success");
             return;
         }

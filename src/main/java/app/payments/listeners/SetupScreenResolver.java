@@ -5,7 +5,8 @@ import app.payments.PaymentSetupSteps;
 
 /**
  * The server-driven screen that payments setup goes on with: the terms of service until they
- * are accepted, then adding a debit card until there is one, then creating the PIN.
+ * are accepted, then adding a debit card until there is one, then creating the PIN; the setup is
+ * complete once the PIN is created.
  */
 public class SetupScreenResolver {
     public static volatile SetupScreenResolver instance;
@@ -37,5 +38,9 @@ public class SetupScreenResolver {
             return "mxpay_p_add_debit_card";
         }
         return "mxpay_p_pin_nux_create";
+    }
+
+    public boolean isComplete() {
+        return "mxpay_p_pin_nux_create".equals(getScreenName()) && this.setupSteps.isComplete(this.setupSteps.getStep("pin_nux_create"));
     }
 }

@@ -14,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs the wrapper's init_state action, with the wrapped child as its argument, once the child has
- * been rendered. The action is queued on the main looper so that it runs after the render.
+ * Once the wrapped child has been rendered, makes it known by the wrapper's id and runs the
+ * wrapper's init_state action, with the child as its argument. The action is queued on the main
+ * looper so that it runs after the render.
  */
 public class ShadowAttachListener implements Component.OnAttachListener {
     public final WrapperModel wrapper;
@@ -26,6 +27,7 @@ public class ShadowAttachListener implements Component.OnAttachListener {
 
     @Override
     public void onAttach(GarvoriaContext garvoriaContext, Component component) {
+        garvoriaContext.shadowChildren.put(wrapper.id, component);
         if (wrapper.initState != null) {
             List<Value> args = new ArrayList<>();
             args.add(ValueFactory.of(component));

@@ -1,5 +1,7 @@
 package garvoria.core.components;
 
+import android.text.TextWatcher;
+
 import app.ui.garvoria.render.model.GarvoriaModel;
 
 import ui.action.ActionEvent;
@@ -19,4 +21,8 @@ public class TextInputModel extends GarvoriaModel {
     public Float textSize;
     public Integer textStyle;
     public Integer textColor;
+    /**
+     * Keeps the text as it is typed, while the model is bound to a field.
+     */
+    public TextWatcher textWatcher;
 }

@@ -2,6 +2,7 @@ package garvoria.script.engine;
 
 import app.framework.core.data.values.EmptyValue;
 import app.framework.core.data.values.Value;
+import app.external.base.common.internal.values.ValueFactory;
 import app.framework.core.runtime.attributes.AttributeHandler;
 import app.main.bloks.components.ArrayUtils;
 import app.main.bloks.components.JsonDataSourceProperties;
@@ -12,7 +13,9 @@ import garvoria.attributes.FileDownloadAttributeHandler;
 import garvoria.attributes.JsonDataSourceAttributeHandler;
 import garvoria.attributes.LabelTextAttributeHandler;
 import garvoria.attributes.TextAttributeHandler;
+import garvoria.attributes.TextFieldAttributeHandler;
 import garvoria.attributes.TextInputAttributeHandler;
+import garvoria.core.components.TextInputModel;
 import garvoria.models.ActionModel;
 import garvoria.models.ButtonModel;
 import garvoria.models.CodeInputModel;
@@ -29,8 +32,9 @@ import java.util.List;
 
 /**
  * The functions every screen has: "get_attr" and "set_attr" (model, attribute name[, value]) read
- * and write a model's attributes through the handler for its class, "seq" returns its last
- * argument, "list" makes a list of its arguments. Other functions go to the app's controller.
+ * and write a model's attributes through the handler for its class, "get_component" (id) is the
+ * component a Shadow of that id wraps, "seq" returns its last argument, "list" makes a list of its
+ * arguments. Other functions go to the app's controller.
  */
 public class DefaultActionRunner implements GarvoriaController {
     public static final HashMap<Class, AttributeHandler> handlers = new HashMap<>();
@@ -44,6 +48,7 @@ public class DefaultActionRunner implements GarvoriaController {
         handlers.put(DatePickerModel.class, LabelTextAttributeHandler.instance);
         handlers.put(CodeInputModel.class, TextAttributeHandler.instance);
         handlers.put(ButtonModel.class, TextInputAttributeHandler.instance);
+        handlers.put(TextInputModel.class, TextFieldAttributeHandler.instance);
     }
 
     public DefaultActionRunner(GarvoriaController appController) {
@@ -58,6 +63,8 @@ public class DefaultActionRunner implements GarvoriaController {
             case "set_attr":
                 handlerFor(args.get(0)).setAttribute(ArrayUtils.unwrap(args.get(0)), (String) ArrayUtils.unwrap(args.get(1)), args.get(2));
                 return EmptyValue.INSTANCE;
+            case "get_component":
+                return ValueFactory.of(garvoriaContext.shadowChildren.get(((Number) ArrayUtils.unwrap(args.get(0))).longValue()));
             case "seq":
                 return args.isEmpty() ? EmptyValue.INSTANCE : args.get(args.size() - 1);
             case "list":

@@ -1,6 +1,7 @@
 package com.lanvedor.payments.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.core.bloks.BloksDialogOwner;
+import app.core.messagelinks.model.PaymentTransaction;
 import app.payments.CardholderNameStore;
 import app.payments.PaymentManager;
 import app.payments.PaymentMethodStore;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.garvoria.ScreenServer;
 import server.payments.PaymentsServer;
@@ -124,24 +128,113 @@ public class MexicoPayGarvoriaActivityTest {
         return map;
     }
 
-    @Test
-    public void setupShowsTheServedTermsScreenAndAcceptingThemGoesOnToPaying() throws Exception {
-        MexicoPayGarvoriaActivity activity = open(new Intent().putExtra("extra_setup_mode", 1));
-        GarvoriaDialogFragment fragment = (GarvoriaDialogFragment) activity.getSupportFragmentManager().findFragmentById(com.lanvedor.R.id.garvoria_fragment_container_view);
-        for (int i = 0; i < 200 && fragment.garvoriaContext == null; i++) {
+    /** The screen the activity shows now, once served. */
+    private static GarvoriaDialogFragment shown(MexicoPayGarvoriaActivity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GarvoriaDialogFragment fragment = (GarvoriaDialogFragment) activity.getSupportFragmentManager().findFragmentById(com.lanvedor.R.id.garvoria_fragment_container_view);
+            if (fragment != null && fragment.garvoriaContext != null) {
+                return fragment;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no screen shown");
+    }
+
+    /** The screen shown after the given one. */
+    private static GarvoriaDialogFragment next(MexicoPayGarvoriaActivity activity, GarvoriaDialogFragment before) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            GarvoriaDialogFragment fragment = shown(activity);
+            if (fragment != before) {
+                return fragment;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no next screen");
+    }
+
+    private static List<String> texts(GarvoriaDialogFragment fragment) {
+        List<String> shown = new ArrayList<>();
+        texts(fragment.frame, shown);
+        return shown;
+    }
+
+    private static void fields(View view, List<EditText> out) {
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fields(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Types each text into the screen's fields, in order, and taps the button. */
+    private static void fill(GarvoriaDialogFragment fragment, String button, String... typed) {
+        List<EditText> fields = new ArrayList<>();
+        fields(fragment.frame, fields);
+        assertEquals(typed.length, fields.size());
+        for (int i = 0; i < typed.length; i++) {
+            fields.get(i).setText(typed[i]);
+        }
+        ArrayList<View> labels = new ArrayList<>();
+        fragment.frame.findViewsWithText(labels, button, View.FIND_VIEWS_WITH_TEXT);
+        labels.removeIf(label -> !button.equals(((TextView) label).getText().toString()));
+        ((View) labels.get(0).getParent()).performClick();
+    }
+
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        List<String> shown = new ArrayList<>();
-        texts(fragment.frame, shown);
-        assertEquals(List.of("mxpay_p_tos_no_wallet", "Done"), shown);
+        assertTrue(condition.getAsBoolean());
+    }
 
-        Outcomes outcomes = new Outcomes();
-        activity.dispatchAction("accept_tos", new HashMap<>(), outcomes);
-        assertEquals("on_success", outcomes.await());
-        assertEquals("", outcomes.last().get("screen"));
-        assertEquals(MexicoPaymentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("mxpay_p_add_debit_card", SetupScreenResolver.getInstance().getScreenName());
+    @Test
+    public void aNewUserAcceptsTheTermsAddsACardCreatesThePinAndPaysAContact() throws Exception {
+        String luis = "525512300302@user.lanvedor.com";
+        payments.answer("accept-tos", new JSONObject().put("account", luis));
+        // As the chat's Payment starts it.
+        MexicoPayGarvoriaActivity terms = open(new Intent().putExtra("extra_setup_mode", 1).putExtra(IndiaUpiPaymentActivity.EXTRA_RECEIVER_JID, luis));
+        GarvoriaDialogFragment termsScreen = shown(terms);
+        assertEquals(List.of("Payments: accept the terms of service to send and receive money", "Accept"), texts(termsScreen));
+        fill(termsScreen, "Accept");
+        await(terms::isFinishing);
+        MexicoPaymentActivity payment = Robolectric.buildActivity(MexicoPaymentActivity.class, shadowOf(terms).getNextStartedActivity()).setup().get();
+
+        // The card and the PIN come before paying.
+        ShadowActivity.IntentForResult setup = shadowOf(payment).getNextStartedActivityForResult();
+        MexicoPayGarvoriaActivity card = Robolectric.buildActivity(MexicoPayGarvoriaActivity.class, setup.intent).setup().get();
+        GarvoriaDialogFragment form = shown(card);
+        fill(form, "Add card", "", "12/40", "123", "Luis", "Ruiz", "Paz", "01/02/1990");
+        GarvoriaDialogFragment refused = next(card, form);
+        assertEquals("Refused: error " + PaymentsServer.ERROR_CARD_INVALID, texts(refused).get(0));
+        fill(refused, "Add card", "4111 1111 1111 1111", "12/40", "123", "Luis", "Ruiz", "Paz", "01/02/1990");
+        GarvoriaDialogFragment pin = next(card, refused);
+        assertEquals(List.of("Debit card •••• 1111 added", "Create your payments PIN", "", "Create PIN"), texts(pin));
+        fill(pin, "Create PIN", "2468");
+        await(card::isFinishing);
+        shadowOf(payment).receiveResult(setup.intent, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        assertFalse(payment.isFinishing());
+        assertEquals("1111", ((CardPaymentMethod) PaymentMethodStore.getInstance().getAllMethods().get(0)).lastFour);
+
+        // The payment's PIN is checked on the PIN screen; a wrong one is refused with the tries left.
+        payment.paymentView.amountInput.setText("150");
+        payment.findViewById(com.lanvedor.R.id.send_payment_button).performClick();
+        ShadowActivity.IntentForResult pinCheck = shadowOf(payment).getNextStartedActivityForResult();
+        MexicoPayGarvoriaActivity confirm = Robolectric.buildActivity(MexicoPayGarvoriaActivity.class, pinCheck.intent).setup().get();
+        GarvoriaDialogFragment pinScreen = shown(confirm);
+        fill(pinScreen, "Confirm", "1357");
+        GarvoriaDialogFragment wrong = next(confirm, pinScreen);
+        assertEquals("Wrong PIN: 2 tries left", texts(wrong).get(0));
+        fill(wrong, "Confirm", "2468");
+        await(confirm::isFinishing);
+        shadowOf(payment).receiveResult(pinCheck.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        await(() -> payment.transaction != null);
+        assertEquals(PaymentTransaction.STATUS_SEND_PENDING, payment.transaction.status);
+        assertEquals("MXN", payment.transaction.currencyCode);
+        assertEquals("150.00", payment.transaction.amount.toString());
     }
 
     @Test
