@@ -157,7 +157,7 @@ public class ScreenServer implements Runnable {
             children.put(text(params.getString("readable_name") + " added"));
         }
         if (params.has("remaining_retries")) {
-            children.put(text("Wrong PIN: " + params.getString("remaining_retries") + " tries left"));
+            children.put(text("Wrong PIN. Tries left: " + params.getString("remaining_retries")));
         }
         switch (name) {
             case "mxpay_p_tos_no_wallet":

@@ -80,7 +80,9 @@ public class ContactChatTest {
             ChatSettingsStore.class, ClockSource.class, UnblockRequester.class, ReceiptQueue.class, XmppConnection.class, JidResolver.class,
             app.core.SystemServices.class, app.util.TextFormatter.class, app.ui.velrevo.ProtocolTreeNode.class,
             app.payments.PaymentManager.class, app.core.payments.PaymentConfig.class, app.ui.payments.ProfileInfoStore.class,
-            app.ui.GroupParticipantsStore.class, com.lanvedor.core.NetworkStateManager.class, com.lanvedor.util.MediaFileUtils.class};
+            app.ui.GroupParticipantsStore.class, com.lanvedor.core.NetworkStateManager.class, com.lanvedor.util.MediaFileUtils.class,
+            app.payments.PaymentsStateStore.class, app.payments.PaymentSetupSteps.class, app.payments.PaymentMethodStore.class,
+            app.payments.listeners.SetupScreenResolver.class};
 
     AppSingletons singletons;
     ChatServer server;
@@ -322,6 +324,32 @@ public class ContactChatTest {
         assertEquals("The view", sent.caption);
         assertEquals(3L, sent.mediaSize);
         assertEquals(1, conversation.messagesAdapter.getCount());
+    }
+
+    @Test
+    public void aMexicanAccountsPaymentOpensItsSetupUntilItIsCompleteThenThePayment() throws Exception {
+        AppPreferences.getInstance().edit().putString("cc", "52").putString("ph", "15550100").commit();
+        AccountInfo.getInstance().load();
+        UserJid luis = UserJid.fromString("5215550102@user.lanvedor.com");
+        Conversation conversation = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), luis)).setup().get();
+        View attach = conversation.findViewById(R.id.conversation_attach);
+        attach.performClick();
+        conversation.bannerOwner.popup.getContentView().findViewById(R.id.reveal_popup_item_view).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent setup = shadowOf(conversation).getNextStartedActivity();
+        assertEquals(com.lanvedor.payments.ui.MexicoPayGarvoriaActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals(1, setup.getIntExtra("extra_setup_mode", 0));
+        assertEquals(luis.getRawString(), setup.getStringExtra("extra_receiver_jid"));
+
+        // The terms accepted, a card added and the PIN created.
+        app.payments.PaymentSetupSteps steps = app.payments.PaymentSetupSteps.getInstance();
+        steps.markComplete(steps.getStep("tos_no_wallet"));
+        app.payments.PaymentMethodStore.getInstance().save(app.payments.PaymentMethodStore.readCard(new org.json.JSONObject().put("credential_id", "c1").put("last4", "1111")));
+        steps.markComplete(steps.getStep("pin_nux_create"));
+        attach.performClick();
+        conversation.bannerOwner.popup.getContentView().findViewById(R.id.reveal_popup_item_view).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(com.lanvedor.payments.ui.MexicoPaymentActivity.class.getName(), shadowOf(conversation).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -20,7 +20,7 @@ import app.payments.PaymentManager;
 import app.payments.PaymentMethodStore;
 import app.payments.PaymentsStateStore;
 import app.payments.data.MexicoCardCountryData;
-import app.payments.listeners.SetupScreenResolver;
+import app.payments.pin.PinRetryTracker;
 import app.ui.AccountInfo;
 import app.velrevo.model.CardPaymentMethod;
 
@@ -219,16 +219,12 @@ public class MexicoPayGarvoriaActivityTest {
         assertFalse(payment.isFinishing());
         assertEquals("1111", ((CardPaymentMethod) PaymentMethodStore.getInstance().getAllMethods().get(0)).lastFour);
 
-        // The payment's PIN is checked on the PIN screen; a wrong one is refused with the tries left.
+        // The payment's PIN is checked on the PIN screen.
         payment.paymentView.amountInput.setText("150");
         payment.findViewById(com.lanvedor.R.id.send_payment_button).performClick();
         ShadowActivity.IntentForResult pinCheck = shadowOf(payment).getNextStartedActivityForResult();
         MexicoPayGarvoriaActivity confirm = Robolectric.buildActivity(MexicoPayGarvoriaActivity.class, pinCheck.intent).setup().get();
-        GarvoriaDialogFragment pinScreen = shown(confirm);
-        fill(pinScreen, "Confirm", "1357");
-        GarvoriaDialogFragment wrong = next(confirm, pinScreen);
-        assertEquals("Wrong PIN: 2 tries left", texts(wrong).get(0));
-        fill(wrong, "Confirm", "2468");
+        fill(shown(confirm), "Confirm", "2468");
         await(confirm::isFinishing);
         shadowOf(payment).receiveResult(pinCheck.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         await(() -> payment.transaction != null);
@@ -243,19 +239,18 @@ public class MexicoPayGarvoriaActivityTest {
         payments.answer("set-pin", new JSONObject().put("account", ME).put("pin", "2468"));
         MexicoPayGarvoriaActivity activity = open(new Intent().putExtra("screen_name", "mxpay_p_pin"));
 
-        Outcomes first = new Outcomes();
-        activity.dispatchAction("verify_pin", params("pin", "1111"), first);
-        assertEquals("pin_incorrect", first.await());
-        assertEquals("2", first.last().get("remaining_retries"));
-
-        Outcomes second = new Outcomes();
-        activity.dispatchAction("verify_pin", params("pin", "1111"), second);
-        second.await();
-        Outcomes third = new Outcomes();
-        activity.dispatchAction("verify_pin", params("pin", "1111"), third);
-        assertEquals("pin_rate_limited", third.await());
-        long nextTry = Long.parseLong(third.last().get("next_retry_ts"));
+        GarvoriaDialogFragment screen = shown(activity);
+        fill(screen, "Confirm", "1111");
+        screen = next(activity, screen);
+        assertEquals("Wrong PIN. Tries left: 2", texts(screen).get(0));
+        fill(screen, "Confirm", "1111");
+        screen = next(activity, screen);
+        fill(screen, "Confirm", "1111");
+        // The third wrong PIN: the server's lock is shown, until when it lasts.
+        screen = next(activity, screen);
+        long nextTry = PinRetryTracker.getInstance().getNextRetryTimestamp();
         assertTrue(nextTry > System.currentTimeMillis());
+        assertEquals(List.of("Too many wrong PINs: try again after " + new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(nextTry))), texts(screen));
         assertEquals(nextTry, Long.parseLong(activity.resolveParam(params("case", "get_pin_retry_ts"), "")));
 
         Outcomes right = new Outcomes();
