@@ -22,9 +22,10 @@ import java.util.Map;
 
 /**
  * The screen for name N and params P is a column: N as a bold title, a line "key: value" for each
- * param, and a "Done" button whose action finishes the screen with result 1 and the params. Any
- * other request gets 404. Run it with the port as the only argument (0 picks a free one), and
- * point the app at it with the system property garvoria.server=host:port.
+ * param, and a "Done" button whose action finishes the screen with result 1 and the params; the
+ * Mexican payments' screens are built as paymentsScreen says. Any other request gets 404. Run it
+ * with the port as the only argument (0 picks a free one), and point the app at it with the system
+ * property garvoria.server=host:port.
  */
 public class ScreenServer implements Runnable {
     public final ServerSocket serverSocket;
