@@ -6,10 +6,7 @@ import android.widget.EditText;
 
 import android.view.ViewGroup;
 
-import app.call.signal.Message2;
-import app.call.signal.message.AlbumMessage;
-import app.time.Clock;
-import app.ui.MediaMetadata;
+import app.ui.ChatPresenter;
 import app.ui.MessageObservers;
 import app.ui.jid.ContactJid;
 import app.velrevo.MessageStore;
@@ -18,12 +15,12 @@ import com.lanvedor.R;
 import com.lanvedor.util.Log;
 
 import java.io.File;
-import java.util.Locale;
-import java.util.UUID;
+import java.util.Collections;
 
 /**
  * The chat's entry: its text field and the panel above it that holds a file ready to go. Sending
- * puts the file in the chat as the user's own new message, the entry's text as its caption.
+ * puts the file in the chat as the user's own new message, the entry's text as its caption, and
+ * sends it up to the media server and on to the chat.
  */
 public class FieldHolder {
     public final EditText entry;
@@ -60,23 +57,14 @@ public class FieldHolder {
         if (panel == null) {
             return;
         }
-        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20).toUpperCase(Locale.US);
-        AlbumMessage message = (AlbumMessage) MessageStore.newMessage(new Message2.MessageKey(this.jid, true, id), Clock.getInstance().now(),
-                mediaType(panel.mimeType), 0, 0);
-        message.mediaMetadata = new MediaMetadata();
-        message.mediaMetadata.file = panel.file;
-        message.mediaMetadata.fileSize = (int) panel.file.length();
-        message.mimeType = panel.mimeType;
-        message.mediaSize = panel.file.length();
-        message.fileName = panel.file.getName();
+        ChatPresenter presenter = new ChatPresenter(this.jid, Collections.singletonList(panel.file), Collections.singletonList(panel.mimeType));
+        presenter.types.put(panel.file, mediaType(panel.mimeType));
         String caption = this.entry.getText().toString().trim();
-        message.caption = TextUtils.isEmpty(caption) ? null : caption;
-        if (this.messageStore.insertMessage(message)) {
-            Log.i("fieldholder/sent " + message.key + " " + panel.mimeType);
-            this.entry.setText("");
-            panel.clear();
-            this.observers.onChatUpdated(this.jid);
-        }
+        presenter.captions.put(panel.file, TextUtils.isEmpty(caption) ? null : caption);
+        ChatPresenter.process(presenter);
+        Log.i("fieldholder/sent " + panel.file.getName() + " " + panel.mimeType);
+        this.entry.setText("");
+        panel.clear();
     }
 
     /** 1 a picture, 3 a video, 2 audio, else 9 a document. */

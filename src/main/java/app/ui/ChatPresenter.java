@@ -14,13 +14,16 @@ import com.lanvedor.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 /**
- * Sends the media picked for a chat as an album: each file becomes a message of the user's in the
- * chat, its media waiting to go up, and the album goes up to the media server in one request.
+ * Sends the media picked for a chat (or the file of its attach panel) as an album: each file
+ * becomes a message of the user's in the chat, its media waiting to go up, and the album goes up to
+ * the media server in one request.
  */
 public class ChatPresenter implements RemoteRequest.ResultListener {
     public final ContactJid jid;
@@ -29,6 +32,9 @@ public class ChatPresenter implements RemoteRequest.ResultListener {
     public final DeliveryTracker tracker;
     public final Clock clock;
     public final RemoteRequest request;
+    /** A file's caption, and its media type where its mime type doesn't say it (else a video's 3, a photo's 1). */
+    public final Map<File, String> captions = new HashMap<>();
+    public final Map<File, Byte> types = new HashMap<>();
     public GroupInfo album;
 
     public ChatPresenter(ContactJid jid, List<File> files, List<String> mimeTypes) {
@@ -51,7 +57,8 @@ public class ChatPresenter implements RemoteRequest.ResultListener {
             if (file == null || !file.isFile()) {
                 continue;
             }
-            byte type = mimeType != null && mimeType.startsWith("video/") ? (byte) 3 : (byte) 1;
+            Byte given = presenter.types.get(file);
+            byte type = given != null ? given : mimeType != null && mimeType.startsWith("video/") ? (byte) 3 : (byte) 1;
             String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20).toUpperCase(Locale.US);
             AlbumMessage message = (AlbumMessage) MessageStore.newMessage(new Message2.MessageKey(presenter.jid, true, id), now, type, 0, 0);
             message.mediaMetadata = new MediaMetadata();
@@ -62,6 +69,7 @@ public class ChatPresenter implements RemoteRequest.ResultListener {
             message.mimeType = mimeType;
             message.fileName = file.getName();
             message.mediaSize = file.length();
+            message.caption = presenter.captions.get(file);
             presenter.tracker.addMessage(message);
             messages.add(message);
         }

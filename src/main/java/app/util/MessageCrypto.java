@@ -186,6 +186,7 @@ public class MessageCrypto {
         album.mediaSize = media.fileSize;
         album.fileEncHash = media.fileEncHash;
         album.caption = media.caption;
+        album.fileName = media.fileName;
         album.mediaKeyData = media.mediaKey;
         album.mediaMetadata = new MediaMetadata();
         album.mediaMetadata.mediaKey = media.mediaKey;
@@ -233,6 +234,7 @@ public class MessageCrypto {
         media.fileSize = message.mediaSize;
         media.fileHash = message.mediaMetadata.fileHash;
         media.caption = message.caption;
+        media.fileName = message.fileName;
         File file = message.mediaMetadata.file;
         Bitmap picture = message.mediaType == 1 && file != null ? ThumbnailLoader.decodeFile(file, ImageTranscodeJob.THUMBNAIL_EDGE) : null;
         if (picture != null) {

@@ -80,7 +80,8 @@ public class ContactChatTest {
             ChatSettingsStore.class, ClockSource.class, UnblockRequester.class, ReceiptQueue.class, XmppConnection.class, JidResolver.class,
             app.core.SystemServices.class, app.util.TextFormatter.class, app.ui.velrevo.ProtocolTreeNode.class,
             app.payments.PaymentManager.class, app.core.payments.PaymentConfig.class, app.ui.payments.ProfileInfoStore.class,
-            app.ui.GroupParticipantsStore.class, com.lanvedor.core.NetworkStateManager.class, com.lanvedor.util.MediaFileUtils.class};
+            app.ui.GroupParticipantsStore.class, com.lanvedor.core.NetworkStateManager.class, com.lanvedor.util.MediaFileUtils.class,
+            app.velrevo.DeliveryTracker.class};
 
     AppSingletons singletons;
     ChatServer server;

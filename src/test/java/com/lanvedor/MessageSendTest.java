@@ -93,6 +93,7 @@ public class MessageSendTest {
     boolean wasLoggedIn;
     String serverSetting;
     ChatServer server;
+    MediaServer media;
     XmppConnection peer;
 
     @Before
@@ -110,6 +111,9 @@ public class MessageSendTest {
         ConnectionTracker.instance.isLoggedIn = false;
         server = new ChatServer(0).start();
         System.setProperty(XmppConnection.SERVER_SETTING, "localhost:" + server.getPort());
+        media = new MediaServer(0, Files.createTempDirectory("media").toFile());
+        media.start();
+        System.setProperty(MediaDownloader.SERVER_PROPERTY, "localhost:" + media.port());
         peer = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(RuntimeEnvironment.getApplication(), null)));
         peer.connect(PEER);
         XmppConnection.getInstance().connect(ME);
@@ -118,6 +122,10 @@ public class MessageSendTest {
         contact.contactName = "Ana";
         contact.isRegistered = true;
         ContactStore2.getInstance().save(contact);
+        // The other account has this one among its contacts, so its media downloads by itself where the settings allow.
+        ChatInfo me = ContactStore2.getInstance().getContactInfo(ME);
+        me.contactName = "Ann";
+        ContactStore2.getInstance().save(me);
     }
 
     @After
@@ -125,6 +133,8 @@ public class MessageSendTest {
         XmppConnection.getInstance().close();
         peer.close();
         server.stop();
+        media.stop();
+        System.clearProperty(MediaDownloader.SERVER_PROPERTY);
         if (serverSetting == null) {
             System.clearProperty(XmppConnection.SERVER_SETTING);
         } else {
@@ -246,39 +256,54 @@ public class MessageSendTest {
 
     @Test
     public void aPhotoSentFromTheChatArrivesAsAPhotoWithItsThumbnailAndDownloadsToTheBytesSent() throws Exception {
-        MediaServer media = new MediaServer(0, Files.createTempDirectory("media").toFile());
-        media.start();
-        System.setProperty(MediaDownloader.SERVER_PROPERTY, "localhost:" + media.port());
-        try {
-            // The other account has this one among its contacts, so its photos download by themselves.
-            ChatInfo me = ContactStore2.getInstance().getContactInfo(ME);
-            me.contactName = "Ann";
-            ContactStore2.getInstance().save(me);
-            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, MediaPreviewActivity.createIntent(
-                    RuntimeEnvironment.getApplication(), PEER, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))))).setup().visible().get();
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-            preview.findViewById(R.id.media_preview_send).performClick();
-            waitFor(() -> received() != null && received().mediaMetadata.file != null && received().mediaMetadata.file.exists());
-            AlbumMessage photoMessage = received();
-            assertEquals(1, photoMessage.mediaType);
-            assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(photoMessage.mediaMetadata.file.toPath()));
-            // Its thumbnail came decrypted, and the receipt of the other account marks the sent photo delivered.
-            waitFor(() -> photoMessage.getThumbnailHolder().hasThumbnail() && "5".equals(latest(PEER, true)[1]));
-            // The other account's chat shows the photo in its row, and a tap opens it in the viewer.
-            Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-            ConversationRowImage row = (ConversationRowImage) other.messagesView.getChildAt(0);
-            waitFor(() -> row.imageView.getVisibility() == View.VISIBLE);
-            assertTrue(row.performClick());
-            assertEquals(MediaView.class.getName(), org.robolectric.Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            media.stop();
-            System.clearProperty(MediaDownloader.SERVER_PROPERTY);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, MediaPreviewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), PEER, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))))).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        preview.findViewById(R.id.media_preview_send).performClick();
+        waitFor(() -> received() != null && received().mediaMetadata.file != null && received().mediaMetadata.file.exists());
+        AlbumMessage photoMessage = received();
+        assertEquals(1, photoMessage.mediaType);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(photoMessage.mediaMetadata.file.toPath()));
+        // Its thumbnail came decrypted, and the receipt of the other account marks the sent photo delivered.
+        waitFor(() -> photoMessage.getThumbnailHolder().hasThumbnail() && "5".equals(latest(PEER, true)[1]));
+        // The other account's chat shows the photo in its row, and a tap opens it in the viewer.
+        Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ConversationRowImage row = (ConversationRowImage) other.messagesView.getChildAt(0);
+        waitFor(() -> row.imageView.getVisibility() == View.VISIBLE);
+        assertTrue(row.performClick());
+        assertEquals(MediaView.class.getName(), org.robolectric.Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDocumentSentFromTheAttachPanelWithItsCaptionArrivesAsADocumentAndOnWifiDownloadsToTheBytesSent() throws Exception {
+        // On wifi the settings' defaults let a document download by itself.
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
+        chat.findViewById(R.id.conversation_attach).performClick();
+        chat.bannerOwner.popup.getContentView().findViewById(R.id.reveal_popup_item_docs).performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        File plan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip-plan.pdf");
+        Files.write(plan.toPath(), "%PDF-1.4 Saturday".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setDataAndType(Uri.fromFile(plan), "application/pdf"));
+        waitFor(() -> chat.fieldHolder.panel != null);
+        chat.fieldHolder.entry.setText("Plan for Saturday");
+        chat.findViewById(R.id.conversation_panel_send).performClick();
+        waitFor(() -> received() != null && received().mediaMetadata.file != null && received().mediaMetadata.file.exists());
+        assertArrayEquals(Files.readAllBytes(plan.toPath()), Files.readAllBytes(received().mediaMetadata.file.toPath()));
+        assertEquals("application/pdf", received().mimeType);
+        // The other account's chat shows it in a document's row, by its name, with its caption.
+        Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Document: trip-plan.pdf\nPlan for Saturday",
+                ((com.lanvedor.conversationrow.ConversationRowDocument) other.messagesView.getChildAt(0)).getRowText().toString());
     }
 
     /** The media message the other account got from this one, null while none. */

@@ -445,8 +445,8 @@ public final class ProtoWrapper {
     /**
      * A media file sent to the chat, kept encrypted on the media server under fileEncHash:
      * 1 mediaType, 2 mimeType, 3 fileEncHash, 4 mediaKey, 5 fileSize, 6 fileHash, 7 caption, and
-     * for a photo 8 its small JPEG thumbnail, encrypted with 9 a media key of its own. A field
-     * that is null is not sent.
+     * for a photo 8 its small JPEG thumbnail, encrypted with 9 a media key of its own; 10 its file
+     * name. A field that is null is not sent.
      */
     public static final class Media {
         public int mediaType;
@@ -458,6 +458,7 @@ public final class ProtoWrapper {
         public String caption;
         public byte[] thumbnail;
         public byte[] thumbnailKey;
+        public String fileName;
 
         public static Media parseFrom(CodedInputStream in) throws IOException {
             Media media = new Media();
@@ -481,6 +482,8 @@ public final class ProtoWrapper {
                     media.thumbnail = in.readByteArray();
                 } else if (tag == 74) {
                     media.thumbnailKey = in.readByteArray();
+                } else if (tag == 82) {
+                    media.fileName = in.readString();
                 } else if (!in.skipField(tag)) {
                     break;
                 }
@@ -509,6 +512,9 @@ public final class ProtoWrapper {
             if (thumbnail != null) {
                 out.writeByteArray(8, thumbnail);
                 out.writeByteArray(9, thumbnailKey);
+            }
+            if (fileName != null) {
+                out.writeString(10, fileName);
             }
         }
     }
