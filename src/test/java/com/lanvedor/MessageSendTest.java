@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
@@ -58,8 +60,10 @@ import app.velrevo.GroupStore;
 import app.velrevo.group.GroupParticipant;
 import app.velrevo.MessageStore;
 import com.lanvedor.conversationrow.ConversationRowImage;
+import com.lanvedor.filter.FilterUtils;
 import com.lanvedor.gallerypicker.MediaPreviewActivity;
 import com.lanvedor.status.playback.StatusReplyActivity;
+import d.g.filter.PreviewFragment;
 import d.g.t.AppContext;
 import media.standin.MediaServer;
 import server.chat.ChatServer;
@@ -83,7 +87,8 @@ public class MessageSendTest {
     static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
             ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class, AccountInfo.class, GroupSync.class, GroupFactory.class,
             BlockStore.class, MediaAutoDownloader.class, MediaDownloadManager.class, MediaSendEligibility.class,
-            ReceiptProcessor.class};
+            ReceiptProcessor.class, d.g.Z.processing.MediaProcessManager.class, app.core.media.storage.StorageManager.class,
+            app.core.JobDispatcher.class, app.core.media.share.ShareNotifier.class};
 
     AppSingletons singletons;
     AppSingletons stores;
@@ -255,19 +260,41 @@ public class MessageSendTest {
     }
 
     @Test
-    public void aPhotoSentFromTheChatArrivesAsAPhotoWithItsThumbnailAndDownloadsToTheBytesSent() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoSentFromTheChatArrivesAsEditedInThePreviewAsAPhotoWithItsThumbnailAndDownloadsToTheBytesSent() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xffcc6633);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, MediaPreviewActivity.createIntent(
                 RuntimeEnvironment.getApplication(), PEER, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))))).setup().visible().get();
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(PreviewFragment.SETUP_DELAY_MS));
+        // The black and white filter picked from the sheet, and a pen stroke across the picture's lower half.
+        PreviewFragment filters = preview.fragment.filterPreview;
+        int blackAndWhite = FilterUtils.NAMES.indexOf("bw");
+        waitFor(() -> filters.filterAdapter.thumbnails[blackAndWhite - 1] != null);
+        filters.recyclerView.findViewHolderForAdapterPosition(blackAndWhite).itemView.performClick();
+        preview.fragment.doodleEditor.textButton.performClick();
+        float[] stroke = {100, 360, 540, 360};
+        preview.fragment.previewImage.view.getImageMatrix().mapPoints(stroke);
+        View overlay = preview.findViewById(R.id.doodle_touch_overlay);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float x = action == MotionEvent.ACTION_DOWN ? stroke[0] : stroke[2];
+            overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, stroke[1], 0));
+        }
         preview.findViewById(R.id.media_preview_send).performClick();
         waitFor(() -> received() != null && received().mediaMetadata.file != null && received().mediaMetadata.file.exists());
         AlbumMessage photoMessage = received();
         assertEquals(1, photoMessage.mediaType);
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(photoMessage.mediaMetadata.file.toPath()));
+        AlbumMessage sent = (AlbumMessage) MessageStore.getInstance().getChatMessages(PEER, 10).get(0);
+        assertArrayEquals(Files.readAllBytes(sent.mediaMetadata.file.toPath()), Files.readAllBytes(photoMessage.mediaMetadata.file.toPath()));
+        // What came is grey where the picture was orange, and the pen's red under the stroke.
+        Bitmap arrived = android.graphics.BitmapFactory.decodeFile(photoMessage.mediaMetadata.file.getPath());
+        assertColor(0xff7e7e7e, arrived.getPixel(320, 120));
+        assertColor(preview.fragment.doodleEditor.colorPicker.getColor(), arrived.getPixel(320, 360));
         // Its thumbnail came decrypted, and the receipt of the other account marks the sent photo delivered.
         waitFor(() -> photoMessage.getThumbnailHolder().hasThumbnail() && "5".equals(latest(PEER, true)[1]));
         // The other account's chat shows the photo in its row, and a tap opens it in the viewer.
@@ -304,6 +331,12 @@ public class MessageSendTest {
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Document: trip-plan.pdf\nPlan for Saturday",
                 ((com.lanvedor.conversationrow.ConversationRowDocument) other.messagesView.getChildAt(0)).getRowText().toString());
+    }
+
+    static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(Integer.toHexString(actual), (expected >> shift) & 0xff, (actual >> shift) & 0xff, 12);
+        }
     }
 
     /** The media message the other account got from this one, null while none. */

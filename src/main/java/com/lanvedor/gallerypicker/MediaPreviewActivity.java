@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -176,9 +177,9 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
     }
 
     /**
-     * The one shown goes to the processing: a video cut to its range, as a GIF in GIF mode; the
-     * processing makes the file that goes out. The picked media go to the chat as an album, which
-     * goes up to the media server once the preview has closed.
+     * The one shown goes to the processing: a video cut to its range, as a GIF in GIF mode, a photo
+     * as edited; the processing makes the file that goes out in its place (one it can't make does
+     * not go). The picked media then go to the chat as an album, which goes up to the media server.
      */
     public void send() {
         Uri uri = getCurrentMediaId();
@@ -190,17 +191,17 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
         if (this.fragment instanceof VideoPreviewFragment) {
             VideoPreviewFragment video = (VideoPreviewFragment) this.fragment;
             start = video.position;
-            end = video.endPosition;
             gif = video.isTrimming;
+            // A video left whole goes as it is; a GIF is always cut, which leaves its sound out.
+            end = gif || start > 0 || video.endPosition < video.videoInfo.duration ? video.endPosition : 0;
             type = gif ? (byte) 13 : (byte) 3;
-            this.ranges.put(uri, new Point((int) start, (int) end));
+            this.ranges.put(uri, new Point((int) start, (int) video.endPosition));
         }
         File file = getFile(uri);
         // A photo is made at most as large as the viewer shows one.
         ProcessOptions options = new ProcessOptions(file, uri.toString(), null, null, null, type, start, end, 0, 0,
                 false, true, gif, null, type == 1 ? new ProcessingConfig(MediaView.PHOTO_SIZE, 80) : null, file != null);
-        this.session = MediaProcessManager.getInstance().startTask(options, new MediaRequest(UUID.randomUUID().toString()));
-        this.session.completions.add(result -> Log.i("mediapreview/processed " + uri + " " + result.success + " " + result.file + " " + result.error));
+        options.editedPicture = type == 1 ? this.fragment.getEditedPicture() : null;
         List<File> picked = new ArrayList<>();
         List<String> mimeTypes = new ArrayList<>();
         for (Uri item : this.uris) {
@@ -208,7 +209,20 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
             String mimeType = getContentResolver().getType(item);
             mimeTypes.add(mimeType != null ? mimeType : MediaFileUtils.getMimeType(item.getPath()));
         }
-        this.appGlobals.handler.post(new ProcessRunnable(new ChatPresenter(this.jid, picked, mimeTypes)));
+        ChatPresenter presenter = new ChatPresenter(this.jid, picked, mimeTypes);
+        int position = this.current;
+        byte processedType = type;
+        Handler handler = this.appGlobals.handler;
+        options.listener = result -> {
+            Log.i("mediapreview/processed " + uri + " " + result.success + " " + result.file + " " + result.error);
+            picked.set(position, result.file);
+            if (result.file != null) {
+                mimeTypes.set(position, MediaFileUtils.getMimeType(result.file.getPath()));
+                presenter.types.put(result.file, processedType);
+            }
+            handler.post(new ProcessRunnable(presenter));
+        };
+        this.session = MediaProcessManager.getInstance().startTask(options, new MediaRequest(UUID.randomUUID().toString()));
         finish();
     }
 

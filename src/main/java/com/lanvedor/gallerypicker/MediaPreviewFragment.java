@@ -3,6 +3,7 @@ package com.lanvedor.gallerypicker;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -192,6 +193,26 @@ public class MediaPreviewFragment extends Fragment {
     /** The picture as it is shown now. */
     public Bitmap getCurrentFrame() {
         return previewImage == null ? null : previewImage.bitmap;
+    }
+
+    /** The picture as it goes out: as shown (its filter applied), with the doodle drawn onto it. */
+    public Bitmap getEditedPicture() {
+        Bitmap shown = getCurrentFrame();
+        if (shown == null || !doodleEditor.doodleView.hasShapes()) {
+            return shown;
+        }
+        Bitmap edited = shown.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(edited);
+        // From the view, where the doodle lies over the picture as fitted, to the picture's pixels.
+        Matrix toPicture = new Matrix();
+        previewImage.view.getImageMatrix().invert(toPicture);
+        canvas.concat(toPicture);
+        float scale = doodleEditor.doodleView.getStrokeScale();
+        canvas.scale(scale, scale);
+        for (BubbleShape shape : doodleEditor.doodleView.shapes) {
+            shape.draw(canvas);
+        }
+        return edited;
     }
 
     public FilterSheetListener getFilterSheetListener() {

@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Makes an image ready to send: decoded from its URI, scaled down to the config's longest edge and
+ * Makes an image ready to send: decoded from its URI (or as edited), scaled down to the config's longest edge and
  * written as JPEG at the config's quality; with createThumbnail also a small JPEG of it.
  */
 public class ImageTranscodeJob extends ProcessJob {
@@ -27,6 +27,8 @@ public class ImageTranscodeJob extends ProcessJob {
     public final boolean createThumbnail;
     /** The thumbnail's JPEG bytes once made. */
     public byte[] thumbnail;
+    /** The picture as edited, made ready in place of the one the URI holds; null for none. */
+    public Bitmap editedPicture;
 
     public ImageTranscodeJob(MediaRequest request, String sourceUri, SessionStorage storage, ResultListener resultListener,
                              ProgressListener progressListener, StatusListener statusListener, File outputFile,
@@ -55,8 +57,7 @@ public class ImageTranscodeJob extends ProcessJob {
         return in;
     }
 
-    @Override
-    public File process() throws IOException, ProcessException {
+    public Bitmap decode() throws IOException, ProcessException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         try (InputStream in = open()) {
@@ -79,6 +80,12 @@ public class ImageTranscodeJob extends ProcessJob {
         if (bitmap == null) {
             throw new ProcessException("decode_failed");
         }
+        return bitmap;
+    }
+
+    @Override
+    public File process() throws IOException, ProcessException {
+        Bitmap bitmap = this.editedPicture != null ? this.editedPicture : decode();
         reportProgress(1, 2);
         Bitmap scaled = scaleToEdge(bitmap, this.config.maxEdge);
         try (OutputStream out = new FileOutputStream(this.outputFile)) {

@@ -1,5 +1,6 @@
 package app.core.media.jobs;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.call.signal.Message2;
@@ -42,6 +43,11 @@ public class ProcessOptions {
     public MediaListener listener;
     /** The session's media must go out in the order of its messages. */
     public boolean ordered;
+    /**
+     * A picture as edited (its filter applied, its doodle drawn onto it), made ready in place of
+     * the source's; null for none.
+     */
+    public Bitmap editedPicture;
 
     public ProcessOptions(File sourceFile, String sourceUri, String description, String shareId, String storageInfo,
                           byte mediaType, long rangeStart, long rangeEnd, int width, int height,

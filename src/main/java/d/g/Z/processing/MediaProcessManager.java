@@ -144,7 +144,7 @@ public class MediaProcessManager {
                 File outputFile = createJpegFile(options.getInputFile());
                 ProcessingConfig processingConfig = options.config;
                 Preconditions.checkNotNull(processingConfig);
-                ProcessJob job = new ImageTranscodeJob(
+                ImageTranscodeJob job = new ImageTranscodeJob(
                         request,
                         sourceUri,
                         storage,
@@ -154,6 +154,7 @@ public class MediaProcessManager {
                         outputFile,
                         processingConfig,
                         options.createThumbnail);
+                job.editedPicture = options.editedPicture;
                 workQueue.getQueue((byte) 1).submit(job.request, job);
             } else if (options.mediaType == 20) {
                 String sourceUri = options.sourceUri;

@@ -36,5 +36,8 @@ public class ProcessingSession {
 
     public ProcessingSession(ProcessOptions options, SessionStorage storage) {
         this.storage = storage;
+        if (options.listener != null) {
+            this.completions.add(options.listener::onMediaProcessed);
+        }
     }
 }
