@@ -82,7 +82,8 @@ public class ContactChatTest {
             app.payments.PaymentManager.class, app.core.payments.PaymentConfig.class, app.ui.payments.ProfileInfoStore.class,
             app.ui.GroupParticipantsStore.class, com.lanvedor.core.NetworkStateManager.class, com.lanvedor.util.MediaFileUtils.class,
             app.payments.PaymentsStateStore.class, app.payments.PaymentSetupSteps.class, app.payments.PaymentMethodStore.class,
-            app.payments.listeners.SetupScreenResolver.class};
+            app.payments.listeners.SetupScreenResolver.class,
+            app.velrevo.DeliveryTracker.class};
 
     AppSingletons singletons;
     ChatServer server;

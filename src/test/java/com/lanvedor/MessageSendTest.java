@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.appcompat.app.AlertDialog;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.call.signal.Message2;
 import app.call.signal.message.AlbumMessage;
@@ -66,10 +68,12 @@ import app.velrevo.group.GroupParticipant;
 import app.velrevo.MessageStore;
 import com.lanvedor.conversationrow.ConversationRow;
 import com.lanvedor.conversationrow.ConversationRowImage;
+import com.lanvedor.filter.FilterUtils;
 import com.lanvedor.gallerypicker.MediaPreviewActivity;
 import com.lanvedor.invites.InviteGroupParticipantsActivity;
 import com.lanvedor.invites.ViewGroupInviteActivity;
 import com.lanvedor.status.playback.StatusReplyActivity;
+import d.g.filter.PreviewFragment;
 import d.g.t.AppContext;
 import media.standin.MediaServer;
 import server.chat.ChatServer;
@@ -93,7 +97,8 @@ public class MessageSendTest {
     public static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
             ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class, AccountInfo.class, GroupSync.class, GroupFactory.class,
             BlockStore.class, MediaAutoDownloader.class, MediaDownloadManager.class, MediaSendEligibility.class,
-            ReceiptProcessor.class, d.g.t.AppPreferences.class};
+            ReceiptProcessor.class, d.g.t.AppPreferences.class, d.g.Z.processing.MediaProcessManager.class,
+            app.core.media.storage.StorageManager.class, app.core.JobDispatcher.class, app.core.media.share.ShareNotifier.class};
 
     AppSingletons singletons;
     AppSingletons stores;
@@ -103,6 +108,7 @@ public class MessageSendTest {
     boolean wasLoggedIn;
     String serverSetting;
     ChatServer server;
+    MediaServer media;
     XmppConnection peer;
 
     @Before
@@ -120,6 +126,9 @@ public class MessageSendTest {
         ConnectionTracker.instance.isLoggedIn = false;
         server = new ChatServer(0).start();
         System.setProperty(XmppConnection.SERVER_SETTING, "localhost:" + server.getPort());
+        media = new MediaServer(0, Files.createTempDirectory("media").toFile());
+        media.start();
+        System.setProperty(MediaDownloader.SERVER_PROPERTY, "localhost:" + media.port());
         peer = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(RuntimeEnvironment.getApplication(), null)));
         peer.connect(PEER);
         XmppConnection.getInstance().connect(ME);
@@ -128,6 +137,10 @@ public class MessageSendTest {
         contact.contactName = "Ana";
         contact.isRegistered = true;
         ContactStore2.getInstance().save(contact);
+        // The other account has this one among its contacts, so its media downloads by itself where the settings allow.
+        ChatInfo me = ContactStore2.getInstance().getContactInfo(ME);
+        me.contactName = "Ann";
+        ContactStore2.getInstance().save(me);
     }
 
     @After
@@ -135,6 +148,8 @@ public class MessageSendTest {
         XmppConnection.getInstance().close();
         peer.close();
         server.stop();
+        media.stop();
+        System.clearProperty(MediaDownloader.SERVER_PROPERTY);
         if (serverSetting == null) {
             System.clearProperty(XmppConnection.SERVER_SETTING);
         } else {
@@ -324,39 +339,82 @@ public class MessageSendTest {
     }
 
     @Test
-    public void aPhotoSentFromTheChatArrivesAsAPhotoWithItsThumbnailAndDownloadsToTheBytesSent() throws Exception {
-        MediaServer media = new MediaServer(0, Files.createTempDirectory("media").toFile());
-        media.start();
-        System.setProperty(MediaDownloader.SERVER_PROPERTY, "localhost:" + media.port());
-        try {
-            // The other account has this one among its contacts, so its photos download by themselves.
-            ChatInfo me = ContactStore2.getInstance().getContactInfo(ME);
-            me.contactName = "Ann";
-            ContactStore2.getInstance().save(me);
-            File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, MediaPreviewActivity.createIntent(
-                    RuntimeEnvironment.getApplication(), PEER, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))))).setup().visible().get();
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-            preview.findViewById(R.id.media_preview_send).performClick();
-            waitFor(() -> received() != null && received().mediaMetadata.file != null && received().mediaMetadata.file.exists());
-            AlbumMessage photoMessage = received();
-            assertEquals(1, photoMessage.mediaType);
-            assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(photoMessage.mediaMetadata.file.toPath()));
-            // Its thumbnail came decrypted, and the receipt of the other account marks the sent photo delivered.
-            waitFor(() -> photoMessage.getThumbnailHolder().hasThumbnail() && "5".equals(latest(PEER, true)[1]));
-            // The other account's chat shows the photo in its row, and a tap opens it in the viewer.
-            Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-            ConversationRowImage row = (ConversationRowImage) other.messagesView.getChildAt(0);
-            waitFor(() -> row.imageView.getVisibility() == View.VISIBLE);
-            assertTrue(row.performClick());
-            assertEquals(MediaView.class.getName(), org.robolectric.Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            media.stop();
-            System.clearProperty(MediaDownloader.SERVER_PROPERTY);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoSentFromTheChatArrivesAsEditedInThePreviewAsAPhotoWithItsThumbnailAndDownloadsToTheBytesSent() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xffcc6633);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, MediaPreviewActivity.createIntent(
+                RuntimeEnvironment.getApplication(), PEER, new ArrayList<>(Collections.singletonList(Uri.fromFile(photo))))).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(PreviewFragment.SETUP_DELAY_MS));
+        // The black and white filter picked from the sheet, and a pen stroke across the picture's lower half.
+        PreviewFragment filters = preview.fragment.filterPreview;
+        int blackAndWhite = FilterUtils.NAMES.indexOf("bw");
+        waitFor(() -> filters.filterAdapter.thumbnails[blackAndWhite - 1] != null);
+        filters.recyclerView.findViewHolderForAdapterPosition(blackAndWhite).itemView.performClick();
+        preview.fragment.doodleEditor.textButton.performClick();
+        float[] stroke = {100, 360, 540, 360};
+        preview.fragment.previewImage.view.getImageMatrix().mapPoints(stroke);
+        View overlay = preview.findViewById(R.id.doodle_touch_overlay);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float x = action == MotionEvent.ACTION_DOWN ? stroke[0] : stroke[2];
+            overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, stroke[1], 0));
+        }
+        preview.findViewById(R.id.media_preview_send).performClick();
+        waitFor(() -> received() != null && received().mediaMetadata.file != null && received().mediaMetadata.file.exists());
+        AlbumMessage photoMessage = received();
+        assertEquals(1, photoMessage.mediaType);
+        AlbumMessage sent = (AlbumMessage) MessageStore.getInstance().getChatMessages(PEER, 10).get(0);
+        assertArrayEquals(Files.readAllBytes(sent.mediaMetadata.file.toPath()), Files.readAllBytes(photoMessage.mediaMetadata.file.toPath()));
+        // What came is grey where the picture was orange, and the pen's red under the stroke.
+        Bitmap arrived = android.graphics.BitmapFactory.decodeFile(photoMessage.mediaMetadata.file.getPath());
+        assertColor(0xff7e7e7e, arrived.getPixel(320, 120));
+        assertColor(preview.fragment.doodleEditor.colorPicker.getColor(), arrived.getPixel(320, 360));
+        // Its thumbnail came decrypted, and the receipt of the other account marks the sent photo delivered.
+        waitFor(() -> photoMessage.getThumbnailHolder().hasThumbnail() && "5".equals(latest(PEER, true)[1]));
+        // The other account's chat shows the photo in its row, and a tap opens it in the viewer.
+        Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ConversationRowImage row = (ConversationRowImage) other.messagesView.getChildAt(0);
+        waitFor(() -> row.imageView.getVisibility() == View.VISIBLE);
+        assertTrue(row.performClick());
+        assertEquals(MediaView.class.getName(), org.robolectric.Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDocumentSentFromTheAttachPanelWithItsCaptionArrivesAsADocumentAndOnWifiDownloadsToTheBytesSent() throws Exception {
+        // On wifi the settings' defaults let a document download by itself.
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
+                .setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
+        chat.findViewById(R.id.conversation_attach).performClick();
+        chat.bannerOwner.popup.getContentView().findViewById(R.id.reveal_popup_item_docs).performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        File plan = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip-plan.pdf");
+        Files.write(plan.toPath(), "%PDF-1.4 Saturday".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setDataAndType(Uri.fromFile(plan), "application/pdf"));
+        waitFor(() -> chat.fieldHolder.panel != null);
+        chat.fieldHolder.entry.setText("Plan for Saturday");
+        chat.findViewById(R.id.conversation_panel_send).performClick();
+        waitFor(() -> received() != null && received().mediaMetadata.file != null && received().mediaMetadata.file.exists());
+        assertArrayEquals(Files.readAllBytes(plan.toPath()), Files.readAllBytes(received().mediaMetadata.file.toPath()));
+        assertEquals("application/pdf", received().mimeType);
+        // The other account's chat shows it in a document's row, by its name, with its caption.
+        Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Document: trip-plan.pdf\nPlan for Saturday",
+                ((com.lanvedor.conversationrow.ConversationRowDocument) other.messagesView.getChildAt(0)).getRowText().toString());
+    }
+
+    static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals(Integer.toHexString(actual), (expected >> shift) & 0xff, (actual >> shift) & 0xff, 12);
         }
     }
 
