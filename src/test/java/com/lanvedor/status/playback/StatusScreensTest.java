@@ -16,11 +16,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.lanvedor.ContactPicker;
 import com.lanvedor.R;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.call.signal.Message2;
@@ -250,7 +255,11 @@ public class StatusScreensTest {
 
     @Test
     public void aForwardedStatusReachesThePickedChatsButNotBlockedOnes() throws Exception {
-        Message2 status = post("f1", ANA, "pass it on");
+        // A photo whose file is gone can't be forwarded.
+        Message2 photo = MessageStore.newMessage(new Message2.MessageKey(AccountHolder.instance, false, "f0"), System.currentTimeMillis() - 3_700_000L, (byte) 1, 0, 0);
+        photo.senderJid = ANA;
+        assertTrue(MessageStore.getInstance().insertMessage(photo));
+        post("f1", ANA, "pass it on");
         ContactStore2 contacts = ContactStore2.getInstance();
         ChatInfo ben = contacts.getContactInfo(BEN);
         ben.displayName = "Ben";
@@ -262,10 +271,16 @@ public class StatusScreensTest {
         StatusPlaybackActivity activity = play(new Intent(RuntimeEnvironment.getApplication(), StatusPlaybackActivity.class)
                 .putExtra("jid", ANA.getRawString()));
 
-        StatusPlaybackContactFragment fragment = shown(activity);
-        fragment.new PlaybackCallback(status).onForwardRequested(status);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ContactPicker picker = Robolectric.buildActivity(ContactPicker.class, pick).setup().get();
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        assertFalse(menu.findItem(R.id.menu_action_forward_status).isVisible());
+        StatusPlaybackContactFragment.advanceOrSwipe(shown(activity), 0, 0);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        assertTrue(menu.findItem(R.id.menu_action_forward_status).isVisible());
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.menu_action_forward_status));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ContactPicker picker = Robolectric.buildActivity(ContactPicker.class, pick.intent).setup().get();
         for (int i = 0; i < picker.chats.size(); i++) {
             if (picker.chats.get(i).jid.equals(BEN) || picker.chats.get(i).jid.equals(CY)) {
                 picker.list.setItemChecked(i, true);
@@ -274,7 +289,7 @@ public class StatusScreensTest {
         picker.findViewById(R.id.contact_picker_send).performClick();
         assertTrue(picker.isFinishing());
 
-        fragment.onActivityResult(2, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("pass it on", sentText(BEN));
         assertNull(sentText(CY));
         assertTrue(activity.isFinishing());

@@ -581,12 +581,23 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
      * statuses load.
      */
     public final void openReply() {
-        if (this.messages == null || this.currentIndex < 0 || this.currentIndex >= this.messages.size()) {
+        Message2 shown = getCurrentMessage();
+        if (shown == null) {
             return;
         }
         Bundle extras = new Bundle();
-        BundleKeys.putKey(extras, this.messages.get(this.currentIndex).key);
+        BundleKeys.putKey(extras, shown.key);
         startActivity(new Intent(getContext(), StatusReplyActivity.class).putExtras(extras));
+    }
+
+    /**
+     * The status shown; null before the statuses load.
+     */
+    public final Message2 getCurrentMessage() {
+        if (this.messages == null || this.currentIndex < 0 || this.currentIndex >= this.messages.size()) {
+            return null;
+        }
+        return this.messages.get(this.currentIndex);
     }
 
     @Override
@@ -627,6 +638,16 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         } else {
             menu.add(0, R.id.menu_action_mute_status, 0, this.stringResolver.getString(2131822114));
         }
+        menu.add(0, R.id.menu_action_forward_status, 0, this.stringResolver.getString(R.string.status_forward));
+    }
+
+    /**
+     * Forward is offered for a status shown that can be forwarded.
+     */
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        Message2 shown = getCurrentMessage();
+        menu.findItem(R.id.menu_action_forward_status).setVisible(shown != null && MessageHelper.canForward(this.forwardChecker, shown));
     }
 
     @Override
@@ -650,6 +671,9 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             args2.putString("jid", jid2.getRawString());
             dialog2.setArguments(args2);
             ValueFactory.showDialog(this, dialog2);
+        } else if (menuItemId == R.id.menu_action_forward_status) {
+            Message2 shown = getCurrentMessage();
+            new PlaybackCallback(shown).onForwardRequested(shown);
         }
         return true;
     }
