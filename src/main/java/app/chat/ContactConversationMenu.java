@@ -107,6 +107,8 @@ public class ContactConversationMenu extends ConversationMenuBase {
          // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps these items in the action bar rather
          // than the overflow.
          primaryItem.setShowAsAction(2);
+         // Item 25 unarchives a chat that is archived, which gets no item 26.
+         primaryItem.setVisible(!super.showArchive);
          // Group and one-to-one chats both add IDs 4 and 21 to 24, which onPrepareOptionsMenu
          // looks up. They differ in placement: groups keep 9, 23 and 24 top-level, while others
          // put them in the "more" submenu.
@@ -186,9 +188,11 @@ public class ContactConversationMenu extends ConversationMenuBase {
          break;
       case 25:
          super.chatActionHandler.setArchived(super.chat, false);
+         super.activity.invalidateOptionsMenu();
          break;
       case 26:
          super.chatActionHandler.setArchived(super.chat, true);
+         super.activity.invalidateOptionsMenu();
          break;
       case 27:
          super.blockStore.updateBlockState(super.contactJid, true, true);

@@ -55,6 +55,7 @@ import app.pack.PackActions;
 import app.reader.XmppConnection;
 import app.ui.AccountInfo;
 import app.ui.AppGlobals;
+import app.ui.ArchivedChatStore;
 import app.ui.BaseActivity;
 import app.ui.BlockManager;
 import app.ui.BlockStore;
@@ -327,7 +328,7 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
                 ChatSettingsStore.getInstance(), this.messageObservers, this.contactStore.chatCache, this.jid, this.chat);
     }
 
-    /** The menu of the chat's kind: a group's, a list's or a contact's. */
+    /** The menu of the chat's kind: a group's, a list's or a contact's (which archives a chat not archived). */
     public ConversationMenuBase createMenu() {
         if (this.jid instanceof GroupJid) {
             return new GroupConversationMenu(this, this, this, this.appGlobals, AccountInfo.getInstance(), this.taskExecutor, BlockStore.getInstance(),
@@ -345,7 +346,8 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         return new ContactConversationMenu(this, this, this, this.appGlobals, AccountInfo.getInstance(), this.taskExecutor, BlockStore.getInstance(),
                 ConversationServices.getInstance(), this.chatNames, this.appResources, ChatSettingsStore.getInstance(), this.messageObservers,
                 UnblockRequester.getInstance(), ConversationTracker.getInstance(), CoreServices.getInstance(), ChatPreferences.getInstance(),
-                NetworkStateManager.getInstance(), this.messageStore, this.chatActionHandler, this.contactStore.chatCache, this.jid, this.chat, 0);
+                NetworkStateManager.getInstance(), this.messageStore, this.chatActionHandler, this.contactStore.chatCache, this.jid, this.chat,
+                ArchivedChatStore.getInstance().getArchivedChats().contains(this.jid) ? 0 : ConversationMenuBase.FLAG_SHOW_ARCHIVE);
     }
 
     /** Shows the chat's newest messages as they are stored now, the newest at the bottom. */
@@ -414,6 +416,8 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         if (this.menu == null) {
             return super.onCreateOptionsMenu(menu);
         }
+        // Made again, as the chat is now: archived or not.
+        this.menu = createMenu();
         this.menu.onCreateMenu(menu);
         return true;
     }

@@ -2,6 +2,7 @@ package com.lanvedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.Menu;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,6 +173,37 @@ public class ChatScreensTest {
         Intent settings = shadowOf(archived).getNextStartedActivity();
         assertEquals(SettingsNotifications.class.getName(), settings.getComponent().getClassName());
         assertTrue(settings.getBooleanExtra("extra_scroll_to_archived_settings", false));
+    }
+
+    @Test
+    public void aChatArchivedFromItsMenuLeavesTheListForTheArchivedRowAndUnarchivingBringsItBack() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ConversationsFragment fragment = (ConversationsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_chats);
+        Conversation ana = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(app, ANA)).setup().get();
+        Menu menu = ContactChatTest.menu(ana);
+        assertFalse(menu.findItem(25).isVisible());
+        ana.onOptionsItemSelected(menu.findItem(26));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.conversationAdapter.getCount());
+        assertEquals("Archived chats (2)", fragment.footerView.getText().toString());
+        assertTrue(ContactChatTest.menu(ana).findItem(25).isVisible());
+
+        fragment.footerView.performClick();
+        ArchivedConversationsActivity archived = Robolectric.buildActivity(ArchivedConversationsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ArchivedConversationsFragment list = (ArchivedConversationsFragment) archived.getSupportFragmentManager()
+                .findFragmentById(R.id.archived_conversations_container);
+        assertEquals(ANA, list.conversationAdapter.getItem(1).jid);
+        list.getListView().performItemClick(null, list.getListView().getHeaderViewsCount() + 1, 0);
+        Conversation again = Robolectric.buildActivity(Conversation.class, shadowOf(archived).getNextStartedActivity()).setup().get();
+        assertEquals("Ana", again.getTitle().toString());
+        menu = ContactChatTest.menu(again);
+        assertNull(menu.findItem(26));
+        again.onOptionsItemSelected(menu.findItem(25));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, fragment.conversationAdapter.getCount());
+        assertEquals(ANA.getRawString(), name(fragment.getListView(), 2));
+        assertEquals(1, list.conversationAdapter.getCount());
     }
 
     @Test

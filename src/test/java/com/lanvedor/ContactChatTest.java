@@ -167,7 +167,7 @@ public class ContactChatTest {
         message("a1", "Hi there");
         message("a2", "Trail at nine");
         Conversation conversation = open();
-        assertEquals("Unarchive|View contact|Media|Search|Mute notifications|Wallpaper"
+        assertEquals("Archive chat|View contact|Media|Search|Mute notifications|Wallpaper"
                 + "|More [Report|Block|Clear chat|Export chat|Add shortcut]", ConversationScreenTest.titles(menu(conversation)));
 
         select(conversation, 21);
