@@ -77,6 +77,14 @@ public abstract class BaseChatBanner {
                 });
             }
         }
+
+        /** PresenceManager tells so when the contact comes, goes, types or stops. */
+        @Override
+        public void onChatAdded(ContactJid updated) {
+            if (jid.equals(updated)) {
+                updateSubtitle();
+            }
+        }
     };
 
     public BaseChatBanner(c.a.a.m activity, AppGlobals appGlobals, ChatResources chatResources, TaskExecutor executor, ChatAnalytics chatAnalytics, ChatMessageStore messageStore, ChatMediaStore mediaStore, ContactStore contact, ChatSearchIndex textProvider, AppResources strings, ChatSettingsStore chatSettingsStore, MessageObservers observers, ChatCache chatCache, ContactJid jid, ChatInfo chatInfo) {
@@ -169,7 +177,12 @@ public abstract class BaseChatBanner {
 
     /** Whether the chat has a status to show after its name. */
     public boolean isSubtitleVisible() {
-        return !TextUtils.isEmpty(this.textProvider.getStatusText(this.chatInfo));
+        return !TextUtils.isEmpty(getSubtitleText());
+    }
+
+    /** The status shown after the name: the chat's own. */
+    public String getSubtitleText() {
+        return this.textProvider.getStatusText(this.chatInfo);
     }
 
     public abstract void updateSubtitle();

@@ -6,12 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvedor.ContactInfo;
+import com.lanvedor.R;
 
 import app.ui.AppGlobals;
 import app.ui.ChatResources;
 import app.ui.ContactStore;
 import app.ui.EmojiLabelHelper;
 import app.ui.MessageObservers;
+import app.ui.PresenceManager;
 import app.data.ChatMediaStore;
 import app.search.ChatSearchIndex;
 import app.data.messages.ChatMessageStore;
@@ -53,7 +55,7 @@ public class ContactConversationHeader extends BaseChatBanner {
       boolean subtitleVisible = this.isSubtitleVisible();
       if(subtitleVisible) {
          EmojiLabelHelper labelHelper = super.emojiLabelHelper;
-         CharSequence subtitle = EmojiFormatter.format(super.textProvider.getStatusText(super.chatInfo), ((Activity)super.context).getApplicationContext(), super.emojiLabelHelper.getPaint(), super.chatAnalytics);
+         CharSequence subtitle = EmojiFormatter.format(this.getSubtitleText(), ((Activity)super.context).getApplicationContext(), super.emojiLabelHelper.getPaint(), super.chatAnalytics);
          ((TextView)labelHelper.mEmojiLabel).setText(subtitle);
          super.emojiLabelHelper.setStatusIcon(1);
       }
@@ -105,8 +107,7 @@ public class ContactConversationHeader extends BaseChatBanner {
             int dotWidth = (int)Math.ceil((double)super.dotView.getPaint().measureText("•"));
             int dotPaddingLeft = super.dotView.getPaddingLeft();
             int dotPaddingRight = super.dotView.getPaddingRight();
-            ChatInfo info = super.chatInfo;
-            int subtitleWidth = (int)Math.ceil((double)super.emojiLabelHelper.getPaint().measureText(super.textProvider.getStatusText(info)));
+            int subtitleWidth = (int)Math.ceil((double)super.emojiLabelHelper.getPaint().measureText(this.getSubtitleText()));
             int iconWidth = this.getResources().getDrawable(2131231495).getIntrinsicWidth();
             int margin = this.getResources().getDimensionPixelSize(2131165872);
             // Example: width 600, margin 16, subtitle 200, icon 24, and a dot 6 wide with 4
@@ -162,6 +163,22 @@ public class ContactConversationHeader extends BaseChatBanner {
          }
 
       }
+   }
+
+   /**
+    * While a typing notice of the contact is fresh (PresenceManager), typing; while the contact is
+    * online, online; else its status.
+    */
+   @Override
+   public String getSubtitleText() {
+      PresenceManager presence = PresenceManager.getInstance();
+      if(presence.getPresenceType(super.jid, null) == 0) {
+         return super.strings.getString(R.string.conversation_typing);
+      }
+      if(presence.isAvailable(super.jid)) {
+         return super.strings.getString(R.string.conversation_online);
+      }
+      return super.getSubtitleText();
    }
 
    @Override

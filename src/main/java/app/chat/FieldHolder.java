@@ -1,6 +1,8 @@
 package app.chat;
 
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,6 +13,7 @@ import app.call.signal.message.AlbumMessage;
 import app.time.Clock;
 import app.ui.MediaMetadata;
 import app.ui.MessageObservers;
+import app.ui.PresenceManager2;
 import app.ui.jid.ContactJid;
 import app.velrevo.MessageStore;
 
@@ -24,8 +27,9 @@ import java.util.UUID;
 /**
  * The chat's entry: its text field and the panel above it that holds a file ready to go. Sending
  * puts the file in the chat as the user's own new message, the entry's text as its caption.
+ * Typing in the field tells the chat that the user is typing.
  */
-public class FieldHolder {
+public class FieldHolder implements TextWatcher {
     public final EditText entry;
     public final ViewGroup panelContainer;
     public final MessageStore messageStore;
@@ -39,6 +43,21 @@ public class FieldHolder {
         this.messageStore = messageStore;
         this.observers = observers;
         this.jid = jid;
+    }
+
+    @Override
+    public void afterTextChanged(Editable text) {
+        if (text.length() > 0) {
+            PresenceManager2.getInstance().sendTyping(this.jid);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     /** The file waits in the panel, in place of any file before it. */

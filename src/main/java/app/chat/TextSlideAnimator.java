@@ -51,7 +51,7 @@ public class TextSlideAnimator implements Runnable {
             int bulletWidth = (int) Math.ceil((double) label.getPaint().measureText("•"));
             int paddingLeft = label.getPaddingLeft();
             int paddingRight = label.getPaddingRight();
-            int statusWidth = (int) Math.ceil((double) emojiLabel.getPaint().measureText(this.textProvider.getStatusText(chat)));
+            int statusWidth = (int) Math.ceil((double) emojiLabel.getPaint().measureText(this.owner.getSubtitleText()));
             int iconWidth = this.owner.getResources().getDrawable(2131231495).getIntrinsicWidth();
             offset = this.owner.getResources().getDimensionPixelSize(2131165872) + (iconWidth + statusWidth) + (paddingRight + (paddingLeft + bulletWidth));
             float translation = (float) offset;

@@ -42,6 +42,7 @@ import app.ui.MessageObservers;
 import app.ui.MessageReceiver;
 import app.ui.MessageSender;
 import app.ui.MetricsLogger;
+import app.ui.PresenceManager;
 import app.ui.ReceiptProcessor;
 import app.ui.RetryManager;
 import app.ui.ShareLinkOwner;
@@ -349,7 +350,8 @@ public class XmppConnection {
      * 79 to 82 the server's word on this account's keys (CryptoHelper), 143 the identity the server
      * holds for a contact (CryptoHelper), 30 to 34 and 44 a linked
      * computer's requests, 102, 103 and 106 the answers about the two-step PIN (to
-     * TwoFactorAuthRequest). Other events are only logged.
+     * TwoFactorAuthRequest), 5, 64, 20 and 21 a contact online, gone, composing and paused (to
+     * PresenceManager, on the main thread). Other events are only logged.
      */
     public static class MessageHandler extends Handler implements XmppReaderThread.ReaderListener {
         public final XmppConnection connection;
@@ -449,6 +451,16 @@ public class XmppConnection {
                 case TwoFactorAuthRequest.GET:
                     TwoFactorAuthRequest.onAnswer(message.arg1, (Bundle) message.obj);
                     return;
+                case 5:
+                case 64:
+                case 20:
+                case 21: {
+                    int event = message.arg1;
+                    Bundle bundle = (Bundle) message.obj;
+                    PresenceManager presence = PresenceManager.getInstance();
+                    presence.mainHandler.post(() -> presence.onPresenceEvent(event, bundle));
+                    return;
+                }
                 default:
                     Log.i("xmpp/handler/unhandled event " + message.arg1);
             }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -202,6 +203,41 @@ public class PresenceManager {
         }
 
         return result;
+    }
+
+    /**
+     * What the server tells of the contact in the bundle's "jid": 5 it is online, 64 it went away
+     * (at "lastSeen"), 20 it is composing ("media": 0 typing, 1 recording audio; in a group its
+     * "author" is), which counts until a pause (21) or for 25 seconds after the last notice. The
+     * screens are told.
+     */
+    public void onPresenceEvent(int event, Bundle bundle) {
+        ContactJid contactJid = bundle.getParcelable("jid");
+        UserJid participantJid = contactJid.isGroup() ? bundle.getParcelable("author") : null;
+        if (event == 5 || event == 64) {
+            subscribe(contactJid, event == 5 ? 1L : bundle.getLong("lastSeen"));
+        } else {
+            scheduleTimeout(contactJid, participantJid);
+        }
+        if (event == 20) {
+            JidState state = this.presenceStates.get(contactJid);
+            if (participantJid != null) {
+                PresenceEntry entry = state.entries.get(participantJid);
+                entry.presenceType = bundle.getInt("media");
+                entry.lastSeen = SystemClock.elapsedRealtime();
+            } else {
+                state.presenceType = bundle.getInt("media");
+                state.lastUpdate = SystemClock.elapsedRealtime();
+            }
+            String key = participantJid == null ? contactJid.getRawString() : contactJid.getRawString() + participantJid.getRawString();
+            TimeoutTask task = this.timeoutTasks.get(key);
+            if (task == null) {
+                task = new TimeoutTask(contactJid, participantJid);
+                this.timeoutTasks.put(key, task);
+            }
+            mainHandler.postDelayed(task, PRESENCE_TIMEOUT_MS);
+        }
+        connectionManager.onChatAdded(contactJid);
     }
 
     /**

@@ -131,6 +131,14 @@ public class PresenceManager2 {
   }
 
   /**
+   * The user types in the chat with jid: what 0 tells it the user is composing (media 0, typing),
+   * and 2.5 s after the last keystroke that the user paused.
+   */
+  public void sendTyping(Jid jid) {
+    handler.sendMessage(handler.obtainMessage(0, 1, 0, getCanonicalJid(jid)));
+  }
+
+  /**
    * Returns the first instance stored for an equal JID, so equal JIDs share one object. The plain
    * HashMap needs callers to serialize access.
    */

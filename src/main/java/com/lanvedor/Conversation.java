@@ -211,6 +211,8 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
                     DrawableTinter.getInstance(), this.appResources, this.bannerContainer, ClockSource.getInstance(), BANNER_DEVICES);
             devicesBanner.canShow = true;
             this.banners.add(devicesBanner);
+            // A contact's header shows when the contact is online or typing.
+            PresenceManager.getInstance().sendSubscribe(this.jid);
         }
         if (this.jid instanceof GroupJid) {
             this.banners.add(new ReadMoreStatusView(this, TextFormatter.getInstance(), ReceiptStore.getInstance(), ChatAnalytics.getInstance(),
@@ -227,6 +229,7 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         this.refresher = new Refresher(this.header);
         this.fieldHolder = new FieldHolder((EditText) findViewById(R.id.conversation_entry), (ViewGroup) findViewById(R.id.conversation_panel),
                 this.messageStore, this.messageObservers, this.jid);
+        this.fieldHolder.entry.addTextChangedListener(this.fieldHolder);
         this.bannerOwner = new BannerOwner(this, this.jid, this.fieldHolder, MediaFileUtils.getInstance());
         findViewById(R.id.conversation_attach).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,10 @@ import app.ui.BlockStore;
 import app.ui.ConnectionTracker;
 import app.ui.GroupSync;
 import app.ui.MediaSendEligibility;
+import app.ui.NetworkSettings;
 import app.ui.PreKeyManager;
+import app.ui.PresenceManager;
+import app.ui.PresenceManager2;
 import app.ui.ReceiptProcessor;
 import app.ui.jid.AccountHolder;
 import app.ui.jid.ContactJid;
@@ -83,7 +86,7 @@ public class MessageSendTest {
     static final Class<?>[] SINGLETONS = {XmppConnection.class, JidResolver.class, PreKeyManager.class, AppComponents.class,
             ChatRepository.class, ContactStore2.class, BlockList2.class, GroupStore.class, AccountInfo.class, GroupSync.class, GroupFactory.class,
             BlockStore.class, MediaAutoDownloader.class, MediaDownloadManager.class, MediaSendEligibility.class,
-            ReceiptProcessor.class};
+            ReceiptProcessor.class, PresenceManager.class, PresenceManager2.class, app.reader.MessageStore.class};
 
     AppSingletons singletons;
     AppSingletons stores;
@@ -232,6 +235,29 @@ public class MessageSendTest {
         reply.findViewById(R.id.status_reply_send).performClick();
         waitFor(() -> latest(ME, false) != null);
         assertEquals("Enjoy!", latest(ME, false)[0]);
+    }
+
+    @Test
+    public void theChatsHeaderShowsTheContactOnlineAndTypingAndTheEntrysTypingReachesTheContact() throws Exception {
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
+        waitFor(() -> "online".equals(chat.header.subtitle.getText().toString()));
+
+        // The other account's app types to this one, and stops.
+        new PresenceManager2(new app.reader.MessageStore(peer.tracker, peer.requestHandler), NetworkSettings.instance).sendTyping(ME);
+        waitFor(() -> "typing…".equals(chat.header.subtitle.getText().toString()));
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        waitFor(() -> "online".equals(chat.header.subtitle.getText().toString()));
+        // A typing notice that no pause follows counts for 25 seconds.
+        peer.requestHandler.dispatch(c.a.f.p.a(ME, 0));
+        waitFor(() -> "typing…".equals(chat.header.subtitle.getText().toString()));
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
+        assertEquals("online", chat.header.subtitle.getText().toString());
+
+        chat.fieldHolder.entry.setText("See");
+        waitFor(() -> PresenceManager.getInstance().getPresenceType(ME, null) == 0);
+
+        peer.close();
+        waitFor(() -> chat.header.extraView.getVisibility() == View.GONE);
     }
 
     @Test
