@@ -1,6 +1,8 @@
 package app.chat;
 
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 
 import app.ui.ChatPresenter;
 import app.ui.MessageObservers;
+import app.ui.PresenceManager2;
 import app.ui.jid.ContactJid;
 import app.velrevo.MessageStore;
 
@@ -21,8 +24,9 @@ import java.util.Collections;
  * The chat's entry: its text field and the panel above it that holds a file ready to go. Sending
  * puts the file in the chat as the user's own new message, the entry's text as its caption, and
  * sends it up to the media server and on to the chat.
+ * Typing in the field tells the chat that the user is typing.
  */
-public class FieldHolder {
+public class FieldHolder implements TextWatcher {
     public final EditText entry;
     public final ViewGroup panelContainer;
     public final MessageStore messageStore;
@@ -36,6 +40,21 @@ public class FieldHolder {
         this.messageStore = messageStore;
         this.observers = observers;
         this.jid = jid;
+    }
+
+    @Override
+    public void afterTextChanged(Editable text) {
+        if (text.length() > 0) {
+            PresenceManager2.getInstance().sendTyping(this.jid);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     /** The file waits in the panel, in place of any file before it. */
