@@ -41,7 +41,7 @@ import app.velrevo.ContactStore2;
 
 /**
  * Makes a group: its subject (emoji from the emoji key go into it) and its participants, picked on
- * the participants picker, and a picture picked from the system's picker, kept as a picture and a
+ * the participants picker, and a picture picked from the system's picker or the web image search, kept as a picture and a
  * thumbnail in temporary files until the group exists. Create asks the server for the group; once
  * it is made its chat opens. One that could not be made waits in the chat list to be tried again.
  */
@@ -88,8 +88,9 @@ public class NewGroup extends BaseActivity {
         long time = System.currentTimeMillis();
         this.pictureFile = new File(getCacheDir(), "group-" + time + ".jpg");
         this.thumbnailFile = new File(getCacheDir(), "group-" + time + ".thumb.jpg");
-        findViewById(R.id.new_group_picture).setOnClickListener(view -> startActivityForResult(
-                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), PICK_PICTURE));
+        findViewById(R.id.new_group_picture).setOnClickListener(view -> startActivityForResult(Intent.createChooser(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE), null)
+                .putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{new Intent(this, WebImagePicker.class)}), PICK_PICTURE));
         showParticipants();
     }
 

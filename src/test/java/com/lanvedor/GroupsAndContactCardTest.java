@@ -310,7 +310,7 @@ public class GroupsAndContactCardTest {
                 new Intent().putStringArrayListExtra("contacts", new ArrayList<>(Arrays.asList(ANA.getRawString()))));
         newGroup.findViewById(R.id.new_group_picture).performClick();
         Intent pick = shadowOf(newGroup).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         File beach = new File(app.getCacheDir(), "beach.png");
         try (FileOutputStream out = new FileOutputStream(beach)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

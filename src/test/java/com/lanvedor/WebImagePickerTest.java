@@ -92,4 +92,21 @@ public class WebImagePickerTest {
         search("apple");
         waitFor(() -> "Could not get the images. Try again later.".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void newGroupsPictureOffersTheWebSearchBesideTheSystemsPickerAndTheImageTappedBecomesThePicture() throws Exception {
+        NewGroup newGroup = Robolectric.buildActivity(NewGroup.class).setup().get();
+        newGroup.findViewById(R.id.new_group_picture).performClick();
+        Intent pick = shadowOf(newGroup).getNextStartedActivity();
+        Intent web = (Intent) pick.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        WebImagePicker picker = Robolectric.buildActivity(WebImagePicker.class, web).setup().get();
+        picker.queryEntry.setText("blue car");
+        picker.findViewById(R.id.web_image_search).performClick();
+        waitFor(() -> picker.results.getChildCount() == 1);
+        picker.results.getChildAt(0).performClick();
+
+        shadowOf(newGroup).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(newGroup.pictureFile.length() > 0);
+        assertTrue(newGroup.thumbnailFile.length() > 0);
+    }
 }
