@@ -1,8 +1,15 @@
 package app.stickers;
 
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+
+import com.lanvedor.util.Log;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -17,7 +24,8 @@ import d.g.t.AppContext;
 /**
  * The sticker packs on this device. Installed packs are folders under stickers/packs of the app's
  * files, one image file a sticker; packs other apps offer lie under stickers/third_party and are
- * only listed until loaded. Starred stickers and the packs already opened are kept in the
+ * only listed until loaded. A new install has the packs the app ships (its assets' stickers/packs)
+ * copied in on first use. Starred stickers and the packs already opened are kept in the
  * settings.
  */
 public class PackSource {
@@ -47,11 +55,38 @@ public class PackSource {
     }
 
     public List<StickerPack> getInstalledPacks() {
+        if (!this.packsDir.exists()) {
+            installShippedPacks(AppContext.INSTANCE.context.getAssets(), "stickers/packs", this.packsDir);
+        }
         List<StickerPack> packs = new ArrayList<>();
         for (File dir : listDirs(this.packsDir)) {
             packs.add(readPack(dir, false, true));
         }
         return packs;
+    }
+
+    /**
+     * Copies the files under the assets' path into dir, each folder into a folder of its name.
+     */
+    public void installShippedPacks(AssetManager assets, String path, File dir) {
+        try {
+            for (String name : assets.list(path)) {
+                File file = new File(dir, name);
+                if (assets.list(path + "/" + name).length > 0) {
+                    installShippedPacks(assets, path + "/" + name, file);
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (InputStream in = assets.open(path + "/" + name); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int read; (read = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, read);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            Log.w("packsource/install " + path, e);
+        }
     }
 
     /**

@@ -15,6 +15,8 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.call.signal.Message2;
 import app.chat.BannerOwner;
 import app.chat.BaseBanner;
@@ -47,11 +49,18 @@ import app.util.TextFormatter;
 import app.data.ChatMediaStore;
 import app.data.messages.ChatMessageStore;
 import app.emoji.ChatAnalytics;
+import app.fieldstats.ReceiptQueue;
 import app.search.ChatSearchIndex;
 import app.services.ConversationServices;
 import app.settings.ChatSettingsStore;
+import app.stickers.PackSource;
+import app.stickers.Sticker;
+import app.stickers.StickerManager;
+import app.stickers.StickerSelectListener;
+import app.stickers.tray.StickerTrayPanel;
 import app.locale.AppResources;
 import app.pack.PackActions;
+import app.pack.PackRepository;
 import app.reader.XmppConnection;
 import app.ui.AccountInfo;
 import app.ui.AppGlobals;
@@ -59,6 +68,7 @@ import app.ui.ArchivedChatStore;
 import app.ui.BaseActivity;
 import app.ui.BlockManager;
 import app.ui.BlockStore;
+import app.ui.ChatPresenter;
 import app.ui.ChatPreferences;
 import app.ui.ChatResources;
 import app.ui.ConversationClickListener;
@@ -93,7 +103,9 @@ import com.lanvedor.core.NetworkStateManager;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaFileUtils;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -131,6 +143,8 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
     public Refresher refresher;
     public FieldHolder fieldHolder;
     public BannerOwner bannerOwner;
+    /** The sticker tray under the chat, made when it is first opened. */
+    public StickerTrayPanel stickerTray;
     public final ConversationHostTask chatObserver = new ConversationHostTask(this);
     public EditText searchField;
     /** The text the rows are searched for; empty shows all. */
@@ -237,6 +251,12 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
                 bannerOwner.showPopup(view);
             }
         });
+        findViewById(R.id.conversation_sticker).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                toggleStickers();
+            }
+        });
         findViewById(R.id.conversation_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -285,6 +305,9 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         if (this.messagesAdapter != null) {
             this.messagesAdapter.rowFactory.release();
         }
+        if (this.stickerTray != null) {
+            this.stickerTray.onPause();
+        }
         super.onDestroy();
     }
 
@@ -306,6 +329,37 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
         }
         Log.i("conversation/sent " + message.key);
         this.fieldHolder.entry.setText("");
+    }
+
+    /** Opens the sticker tray under the chat, or closes it while it is open. */
+    public void toggleStickers() {
+        View tray = findViewById(R.id.conversation_stickers);
+        if (tray.getVisibility() == View.VISIBLE) {
+            tray.setVisibility(View.GONE);
+            return;
+        }
+        if (this.stickerTray == null) {
+            this.stickerTray = new StickerTrayPanel(this, this.taskExecutor, ReceiptQueue.getInstance(), StickerManager.getInstance(), this.appResources,
+                    PackRepository.getInstance(), PackSource.getInstance(), ClockSource.getInstance(), (ViewGroup) tray, null, new PackActions(),
+                    new RecyclerView.RecycledViewPool());
+            this.stickerTray.externalSelectListener = new StickerSelectListener() {
+                @Override
+                public void onStickerSelected(Sticker sticker) {
+                    sendSticker(sticker);
+                }
+            };
+            this.stickerTray.onResume();
+        }
+        tray.setVisibility(View.VISIBLE);
+    }
+
+    /** Sends the sticker's file to the chat as the user's sticker message (type 20), up to the media server as a photo goes. */
+    public void sendSticker(Sticker sticker) {
+        File file = new File(sticker.filePath);
+        ChatPresenter presenter = new ChatPresenter(this.jid, Collections.singletonList(file), Collections.singletonList(MediaFileUtils.getMimeType(sticker.filePath)));
+        presenter.types.put(file, (byte) 20);
+        ChatPresenter.process(presenter);
+        Log.i("conversation/sticker " + sticker.id);
     }
 
     /** A tap on the header's name opens the chat's info screen. */

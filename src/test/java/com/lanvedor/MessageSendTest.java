@@ -102,7 +102,8 @@ public class MessageSendTest {
             BlockStore.class, MediaAutoDownloader.class, MediaDownloadManager.class, MediaSendEligibility.class,
             ReceiptProcessor.class, d.g.t.AppPreferences.class, d.g.Z.processing.MediaProcessManager.class,
             app.core.media.storage.StorageManager.class, app.core.JobDispatcher.class, app.core.media.share.ShareNotifier.class,
-            PresenceManager.class, PresenceManager2.class, app.reader.MessageStore.class};
+            PresenceManager.class, PresenceManager2.class, app.reader.MessageStore.class, app.stickers.PackSource.class,
+            app.stickers.StickerManager.class, app.pack.PackRepository.class, app.ui.core.ClockSource.class, app.fieldstats.ReceiptQueue.class};
 
     AppSingletons singletons;
     AppSingletons stores;
@@ -437,6 +438,28 @@ public class MessageSendTest {
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Document: trip-plan.pdf\nPlan for Saturday",
                 ((com.lanvedor.conversationrow.ConversationRowDocument) other.messagesView.getChildAt(0)).getRowText().toString());
+    }
+
+    @Test
+    public void aStickerPickedFromTheChatsTrayArrivesAsAStickerInBothChatsAndJoinsTheRecents() throws Exception {
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().visible().get();
+        chat.findViewById(R.id.conversation_sticker).performClick();
+        // The pack the app ships is installed on first use and shown, nothing being sent yet.
+        waitFor(() -> chat.stickerTray.packs != null && chat.stickerTray.loadTask == null);
+        app.stickers.tray.reaction.ReactionInfo page = chat.stickerTray.sections[chat.stickerTray.getCurrentItem()];
+        assertEquals("Shapes", page.getId());
+        waitFor(() -> page.grid != null && page.grid.findViewHolderForAdapterPosition(0) != null);
+        page.grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> received() != null && received().mediaMetadata.file != null && received().mediaMetadata.file.exists());
+        assertEquals(20, received().mediaType);
+        assertArrayEquals(Files.readAllBytes(new File(page.getAdapter().stickers.get(0).filePath).toPath()),
+                Files.readAllBytes(received().mediaMetadata.file.toPath()));
+        // The open chat shows it as the user's sticker, the other account's chat as one received; it is the tray's recent one.
+        waitFor(() -> chat.messagesAdapter.getCount() == 1 && chat.stickerTray.recentsSection.getAdapter().getItemCount() == 1);
+        assertEquals("Sticker", ((ConversationRow) chat.messagesView.getChildAt(0)).getRowText().toString());
+        Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sticker", ((ConversationRow) other.messagesView.getChildAt(0)).getRowText().toString());
     }
 
     static void assertColor(int expected, int actual) {
