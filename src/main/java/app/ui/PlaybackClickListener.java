@@ -6,7 +6,7 @@ import com.lanvedor.MediaView;
 import com.lanvedor.videoplayback.ExoPlaybackControlView;
 
 import app.ui.playback.PlaybackHelper;
-import app.ui.signal.messages.TextMessage2;
+import app.call.signal.message.AlbumMessage;
 
 /**
  * Forwards each click to MediaView.onPlaybackClick, together with the media view, message, control
@@ -14,11 +14,11 @@ import app.ui.signal.messages.TextMessage2;
  */
 public final class PlaybackClickListener implements View.OnClickListener {
     private final MediaView mediaView;
-    private final TextMessage2 message;
+    private final AlbumMessage message;
     private final ExoPlaybackControlView controlView;
     private final PlaybackHelper playbackHelper;
 
-    public PlaybackClickListener(MediaView mediaView, TextMessage2 message,
+    public PlaybackClickListener(MediaView mediaView, AlbumMessage message,
                                  ExoPlaybackControlView controlView, PlaybackHelper playbackHelper) {
         this.mediaView = mediaView;
         this.message = message;

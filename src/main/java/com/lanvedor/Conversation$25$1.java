@@ -8,8 +8,8 @@ import app.core.util.ThumbnailLoader;
 import app.ui.ImageSetRunnable;
 
 /**
- * The chat screen's hand on a photo row's picture: made off the main thread, it is shown once the
- * list is done with the row, unless the row was given another message meanwhile.
+ * The chat screen's hand on a photo's or sticker's row picture: made off the main thread, it is
+ * shown once the list is done with the row, unless the row was given another message meanwhile.
  */
 public class Conversation$25$1 implements ThumbnailLoader.Callback {
     public final Conversation this$0;

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,7 @@ import app.chat.RefreshRunnable;
 import app.chat.Refresher;
 import app.chat.UnblockRequester;
 import app.chat.block.BlockDialogController;
+import app.conversation.rows.ConversationRowReactionPlain;
 import app.core.CoreServices;
 import app.core.messages.types.SystemMessage;
 import app.core.SystemServices;
@@ -183,8 +185,10 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
             } else {
                 row = this.rowFactory.createRow(getContext(), message);
             }
-            if (row instanceof ConversationRowImage) {
-                ThumbnailLoader.getInstance().loadThumbnail(message, ((ConversationRowImage) row).imageView, new Conversation$25$1((Conversation) getContext(), message.key));
+            ImageView picture = row instanceof ConversationRowImage ? ((ConversationRowImage) row).imageView
+                    : row instanceof ConversationRowReactionPlain ? ((ConversationRowReactionPlain) row).imageView : null;
+            if (picture != null) {
+                ThumbnailLoader.getInstance().loadThumbnail(message, picture, new Conversation$25$1((Conversation) getContext(), message.key));
             }
             return row;
         }

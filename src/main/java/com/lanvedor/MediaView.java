@@ -34,7 +34,6 @@ import app.ui.SharedElementTransition;
 import app.ui.jid.ContactJid;
 import app.ui.playback.PlaybackHelper;
 import app.ui.rows.DbCursorHolder;
-import app.ui.signal.messages.TextMessage2;
 import app.ui.velrevo.ProtocolTreeNode;
 import app.velrevo.ContactStore2;
 
@@ -133,7 +132,7 @@ public class MediaView extends BasePhotoActivity implements BasePhotoActivity.Ph
         try {
             while (media.moveToNext()) {
                 AlbumMessage message = media.getMessage();
-                if (message != null && (message.mediaType == 1 || message.mediaType == 3)) {
+                if (message != null && (message.mediaType == 1 || message.mediaType == 3 || message.mediaType == 13)) {
                     this.items.add(0, message);
                 }
             }
@@ -201,7 +200,7 @@ public class MediaView extends BasePhotoActivity implements BasePhotoActivity.Ph
         return true;
     }
 
-    public static void onPlaybackClick(MediaView mediaView, TextMessage2 message, ExoPlaybackControlView controlView, PlaybackHelper helper, View view) {
+    public static void onPlaybackClick(MediaView mediaView, AlbumMessage message, ExoPlaybackControlView controlView, PlaybackHelper helper, View view) {
         if (helper.isPlaying()) {
             helper.pause();
         } else {
@@ -231,13 +230,13 @@ public class MediaView extends BasePhotoActivity implements BasePhotoActivity.Ph
         photo.setOnLongClickListener(new MediaLongClickListener(this, message));
         File file = message.mediaMetadata == null ? null : message.mediaMetadata.file;
         if (file != null && file.exists()) {
-            if (message.mediaType == 3) {
+            if (message.mediaType == 3 || message.mediaType == 13) {
                 photo.setImageBitmap(MediaFileUtils.createVideoThumbnail(file.getAbsolutePath()));
                 ExoPlaybackControlView controls = page.findViewById(R.id.media_view_controls);
                 PlaybackHelper helper = new PlaybackHelper(this, file.getAbsolutePath(), controls);
                 ((ViewGroup) page.findViewById(R.id.media_view_video)).addView(helper.getView(),
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                controls.playButton.setOnClickListener(new PlaybackClickListener(this, (TextMessage2) message, controls, helper));
+                controls.playButton.setOnClickListener(new PlaybackClickListener(this, message, controls, helper));
                 this.players.put(position, helper);
             } else {
                 Bitmap bitmap = ThumbnailLoader.decodeFile(file, PHOTO_SIZE);

@@ -69,10 +69,13 @@ import app.velrevo.DatabaseProvider;
 import app.velrevo.GroupStore;
 import app.velrevo.group.GroupParticipant;
 import app.velrevo.MessageStore;
+import app.conversation.rows.ConversationRowReactionPlain;
 import com.lanvedor.conversationrow.ConversationRow;
 import com.lanvedor.conversationrow.ConversationRowImage;
 import com.lanvedor.filter.FilterUtils;
 import com.lanvedor.gallerypicker.MediaPreviewActivity;
+import com.lanvedor.gallerypicker.VideoPreviewFragment;
+import com.lanvedor.gallerypicker.VideoPreviewTest;
 import com.lanvedor.invites.InviteGroupParticipantsActivity;
 import com.lanvedor.invites.ViewGroupInviteActivity;
 import com.lanvedor.status.playback.StatusReplyActivity;
@@ -109,6 +112,7 @@ public class MessageSendTest {
     AppSingletons stores;
     Context savedContext;
     Context savedStateContext;
+    android.app.Application savedApplication;
     boolean wasConnected;
     boolean wasLoggedIn;
     String serverSetting;
@@ -124,6 +128,8 @@ public class MessageSendTest {
         AppContext.INSTANCE.context = RuntimeEnvironment.getApplication();
         savedStateContext = ConnectionState.INSTANCE.context;
         ConnectionState.INSTANCE.context = RuntimeEnvironment.getApplication();
+        savedApplication = ConnectionState.INSTANCE.application;
+        ConnectionState.INSTANCE.application = RuntimeEnvironment.getApplication();
         wasConnected = ConnectionTracker.instance.isConnected;
         wasLoggedIn = ConnectionTracker.instance.isLoggedIn;
         serverSetting = System.getProperty(XmppConnection.SERVER_SETTING);
@@ -164,6 +170,7 @@ public class MessageSendTest {
         ConnectionTracker.instance.isLoggedIn = wasLoggedIn;
         AppContext.INSTANCE.context = savedContext;
         ConnectionState.INSTANCE.context = savedStateContext;
+        ConnectionState.INSTANCE.application = savedApplication;
         stores.putBack();
         singletons.putBack();
     }
@@ -454,12 +461,40 @@ public class MessageSendTest {
         assertEquals(20, received().mediaType);
         assertArrayEquals(Files.readAllBytes(new File(page.getAdapter().stickers.get(0).filePath).toPath()),
                 Files.readAllBytes(received().mediaMetadata.file.toPath()));
-        // The open chat shows it as the user's sticker, the other account's chat as one received; it is the tray's recent one.
+        // The open chat shows it as the user's sticker, the other account's chat as one received, each with its picture; it is the tray's recent one.
         waitFor(() -> chat.messagesAdapter.getCount() == 1 && chat.stickerTray.recentsSection.getAdapter().getItemCount() == 1);
-        assertEquals("Sticker", ((ConversationRow) chat.messagesView.getChildAt(0)).getRowText().toString());
         Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Sticker", ((ConversationRow) other.messagesView.getChildAt(0)).getRowText().toString());
+        for (Conversation shown : new Conversation[]{chat, other}) {
+            ConversationRowReactionPlain row = (ConversationRowReactionPlain) shown.messagesView.getChildAt(0);
+            assertEquals("Sticker", row.getRowText().toString());
+            waitFor(() -> row.imageView.getVisibility() == View.VISIBLE && row.imageView.getDrawable() != null);
+        }
+    }
+
+    @Test
+    public void aClipSentAsAGifArrivesAsAGifWhoseRowOpensItInTheViewerWhereItPlays() throws Exception {
+        byte[] frames = new byte[3000];
+        java.util.Arrays.fill(frames, (byte) 9);
+        MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, MediaPreviewActivity.createIntent(RuntimeEnvironment.getApplication(),
+                PEER, new ArrayList<>(Collections.singletonList(Uri.fromFile(VideoPreviewTest.video("clip.mp4", 4000, frames)))))).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((VideoPreviewFragment) preview.fragment).toggleIcon.performClick();
+        preview.findViewById(R.id.media_preview_send).performClick();
+        waitFor(() -> received() != null && received().mediaMetadata.file != null && received().mediaMetadata.file.exists());
+        assertEquals(13, received().mediaType);
+        // The other account's chat shows it as a GIF; a tap opens it in the viewer, where its button plays it.
+        Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ConversationRow row = (ConversationRow) other.messagesView.getChildAt(0);
+        assertEquals("GIF", row.getRowText().toString());
+        assertTrue(row.performClick());
+        MediaView viewer = Robolectric.buildActivity(MediaView.class, org.robolectric.Shadows.shadowOf(other).getNextStartedActivity()).setup().visible().get();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewer.isFinishing());
+        ((com.lanvedor.videoplayback.ExoPlaybackControlView) viewer.pager.findViewWithTag(received().key).findViewById(R.id.media_view_controls)).playButton.performClick();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.players.get(0).isPlaying());
     }
 
     static void assertColor(int expected, int actual) {

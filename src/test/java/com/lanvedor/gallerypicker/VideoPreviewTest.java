@@ -95,7 +95,7 @@ public class VideoPreviewTest {
      * A video file of the length; Robolectric decodes no video, so the retriever, the player and,
      * where samples are given, the extractor are told what it holds, as a device's would find.
      */
-    private static File video(String name, int lengthMs, byte[] samples) throws Exception {
+    public static File video(String name, int lengthMs, byte[] samples) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.write(video.toPath(), new byte[400000]);
         DataSource source = DataSource.toDataSource(video.getAbsolutePath());
