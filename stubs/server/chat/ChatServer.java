@@ -6,7 +6,8 @@
 // notices to online accounts,
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
 // about by their members, joined by an invite an admin asked for, members added by an admin
-// unless their privacy refuses it, the subject changed by a member), links computers to accounts (a
+// unless their privacy refuses it, the other members told when one joins or is added, the subject
+// changed by a member), links computers to accounts (a
 // computer waits under a ref until the account's phone names it; it is then a device of the
 // account), keeps each account's about text and the spam reports accounts make, tells whether a
 // number has an account (one that sent its keys), keeps each account's two-step PIN (and email) and
@@ -147,7 +148,7 @@ public class ChatServer implements Runnable {
     public static final int LOW_PRE_KEYS = 5;
 
     /**
-     * A notification about keys, under a new id.
+     * A notification about keys (or a group), under a new id.
      */
     public synchronized IqNode notification(IqNode[] children) {
         lastNotification++;
@@ -682,6 +683,7 @@ public class ChatServer implements Runnable {
                     return refused;
                 }
                 List<IqNode> items = new ArrayList<>();
+                int before = group.participants.size();
                 for (IqNode participant : add.getChildren("participant")) {
                     String member = attribute(participant, "jid");
                     if (member == null || group.participants.containsKey(member)) {
@@ -695,7 +697,19 @@ public class ChatServer implements Runnable {
                         items.add(node("participant", new String[]{"jid", member}, null, null));
                     }
                 }
+                if (group.participants.size() > before) {
+                    tellMembers(group);
+                }
                 return result(id, node("add", null, items.toArray(new IqNode[0]), null));
+            }
+        }
+
+        /** Tells each member but the asking account that the group's participants changed (a dirty "groups" table). */
+        public void tellMembers(Group group) {
+            for (String member : group.participants.keySet()) {
+                if (!member.equals(jid)) {
+                    deliver(member, with(notification(new IqNode[]{node("dirty", new String[]{"type", "groups"}, null, null)}), "from", group.id));
+                }
             }
         }
 
@@ -832,6 +846,7 @@ public class ChatServer implements Runnable {
                     return error(id, 410, "gone");
                 }
                 group.participants.put(jid, null);
+                tellMembers(group);
                 return result(id, groupNode(group));
             }
         }

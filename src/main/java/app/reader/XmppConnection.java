@@ -69,6 +69,7 @@ import app.velrevo.ReceiptStore;
 import app.velrevo.StatusStore;
 import com.lanvedor.Statistics;
 import app.ui.jid.ContactJid;
+import app.ui.jid.GroupJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
 
@@ -347,6 +348,7 @@ public class XmppConnection {
      * arg1 saying which: 0 an incoming message (the IncomingMessage in obj), 15 the end of the
      * messages the server kept while the account was offline, 19 the server took a message of the
      * user's (it is sent), 25 a receipt for one (the StatusUpdateEvent in obj: delivered or read),
+     * 8 a group whose participants changed on the server (asked for again, GroupSync),
      * 79 to 82 the server's word on this account's keys (CryptoHelper), 143 the identity the server
      * holds for a contact, 145 a contact's move to a new number (both CryptoHelper), 30 to 34 and 44 a linked
      * computer's requests, 102, 103 and 106 the answers about the two-step PIN (to
@@ -389,6 +391,14 @@ public class XmppConnection {
                 case 15:
                     MediaAutoDownloader.getInstance().onOfflineComplete();
                     return;
+                case 8: {
+                    // A table the server marks dirty: "groups" names a group whose participants changed.
+                    String group = (String) ((java.util.Map<?, ?>) message.obj).get("groups");
+                    if (group != null) {
+                        new GroupSync(connection, GroupStore.getInstance(), ChatNotifier.getInstance()).sync(GroupJid.fromString(group), connection.jid);
+                    }
+                    return;
+                }
                 case 79: {
                     Bundle bundle = (Bundle) message.obj;
                     connection.crypto.onPreKeyCountRunningLow(bundle.getParcelable("stanzaKey"), bundle.getInt("remainingPreKeys"));

@@ -248,16 +248,12 @@ public class MessageSendTest {
 
     @Test
     public void aGroupInviteArrivesWithItsGroupAndTheRowsOnBothSidesShowTheGroupsNameAndOpenTheInvite() throws Exception {
-        app.call.signal.IqNode created = XmppConnection.getInstance().sendIq("set", "w:g2", XmppConnection.node("create",
-                new String[]{"subject", "Trail crew"}, null, null));
-        GroupJid group = GroupJid.fromJid(ContactJid.parse(created.getChild("group").requireAttribute("id")));
-        app.call.signal.IqNode issued = XmppConnection.getInstance().sendIq(XmppConnection.node("iq", new String[]{"id", "invite", "type", "set",
-                "xmlns", "w:g2", "to", group.getRawString()}, new app.call.signal.IqNode[]{XmppConnection.node("invite", null,
-                new app.call.signal.IqNode[]{XmppConnection.node("participant", new String[]{"jid", PEER.getRawString()}, null, null)}, null)}, null));
-        String code = issued.getChild("invite").getChild("participant").requireAttribute("code");
-        long expiration = Long.parseLong(issued.getChild("invite").getChild("participant").requireAttribute("expiration"));
+        InviteParams invite = invitePeerToNewGroup();
+        GroupJid group = invite.groupJid;
+        String code = invite.code;
+        long expiration = invite.expiration;
         InviteResult refused = new InviteResult(group, "Trail crew");
-        refused.participants.put(PEER, new InviteParams(group, ME, code, expiration));
+        refused.participants.put(PEER, invite);
         InviteGroupParticipantsActivity inviting = Robolectric.buildActivity(InviteGroupParticipantsActivity.class,
                 InviteGroupParticipantsActivity.createIntent(RuntimeEnvironment.getApplication(), refused)).setup().get();
         inviting.findViewById(R.id.invite_group_send).performClick();
@@ -279,6 +275,41 @@ public class MessageSendTest {
             assertEquals(ViewGroupInviteActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(chat == PEER, opened.getBooleanExtra(ViewGroupInviteActivity.FROM_ME, false));
         }
+    }
+
+    /** A new group "Trail crew" of this account's, and the invite it asks the server for, of the other account. */
+    static InviteParams invitePeerToNewGroup() throws Exception {
+        app.call.signal.IqNode created = XmppConnection.getInstance().sendIq("set", "w:g2", XmppConnection.node("create",
+                new String[]{"subject", "Trail crew"}, null, null));
+        GroupJid group = GroupJid.fromJid(ContactJid.parse(created.getChild("group").requireAttribute("id")));
+        app.call.signal.IqNode issued = XmppConnection.getInstance().sendIq(XmppConnection.node("iq", new String[]{"id", "invite", "type", "set",
+                "xmlns", "w:g2", "to", group.getRawString()}, new app.call.signal.IqNode[]{XmppConnection.node("invite", null,
+                new app.call.signal.IqNode[]{XmppConnection.node("participant", new String[]{"jid", PEER.getRawString()}, null, null)}, null)}, null));
+        app.call.signal.IqNode invited = issued.getChild("invite").getChild("participant");
+        return new InviteParams(group, ME, invited.requireAttribute("code"), Long.parseLong(invited.requireAttribute("expiration")));
+    }
+
+    @Test
+    public void anAccountThatJoinsByAnInviteGetsTheNextMessageAMemberSendsInTheGroup() throws Exception {
+        InviteParams invite = invitePeerToNewGroup();
+        GroupJid group = invite.groupJid;
+        // Both accounts keep their groups in this test's store: this one is offline while the other
+        // joins, then holds the group as it made it, with itself alone.
+        XmppConnection connection = XmppConnection.getInstance();
+        connection.close();
+        connection.readerThread.join(5000);
+        waitFor(() -> !connection.messageHandler.hasMessages(2) && server.presenceOf(ME.getRawString()).getAttribute("last") != null);
+        new AppComponents(peer.tracker, peer.requestHandler, new app.reader.MessageStore(peer.tracker, peer.requestHandler))
+                .sendJoinGroup(invite, joined -> { }, code -> { }, null).get();
+        GroupStore.getInstance().setParticipants(group, Collections.singletonList(new GroupParticipant(ME, true)));
+        connection.connect(ME);
+        // Told at login that the group changed, this account asks for it and keeps the one who joined.
+        waitFor(() -> GroupStore.getInstance().getParticipants(group).getParticipants().contains(PEER));
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), group)).setup().get();
+        chat.fieldHolder.entry.setText("Welcome to Trail crew");
+        chat.findViewById(R.id.conversation_send).performClick();
+        waitFor(() -> latest(group, false) != null);
+        assertEquals("Welcome to Trail crew", latest(group, false)[0]);
     }
 
     @Test

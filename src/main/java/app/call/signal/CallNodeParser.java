@@ -422,9 +422,10 @@ public class CallNodeParser {
     }
 
     /**
-     * The server's notifications about this account's keys: too few pre-keys left (count),
-     * the identity of the jid it comes from changed (identity), or a check of the keys it holds
-     * asked for (digest).
+     * The server's notifications: too few pre-keys left (count), the identity of the jid it comes
+     * from changed (identity), a check of the keys it holds asked for (digest), a contact's new
+     * number (number), or a table of the jid it comes from out of date (dirty: its type, "groups"
+     * for a group whose participants changed).
      */
     public void readNotification(IqNode node) throws StanzaBufferException {
         StanzaKey key = new StanzaKey(jid(node, "from"), node.requireAttribute("id"), node.tag, attribute(node, "type"), null);
@@ -438,6 +439,8 @@ public class CallNodeParser {
         } else if (node.getChild("number") != null) {
             IqNode number = node.getChild("number");
             callbacks.onContactNumberChanged(key, seconds(node, "t"), UserJid.of(jid(number, "old")), UserJid.of(jid(number, "new")));
+        } else if (node.getChild("dirty") != null) {
+            callbacks.onDirtyTable(java.util.Collections.singletonMap(attribute(node.getChild("dirty"), "type"), attribute(node, "from")));
         } else {
             Log.w("xmpp/reader/unhandled-notification " + node);
         }

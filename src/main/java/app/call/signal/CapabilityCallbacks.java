@@ -34,8 +34,8 @@ public interface CapabilityCallbacks {
      */
     void onOfflineComplete(int messageCount, int callMessageCount);
 
-    // What a linked computer asks and what the server says about this account's keys and a
-    // contact's new number: a listener that doesn't take them leaves them.
+    // What a linked computer asks and what the server says about this account's keys, a
+    // contact's new number and a table out of date: a listener that doesn't take them leaves them.
 
     default void onPreKeyCountRunningLow(StanzaKey stanzaKey, int remainingPreKeys) {
     }
@@ -47,6 +47,9 @@ public interface CapabilityCallbacks {
     }
 
     default void onContactNumberChanged(StanzaKey stanzaKey, long timestamp, app.ui.jid.UserJid oldUserJid, app.ui.jid.UserJid newUserJid) {
+    }
+
+    default void onDirtyTable(java.util.Map<String, String> map) {
     }
 
     default void onGetPreKeyDigest(byte[] registration, byte type, byte[] signedKeyId, byte[][] keyIds, byte[] hash) {
