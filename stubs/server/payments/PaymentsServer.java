@@ -96,7 +96,7 @@ public final class PaymentsServer {
         String note;
         long created;
         long expiry;
-        /** pending: with the banks, which never answer here; waiting: for a payee without account; failed. */
+        /** pending: with the banks, which never answer here; waiting: for a payee without account (or a request for its payer); paid: a request paid; failed. */
         String state;
     }
 
@@ -389,7 +389,17 @@ public final class PaymentsServer {
         if (amountError != null) {
             return amountError;
         }
+        // A payment of a request (request_id) pays what the request asked, to its payee, once.
+        Transaction asked = request.has("request_id") ? this.transactions.get(request.getString("request_id")) : null;
+        if (request.has("request_id") && (asked == null || !asked.request || !payer.equals(asked.payer) || !"waiting".equals(asked.state)
+                || asked.expiry < System.currentTimeMillis() || !asked.payee.equals(request.getString("receiver"))
+                || new BigDecimal(asked.amount).compareTo(new BigDecimal(request.getString("amount"))) != 0)) {
+            return error(ERROR_NOT_FOUND, "no such request to pay");
+        }
         Transaction transaction = newTransaction(false, payer, request.getString("receiver"), request);
+        if (asked != null) {
+            asked.state = "paid";
+        }
         // No bank answers here, so a payment is never settled: it stays with the banks, or waits
         // for a receiver who has no account yet.
         transaction.state = this.accounts.containsKey(transaction.payee) ? "pending" : "waiting";
@@ -453,7 +463,7 @@ public final class PaymentsServer {
         int status;
         if (transaction.request) {
             type = payer ? 20 : 10;
-            status = "waiting".equals(transaction.state) ? 12 : 16;
+            status = "waiting".equals(transaction.state) ? 12 : "paid".equals(transaction.state) ? 13 : 16;
         } else if (payer) {
             type = 1;
             status = "pending".equals(transaction.state) ? 401 : "waiting".equals(transaction.state) ? 402 : 405;

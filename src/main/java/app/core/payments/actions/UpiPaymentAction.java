@@ -34,11 +34,13 @@ public class UpiPaymentAction implements Runnable {
     public final MoneyAmount amount;
     public final String note;
     public final String pin;
+    /** The request this payment pays, if any. */
+    public final String requestId;
     public final UpiPaymentHandler handler;
     public volatile boolean cancelled;
     public volatile PaymentTransaction transaction;
 
-    public UpiPaymentAction(PaymentManager paymentManager, Handler mainHandler, boolean request, UserJid receiver, MoneyAmount amount, String note, String pin, UpiPaymentHandler handler) {
+    public UpiPaymentAction(PaymentManager paymentManager, Handler mainHandler, boolean request, UserJid receiver, MoneyAmount amount, String note, String pin, String requestId, UpiPaymentHandler handler) {
         this.paymentManager = paymentManager;
         this.mainHandler = mainHandler;
         this.request = request;
@@ -46,6 +48,7 @@ public class UpiPaymentAction implements Runnable {
         this.amount = amount;
         this.note = note;
         this.pin = pin;
+        this.requestId = requestId;
         this.handler = handler;
     }
 
@@ -60,6 +63,9 @@ public class UpiPaymentAction implements Runnable {
         }
         if (!this.request) {
             params.put("pin", this.pin);
+        }
+        if (this.requestId != null) {
+            params.put("request_id", this.requestId);
         }
         JSONObject answer = this.paymentManager.send(this.request ? "upi-collect" : "upi-pay", params);
         PaymentResult error = PaymentManager.getError(answer);

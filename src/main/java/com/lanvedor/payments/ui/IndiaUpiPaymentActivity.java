@@ -44,7 +44,7 @@ import payments.ui.listeners.UpiPaymentSecondaryDialogClickListener;
 import payments.ui.listeners.UpiPaymentSyncRunnable;
 
 /**
- * Pays a user through UPI, or asks them for money (extra_is_request): the amount is typed on the
+ * Pays a user through UPI, or asks them for money (the Request tab): the amount is typed on the
  * PaymentView or preset, a payment is confirmed with the UPI PIN, and the server's answer is
  * stored and shown. A request made to the own account is paid with its id (or, before the server
  * numbered it, its message's key id) given: its amount stays as asked, and one that can no longer
@@ -128,14 +128,15 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
         if (bundle != null) {
             this.paymentView.restoreState(bundle);
         }
-        // One mode, from the extra: the tabs stay hidden; tab 1 is the send mode.
+        // Tab 1 is the send mode; a request being paid shows no tabs.
         this.paymentView.selectedTab = this.isRequest ? 0 : 1;
         PaymentCurrency.CurrencyDetails currency = this.paymentManager.getPaymentService().getCurrencyDetails();
         // The smallest amount is one of the currency's smallest units (one paisa).
         MoneyAmount min = new MoneyAmount(BigDecimal.ONE.movePointLeft(currency.currency.getDefaultFractionDigits()), currency.currency);
         MoneyAmount max = new MoneyAmount(MAX_AMOUNT, currency.currency);
-        this.paymentView.setup(this, this, true, this.receiver, max, min, getIntent().getStringExtra(EXTRA_PRESET_AMOUNT), null, null,
+        this.paymentView.setup(this, this, !isAmountEditable(), this.receiver, max, min, getIntent().getStringExtra(EXTRA_PRESET_AMOUNT), null, null,
                 getIntent().getStringExtra(EXTRA_NOTE), this.requestId, this.requestKeyId, false, true, true, true);
+        this.paymentView.tabLayout.getTabAt(this.paymentView.selectedTab).select();
         this.paymentView.showAvatar(this.contactStore.getContactInfo(this.receiver), this.receiverName);
     }
 
@@ -188,6 +189,7 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
     /** A valid amount to pay: the UPI PIN confirms it. */
     @Override
     public void onSendPayment(String amountText, MoneyAmount amount) {
+        this.isRequest = false;
         this.amount = amount;
         showPinDialog(new UpiPaymentPinCallback(this));
     }
@@ -195,6 +197,7 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
     /** A valid amount to ask for: the request goes out at once. */
     @Override
     public void onRequestPayment(String amountText, MoneyAmount amount) {
+        this.isRequest = true;
         this.amount = amount;
         proceedWithPayment();
     }
@@ -232,7 +235,7 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
         String note = this.paymentView.getPaymentNote();
         String pin = this.pinDialog == null ? null : this.pinDialog.pin;
         this.paymentHelper = new UpiPaymentAction(this.paymentManager, this.appGlobals.handler, this.isRequest, this.receiver, this.amount,
-                TextUtils.isEmpty(note) ? null : note, pin, new UpiPaymentHandlerCallback(this));
+                TextUtils.isEmpty(note) ? null : note, pin, this.requestId, new UpiPaymentHandlerCallback(this));
         p.b(this, 13);
         this.taskExecutor.execute(this.paymentHelper);
     }

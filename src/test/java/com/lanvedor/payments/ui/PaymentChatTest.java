@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -173,5 +175,49 @@ public class PaymentChatTest {
                         .putExtra(PaymentTransactionDetailsActivity.EXTRA_TRANSACTION_ID, transaction.id)).setup().get();
         waitFor(() -> details.transaction != null);
         assertEquals("Dinner at the lake", ((TextView) details.findViewById(R.id.transaction_note)).getText().toString());
+    }
+
+    @Test
+    public void aRequestMadeOnTheRequestTabArrivesAsAskedOfTheOtherAccountWhoPaysItFromItsDetails() throws Exception {
+        ravi.close();
+        Conversation sendersChat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), RAVI)).setup().visible().get();
+        sendersChat.findViewById(R.id.conversation_attach).performClick();
+        sendersChat.bannerOwner.popup.getContentView().findViewById(R.id.reveal_popup_item_view).performClick();
+        IndiaUpiPaymentActivity ask = Robolectric.buildActivity(IndiaUpiPaymentActivity.class, shadowOf(sendersChat).getNextStartedActivity()).setup().get();
+        assertTrue(ask.paymentView.isSendMode());
+        assertEquals(View.VISIBLE, ask.paymentView.tabLayout.getVisibility());
+        // The Request tab, then the amount and note; a request needs no PIN.
+        ((ViewGroup) ask.paymentView.tabLayout.getChildAt(0)).getChildAt(0).performClick();
+        ask.paymentView.amountInput.setText("75.50");
+        ask.paymentView.noteInput.setText("Tickets");
+        ask.findViewById(R.id.send_payment_button).performClick();
+        waitFor(() -> ask.transaction != null && payment(RAVI, true) != null);
+        assertEquals(null, ask.pinDialog);
+        assertEquals(PaymentTransaction.TYPE_REQUEST_SENT, payment(RAVI, true).paymentTransaction.type);
+
+        ravi = new XmppConnection(new ConnectionTracker(), raviKeys);
+        ravi.connect(RAVI);
+        waitFor(() -> payment(ASHA, false) != null);
+        PaymentTransaction asked = payment(ASHA, false).paymentTransaction;
+        assertEquals(PaymentTransaction.TYPE_REQUEST_RECEIVED, asked.type);
+        assertEquals("Tickets", payment(ASHA, false).getText());
+
+        // Ravi pays it from its details with his PIN; his history then asks the server where it stands.
+        AccountInfo.getInstance().selfJid = RAVI;
+        PaymentTransactionDetailsActivity details = Robolectric.buildActivity(PaymentTransactionDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentTransactionDetailsActivity.class)
+                        .putExtra(PaymentTransactionDetailsActivity.EXTRA_TRANSACTION_ID, asked.id)).setup().get();
+        waitFor(() -> details.transaction != null);
+        assertEquals("Requested", ((TextView) details.findViewById(R.id.transaction_status)).getText().toString());
+        details.findViewById(R.id.transaction_action).performClick();
+        IndiaUpiPaymentActivity pay = Robolectric.buildActivity(IndiaUpiPaymentActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        pay.findViewById(R.id.send_payment_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pay.pinDialog.pinView.setText("5678");
+        ((AlertDialog) pay.pinDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> pay.transaction != null);
+        PaymentTransactionHistoryActivity history = Robolectric.buildActivity(PaymentTransactionHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentTransactionHistoryActivity.class)).setup().get();
+        waitFor(() -> PaymentTransactionHistoryActivityTest.rows(history).equals(List.of("Asha | ₹75.50 | Pending", "Asha | ₹75.50 | Closed")));
     }
 }
