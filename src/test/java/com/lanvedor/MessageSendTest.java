@@ -106,7 +106,8 @@ public class MessageSendTest {
             ReceiptProcessor.class, d.g.t.AppPreferences.class, d.g.Z.processing.MediaProcessManager.class,
             app.core.media.storage.StorageManager.class, app.core.JobDispatcher.class, app.core.media.share.ShareNotifier.class,
             PresenceManager.class, PresenceManager2.class, app.reader.MessageStore.class, app.stickers.PackSource.class,
-            app.stickers.StickerManager.class, app.pack.PackRepository.class, app.ui.core.ClockSource.class, app.fieldstats.ReceiptQueue.class};
+            app.stickers.StickerManager.class, app.pack.PackRepository.class, app.ui.core.ClockSource.class, app.fieldstats.ReceiptQueue.class,
+            app.ui.velrevo.ProtocolTreeNode.class};
 
     AppSingletons singletons;
     AppSingletons stores;
