@@ -482,6 +482,8 @@ public class MessageSendTest {
     @Test
     public void aStickerPickedFromTheChatsTrayArrivesAsAStickerInBothChatsAndJoinsTheRecents() throws Exception {
         Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().visible().get();
+        // The other account's chat is open as the sticker arrives and downloads.
+        Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
         chat.findViewById(R.id.conversation_sticker).performClick();
         // The pack the app ships is installed on first use and shown, nothing being sent yet.
         waitFor(() -> chat.stickerTray.packs != null && chat.stickerTray.loadTask == null);
@@ -495,8 +497,7 @@ public class MessageSendTest {
                 Files.readAllBytes(received().mediaMetadata.file.toPath()));
         // The open chat shows it as the user's sticker, the other account's chat as one received, each with its picture; it is the tray's recent one.
         waitFor(() -> chat.messagesAdapter.getCount() == 1 && chat.stickerTray.recentsSection.getAdapter().getItemCount() == 1);
-        Conversation other = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), ME)).setup().visible().get();
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> other.messagesAdapter.getCount() == 1);
         for (Conversation shown : new Conversation[]{chat, other}) {
             ConversationRowReactionPlain row = (ConversationRowReactionPlain) shown.messagesView.getChildAt(0);
             assertEquals("Sticker", row.getRowText().toString());

@@ -16,6 +16,7 @@ import app.storage.StorageTarget;
 import app.ui.AccountInfo;
 import app.ui.AppGlobals;
 import app.ui.MediaMetadata;
+import app.ui.MessageObservers;
 import app.util.Preconditions;
 import app.velrevo.MessageStore;
 import app.velrevo.SidecarMessageStore;
@@ -194,7 +195,7 @@ public class MediaDownloadManager {
 
     /**
      * Puts the download's end into the message and saves it: the plain file when it succeeded,
-     * failed when the file was not the media.
+     * failed when the file was not the media; the chat, open or listed, reads it again.
      */
     public static void handleResult(MediaDownloadManager manager, DownloadItem item, AlbumMessage message, MediaDownloadInfo info, boolean showInGallery) {
         MediaMetadata metadata = message.mediaMetadata;
@@ -210,6 +211,7 @@ public class MediaDownloadManager {
             metadata.failed = true;
         }
         manager.messageStore.updateMessage(message);
+        MessageObservers.INSTANCE.onChatUpdated(message.key.getRemoteJid());
     }
 
     public static void handleResultWithFlag(MediaDownloadManager manager, DownloadItem item, AlbumMessage message, MediaDownloadInfo info, DownloadObserver observer, boolean showInGallery) {
