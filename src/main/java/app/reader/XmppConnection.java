@@ -198,6 +198,8 @@ public class XmppConnection {
         readerThread = new XmppReaderThread(messageHandler, reader);
         readerThread.setDaemon(true);
         readerThread.start();
+        // Chats opened while the account was offline ask for their contacts' presence now.
+        AppGlobals.getInstance().handler.post(() -> PresenceManager.getInstance().resubscribePending());
         CapabilityEntry stored = answer.getAttribute("prekeys");
         if (stored == null || Integer.parseInt(stored.value) < MIN_PRE_KEYS) {
             sendPreKeys();

@@ -373,6 +373,14 @@ public class MessageSendTest {
     }
 
     @Test
+    public void aChatOpenedBeforeTheLoginShowsTheContactOnlineOnceLoggedIn() throws Exception {
+        XmppConnection.getInstance().close();
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
+        XmppConnection.getInstance().connect(ME);
+        waitFor(() -> "online".equals(chat.header.subtitle.getText().toString()));
+    }
+
+    @Test
     public void theChatsHeaderShowsTheContactOnlineAndTypingAndTheEntrysTypingReachesTheContact() throws Exception {
         Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
         waitFor(() -> "online".equals(chat.header.subtitle.getText().toString()));
