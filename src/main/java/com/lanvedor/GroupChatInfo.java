@@ -140,12 +140,12 @@ public class GroupChatInfo extends ChatInfoActivity {
                 }
             }
             this.groupStore.setParticipants(this.groupJid, left);
-            MessageObservers.INSTANCE.onChatUpdated(this.groupJid);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            MessageObservers.INSTANCE.onChatUpdated(this.groupJid);
             this.dialogs.hideProgress();
         }
     }

@@ -217,7 +217,9 @@ public class ConversationScreenTest {
         Menu menu = menu(conversation);
         conversation.onOptionsItemSelected(menu.findItem(1).getSubMenu().findItem(23));
         idleUntil(() -> !GroupParticipantsStore.getInstance().isMember(GROUP));
-        assertFalse(GroupParticipantsStore.getInstance().isMember(GROUP));
+        // The progress shown while it is done goes once it is.
+        idleUntil(() -> conversation.getSupportFragmentManager().findFragmentByTag(DialogToastActivity.PROGRESS_TAG) == null);
+        assertNull(conversation.getSupportFragmentManager().findFragmentByTag(DialogToastActivity.PROGRESS_TAG));
         assertEquals(Arrays.asList(ANA), Arrays.asList(GroupStore.getInstance().getParticipants(GROUP).getParticipants().toArray()));
     }
 
