@@ -8,6 +8,7 @@ import org.whispersystems.libsignal.protocol.CiphertextMessage;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.call.signal.IqNode;
@@ -33,7 +34,8 @@ import f.g.c.n;
  * A message of the user's on its way out, sent by the connection's handler (arg1 83). Its content
  * (MessageCrypto.fillWrapper), padded, is encrypted for each recipient in the pairwise session,
  * started first from the keys the server hands out where there is none yet, and goes out as one
- * message stanza, with the payment it carries. A status goes to the status broadcast of the account's contacts (the registered
+ * message stanza, with the payment it carries (sent again for a retry receipt, with the retry's
+ * count). A status goes to the status broadcast of the account's contacts (the registered
  * ones but the own account), a message to a group to its other participants, a copy for each; any
  * other message to its chat.
  */
@@ -43,7 +45,7 @@ public final class OutgoingMessage {
     private OutgoingMessage() {
     }
 
-    public static void send(XmppConnection connection, Message2 message) throws IOException {
+    public static void send(XmppConnection connection, Message2 message, int retryCount) throws IOException {
         ContactJid chat = message.key.getRemoteJid();
         boolean status = JidUtils.isStatusJid(chat);
         boolean copyEach = status || chat instanceof GroupJid;
@@ -111,7 +113,8 @@ public final class OutgoingMessage {
                     "timestamp", Long.toString(payment.timestamp)}, null, null));
         }
         IqNode[] children = copies.toArray(new IqNode[0]);
-        connection.send(XmppConnection.node("message", new String[]{"to", chat.getRawString(), "id", message.key.id, "type", "text"},
+        String[] attributes = {"to", chat.getRawString(), "id", message.key.id, "type", "text", "count", Integer.toString(retryCount)};
+        connection.send(XmppConnection.node("message", retryCount == 0 ? Arrays.copyOf(attributes, 6) : attributes,
                 copyEach ? new IqNode[]{XmppConnection.node("participants", null, children, null)} : children, null));
         Log.i("outgoing/sent " + message.key + " to " + copies.size());
     }

@@ -350,6 +350,7 @@ public class XmppConnection {
      * arg1 saying which: 0 an incoming message (the IncomingMessage in obj), 15 the end of the
      * messages the server kept while the account was offline, 19 the server took a message of the
      * user's (it is sent), 25 a receipt for one (the StatusUpdateEvent in obj: delivered or read),
+     * 2 a recipient's retry receipt (the MessageRetryEvent in obj: the message sent again),
      * 8 a group whose participants changed on the server (asked for again, GroupSync),
      * 79 to 82 the server's word on this account's keys (CryptoHelper), 143 the identity the server
      * holds for a contact, 145 a contact's move to a new number (both CryptoHelper), 30 to 34 and 44 a linked
@@ -457,6 +458,24 @@ public class XmppConnection {
                     DeliveryTracker.getInstance().setStatus(new Message2.MessageKey(ContactJid.fromString(message.getData().getString("remote_jid")),
                             true, message.getData().getString("msgid")), 4);
                     return;
+                case 2: {
+                    // A recipient could not read a message of the user's: a new session from the keys
+                    // it sends where it sends them, then the message again with the retry's count.
+                    MessageRetryEvent retry = (MessageRetryEvent) message.obj;
+                    try {
+                        if (retry.signedPreKey != null) {
+                            connection.keys.processBundle(retry.stanzaKey.participant != null ? retry.stanzaKey.participant : retry.stanzaKey.remoteJid,
+                                    c.a.f.p.a(retry.registration), retry.identity, retry.signedPreKey, retry.preKey);
+                        }
+                    } catch (org.whispersystems.libsignal.InvalidKeyException | org.whispersystems.libsignal.UntrustedIdentityException e) {
+                        Log.w("xmpp/handler/retry keys not usable " + retry.messageKey, e);
+                    }
+                    Message2 sent = DeliveryTracker.getInstance().getMessage(retry.messageKey);
+                    if (sent != null) {
+                        connection.requestHandler.dispatch(Message.obtain(null, 0, OutgoingMessage.SEND, retry.retryCount, sent));
+                    }
+                    return;
+                }
                 case 25:
                     if (message.obj instanceof StatusUpdateEvent) {
                         ReceiptProcessor.getInstance().process((StatusUpdateEvent) message.obj);
@@ -494,7 +513,7 @@ public class XmppConnection {
      * again, with the retry's count (1 when the Bundle has none), and the registration id and
      * reason of a rekey when the Bundle has them. 95, 96 and 97 ask about an invite to a group, its
      * photo and join it (the InviteRequest in obj). 83 sends a message of the user's (the Message2
-     * in obj, OutgoingMessage). 102 and 106 set the two-step PIN and ask about it (the
+     * in obj, OutgoingMessage; arg2 the retry's count when sent again). 102 and 106 set the two-step PIN and ask about it (the
      * TwoFactorAuthRequest in obj).
      */
     public static class RequestHandler extends Handler {
@@ -548,7 +567,7 @@ public class XmppConnection {
                         return;
                     }
                     case OutgoingMessage.SEND:
-                        OutgoingMessage.send(connection, (Message2) message.obj);
+                        OutgoingMessage.send(connection, (Message2) message.obj, message.arg2);
                         return;
                     case InviteRequest.LOOKUP:
                     case InviteRequest.PHOTO:

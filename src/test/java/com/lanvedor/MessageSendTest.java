@@ -373,6 +373,20 @@ public class MessageSendTest {
     }
 
     @Test
+    public void aTextTheOtherAccountCannotDecryptIsSentAgainOnItsRetryReceiptsAndThenRead() throws Exception {
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
+        chat.fieldHolder.entry.setText("Hi Ana");
+        chat.findViewById(R.id.conversation_send).performClick();
+        waitFor(() -> latest(ME, false) != null);
+        // The other account loses its session with this one; its retry receipts go out on its own connection.
+        peer.keys.deleteAllSessions();
+        AppComponents.instance = new AppComponents(peer.tracker, peer.requestHandler, new app.reader.MessageStore(peer.tracker, peer.requestHandler));
+        chat.fieldHolder.entry.setText("Still there?");
+        chat.findViewById(R.id.conversation_send).performClick();
+        waitFor(() -> "Still there?".equals(latest(ME, false)[0]));
+    }
+
+    @Test
     public void aChatOpenedBeforeTheLoginShowsTheContactOnlineOnceLoggedIn() throws Exception {
         XmppConnection.getInstance().close();
         Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
