@@ -17,6 +17,8 @@ import app.call.signal.IqNode;
 import app.call.signal.Message2;
 import app.call.signal.Payload;
 import app.call.signal.StanzaBufferException;
+import app.call.signal.content.DividerMessage;
+import app.call.signal.message.AlbumMessage;
 import app.main.JidResolver;
 import app.conversation.rows.MessageFlags;
 import app.fieldstats.ReceiptQueue;
@@ -200,6 +202,14 @@ public class XmppConnection {
         readerThread.start();
         // Chats opened while the account was offline ask for their contacts' presence now.
         AppGlobals.getInstance().handler.post(() -> PresenceManager.getInstance().resubscribePending());
+        // What the user sent while offline goes now (a media message once its file went up).
+        requestHandler.post(() -> {
+            for (Message2 unsent : app.velrevo.MessageStore.getInstance().getUnsentMessages()) {
+                if (!(unsent instanceof DividerMessage) && (!(unsent instanceof AlbumMessage) || ((AlbumMessage) unsent).mediaMetadata.url != null)) {
+                    requestHandler.dispatch(Message.obtain(null, 0, OutgoingMessage.SEND, 0, unsent));
+                }
+            }
+        });
         CapabilityEntry stored = answer.getAttribute("prekeys");
         if (stored == null || Integer.parseInt(stored.value) < MIN_PRE_KEYS) {
             sendPreKeys();

@@ -183,6 +183,20 @@ public class MessageStore {
     }
 
     /**
+     * The user's messages the server has not taken yet (status below sent, 4), oldest first.
+     */
+    public List<Message2> getUnsentMessages() {
+        ArrayList<Message2> messages = new ArrayList<>();
+        try (DbTransaction tx = this.dbHelper.beginReadTransaction();
+             Cursor cursor = tx.db.rawQuery(MessageQueries.unsentMessagesQuery, new String[]{"4", "0"})) {
+            while (cursor.moveToNext()) {
+                messages.add(readMessage(cursor, null));
+            }
+        }
+        return messages;
+    }
+
+    /**
      * The chat's newest messages, at most limit of them, oldest first.
      */
     public List<Message2> getChatMessages(ContactJid chatJid, int limit) {

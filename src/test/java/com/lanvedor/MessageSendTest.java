@@ -221,6 +221,18 @@ public class MessageSendTest {
     }
 
     @Test
+    public void aTextSentWhileOfflineGoesOnceTheAccountLogsIn() throws Exception {
+        XmppConnection.getInstance().close();
+        Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
+        chat.fieldHolder.entry.setText("Sent from the tunnel");
+        chat.findViewById(R.id.conversation_send).performClick();
+        waitFor(() -> "0".equals(latest(PEER, true)[1]) && !XmppConnection.getInstance().requestHandler.hasMessages(0));
+        XmppConnection.getInstance().connect(ME);
+        waitFor(() -> latest(ME, false) != null);
+        assertEquals("Sent from the tunnel", latest(ME, false)[0]);
+    }
+
+    @Test
     public void aNewNumberIsToldInTheContactsChatWhoseDialogOpensTheNewNumbersChatWhereItsMessagesAreRead() throws Exception {
         UserJid newNumber = UserJid.fromString("15550102@user.lanvedor.com");
         Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), PEER)).setup().get();
