@@ -16,6 +16,11 @@ public final class AppSingletons {
     }
 
     public static AppSingletons setAside(Class<?>... classes) throws Exception {
+        // The app's start opens its stores on the task runner; a new one made meanwhile would race it.
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) app.util.AsyncTaskRunner.getInstance().executor;
+        for (int i = 0; i < 100 && tasks.getActiveCount() > 0; i++) {
+            Thread.sleep(50);
+        }
         AppSingletons singletons = new AppSingletons(classes);
         for (int i = 0; i < classes.length; i++) {
             singletons.saved[i] = swap(classes[i], null);

@@ -318,7 +318,8 @@ public class MessageSendTest {
         XmppConnection connection = XmppConnection.getInstance();
         connection.close();
         connection.readerThread.join(5000);
-        waitFor(() -> !connection.messageHandler.hasMessages(2) && server.presenceOf(ME.getRawString()).getAttribute("last") != null);
+        Waits.drain(connection.messageHandler);
+        waitFor(() -> server.presenceOf(ME.getRawString()).getAttribute("last") != null);
         new AppComponents(peer.tracker, peer.requestHandler, new app.reader.MessageStore(peer.tracker, peer.requestHandler))
                 .sendJoinGroup(invite, joined -> { }, code -> { }, null).get();
         GroupStore.getInstance().setParticipants(group, Collections.singletonList(new GroupParticipant(ME, true)));

@@ -3,9 +3,12 @@ package com.lanvedor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Waits, running the main looper, for work on other threads or a server stand-in to come back. */
 public final class Waits {
@@ -21,5 +24,14 @@ public final class Waits {
             Thread.sleep(50);
         }
         fail("condition not met in 15 s");
+    }
+
+    /** Waits until the handler's thread has handled all it was given so far. */
+    public static void drain(Handler handler) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        handler.post(done::countDown);
+        if (!done.await(15, TimeUnit.SECONDS)) {
+            fail("handler not drained in 15 s");
+        }
     }
 }

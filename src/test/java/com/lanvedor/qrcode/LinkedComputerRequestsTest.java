@@ -207,7 +207,7 @@ public class LinkedComputerRequestsTest {
         connection.close();
         // The old reader's end is handled before the new login.
         connection.readerThread.join(5000);
-        waitFor(() -> !connection.messageHandler.hasMessages(2));
+        com.lanvedor.Waits.drain(connection.messageHandler);
         synchronized (server) {
             server.keys.get(ME.getRawString()).identity = new byte[]{9};
         }
