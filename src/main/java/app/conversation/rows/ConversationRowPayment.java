@@ -10,10 +10,12 @@ import com.lanvedor.conversationrow.ConversationRow;
 import app.core.messagelinks.model.PaymentMessage;
 import app.core.messagelinks.model.PaymentTransaction;
 import app.data.messages.ChatMessageStore;
+import app.payments.text.PaymentTextFormatter;
 import app.ui.jid.UserJid;
 
 /**
- * A payment, by its amount, with the photo of the other side of it, loaded by the shared
+ * A payment, worded by the payments' formatter (a request as requested from, a payment as paid to,
+ * then its amount) with its note, and the photo of the other side of it, loaded by the shared
  * MediaLoader.
  */
 public class ConversationRowPayment extends ConversationRow {
@@ -51,6 +53,7 @@ public class ConversationRowPayment extends ConversationRow {
         if (transaction == null || transaction.amount == null) {
             return getContext().getString(R.string.row_payment);
         }
-        return getContext().getString(R.string.row_payment_amount, transaction.amount.toString());
+        PaymentTextFormatter formatter = PaymentTextFormatter.getInstance();
+        return withCaption(formatter.getRequestLabels(this.message).second + "\n" + formatter.getMessageSubtitle(this.message), this.message.getText());
     }
 }

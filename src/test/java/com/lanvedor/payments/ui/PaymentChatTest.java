@@ -210,6 +210,9 @@ public class PaymentChatTest {
         waitFor(() -> details.transaction != null);
         assertEquals("Requested", ((TextView) details.findViewById(R.id.transaction_status)).getText().toString());
         details.findViewById(R.id.transaction_action).performClick();
+        // His payment goes to the chat through his own connection.
+        XmppConnection ashas = XmppConnection.getInstance();
+        XmppConnection.instance = ravi;
         IndiaUpiPaymentActivity pay = Robolectric.buildActivity(IndiaUpiPaymentActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         pay.findViewById(R.id.send_payment_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -219,5 +222,24 @@ public class PaymentChatTest {
         PaymentTransactionHistoryActivity history = Robolectric.buildActivity(PaymentTransactionHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentTransactionHistoryActivity.class)).setup().get();
         waitFor(() -> PaymentTransactionHistoryActivityTest.rows(history).equals(List.of("Asha | ₹75.50 | Pending", "Asha | ₹75.50 | Closed")));
+
+        // Each chat words the request as one, the payment of it as paid: Ravi's as he sees it...
+        waitFor(() -> rowTexts(ASHA).size() == 2);
+        assertEquals(List.of("Requested from You\n₹75.50\nTickets", "Paid to Asha\n₹75.50\nTickets"), rowTexts(ASHA));
+        // ...and Asha's as she does.
+        XmppConnection.instance = ashas;
+        AccountInfo.getInstance().selfJid = ASHA;
+        waitFor(() -> rowTexts(RAVI).size() == 2);
+        assertEquals(List.of("Requested from Ravi\n₹75.50\nTickets", "Paid to You\n₹75.50\nTickets"), rowTexts(RAVI));
+    }
+
+    /** The texts of the rows of the chat, opened now, oldest first. */
+    static List<String> rowTexts(ContactJid chat) {
+        Conversation conversation = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), chat)).setup().visible().get();
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < conversation.messagesView.getChildCount(); i++) {
+            texts.add(((ConversationRowPayment) conversation.messagesView.getChildAt(i)).textView.getText().toString());
+        }
+        return texts;
     }
 }
