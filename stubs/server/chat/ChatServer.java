@@ -2,11 +2,11 @@
 // accounts in by jid, keeps their pre-keys and hands one out per fetch, issues and serves verified-
 // name certificates, routes messages, receipts and call stanzas between accounts (queued while one
 // is offline, and marked done with an offline marker once handed over at login; a status goes to
-// each recipient it holds a copy for, its receipts back to its sender), passes typing
+// each recipient it holds a copy for, its receipts, as a group message's, back to its sender), passes typing
 // notices to online accounts,
 // tells subscribers when an account comes and goes, keeps groups (created by an account, asked
 // about by their members, joined by an invite an admin asked for, members added by an admin
-// unless their privacy refuses it, the other members told when one joins or is added, the subject
+// unless their privacy refuses it, the other members told when the group is made, one joins or is added, the subject
 // changed by a member), links computers to accounts (a
 // computer waits under a ref until the account's phone names it; it is then a device of the
 // account), keeps each account's about text and the spam reports accounts make, tells whether a
@@ -383,8 +383,9 @@ public class ChatServer implements Runnable {
                     }
                     if (stanza.getChild("participants") != null) {
                         broadcast(stanza, to, now);
-                    } else if ("receipt".equals(stanza.tag) && to.endsWith("@broadcast") && attribute(stanza, "participant") != null) {
-                        // A receipt for a broadcast (a status) goes to its sender, naming who sends it.
+                    } else if ("receipt".equals(stanza.tag) && (to.endsWith("@broadcast") || to.endsWith("@group.lanvedor.com"))
+                            && attribute(stanza, "participant") != null) {
+                        // A receipt for a broadcast's (a status's) or a group's message goes to its sender, naming who sends it.
                         deliver(attribute(stanza, "participant"), with(stanza, "from", to, "participant", jid, "t", now));
                     } else {
                         deliver(to, with(stanza, "from", jid, "t", now));
@@ -665,6 +666,7 @@ public class ChatServer implements Runnable {
                     }
                 }
                 groups.put(group.id, group);
+                tellMembers(group);
                 return result(id, groupNode(group));
             }
         }
@@ -704,7 +706,7 @@ public class ChatServer implements Runnable {
             }
         }
 
-        /** Tells each member but the asking account that the group's participants changed (a dirty "groups" table). */
+        /** Tells each member but the asking account that the group or its participants changed (a dirty "groups" table). */
         public void tellMembers(Group group) {
             for (String member : group.participants.keySet()) {
                 if (!member.equals(jid)) {

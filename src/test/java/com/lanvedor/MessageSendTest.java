@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,7 +108,7 @@ public class MessageSendTest {
             app.core.media.storage.StorageManager.class, app.core.JobDispatcher.class, app.core.media.share.ShareNotifier.class,
             PresenceManager.class, PresenceManager2.class, app.reader.MessageStore.class, app.stickers.PackSource.class,
             app.stickers.StickerManager.class, app.pack.PackRepository.class, app.ui.core.ClockSource.class, app.fieldstats.ReceiptQueue.class,
-            app.ui.velrevo.ProtocolTreeNode.class};
+            app.ui.velrevo.ProtocolTreeNode.class, app.velrevo.ReceiptStore.class};
 
     AppSingletons singletons;
     AppSingletons stores;
@@ -334,16 +335,35 @@ public class MessageSendTest {
     }
 
     @Test
-    public void aGroupsSendReachesItsOtherParticipantInTheGroupsChatAndTheServerMarksItSent() throws Exception {
+    public void aGroupsSendReachesItsOtherParticipantInTheGroupsChatAndReadsAsDeliveredOnceItHasIt() throws Exception {
         GroupJid group = GroupJid.fromString("15550100-1600000000@group.lanvedor.com");
         GroupStore.getInstance().setParticipants(group, java.util.Arrays.asList(new GroupParticipant(ME, true), new GroupParticipant(PEER, false)));
         Conversation chat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), group)).setup().get();
         chat.fieldHolder.entry.setText("Trail opens at seven");
         chat.findViewById(R.id.conversation_send).performClick();
-        // The other account's copy is from the group, with this one as its participant.
-        waitFor(() -> latest(group, false) != null && "4".equals(latest(group, true)[1]));
+        // The other account's copy is from the group, with this one as its participant; its receipt marks it delivered here.
+        waitFor(() -> latest(group, false) != null && "5".equals(latest(group, true)[1]));
         assertEquals("Trail opens at seven", latest(group, false)[0]);
         assertEquals(ME.getRawString(), latest(group, false)[2]);
+    }
+
+    @Test
+    public void aGroupMadeWithTheOtherAccountShowsInItsChatListByItsSubjectBeforeAnythingIsWritten() throws Exception {
+        ConversationsFragment list = (ConversationsFragment) Robolectric.buildActivity(HomeActivity.class).setup().get()
+                .getSupportFragmentManager().findFragmentById(R.id.home_chats);
+        app.call.signal.IqNode created = XmppConnection.getInstance().sendIq("set", "w:g2", XmppConnection.node("create",
+                new String[]{"subject", "Lake"}, new app.call.signal.IqNode[]{
+                        XmppConnection.node("participant", new String[]{"jid", PEER.getRawString()}, null, null)}, null));
+        GroupJid group = GroupJid.fromJid(ContactJid.parse(created.getChild("group").requireAttribute("id")));
+        // Only the other account's app, told by the server, keeps the group in this test's store; the open list shows it.
+        waitFor(() -> list.conversations.stream().anyMatch(chat -> group.equals(chat.jid)));
+        int row = 0;
+        while (!group.equals(list.conversationAdapter.getItem(row).jid)) {
+            row++;
+        }
+        assertEquals("Lake", ((TextView) list.conversationAdapter.getView(row, null, list.getListView())
+                .findViewById(R.id.conversations_row_contact_name)).getText().toString());
+        assertNull(latest(group, false));
     }
 
     @Test
