@@ -158,8 +158,7 @@ public class MessageSendTest {
 
     @After
     public void tearDown() throws Exception {
-        XmppConnection.getInstance().close();
-        peer.close();
+        Waits.close(XmppConnection.getInstance(), peer);
         server.stop();
         media.stop();
         System.clearProperty(MediaDownloader.SERVER_PROPERTY);

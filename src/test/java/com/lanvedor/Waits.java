@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.reader.XmppConnection;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +34,20 @@ public final class Waits {
         handler.post(done::countDown);
         if (!done.await(15, TimeUnit.SECONDS)) {
             fail("handler not drained in 15 s");
+        }
+    }
+
+    /**
+     * Closes the connections and waits until each has handled all that its reader brought, so that
+     * none of their work touches the app's singletons once a test has put them back.
+     */
+    public static void close(XmppConnection... connections) throws Exception {
+        for (XmppConnection connection : connections) {
+            connection.close();
+            if (connection.readerThread != null) {
+                connection.readerThread.join(5000);
+            }
+            drain(connection.messageHandler);
         }
     }
 }

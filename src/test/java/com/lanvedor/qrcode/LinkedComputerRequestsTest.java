@@ -74,7 +74,7 @@ public class LinkedComputerRequestsTest {
 
     @After
     public void tearDown() throws Exception {
-        XmppConnection.getInstance().close();
+        com.lanvedor.Waits.close(XmppConnection.getInstance());
         if (computer != null) {
             computer.close();
         }

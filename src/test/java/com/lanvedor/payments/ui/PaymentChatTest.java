@@ -20,6 +20,7 @@ import com.lanvedor.Conversation;
 import com.lanvedor.MessageReplyActivityTest;
 import com.lanvedor.MessageSendTest;
 import com.lanvedor.R;
+import com.lanvedor.Waits;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -101,8 +102,7 @@ public class PaymentChatTest {
 
     @After
     public void tearDown() throws Exception {
-        XmppConnection.getInstance().close();
-        ravi.close();
+        Waits.close(XmppConnection.getInstance(), ravi);
         chat.stop();
         payments.stop();
         System.clearProperty(XmppConnection.SERVER_SETTING);
@@ -112,6 +112,12 @@ public class PaymentChatTest {
         stores.putBack();
         singletons.putBack();
         PaymentsTestState.restore();
+    }
+
+    /** Ravi's app goes offline: his connection closes, its work is done and the server has seen him go. */
+    void raviAway() throws Exception {
+        Waits.close(ravi);
+        waitFor(() -> chat.presenceOf(RAVI.getRawString()).getAttribute("last") != null);
     }
 
     static void contact(UserJid jid, String name) {
@@ -135,7 +141,7 @@ public class PaymentChatTest {
     public void aPaymentMadeInTheChatArrivesWithItsTransactionAndNoteAndShowsInTheHistory() throws Exception {
         // Ravi, whose keys the server has, is away while Asha pays: the two keep one store here, and
         // her side's transaction is stored before his comes under the same id.
-        ravi.close();
+        raviAway();
         Conversation sendersChat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), RAVI)).setup().visible().get();
         IndiaUpiPaymentActivity pay = Robolectric.buildActivity(IndiaUpiPaymentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), IndiaUpiPaymentActivity.class)
@@ -179,7 +185,7 @@ public class PaymentChatTest {
 
     @Test
     public void aRequestMadeOnTheRequestTabArrivesAsAskedOfTheOtherAccountWhoPaysItFromItsDetails() throws Exception {
-        ravi.close();
+        raviAway();
         Conversation sendersChat = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(RuntimeEnvironment.getApplication(), RAVI)).setup().visible().get();
         sendersChat.findViewById(R.id.conversation_attach).performClick();
         sendersChat.bannerOwner.popup.getContentView().findViewById(R.id.reveal_popup_item_view).performClick();
