@@ -77,7 +77,7 @@ public class ChatProtocolTest {
 
     @After
     public void tearDown() throws Exception {
-        XmppConnection.getInstance().close();
+        com.lanvedor.Waits.close(XmppConnection.getInstance());
         server.stop();
     }
 

@@ -124,8 +124,7 @@ public class XmppReaderThreadTest {
 
     @After
     public void tearDown() throws Exception {
-        peer.close();
-        XmppConnection.getInstance().close();
+        com.lanvedor.Waits.close(peer, XmppConnection.getInstance());
         server.stop();
         MediaAutoDownloader.instance = null;
     }

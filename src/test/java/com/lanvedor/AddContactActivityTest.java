@@ -136,7 +136,7 @@ public class AddContactActivityTest {
             assertEquals("4915550199@user.lanvedor.com", result.getStringExtra("jid"));
             assertEquals("+4915550199", result.getStringExtra("phone"));
         } finally {
-            connection.close();
+            Waits.close(connection);
             server.stop();
         }
     }

@@ -101,7 +101,7 @@ public class ContactChatTest {
     public void tearDown() throws Exception {
         ShadowLooper.idleMainLooper();
         if (server != null) {
-            XmppConnection.getInstance().close();
+            Waits.close(XmppConnection.getInstance());
             server.stop();
             System.clearProperty(XmppConnection.SERVER_SETTING);
             ConnectionTracker.instance.isConnected = false;

@@ -180,7 +180,7 @@ public class GroupsAndContactCardTest {
     @After
     public void tearDown() throws Exception {
         if (connection != null) {
-            connection.close();
+            Waits.close(connection);
         }
         if (server != null) {
             server.stop();

@@ -95,7 +95,7 @@ public class HomeScreenTest {
     @After
     public void tearDown() throws Exception {
         if (connection != null) {
-            connection.close();
+            Waits.close(connection);
         }
         if (server != null) {
             server.stop();

@@ -156,7 +156,7 @@ public class PrivacyStatusUsageScreensTest {
             waitFor(() -> "At the gym".equals(AccountInfo.getInstance().getStatus()));
             assertEquals("At the gym", server.abouts.get("4915550100@user.lanvedor.com"));
         } finally {
-            connection.close();
+            Waits.close(connection);
             server.stop();
         }
     }

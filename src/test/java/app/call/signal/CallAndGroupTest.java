@@ -59,7 +59,7 @@ public class CallAndGroupTest {
 
     @After
     public void tearDown() throws Exception {
-        XmppConnection.getInstance().close();
+        com.lanvedor.Waits.close(XmppConnection.getInstance());
         server.stop();
     }
 

@@ -108,8 +108,7 @@ public class ViewGroupInviteActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        XmppConnection.getInstance().close();
-        ana.close();
+        com.lanvedor.Waits.close(XmppConnection.getInstance(), ana);
         server.stop();
         if (serverSetting == null) {
             System.clearProperty(XmppConnection.SERVER_SETTING);

@@ -66,7 +66,7 @@ public class DevicePairQrScannerActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        XmppConnection.getInstance().close();
+        com.lanvedor.Waits.close(XmppConnection.getInstance());
         computer.close();
         server.stop();
         XmppConnection.instance = foundConnection;
