@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.ui.AccountInfo;
 import app.ui.jid.ContactJid;
 import app.ui.jid.Jid;
 import app.ui.jid.UserJid;
@@ -49,8 +50,12 @@ public class ContactStore2 {
         return this.chatCache.getChatInfo(jid);
     }
 
-    // The stored chat of the jid, or null when the database has none.
+    // The stored chat of the jid, the own account's own for its jid, or null when the database has none.
     public ChatInfo getContact(Jid jid) {
+        AccountInfo account = AccountInfo.getInstance();
+        if (account.me != null && account.me.jid.equals(jid)) {
+            return account.me;
+        }
         ChatInfo chat = this.chatCache.getChatInfo(jid);
         return chat.rowId >= 0 ? chat : null;
     }

@@ -96,7 +96,6 @@ public class PaymentChatTest {
         ravi = new XmppConnection(new ConnectionTracker(), raviKeys);
         ravi.connect(RAVI);
         XmppConnection.getInstance().connect(ASHA);
-        contact(RAVI, "Ravi");
         contact(ASHA, "Asha");
     }
 
@@ -118,6 +117,12 @@ public class PaymentChatTest {
     void raviAway() throws Exception {
         Waits.close(ravi);
         waitFor(() -> chat.presenceOf(RAVI.getRawString()).getAttribute("last") != null);
+    }
+
+    /** The app's account becomes the one of the number, as registration stores it. */
+    static void signIn(String phone) {
+        AppPreferences.getInstance().edit().putString("ph", phone).commit();
+        AccountInfo.getInstance().load();
     }
 
     static void contact(UserJid jid, String name) {
@@ -171,7 +176,7 @@ public class PaymentChatTest {
         assertEquals("250.00", transaction.amount.toString());
 
         // His history asks the payments server as him.
-        AccountInfo.getInstance().selfJid = RAVI;
+        signIn("9876500302");
         PaymentTransactionHistoryActivity history = Robolectric.buildActivity(PaymentTransactionHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentTransactionHistoryActivity.class)).setup().get();
         PaymentTransactionHistoryActivityTest.idleUntilLoaded(history);
@@ -209,7 +214,7 @@ public class PaymentChatTest {
         assertEquals("Tickets", payment(ASHA, false).getText());
 
         // Ravi pays it from its details with his PIN; his history then asks the server where it stands.
-        AccountInfo.getInstance().selfJid = RAVI;
+        signIn("9876500302");
         PaymentTransactionDetailsActivity details = Robolectric.buildActivity(PaymentTransactionDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaymentTransactionDetailsActivity.class)
                         .putExtra(PaymentTransactionDetailsActivity.EXTRA_TRANSACTION_ID, asked.id)).setup().get();
@@ -234,7 +239,8 @@ public class PaymentChatTest {
         assertEquals(List.of("Requested from You\n₹75.50\nTickets", "Paid to Asha\n₹75.50\nTickets"), rowTexts(ASHA));
         // ...and Asha's as she does.
         XmppConnection.instance = ashas;
-        AccountInfo.getInstance().selfJid = ASHA;
+        signIn("9876500301");
+        contact(RAVI, "Ravi");
         waitFor(() -> rowTexts(RAVI).size() == 2);
         assertEquals(List.of("Requested from Ravi\n₹75.50\nTickets", "Paid to You\n₹75.50\nTickets"), rowTexts(RAVI));
     }
