@@ -521,7 +521,7 @@ public class MessageEnvelope {
                     final E2eIdentityMessage e2eIdentityMessage = (E2eIdentityMessage)this;
                     builder2.setJid(e2eIdentityMessage.senderJid.getRawString());
                     builder.setText(e2eIdentityMessage.identityKey);
-                    builder.setTimestamp(e2eIdentityMessage.eventTimeMs);
+                    builder.setTimestamp(e2eIdentityMessage.eventTimeMs / 1000L);
                     break;
                 }
                 case 15: {
