@@ -162,7 +162,8 @@ public final class ThumbnailHolder {
                 return true;
             }
 
-            if (this.message.getRawData() != null && this.message.getRawData().length > 0) {
+            if (this.message.dataSource == 1 && this.message.getRawData() != null
+                    && this.message.getRawData().length > 0) {
                 return true;
             }
 
