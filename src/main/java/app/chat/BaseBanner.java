@@ -3,6 +3,7 @@ package app.chat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 
 import com.lanvedor.Conversation;
 
@@ -32,7 +33,23 @@ public abstract class BaseBanner implements Conversation.Banner {
         if (animate) {
             AlphaAnimation fade = new AlphaAnimation(1.0f, 0.0f);
             fade.setDuration(200L);
+            fade.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    container.setVisibility(View.GONE);
+                    container.removeAllViews();
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
             this.container.startAnimation(fade);
+            return;
         }
         this.container.setVisibility(View.GONE);
         this.container.removeAllViews();

@@ -279,6 +279,8 @@ public class ConversationScreenTest {
         Conversation conversation = open(ANA);
         assertEquals(android.view.View.VISIBLE, conversation.bannerContainer.getVisibility());
         conversation.bannerContainer.findViewById(R.id.conversation_md_banner_close).performClick();
+        assertEquals(android.view.View.VISIBLE, conversation.bannerContainer.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         assertEquals(android.view.View.GONE, conversation.bannerContainer.getVisibility());
         assertEquals(3600000L, settings.getLong("md_banner_show_backoff_time", 0L));
 
