@@ -47,7 +47,7 @@ public class LiveLocationManager {
     /** When the user ended the share this message started, or -1 while it runs to its planned end. */
     public long getOutgoingExpiration(ActionMessage message) {
         long stoppedAt = this.stops.getLong(message.key.getRemoteJid().getRawString(), -1L);
-        return stoppedAt >= message.timestamp ? stoppedAt : -1L;
+        return stoppedAt >= message.timestamp && stoppedAt < message.timestamp + message.duration * 1000L ? stoppedAt : -1L;
     }
 
     /** When another user's share ends: the end its final location gives, else the planned end. */
