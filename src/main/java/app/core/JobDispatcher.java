@@ -4,6 +4,8 @@ import app.core.media.jobs.ProcessJob;
 import app.core.media.jobs.WorkerPool;
 import app.core.media.request.MediaRequest;
 
+import com.lanvedor.util.Log;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -70,6 +72,8 @@ public class JobDispatcher {
                 }
                 try {
                     next.getValue().run();
+                } catch (RuntimeException e) {
+                    Log.w("jobdispatcher/job-failed " + next.getKey(), e);
                 } finally {
                     synchronized (this) {
                         this.jobs.remove(next.getKey());
