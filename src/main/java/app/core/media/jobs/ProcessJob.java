@@ -170,7 +170,7 @@ public abstract class ProcessJob implements Runnable {
                 info.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0 ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                 muxer.writeSampleData(tracks.get(extractor.getSampleTrackIndex()), buffer, info);
                 if (endMs > 0) {
-                    reportProgress(timeUs - startUs, endUs - startUs);
+                    reportProgress(Math.max(0, timeUs - startUs), endUs - startUs);
                 }
                 extractor.advance();
             }
