@@ -51,6 +51,13 @@ public class TempFileJob extends ProcessJob {
             if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
                 size = cursor.getLong(0);
             }
+        } catch (RuntimeException e) {
+            try {
+                in.close();
+            } catch (IOException closeFailure) {
+                e.addSuppressed(closeFailure);
+            }
+            throw e;
         }
         try (InputStream input = in; OutputStream out = new FileOutputStream(this.outputFile)) {
             copy(input, out, size);
