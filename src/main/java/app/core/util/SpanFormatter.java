@@ -13,12 +13,24 @@ import com.lanvedor.R;
 import app.locale.AppResources;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Marks the words searched for in a text.
  */
 public final class SpanFormatter {
     private SpanFormatter() {
+    }
+
+    private static String lowerKeepingLength(String s, Locale locale) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); ) {
+            String c = new String(Character.toChars(s.codePointAt(i)));
+            String l = c.toLowerCase(locale);
+            sb.append(l.length() == c.length() ? l : c);
+            i += c.length();
+        }
+        return sb.toString();
     }
 
     /**
@@ -29,13 +41,13 @@ public final class SpanFormatter {
         if (TextUtils.isEmpty(text) || terms == null || terms.isEmpty()) {
             return text;
         }
-        String lower = text.toString().toLowerCase(appResources.getLocale());
+        String lower = lowerKeepingLength(text.toString(), appResources.getLocale());
         SpannableStringBuilder result = null;
         for (String term : terms) {
             if (TextUtils.isEmpty(term)) {
                 continue;
             }
-            String lowerTerm = term.toLowerCase(appResources.getLocale());
+            String lowerTerm = lowerKeepingLength(term, appResources.getLocale());
             int start = lower.indexOf(lowerTerm);
             while (start >= 0) {
                 if (result == null) {
