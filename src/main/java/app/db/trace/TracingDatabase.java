@@ -56,16 +56,25 @@ public class TracingDatabase extends DatabaseWrapper {
             }
         }
         loggerHolder = LoggerHolder.instance;
-        // Each instance starts its own logging thread; its messages are handled in order there.
-        final HandlerThread logThread = new HandlerThread("SQL Logger");
-        logThread.start();
-        logHandler = new Handler(logThread.getLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                // Every posted obj must be an SqlTrace, or this cast fails on the logging thread.
-                loggerHolder.queryLogger.logQuery((SqlTrace) msg.obj);
-            }
-        };
+        // All instances share one logging thread; its messages are handled in order there.
+        logHandler = getSharedLogHandler();
+    }
+
+    private static Handler sharedLogHandler;
+
+    private static synchronized Handler getSharedLogHandler() {
+        if (sharedLogHandler == null) {
+            final HandlerThread logThread = new HandlerThread("SQL Logger");
+            logThread.start();
+            sharedLogHandler = new Handler(logThread.getLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    // Every posted obj must be an SqlTrace, or this cast fails on the logging thread.
+                    LoggerHolder.instance.queryLogger.logQuery((SqlTrace) msg.obj);
+                }
+            };
+        }
+        return sharedLogHandler;
     }
 
     @Override
