@@ -120,6 +120,7 @@ public class DoodleEditor {
      */
     public boolean wasBlurred;
     public BlurTask blurTask;
+    private View.OnLayoutChangeListener inputBarLayoutListener;
     public GestureHandler gestureHandler;
     public boolean isEmbedded;
     public final boolean useLayoutRules;
@@ -449,6 +450,10 @@ public class DoodleEditor {
         updateToolbar();
 
         if (useLayoutRules) {
+            if (blurTask != null) {
+                blurTask.cancel(true);
+                blurTask = null;
+            }
             doodleView.clearBackground();
             updateDoodleVisibility(false);
             if (wasBlurred) {
@@ -609,7 +614,11 @@ public class DoodleEditor {
                 textEditor.inputBarParent.removeView(textEditor.inputBar);
                 overlay_container.addView(textEditor.inputBar);
 
-                textEditor.inputBar.addOnLayoutChangeListener(new LayoutChangeListener(textEditor));
+                if (inputBarLayoutListener != null) {
+                    textEditor.inputBar.removeOnLayoutChangeListener(inputBarLayoutListener);
+                }
+                inputBarLayoutListener = new LayoutChangeListener(textEditor);
+                textEditor.inputBar.addOnLayoutChangeListener(inputBarLayoutListener);
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) textEditor.toolbar.getLayoutParams();
                 // The toolbar is left-aligned in LTR and right-aligned in RTL.
