@@ -699,7 +699,9 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                         }
                         // Attached after the loop, so the listener sees the final id, init_state
                         // and child whatever order the keys came in.
-                        wrapperModel.child.setOnAttach(new ShadowAttachListener(wrapperModel));
+                        if (wrapperModel.child != null) {
+                            wrapperModel.child.setOnAttach(new ShadowAttachListener(wrapperModel));
+                        }
                     }
                     result.shadow = wrapperModel;
                 } else if ("bk.components.TextInputMaskExtension".equals(currentName)) {
