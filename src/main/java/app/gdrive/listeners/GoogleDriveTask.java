@@ -24,6 +24,7 @@ public class GoogleDriveTask {
     public boolean running;
     public boolean finished;
     public int filesSent;
+    private boolean networkLost;
 
     public GoogleDriveTask(GoogleDriveService service, TaskExecutor taskExecutor, DownloadCallback callback, boolean wifiOnly) {
         this.service = service;
@@ -47,6 +48,7 @@ public class GoogleDriveTask {
             if (task.running) {
                 if (!allowed) {
                     Log.i("gdrive-task/network-lost");
+                    task.networkLost = true;
                     task.stop();
                 }
                 return;
@@ -58,13 +60,19 @@ public class GoogleDriveTask {
             task.running = true;
         }
         boolean stored = task.service.backup(task.callback);
+        boolean networkLost;
         synchronized (task) {
             task.running = false;
+            networkLost = task.networkLost;
+            task.networkLost = false;
         }
-        // A run that failed while the network still allows it failed for good; otherwise the
-        // next network change starts it again.
-        if (stored || isAllowed(task)) {
+        // A run that failed, without losing the network, while the network still allows it failed
+        // for good; a run broken off by a network loss starts again now if the network allows it
+        // again, otherwise the next network change starts it again.
+        if (stored || (!networkLost && isAllowed(task))) {
             task.finish();
+        } else if (networkLost && isAllowed(task)) {
+            task.taskExecutor.execute(new ConnectRunnable(task));
         }
     }
 
