@@ -86,7 +86,12 @@ public class WebStatusStore {
             seen.bindLong(1, message.rowId);
             seen.bindString(2, rawJid);
             seen.bindLong(3, message.rowId);
-            boolean changed = seen.executeUpdateDelete() > 0;
+            boolean changed;
+            try {
+                changed = seen.executeUpdateDelete() > 0;
+            } finally {
+                seen.close();
+            }
             if (sendReceipts) {
                 tx.db.execSql("UPDATE status_list SET last_read_receipt_sent_message_table_id = ? WHERE key_remote_jid = ? AND last_read_receipt_sent_message_table_id < ?", new Object[]{message.rowId, rawJid, message.rowId});
             }
