@@ -76,7 +76,13 @@ public class ImageFetcher {
                 Log.w("imagefetcher/no folder " + directory);
                 return null;
             }
-            File temp = new File(directory, file.getName() + ".tmp");
+            File temp;
+            try {
+                temp = File.createTempFile(file.getName(), ".tmp", directory);
+            } catch (IOException e) {
+                Log.w("imagefetcher/no temp file " + directory);
+                return null;
+            }
             try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
                 int n;
@@ -90,7 +96,9 @@ public class ImageFetcher {
             }
             if (!temp.renameTo(file)) {
                 temp.delete();
-                return null;
+                if (!file.exists()) {
+                    return null;
+                }
             }
             trim();
         }
