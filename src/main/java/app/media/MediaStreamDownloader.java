@@ -136,7 +136,7 @@ public class MediaStreamDownloader {
             // A seek that aligns to the current position is consumed but changes nothing.
             if (aligned != position) {
                 LogUtil.appendAndLog(LogUtil.newBuilderWith("StreamMediaDownloadHandler/attempting seek old=", position, ", new="), aligned);
-                return requested;
+                return aligned;
             }
         }
         return position;
