@@ -102,6 +102,7 @@ public class StreamingStatsCollector extends PlaybackListener {
             case 1: result = 2; break;
             case 2: result = 3; break;
             case 3: result = 4; break;
+            case 4: result = 5; break;
             case 5: result = 6; break;
         }
         event.playbackState = result;
@@ -167,7 +168,7 @@ public class StreamingStatsCollector extends PlaybackListener {
         this.playStats.stop();
         this.bufferingStats.stop();
         this.seekStats.stop();
-        // The state switch in onPositionChanged has no case for 4.
+        // The state switch in onPositionChanged reports 4 as the stopped state.
         this.playbackState = 4;
     }
 
