@@ -106,16 +106,24 @@ public final class OutgoingMessage {
             return;
         }
         PaymentTransaction payment = message.paymentTransaction;
+        IqNode pay = null;
         if (payment != null) {
-            copies.add(XmppConnection.node("pay", new String[]{"id", payment.id, "type", Integer.toString(payment.type),
+            pay = XmppConnection.node("pay", new String[]{"id", payment.id, "type", Integer.toString(payment.type),
                     "status", Integer.toString(payment.status), "amount", payment.amount.value.toPlainString(), "currency", payment.currencyCode,
                     "sender", payment.senderJid.getRawString(), "receiver", payment.receiverJid.getRawString(),
-                    "timestamp", Long.toString(payment.timestamp)}, null, null));
+                    "timestamp", Long.toString(payment.timestamp)}, null, null);
         }
         IqNode[] children = copies.toArray(new IqNode[0]);
+        if (copyEach) {
+            children = new IqNode[]{XmppConnection.node("participants", null, children, null)};
+        }
+        if (pay != null) {
+            children = Arrays.copyOf(children, children.length + 1);
+            children[children.length - 1] = pay;
+        }
         String[] attributes = {"to", chat.getRawString(), "id", message.key.id, "type", "text", "count", Integer.toString(retryCount)};
         connection.send(XmppConnection.node("message", retryCount == 0 ? Arrays.copyOf(attributes, 6) : attributes,
-                copyEach ? new IqNode[]{XmppConnection.node("participants", null, children, null)} : children, null));
+                children, null));
         Log.i("outgoing/sent " + message.key + " to " + copies.size());
     }
 }
