@@ -180,13 +180,16 @@ public class XmppConnection {
         this.reader = new CallNodeParser(in, callbacks);
         this.reader.defaultJid = jid;
         tracker.isConnected = true;
-        send(node("login", new String[]{"jid", jid.getRawString()}, null, null));
         IqNode answer;
         try {
+            send(node("login", new String[]{"jid", jid.getRawString()}, null, null));
             answer = CallNodeParser.readFrame(in);
         } catch (StanzaBufferException e) {
             close();
             throw new IOException("unreadable login answer", e);
+        } catch (IOException e) {
+            close();
+            throw e;
         }
         if (answer == null || !"success".equals(answer.tag)) {
             close();

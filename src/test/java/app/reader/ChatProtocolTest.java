@@ -108,6 +108,30 @@ public class ChatProtocolTest {
     }
 
     @Test
+    public void aLoginWhoseAnswerBreaksOffLeavesTheAppFreeToLogInAgain() throws Exception {
+        try (java.net.ServerSocket dropping = new java.net.ServerSocket(0)) {
+            System.setProperty(XmppConnection.SERVER_SETTING, "localhost:" + dropping.getLocalPort());
+            Thread drop = new Thread(() -> {
+                try (java.net.Socket socket = dropping.accept()) {
+                    // A frame of 100 bytes is begun and never ended.
+                    new DataOutputStream(socket.getOutputStream()).writeInt(100);
+                } catch (java.io.IOException ignored) {
+                }
+            });
+            drop.start();
+            try {
+                XmppConnection.getInstance().connect(me);
+                fail("a broken-off login answer was taken");
+            } catch (java.io.IOException expected) {
+            }
+            drop.join();
+        }
+        System.setProperty(XmppConnection.SERVER_SETTING, "localhost:" + server.getPort());
+        XmppConnection.getInstance().connect(me);
+        assertTrue(ConnectionTracker.instance.isLoggedIn);
+    }
+
+    @Test
     public void messageReachesThePeerThroughTheServerAndItsReceiptComesBack() throws Exception {
         Recorder peerSide = new Recorder();
         XmppConnection peerConnection = new XmppConnection(new ConnectionTracker(), new JidResolver(new JidResolver.KeyDatabase(context, null)));
