@@ -884,7 +884,8 @@ public final class XmppReaderThread extends Thread {
             stringBuilder.append(epochTimeMillis);
             stringBuilder.append(" peerPlatform=");
             stringBuilder.append(peerPlatform);
-            LogUtil.appendAndLog(stringBuilder, " peerAppVersion=");
+            stringBuilder.append(" peerAppVersion=");
+            LogUtil.appendAndLog(stringBuilder, peerAppVersion);
             Bundle bundle = new Bundle();
             bundle.putParcelable("stanzaKey", stanzaKey);
             bundle.putParcelable("accept", callInfo);
