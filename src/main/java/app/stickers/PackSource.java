@@ -56,7 +56,12 @@ public class PackSource {
 
     public List<StickerPack> getInstalledPacks() {
         if (!this.packsDir.exists()) {
-            installShippedPacks(AppContext.INSTANCE.context.getAssets(), "stickers/packs", this.packsDir);
+            try {
+                copyShippedPacks(AppContext.INSTANCE.context.getAssets(), "stickers/packs", this.packsDir);
+            } catch (IOException e) {
+                Log.w("packsource/install stickers/packs", e);
+                deleteTree(this.packsDir);
+            }
         }
         List<StickerPack> packs = new ArrayList<>();
         for (File dir : listDirs(this.packsDir)) {
@@ -70,23 +75,37 @@ public class PackSource {
      */
     public void installShippedPacks(AssetManager assets, String path, File dir) {
         try {
-            for (String name : assets.list(path)) {
-                File file = new File(dir, name);
-                if (assets.list(path + "/" + name).length > 0) {
-                    installShippedPacks(assets, path + "/" + name, file);
-                    continue;
-                }
-                file.getParentFile().mkdirs();
-                try (InputStream in = assets.open(path + "/" + name); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[8192];
-                    for (int read; (read = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, read);
-                    }
-                }
-            }
+            copyShippedPacks(assets, path, dir);
         } catch (IOException e) {
             Log.w("packsource/install " + path, e);
         }
+    }
+
+    private static void copyShippedPacks(AssetManager assets, String path, File dir) throws IOException {
+        for (String name : assets.list(path)) {
+            File file = new File(dir, name);
+            if (assets.list(path + "/" + name).length > 0) {
+                copyShippedPacks(assets, path + "/" + name, file);
+                continue;
+            }
+            file.getParentFile().mkdirs();
+            try (InputStream in = assets.open(path + "/" + name); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, read);
+                }
+            }
+        }
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     /**
