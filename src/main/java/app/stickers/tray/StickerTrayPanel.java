@@ -312,6 +312,7 @@ public class StickerTrayPanel extends Panel {
     public ReactionInfo[] sections;
     public SectionAdapter sectionAdapter;
     public final OnGlobalLayoutListener layoutListener;
+    private boolean packListenerRemoved;
     public final View storeBanner;
     public final SearchController searchController;
     public int viewHeight;
@@ -399,7 +400,7 @@ public class StickerTrayPanel extends Panel {
         if (chooserHelper != null) {
             chooserHelper.setPanel(this);
         }
-        // Registered here and removed in onPause.
+        // Registered here, removed in onPause and added again in onResume.
         this.packRepository.addListener(this.packListener);
         this.internalSelectListener = new StickerSelectListener() {
             @Override
@@ -699,12 +700,18 @@ public class StickerTrayPanel extends Panel {
 
     @Override
     public void onPause() {
+        ((ViewGroup) this.container).getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
         this.packRepository.removeListener(this.packListener);
+        this.packListenerRemoved = true;
     }
 
     @Override
     public void onResume() {
         ((ViewGroup) this.container).getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
+        if (this.packListenerRemoved) {
+            this.packRepository.addListener(this.packListener);
+            this.packListenerRemoved = false;
+        }
         // A load starts only if nothing has been loaded and no load is running.
         if (this.packs == null && (this.loadTask == null || this.loadTask.isCancelled())) {
             loadPacks();
