@@ -61,6 +61,8 @@ public class AccountInfo {
             jid = UserJid.get(countryCode + phone);
         } catch (InvalidJidException e) {
             Log.w("accountinfo/load/bad-number " + countryCode + " " + phone);
+            this.selfJid = null;
+            this.me = null;
             return;
         }
         ChatInfo own = new ChatInfo(jid);
