@@ -378,10 +378,10 @@ public class ConversationRowFactory {
             case 30:
                 return new ConversationRowSticker(context, (StickerMessage) message);
 
-            // Only a null payment gives a note row. Any payment, whatever its state, gives
+            // A null payment or payment state 5 gives a note row. Any other payment gives
             // ConversationRowUnsupported.
             case 31:
-                return (message.paymentTransaction == null) ?
+                return (message.paymentTransaction == null || message.paymentTransaction.state == 5) ?
                     new ConversationRowNote(context, (NoteMessage) message) :
                     new ConversationRowUnsupported(context, message);
 
