@@ -78,13 +78,13 @@ public class MediaSendEligibility {
     }
 
     /**
-     * Base limit is 256 KiB (262144 bytes). The multiplier is tested as a float but applied as a
-     * long, so fractions are truncated: 2.5 gives 2 × 262144 = 524288.
+     * Base limit is 256 KiB (262144 bytes). The multiplier keeps its fraction when applied and
+     * the product is truncated to whole bytes: 2.5 gives 2.5 × 262144 = 655360.
      */
     public final long getSizeLimit(boolean hasActiveStatus, boolean textSupported) {
         long originalSize = 256 * 1024;
         if (hasActiveStatus && textSupported && mediaLimit.getSizeMultiplier().floatValue() > 0) {
-            return originalSize * mediaLimit.getSizeMultiplier().longValue();
+            return (long) (originalSize * mediaLimit.getSizeMultiplier().doubleValue());
         }
         return originalSize;
     }
