@@ -1096,6 +1096,7 @@ public final class MessageReceiver implements Runnable {
                                 verifiedNameBefore, verifiedNameAfter);
                     }
                     retryHolder.sendDelayedReceipt(skdSenderNotification);
+                    receiptPending = false;
                 }
             } else if (messageTypes == 1) {
                 try {
