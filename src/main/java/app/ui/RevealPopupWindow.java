@@ -112,6 +112,7 @@ public class RevealPopupWindow extends PopupWindow {
         this.avatarLoader = avatarLoader;
         this.profileInfo = profileInfo;
         this.groupMembers = groupMembers;
+        this.showsSecondOption = showCryptoButton;
 
         // Held weakly so the popup does not keep the activity alive; a reshow happens only while
         // the activity still exists.
