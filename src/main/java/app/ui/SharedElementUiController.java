@@ -27,6 +27,8 @@ public class SharedElementUiController extends UiController {
         Transition transition = this.activity.getWindow().getSharedElementEnterTransition();
         if (transition != null) {
             transition.addListener(new TransitionListener());
+        } else if (listener != null) {
+            listener.onReady();
         }
     }
 
