@@ -69,13 +69,13 @@ public class WaveformView extends View {
         // index 0 is always read.
         byte sample = (byte) (waveform[0] + 128);
         path.moveTo(x, this.bounds.height() / 2 * sample / 128 + (halfHeight + top1));
-        // The loop stops before the last sample, and point 0 is repeated as the first line point.
-        for (; i < waveform.length - 1; i++) {
+        // The loop draws from sample 1 through the last sample; point 0 is the move-to point.
+        for (i = 1; i < waveform.length; i++) {
             Path path1 = this.wavePath;
             Rect bounds4 = this.bounds;
             int left1 = bounds4.left;
             // Integer arithmetic, so x snaps to whole pixels: width 300 and 4 samples give 0, 100,
-            // 200.
+            // 200, 300.
             float x1 = bounds4.width() * i / (waveform.length - 1) + left1;
             Rect bounds5 = this.bounds;
             int top2 = bounds5.top;
