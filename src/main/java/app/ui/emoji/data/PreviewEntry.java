@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -41,7 +42,11 @@ public class PreviewEntry {
     public static PreviewEntry fetch(String link) {
         String url = link.contains("://") ? link : "http://" + link;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            URLConnection opened = new URL(url).openConnection();
+            if (!(opened instanceof HttpURLConnection)) {
+                return null;
+            }
+            HttpURLConnection connection = (HttpURLConnection) opened;
             try {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;
