@@ -57,6 +57,8 @@ public class RecyclerHostView extends FrameLayout {
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                retained.remove(holder);
             }
         });
         addView(recyclerView, new LayoutParams(-1, -1));
@@ -81,6 +83,9 @@ public class RecyclerHostView extends FrameLayout {
     public void setListConfig(ListConfig listConfig) {
         clearListConfig();
         this.listConfig = listConfig;
+        if (listConfig.scrollMode == ScrollMode.NONE) {
+            return;
+        }
         if (listConfig.scrollMode == ScrollMode.PAGE) {
             snapHelper = new PagerSnapHelper();
         } else if (listConfig.snapGravity != null && listConfig.snapGravity == Gravity.START) {
