@@ -39,7 +39,7 @@ public final class ProtoWrapper {
             return parseFrom(CodedInputStream.newInstance(data));
         } catch (q e) {
             throw e;
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | StackOverflowError e) {
             throw new q(String.valueOf(e.getMessage()));
         }
     }
@@ -529,7 +529,9 @@ public final class ProtoWrapper {
             }
             if (thumbnail != null) {
                 out.writeByteArray(8, thumbnail);
-                out.writeByteArray(9, thumbnailKey);
+                if (thumbnailKey != null) {
+                    out.writeByteArray(9, thumbnailKey);
+                }
             }
             if (fileName != null) {
                 out.writeString(10, fileName);
