@@ -109,12 +109,15 @@ public class DeliveryTracker {
      * Its chat's observers are told.
      */
     public void setStatus(Message2.MessageKey key, int status) {
-        Message2 message = this.messageStore.getMessage(key);
-        if (message == null || message.status >= status) {
-            return;
+        Message2 message;
+        try (DbTransaction tx = this.messageStore.dbHelper.beginTransaction()) {
+            message = this.messageStore.getMessage(key);
+            if (message == null || message.status >= status) {
+                return;
+            }
+            message.status = status;
+            this.messageStore.updateMessage(message);
         }
-        message.status = status;
-        this.messageStore.updateMessage(message);
         this.receiptHandler.onMessageUpdated(message, -1);
     }
 
