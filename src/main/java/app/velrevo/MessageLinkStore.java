@@ -128,6 +128,7 @@ public class MessageLinkStore {
               stmt.bindLong(3, i);
               stmt.executeInsert();
             }
+            stmt.close();
           }
           // This is marked successful even when no rows were written, so the transaction still
           // ends normally.
@@ -233,8 +234,8 @@ public class MessageLinkStore {
             params.searchText = query;
             params.limit = 99;
             String expr = featureFlags.buildSearchTerm(params);
-            String sql = "SELECT key_from_me, key_id, status, needs_push, data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, thumb_image, remote_resource, raw_data, recipient_count, participant_hash, starred, quoted_row_id, mentioned_jids, multicast_id, edit_version, receipt_server_timestamp, media_enc_hash, payment_transaction_id, forwarded, preview_type, received_timestamp, _id, links.link_index AS link_index FROM available_messages_view AS messages, (SELECT message_row_id, link_index FROM messages_links WHERE message_row_id IN ( SELECT docid FROM message_fts, messages WHERE message_fts MATCH ? AND message_fts.docid = messages._id)) links WHERE messages._id=links.message_row_id  ORDER BY _id DESC";
-            return snapshot.db.rawQueryCancellable(sql, new String[]{expr}, cancellation);
+            String sql = "SELECT key_from_me, key_id, status, needs_push, data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, thumb_image, remote_resource, raw_data, recipient_count, participant_hash, starred, quoted_row_id, mentioned_jids, multicast_id, edit_version, receipt_server_timestamp, media_enc_hash, payment_transaction_id, forwarded, preview_type, received_timestamp, _id, links.link_index AS link_index FROM available_messages_view AS messages, (SELECT message_row_id, link_index FROM messages_links WHERE messages_links.key_remote_jid=? AND message_row_id IN ( SELECT docid FROM message_fts, messages WHERE message_fts MATCH ? AND message_fts.docid = messages._id)) links WHERE messages._id=links.message_row_id  ORDER BY _id DESC";
+            return snapshot.db.rawQueryCancellable(sql, new String[]{rawJid, expr}, cancellation);
           }
 
           String sql = "SELECT key_from_me, key_id, status, needs_push, data, timestamp, media_url, media_mime_type, media_wa_type, media_size, media_name, media_caption, media_hash, media_duration, origin, latitude, longitude, thumb_image, remote_resource, raw_data, recipient_count, participant_hash, starred, quoted_row_id, mentioned_jids, multicast_id, edit_version, receipt_server_timestamp, media_enc_hash, payment_transaction_id, forwarded, preview_type, received_timestamp, _id, links.link_index AS link_index FROM available_messages_view AS messages, (SELECT message_row_id, link_index FROM messages_links WHERE messages_links.key_remote_jid=?) links WHERE messages._id=links.message_row_id  ORDER BY _id DESC";
@@ -372,6 +373,7 @@ public class MessageLinkStore {
             stmt.bindLong(3, i);
             stmt.executeInsert();
           }
+          stmt.close();
         }
 
         // Counts only rows that reached the end of the loop. Skipped rows are not included.
