@@ -571,7 +571,9 @@ public class AddContactResultActivity extends ChatInfoActivity {
                 }
                 if (entryContact != null) {
                     openConversation.setVisibility(0);
-                    separator.setOnClickListener(new OpenConversationClickListener(this, entryContact));
+                    OpenConversationClickListener openListener = new OpenConversationClickListener(this, entryContact);
+                    separator.setOnClickListener(openListener);
+                    openConversation.setOnClickListener(openListener);
                 } else {
                     openConversation.setVisibility(8);
                 }

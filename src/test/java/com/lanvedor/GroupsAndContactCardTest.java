@@ -265,6 +265,9 @@ public class GroupsAndContactCardTest {
         Intent chat = shadowOf(result).getNextStartedActivity();
         assertEquals(Conversation.class.getName(), chat.getComponent().getClassName());
         assertEquals(ANA.getRawString(), chat.getStringExtra("jid"));
+        // The number's own chat button opens the same chat.
+        numbers.getChildAt(0).findViewById(R.id.openConversation).performClick();
+        assertEquals(ANA.getRawString(), shadowOf(result).getNextStartedActivity().getStringExtra("jid"));
     }
 
     @Test
