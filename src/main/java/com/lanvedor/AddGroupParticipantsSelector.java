@@ -134,6 +134,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         if (!this.existingMembers.contains(chatInfo.getJid(UserJid.class)) && !this.blockList.isBlocked(chatInfo.getJid(UserJid.class))) {
             rowHolder.statusLabel.setTypeface(null, 0);
             rowHolder.nameLabel.mEmojiLabel.setTextColor(c.f.b.a_2.a(this, 2131099897));
+            rowHolder.avatar.setEnabled(true);
             return;
         }
         TextView textView = rowHolder.statusLabel;
