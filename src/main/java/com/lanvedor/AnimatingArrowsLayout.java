@@ -16,6 +16,7 @@ import java.util.List;
 public class AnimatingArrowsLayout extends LinearLayout {
     public List<View> arrows;
     public final AnimatorSet animatorSet = new AnimatorSet();
+    private AnimatorListenerAdapter restartListener;
 
     public AnimatingArrowsLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -28,6 +29,10 @@ public class AnimatingArrowsLayout extends LinearLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (this.restartListener != null) {
+            this.animatorSet.removeListener(this.restartListener);
+            this.animatorSet.addListener(this.restartListener);
+        }
         this.animatorSet.start();
     }
 
@@ -56,7 +61,7 @@ public class AnimatingArrowsLayout extends LinearLayout {
             arrayList.add(ofFloat);
         }
         this.animatorSet.playTogether(arrayList);
-        this.animatorSet.addListener(new AnimatorListenerAdapter() {
+        this.restartListener = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // Restart the set so the arrows keep pulsing
@@ -66,7 +71,8 @@ public class AnimatingArrowsLayout extends LinearLayout {
                 // callback has returned.
                 animatingArrowsLayout.post(animatorSet::start);
             }
-        });
+        };
+        this.animatorSet.addListener(this.restartListener);
         this.animatorSet.start();
     }
 }
