@@ -303,10 +303,9 @@ public class ConversationsFragment extends c.j.a.ListFragment {
 
     public void refreshList() {
         if (this.conversationAdapter != null) {
-            if (!this.conversationAdapter.searchState.isSearching()) {
-                this.conversations = getConversationItems();
-                this.conversations.addAll(0, this.failedGroups.groups);
-            } else {
+            this.conversations = getConversationItems();
+            this.conversations.addAll(0, this.failedGroups.groups);
+            if (this.conversationAdapter.searchState.isSearching()) {
                 this.conversationAdapter.filter.filter(this.conversationAdapter.searchState.query);
             }
             hideViews();
