@@ -280,6 +280,10 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 			}
 
 			final LinksGalleryFragment fragment = fragmentRef.get();
+			if (fragment == null || fragment.getView() == null) {
+				cursor.close();
+				return;
+			}
 			if (fragment != null) {
 				final Cursor cursor = this.cursor;
 				final String query = this.query;
@@ -351,7 +355,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 							Bucket monthsAgoBucket = new Bucket(appResources, 4, new GregorianCalendar(date.get(1), date.get(2), 1));
 							item = monthsAgoBucket;
 						} else {
-							Bucket yearsAgoBucket = new Bucket(appResources, 5, new GregorianCalendar(date.get(1), 1, 1));
+							Bucket yearsAgoBucket = new Bucket(appResources, 5, new GregorianCalendar(date.get(1), Calendar.JANUARY, 1));
 							item = yearsAgoBucket;
 						}
 
@@ -869,7 +873,7 @@ public class LinksGalleryFragment extends Fragment implements MediaGallery.Searc
 					// device.
 					if (jid != null) {
 						ContactJid contactJid = chatJid;
-						if (contactJid != jid && (!(contactJid instanceof UserJid) || !JidUtils.areEqual(((UserJid) jid).user, ((UserJid) contactJid).user)
+						if (contactJid != jid && (!(contactJid instanceof UserJid) || !(jid instanceof UserJid) || !JidUtils.areEqual(((UserJid) jid).user, ((UserJid) contactJid).user)
 								|| !((UserJid) jid).server.equals(((UserJid) contactJid).server) || ((UserJid) jid).device != ((UserJid) contactJid).device)) {
 							return;
 						}
