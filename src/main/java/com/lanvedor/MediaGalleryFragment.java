@@ -295,7 +295,7 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
         }
 
         @Override
-        public void close() {
+        public synchronized void close() {
             this.cursor.close();
         }
 
@@ -392,7 +392,7 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
         }
 
         @Override
-        public void requery() {
+        public synchronized void requery() {
             MediaItemCursor itemCursor = this.cursor;
             if(itemCursor != null) {
                 // The fresh cursor is obtained before the old one is closed, so the wrapper never
