@@ -104,11 +104,11 @@ public class MentionableEntry extends WaEditText {
             for (UserJid jid : jids) {
                 String token = "@" + jid.user;
                 String name = "@" + displayName(jid);
-                int at = shown.toString().indexOf(token);
+                int at = indexOfToken(shown.toString(), token, 0);
                 while (at >= 0) {
                     shown.replace(at, at + token.length(), name);
                     shown.setSpan(new MentionSpan(jid), at, at + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    at = shown.toString().indexOf(token, at + name.length());
+                    at = indexOfToken(shown.toString(), token, at + name.length());
                 }
             }
         }
@@ -202,6 +202,14 @@ public class MentionableEntry extends WaEditText {
         text.replace(start, end, name + " ");
         text.setSpan(new MentionSpan(jid), start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.pickerFrame.setVisibility(View.GONE);
+    }
+
+    private static int indexOfToken(String s, String token, int from) {
+        int at = s.indexOf(token, from);
+        while (at >= 0 && at + token.length() < s.length() && Character.isDigit(s.charAt(at + token.length()))) {
+            at = s.indexOf(token, at + 1);
+        }
+        return at;
     }
 
     private static String displayName(UserJid jid) {

@@ -49,6 +49,12 @@ public class MentionableEntryTest {
         // In the order they stand, each once.
         assertEquals(Arrays.asList(BEN, ANA), entry.getMentions());
 
+        // A number that begins with another given number stays its own member's.
+        UserJid cy = UserJid.fromString("1555010@user.lanvedor.com");
+        entry.setTextWithMentions("@15550101 and @1555010", Arrays.asList(cy, ANA));
+        assertEquals("@+15550101 and @+1555010", entry.getText().toString());
+        assertEquals(Arrays.asList(ANA, cy), entry.getMentions());
+
         // A number of someone not given stays plain text.
         entry.setTextWithMentions("@15550102", Collections.singletonList(ANA));
         assertEquals(Collections.emptyList(), entry.getMentions());
