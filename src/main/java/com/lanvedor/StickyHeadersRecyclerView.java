@@ -75,6 +75,26 @@ public class StickyHeadersRecyclerView extends RecyclerView {
         public void onChanged() {
             StickyHeadersRecyclerView.this.headerViews.clear();
         }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            StickyHeadersRecyclerView.this.headerViews.clear();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            StickyHeadersRecyclerView.this.headerViews.clear();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            StickyHeadersRecyclerView.this.headerViews.clear();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            StickyHeadersRecyclerView.this.headerViews.clear();
+        }
     };
 
     public StickyHeaderProvider getProvider() {
