@@ -89,9 +89,13 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
         findViewById(R.id.media_preview_send).setOnClickListener(v -> send());
         this.dialogHandler = new DialogHandler(this);
         this.strip = new ChatActions((ViewGroup) findViewById(R.id.media_preview_strip));
-        ArrayList<Uri> picked = getIntent().getParcelableArrayListExtra(EXTRA_URIS);
+        ArrayList<Uri> picked = savedInstanceState != null ? savedInstanceState.getParcelableArrayList(EXTRA_URIS) : null;
+        if (picked == null) {
+            picked = getIntent().getParcelableArrayListExtra(EXTRA_URIS);
+        }
         if (picked != null && !picked.isEmpty()) {
             this.uris.addAll(picked);
+            this.current = savedInstanceState != null ? savedInstanceState.getInt("current") : 0;
             showPicked();
         } else if (savedInstanceState == null) {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
@@ -122,10 +126,17 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
         }
     }
 
-    /** The first medium picked, with a thumbnail of each in the strip. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList(EXTRA_URIS, this.uris);
+        outState.putInt("current", this.current);
+    }
+
+    /** The medium at the current position, with a thumbnail of each in the strip. */
     public void showPicked() {
-        this.strip.bind(this, this.uris, 0);
-        showPreview(0);
+        this.strip.bind(this, this.uris, this.current);
+        showPreview(this.current);
     }
 
     /** Leaving with media picked asks first. */
@@ -247,6 +258,8 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
                 }
             } catch (IOException | RuntimeException e) {
                 Log.e("mediapreview/copy " + mediaId, e);
+                file.delete();
+                return null;
             }
             this.files.put(mediaId, file);
         }
