@@ -361,12 +361,16 @@ public class MediaPreviewFragment extends Fragment {
         /** Touches go to the doodle while it shows. */
         @Override
         public void onDoodleShown() {
-            fragment.previewImage.view.setEnabled(false);
+            if (fragment.previewImage != null) {
+                fragment.previewImage.view.setEnabled(false);
+            }
         }
 
         @Override
         public void onDoodleHidden() {
-            fragment.previewImage.view.setEnabled(true);
+            if (fragment.previewImage != null) {
+                fragment.previewImage.view.setEnabled(true);
+            }
         }
 
         @Override
