@@ -206,7 +206,8 @@ public class GoogleDriveService {
             Log.i("gdrive-service/find-backup/none " + accountName);
             return null;
         }
-        JSONObject map = readMap(this.api, newest.id);
+        DriveApi api = this.api;
+        JSONObject map = readMap(api != null && api.accountName.equals(accountName) ? api : new DriveApi(accountName), newest.id);
         JSONArray entries = map.optJSONArray("files");
         Bundle bundle = new Bundle();
         bundle.putString("account_name", accountName);
