@@ -375,6 +375,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
     public void dispatchAction(String str, Map<String, String> map, BloksDialogOwner garvoriaDialogOwner) {
         if (TextUtils.isEmpty(str)) {
             garvoriaDialogOwner.onResult("");
+            return;
         }
         switch (str) {
             case "accept_tos":
@@ -491,7 +492,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
                 Preconditions.checkNotNull(last8);
                 MexicoResetPinAction action = new MexicoResetPinAction(this.clock, this.appGlobals, this.appState, this.taskExecutor,
                         this.deviceIdProvider, this.pinRetryTracker, this.requestSender, credentialId,
-                        last8.replace("\\s", "").substring(0, 4), map.get("cvv"), map.get("pin"));
+                        last8.replaceAll("\\s", "").substring(0, 4), map.get("cvv"), map.get("pin"));
                 action.callback = new MexicoPayGarvoriaStatusCallback(this, credentialId, garvoriaDialogOwner);
                 ((AsyncTaskRunner) action.executor).execute(action, new Void[0]);
                 break;
