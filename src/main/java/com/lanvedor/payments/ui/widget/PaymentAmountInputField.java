@@ -165,11 +165,13 @@ public class PaymentAmountInputField extends WaEditText {
         }
         float size = this.defaultTextSize;
         int available = getWidth() - getPaddingLeft() - getPaddingRight();
+        float current = getPaint().getTextSize();
         getPaint().setTextSize(size);
         while (size > this.defaultTextSize / 2 && getPaint().measureText(getText().toString()) > available) {
             size -= 1;
             getPaint().setTextSize(size);
         }
+        getPaint().setTextSize(current);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 }
