@@ -67,7 +67,7 @@ public class StatusReceiptObserver extends ReceiptObserver {
                         if (position >= 0) {
                             this.fragment.messages.remove(position);
                             // Removing an earlier status shifts the current one back
-                            if (position < this.fragment.currentIndex) {
+                            if (position < index) {
                                 index--;
                             }
                         }
