@@ -155,7 +155,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                 // starting another task.
                 this.thumbnailLoaded[this.position - 1] = false;
                 if (this.adapter != null) {
-                    this.adapter.notifyItemChanged(this.position - 1);
+                    this.adapter.notifyItemChanged(this.position);
                 }
             }
             // References are dropped so the finished task holds no adapter, holder or arrays.
@@ -234,7 +234,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         for (int i2 = 0; i2 < this.thumbnailLoaded.length; i2++) {
             if (!this.thumbnailLoaded[i2]) {
-                this.notifyItemChanged(i2);
+                this.notifyItemChanged(i2 + 1);
             }
         }
         this.imageManager.loadFilters(i, new FilterLoadCallback(this));
