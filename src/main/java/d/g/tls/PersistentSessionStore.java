@@ -26,13 +26,13 @@ public class PersistentSessionStore implements SessionStore {
         instance = new PersistentSessionStore();
 
         ConnectionState state = ConnectionState.INSTANCE;
-        if (state.context != null && state.context.getExternalCacheDir() != null) {
-            String cacheDir = state.context.getExternalCacheDir().getAbsolutePath() + "/watls-sessions";
+        if (state.context != null && state.context.getCacheDir() != null) {
+            String cacheDir = state.context.getCacheDir().getAbsolutePath() + "/watls-sessions";
             File file = new File(cacheDir);
             if (!file.exists()) {
                 file.mkdir();
             }
-            StringLog.log("WATLS: using external persistent cache directory ", cacheDir);
+            StringLog.log("WATLS: using internal persistent cache directory ", cacheDir);
             instance.cacheDir = cacheDir;
         }
     }

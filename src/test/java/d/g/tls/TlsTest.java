@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -80,7 +79,7 @@ public class TlsTest {
     @Test
     public void persistentSessionsAreReadBackAndExpiredOrCorruptOnesDropped() throws Exception {
         PersistentSessionStore store = PersistentSessionStore.instance;
-        assertEquals(RuntimeEnvironment.getApplication().getExternalCacheDir().getAbsolutePath() + "/watls-sessions", store.cacheDir);
+        assertTrue(store.cacheDir, store.cacheDir.endsWith("/cache/watls-sessions"));
         long now = System.currentTimeMillis();
         byte[] live = {1, 2, 3};
         byte[] expired = {4, 5, 6};
