@@ -99,8 +99,8 @@ public class ShareIntentLauncher implements ShareLauncher {
         PackageManager pm = account.context.getPackageManager();
         List<ResolveInfo> infos = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
-        // When no activity resolves the chooser, the result stays empty.
-        if (infos == null || infos.size() == 0) {
+        // When no uri can be shared or no activity resolves the chooser, the result stays empty.
+        if (uris.isEmpty() || infos == null || infos.size() == 0) {
             return result;
         }
 
