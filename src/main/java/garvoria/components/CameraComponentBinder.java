@@ -124,9 +124,16 @@ public class CameraComponentBinder extends BaseRenderer {
     @Override
     public void unbind(GarvoriaContext garvoriaContext, View view, GarvoriaModel model) {
         CameraModel cameraModel = (CameraModel) model;
+        FrameLayout frameLayout = (FrameLayout) view.findViewById(2131296440);
+        for (int i = frameLayout.getChildCount() - 1; i >= 0; i--) {
+            if (frameLayout.getChildAt(i) instanceof CameraPreview) {
+                frameLayout.removeViewAt(i);
+            }
+        }
         // Skipped when open failed and the camera is null.
         if (this.camera != null) {
             this.camera.release();
+            this.camera = null;
         }
     }
 
@@ -180,6 +187,11 @@ public class CameraComponentBinder extends BaseRenderer {
     }
 
     public static void savePicture(CameraComponentBinder cameraComponentBinder, byte[] bArr, Camera camera) {
+        // Taking a picture stops the preview, so it is started again for the next shot, unless the
+        // view was unbound and its camera released meanwhile.
+        if (camera == cameraComponentBinder.camera) {
+            camera.startPreview();
+        }
         String name = cameraComponentBinder.fileName;
         CapturedImageStore instance = CapturedImageStore.getInstance();
         // With no file name, a name of the form IMG_yyyyMMdd_HHmmss.jpg is generated from the
@@ -191,8 +203,9 @@ public class CameraComponentBinder extends BaseRenderer {
         // Nothing is saved or dispatched when the store gives no file. An IOException likewise
         // ends without a dispatch.
         if (imageFile != null) {
+            FileOutputStream fileOutputStream = null;
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                fileOutputStream = new FileOutputStream(imageFile);
                 Bitmap decodeAndRotate = cameraComponentBinder.decodeAndRotate(bArr);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 if (cameraComponentBinder.overlayMode == 1) {
@@ -215,7 +228,7 @@ public class CameraComponentBinder extends BaseRenderer {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
                 fileOutputStream.close();
                 HashMap hashMap = new HashMap();
-                hashMap.put("file_name", cameraComponentBinder.fileName);
+                hashMap.put("file_name", name);
                 // Without an action the picture is still saved, but not reported.
                 if (cameraComponentBinder.actionRef != null) {
                     ActionDispatcher actionDispatcher = cameraComponentBinder.context.runtime.dispatcher;
@@ -232,6 +245,14 @@ public class CameraComponentBinder extends BaseRenderer {
                     throw new IllegalArgumentException("arguments have to be continuous");
                 }
             } catch (IOException e) {
+                LogUtil.logError("CAMERA SAVE", e);
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
