@@ -4,6 +4,8 @@ import app.util.LogUtil;
 import app.fieldstats.JidUtils;
 import app.ui.jid.ContactJid;
 
+import java.util.Arrays;
+
 /**
  * Immutable snapshot of one chat's decayed counts for one event type, each stamped with the time
  * of its last update.
@@ -44,6 +46,15 @@ public final class StatusRankingMetric
                 this.decay7 == that.decay7 &&
                 this.decay28 == that.decay28 &&
                 this.decay84 == that.decay84;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // chatJid is left out because its equality is decided by JidUtils. Adding 0.0 maps -0.0
+        // to 0.0 so that windows equal under == hash alike.
+        int h = 31 * event + (int) (lastUpdate ^ (lastUpdate >>> 32));
+        return 31 * h + Arrays.hashCode(new double[] {decay1 + 0.0, decay7 + 0.0, decay28 + 0.0, decay84 + 0.0});
     }
 
     @Override
