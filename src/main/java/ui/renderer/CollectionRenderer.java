@@ -90,6 +90,7 @@ public final class CollectionRenderer extends BaseRenderer {
                 ((LinearLayoutManager) recyclerView.getLayoutManager()).setOrientation(orientation);
             } else {
                 orientation = 1;
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).setOrientation(orientation);
             }
             // The adapter and spacing decoration are created once per bind cycle and keep the
             // orientation they were built with. Saved layout state is restored only here, after a
