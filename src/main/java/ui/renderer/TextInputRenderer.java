@@ -1,6 +1,7 @@
 package ui.renderer;
 
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -44,5 +45,6 @@ public final class TextInputRenderer extends BaseRenderer<TextInputModel, EditTe
         editText.setText("");
         editText.setHint(null);
         editText.setFilters(new InputFilter[0]);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
     }
 }
