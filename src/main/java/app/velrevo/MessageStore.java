@@ -118,6 +118,7 @@ public class MessageStore {
             insert.bindLong(30, message.receiptTime);
             insert.bindLong(31, this.clock.now());
             long rowId = insert.executeInsert();
+            insert.close();
             if (rowId == -1) {
                 return false;
             }
@@ -145,6 +146,7 @@ public class MessageStore {
             SQLiteStatement update = this.database.compileStatement("UPDATE messages SET status=?, needs_push=?, data=?, raw_data=?, timestamp=?, media_url=?, media_mime_type=?, media_wa_type=?, media_size=?, media_name=?, media_caption=?, media_hash=?, media_duration=?, origin=?, latitude=?, longitude=?, mentioned_jids=?, thumb_image=?, edit_version=?, media_enc_hash=?, payment_transaction_id=?, forwarded=?, preview_type=?, quoted_row_id=? WHERE key_remote_jid=? AND key_from_me=? AND key_id=?");
             this.binder.bindMessage(message, update);
             update.execute();
+            update.close();
         } catch (IOException e) {
             Log.e("msgstore/update " + message.key, e);
         }
