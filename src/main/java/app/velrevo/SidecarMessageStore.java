@@ -109,6 +109,7 @@ public class SidecarMessageStore {
                             SQLiteStatement update = this.statementFactory.compileStatement("UPDATE messages SET status=?, needs_push=?, data=?, raw_data=?, timestamp=?, media_url=?, media_mime_type=?, media_wa_type=?, media_size=?, media_name=?, media_caption=?, media_hash=?, media_duration=?, origin=?, latitude=?, longitude=?, mentioned_jids=?, thumb_image=?, edit_version=?, media_enc_hash=?, payment_transaction_id=?, forwarded=?, preview_type=?, quoted_row_id=? WHERE key_remote_jid=? AND key_from_me=? AND key_id=?");
                             this.messageBinder.bindMessage(message, update);
                             update.execute();
+                            update.close();
                         }
                     }
                     transaction.db.execSql("DELETE FROM message_streaming_sidecar WHERE timestamp < ?", new String[]{String.valueOf(timestamp)});
@@ -143,6 +144,7 @@ public class SidecarMessageStore {
                         MessageBinder.bindBlob(3, UpiPaymentLogger.encode(indices), insert);
                         insert.bindLong(4, this.clock.now());
                         insert.executeInsert();
+                        insert.close();
                     }
                     synchronized (messageSidecarHolder) {
                         messageSidecarHolder.replaced = false;
