@@ -30,7 +30,7 @@ public class ShareLinkOwner {
         ProtoMessage message;
         try {
             message = ProtoMessage.parseFrom(event.envelope.payload == null ? new byte[0] : event.envelope.payload);
-        } catch (IOException e) {
+        } catch (IOException | StackOverflowError e) {
             Log.w("web/relay unreadable message " + event.msgId, e);
             executor.execute(new ShareLinkTask(this, event.msgId, event.from));
             return;
