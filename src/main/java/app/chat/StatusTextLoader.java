@@ -81,7 +81,7 @@ public class StatusTextLoader {
       }
 
       public static void deliverResult(StatusTextLoader.LoadTask task, String text) {
-         StatusTextLoader loader = (StatusTextLoader)task.contactRef.get();
+         StatusTextLoader loader = task.contactRef.get();
          if(loader != null) {
             loader.displayText = text;
             loader.listener.onLoaded();

@@ -208,7 +208,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
             if (pair == null) {
                 return null;
             } else {
-                View v = (View) pair.first;
+                View v = pair.first;
                 Object obj = pair.second;
                 if (isLollipop) {
                     applyNavigationPadding(v);

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.jid.GroupJid;
 
 import c.a.f.p;
 
@@ -20,7 +19,7 @@ public final class GroupInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         GroupChatInfo info = this.info;
         // Clicks from non-participants do nothing at all.
-        if (info.groupParticipants.isMember((GroupJid) info.groupJid)) {
+        if (info.groupParticipants.isMember(info.groupJid)) {
             int blocked;
             // Only a non-admin in a restricted group is blocked; admins may always open the
             // editor.

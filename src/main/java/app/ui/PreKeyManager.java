@@ -178,7 +178,7 @@ public class PreKeyManager {
                 if (!res2.isEmpty()) {
                     array = (Jid[]) res2.toArray(new Jid[res2.size()]);
                 }
-                queue.jobManager.addJob(new BulkGetPreKeyJob((Jid[]) jids, array));
+                queue.jobManager.addJob(new BulkGetPreKeyJob(jids, array));
 
                 StringBuilder sb_2 = new StringBuilder();
                 sb_2.append("prekeysmanager/sending getprekeys for jids:");

@@ -30,7 +30,7 @@ public class StatusFilter implements JidPredicate {
     public boolean matches(ContactJid contactJid) {
         // The map wins; the cache is asked only on a miss, and its result is used without a null
         // check.
-        ChatInfo chatInfo = (ChatInfo) this.statusMap.get(contactJid);
+        ChatInfo chatInfo = this.statusMap.get(contactJid);
         if (chatInfo == null) {
             chatInfo = this.chatStore.getChatInfo(contactJid);
         }

@@ -580,7 +580,7 @@ public class AddContactActivity extends BaseActivity {
         SpannableString spannableString = new SpannableString(IconTextUtils.withIcon(fromHtml, DrawableTinter.tintDrawable(qrIcon, iconColor), this.contactButton.getPaint()));
         // Only links whose URL is "qr-code" are replaced with a coloured span that opens the QR
         // screen, and other links are left alone. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        URLSpan[] urlSpans = (URLSpan[]) spannableString.getSpans(0, spannableString.length(), URLSpan.class);
+        URLSpan[] urlSpans = spannableString.getSpans(0, spannableString.length(), URLSpan.class);
         if (urlSpans != null) {
             for (URLSpan urlSpan : urlSpans) {
                 if ("qr-code".equals(urlSpan.getURL())) {

@@ -40,7 +40,7 @@ public class CountdownAttributeHandler implements AttributeHandler {
     switch (i) {
       case 0:
         // The duration arrives as a String and is parsed with 0L as the default argument.
-        countdown.millisInFuture = (long) UpiPaymentLogger.parseLong((String) ArrayUtils.unwrap(value), 0L);
+        countdown.millisInFuture = UpiPaymentLogger.parseLong((String) ArrayUtils.unwrap(value), 0L);
         // A running timer is cancelled and cleared so none keeps counting the old duration. When
         // no timer exists, the value is just stored.
         CountDownTimer timer = countdown.timer;

@@ -175,8 +175,8 @@ public final class CollectionRenderer extends BaseRenderer {
         // Only children that still hold a view are recycled. Items the adapter never bound, or
         // already unbound, have no view.
         for (int i = 0; i < collectionModel.children.components.size(); i++) {
-            if (((Component) collectionModel.children.components.get(i)).getView() != null) {
-                garvoriaContext.recycle((Component) collectionModel.children.components.get(i));
+            if (collectionModel.children.components.get(i).getView() != null) {
+                garvoriaContext.recycle(collectionModel.children.components.get(i));
             }
         }
         collectionModel.onUnbound();

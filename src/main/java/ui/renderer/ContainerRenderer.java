@@ -129,7 +129,7 @@ public final class ContainerRenderer extends BaseRenderer {
         // Re-renders every child, not only dirty ones.
         if (containerModel.childrenDirty) {
             for (i = 0; i < containerModel.children.components.size(); i++) {
-                garvoriaContext.render((Component) containerModel.children.components.get(i));
+                garvoriaContext.render(containerModel.children.components.get(i));
             }
         }
     }
@@ -142,7 +142,7 @@ public final class ContainerRenderer extends BaseRenderer {
         // must correspond one to one by index.
         for (int childCount = yogaLayout.getChildCount() - 1; childCount >= 0; childCount--) {
             yogaLayout.removeViewAt(childCount);
-            garvoriaContext.recycle((Component) containerModel.children.components.get(childCount));
+            garvoriaContext.recycle(containerModel.children.components.get(childCount));
         }
         yogaLayout.getYogaNode().reset();
         // reset clears the node, so the node is linked back to its own layout view.

@@ -58,8 +58,8 @@ public class CallInfo implements Parcelable {
         this.relayLatency = relayLatency;
         this.videoEncoding = videoEncoding;
         this.videoFormat = videoFormat;
-        this.videoOrientation = (byte) videoOrientation;
-        this.videoFlags = (byte) videoFlags;
+        this.videoOrientation = videoOrientation;
+        this.videoFlags = videoFlags;
         this.capabilityVersion = capabilityVersion;
         this.relayToken = relayToken;
         this.callerDevice = callerDevice;

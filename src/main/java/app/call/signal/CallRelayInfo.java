@@ -71,7 +71,7 @@ public class CallRelayInfo implements Parcelable {
     public CallRelayInfo(Parcel in) {
         // Tokens travel as Serializable and are rebuilt with ArrayUtils.toByteMatrix.
         this.relayTokens = ArrayUtils.toByteMatrix((Object[]) in.readSerializable());
-        this.relayEndpoints = (RelayEndpointItem[]) in.createTypedArray(RelayEndpointItem.CREATOR);
+        this.relayEndpoints = in.createTypedArray(RelayEndpointItem.CREATOR);
         this.relayTransactionId = in.readInt();
         this.rte = in.createByteArray();
         VoipOptions voipOptions = (VoipOptions) in.readParcelable(VoipOptions.class.getClassLoader());

@@ -20,7 +20,7 @@ public class ConversationRowSystem extends ConversationRow {
 
     @Override
     public CharSequence getRowText() {
-        Message2 m = (Message2) this.message;
+        Message2 m = this.message;
         return m.getText() != null ? m.getText() : getContext().getString(R.string.row_event);
     }
 }

@@ -15,7 +15,7 @@ public class ConversationRowUnsupported extends ConversationRow {
 
     @Override
     public CharSequence getRowText() {
-        Message2 m = (Message2) this.message;
+        Message2 m = this.message;
         return getContext().getString(R.string.row_not_supported);
     }
 }

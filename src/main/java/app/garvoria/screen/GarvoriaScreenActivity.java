@@ -1180,7 +1180,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
         
         @Override
         public void finishScreen(final GarvoriaContext garvoriaContext) {
-            ((Activity) MapConverter.getScreen(garvoriaContext)).finish();
+            MapConverter.getScreen(garvoriaContext).finish();
         }
         
         @Override
@@ -1227,7 +1227,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
          */
         @Override
         public void openUrl(final GarvoriaContext garvoriaContext, final String s) {
-            ((Activity) MapConverter.getScreen(garvoriaContext)).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+            MapConverter.getScreen(garvoriaContext).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
         }
         
         @Override

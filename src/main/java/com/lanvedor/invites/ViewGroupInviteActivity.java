@@ -315,7 +315,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
         this.contentContainer.setVisibility(4);
         TaskExecutor executor = this.taskExecutor;
         ViewGroupInviteActivity.RevokeInviteTask task = new ViewGroupInviteActivity.RevokeInviteTask(this,
-                (GroupJid) Preconditions.checkNotNull(this.groupContact), participantJid);
+                Preconditions.checkNotNull(this.groupContact), participantJid);
         ((AsyncTaskRunner) executor).execute(task, new Void[0]);
     }
 

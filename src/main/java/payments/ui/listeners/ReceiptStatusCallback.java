@@ -18,7 +18,7 @@ public final class ReceiptStatusCallback implements ReceiptManager.ReceiptStatus
     @Override
     public void onReceipt(PaymentMessage message) {
         // Stores the status on the message's receipt data, if it has any.
-        PaymentReceipt receipt = (PaymentReceipt) message.metadata;
+        PaymentReceipt receipt = message.metadata;
         if (receipt != null) {
             receipt.status = status;
         }

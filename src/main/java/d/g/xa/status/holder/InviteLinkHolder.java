@@ -96,7 +96,7 @@ public class InviteLinkHolder extends MessageHolder {
      * Shrinks the link menu towards the touched span and hides it.
      */
     public static void showMenuAnimation(InviteLinkHolder holder, LinkSpan span, ViewGroup container, View view) {
-        Rect bounds = ((Drawable) span.drawable).getBounds();
+        Rect bounds = span.drawable.getBounds();
         int centerX = bounds.centerX();
         // Converts span bounds into label coordinates by adding the total padding and removing the
         // scroll; for example, padding 24, center 100 and scrollX 10 give a pivot of 114.
@@ -315,7 +315,7 @@ public class InviteLinkHolder extends MessageHolder {
         int line = layout.getLineForVertical(y_total);
         int offset = layout.getOffsetForHorizontal(line, x_total);
         for (LinkSpan span : spanned.getSpans(offset, offset, LinkSpan.class)) {
-            Drawable drawable = (Drawable) span.drawable;
+            Drawable drawable = span.drawable;
             Rect bounds = drawable.getBounds();
             // The offset lookup can match a span next to the touch, so the drawable bounds confirm
             // the hit.
