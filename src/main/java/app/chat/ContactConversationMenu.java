@@ -168,7 +168,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
          super.chatActionHandler.clearChat();
          break;
       case 23:
-         c.a.f.p.b(super.activity, 1);
+         super.activity.showDialog(1);
          break;
       case 24:
          // When offline, only a message is shown, chosen by whether the device is on Wi-Fi, and no

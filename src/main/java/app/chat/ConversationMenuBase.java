@@ -109,7 +109,7 @@ public abstract class ConversationMenuBase {
             case 2:
                 return addShortcut();
             case 3:
-                c.a.f.p.b(this.activity, ChatActionHandler.EXPORT_DIALOG_ID);
+                this.activity.showDialog(ChatActionHandler.EXPORT_DIALOG_ID);
                 return true;
             case 4:
                 this.preferences.setMuted(this.contactJid, !this.preferences.isMuted(this.contactJid));

@@ -27,7 +27,7 @@ public final class NegativeDialogListener implements DialogInterface.OnClickList
         final ChatInfo group = this.group;
         // Same fixed call as the positive button. Only performAction's final flag differs, false
         // here, so the two listeners must change together.
-        c.a.f.p.a(activity, 10);
+        activity.removeDialog(10);
         owner.performAction(activity, dialog, group, false);
     }
 }

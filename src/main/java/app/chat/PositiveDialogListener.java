@@ -28,7 +28,7 @@ public final class PositiveDialogListener implements DialogInterface.OnClickList
         // Called before performAction with the fixed value 10. NegativeDialogListener makes the
         // same call, so the two buttons differ only in the final flag passed to performAction,
         // which is true here.
-        c.a.f.p.a(activity, 10);
+        activity.removeDialog(10);
         owner.performAction(activity, dialog, group, true);
     }
 }

@@ -112,7 +112,7 @@ public class JidResolver implements SessionStore, PreKeyStore, IdentityKeyStore 
 
     @Override
     public int getLocalRegistrationId() {
-        return c.a.f.p.a(getRegistrationIdBytes());
+        return c.a.f.AppHelpers.bigEndianValue(getRegistrationIdBytes());
     }
 
     public byte[] getRegistrationIdBytes() {
@@ -183,7 +183,7 @@ public class JidResolver implements SessionStore, PreKeyStore, IdentityKeyStore 
      */
     public synchronized void generatePreKeys() {
         byte[] next = database.get("next_prekey", "", 0);
-        int start = next == null ? 1 : c.a.f.p.a(next);
+        int start = next == null ? 1 : c.a.f.AppHelpers.bigEndianValue(next);
         for (PreKeyRecord record : KeyHelper.generatePreKeys(start, PRE_KEY_BATCH)) {
             storePreKey(record.getId(), record);
         }

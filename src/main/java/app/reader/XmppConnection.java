@@ -478,7 +478,7 @@ public class XmppConnection {
                     try {
                         if (retry.signedPreKey != null) {
                             connection.keys.processBundle(retry.stanzaKey.participant != null ? retry.stanzaKey.participant : retry.stanzaKey.remoteJid,
-                                    c.a.f.p.a(retry.registration), retry.identity, retry.signedPreKey, retry.preKey);
+                                    c.a.f.AppHelpers.bigEndianValue(retry.registration), retry.identity, retry.signedPreKey, retry.preKey);
                         }
                     } catch (org.whispersystems.libsignal.InvalidKeyException | org.whispersystems.libsignal.UntrustedIdentityException e) {
                         Log.w("xmpp/handler/retry keys not usable " + retry.messageKey, e);

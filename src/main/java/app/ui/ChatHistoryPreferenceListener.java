@@ -2,7 +2,6 @@ package app.ui;
 
 import android.preference.Preference;
 
-import c.a.f.p;
 
 import com.lanvedor.SettingsChatHistory;
 
@@ -18,7 +17,7 @@ public final class ChatHistoryPreferenceListener implements Preference.OnPrefere
      */
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        p.b(activity, 4);
+        activity.showDialog(4);
         return true;
     }
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import c.a.f.p;
 
 import com.lanvedor.ContactPicker;
 
@@ -19,9 +18,9 @@ public final class ContactPickerDismissListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ContactPicker fragment = this.fragment;
-        p.a(fragment, 1);
+        fragment.removeDialog(1);
         c.a.e.a_2 callback = fragment.actionCallback;
-        // The action callback is optional; when it is null only the p.a call runs.
+        // The action callback is optional; when it is null only the removeDialog call runs.
         if (callback != null) {
             callback.a();
         }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import c.a.f.p;
 
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
     private final DialogHandler owner;
@@ -14,8 +13,8 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         DialogHandler owner = this.owner;
-        // p.a always runs before proceed(false); the pressed button index is ignored.
-        p.a(owner.activity, 107);
+        // removeDialog always runs before proceed(false); the pressed button index is ignored.
+        owner.activity.removeDialog(107);
         owner.proceed(false);
     }
 }

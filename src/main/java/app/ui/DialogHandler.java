@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.lanvedor.R;
 import com.lanvedor.gallerypicker.MediaPreviewActivity;
 
-import c.a.f.p;
 
 /**
  * The picker preview's question before the media picked are left (its managed dialog 107):
@@ -51,7 +50,7 @@ public class DialogHandler {
     }
 
     public static void handleClick(DialogHandler handler, DialogInterface dialog, int which) {
-        p.a(handler.activity, DIALOG_ID);
+        handler.activity.removeDialog(DIALOG_ID);
         if (which == DialogInterface.BUTTON_NEUTRAL) {
             handler.proceed(true);
         }

@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 
 
-import c.a.f.p;
 
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.GroupChatInfo;
@@ -28,11 +27,11 @@ public final class GroupInfoClickListener implements View.OnClickListener {
             } else {
                 blocked = 0;
             }
-            // Blocked users get a toast instead; p.b runs only on the path that opens the editor.
+            // Blocked users get a toast instead; showDialog runs only on the path that opens the editor.
             if (blocked != 0) {
                 ((DialogToastActivity) info).showToast(2131821458);
             } else {
-                p.b(info, 7);
+                info.showDialog(7);
                 info.groupInfoEditor.open(info.groupJid);
             }
         }

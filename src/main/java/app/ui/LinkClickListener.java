@@ -2,10 +2,10 @@ package app.ui;
 
 import android.view.View;
 
-import c.a.f.p;
+import androidx.appcompat.widget.TooltipCompat;
 
 /**
- * Any click calls p.a with the owner's anchor and content.
+ * Any click makes the owner's content its anchor's tooltip.
  */
 public final class LinkClickListener implements View.OnClickListener {
     private final LinkHolder owner;
@@ -16,6 +16,6 @@ public final class LinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        p.a(this.owner.anchor, this.owner.content);
+        TooltipCompat.setTooltipText(this.owner.anchor, this.owner.content);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import c.a.f.p;
+import c.a.f.AppHelpers;
 
 import app.core.media.MediaCache;
 import app.ui.MediaLimits;
@@ -31,7 +31,7 @@ import app.velrevo.GroupStore;
 
 /**
  * Decides whether a message's media may be handled now. It combines the network type, the bit
- * flags p.a returns for that type, byte size caps, and sender and chat state.
+ * flags AppHelpers.autoDownloadMask returns for that type, byte size caps, and sender and chat state.
  */
 public class MediaSendEligibility {
     public final AccountInfo messageStore;
@@ -99,9 +99,9 @@ public class MediaSendEligibility {
         if (networkStatus != 1 && size > JobQueue.mediaSizeLimitMb * 1024L * 1024) {
             return false;
         }
-        // The value p.a returns for this network status is used as bit flags, and each type case
+        // The value AppHelpers.autoDownloadMask returns for this network status is used as bit flags, and each type case
         // below tests one bit.
-        int i = p.a(settings, networkStatus);
+        int i = AppHelpers.autoDownloadMask(settings, networkStatus);
         switch (type) {
             case 26:
                 if ((i&8) != 0) {
@@ -201,7 +201,7 @@ public class MediaSendEligibility {
             if (networkStatus != 1 && messageSize > JobQueue.mediaSizeLimitMb * 1024L * 1024) {
                 return false;
             }
-            if ((p.a(settings, networkStatus) & 1) != 0) {
+            if ((AppHelpers.autoDownloadMask(settings, networkStatus) & 1) != 0) {
                 return true;
             }
             return false;
@@ -215,7 +215,7 @@ public class MediaSendEligibility {
         if ((downloadInfo.isGif && downloadInfo.isViewOnce) && (networkStatus == 1 || networkStatus == 2)) {
             return true;
         }
-        int i = p.a(this.settings, networkStatus);
+        int i = AppHelpers.autoDownloadMask(this.settings, networkStatus);
         // Only type 2 has its own rules here; all other types follow canSendByType.
         if (downloadInfo.messageType != 2) {
             return canSendByType(downloadInfo.messageType, downloadInfo.timestamp, false);
@@ -337,7 +337,7 @@ public class MediaSendEligibility {
         if (JidUtils.isStatusJid(outMessage.key.getRemoteJid()) && JidUtils.isServiceJid(outMessage.getSenderJid()) && (networkStatus == 1 || networkStatus == 2)) {
             return true;
         }
-        int i = p.a(settings, networkStatus);
+        int i = AppHelpers.autoDownloadMask(settings, networkStatus);
         if (outMessage.mediaType == 2) {
             if ((i&2) != 0) {
                 return true;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.a.f.p;
+import c.a.f.AppHelpers;
 
 import com.lanvedor.Statistics;
 import com.lanvedor.jobqueue.job.GetVNameCertificateJob;
@@ -384,7 +384,7 @@ public final class MessageReceiver implements Runnable {
         byte[] registrationId = incomingMessage.registrationId;
         if (registrationId != null) {
             // The id arrives as bytes and is decoded before comparing with the local int id.
-            int serverRegistrationId = p.a(registrationId);
+            int serverRegistrationId = AppHelpers.bigEndianValue(registrationId);
             int localRegistrationId = signalStore.getLocalRegistrationId();
 
             StringBuilder receivedBuilder = LogUtil.newBuilder("received a registration id with message; message.key=");

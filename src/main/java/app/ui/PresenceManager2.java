@@ -7,7 +7,7 @@ import android.os.Message;
 import app.ui.jid.Jid;
 import app.reader.MessageStore;
 
-import c.a.f.p;
+import c.a.f.AppHelpers;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class PresenceManager2 {
       if (hasMessages(1, jid) || hasMessages(4, jid))
         return; 
       if (!hasMessages(2, jid) && PresenceManager2.this.settings.enabled)
-        PresenceManager2.this.sender.send(p.a(jid, paramInt)); 
+        PresenceManager2.this.sender.send(AppHelpers.composingRequest(jid, paramInt)); 
       sendMessageDelayed(obtainMessage(5, 0, 0, jid), 30000L);
     }
 
@@ -59,12 +59,12 @@ public class PresenceManager2 {
         long l = System.currentTimeMillis();
         if (long_ != null && l - long_ > 10000L && PresenceManager2.this.settings.enabled) {
           if (send)
-            PresenceManager2.this.sender.send(p.a(jid, paramInt));
+            PresenceManager2.this.sender.send(AppHelpers.composingRequest(jid, paramInt));
           lastSeen.put(jid, l);
         }
       } else if (PresenceManager2.this.settings.enabled) {
         if (send)
-          PresenceManager2.this.sender.send(p.a(jid, paramInt));
+          PresenceManager2.this.sender.send(AppHelpers.composingRequest(jid, paramInt));
         lastSeen.put(jid, System.currentTimeMillis());
       } 
       // Each call restarts the 2.5 s timer, so the 2 fires 2.5 s after the last 0 and carries its

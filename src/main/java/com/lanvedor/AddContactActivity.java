@@ -25,7 +25,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.a.f.p;
+import c.a.f.AppHelpers;
 
 import com.lanvedor.qrcode.contactqr.ContactQrActivity;
 import com.lanvedor.util.Log;
@@ -295,7 +295,7 @@ public class AddContactActivity extends BaseActivity {
     }
 
     public final String getFullPhoneNumber() {
-        return buildFullNumber(this.countryEditText.getText().toString().trim(), p.f(this.phoneNumberEdittext.getText().toString()));
+        return buildFullNumber(this.countryEditText.getText().toString().trim(), AppHelpers.digitsOf(this.phoneNumberEdittext.getText().toString()));
     }
 
     public static void refreshContactStatus(AddContactActivity addContactActivity) {
@@ -461,7 +461,7 @@ public class AddContactActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable str) {
                 String country;
-                String phone = p.f(AddContactActivity.this.phoneNumberEdittext.getText().toString());
+                String phone = AppHelpers.digitsOf(AddContactActivity.this.phoneNumberEdittext.getText().toString());
                 String countryCode = str.toString().trim();
                 String countryRegion = AddContactActivity.getRegionCode(countryCode, phone);
                 // "ZZ" means no region came from the code plus number. If the country picked
@@ -494,7 +494,7 @@ public class AddContactActivity extends BaseActivity {
                 } else {
                     AddContactActivity.this.countryName.setText(AddContactActivity.this.phoneFormatter.getCountryName(AddContactActivity.this.resources, countryRegion));
                     AddContactActivity.this.setPhoneFormatter(countryRegion);
-                    phone = p.f(AddContactActivity.this.phoneNumberEdittext.getText().toString());
+                    phone = AppHelpers.digitsOf(AddContactActivity.this.phoneNumberEdittext.getText().toString());
                     // Setting the digits again runs them through the new formatter. The
                     // formatter's afterTextChanged also schedules a lookup, in addition to the one
                     // at the end of this method.
@@ -636,7 +636,7 @@ public class AddContactActivity extends BaseActivity {
         addContactActivity.rateLimitedErrorView.setVisibility(8);
         addContactActivity.statusTextView.setText("");
         addContactActivity.currentJid = null;
-        String phone = p.f(addContactActivity.phoneNumberEdittext.getText().toString());
+        String phone = AppHelpers.digitsOf(addContactActivity.phoneNumberEdittext.getText().toString());
         String trim = addContactActivity.countryEditText.getText().toString().trim();
         // The account's own code is used only for validation when the field is empty. The number
         // given to the task is still built from the typed code, so with an empty field it has no

@@ -30,7 +30,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.a.f.p;
+import c.a.f.AppHelpers;
 import c.f.j.q;
 
 import com.lanvedor.util.Log;
@@ -361,8 +361,8 @@ public class AddContactResultActivity extends ChatInfoActivity {
         if (!JidUtils.isInvalid(rhs.jid) && JidUtils.isInvalid(lhs.jid)) {
             return 1;
         }
-        String normLhsPhone = p.f(lhs.name);
-        String normRhsPhone = p.f(rhs.name);
+        String normLhsPhone = AppHelpers.digitsOf(lhs.name);
+        String normRhsPhone = AppHelpers.digitsOf(rhs.name);
         // A match is a suffix either way. With normPhone "5551234567", an entry "15551234567"
         // matches, and so does "1234567". Among equals the raw names are compared, so formatting
         // affects the order.
@@ -413,7 +413,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
             return;
         }
         this.chatInfoLayout.setTitleText(lookup.title.name);
-        String phoneNormalized = p.f(getIntent().getStringExtra("phone"));
+        String phoneNormalized = AppHelpers.digitsOf(getIntent().getStringExtra("phone"));
         // The intent's jid is taken again on every update and kept only if some address book entry
         // has exactly the intent's normalized phone; otherwise it is cleared and chosen afresh
         // below.
@@ -422,7 +422,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
             boolean differentPhone = true;
             if (lookup.entries != null) {
                 for (ContactEntry entry : lookup.entries) {
-                    if (p.f(entry.name).equals(phoneNormalized)) {
+                    if (AppHelpers.digitsOf(entry.name).equals(phoneNormalized)) {
                         differentPhone = false;
                         break;
                     }
@@ -438,7 +438,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
         if (this.contactJid == null && lookup.entries != null) {
             for (ContactEntry contactEntry : lookup.entries) {
                 if (!JidUtils.isInvalid(contactEntry.jid)) {
-                    boolean samePhone = p.f(contactEntry.name).equals(phoneNormalized);
+                    boolean samePhone = AppHelpers.digitsOf(contactEntry.name).equals(phoneNormalized);
                     this.contactJid = contactEntry.jid;
                     if (samePhone) {
                         break;
@@ -516,7 +516,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
             // so they sort first and get conversation and call buttons.
             if (!(contactInfo == null || !contactInfo.verified || myJid == null)) {
                 for (ContactEntry contactEntry2 : lookup.entries) {
-                    if (p.f(contactEntry2.name).equals(phoneNormalized)) {
+                    if (AppHelpers.digitsOf(contactEntry2.name).equals(phoneNormalized)) {
                         contactEntry2.jid = myJid;
                     }
                 }
@@ -528,10 +528,10 @@ public class AddContactResultActivity extends ChatInfoActivity {
             List<ContactEntry> uniqueEntries = new ArrayList<>(lookup.entries.size());
             boolean hasIdentified = false;
             for (ContactEntry entry : lookup.entries) {
-                String name = p.f(entry.name);
+                String name = AppHelpers.digitsOf(entry.name);
                 boolean duplicate = false;
                 for (ContactEntry added : uniqueEntries) {
-                    String addedName = p.f(added.name);
+                    String addedName = AppHelpers.digitsOf(added.name);
                     // Numbers count as duplicates when either normalized form ends with the other,
                     // so "15551234567" and "5551234567" give a single row. An empty normalized
                     // name ends every string and would hide all later entries.

@@ -121,7 +121,7 @@ public class ContactPicker extends BaseActivity {
             }
         }
         if (selected.isEmpty()) {
-            c.a.f.p.b(this, 1);
+            this.showDialog(1);
             return;
         }
         setResult(RESULT_OK, new Intent().putStringArrayListExtra("jids", JidUtils.toRawJids(selected)));

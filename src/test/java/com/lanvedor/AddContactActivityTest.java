@@ -148,7 +148,7 @@ public class AddContactActivityTest {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "+44 20 7946 0018"));
         assertTrue(activity.phoneNumberEdittext.onTextContextMenuItem(android.R.id.paste));
         assertEquals("44", text(activity, R.id.add_contact_country_code));
-        assertEquals("2079460018", c.a.f.p.f(text(activity, R.id.add_contact_phone_number)));
+        assertEquals("2079460018", c.a.f.AppHelpers.digitsOf(text(activity, R.id.add_contact_phone_number)));
         assertEquals("United Kingdom", text(activity, R.id.add_contact_country));
 
         // Calling code 1 is shared: the number decides between its countries.

@@ -437,7 +437,7 @@ public class MessageSendTest {
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         waitFor(() -> "online".equals(chat.header.subtitle.getText().toString()));
         // A typing notice that no pause follows counts for 25 seconds.
-        peer.requestHandler.dispatch(c.a.f.p.a(ME, 0));
+        peer.requestHandler.dispatch(c.a.f.AppHelpers.composingRequest(ME, 0));
         waitFor(() -> "typing…".equals(chat.header.subtitle.getText().toString()));
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(25));
         assertEquals("online", chat.header.subtitle.getText().toString());

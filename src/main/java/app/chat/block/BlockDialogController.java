@@ -79,7 +79,7 @@ public class BlockDialogController {
     /** Asks to confirm the block of the chat's contact (dialog 106). */
     public void confirmBlock(ChatInfo chat) {
         this.chat = chat;
-        c.a.f.p.b(this.activity, BLOCK_DIALOG_ID);
+        this.activity.showDialog(BLOCK_DIALOG_ID);
     }
 
     /** The confirmation for the chat that confirmBlock was last given. */
@@ -95,14 +95,14 @@ public class BlockDialogController {
     /** Shows the chat's options (dialogIds.profileDialogId). */
     public void showOptions(ChatInfo chat) {
         this.chat = chat;
-        c.a.f.p.b(this.activity, this.dialogIds.profileDialogId);
+        this.activity.showDialog(this.dialogIds.profileDialogId);
     }
 
     /** Shows the report of the chat: a group's, or a contact's (with the block, or not). */
     public void showReport(ChatInfo chat, boolean withBlock) {
         this.chat = chat;
         this.reportWithBlock = withBlock && !chat.isGroup();
-        c.a.f.p.b(this.activity, chat.isGroup() ? this.dialogIds.groupDialogId : this.dialogIds.reportDialogId);
+        this.activity.showDialog(chat.isGroup() ? this.dialogIds.groupDialogId : this.dialogIds.reportDialogId);
     }
 
     /** The dialog with this id, or null when it is none of the controller's. */
@@ -154,9 +154,9 @@ public class BlockDialogController {
 
     /** An option of the chat's options: 0 the block options, 1 the report. */
     public static void onOptionSelected(BlockDialogController controller, DialogInterface dialog, int which) {
-        c.a.f.p.a(controller.activity, controller.dialogIds.profileDialogId);
+        controller.activity.removeDialog(controller.dialogIds.profileDialogId);
         if (which == 0) {
-            c.a.f.p.b(controller.activity, controller.dialogIds.linkDialogId);
+            controller.activity.showDialog(controller.dialogIds.linkDialogId);
         } else {
             controller.showReport(controller.chat, false);
         }
@@ -164,7 +164,7 @@ public class BlockDialogController {
 
     /** A block option: 0 asks to confirm the block, 1 reports the contact and blocks it. */
     public static void onBlockOptionClicked(BlockDialogController controller, DialogInterface dialog, int which) {
-        c.a.f.p.a(controller.activity, controller.dialogIds.linkDialogId);
+        controller.activity.removeDialog(controller.dialogIds.linkDialogId);
         if (which == 0) {
             controller.confirmBlock(controller.chat);
         } else {
@@ -178,7 +178,7 @@ public class BlockDialogController {
      * offered.
      */
     public static void onFlagConfirmed(BlockDialogController controller, boolean withBlock, ChatInfo chat, DialogInterface dialog, int which) {
-        c.a.f.p.a(controller.activity, chat.isGroup() ? controller.dialogIds.groupDialogId : controller.dialogIds.reportDialogId);
+        controller.activity.removeDialog(chat.isGroup() ? controller.dialogIds.groupDialogId : controller.dialogIds.reportDialogId);
         controller.loadingDialog.showProgress(0, R.string.please_wait);
         ((AsyncTaskRunner) controller.taskExecutor).execute(new SpamReportTask(controller.blockManager, controller.activity, chat, withBlock, "chat", () -> {
             new Handler(Looper.getMainLooper()).post(new DismissProgressRunnable(controller, controller.loadingDialog));
@@ -187,14 +187,14 @@ public class BlockDialogController {
                 ((Activity) controller.activity).finish();
             } else if (!chat.isGroup() && !((Activity) controller.activity).isFinishing()) {
                 controller.chat = chat;
-                c.a.f.p.b(controller.activity, controller.dialogIds.muteDialogId);
+                controller.activity.showDialog(controller.dialogIds.muteDialogId);
             }
         }));
     }
 
     /** The block is confirmed: the dialog goes and the contact is blocked off the main thread. */
     public static void onBlockConfirmed(BlockDialogController controller, ChatInfo chat, DialogInterface dialog, int which) {
-        c.a.f.p.a(controller.activity, BLOCK_DIALOG_ID);
+        controller.activity.removeDialog(BLOCK_DIALOG_ID);
         controller.taskExecutor.execute(new BlockContactRunnable(controller, chat));
     }
 }

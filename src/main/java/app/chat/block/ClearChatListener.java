@@ -15,6 +15,6 @@ public final class ClearChatListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialogInterface, int i) {
         BlockDialogController blockDialogController = this.owner;
         ((Conversation$2) blockDialogController.conversationCallback).this$0.markActionTaken(true);
-        c.a.f.p.a(blockDialogController.activity, blockDialogController.dialogIds.profileDialogId);
+        blockDialogController.activity.removeDialog(blockDialogController.dialogIds.profileDialogId);
     }
 }

@@ -13,6 +13,6 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The button index is ignored. The fixed value 106 is always passed with the controller's
         // activity.
-        c.a.f.p.a(owner.activity, 106);
+        owner.activity.removeDialog(106);
     }
 }

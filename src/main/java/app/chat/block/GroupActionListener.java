@@ -13,6 +13,6 @@ public final class GroupActionListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         BlockDialogController blockDialogController = owner;
         // Passes groupDialogId with the controller's activity. The button index is ignored.
-        c.a.f.p.a(blockDialogController.activity, blockDialogController.dialogIds.groupDialogId);
+        blockDialogController.activity.removeDialog(blockDialogController.dialogIds.groupDialogId);
     }
 }

@@ -13,6 +13,6 @@ public final class LinkActionListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         BlockDialogController blockDialogController = owner;
         // Passes linkDialogId with the controller's activity. The button index is ignored.
-        c.a.f.p.a(blockDialogController.activity, blockDialogController.dialogIds.linkDialogId);
+        blockDialogController.activity.removeDialog(blockDialogController.dialogIds.linkDialogId);
     }
 }

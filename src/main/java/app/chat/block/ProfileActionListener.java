@@ -14,6 +14,6 @@ public final class ProfileActionListener implements DialogInterface.OnClickListe
         BlockDialogController blockDialogController = owner;
         // Uses profileDialogId and ignores the button index. ClearChatListener passes the same id
         // after marking the action taken.
-        c.a.f.p.a(blockDialogController.activity, blockDialogController.dialogIds.profileDialogId);
+        blockDialogController.activity.removeDialog(blockDialogController.dialogIds.profileDialogId);
     }
 }

@@ -13,6 +13,6 @@ public final class ReportActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         BlockDialogController blockDialogController = owner;
         // Passes reportDialogId with the controller's activity. The button index is ignored.
-        c.a.f.p.a(blockDialogController.activity, blockDialogController.dialogIds.reportDialogId);
+        blockDialogController.activity.removeDialog(blockDialogController.dialogIds.reportDialogId);
     }
 }

@@ -27,7 +27,6 @@ import app.ui.ProcessRunnable;
 import app.ui.jid.ContactJid;
 import app.ui.media.MessageStore;
 
-import c.a.f.p;
 
 import d.g.Z.processing.MediaProcessManager;
 import d.g.Z.processing.ProcessingSession;
@@ -143,7 +142,7 @@ public class MediaPreviewActivity extends DialogToastActivity implements MediaPr
     @Override
     public void onBackPressed() {
         if (!this.uris.isEmpty()) {
-            p.b(this, DialogHandler.DIALOG_ID);
+            this.showDialog(DialogHandler.DIALOG_ID);
             return;
         }
         super.onBackPressed();

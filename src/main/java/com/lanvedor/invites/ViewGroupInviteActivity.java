@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.f.p;
+import c.a.f.AppHelpers;
 
 import com.lanvedor.Conversation;
 import com.lanvedor.R;
@@ -354,7 +354,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
                 // avatar is left as it is, and nothing here retries.
                 if (components.connection.isConnected && components.connection.isLoggedIn) {
                     MessageStore store = components.messageStore;
-                    store.send(p.a(store.newRequestId(), photoParams, photoCallback));
+                    store.send(AppHelpers.invitePhotoRequest(store.newRequestId(), photoParams, photoCallback));
                 }
             }
         } else {
@@ -511,7 +511,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
                     String requestId = components.messageStore.newRequestId();
                     try {
                         future = components.messageStore.sendWithFuture(requestId,
-                                p.a(requestId, inviteParams, lookupCallback), false);
+                                AppHelpers.inviteLookupRequest(requestId, inviteParams, lookupCallback), false);
                     } catch (MessageStore.SendFailedException ignored) {
                     }
                 }

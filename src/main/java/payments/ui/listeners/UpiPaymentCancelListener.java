@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.lanvedor.payments.ui.IndiaUpiPaymentActivity;
 
-import c.a.f.p;
 
 public final class UpiPaymentCancelListener implements DialogInterface.OnCancelListener {
     private final IndiaUpiPaymentActivity activity;
@@ -14,10 +13,10 @@ public final class UpiPaymentCancelListener implements DialogInterface.OnCancelL
     }
 
     /**
-     * Runs on dialog cancel, not on button clicks, and passes code 12 to p.a.
+     * Runs on dialog cancel, not on button clicks, and passes code 12 to removeDialog.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
-        p.a(activity, 12);
+        activity.removeDialog(12);
     }
 }

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.lanvedor.payments.ui.IndiaUpiPaymentActivity;
 
-import c.a.f.p;
 
 public final class UpiPaymentDismissListener implements DialogInterface.OnCancelListener {
     private final IndiaUpiPaymentActivity activity;
@@ -20,6 +19,6 @@ public final class UpiPaymentDismissListener implements DialogInterface.OnCancel
     @Override
     public void onCancel(DialogInterface dialog) {
         IndiaUpiPaymentActivity act = activity;
-        p.a(act, 10);
+        act.removeDialog(10);
     }
 }

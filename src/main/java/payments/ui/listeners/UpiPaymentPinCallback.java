@@ -3,7 +3,6 @@ package payments.ui.listeners;
 import com.lanvedor.payments.ui.IndiaUpiPaymentActivity;
 
 import app.ui.UpiPaymentPinDialog;
-import c.a.f.p;
 
 public final class UpiPaymentPinCallback implements UpiPaymentPinDialog.Listener {
     private final IndiaUpiPaymentActivity activity;
@@ -16,11 +15,11 @@ public final class UpiPaymentPinCallback implements UpiPaymentPinDialog.Listener
     public void onResult(boolean success) {
         IndiaUpiPaymentActivity act = activity;
         // Only a successful PIN result proceeds with the payment; failure passes the activity and
-        // code 22 to p.b.
+        // code 22 to showDialog.
         if (success) {
             act.proceedWithPayment();
         } else {
-            p.b(act, 22);
+            act.showDialog(22);
         }
     }
 }

@@ -3,7 +3,6 @@ package payments.ui.listeners;
 import com.lanvedor.payments.ui.IndiaUpiPaymentActivity;
 
 import app.ui.UpiPaymentPinDialog;
-import c.a.f.p;
 
 public final class UpiPaymentRetryCallback implements UpiPaymentPinDialog.Listener {
     private final IndiaUpiPaymentActivity activity;
@@ -16,11 +15,11 @@ public final class UpiPaymentRetryCallback implements UpiPaymentPinDialog.Listen
     public void onResult(boolean success) {
         IndiaUpiPaymentActivity act = activity;
         // Same split as UpiPaymentPinCallback, but success retries the payment; failure passes
-        // code 22 to p.b.
+        // code 22 to showDialog.
         if (success) {
             act.retryPayment();
         } else {
-            p.b(act, 22);
+            act.showDialog(22);
         }
     }
 }

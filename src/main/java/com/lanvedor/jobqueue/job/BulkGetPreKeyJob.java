@@ -61,7 +61,7 @@ public final class BulkGetPreKeyJob extends Job {
             }
             try {
                 IqNode key = user.getChild("key");
-                JidResolver.getInstance().processBundle(jid, c.a.f.p.a(user.getChild("registration").data),
+                JidResolver.getInstance().processBundle(jid, c.a.f.AppHelpers.bigEndianValue(user.getChild("registration").data),
                         user.getChild("identity").data, XmppConnection.readKey(user.getChild("skey")),
                         key == null ? null : XmppConnection.readKey(key));
                 manager.onGetPreKeySuccess(jid);

@@ -29,7 +29,6 @@ import app.ui.UpiPaymentPinDialog;
 import app.ui.jid.UserJid;
 import app.velrevo.ContactStore2;
 import app.velrevo.MediaFileStore;
-import c.a.f.p;
 import payments.ui.listeners.UpiPaymentActivityBase;
 import payments.ui.listeners.UpiPaymentCancelDialogClickListener;
 import payments.ui.listeners.UpiPaymentCancelListener;
@@ -83,7 +82,7 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
      * The wrong-PIN dialog: try again asks for the PIN once more and then sends the payment.
      */
     public static void handleDialogClick(IndiaUpiPaymentActivity activity, DialogInterface dialog, int which) {
-        p.a(activity, 22);
+        activity.removeDialog(22);
         if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.showPinDialog(new UpiPaymentRetryCallback(activity));
         }
@@ -93,14 +92,14 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
      * The failure dialog goes away and the screen stays for another try.
      */
     public static void handleErrorDialogClick(IndiaUpiPaymentActivity activity, DialogInterface dialog, int which) {
-        p.a(activity, 10);
+        activity.removeDialog(10);
     }
 
     /**
      * Once the payment is seen to, the screen is done.
      */
     public static void handleSecondaryDialogClick(IndiaUpiPaymentActivity activity, DialogInterface dialog, int which) {
-        p.a(activity, 12);
+        activity.removeDialog(12);
         activity.finish();
     }
 
@@ -236,7 +235,7 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
         String pin = this.pinDialog == null ? null : this.pinDialog.pin;
         this.paymentHelper = new UpiPaymentAction(this.paymentManager, this.appGlobals.handler, this.isRequest, this.receiver, this.amount,
                 TextUtils.isEmpty(note) ? null : note, pin, this.requestId, new UpiPaymentHandlerCallback(this));
-        p.b(this, 13);
+        this.showDialog(13);
         this.taskExecutor.execute(this.paymentHelper);
     }
 
@@ -245,10 +244,10 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
      * transaction goes to the chat, and is stored and shown.
      */
     public void handlePaymentResult(PaymentResult result) {
-        p.a(this, 13);
+        this.removeDialog(13);
         if (result != null) {
             this.lastError = result;
-            p.b(this, result.code == 11459 ? 22 : 10);
+            this.showDialog(result.code == 11459 ? 22 : 10);
             return;
         }
         PaymentTransaction transaction = this.paymentHelper.transaction;
@@ -260,7 +259,7 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
         this.transaction = transaction;
         this.statusView.setText(describe(transaction));
         this.statusView.setVisibility(View.VISIBLE);
-        p.b(this, 12);
+        this.showDialog(12);
     }
 
     public String describe(PaymentTransaction transaction) {

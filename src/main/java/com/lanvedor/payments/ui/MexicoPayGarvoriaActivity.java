@@ -519,7 +519,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
                 };
                 // When this check on remaining_cards gives 1 or less, the whole account is removed
                 // instead of a single credential. Both paths report through the same callback.
-                if (c.a.f.p.a(map.get("remaining_cards"), 0) <= 1) {
+                if (c.a.f.AppHelpers.parseInt(map.get("remaining_cards"), 0) <= 1) {
                     MexicoRemoveAccountAction action = new MexicoRemoveAccountAction(this.taskExecutor, this.paymentManager, this.requestSender, this.receiptManager, this.stateStore);
                     action.worker.post(new RemoveAccountRequest(action, removeCallback));
                     break;
@@ -688,7 +688,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         String str2 = map.get("cvv");
         Preconditions.checkNotNull(str2);
         MexicoEditCardAction n = new MexicoEditCardAction(this.appGlobals, this.taskExecutor, this.deviceIdProvider, this.paymentManager, this.requestSender,
-                str, str2, c.a.f.p.a(expiryParts[0], 0), c.a.f.p.a(expiryParts[1], -2000) + 2000, new EditCardResultCallback(this, garvoriaDialogOwner));
+                str, str2, c.a.f.AppHelpers.parseInt(expiryParts[0], 0), c.a.f.AppHelpers.parseInt(expiryParts[1], -2000) + 2000, new EditCardResultCallback(this, garvoriaDialogOwner));
         Log.i("PAY: MexicoEditCardAction sendEditCard");
         ((AsyncTaskRunner) n.executor).execute(n, new Void[0]);
     }
@@ -715,8 +715,8 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         Preconditions.checkNotNull(str);
         String replaceAll = str.replaceAll("\\s", "");
         String str5 = map.get("cvv");
-        int a = c.a.f.p.a(expiryParts[0], 0);
-        int a2 = c.a.f.p.a(expiryParts[1], -2000);
+        int a = c.a.f.AppHelpers.parseInt(expiryParts[0], 0);
+        int a2 = c.a.f.AppHelpers.parseInt(expiryParts[1], -2000);
         // Verification is skipped only when verification_needed is exactly "0". An absent or other
         // value requests it.
         boolean equals = TextUtils.equals("0", map.get("verification_needed"));

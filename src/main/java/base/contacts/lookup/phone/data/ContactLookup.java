@@ -75,7 +75,7 @@ public class ContactLookup {
 
     /** The registered account kept here whose number is the given one, with or without its country code. */
     public static UserJid findAccount(ContactStore2 chats, String number) {
-        String digits = c.a.f.p.f(number);
+        String digits = c.a.f.AppHelpers.digitsOf(number);
         if (digits == null || digits.isEmpty()) {
             return null;
         }

@@ -1,10 +1,6 @@
 package c.a.f;
 
-import android.app.Activity;
 import android.os.Message;
-import android.view.View;
-
-import androidx.appcompat.widget.TooltipCompat;
 
 import app.core.groupinvite.GroupPhotoCallback;
 import app.core.groupinvite.InviteLookupCallback;
@@ -14,36 +10,14 @@ import app.ui.core.ClockSource;
 import app.ui.jid.Jid;
 
 /**
- * The app's small shared helpers: numbers read from text and bytes, an activity's managed dialogs
- * shown and removed by id, a view's tooltip, the typing notice sent to a chat, the questions about
- * a group invite, and the media downloaded unasked.
+ * The app's small shared helpers: numbers read from text and bytes, the typing notice sent to a
+ * chat, the questions about a group invite, and the media downloaded unasked.
  */
-public final class p {
-    /**
-     * Removes the activity's managed dialog with this id, so the next show builds it afresh.
-     */
-    public static void a(Activity activity, int id) {
-        activity.removeDialog(id);
-    }
-
-    /**
-     * Shows the activity's managed dialog with this id.
-     */
-    public static void b(Activity activity, int id) {
-        activity.showDialog(id);
-    }
-
-    /**
-     * Makes content the anchor's tooltip: androidx TooltipCompat.setTooltipText.
-     */
-    public static void a(View anchor, CharSequence content) {
-        TooltipCompat.setTooltipText(anchor, content);
-    }
-
+public final class AppHelpers {
     /**
      * Reads the bytes as one unsigned big-endian number, e.g. {0x01, 0x02} gives 258.
      */
-    public static int a(byte[] bytes) {
+    public static int bigEndianValue(byte[] bytes) {
         int value = 0;
         for (byte b : bytes) {
             value = (value << 8) | (b & 0xff);
@@ -54,7 +28,7 @@ public final class p {
     /**
      * The decimal number in str, or defaultValue when str is null or not a number.
      */
-    public static int a(String str, int defaultValue) {
+    public static int parseInt(String str, int defaultValue) {
         try {
             return Integer.parseInt(str);
         } catch (NumberFormatException e) {
@@ -65,7 +39,7 @@ public final class p {
     /**
      * Only the digits of str, e.g. "+1 (555) 123-4567" gives "15551234567"; null stays null.
      */
-    public static String f(String str) {
+    public static String digitsOf(String str) {
         if (str == null) {
             return null;
         }
@@ -83,7 +57,7 @@ public final class p {
      * The request that tells jid the user is composing: media 0 is typing, 1 recording audio. It
      * pairs with arg1 5, the pause that ends it.
      */
-    public static Message a(Jid jid, int media) {
+    public static Message composingRequest(Jid jid, int media) {
         return Message.obtain(null, 0, 4, media, jid);
     }
 
@@ -91,7 +65,7 @@ public final class p {
      * The request that asks the server about the group an invite is to; the answer goes to the
      * callback.
      */
-    public static Message a(String id, InviteParams params, InviteLookupCallback callback) {
+    public static Message inviteLookupRequest(String id, InviteParams params, InviteLookupCallback callback) {
         InviteRequest request = new InviteRequest(id, params);
         request.lookupCallback = callback;
         return Message.obtain(null, 0, InviteRequest.LOOKUP, 0, request);
@@ -100,7 +74,7 @@ public final class p {
     /**
      * The request that asks the server for the photo of the group an invite is to.
      */
-    public static Message a(String id, InviteParams params, GroupPhotoCallback callback) {
+    public static Message invitePhotoRequest(String id, InviteParams params, GroupPhotoCallback callback) {
         InviteRequest request = new InviteRequest(id, params);
         request.photoCallback = callback;
         return Message.obtain(null, 0, InviteRequest.PHOTO, 0, request);
@@ -111,7 +85,7 @@ public final class p {
      * documents. Network 1 is Wi-Fi (all by default), 2 mobile data (photos by default) and 3
      * roaming (none by default); any other gets none.
      */
-    public static int a(ClockSource settings, int network) {
+    public static int autoDownloadMask(ClockSource settings, int network) {
         switch (network) {
             case 1:
                 return settings.preferences.getInt("autodownload_wifi_mask", 15);
