@@ -8,6 +8,7 @@ import org.whispersystems.libsignal.InvalidMessageException;
 import org.whispersystems.libsignal.LegacyMessageException;
 import org.whispersystems.libsignal.NoSessionException;
 import org.whispersystems.libsignal.SessionCipher;
+import org.whispersystems.libsignal.SignalProtocolAddress;
 import org.whispersystems.libsignal.UntrustedIdentityException;
 import org.whispersystems.libsignal.state.IdentityKeyStore;
 import org.whispersystems.libsignal.state.PreKeyStore;
@@ -16,7 +17,7 @@ import org.whispersystems.libsignal.state.SignedPreKeyStore;
 
 public class m extends SessionCipher {
     public m(SessionStore sessionStore, PreKeyStore preKeyStore, SignedPreKeyStore signedPreKeyStore,
-             IdentityKeyStore identityKeyStore, n remoteAddress) {
+             IdentityKeyStore identityKeyStore, SignalProtocolAddress remoteAddress) {
         super(sessionStore, preKeyStore, signedPreKeyStore, identityKeyStore, remoteAddress);
     }
 

@@ -11,7 +11,6 @@ import com.lanvedor.util.Log;
 import app.call.signal.Payload;
 import app.ui.jid.Jid;
 import d.g.t.AppContext;
-import f.g.c.n;
 
 import org.whispersystems.libsignal.IdentityKey;
 import org.whispersystems.libsignal.IdentityKeyPair;
@@ -71,11 +70,11 @@ public class JidResolver implements SessionStore, PreKeyStore, IdentityKeyStore 
     /**
      * A jid without a user part has no address.
      */
-    public static n toAddress(Jid jid) {
+    public static SignalProtocolAddress toAddress(Jid jid) {
         if (jid == null || jid.user == null) {
             throw new IllegalArgumentException("no signal address for jid " + jid);
         }
-        return new n(jid.user, jid.device);
+        return new SignalProtocolAddress(jid.user, jid.device);
     }
 
     public static String addressName(SignalProtocolAddress address) {
@@ -246,7 +245,7 @@ public class JidResolver implements SessionStore, PreKeyStore, IdentityKeyStore 
      */
     public void processBundle(Jid jid, int registrationId, byte[] identity, Payload signedPreKey, Payload preKey)
             throws InvalidKeyException, UntrustedIdentityException {
-        n address = toAddress(jid);
+        SignalProtocolAddress address = toAddress(jid);
         PreKeyBundle bundle = new PreKeyBundle(registrationId, address.getDeviceId(),
                 preKey == null ? -1 : preKey.getId(), preKey == null ? null : Curve.decodePoint(preKey.key, 0),
                 signedPreKey.getId(), Curve.decodePoint(signedPreKey.key, 0), signedPreKey.signature,

@@ -3,6 +3,7 @@ package app.reader;
 import com.lanvedor.jobqueue.job.BulkGetPreKeyJob;
 import com.lanvedor.util.Log;
 
+import org.whispersystems.libsignal.SignalProtocolAddress;
 import org.whispersystems.libsignal.UntrustedIdentityException;
 import org.whispersystems.libsignal.protocol.CiphertextMessage;
 
@@ -28,7 +29,6 @@ import app.velrevo.ContactStore2;
 import app.velrevo.GroupStore;
 import d.g.t.AppContext;
 import f.g.c.m;
-import f.g.c.n;
 
 /**
  * A message of the user's on its way out, sent by the connection's handler (arg1 83). Its content
@@ -85,7 +85,7 @@ public final class OutgoingMessage {
         byte[] plaintext = MessageCrypto.pad(content.build().toByteArray());
         List<IqNode> copies = new ArrayList<>();
         for (UserJid recipient : recipients) {
-            n address = JidResolver.toAddress(recipient);
+            SignalProtocolAddress address = JidResolver.toAddress(recipient);
             if (!keys.containsSession(address)) {
                 Log.w("outgoing/no-session " + message.key + " " + recipient);
                 continue;

@@ -81,7 +81,8 @@ import app.util.Preconditions;
 import app.util.TaskExecutor;
 
 import f.g.c.m;
-import f.g.c.n;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.groups.SenderKeyName;
 import f.g.c.o;
 
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public final class MessageReceiver implements Runnable {
      * The group payload's version wins over the regular one. Version 0, meaning neither payload is
      * present, falls through to ReceiptCallback like any other unrecognised version.
      */
-    public final f.g.c.a_2 createCallback(E2eMessageReceive decryptStats, n senderKeyName, boolean retryable) {
+    public final f.g.c.a_2 createCallback(E2eMessageReceive decryptStats, SignalProtocolAddress senderKeyName, boolean retryable) {
         IncomingMessage incoming = incomingMessage;
         EncryptedMessage encryptedGroupMessage = incoming.encryptedGroupMessage;
         int versions;
@@ -235,7 +236,7 @@ public final class MessageReceiver implements Runnable {
                 decryptStats, retryable, versions);
     }
 
-    public final void decryptPayload(E2eMessageReceive decryptStats, n senderKeyName,
+    public final void decryptPayload(E2eMessageReceive decryptStats, SignalProtocolAddress senderKeyName,
                                      f.g.c.a_2 callback, EncryptedMessage encrypted)
             throws f.g.c.g_2, f.g.c.b_2, f.g.c.i_2, f.g.c.h_2 {
         int ciphertextType = encrypted.ciphertextType;
@@ -283,7 +284,7 @@ public final class MessageReceiver implements Runnable {
                 if (!JidUtils.isBroadcast(incomingMessage.getParticipant())) {
                     groupId = senderId;
                 }
-                f.g.c.c.e_2 senderKeyId = new f.g.c.c.e_2(groupId, senderKeyName);
+                SenderKeyName senderKeyId = new SenderKeyName(groupId, senderKeyName);
                 new f.g.c.c.c_2(signalStore.senderKeyStore, senderKeyId).a(encrypted.ciphertext, callback);
             } catch (f.g.c.j e) {
                 StringBuilder builder = LogUtil.newBuilder("axolotl no session");
@@ -319,7 +320,7 @@ public final class MessageReceiver implements Runnable {
         }
     }
 
-    public final void decryptBoth(E2eMessageReceive decryptStats, n senderKeyName,
+    public final void decryptBoth(E2eMessageReceive decryptStats, SignalProtocolAddress senderKeyName,
                                   f.g.c.a_2 regularCallback, f.g.c.a_2 groupCallback)
             throws f.g.c.g_2, f.g.c.b_2, f.g.c.i_2, f.g.c.h_2 {
         EncryptedMessage encryptedMessage = incomingMessage.encryptedMessage;
@@ -480,7 +481,7 @@ public final class MessageReceiver implements Runnable {
             userId = incomingMessage.participant;
         }
 
-        n senderKeyName;
+        SignalProtocolAddress senderKeyName;
         try {
             senderKeyName = JidResolver.toAddress(userId);
         } catch (IllegalArgumentException e) {
@@ -779,7 +780,7 @@ public final class MessageReceiver implements Runnable {
         public final MessageFlags flagsHolder;
         public final PaymentsStore paymentsHolder;
         public final IncomingMessage incoming;
-        public final n senderKeyStore;
+        public final SignalProtocolAddress senderKeyStore;
         public final E2eMessageReceive decryptStats;
 
         public MessageDecryptor(Clock chatInfo, AppGlobals executorHolder, AccountInfo userStateHolder,
@@ -791,7 +792,7 @@ public final class MessageReceiver implements Runnable {
                                 DeliveryTracker deliveryHolder, ReadReceiptSender readHolder,
                                 JidResolver signalHolder, ChatRepository chatRepoHolder, MediaFileStore mediaHolder,
                                 MessageFlags flagsHolder, PaymentsStore paymentsHolder, IncomingMessage incoming,
-                                n senderKeyStore, E2eMessageReceive decryptStats, boolean sendReceiptOnFail) {
+                                SignalProtocolAddress senderKeyStore, E2eMessageReceive decryptStats, boolean sendReceiptOnFail) {
             this.chatInfo = chatInfo;
             this.executorHolder = executorHolder;
             this.userStateHolder = userStateHolder;
@@ -1219,7 +1220,7 @@ public final class MessageReceiver implements Runnable {
                         Log.w(mismatch.toString());
                     } else {
                         f.g.c.c.d_2 groupSessionBuilder = new f.g.c.c.d_2(signalHolder.senderKeyStore);
-                        f.g.c.c.e_2 groupSenderKeyName = new f.g.c.c.e_2(skdm.groupId, senderKeyStore);
+                        SenderKeyName groupSenderKeyName = new SenderKeyName(skdm.groupId, senderKeyStore);
                         try {
                             // Invalid or legacy distributions are only logged. The message itself
                             // has already been handled above.

@@ -12,10 +12,11 @@ import org.whispersystems.libsignal.InvalidMessageException;
 import org.whispersystems.libsignal.LegacyMessageException;
 import org.whispersystems.libsignal.NoSessionException;
 import org.whispersystems.libsignal.groups.GroupCipher;
+import org.whispersystems.libsignal.groups.SenderKeyName;
 import org.whispersystems.libsignal.groups.state.SenderKeyStore;
 
 public class c_2 extends GroupCipher {
-    public c_2(SenderKeyStore senderKeyStore, e_2 senderKeyName) {
+    public c_2(SenderKeyStore senderKeyStore, SenderKeyName senderKeyName) {
         super(senderKeyStore, senderKeyName);
     }
 

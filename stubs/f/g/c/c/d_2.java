@@ -2,6 +2,7 @@
 package f.g.c.c;
 
 import org.whispersystems.libsignal.groups.GroupSessionBuilder;
+import org.whispersystems.libsignal.groups.SenderKeyName;
 import org.whispersystems.libsignal.groups.state.SenderKeyStore;
 
 public class d_2 extends GroupSessionBuilder {
@@ -9,7 +10,7 @@ public class d_2 extends GroupSessionBuilder {
         super(senderKeyStore);
     }
 
-    public void a(e_2 senderKeyName, f.g.c.f.d_2 distributionMessage) {
+    public void a(SenderKeyName senderKeyName, f.g.c.f.d_2 distributionMessage) {
         process(senderKeyName, distributionMessage.message);
     }
 }
