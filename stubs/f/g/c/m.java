@@ -1,6 +1,7 @@
 // Thin class for the signal protocol's SessionCipher: decrypts pairwise messages, the library's exceptions handed on as f.g.c.*.
 package f.g.c;
 
+import org.whispersystems.libsignal.DecryptionCallback;
 import org.whispersystems.libsignal.DuplicateMessageException;
 import org.whispersystems.libsignal.InvalidKeyException;
 import org.whispersystems.libsignal.InvalidKeyIdException;
@@ -21,7 +22,7 @@ public class m extends SessionCipher {
         super(sessionStore, preKeyStore, signedPreKeyStore, identityKeyStore, remoteAddress);
     }
 
-    public byte[] a(f.g.c.f.e_2 message, a_2 callback) throws g_2, b_2, i_2, j, h_2 {
+    public byte[] a(f.g.c.f.e_2 message, DecryptionCallback callback) throws g_2, b_2, i_2, j, h_2 {
         try {
             return decrypt(message.message, callback);
         } catch (InvalidMessageException e) {
@@ -37,7 +38,7 @@ public class m extends SessionCipher {
         }
     }
 
-    public byte[] a(f.g.c.f.c_2 message, a_2 callback) throws b_2, i_2, g_2, f_2, e_2, h_2 {
+    public byte[] a(f.g.c.f.c_2 message, DecryptionCallback callback) throws b_2, i_2, g_2, f_2, e_2, h_2 {
         try {
             return decrypt(message.message, callback);
         } catch (DuplicateMessageException e) {

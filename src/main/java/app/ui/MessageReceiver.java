@@ -81,6 +81,7 @@ import app.util.Preconditions;
 import app.util.TaskExecutor;
 
 import f.g.c.m;
+import org.whispersystems.libsignal.DecryptionCallback;
 import org.whispersystems.libsignal.SignalProtocolAddress;
 import org.whispersystems.libsignal.groups.SenderKeyName;
 import f.g.c.o;
@@ -199,7 +200,7 @@ public final class MessageReceiver implements Runnable {
      * The group payload's version wins over the regular one. Version 0, meaning neither payload is
      * present, falls through to ReceiptCallback like any other unrecognised version.
      */
-    public final f.g.c.a_2 createCallback(E2eMessageReceive decryptStats, SignalProtocolAddress senderKeyName, boolean retryable) {
+    public final DecryptionCallback createCallback(E2eMessageReceive decryptStats, SignalProtocolAddress senderKeyName, boolean retryable) {
         IncomingMessage incoming = incomingMessage;
         EncryptedMessage encryptedGroupMessage = incoming.encryptedGroupMessage;
         int versions;
@@ -237,7 +238,7 @@ public final class MessageReceiver implements Runnable {
     }
 
     public final void decryptPayload(E2eMessageReceive decryptStats, SignalProtocolAddress senderKeyName,
-                                     f.g.c.a_2 callback, EncryptedMessage encrypted)
+                                     DecryptionCallback callback, EncryptedMessage encrypted)
             throws f.g.c.g_2, f.g.c.b_2, f.g.c.i_2, f.g.c.h_2 {
         int ciphertextType = encrypted.ciphertextType;
         if (ciphertextType == 0) {
@@ -321,7 +322,7 @@ public final class MessageReceiver implements Runnable {
     }
 
     public final void decryptBoth(E2eMessageReceive decryptStats, SignalProtocolAddress senderKeyName,
-                                  f.g.c.a_2 regularCallback, f.g.c.a_2 groupCallback)
+                                  DecryptionCallback regularCallback, DecryptionCallback groupCallback)
             throws f.g.c.g_2, f.g.c.b_2, f.g.c.i_2, f.g.c.h_2 {
         EncryptedMessage encryptedMessage = incomingMessage.encryptedMessage;
         if (encryptedMessage != null) {
@@ -676,7 +677,7 @@ public final class MessageReceiver implements Runnable {
      * Fallback callback for ciphertext versions other than 1 and 2. Non-empty plaintext is kept as
      * a BusinessMessage without parsing.
      */
-    private static final class ReceiptCallback implements f.g.c.a_2 {
+    private static final class ReceiptCallback implements DecryptionCallback {
         public final AppComponents sink;
         public final RetryManager protocolStore;
         public final DeliveryTracker deliveryTracker;
@@ -698,7 +699,7 @@ public final class MessageReceiver implements Runnable {
         }
 
         @Override
-        public void a(byte[] data) {
+        public void handlePlaintext(byte[] data) {
             if (data != null && data.length != 0) {
                 decryptStats.e2eSuccessful = true;
                 decryptStats.messageMediaType = 12;
@@ -719,7 +720,7 @@ public final class MessageReceiver implements Runnable {
         }
     }
 
-    private static final class PlainTextCallback implements f.g.c.a_2 {
+    private static final class PlainTextCallback implements DecryptionCallback {
         public final AppComponents sink;
         public final DeliveryTracker deliveryTracker;
         public final IncomingMessage incoming;
@@ -731,7 +732,7 @@ public final class MessageReceiver implements Runnable {
         }
 
         @Override
-        public void a(byte[] data) {
+        public void handlePlaintext(byte[] data) {
             // Decrypted bytes are used only when the created message has no payload of its own;
             // otherwise they are ignored.
             Message2 msg = incoming.createMessage((byte) 0);
@@ -750,7 +751,7 @@ public final class MessageReceiver implements Runnable {
      * dispatches by content, and processes any sender key distribution. sendReceiptOnFail says
      * whether this instance may send receipts.
      */
-    public static final class MessageDecryptor implements f.g.c.a_2 {
+    public static final class MessageDecryptor implements DecryptionCallback {
         public final boolean sendReceiptOnFail;
         /**
          * True until some path sends the receipt or takes over the message.
@@ -877,7 +878,7 @@ public final class MessageReceiver implements Runnable {
         }
 
         @Override
-        public void a(byte[] data) {
+        public void handlePlaintext(byte[] data) {
             // Invalid padding ends here with a receipt but without setting a failure reason in
             // this method.
             byte[] data1 = MessageCrypto.unpad(data, decryptStats);

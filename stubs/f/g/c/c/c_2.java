@@ -1,12 +1,12 @@
 // Thin class for the signal protocol's GroupCipher: decrypts group messages, the library's exceptions handed on as f.g.c.*.
 package f.g.c.c;
 
-import f.g.c.a_2;
 import f.g.c.b_2;
 import f.g.c.g_2;
 import f.g.c.i_2;
 import f.g.c.j;
 
+import org.whispersystems.libsignal.DecryptionCallback;
 import org.whispersystems.libsignal.DuplicateMessageException;
 import org.whispersystems.libsignal.InvalidMessageException;
 import org.whispersystems.libsignal.LegacyMessageException;
@@ -20,7 +20,7 @@ public class c_2 extends GroupCipher {
         super(senderKeyStore, senderKeyName);
     }
 
-    public byte[] a(byte[] senderKeyMessage, a_2 callback) throws i_2, g_2, b_2, j {
+    public byte[] a(byte[] senderKeyMessage, DecryptionCallback callback) throws i_2, g_2, b_2, j {
         try {
             return decrypt(senderKeyMessage, callback);
         } catch (LegacyMessageException e) {
