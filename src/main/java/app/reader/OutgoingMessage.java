@@ -3,6 +3,7 @@ package app.reader;
 import com.lanvedor.jobqueue.job.BulkGetPreKeyJob;
 import com.lanvedor.util.Log;
 
+import org.whispersystems.libsignal.SessionCipher;
 import org.whispersystems.libsignal.SignalProtocolAddress;
 import org.whispersystems.libsignal.UntrustedIdentityException;
 import org.whispersystems.libsignal.protocol.CiphertextMessage;
@@ -28,7 +29,6 @@ import app.velrevo.ChatInfo;
 import app.velrevo.ContactStore2;
 import app.velrevo.GroupStore;
 import d.g.t.AppContext;
-import f.g.c.m;
 
 /**
  * A message of the user's on its way out, sent by the connection's handler (arg1 83). Its content
@@ -92,7 +92,7 @@ public final class OutgoingMessage {
             }
             CiphertextMessage ciphertext;
             try {
-                ciphertext = new m(keys, keys, keys.signedPreKeyStore, keys, address).encrypt(plaintext);
+                ciphertext = new SessionCipher(keys, keys, keys.signedPreKeyStore, keys, address).encrypt(plaintext);
             } catch (UntrustedIdentityException e) {
                 Log.w("outgoing/untrusted " + message.key + " " + recipient, e);
                 continue;

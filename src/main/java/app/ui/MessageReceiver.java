@@ -80,11 +80,23 @@ import app.util.MessageCrypto;
 import app.util.Preconditions;
 import app.util.TaskExecutor;
 
-import f.g.c.m;
 import org.whispersystems.libsignal.DecryptionCallback;
+import org.whispersystems.libsignal.DuplicateMessageException;
+import org.whispersystems.libsignal.InvalidKeyException;
+import org.whispersystems.libsignal.InvalidKeyIdException;
+import org.whispersystems.libsignal.InvalidMessageException;
+import org.whispersystems.libsignal.InvalidVersionException;
+import org.whispersystems.libsignal.LegacyMessageException;
+import org.whispersystems.libsignal.NoSessionException;
+import org.whispersystems.libsignal.SessionCipher;
 import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.UntrustedIdentityException;
+import org.whispersystems.libsignal.groups.GroupCipher;
+import org.whispersystems.libsignal.groups.GroupSessionBuilder;
 import org.whispersystems.libsignal.groups.SenderKeyName;
-import f.g.c.o;
+import org.whispersystems.libsignal.protocol.PreKeySignalMessage;
+import org.whispersystems.libsignal.protocol.SenderKeyDistributionMessage;
+import org.whispersystems.libsignal.protocol.SignalMessage;
 
 import java.util.ArrayList;
 
@@ -239,16 +251,16 @@ public final class MessageReceiver implements Runnable {
 
     public final void decryptPayload(E2eMessageReceive decryptStats, SignalProtocolAddress senderKeyName,
                                      DecryptionCallback callback, EncryptedMessage encrypted)
-            throws f.g.c.g_2, f.g.c.b_2, f.g.c.i_2, f.g.c.h_2 {
+            throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, UntrustedIdentityException {
         int ciphertextType = encrypted.ciphertextType;
         if (ciphertextType == 0) {
             decryptStats.e2eCiphertextType = 0;
             try {
-                // Types 0 and 1 go through the same m construction and differ only in the wrapper
+                // Types 0 and 1 go through the same SessionCipher construction and differ only in the wrapper
                 // around the ciphertext.
-                new m(signalStore, signalStore, signalStore.signedPreKeyStore, signalStore, senderKeyName)
-                        .a(new f.g.c.f.e_2(encrypted.ciphertext), callback);
-            } catch (f.g.c.j e) {
+                new SessionCipher(signalStore, signalStore, signalStore.signedPreKeyStore, signalStore, senderKeyName)
+                        .decrypt(new SignalMessage(encrypted.ciphertext), callback);
+            } catch (NoSessionException e) {
                 Log.w("axolotl", e);
                 incomingMessage.retryNeeded = true;
                 decryptStats.e2eSuccessful = false;
@@ -257,18 +269,18 @@ public final class MessageReceiver implements Runnable {
         } else if (ciphertextType == 1) {
             decryptStats.e2eCiphertextType = 1;
             try {
-                new m(signalStore, signalStore, signalStore.signedPreKeyStore, signalStore, senderKeyName)
-                        .a(new f.g.c.f.c_2(encrypted.ciphertext), callback);
-            } catch (f.g.c.f_2 e) {
+                new SessionCipher(signalStore, signalStore, signalStore.signedPreKeyStore, signalStore, senderKeyName)
+                        .decrypt(new PreKeySignalMessage(encrypted.ciphertext), callback);
+            } catch (InvalidKeyIdException e) {
                 Log.w("axolotl", e);
                 incomingMessage.retryNeeded = true;
                 decryptStats.e2eSuccessful = false;
                 decryptStats.e2eFailureReason = 3;
-            } catch (o e) {
+            } catch (InvalidVersionException e) {
                 Log.w("axolotl", e);
                 decryptStats.e2eSuccessful = false;
                 decryptStats.e2eFailureReason = 5;
-            } catch (f.g.c.e_2 e) {
+            } catch (InvalidKeyException e) {
                 Log.w("axolotl", e);
                 incomingMessage.retryNeeded = true;
                 decryptStats.e2eSuccessful = false;
@@ -286,8 +298,8 @@ public final class MessageReceiver implements Runnable {
                     groupId = senderId;
                 }
                 SenderKeyName senderKeyId = new SenderKeyName(groupId, senderKeyName);
-                new f.g.c.c.c_2(signalStore.senderKeyStore, senderKeyId).a(encrypted.ciphertext, callback);
-            } catch (f.g.c.j e) {
+                new GroupCipher(signalStore.senderKeyStore, senderKeyId).decrypt(encrypted.ciphertext, callback);
+            } catch (NoSessionException e) {
                 StringBuilder builder = LogUtil.newBuilder("axolotl no session");
                 builder.append(e.getMessage());
                 Log.w(builder.toString());
@@ -323,7 +335,7 @@ public final class MessageReceiver implements Runnable {
 
     public final void decryptBoth(E2eMessageReceive decryptStats, SignalProtocolAddress senderKeyName,
                                   DecryptionCallback regularCallback, DecryptionCallback groupCallback)
-            throws f.g.c.g_2, f.g.c.b_2, f.g.c.i_2, f.g.c.h_2 {
+            throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, UntrustedIdentityException {
         EncryptedMessage encryptedMessage = incomingMessage.encryptedMessage;
         if (encryptedMessage != null) {
             decryptPayload(decryptStats, senderKeyName, regularCallback, encryptedMessage);
@@ -512,24 +524,24 @@ public final class MessageReceiver implements Runnable {
             decryptBoth(decryptStats, senderKeyName, createCallback(decryptStats, senderKeyName, sendReadReceipt),
                     createCallback(decryptStats, senderKeyName, true));
             shouldSendReceipt = true;
-        } catch (f.g.c.g_2 e) {
+        } catch (InvalidMessageException e) {
             Log.w("axolotl", e);
             incomingMessage.retryNeeded = true;
             decryptStats.e2eSuccessful = false;
             decryptStats.e2eFailureReason = 0;
             retryManager.sendReceipt(incomingMessage);
             shouldSendReceipt = true;
-        } catch (f.g.c.b_2 e) {
+        } catch (DuplicateMessageException e) {
             Log.w("axolotl", e);
             retryManager.sendReceipt(incomingMessage);
             shouldSendReceipt = false;
-        } catch (f.g.c.i_2 e) {
+        } catch (LegacyMessageException e) {
             Log.w("axolotl", e);
             decryptStats.e2eSuccessful = false;
             decryptStats.e2eFailureReason = 1;
             retryManager.sendReceipt(incomingMessage);
             shouldSendReceipt = true;
-        } catch (f.g.c.h_2 e) {
+        } catch (UntrustedIdentityException e) {
             Log.w("axolotl", e);
             decryptStats.e2eSuccessful = false;
             decryptStats.e2eFailureReason = 2;
@@ -1220,17 +1232,17 @@ public final class MessageReceiver implements Runnable {
                         mismatch.append(incoming.getKeyString());
                         Log.w(mismatch.toString());
                     } else {
-                        f.g.c.c.d_2 groupSessionBuilder = new f.g.c.c.d_2(signalHolder.senderKeyStore);
+                        GroupSessionBuilder groupSessionBuilder = new GroupSessionBuilder(signalHolder.senderKeyStore);
                         SenderKeyName groupSenderKeyName = new SenderKeyName(skdm.groupId, senderKeyStore);
                         try {
                             // Invalid or legacy distributions are only logged. The message itself
                             // has already been handled above.
-                            groupSessionBuilder.a(groupSenderKeyName, new f.g.c.f.d_2(skdm.distributionMessage.toByteArray()));
-                        } catch (f.g.c.g_2 e) {
+                            groupSessionBuilder.process(groupSenderKeyName, new SenderKeyDistributionMessage(skdm.distributionMessage.toByteArray()));
+                        } catch (InvalidMessageException e) {
                             StringBuilder invalid = LogUtil.newBuilder("axolotl received invalid sender key distribution message; message.key=");
                             invalid.append(incoming.getKeyString());
                             Log.w(invalid.toString(), e);
-                        } catch (f.g.c.i_2 e) {
+                        } catch (LegacyMessageException e) {
                             StringBuilder legacy = LogUtil.newBuilder("axolotl received legacy sender key distribution message; message.key=");
                             legacy.append(incoming.getKeyString());
                             Log.w(legacy.toString(), e);

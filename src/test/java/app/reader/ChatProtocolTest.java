@@ -31,8 +31,8 @@ import app.call.signal.IncomingMessage;
 import app.call.signal.Message2;
 import app.call.signal.StanzaKey;
 import app.jid.ParticipantJid;
-import f.g.c.f.c_2;
-import f.g.c.m;
+import org.whispersystems.libsignal.SessionCipher;
+import org.whispersystems.libsignal.protocol.PreKeySignalMessage;
 import org.whispersystems.libsignal.protocol.CiphertextMessage;
 import app.call.signal.IqNode;
 import app.call.signal.StanzaBufferException;
@@ -145,7 +145,7 @@ public class ChatProtocolTest {
         JidResolver keys = JidResolver.getInstance();
         waitFor(() -> keys.containsSession(JidResolver.toAddress(peer)));
 
-        CiphertextMessage ciphertext = new m(keys, keys, keys.signedPreKeyStore, keys, JidResolver.toAddress(peer))
+        CiphertextMessage ciphertext = new SessionCipher(keys, keys, keys.signedPreKeyStore, keys, JidResolver.toAddress(peer))
                 .encrypt("hello".getBytes("UTF-8"));
         connection.send(XmppConnection.node("message", new String[]{"to", peer.getRawString(), "id", "m1", "type", "text"},
                 new IqNode[]{XmppConnection.node("enc", new String[]{"v", "2", "type", "pkmsg"}, null, ciphertext.serialize())}, null));
@@ -155,8 +155,8 @@ public class ChatProtocolTest {
         IncomingMessage incoming = peerSide.message;
         assertEquals(me, incoming.getRemoteJid());
         assertEquals("pkmsg", incoming.getTypeName());
-        byte[] plaintext = new m(peerConnection.keys, peerConnection.keys, peerConnection.keys.signedPreKeyStore,
-                peerConnection.keys, JidResolver.toAddress(me)).a(new c_2(incoming.encryptedMessage.ciphertext), data -> { });
+        byte[] plaintext = new SessionCipher(peerConnection.keys, peerConnection.keys, peerConnection.keys.signedPreKeyStore,
+                peerConnection.keys, JidResolver.toAddress(me)).decrypt(new PreKeySignalMessage(incoming.encryptedMessage.ciphertext), data -> { });
         assertEquals("hello", new String(plaintext, "UTF-8"));
 
         peerConnection.send(XmppConnection.node("receipt", new String[]{"to", me.getRawString(), "id", incoming.id}, null, null));
