@@ -30,9 +30,9 @@ import c.a.f.AppHelpers;
 import com.lanvedor.qrcode.contactqr.ContactQrActivity;
 import com.lanvedor.util.Log;
 
-import d.e.c.a.c_2;
-import d.e.c.a.n;
-import d.e.c.a.r;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import app.ui.AppGlobals;
 import app.ui.BannerInflater;
 import app.ui.BaseActivity;
@@ -229,7 +229,7 @@ public class AddContactActivity extends BaseActivity {
     }
 
     /**
-     * Returns "ZZ" when the calling code is invalid or parsing throws c_2. For example "44" and
+     * Returns "ZZ" when the calling code is invalid or parsing throws NumberParseException. For example "44" and
      * "2071234567" are parsed as "+442071234567", and the region is taken from the parsed calling
      * code and national number.
      */
@@ -239,10 +239,10 @@ public class AddContactActivity extends BaseActivity {
         }
 
         try {
-            n phoneUtil = n.a();
-            r number = phoneUtil.a("+" + str + str2, (String) null);
-            return CountryCodes.regionForNumber(Integer.toString(number.g()), phoneUtil.a(number));
-        } catch (c_2 e) {
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+            Phonenumber.PhoneNumber number = phoneUtil.parse("+" + str + str2, (String) null);
+            return CountryCodes.regionForNumber(Integer.toString(number.getCountryCode()), phoneUtil.getNationalSignificantNumber(number));
+        } catch (NumberParseException e) {
             return "ZZ";
         }
     }
@@ -542,10 +542,10 @@ public class AddContactActivity extends BaseActivity {
                         return false;
                     }
                     try {
-                        n phoneUtil = n.a();
-                        r number = phoneUtil.a(text, (String) null);
-                        String pastedCountryCode = Integer.toString(number.g());
-                        String nationalNumber = phoneUtil.a(number);
+                        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+                        Phonenumber.PhoneNumber number = phoneUtil.parse(text, (String) null);
+                        String pastedCountryCode = Integer.toString(number.getCountryCode());
+                        String nationalNumber = phoneUtil.getNationalSignificantNumber(number);
                         // Only a validate result of 1 accepts the split. Returning true consumes
                         // the paste, so the raw text is not inserted as well.
                         if (CallParseException.validate(AddContactActivity.this.countryCodeStore, pastedCountryCode, nationalNumber) != 1) {
@@ -554,7 +554,7 @@ public class AddContactActivity extends BaseActivity {
                         AddContactActivity.this.countryEditText.setText(pastedCountryCode);
                         AddContactActivity.this.phoneNumberEdittext.setText(nationalNumber);
                         return true;
-                    } catch (c_2 e) {
+                    } catch (NumberParseException e) {
                         return false;
                     }
                 }

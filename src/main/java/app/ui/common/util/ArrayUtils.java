@@ -6,8 +6,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 
 import com.google.i18n.phonenumbers.PhoneNumberMatch;
-
-import d.e.c.a.n;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +32,7 @@ public class ArrayUtils {
     public static void addLinks(Spannable text, String locale) {
         String[] parts = locale.split("_");
         String region = parts.length > 1 && !parts[1].isEmpty() ? parts[1] : null;
-        for (PhoneNumberMatch match : n.a().b(text, region)) {
+        for (PhoneNumberMatch match : PhoneNumberUtil.getInstance().findNumbers(text, region)) {
             text.setSpan(new URLSpan("tel:" + PhoneNumberUtils.normalizeNumber(match.rawString())), match.start(), match.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }

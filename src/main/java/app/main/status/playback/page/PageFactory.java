@@ -25,7 +25,7 @@ import app.ui.AccountInfo;
 import app.ui.AppGlobals;
 import app.ui.MediaLimits;
 import app.util.LinkExtractor;
-import d.e.c.a.n;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import d.g.xa.status.holder.InviteLinkHolder;
 import d.g.xa.status.holder.LinkMessageHolder;
 import d.g.xa.status.holder.MessageHolder;
@@ -126,7 +126,7 @@ public class PageFactory {
             player = linkHolder.player;
         } else {
             InviteLinkHolder inviteHolder = new InviteLinkHolder(AppGlobals.getInstance(), AccountInfo.getInstance(), MediaLimits.getInstance(),
-                    MessageStats.getInstance(), MediaSettings.getInstance(), this.resources, context, n.a(), MediaCache.getInstance(), host, message);
+                    MessageStats.getInstance(), MediaSettings.getInstance(), this.resources, context, PhoneNumberUtil.getInstance(), MediaCache.getInstance(), host, message);
             holder = inviteHolder;
             player = inviteHolder.player;
         }

@@ -48,7 +48,7 @@ import app.util.LinkExtractor;
 import app.util.Preconditions;
 import app.util.TextFormatter;
 
-import d.e.c.a.n;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.Set;
 
@@ -69,11 +69,11 @@ public class InviteLinkHolder extends MessageHolder {
     public final AccountInfo sharedState;
     public final MediaLimits bubbleHost;
     public final MediaCache mediaCache;
-    public final n resolver;
+    public final PhoneNumberUtil resolver;
 
     public InviteLinkHolder(AppGlobals appGlobals, AccountInfo sharedState, MediaLimits bubbleHost,
                      MessageStats stats, MediaSettings settings, AppResources resources,
-                     MessageContext context, n resolver, MediaCache mediaCache,
+                     MessageContext context, PhoneNumberUtil resolver, MediaCache mediaCache,
                      Host hostCallback, Message2 messageRow) {
         super(appGlobals, stats, settings, resources, context, hostCallback);
         // messageRow must be non-null and a SystemMessage; otherwise the cast below throws.
