@@ -14,7 +14,7 @@ import com.lanvedor.jobqueue.job.RehydrateHsmJob;
 import com.lanvedor.jobqueue.job.RehydrateTemplateJob;
 import com.lanvedor.util.Log;
 
-import d.e.d.q;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import app.util.LogUtil;
 import app.ui.business.template.ArrayUtils;
@@ -907,12 +907,12 @@ public final class MessageReceiver implements Runnable {
             ProtoWrapper message;
             try {
                 message = ProtoWrapper.parseFrom(data1);
-                // A device-sent wrapper is replaced by its inner message. A bad wrapper throws q
-                // and is reported as failure 11, like unparseable bytes.
+                // A device-sent wrapper is replaced by its inner message. A bad wrapper throws
+                // InvalidProtocolBufferException and is reported as failure 11, like unparseable bytes.
                 if ((message.bitField & 0x2000000) == 0x2000000) {
                     message = unwrapDeviceSent(message);
                 }
-            } catch (q e1) {
+            } catch (InvalidProtocolBufferException e1) {
                 StringBuilder builder = LogUtil.newBuilder("axolotl derived plaintext does not represent valid protocol buffer; message.key=");
                 builder.append(incoming.getKeyString());
                 Log.w(builder.toString(), e1);
@@ -1263,12 +1263,12 @@ public final class MessageReceiver implements Runnable {
             }
         }
 
-        public final ProtoWrapper unwrapDeviceSent(ProtoWrapper message) throws q {
+        public final ProtoWrapper unwrapDeviceSent(ProtoWrapper message) throws InvalidProtocolBufferException {
             boolean valid = false;
             if ((message.bitField & 0x2000000) == 0x2000000) {
                 ProtoWrapper.DeviceSent deviceSentMessage = message.getDeviceSent();
                 // Unwrapping needs bit 2 set and a destination that parses to the key's remote
-                // jid. Anything else throws q.
+                // jid. Anything else throws InvalidProtocolBufferException.
                 if ((deviceSentMessage.bitField & 2) == 2 && deviceSentMessage.hasDestinationJid()) {
                     try {
                         ContactJid destination = ContactJid.parse(deviceSentMessage.destinationJid);
@@ -1283,7 +1283,7 @@ public final class MessageReceiver implements Runnable {
                 // A missing inner message yields the default instance rather than null.
                 return inner != null ? inner : ProtoWrapper.defaultInstance;
             }
-            throw new q("invalid DeviceSentMessage");
+            throw new InvalidProtocolBufferException("invalid DeviceSentMessage");
         }
 
         /**

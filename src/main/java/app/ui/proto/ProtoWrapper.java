@@ -3,8 +3,7 @@ package app.ui.proto;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
-
-import d.e.d.q;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,13 +33,13 @@ public final class ProtoWrapper {
     public DeviceSent deviceSent;
     public final List<Integer> unknownTags = new ArrayList<>();
 
-    public static ProtoWrapper parseFrom(byte[] data) throws q {
+    public static ProtoWrapper parseFrom(byte[] data) throws InvalidProtocolBufferException {
         try {
             return parseFrom(CodedInputStream.newInstance(data));
-        } catch (q e) {
+        } catch (InvalidProtocolBufferException e) {
             throw e;
         } catch (IOException | RuntimeException | StackOverflowError e) {
-            throw new q(String.valueOf(e.getMessage()));
+            throw new InvalidProtocolBufferException(String.valueOf(e.getMessage()));
         }
     }
 
