@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.res.Configuration;
 
 import androidx.annotation.Keep;
+import androidx.core.os.TraceCompat;
 
 import c.a.a.o;
 import c.a.f.Ga;
@@ -103,7 +104,7 @@ public class App extends b_2 {
         started = true;
         // Opened here and closed in finally, so the pair stays balanced even if initialization
         // throws.
-        b.a.a.b.c_2.a("App/onCreate");
+        TraceCompat.beginSection("App/onCreate");
         try {
             AppInitializer.init(this.application);
             Preconditions.cachedBoolean = Boolean.FALSE;
@@ -112,7 +113,7 @@ public class App extends b_2 {
             AppStartupTask appStartupTask = new AppStartupTask(this);
             ((AsyncTaskRunner) taskExecutor).execute(appStartupTask);
         } finally {
-            b.a.a.b.c_2.a();
+            TraceCompat.endSection();
         }
         // Apply the stored night mode, accepting only the values AppCompatDelegate knows
         int nightMode = this.preferences.defaultPrefs.getInt("night_mode", 1);
