@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 
 import androidx.annotation.Keep;
+import androidx.multidex.MultiDex;
 
 import com.lanvedor.breakpad.BreakpadManager;
 import com.lanvedor.util.Log;
@@ -53,7 +54,7 @@ public class AppShell extends c_2 {
         Log.start();
         a_2.a();
         AppContext.INSTANCE.context = this;
-        c.q.a_2.b(this);
+        MultiDex.install(this);
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             // Captured when this handler is created, so the previously installed default handler
             // still receives each crash after recording.
