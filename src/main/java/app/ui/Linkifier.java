@@ -6,6 +6,8 @@ import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
+import androidx.collection.LruCache;
+
 import app.ui.common.util.ArrayUtils;
 import app.ui.core.ClockSource;
 import app.util.LinkExtractor;
@@ -111,7 +113,7 @@ public class Linkifier {
         // them again.
         if (!arrayList.isEmpty() && object.equals(textView.getTag())) {
           // The cache keeps its own copy, separate from the instance handed to the callback.
-          Linkifier.this.cache.a(charSequence.toString(), new SpannableStringBuilder((Spannable)spannableStringBuilder));
+          Linkifier.this.cache.put(charSequence.toString(), new SpannableStringBuilder((Spannable)spannableStringBuilder));
           Linkifier linkifier = Linkifier.this;
           linkifier.uiHost.handler.post(linkifier.new LinkifyResultRunnable(this, (Spannable)spannableStringBuilder, textView, object, spannableCallback));
         } 
@@ -153,7 +155,7 @@ public class Linkifier {
 
   public final ClockSource settings;
   public final AppGlobals uiHost;
-  public final c.d.g_2<String, Spannable> cache = new c.d.g_2<>(32);
+  public final LruCache<String, Spannable> cache = new LruCache<>(32);
   public final RequestQueue queue = new RequestQueue();
   public LinkifierThread thread;
 
@@ -171,7 +173,7 @@ public class Linkifier {
     paramTextView.setTag(paramObject);
     // The lookup uses only the characters, so inputs with equal text but different spans share one
     // result.
-    Spannable spannable = this.cache.a(paramCharSequence.toString());
+    Spannable spannable = this.cache.get(paramCharSequence.toString());
     if (spannable != null) {
       int i = spannable.length();
       URLSpan[] arrayOfURLSpan = spannable.getSpans(0, i, URLSpan.class);

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import androidx.collection.LruCache;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -275,13 +276,13 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
         public final ContactJid jid;
         public final MediaItemCursor cursor;
         public final ContentResolver resolver;
-        public final c.d.g_2<Integer, MediaItem> itemCache;
+        public final LruCache<Integer, MediaItem> itemCache;
         public final ProtocolTreeNode cursorFactory;
         public final ThumbnailLoader thumbnailLoader;
 
         public GalleryCursor(JobQueue jobQueue, CallNodeParser parser, ProtocolTreeNode cursorFactory, ThumbnailLoader thumbnailLoader, ContactJid jid, ContentResolver resolver) {
             super();
-            this.itemCache = new c.d.g_2<>(512);
+            this.itemCache = new LruCache<>(512);
             this.jid = jid;
             this.cursorFactory = cursorFactory;
             this.thumbnailLoader = thumbnailLoader;
@@ -351,7 +352,7 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
 
         @Override
         public MediaItem getItem(int position) {
-            MediaItem result = this.itemCache.a(Integer.valueOf(position));
+            MediaItem result = this.itemCache.get(Integer.valueOf(position));
             if(result == null) {
                 synchronized(this) {
                     // Moving the shared cursor and reading the row from it must happen under one
@@ -365,7 +366,7 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
                         result = null;
                     }
                     if(result != null) {
-                        this.itemCache.a(Integer.valueOf(position), result);
+                        this.itemCache.put(Integer.valueOf(position), result);
                     }
                 }
             }
@@ -408,7 +409,7 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
 
             // Items cached by position belong to the old cursor's rows, which may have shifted
             // after the swap, so they must not be reused.
-            this.itemCache.a(-1);
+            this.itemCache.trimToSize(-1);
         }
 
         @Override
