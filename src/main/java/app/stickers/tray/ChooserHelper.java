@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import c.t.O;
-import c.t.o;
 
 import com.lanvedor.R;
 
@@ -143,7 +142,7 @@ public class ChooserHelper implements Panel.PageListener {
             }
             ReactionInfo section = this.chooser.sections[this.chooser.selectedIndex];
             if (holder.collapsed) {
-                O.a((ViewGroup) holder.itemView, new o());
+                TransitionManager.beginDelayedTransition((ViewGroup) holder.itemView, new AutoTransition());
                 holder.background.setBackgroundResource(R.drawable.sticker_tab_selected);
                 holder.counterView.setVisibility(View.VISIBLE);
                 holder.selectedBadge.setVisibility(View.VISIBLE);

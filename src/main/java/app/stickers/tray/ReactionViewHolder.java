@@ -6,9 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.t.O;
-import c.t.o;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 import app.ui.BannerInflater;
 import app.locale.AppResources;
@@ -46,7 +45,7 @@ public class ReactionViewHolder extends RecyclerView.ViewHolder
     if (!collapsed)
     {
       background.setBackgroundResource(0);
-      O.a((ViewGroup)itemView, new o());
+      TransitionManager.beginDelayedTransition((ViewGroup)itemView, new AutoTransition());
       // Visibility 8 is View.GONE, so these views take no layout space while collapsed.
       counterView.setVisibility(8);
       selectedBadge.setVisibility(8);
