@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanvedor.Conversation;
 import com.lanvedor.TextEmojiLabel;
 
@@ -127,7 +129,7 @@ public class ConversationBanner extends BaseBanner implements Conversation.Banne
                 PrefsHelper.putLong(syncConfig.clockSource, "md_banner_show_backoff_time", backoffTime);
             }
         });
-        DrawableTinter.tintImage(imageView, c.f.b.a_2.a(activity, 2131099702));
+        DrawableTinter.tintImage(imageView, ContextCompat.getColor(activity, 2131099702));
         container.setOnClickListener(new ActionListener() {
             @Override
             public void onAction(View view) {
@@ -142,7 +144,7 @@ public class ConversationBanner extends BaseBanner implements Conversation.Banne
         // The string is parsed as HTML and wrapped as a Spannable, so its link spans can take a
         // colour before display.
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(Html.fromHtml(strings.getString(2131821124)));
-        spanStyler.styleLinks(spannable, c.f.b.a_2.a(activity, 2131099886));
+        spanStyler.styleLinks(spannable, ContextCompat.getColor(activity, 2131099886));
         label.setAccessibilityHelper(new AccessibilityHelper(label));
         label.setText(spannable);
     }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanvedor.Conversation;
 import com.lanvedor.GroupChatInfo;
 import com.lanvedor.ReadMoreTextView;
@@ -88,7 +90,7 @@ public class ReadMoreStatusView extends BaseBanner {
         // Emoji formatting uses the view's own paint so sizes match, then linkify runs. The result
         // is copied into a spannable so the color can be applied to it.
         SpannableStringBuilder text = new SpannableStringBuilder(ArrayUtils.linkify(this.activity, this.systemServices, EmojiFormatter.format(this.chatInfo.statusInfo.text, this.activity, readMoreTextView.getPaint(), this.textFormatter)));
-        this.formatter.styleLinks(text, c.f.b.a_2.a(this.activity, 2131099886));
+        this.formatter.styleLinks(text, ContextCompat.getColor(this.activity, 2131099886));
         ((TextEmojiLabel) readMoreTextView).setEmojiText(text);
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvedor.PhotoView;
@@ -121,7 +122,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
         //偏移量左右为 0
         toolbar.setContentInsetsAbsolute(0, 0);
         a(toolbar);
-        toolbar.setBackgroundDrawable(new ColorDrawable(c.f.b.a_2.a(this, R.color.primary)));
+        toolbar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.primary)));
         ua().f(false);
         ua().c(true);
         ViewGroup v = (ViewGroup) BannerInflater.inflate(this.appResources, LayoutInflater.from(ua().e()), R.layout.photos_title, null, false);
@@ -277,13 +278,13 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         if (isLollipop) {
-            getWindow().setStatusBarColor(c.f.b.a_2.a(this, R.color.status_bar));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar));
             switch(configuration.orientation) {
                 case 1:
-                    getWindow().setNavigationBarColor(c.f.b.a_2.a(this, 17170445));
+                    getWindow().setNavigationBarColor(ContextCompat.getColor(this, 17170445));
                     break;
                 case 2:
-                    getWindow().setNavigationBarColor(c.f.b.a_2.a(this, R.color.navigation_bar));
+                    getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.navigation_bar));
             }
 
             getWindow().addFlags(Integer.MIN_VALUE);
@@ -393,7 +394,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
                         } else {
                             v = existing;
                         }
-                        v.setBackgroundColor(c.f.b.a_2.a(this, R.color.navigation_bar));
+                        v.setBackgroundColor(ContextCompat.getColor(this, R.color.navigation_bar));
                         v.setTag("navigation_protection");
                         v.setLayoutParams(new LinearLayout.LayoutParams(-1, this.systemInsets.bottom));
                         if (existing == null) {

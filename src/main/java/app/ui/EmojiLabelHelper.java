@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextPaint;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanvedor.TextEmojiLabel;
 
 import app.fieldstats.JidUtils;
@@ -99,10 +101,10 @@ public class EmojiLabelHelper {
 
         // Text colour depends only on JidUtils.isServiceJid.
         if (JidUtils.isServiceJid(chatInfo.getJid())) {
-            int color = c.f.b.a_2.a(this.mEmojiLabel.getContext(), 2131099899);
+            int color = ContextCompat.getColor(this.mEmojiLabel.getContext(), 2131099899);
             this.mEmojiLabel.setTextColor(color);
         } else {
-            int color = c.f.b.a_2.a(this.mEmojiLabel.getContext(), 2131099897);
+            int color = ContextCompat.getColor(this.mEmojiLabel.getContext(), 2131099897);
             this.mEmojiLabel.setTextColor(color);
         }
     }

@@ -9,7 +9,7 @@ import android.graphics.drawable.InsetDrawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import c.f.b.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Draws centered text over an inset background, sized to fit.
@@ -22,10 +22,10 @@ public class InitialsDrawable extends InsetDrawable {
   public int lastHeight;
 
   public InitialsDrawable(Context context, int resId, String text) {
-    super(a_2.c(context, resId), 0);
+    super(ContextCompat.getDrawable(context, resId), 0);
     this.text = text;
     paint.setAntiAlias(true);
-    paint.setColor(a_2.a(context, 17170443));
+    paint.setColor(ContextCompat.getColor(context, 17170443));
     paint.setTextSize(context.getResources().getDimensionPixelSize(2131165860));
     paint.setTextAlign(Paint.Align.CENTER);
     paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanvedor.emoji.EmojiDescriptor;
 
 import app.emoji.ChatAnalytics;
@@ -71,7 +73,7 @@ public class OwnerActions extends PopupWindow {
         this.setOutsideTouchable(true);
         // 2 is INPUT_METHOD_NOT_NEEDED.
         this.setInputMethodMode(2);
-        this.setBackgroundDrawable(c.f.b.a_2.c(context.getContext(), 2131231697));
+        this.setBackgroundDrawable(ContextCompat.getDrawable(context.getContext(), 2131231697));
         rootView.requestFocus();
 
         ViewParent parent = context.getParent();

@@ -21,6 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanvedor.CircularRevealView;
 import com.lanvedor.R;
 
@@ -344,11 +346,11 @@ public class RevealPopupWindow extends PopupWindow {
                 layoutParams.leftMargin = horizontalPadding;
             }
 
-            actionButtonContainer.setBackgroundDrawable(c.f.b.a_2.c(activity, 2131231157));
+            actionButtonContainer.setBackgroundDrawable(ContextCompat.getDrawable(activity, 2131231157));
         } else {
             this.layoutParams.width = -1;
-            ((FrameLayout) this.revealView).setBackgroundColor(c.f.b.a_2.a(activity, 17170443));
-            this.revealView.setColor(c.f.b.a_2.a(activity, 2131099689));
+            ((FrameLayout) this.revealView).setBackgroundColor(ContextCompat.getColor(activity, 17170443));
+            this.revealView.setColor(ContextCompat.getColor(activity, 2131099689));
         }
 
         ((FrameLayout) this.revealView).setVisibility(View.VISIBLE);

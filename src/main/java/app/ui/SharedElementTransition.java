@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import app.ui.common.util.ArrayUtils;
 import app.settings.ChatSettingsStore;
 
@@ -91,7 +93,7 @@ public abstract class SharedElementTransition {
         // non-empty transition name in the window.
         collectTransitionNames(activity.getWindow().getDecorView(), arrayList);
         paramIntent.putExtra("visible_shared_elements", arrayList);
-        c.f.b.a_2.a(activity, paramIntent, c.f.a.d_2.a(activity, ArrayUtils.toArray(arrayList2, new c.f.i.b_2[arrayList2.size()])).a());
+        ContextCompat.startActivity(activity, paramIntent, c.f.a.d_2.a(activity, ArrayUtils.toArray(arrayList2, new c.f.i.b_2[arrayList2.size()])).a());
         // Names the framework could not map are searched in the current decor view; names still
         // unmatched stay out of the map.
         activity.setExitSharedElementCallback(new SharedElementCallback() {

@@ -25,6 +25,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import c.a.f.AppHelpers;
 
 import com.lanvedor.qrcode.contactqr.ContactQrActivity;
@@ -445,7 +447,7 @@ public class AddContactActivity extends BaseActivity {
 
         this.countryEditText = (WaEditText) findViewById(R.id.add_contact_country_code);
         this.countryName = (TextView) findViewById(R.id.add_contact_country);
-        this.countryName.setBackgroundDrawable(new WrappedDrawable(c.f.b.a_2.c(this, R.drawable.picker)));
+        this.countryName.setBackgroundDrawable(new WrappedDrawable(ContextCompat.getDrawable(this, R.drawable.picker)));
         this.phoneNumberEdittext = (WaEditText) findViewById(R.id.add_contact_phone_number);
         BannerInflater.setupPhoneField(this.phoneNumberEdittext);
 
@@ -573,9 +575,9 @@ public class AddContactActivity extends BaseActivity {
         ((Button) findViewById(R.id.qr_code_button)).setOnClickListener(new QrCodeButtonClickListener(this));
 
         this.contactButton.setVisibility(0);
-        int iconColor = c.f.b.a_2.a(this, R.color.list_item_title);
+        int iconColor = ContextCompat.getColor(this, R.color.list_item_title);
         Spanned fromHtml = Html.fromHtml(this.resources.getString(R.string.not_contact_hint));
-        Drawable qrIcon = c.f.b.a_2.c(this, R.drawable.ic_qr_code);
+        Drawable qrIcon = ContextCompat.getDrawable(this, R.drawable.ic_qr_code);
         Preconditions.checkNotNull(qrIcon);
         SpannableString spannableString = new SpannableString(IconTextUtils.withIcon(fromHtml, DrawableTinter.tintDrawable(qrIcon, iconColor), this.contactButton.getPaint()));
         // Only links whose URL is "qr-code" are replaced with a coloured span that opens the QR

@@ -10,6 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.ui.BlockStore;
 import app.ui.ContactListActivity;
 import app.util.Preconditions;
@@ -65,7 +67,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
 
     @Override
     public Drawable getEmptyDrawable() {
-        return c.f.b.a_2.c(this, 2131231309);
+        return ContextCompat.getDrawable(this, 2131231309);
     }
 
     @Override
@@ -116,7 +118,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
             }
             textEmojiLabel.setEmojiText(statusText);
             rowHolder.statusLabel.setTypeface(null, 0);
-            rowHolder.nameLabel.mEmojiLabel.setTextColor(c.f.b.a_2.a(this, 2131099897));
+            rowHolder.nameLabel.mEmojiLabel.setTextColor(ContextCompat.getColor(this, 2131099897));
             rowHolder.checkView.setChecked(chatInfo.selected, false);
         }
         // Once the selection fills every free slot, unselected rows dim to 0.38 to show that
@@ -133,7 +135,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         // styles members and blocked contacts.
         if (!this.existingMembers.contains(chatInfo.getJid(UserJid.class)) && !this.blockList.isBlocked(chatInfo.getJid(UserJid.class))) {
             rowHolder.statusLabel.setTypeface(null, 0);
-            rowHolder.nameLabel.mEmojiLabel.setTextColor(c.f.b.a_2.a(this, 2131099897));
+            rowHolder.nameLabel.mEmojiLabel.setTextColor(ContextCompat.getColor(this, 2131099897));
             rowHolder.avatar.setEnabled(true);
             return;
         }
@@ -148,7 +150,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         rowHolder.avatar.setEnabled(false);
         rowHolder.statusLabel.setTypeface(null, 2);
         rowHolder.statusLabel.setVisibility(0);
-        rowHolder.nameLabel.mEmojiLabel.setTextColor(c.f.b.a_2.a(this, 2131099891));
+        rowHolder.nameLabel.mEmojiLabel.setTextColor(ContextCompat.getColor(this, 2131099891));
     }
 
     /**

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanvedor.util.Log;
 
 import app.call.signal.Message2;
@@ -65,8 +67,8 @@ public abstract class ChatInfoActivity extends BaseActivity {
     public void setAvatarPlaceholder(int drawableId, int colorId, boolean fill) {
         ImageView picture = (ImageView) findViewById(R.id.picture);
         picture.setScaleType(fill ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER);
-        picture.setBackgroundColor(c.f.b.a_2.a(this, colorId));
-        picture.setImageDrawable(c.f.b.a_2.c(this, drawableId));
+        picture.setBackgroundColor(ContextCompat.getColor(this, colorId));
+        picture.setImageDrawable(ContextCompat.getDrawable(this, drawableId));
     }
 
     @Override

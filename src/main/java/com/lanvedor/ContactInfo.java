@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.chat.block.BlockDialogController;
 import app.data.messages.ChatMessageStore;
 import app.locale.AppResources;
@@ -160,7 +162,7 @@ public class ContactInfo extends ChatInfoActivity {
 
     public static void open(ChatInfo chat, Activity activity, c.f.a.d_2 options) {
         Intent intent = new Intent(activity, ContactInfo.class).putExtra(EXTRA_JID, chat.jid.getRawString());
-        c.f.b.a_2.a(activity, intent, options == null ? null : options.a());
+        ContextCompat.startActivity(activity, intent, options == null ? null : options.a());
     }
 
     public static void onRowClicked(ContactInfo contactInfo, InfoRow row, View view) {

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.fieldstats.JidUtils;
 import app.ui.ContactListActivity;
 import app.ui.RecipientsComparator;
@@ -108,7 +110,7 @@ public class ContentDistributionRecipientsPickerActivity extends ContactListActi
 
     @Override
     public Drawable getEmptyDrawable() {
-        return c.f.b.a_2.c(this, R.drawable.contacts_empty);
+        return ContextCompat.getDrawable(this, R.drawable.contacts_empty);
     }
 
     @Override

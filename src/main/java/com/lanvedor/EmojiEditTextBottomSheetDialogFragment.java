@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.lanvedor.emoji.search.EmojiSearchContainer;
@@ -66,7 +68,7 @@ public class EmojiEditTextBottomSheetDialogFragment extends BottomSheetDialogFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.maxLength = getArguments().getInt("max_length");
         EmojiPopupLayout layout = (EmojiPopupLayout) inflater.inflate(R.layout.emoji_edit_text_sheet, container, false);
-        layout.setEmojiPopupBackgroundColor(c.f.b.a_2.a(getContext(), R.color.emoji_popup_background));
+        layout.setEmojiPopupBackgroundColor(ContextCompat.getColor(getContext(), R.color.emoji_popup_background));
         this.entry = (MentionableEntry) layout.findViewById(R.id.emoji_edit_entry);
         this.entry.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
         this.entry.addTextChangedListener(new CharacterCountWatcher(this.emojis, this.systemServices, this.resources, this.entry,

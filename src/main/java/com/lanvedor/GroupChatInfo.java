@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.call.signal.StringPair;
 import app.fieldstats.JidUtils;
@@ -157,7 +158,7 @@ public class GroupChatInfo extends ChatInfoActivity {
 
     public static void open(ChatInfo chat, Activity activity, c.f.a.d_2 options) {
         Intent intent = new Intent(activity, GroupChatInfo.class).putExtra(EXTRA_JID, chat.jid.getRawString());
-        c.f.b.a_2.a(activity, intent, options == null ? null : options.a());
+        ContextCompat.startActivity(activity, intent, options == null ? null : options.a());
     }
 
     @Override

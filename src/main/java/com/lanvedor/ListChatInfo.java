@@ -7,6 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.search.ChatSearchIndex;
 import app.ui.ListChatInfoLayoutListener;
 import app.ui.jid.BroadcastJid;
@@ -37,7 +39,7 @@ public class ListChatInfo extends ChatInfoActivity {
 
     public static void open(ChatInfo chat, Activity activity, c.f.a.d_2 options) {
         Intent intent = new Intent(activity, ListChatInfo.class).putExtra(EXTRA_JID, chat.jid.getRawString());
-        c.f.b.a_2.a(activity, intent, options == null ? null : options.a());
+        ContextCompat.startActivity(activity, intent, options == null ? null : options.a());
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.search.ChatSearchIndex;
 import app.ui.BaseActivity;
 import app.ui.QuickContactClickListener;
@@ -39,7 +41,7 @@ public class QuickContactActivity extends BaseActivity {
         anchor.getLocationOnScreen(location);
         intent.setSourceBounds(new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight()));
         Bundle options = transitionName == null ? null : c.f.a.d_2.a(host, anchor, transitionName).a();
-        c.f.b.a_2.a(host, intent, options);
+        ContextCompat.startActivity(host, intent, options);
     }
 
     /** A button of the card: its screen opens and the card goes. */

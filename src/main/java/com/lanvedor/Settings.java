@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanvedor.profile.ProfileInfoActivity;
 import com.lanvedor.qrcode.contactqr.ContactQrActivity;
 import com.lanvedor.ui.SettingsRowIconText;
@@ -169,7 +171,7 @@ public class Settings extends BaseActivity {
                     Intent intent = new Intent(Settings.this, ProfileInfoActivity.class);
                     // The avatar view and the contact-photo transition name go along with the
                     // intent, so the photo is shared with the profile screen.
-                    c.f.b.a_2.a(Settings.this, intent, c.f.a.d_2.a(Settings.this, Settings.this.avatarView, Settings.this.stringResolver.getString(R.string.transition_name_contact_photo)).a());
+                    ContextCompat.startActivity(Settings.this, intent, c.f.a.d_2.a(Settings.this, Settings.this.avatarView, Settings.this.stringResolver.getString(R.string.transition_name_contact_photo)).a());
                 }
             });
             // Must come after avatarLoader and avatarView are assigned above.
@@ -191,7 +193,7 @@ public class Settings extends BaseActivity {
 
             SettingsRowIconText row = (SettingsRowIconText)this.findViewById(R.id.settings_help);
             row.setOnClickListener(this.newActivityClickListener(SettingsHelp.class));
-            row.setIcon(new IconDrawable(c.f.b.a_2.c(this, R.drawable.ic_settings_help)));
+            row.setIcon(new IconDrawable(ContextCompat.getDrawable(this, R.drawable.ic_settings_help)));
             this.findViewById(R.id.settings_share).setOnClickListener(new SettingsRowClickListener(this));
             SettingsRowIconText donateRow = (SettingsRowIconText)this.findViewById(R.id.settings_donate);
             View donateSeparator = this.findViewById(R.id.settings_donate_separator);

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import app.TintedDrawable;
 
@@ -1052,7 +1053,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
         if (actionBar != null) {
             actionBar.c(true);
         }
-        final TintedDrawable navigationIcon = new TintedDrawable(c.f.b.a_2.c(this, 2131231222));
+        final TintedDrawable navigationIcon = new TintedDrawable(ContextCompat.getDrawable(this, 2131231222));
         // SRC_ATOP keeps the icon's shape and alpha and paints it in the given color.
         navigationIcon.setColorFilter(this.getResources().getColor(2131099813), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(navigationIcon);

@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import c.a.f.AppHelpers;
 
 import com.lanvedor.Conversation;
@@ -286,7 +288,7 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(Integer.MIN_VALUE);
             getWindow().setStatusBarColor(0);
-            getWindow().setNavigationBarColor(c.f.b.a_2.a(this, R.color.view_overlay_full));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.view_overlay_full));
         }
 
         AlphaAnimation alphaAnimation = LogUtil.createAlphaAnimation(0.0f, 1.0f, 150L);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BaseActivity;
@@ -368,7 +369,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
             View view = PaymentTransactionHistoryActivity.this.getLayoutInflater().inflate(R.layout.payment_transaction_item_header, viewGroup, false);
             view.setClickable(false);
-            view.setBackgroundColor(c.f.b.a_2.a(this.context, R.color.settings_item_item_selector));
+            view.setBackgroundColor(ContextCompat.getColor(this.context, R.color.settings_item_item_selector));
             return new HeaderViewHolder(view);
         }
 

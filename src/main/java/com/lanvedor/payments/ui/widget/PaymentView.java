@@ -25,6 +25,8 @@ import android.widget.PopupWindow;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.tabs.TabLayout;
 import com.lanvedor.EmojiPicker;
 import com.lanvedor.EmojiPopupLayout;
@@ -476,7 +478,7 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
             };
             ImageButton imageButton = (ImageButton) findViewById(2131296941);
             EmojiPopupLayout emojiPopupLayout = (EmojiPopupLayout) findViewById(2131298172);
-            emojiPopupLayout.setEmojiPopupBackgroundColor(c.f.b.a_2.a(getContext(), 2131099843));
+            emojiPopupLayout.setEmojiPopupBackgroundColor(ContextCompat.getColor(getContext(), 2131099843));
             this.emojiPopup = new EmojiPopupWindow(this.host.getActivity(), this.chatStore, this.contactCache, this.contactNameResolver, this.permissionHelper, this.fileStore, this.mentionManager, this.localizer, this.timeProvider, this.userPreferences, emojiPopupLayout, imageButton, this.noteInput);
             EmojiSearchController searchController = new EmojiSearchController((EmojiSearchContainer) findViewById(2131296946), this.emojiPopup, this.host.getActivity(), this.contactNameResolver);
             searchController.listener = emojiListener::onEmojiSelected;

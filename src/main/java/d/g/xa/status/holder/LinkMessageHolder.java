@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanvedor.R;
 import com.lanvedor.TextEmojiLabel;
 import com.lanvedor.conversationrow.ConversationRow;
@@ -60,7 +62,7 @@ public class LinkMessageHolder extends MessageHolder {
         this.bubbleHost = bubbleHost;
 
         textLabel = new TextEmojiLabel(getContext());
-        textLabel.setTextColor(c.f.b.a_2.a(getContext(), R.color.minimal_background));
+        textLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.minimal_background));
         textLabel.setGravity(Gravity.CENTER);
         textLabel.setTextSize(ConversationRow.getTextSize(getContext().getResources(), resources));
         // Padding on each side equals the text size, truncated to pixels; for example, 18.5 gives
