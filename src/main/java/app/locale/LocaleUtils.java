@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import android.icu.text.DecimalFormatSymbols;
 import android.os.Build;
 
+import androidx.core.graphics.PaintCompat;
+
 import app.region.CountrySets;
 
 import java.util.Arrays;
@@ -263,7 +265,7 @@ public abstract class LocaleUtils {
         }
 
         final String codePointString = new String(Character.toChars(cp));
-        boolean canRender = c.f.c.b_2.a(new Paint(), codePointString);
+        boolean canRender = PaintCompat.hasGlyph(new Paint(), codePointString);
         synchronized (codePointLock) {
             codePointCache.put(codePoint, canRender);
         }
@@ -280,7 +282,7 @@ public abstract class LocaleUtils {
             return cachedValue;
         }
         Character ch = LanguageData.sampleChars.get(key);
-        boolean canRender = (ch == null) || c.f.c.b_2.a(new Paint(), ch.toString());
+        boolean canRender = (ch == null) || PaintCompat.hasGlyph(new Paint(), ch.toString());
         synchronized (renderableLock) {
             renderableCache.put(key, canRender);
         }
