@@ -2,10 +2,10 @@ package app.ui;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import app.velrevo.ChatInfo;
 import app.util.ActionListener;
-
-import c.f.j.q;
 
 import com.lanvedor.BlockList;
 import com.lanvedor.QuickContactActivity;
@@ -28,6 +28,6 @@ public class ContactActionListener extends ActionListener {
      */
     @Override
     public void onAction(View view) {
-        QuickContactActivity.show(item.host, view, contact.getJid(UserJid.class), q.p(item.photoView));
+        QuickContactActivity.show(item.host, view, contact.getJid(UserJid.class), ViewCompat.getTransitionName(item.photoView));
     }
 }

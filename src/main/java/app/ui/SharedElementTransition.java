@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import app.ui.common.util.ArrayUtils;
 import app.settings.ChatSettingsStore;
 
 import c.a.a.m;
-import c.f.j.q;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,7 +54,7 @@ public abstract class SharedElementTransition {
    * null. name must not be null.
    */
   public static View findViewWithTransitionName(View root, String name) {
-    if (name.equals(q.p(root)))
+    if (name.equals(ViewCompat.getTransitionName(root)))
       return root; 
     if (root instanceof ViewGroup) {
       ViewGroup viewGroup = (ViewGroup)root;
@@ -81,10 +81,10 @@ public abstract class SharedElementTransition {
       if (sharedElementsSupported) {
         View view;
         ArrayList<c.f.i.b_2<View, String>> arrayList2 = new ArrayList<>();
-        q.a(animationView, paramString);
+        ViewCompat.setTransitionName(animationView, paramString);
         arrayList2.add(new c.f.i.b_2<View, String>(animationView, paramString));
         if ((view = activity.findViewById(16908335)) != null) {
-          q.a(view, "statusBar");
+          ViewCompat.setTransitionName(view, "statusBar");
           arrayList2.add(new c.f.i.b_2<View, String>(view, "statusBar"));
         } 
         arrayList2.addAll(SharedElementTransition.collectSharedElements(activity, chatSettingsStore, animationView));
@@ -134,8 +134,8 @@ public abstract class SharedElementTransition {
    * Visits views in pre-order; duplicate names are all added.
    */
   public static void collectTransitionNames(View paramView, Collection<String> paramCollection) {
-    if (!TextUtils.isEmpty(q.p(paramView)))
-      paramCollection.add(q.p(paramView)); 
+    if (!TextUtils.isEmpty(ViewCompat.getTransitionName(paramView)))
+      paramCollection.add(ViewCompat.getTransitionName(paramView)); 
     if (paramView instanceof ViewGroup) {
       ViewGroup viewGroup = (ViewGroup)paramView;
       int i = viewGroup.getChildCount();
@@ -181,7 +181,7 @@ public abstract class SharedElementTransition {
     View view = paramConversation.findViewById(2131298518);
     if (view != null) {
       String str = chatSettingsStore.getString(2131823540);
-      q.a(view, str);
+      ViewCompat.setTransitionName(view, str);
       arrayList.add(new c.f.i.b_2<View, String>(view, str));
       int[] arrayOfInt1 = new int[2];
       view.getLocationOnScreen(arrayOfInt1);
@@ -193,7 +193,7 @@ public abstract class SharedElementTransition {
     int top;
     if (view2 != null) {
       String str = chatSettingsStore.getString(2131823541);
-      q.a(view2, str);
+      ViewCompat.setTransitionName(view2, str);
       arrayList.add(new c.f.i.b_2<View, String>(view2, str));
       int[] arrayOfInt1 = new int[2];
       view2.getLocationOnScreen(arrayOfInt1);
@@ -209,7 +209,7 @@ public abstract class SharedElementTransition {
     // The clip is set only when an edge moved; ViewRectRunnable is posted after the delay from
     // integer resource 17694721.
     if (top != 0 || i != animationView.getHeight()) {
-      q.a(animationView, new Rect(0, top, animationView.getWidth(), i));
+      ViewCompat.setClipBounds(animationView, new Rect(0, top, animationView.getWidth(), i));
       animationView.postDelayed(new ViewRectRunnable(animationView), paramConversation.getResources().getInteger(17694721));
     } 
     return arrayList;

@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.Rect;
 import android.view.View;
 
-import c.f.j.q;
+import androidx.core.view.ViewCompat;
 
 /**
  * Takes the clip off a view once the shared-element transition that needed it is over.
@@ -17,6 +17,6 @@ public final class ViewRectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        q.a(this.view, (Rect) null);
+        ViewCompat.setClipBounds(this.view, (Rect) null);
     }
 }

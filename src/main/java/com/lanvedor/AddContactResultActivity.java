@@ -29,9 +29,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import c.a.f.AppHelpers;
-import c.f.j.q;
 
 import com.lanvedor.util.Log;
 
@@ -728,7 +728,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
         toolbar.setNavigationIcon(new NavigationIconDrawable(ContextCompat.getDrawable(this, R.drawable.ic_ab_back_holo_dark)));
         ListView listView = getListView();
         final View header = BannerInflater.inflate(this.strings, getLayoutInflater(), R.layout.add_header, listView, false);
-        q.f(header, 2);
+        ViewCompat.setImportantForAccessibility(header, 2);
         listView.addHeaderView(header, null, false);
         listView.setOnItemClickListener(new ItemClickListener(this));
         this.chatInfoLayout.init();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
 import app.search.ChatSearchIndex;
 import app.ui.BaseActivity;
@@ -75,7 +76,7 @@ public class BlockList extends BaseActivity {
                 BlockedItem item = new BlockedItem(BlockList.this, row);
                 ChatInfo contact = getItem(position);
                 item.nameView.setText(chatNames.getDisplayName(contact));
-                c.f.j.q.a(item.photoView, contact.jid.getRawString());
+                ViewCompat.setTransitionName(item.photoView, contact.jid.getRawString());
                 item.photoView.setOnClickListener(new ContactActionListener(item, contact));
                 return row;
             }

@@ -14,9 +14,9 @@ import android.os.SystemClock;
 
 import androidx.collection.LruCache;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.j.q;
 import c.j.a.j;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -204,9 +204,9 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
         // the media source and the observer compare against it.
         this.chatJid = ContactJid.fromString(((j) activity).getIntent().getStringExtra("jid"));
         Preconditions.checkNotNull(this.chatJid);
-        q.c(super.recyclerView, true);
+        ViewCompat.setNestedScrollingEnabled(super.recyclerView, true);
         Preconditions.checkNotNull(this.getView());
-        q.c(this.getView().findViewById(2131297612), true);
+        ViewCompat.setNestedScrollingEnabled(this.getView().findViewById(2131297612), true);
         this.loadMedia(false, false);
         if(this.p() instanceof MediaGallery) {
             ((RecyclerView)this.recyclerView).addOnScrollListener(((MediaGallery)this.p()).getScrollListener());

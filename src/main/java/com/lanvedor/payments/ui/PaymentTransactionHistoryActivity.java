@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BaseActivity;
@@ -37,8 +38,6 @@ import app.util.AsyncTaskRunner;
 import app.call.signal.DbTransaction;
 import app.util.Preconditions;
 import app.util.TaskExecutor;
-
-import c.f.j.q;
 
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.R;
@@ -154,8 +153,8 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         HistoryAdapter historyAdapter = new HistoryAdapter(this, new ArrayList<PaymentTransaction>());
         this.adapter = historyAdapter;
         ((StickyHeadersRecyclerView) findViewById(R.id.transaction_list)).setAdapter(this.adapter);
-        q.c(findViewById(R.id.transaction_list), true);
-        q.c(findViewById(16908292), true);
+        ViewCompat.setNestedScrollingEnabled(findViewById(R.id.transaction_list), true);
+        ViewCompat.setNestedScrollingEnabled(findViewById(16908292), true);
         findViewById(R.id.progress_bar).setVisibility(0);
         Toolbar toolbar = (Toolbar) findViewById(R.id.search_toolbar);
         a(toolbar);
