@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import com.lanvedor.ListChatInfo;
 
 import app.data.ChatMediaStore;
@@ -42,7 +44,7 @@ public class ChatHeaderBanner extends BaseChatBanner {
      * string looked up by resource id.
      */
     public static void showInfoDialog(ChatHeaderBanner banner, Activity conversation, View view) {
-        c.f.a.d_2 options = c.f.a.d_2.a(conversation, banner.findView(2131298524), banner.strings.getString(2131823545));
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(conversation, banner.findView(2131298524), banner.strings.getString(2131823545));
         ListChatInfo.open(banner.chatInfo, conversation, options);
     }
 

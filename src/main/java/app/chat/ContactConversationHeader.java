@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import com.lanvedor.ContactInfo;
 import com.lanvedor.R;
 
@@ -40,7 +42,7 @@ public class ContactConversationHeader extends BaseChatBanner {
     * shared view and transition name as item 21 in ContactConversationMenu.
     */
    public static void openContactInfo(ContactConversationHeader header, Activity activity, View view) {
-      c.f.a.d_2 options = c.f.a.d_2.a(activity, header.findView(2131298524), header.strings.getString(2131823545));
+      ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, header.findView(2131298524), header.strings.getString(2131823545));
       ContactInfo.open(header.chatInfo, activity, options);
    }
 

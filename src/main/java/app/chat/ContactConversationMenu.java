@@ -5,6 +5,8 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import com.lanvedor.ContactInfo;
 import com.lanvedor.core.NetworkStateManager;
 import com.lanvedor.util.Log;
@@ -161,7 +163,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
          c.a.a.m hostActivity = super.activity;
          View sharedView = hostActivity.findViewById(2131298524);
          String transitionName = super.strings.getString(2131823545);
-         c.f.a.d_2 options = c.f.a.d_2.a(hostActivity, sharedView, transitionName);
+         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(hostActivity, sharedView, transitionName);
          ContactInfo.open(contact, hostActivity, options);
          break;
       case 22:

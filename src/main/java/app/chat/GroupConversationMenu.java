@@ -3,6 +3,8 @@ package app.chat;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import app.core.CoreServices;
 import app.ui.jid.GroupJid;
 import app.ui.jid.UserJid;
@@ -107,7 +109,7 @@ public class GroupConversationMenu extends ConversationMenuBase {
    public boolean onMenuItemSelected(MenuItem item) {
       switch(item.getItemId()) {
       case 21:
-         GroupChatInfo.open(super.chat, super.activity, c.f.a.d_2.a(super.activity, super.activity.findViewById(2131298524), super.strings.getString(2131823545)));
+         GroupChatInfo.open(super.chat, super.activity, ActivityOptionsCompat.makeSceneTransitionAnimation(super.activity, super.activity.findViewById(2131298524), super.strings.getString(2131823545)));
          return true;
       // Id 22 is consumed with no action, so the base handler never sees it.
       case 22:

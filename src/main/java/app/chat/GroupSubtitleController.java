@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import app.emoji.ChatAnalytics;
 import app.ui.jid.ContactJid;
 import app.ui.jid.GroupJid;
@@ -44,7 +46,7 @@ public class GroupSubtitleController extends BaseChatBanner {
    }
 
    public static void openGroupInfo(GroupSubtitleController controller, Activity activity, View view) {
-      c.f.a.d_2 options = c.f.a.d_2.a(activity, controller.findView(2131298524), controller.strings.getString(2131823545));
+      ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, controller.findView(2131298524), controller.strings.getString(2131823545));
       GroupChatInfo.open(controller.chatInfo, activity, options);
    }
 

@@ -3,6 +3,8 @@ package app.chat;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 import com.lanvedor.ListChatInfo;
 import com.lanvedor.util.Log;
 
@@ -58,7 +60,7 @@ public class ListConversationMenu extends ConversationMenuBase {
                 this.chatActionHandler.clearUnread();
                 return true;
             case 21:
-                ListChatInfo.open(this.chat, this.activity, c.f.a.d_2.a(this.activity, this.activity.findViewById(2131298524), this.strings.getString(2131823545)));
+                ListChatInfo.open(this.chat, this.activity, ActivityOptionsCompat.makeSceneTransitionAnimation(this.activity, this.activity.findViewById(2131298524), this.strings.getString(2131823545)));
                 return true;
             default:
                 return super.onMenuItemSelected(menuItem);

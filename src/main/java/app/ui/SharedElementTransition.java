@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
@@ -93,7 +94,7 @@ public abstract class SharedElementTransition {
         // non-empty transition name in the window.
         collectTransitionNames(activity.getWindow().getDecorView(), arrayList);
         paramIntent.putExtra("visible_shared_elements", arrayList);
-        ContextCompat.startActivity(activity, paramIntent, c.f.a.d_2.a(activity, ArrayUtils.toArray(arrayList2, new c.f.i.b_2[arrayList2.size()])).a());
+        ContextCompat.startActivity(activity, paramIntent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, ArrayUtils.toArray(arrayList2, new c.f.i.b_2[arrayList2.size()])).toBundle());
         // Names the framework could not map are searched in the current decor view; names still
         // unmatched stay out of the map.
         activity.setExitSharedElementCallback(new SharedElementCallback() {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
 import app.chat.block.BlockDialogController;
@@ -160,9 +161,9 @@ public class ContactInfo extends ChatInfoActivity {
         return this.jid;
     }
 
-    public static void open(ChatInfo chat, Activity activity, c.f.a.d_2 options) {
+    public static void open(ChatInfo chat, Activity activity, ActivityOptionsCompat options) {
         Intent intent = new Intent(activity, ContactInfo.class).putExtra(EXTRA_JID, chat.jid.getRawString());
-        ContextCompat.startActivity(activity, intent, options == null ? null : options.a());
+        ContextCompat.startActivity(activity, intent, options == null ? null : options.toBundle());
     }
 
     public static void onRowClicked(ContactInfo contactInfo, InfoRow row, View view) {

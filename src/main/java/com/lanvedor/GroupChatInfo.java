@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
 import app.call.signal.StringPair;
@@ -156,9 +157,9 @@ public class GroupChatInfo extends ChatInfoActivity {
         return this.groupJid;
     }
 
-    public static void open(ChatInfo chat, Activity activity, c.f.a.d_2 options) {
+    public static void open(ChatInfo chat, Activity activity, ActivityOptionsCompat options) {
         Intent intent = new Intent(activity, GroupChatInfo.class).putExtra(EXTRA_JID, chat.jid.getRawString());
-        ContextCompat.startActivity(activity, intent, options == null ? null : options.a());
+        ContextCompat.startActivity(activity, intent, options == null ? null : options.toBundle());
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
 import app.search.ChatSearchIndex;
@@ -37,9 +38,9 @@ public class ListChatInfo extends ChatInfoActivity {
         return this.jid;
     }
 
-    public static void open(ChatInfo chat, Activity activity, c.f.a.d_2 options) {
+    public static void open(ChatInfo chat, Activity activity, ActivityOptionsCompat options) {
         Intent intent = new Intent(activity, ListChatInfo.class).putExtra(EXTRA_JID, chat.jid.getRawString());
-        ContextCompat.startActivity(activity, intent, options == null ? null : options.a());
+        ContextCompat.startActivity(activity, intent, options == null ? null : options.toBundle());
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
 import app.search.ChatSearchIndex;
@@ -40,7 +41,7 @@ public class QuickContactActivity extends BaseActivity {
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         intent.setSourceBounds(new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1] + anchor.getHeight()));
-        Bundle options = transitionName == null ? null : c.f.a.d_2.a(host, anchor, transitionName).a();
+        Bundle options = transitionName == null ? null : ActivityOptionsCompat.makeSceneTransitionAnimation(host, anchor, transitionName).toBundle();
         ContextCompat.startActivity(host, intent, options);
     }
 

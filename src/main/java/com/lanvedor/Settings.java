@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lanvedor.profile.ProfileInfoActivity;
@@ -171,7 +172,7 @@ public class Settings extends BaseActivity {
                     Intent intent = new Intent(Settings.this, ProfileInfoActivity.class);
                     // The avatar view and the contact-photo transition name go along with the
                     // intent, so the photo is shared with the profile screen.
-                    ContextCompat.startActivity(Settings.this, intent, c.f.a.d_2.a(Settings.this, Settings.this.avatarView, Settings.this.stringResolver.getString(R.string.transition_name_contact_photo)).a());
+                    ContextCompat.startActivity(Settings.this, intent, ActivityOptionsCompat.makeSceneTransitionAnimation(Settings.this, Settings.this.avatarView, Settings.this.stringResolver.getString(R.string.transition_name_contact_photo)).toBundle());
                 }
             });
             // Must come after avatarLoader and avatarView are assigned above.
