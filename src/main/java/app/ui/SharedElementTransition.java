@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
 import androidx.core.view.ViewCompat;
 
 import app.ui.common.util.ArrayUtils;
@@ -81,12 +82,12 @@ public abstract class SharedElementTransition {
       final m activity = (m)paramContext;
       if (sharedElementsSupported) {
         View view;
-        ArrayList<c.f.i.b_2<View, String>> arrayList2 = new ArrayList<>();
+        ArrayList<Pair<View, String>> arrayList2 = new ArrayList<>();
         ViewCompat.setTransitionName(animationView, paramString);
-        arrayList2.add(new c.f.i.b_2<View, String>(animationView, paramString));
+        arrayList2.add(new Pair<View, String>(animationView, paramString));
         if ((view = activity.findViewById(16908335)) != null) {
           ViewCompat.setTransitionName(view, "statusBar");
-          arrayList2.add(new c.f.i.b_2<View, String>(view, "statusBar"));
+          arrayList2.add(new Pair<View, String>(view, "statusBar"));
         } 
         arrayList2.addAll(SharedElementTransition.collectSharedElements(activity, chatSettingsStore, animationView));
         ArrayList<String> arrayList = new ArrayList<>();
@@ -94,7 +95,7 @@ public abstract class SharedElementTransition {
         // non-empty transition name in the window.
         collectTransitionNames(activity.getWindow().getDecorView(), arrayList);
         paramIntent.putExtra("visible_shared_elements", arrayList);
-        ContextCompat.startActivity(activity, paramIntent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, ArrayUtils.toArray(arrayList2, new c.f.i.b_2[arrayList2.size()])).toBundle());
+        ContextCompat.startActivity(activity, paramIntent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, ArrayUtils.toArray(arrayList2, new Pair[arrayList2.size()])).toBundle());
         // Names the framework could not map are searched in the current decor view; names still
         // unmatched stay out of the map.
         activity.setExitSharedElementCallback(new SharedElementCallback() {
@@ -174,8 +175,8 @@ public abstract class SharedElementTransition {
    * 1100, height 100: bottom becomes 300 - (1300 - 1200) = 200; second bar top 1050 gives top 50;
    * clip is (0, 50, width, 200).
    */
-  public static ArrayList<c.f.i.b_2<View, String>> collectSharedElements(m paramConversation, ChatSettingsStore chatSettingsStore, View animationView) {
-    ArrayList<c.f.i.b_2<View, String>> arrayList = new ArrayList<>();
+  public static ArrayList<Pair<View, String>> collectSharedElements(m paramConversation, ChatSettingsStore chatSettingsStore, View animationView) {
+    ArrayList<Pair<View, String>> arrayList = new ArrayList<>();
     int i = animationView.getHeight();
     int[] arrayOfInt = new int[2];
     animationView.getLocationOnScreen(arrayOfInt);
@@ -183,7 +184,7 @@ public abstract class SharedElementTransition {
     if (view != null) {
       String str = chatSettingsStore.getString(2131823540);
       ViewCompat.setTransitionName(view, str);
-      arrayList.add(new c.f.i.b_2<View, String>(view, str));
+      arrayList.add(new Pair<View, String>(view, str));
       int[] arrayOfInt1 = new int[2];
       view.getLocationOnScreen(arrayOfInt1);
       // Clip the part of the animated view that reaches below the first bar.
@@ -195,7 +196,7 @@ public abstract class SharedElementTransition {
     if (view2 != null) {
       String str = chatSettingsStore.getString(2131823541);
       ViewCompat.setTransitionName(view2, str);
-      arrayList.add(new c.f.i.b_2<View, String>(view2, str));
+      arrayList.add(new Pair<View, String>(view2, str));
       int[] arrayOfInt1 = new int[2];
       view2.getLocationOnScreen(arrayOfInt1);
       // Clip the part of the animated view that lies above the second bar.

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
+import androidx.core.util.Pair;
+
 import c.j.a.B;
 import c.j.a.u;
 
@@ -795,7 +797,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
      * Finds the first card after sorting by TransactionAmountComparator, plus the total number of
      * payment methods.
      */
-    public static class OldestCredentialTask extends AsyncTask<Void, Void, c.f.i.b_2<Integer, CardPaymentMethod>> {
+    public static class OldestCredentialTask extends AsyncTask<Void, Void, Pair<Integer, CardPaymentMethod>> {
         public final PaymentManager store;
         public final BloksDialogOwner callback;
 
@@ -821,7 +823,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         }
 
         @Override
-        public c.f.i.b_2<Integer, CardPaymentMethod> doInBackground(Void... voids) {
+        public Pair<Integer, CardPaymentMethod> doInBackground(Void... voids) {
             PaymentManager paymentManager = this.store;
             paymentManager.ensureLoaded();
             List d = paymentManager.methodStore.getAllMethods();
@@ -833,14 +835,14 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
                 // If the first card after sorting has no data or a negative timestamp, no result
                 // is given and "on_failure" is reported.
                 if (countryData != null && ((CardCountryData) (MexicoCardCountryData) countryData).timestamp >= 0L) {
-                    return new c.f.i.b_2<>(d.size(), method);
+                    return new Pair<>(d.size(), method);
                 }
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(c.f.i.b_2<Integer, CardPaymentMethod> pair) {
+        public void onPostExecute(Pair<Integer, CardPaymentMethod> pair) {
             if (pair != null) {
                 Object second = pair.second;
                 Preconditions.checkNotNull(second);
