@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -109,7 +110,7 @@ public class StatusPlaybackActivity extends DialogToastActivity implements Statu
     /**
      * The statuses keep clear of the system bars.
      */
-    public static c.f.j.y handleInsets(StatusPlaybackActivity activity, View view, c.f.j.y insets) {
+    public static WindowInsetsCompat handleInsets(StatusPlaybackActivity activity, View view, WindowInsetsCompat insets) {
         Rect rect = new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
                 insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -117,7 +118,7 @@ public class StatusPlaybackActivity extends DialogToastActivity implements Statu
                 ((StatusPlaybackFragment) fragment).applyInsets(rect);
             }
         }
-        return new c.f.j.y(insets.consumeSystemWindowInsets());
+        return new WindowInsetsCompat(insets.consumeSystemWindowInsets());
     }
 
     /**

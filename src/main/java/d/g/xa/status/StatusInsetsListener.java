@@ -2,13 +2,16 @@ package d.g.xa.status;
 
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.lanvedor.status.playback.StatusPlaybackActivity;
 
 /**
  * Passes the view and insets to StatusPlaybackActivity.handleInsets and returns the insets it
  * gives back.
  */
-public final class StatusInsetsListener implements c.f.j.l {
+public final class StatusInsetsListener implements OnApplyWindowInsetsListener {
 
     private final StatusPlaybackActivity activity;
 
@@ -18,7 +21,7 @@ public final class StatusInsetsListener implements c.f.j.l {
     }
 
     @Override
-    public final c.f.j.y a(View v, c.f.j.y insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         StatusPlaybackActivity activity = this.activity;
         return StatusPlaybackActivity.handleInsets(activity, v, insets);
     }
