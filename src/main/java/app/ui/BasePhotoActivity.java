@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanvedor.PhotoView;
@@ -152,7 +153,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
     }
 
     public void refreshPager() {
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     public abstract Object getItemKey(int position);
@@ -190,7 +191,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
      * instantiate returns the page view itself, so the view doubles as the page key and
      * isViewFromObject is an identity check.
      */
-    private class PhotoPagerAdapter extends c.w.a.a_2 {
+    private class PhotoPagerAdapter extends PagerAdapter {
         public PhotoSource source;
 
         public PhotoPagerAdapter(PhotoSource source) {
@@ -198,12 +199,12 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return source.getCount();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // A null pair from the source means no page is created for that position.
             Pair<View, Object> pair = source.getPageContent(position);
             if (pair == null) {
@@ -225,7 +226,7 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // The view is removed before the source and the PhotoView are told, so a released view
             // is never left attached.
             container.removeView((View) object);
@@ -234,22 +235,22 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return object == null ? -2 : this.source.getPosition(((View) object).getTag());
         }
 
         @Override
-        public void a(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
             this.source.finishUpdate();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return "";
         }
     }
