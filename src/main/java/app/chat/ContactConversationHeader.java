@@ -66,13 +66,13 @@ public class ContactConversationHeader extends BaseChatBanner {
       // With no name, the title and dot are hidden (8 is View.GONE, 0 is View.VISIBLE). The
       // container stays only to show the subtitle, and any pending slide is cancelled.
       if(name.isEmpty()) {
-         super.titleView.setVisibility(8);
-         super.dotView.setVisibility(8);
+         super.titleView.setVisibility(View.GONE);
+         super.dotView.setVisibility(View.GONE);
          if(subtitleVisible) {
-            super.container.setVisibility(0);
-            super.extraView.setVisibility(0);
+            super.container.setVisibility(View.VISIBLE);
+            super.extraView.setVisibility(View.VISIBLE);
          } else {
-            super.container.setVisibility(8);
+            super.container.setVisibility(View.GONE);
          }
 
          TextSlideAnimator animator = super.slideAnimator;
@@ -80,8 +80,8 @@ public class ContactConversationHeader extends BaseChatBanner {
             super.appGlobals.handler.removeCallbacks(animator);
          }
       } else {
-         super.container.setVisibility(0);
-         super.titleView.setVisibility(0);
+         super.container.setVisibility(View.VISIBLE);
+         super.titleView.setVisibility(View.VISIBLE);
          TextView dotView = super.dotView;
          byte dotVisibility;
          if(subtitleVisible) {
@@ -148,7 +148,7 @@ public class ContactConversationHeader extends BaseChatBanner {
                   super.titleView.setText(name);
                }
 
-               super.extraView.setVisibility(8);
+               super.extraView.setVisibility(View.GONE);
             } else {
                super.titleView.setText(name);
             }

@@ -85,7 +85,7 @@ public class TextSlideAnimator implements Runnable {
                     ViewGroup.LayoutParams params = container.getLayoutParams();
                     params.width = -2;
                     container.setLayoutParams(params);
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                 }
             });
             ViewGroup.LayoutParams containerParams = container.getLayoutParams();

@@ -36,7 +36,7 @@ public abstract class ExpandableFrameLayout extends FrameLayout {
     public static void showIfHidden(ExpandableFrameLayout layout) {
         if (!layout.isExpanded()) {
             layout.syncContentWidth();
-            ((FrameLayout) layout).setVisibility(0);
+            ((FrameLayout) layout).setVisibility(View.VISIBLE);
             layout.onVisibilityChanged(true);
         }
     }
@@ -92,7 +92,7 @@ public abstract class ExpandableFrameLayout extends FrameLayout {
                 // Only a collapse to 0 hides the layout and reports it; any other end leaves it
                 // visible.
                 if (target == 0) {
-                    ((FrameLayout) ExpandableFrameLayout.this).setVisibility(8);
+                    ((FrameLayout) ExpandableFrameLayout.this).setVisibility(View.GONE);
                     ExpandableFrameLayout.this.onVisibilityChanged(false);
                 }
             }

@@ -257,21 +257,21 @@ public class AddContactActivity extends BaseActivity {
         // Cleared so the next scheduleLookup does not try to cancel a task that has already
         // finished.
         addContactActivity.lookupTask = null;
-        addContactActivity.progressIndicatorView.setVisibility(8);
+        addContactActivity.progressIndicatorView.setVisibility(View.GONE);
 
         // A result is applied only if the fields still build the same full number the task was
         // started with, so a late answer for an older number is dropped. A null result
         // (interrupted, cancelled or failed wait) leaves the cleared state as it is.
         if (result != null && addContactActivity.getFullPhoneNumber().equals(fullPhoneNumber)) {
             addContactActivity.currentJid = null;
-            addContactActivity.contactStatusContainer.setVisibility(8);
-            addContactActivity.rateLimitedErrorView.setVisibility(8);
+            addContactActivity.contactStatusContainer.setVisibility(View.GONE);
+            addContactActivity.rateLimitedErrorView.setVisibility(View.GONE);
             addContactActivity.statusTextView.setText("");
 
             if (result.first.isSuccess()) {
                 SyncContact lookupResult = result.second;
                 if (lookupResult.type == 1) {
-                    addContactActivity.contactStatusContainer.setVisibility(0);
+                    addContactActivity.contactStatusContainer.setVisibility(View.VISIBLE);
                 }
                 addContactActivity.currentJid = UserJid.of(lookupResult.jid);
                 ChatInfo contact = addContactActivity.currentJid == null ? null : addContactActivity.contactStore2.getContact(addContactActivity.currentJid);
@@ -280,7 +280,7 @@ public class AddContactActivity extends BaseActivity {
                 int statusMessage = (contact != null && contact.phoneContact != null) ? R.string.interactive_contact_state : lookupResult.type == 1 ? R.string.interactive_contact_state_confirmed : R.string.interactive_contact_state_not_spammer;
                 addContactActivity.statusTextView.setText(addContactActivity.resources.getString(statusMessage));
             } else if (result.first == SyncResult.RATE_LIMITED) {
-                addContactActivity.rateLimitedErrorView.setVisibility(0);
+                addContactActivity.rateLimitedErrorView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -574,7 +574,7 @@ public class AddContactActivity extends BaseActivity {
 
         ((Button) findViewById(R.id.qr_code_button)).setOnClickListener(new QrCodeButtonClickListener(this));
 
-        this.contactButton.setVisibility(0);
+        this.contactButton.setVisibility(View.VISIBLE);
         int iconColor = ContextCompat.getColor(this, R.color.list_item_title);
         Spanned fromHtml = Html.fromHtml(this.resources.getString(R.string.not_contact_hint));
         Drawable qrIcon = ContextCompat.getDrawable(this, R.drawable.ic_qr_code);
@@ -633,9 +633,9 @@ public class AddContactActivity extends BaseActivity {
      * no lookup is started then.
      */
     public static void scheduleLookup(AddContactActivity addContactActivity) {
-        addContactActivity.progressIndicatorView.setVisibility(8);
-        addContactActivity.contactStatusContainer.setVisibility(8);
-        addContactActivity.rateLimitedErrorView.setVisibility(8);
+        addContactActivity.progressIndicatorView.setVisibility(View.GONE);
+        addContactActivity.contactStatusContainer.setVisibility(View.GONE);
+        addContactActivity.rateLimitedErrorView.setVisibility(View.GONE);
         addContactActivity.statusTextView.setText("");
         addContactActivity.currentJid = null;
         String phone = AppHelpers.digitsOf(addContactActivity.phoneNumberEdittext.getText().toString());
@@ -666,10 +666,10 @@ public class AddContactActivity extends BaseActivity {
             // From the fourth one on, new lookups are not started and the rate-limited view is
             // shown instead.
             if (addContactActivity.queryBackoffAttempts >= 4) {
-                addContactActivity.rateLimitedErrorView.setVisibility(0);
+                addContactActivity.rateLimitedErrorView.setVisibility(View.VISIBLE);
                 return;
             }
-            addContactActivity.progressIndicatorView.setVisibility(0);
+            addContactActivity.progressIndicatorView.setVisibility(View.VISIBLE);
             addContactActivity.lookupTask = new ContactLookupTask(addContactActivity, buildFullNumber(trim, phone));
             addContactActivity.lookupTask.executeOnExecutor(addContactActivity.lookupExecutor, new Void[0]);
         }

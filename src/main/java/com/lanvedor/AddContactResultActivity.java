@@ -463,10 +463,10 @@ public class AddContactResultActivity extends ChatInfoActivity {
         // "Now chatting with" is used only for a verified contact that has a display name.
         contactSubScreen.setText(this.strings.getString((contactInfo != null && contactInfo.verified && !TextUtils.isEmpty(contactInfo.displayName)) ? R.string.now_chatting_with : R.string.title_contact));
         if (contactInfo == null || !contactInfo.verified) {
-            titleBar.setVisibility(8);
-            contactSubName.setVisibility(8);
-            contactStatus.setVisibility(8);
-            statusDivider.setVisibility(8);
+            titleBar.setVisibility(View.GONE);
+            contactSubName.setVisibility(View.GONE);
+            contactStatus.setVisibility(View.GONE);
+            statusDivider.setVisibility(View.GONE);
         } else {
             this.chatInfoLayout.setTitleVerified(contactInfo.hasBadge());
             String title = this.displayNameFormatter.getDisplayName(contactInfo);
@@ -491,13 +491,13 @@ public class AddContactResultActivity extends ChatInfoActivity {
                 }
             }
             if (TextUtils.isEmpty(contactInfo.displayName)) {
-                contactSubName.setVisibility(8);
-                contactStatus.setVisibility(8);
-                statusDivider.setVisibility(8);
+                contactSubName.setVisibility(View.GONE);
+                contactStatus.setVisibility(View.GONE);
+                statusDivider.setVisibility(View.GONE);
             } else {
-                contactSubName.setVisibility(0);
-                contactStatus.setVisibility(0);
-                statusDivider.setVisibility(0);
+                contactSubName.setVisibility(View.VISIBLE);
+                contactStatus.setVisibility(View.VISIBLE);
+                statusDivider.setVisibility(View.VISIBLE);
                 updateTimestamp();
                 // Any earlier chain is removed first. A new one starts only when a last message
                 // time exists.
@@ -555,9 +555,9 @@ public class AddContactResultActivity extends ChatInfoActivity {
                 View divider = addPhone.findViewById(R.id.divider);
                 // The divider is hidden under the last row only. For 3 rows, rows 1 and 2 show it.
                 if (i3 == uniqueEntries.size()) {
-                    divider.setVisibility(8);
+                    divider.setVisibility(View.GONE);
                 } else {
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                 }
                 View separator = addPhone.findViewById(R.id.separator);
                 View openConversation = addPhone.findViewById(R.id.openConversation);
@@ -570,12 +570,12 @@ public class AddContactResultActivity extends ChatInfoActivity {
                     entryContact = this.contactRepo.getContactInfo(contactEntry3.jid);
                 }
                 if (entryContact != null) {
-                    openConversation.setVisibility(0);
+                    openConversation.setVisibility(View.VISIBLE);
                     OpenConversationClickListener openListener = new OpenConversationClickListener(this, entryContact);
                     separator.setOnClickListener(openListener);
                     openConversation.setOnClickListener(openListener);
                 } else {
-                    openConversation.setVisibility(8);
+                    openConversation.setVisibility(View.GONE);
                 }
                 TextView title2 = (TextView) addPhone.findViewById(R.id.title);
                 BannerInflater.applyStyle(title2);
@@ -584,18 +584,18 @@ public class AddContactResultActivity extends ChatInfoActivity {
                 subtitle.setText(contactEntry3.subtitle);
                 subtitle.setVisibility(TextUtils.isEmpty(contactEntry3.subtitle) ? 8 : 0);
                 if (entryContact != null) {
-                    openCall.setVisibility(0);
+                    openCall.setVisibility(View.VISIBLE);
                     openCall.setOnTouchListener(new TouchScaleListener(0.15f, 0.15f, 0.15f, 0.15f));
                     openCall.setOnClickListener(new CallClickListener(this, entryContact));
                 } else {
-                    openCall.setVisibility(8);
+                    openCall.setVisibility(View.GONE);
                 }
                 if (entryContact != null && contactInfo != null && contactInfo.isBusiness()) {
-                    openBusiness.setVisibility(0);
+                    openBusiness.setVisibility(View.VISIBLE);
                     openBusiness.setOnTouchListener(new TouchScaleListener(0.15f, 0.15f, 0.15f, 0.15f));
                     openBusiness.setOnClickListener(new BusinessProfileClickListener(this, contactInfo));
                 } else {
-                    openBusiness.setVisibility(8);
+                    openBusiness.setVisibility(View.GONE);
                 }
                 // The "add" banner appears only on rows without a chat, and only when no row has
                 // one.
@@ -649,7 +649,7 @@ public class AddContactResultActivity extends ChatInfoActivity {
         ChatInfo chatInfo = this.contactJid == null ? null : this.contactRepo.getContact((Jid) this.contactJid);
         if (chatInfo == null || !chatInfo.isRegistered) {
             if (this.bizPanel != null) {
-                this.bizPanel.setVisibility(8);
+                this.bizPanel.setVisibility(View.GONE);
             }
             return;
         }

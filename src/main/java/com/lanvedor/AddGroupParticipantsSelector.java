@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         boolean isBlocked = this.blockList.isBlocked(chatInfo.getJid(UserJid.class));
         int statusRes = 2131823448;
         if (isBlocked) {
-            rowHolder.statusLabel.setVisibility(0);
+            rowHolder.statusLabel.setVisibility(View.VISIBLE);
             rowHolder.statusLabel.setText(this.resources.getString(2131823448));
             rowHolder.statusLabel.setTextColor(-7829368);
             rowHolder.statusLabel.setTypeface(null, 2);
@@ -103,9 +104,9 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         } else {
             String status = chatInfo.status;
             if (status == null || !isStatusVisible()) {
-                rowHolder.statusLabel.setVisibility(8);
+                rowHolder.statusLabel.setVisibility(View.GONE);
             } else {
-                rowHolder.statusLabel.setVisibility(0);
+                rowHolder.statusLabel.setVisibility(View.VISIBLE);
                 rowHolder.statusLabel.setEmojiText(chatInfo.status);
             }
             rowHolder.avatar.setAlpha(1.0f);
@@ -149,7 +150,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         textView.setText(appResources.getString(statusRes));
         rowHolder.avatar.setEnabled(false);
         rowHolder.statusLabel.setTypeface(null, 2);
-        rowHolder.statusLabel.setVisibility(0);
+        rowHolder.statusLabel.setVisibility(View.VISIBLE);
         rowHolder.nameLabel.mEmojiLabel.setTextColor(ContextCompat.getColor(this, 2131099891));
     }
 
@@ -236,7 +237,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
             // animation.
             if (this.selectedContacts.isEmpty()) {
                 if (this.noAnimation) {
-                    this.counterView.setVisibility(4);
+                    this.counterView.setVisibility(View.INVISIBLE);
                     resetEmptyState();
                     setHeaderOffset(0);
                 } else {
@@ -281,9 +282,9 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
                 if (this.emptyView.getVisibility() != 0) {
                     showSearchPanel();
                 } else {
-                    this.emptyView.setVisibility(8);
+                    this.emptyView.setVisibility(View.GONE);
                     setHeaderOffset(this.startHeight);
-                    this.counterView.setVisibility(0);
+                    this.counterView.setVisibility(View.VISIBLE);
                 }
             } else if (chatInfo.selected) {
                 // The counter is already visible, so the list scrolls to bring the newly added

@@ -47,7 +47,7 @@ public class ArchivedConversationsFragment extends ConversationsFragment {
      */
     public static void onIgnoreSettingsClick(ArchivedConversationsFragment archivedConversationsFragment, View view) {
         archivedConversationsFragment.preferences.edit().putBoolean("show_ignore_archived_chats_settings_education", false).apply();
-        archivedConversationsFragment.educationView.setVisibility(8);
+        archivedConversationsFragment.educationView.setVisibility(View.GONE);
         archivedConversationsFragment.a(new Intent(archivedConversationsFragment.t(), SettingsNotifications.class).putExtra("extra_scroll_to_archived_settings", true));
     }
 
@@ -86,10 +86,10 @@ public class ArchivedConversationsFragment extends ConversationsFragment {
     public void hideViews() {
         FrameLayout frameLayout = this.bannerContainer;
         if (frameLayout != null) {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
-        this.searchBar.setVisibility(8);
-        this.footerView.setVisibility(8);
+        this.searchBar.setVisibility(View.GONE);
+        this.footerView.setVisibility(View.GONE);
     }
 
     @Override
@@ -137,6 +137,6 @@ public class ArchivedConversationsFragment extends ConversationsFragment {
             frameLayout.addView(this.educationView);
             ca.addHeaderView(frameLayout, null, true);
         }
-        this.educationView.setVisibility(0);
+        this.educationView.setVisibility(View.VISIBLE);
     }
 }

@@ -161,9 +161,9 @@ public class Settings extends BaseActivity {
             // The cache is sized to the avatar dimension and is cleared in onDestroy.
             this.avatarLoader = this.avatarLoaderFactory.createThumbnailCache(this.avatarSize, -1f);
             this.avatarView = (ImageView)this.findViewById(R.id.photo_action);
-            this.avatarView.setVisibility(0);
+            this.avatarView.setVisibility(View.VISIBLE);
             this.statusLabel = (TextEmojiLabel)this.findViewById(R.id.status);
-            this.statusLabel.setVisibility(0);
+            this.statusLabel.setVisibility(View.VISIBLE);
             this.statusLabel.setEmojiText(this.meManager.getStatus());
             this.nameLabel = (TextEmojiLabel)this.findViewById(R.id.my_name);
             this.findViewById(R.id.shared_media).setOnClickListener(new ActionListener() {
@@ -185,11 +185,11 @@ public class Settings extends BaseActivity {
             // is GONE and takes no space.
             if(this.featureFlags.isEnabled()) {
                 qrCodeView.setOnClickListener(this.newActivityClickListener(ContactQrActivity.class));
-                qrCodeView.setVisibility(0);
+                qrCodeView.setVisibility(View.VISIBLE);
                 qrCodeView.setContentDescription(this.appResources.getString(R.string.qr_share_code));
             }
             else {
-                qrCodeView.setVisibility(8);
+                qrCodeView.setVisibility(View.GONE);
             }
 
             SettingsRowIconText row = (SettingsRowIconText)this.findViewById(R.id.settings_help);
@@ -199,8 +199,8 @@ public class Settings extends BaseActivity {
             SettingsRowIconText donateRow = (SettingsRowIconText)this.findViewById(R.id.settings_donate);
             View donateSeparator = this.findViewById(R.id.settings_donate_separator);
             // The donate row and its separator are always hidden.
-            donateRow.setVisibility(8);
-            donateSeparator.setVisibility(8);
+            donateRow.setVisibility(View.GONE);
+            donateSeparator.setVisibility(View.GONE);
             this.findViewById(R.id.settings_chat).setOnClickListener(this.newActivityClickListener(SettingsChat.class));
             this.findViewById(R.id.settings_data_usage).setOnClickListener(this.newActivityClickListener(SettingsDataUsage.class));
             this.findViewById(R.id.settings_notifications).setOnClickListener(this.newActivityClickListener(SettingsNotifications.class));

@@ -50,11 +50,11 @@ public class SettingsAccount extends BaseActivity {
         // The periodic two-factor row is visible and clickable only while
         // MediaLimits.twoFactorEnabled is set. Otherwise it is GONE and gets no listener.
         if(MediaLimits.twoFactorEnabled) {
-        	periodicTwoFactorRow.setVisibility(0);
+        	periodicTwoFactorRow.setVisibility(View.VISIBLE);
             periodicTwoFactorRow.setOnClickListener(new TwoFactorClickListener(this));
         	return;
         }
 
-        periodicTwoFactorRow.setVisibility(8);
+        periodicTwoFactorRow.setVisibility(View.GONE);
     }
 }

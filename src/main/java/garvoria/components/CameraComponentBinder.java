@@ -171,10 +171,10 @@ public class CameraComponentBinder extends BaseRenderer {
         // or any other value hides it.
         String str = cameraModel.overlayType;
         if (str == null || !str.equals("card")) {
-            this.overlay.setVisibility(8);
+            this.overlay.setVisibility(View.GONE);
             this.overlayMode = 0;
         } else {
-            this.overlay.setVisibility(0);
+            this.overlay.setVisibility(View.VISIBLE);
             this.overlayMode = 1;
         }
         frameLayout.addView(cameraPreview);

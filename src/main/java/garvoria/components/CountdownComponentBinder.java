@@ -32,7 +32,7 @@ public class CountdownComponentBinder extends BaseRenderer {
     public void bind(GarvoriaContext garvoriaContext, View view, GarvoriaModel model) {
         CountdownModel countdownModel = (CountdownModel) model;
         // The view is shown on every bind because unbind hides it.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // With a zero or negative duration, neither the text nor a timer is set.
         if (countdownModel.millisInFuture > 0) {
             ((WaTextView) view.findViewById(2131298287)).setText(countdownModel.text);
@@ -55,6 +55,6 @@ public class CountdownComponentBinder extends BaseRenderer {
             variables.timer = null;
         }
         ((WaTextView) view.findViewById(2131298287)).setText("");
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

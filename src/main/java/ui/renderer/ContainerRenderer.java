@@ -61,14 +61,14 @@ public final class ContainerRenderer extends BaseRenderer {
                     if (obj == 1) {
                         // "invisible" hides the view but keeps the Yoga display FLEX, so it still
                         // takes up space. "gone" sets display NONE so layout skips it.
-                        yogaLayout.setVisibility(4);
+                        yogaLayout.setVisibility(View.INVISIBLE);
                         yogaLayout.getYogaNode().setDisplay(YogaDisplay.FLEX);
                     } else if (obj == 2) {
-                        yogaLayout.setVisibility(8);
+                        yogaLayout.setVisibility(View.GONE);
                         yogaLayout.getYogaNode().setDisplay(YogaDisplay.NONE);
                     }
                 } else {
-                    yogaLayout.setVisibility(0);
+                    yogaLayout.setVisibility(View.VISIBLE);
                     yogaLayout.getYogaNode().setDisplay(YogaDisplay.FLEX);
                 }
             }
@@ -147,7 +147,7 @@ public final class ContainerRenderer extends BaseRenderer {
         yogaLayout.getYogaNode().reset();
         // reset clears the node, so the node is linked back to its own layout view.
         yogaLayout.getYogaNode().setData(yogaLayout);
-        yogaLayout.setVisibility(0);
+        yogaLayout.setVisibility(View.VISIBLE);
         yogaLayout.setBackgroundDrawable(null);
         yogaLayout.setOnClickListener(null);
         // setOnClickListener makes a view clickable, and clearing the listener doesn't undo that,

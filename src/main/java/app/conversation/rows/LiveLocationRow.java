@@ -160,7 +160,7 @@ public class LiveLocationRow extends ConversationRow {
         if (view != null) {
             // The footer is hidden and margins cleared first; only the status branches near the
             // end show the footer again.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         View view2 = this.locationInfoView;
         if (view2 != null) {
@@ -168,7 +168,7 @@ public class LiveLocationRow extends ConversationRow {
             marginLayoutParams.topMargin = 0;
             marginLayoutParams.bottomMargin = 0;
         }
-        this.timeLayout.setVisibility(0);
+        this.timeLayout.setVisibility(View.VISIBLE);
         if (actionMessage.key.fromMe) {
             LiveLocationManager liveLocationManager = this.liveLocationManager;
             Preconditions.checkNotNull(liveLocationManager);
@@ -195,15 +195,15 @@ public class LiveLocationRow extends ConversationRow {
             view3.setMinimumHeight(getResources().getDimensionPixelSize(2131165609));
         }
         if (z) {
-            this.pulseIconA.setVisibility(0);
-            this.pulseIconB.setVisibility(0);
-            this.pulseIconC.setVisibility(0);
-            this.stopIcon.setVisibility(8);
+            this.pulseIconA.setVisibility(View.VISIBLE);
+            this.pulseIconB.setVisibility(View.VISIBLE);
+            this.pulseIconC.setVisibility(View.VISIBLE);
+            this.stopIcon.setVisibility(View.GONE);
         } else {
-            this.pulseIconA.setVisibility(8);
-            this.pulseIconB.setVisibility(8);
-            this.pulseIconC.setVisibility(8);
-            this.stopIcon.setVisibility(8);
+            this.pulseIconA.setVisibility(View.GONE);
+            this.pulseIconB.setVisibility(View.GONE);
+            this.pulseIconC.setVisibility(View.GONE);
+            this.stopIcon.setVisibility(View.GONE);
         }
         // Animations are cleared on every bind so a reused row that has stopped being live does
         // not keep pulsing.
@@ -244,7 +244,7 @@ public class LiveLocationRow extends ConversationRow {
             TextView textView2 = this.durationTextView;
             textView2.setText(LocaleUtils.formatWithDay(this.appResources, this.appResources.formatString(2131821965, new Object[]{LocaleUtils.formatTime(this.appResources, j)}), j));
         }
-        this.statusView.setVisibility(0);
+        this.statusView.setVisibility(View.VISIBLE);
         // userJid is null for own messages; the live-location tap passes it through, and the
         // avatar code reads it only for incoming rows.
         final UserJid sender = actionMessage.getSenderJid();
@@ -256,8 +256,8 @@ public class LiveLocationRow extends ConversationRow {
         }
         if (z) {
             this.durationTextView.setTextColor(getResources().getColor(2131099801));
-            this.captionDivider.setVisibility(0);
-            this.tapToStopAndJoinLabel.setVisibility(0);
+            this.captionDivider.setVisibility(View.VISIBLE);
+            this.tapToStopAndJoinLabel.setVisibility(View.VISIBLE);
             this.bubbleView.setOnClickListener(new ActionListener() {
                 @Override
                 public void onAction(View view4) {
@@ -271,8 +271,8 @@ public class LiveLocationRow extends ConversationRow {
             });
         } else {
             this.durationTextView.setTextColor(getResources().getColor(2131099911));
-            this.captionDivider.setVisibility(8);
-            this.tapToStopAndJoinLabel.setVisibility(8);
+            this.captionDivider.setVisibility(View.GONE);
+            this.tapToStopAndJoinLabel.setVisibility(View.GONE);
             // Expired rows replace any end time shown earlier with fixed text.
             this.durationTextView.setText(this.appResources.getString(2131821973));
             if (z4) {
@@ -370,7 +370,7 @@ public class LiveLocationRow extends ConversationRow {
         } else {
             // An empty caption is still set so a reused row clears the previous message's text.
             setMessageText("", this.captionLabel, (Message2) actionMessage);
-            this.captionDivider.setVisibility(8);
+            this.captionDivider.setVisibility(View.GONE);
             this.tapToStopAndJoinLabel.setPadding(getResources().getDimensionPixelSize(2131165365), getResources().getDimensionPixelSize(2131165368), getResources().getDimensionPixelSize(2131165365), getResources().getDimensionPixelSize(2131165366));
         }
         if (this.locationInfoView != null) {
@@ -403,44 +403,44 @@ public class LiveLocationRow extends ConversationRow {
         }
         TextView textView3 = this.titleView;
         if (textView3 != null) {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
         int i = actionMessage.status;
         // Status 1 shows the banner. Own messages also show the footer and lose the bubble click
         // set above.
         if (i == 1) {
             if (actionMessage.key.fromMe) {
-                this.bannerView.setVisibility(0);
+                this.bannerView.setVisibility(View.VISIBLE);
                 View view5 = this.footerView;
                 if (view5 != null) {
-                    view5.setVisibility(0);
+                    view5.setVisibility(View.VISIBLE);
                 }
                 this.bubbleView.setOnClickListener(null);
             } else {
-                this.bannerView.setVisibility(0);
+                this.bannerView.setVisibility(View.VISIBLE);
             }
         } else if (actionMessage.key.fromMe && i != 2 && z) {
             View view6 = this.bannerView;
             if (view6 != null) {
-                view6.setVisibility(8);
+                view6.setVisibility(View.GONE);
             }
             TextView textView4 = this.titleView;
             if (textView4 != null) {
-                textView4.setVisibility(0);
+                textView4.setVisibility(View.VISIBLE);
                 this.titleView.setText(this.appResources.getString(2131822907));
                 this.titleView.setOnClickListener(new QuotedReplyClickListener());
             }
             View view7 = this.footerView;
             if (view7 != null) {
-                view7.setVisibility(0);
+                view7.setVisibility(View.VISIBLE);
             }
-            this.captionDivider.setVisibility(8);
-            this.tapToStopAndJoinLabel.setVisibility(8);
+            this.captionDivider.setVisibility(View.GONE);
+            this.tapToStopAndJoinLabel.setVisibility(View.GONE);
             this.bubbleView.setOnClickListener(new QuotedReplyClickListener());
         } else {
             View view8 = this.bannerView;
             if (view8 != null) {
-                view8.setVisibility(8);
+                view8.setVisibility(View.GONE);
             }
         }
         // When the map is gone the message thumbnail goes into avatarImage instead.

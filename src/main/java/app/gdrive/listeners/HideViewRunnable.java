@@ -23,7 +23,7 @@ public final class HideViewRunnable implements Runnable {
             // The size message must exist in the layout. Setting 8 (View.GONE) also frees its
             // space.
             Preconditions.checkNotNull(view);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

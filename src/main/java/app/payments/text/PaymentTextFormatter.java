@@ -4,6 +4,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.TypefaceSpan;
 import android.util.Pair;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvedor.util.Log;
@@ -644,14 +645,14 @@ public class PaymentTextFormatter {
                 Pair pair = formatElapsedTime(getRemainingMillis(transaction));
                 if (pair != null) {
                     view.setText(this.resources.formatString(2131822442, new Object[]{pair.second}));
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 return;
             }
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     /**

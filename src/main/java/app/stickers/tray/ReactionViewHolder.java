@@ -47,9 +47,9 @@ public class ReactionViewHolder extends RecyclerView.ViewHolder
       background.setBackgroundResource(0);
       TransitionManager.beginDelayedTransition((ViewGroup)itemView, new AutoTransition());
       // Visibility 8 is View.GONE, so these views take no layout space while collapsed.
-      counterView.setVisibility(8);
-      selectedBadge.setVisibility(8);
-      hintView.setVisibility(8);
+      counterView.setVisibility(View.GONE);
+      selectedBadge.setVisibility(View.GONE);
+      hintView.setVisibility(View.GONE);
       collapsed = true;
     }
   }

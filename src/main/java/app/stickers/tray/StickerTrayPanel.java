@@ -470,7 +470,7 @@ public class StickerTrayPanel extends Panel {
             // With no saved hide time the default 0 makes the banner visible.
             this.storeBanner.setVisibility(System.currentTimeMillis() - this.prefs.preferences.getLong("sticker_store_update_hidden_time", 0) >= 604800000 ? 0 : 8);
         } else {
-            this.storeBanner.setVisibility(8);
+            this.storeBanner.setVisibility(View.GONE);
         }
         int packCount = packs.size();
         List<Sticker> socialStickers = new ArrayList<>();

@@ -107,7 +107,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
         Animation fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeAnimation.setDuration(200);
         videoPreviewFragment.playButton.startAnimation(fadeAnimation);
-        videoPreviewFragment.playButton.setVisibility(0);
+        videoPreviewFragment.playButton.setVisibility(View.VISIBLE);
         if (!videoPreviewFragment.isTrimming) {
             return;
         }
@@ -184,7 +184,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
                 VideoPreviewFragment.this.controlsPadding.setVisible(true);
                 Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
                 fadeAnimation.setDuration(300);
-                VideoPreviewFragment.this.overlayView.setVisibility(4);
+                VideoPreviewFragment.this.overlayView.setVisibility(View.INVISIBLE);
                 VideoPreviewFragment.this.overlayView.startAnimation(fadeAnimation);
             }
 
@@ -199,7 +199,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
                 if (VideoPreviewFragment.this.overlayView.getVisibility() != 0) {
                     Animation fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
                     fadeAnimation.setDuration(300);
-                    VideoPreviewFragment.this.overlayView.setVisibility(0);
+                    VideoPreviewFragment.this.overlayView.setVisibility(View.VISIBLE);
                     VideoPreviewFragment.this.overlayView.startAnimation(fadeAnimation);
                 }
             }
@@ -268,7 +268,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
         // player stays invisible while a still of the first frame stands in for it.
         if (this.mediaId.equals(provider.getCurrentMediaId())) {
             this.player.getView().setAlpha(0.0f);
-            this.thumbnailView.setVisibility(0);
+            this.thumbnailView.setVisibility(View.VISIBLE);
             ViewCompat.setTransitionName(thumbnailImage, this.mediaId.toString());
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             Bitmap frameAtTime = null;
@@ -379,7 +379,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
                     VideoPreviewFragment.this.player.pause();
                     VideoPreviewFragment.this.player.getView().setKeepScreenOn(false);
                     VideoPreviewFragment.this.doodleEditor.doodleView.pauseDoodle();
-                    VideoPreviewFragment.this.timeText.setVisibility(8);
+                    VideoPreviewFragment.this.timeText.setVisibility(View.GONE);
                 }
             }
 
@@ -488,7 +488,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
         findViewById.setPadding(findViewById.getPaddingLeft(), findViewById.getPaddingTop() * 2, findViewById.getPaddingRight(), findViewById.getPaddingBottom());
         viewGroup.setOnClickListener(v -> {
             if (this.timeText.getVisibility() != 0) {
-                this.timeText.setVisibility(0);
+                this.timeText.setVisibility(View.VISIBLE);
                 this.timeText.setText(UpiPaymentLogger.formatDuration(this.strings, (this.position + 500) / 1000));
             }
             togglePlayback();
@@ -497,7 +497,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
         if (this.mediaId.equals(provider.getCurrentMediaId())) {
             View view2 = getView();
             Preconditions.checkViewNotNull(view2);
-            view2.findViewById(R.id.video_preview_container).setVisibility(4);
+            view2.findViewById(R.id.video_preview_container).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -526,21 +526,21 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
         View view = getView();
         Preconditions.checkViewNotNull(view);
         view = view.findViewById(R.id.video_preview_container);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         Animation fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeAnimation.setDuration(300);
         view.startAnimation(fadeAnimation);
-        this.thumbnailView.setVisibility(4);
+        this.thumbnailView.setVisibility(View.INVISIBLE);
         fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeAnimation.setDuration(200);
         this.thumbnailView.startAnimation(fadeAnimation);
         this.player.getView().setAlpha(1.0f);
-        this.player.getView().setVisibility(0);
+        this.player.getView().setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onViewInitialized(View view) {
-        view.findViewById(R.id.text_toggle).setVisibility(8);
+        view.findViewById(R.id.text_toggle).setVisibility(View.GONE);
         super.onViewInitialized(view);
         ImageView imageView = this.toggleIcon;
         int i = R.drawable.tool_trim;
@@ -552,20 +552,20 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
         this.toggleIcon.setOnClickListener(v -> toggleTrimMode(this, v));
         // The trim toggle is offered only when the selection is at most 7000 ms.
         if (this.endPosition - this.position <= 7000) {
-            this.toggleIcon.setVisibility(0);
+            this.toggleIcon.setVisibility(View.VISIBLE);
         } else {
-            this.toggleIcon.setVisibility(8);
+            this.toggleIcon.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onEditEnd() {
-        this.thumbnailView.setVisibility(0);
+        this.thumbnailView.setVisibility(View.VISIBLE);
         this.player.stop();
-        this.player.getView().setVisibility(4);
+        this.player.getView().setVisibility(View.INVISIBLE);
         View view = getView();
         Preconditions.checkViewNotNull(view);
-        view.findViewById(R.id.video_preview_container).setVisibility(4);
+        view.findViewById(R.id.video_preview_container).setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -662,7 +662,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
         Animation fadeAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeAnimation.setDuration(200);
         this.playButton.startAnimation(fadeAnimation);
-        this.playButton.setVisibility(0);
+        this.playButton.setVisibility(View.VISIBLE);
         // Returns whether the player was playing before the pause.
         return isPlaying;
     }
@@ -677,7 +677,7 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
     @Override
     public void onTrimStart() {
         ScreenLock.acquire();
-        this.thumbnailView.setVisibility(8);
+        this.thumbnailView.setVisibility(View.GONE);
         this.player.setLooping(this.isTrimming);
         this.player.start();
         this.doodleEditor.doodleView.resumeDoodle();
@@ -689,6 +689,6 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
         Animation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeAnimation.setDuration(200);
         this.playButton.startAnimation(fadeAnimation);
-        this.playButton.setVisibility(4);
+        this.playButton.setVisibility(View.INVISIBLE);
     }
 }

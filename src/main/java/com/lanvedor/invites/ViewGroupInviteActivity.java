@@ -313,8 +313,8 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
         this.statusText.setText(this.resources.getString(R.string.revoking_invite));
         // The values 0, 4 and 8 are VISIBLE, INVISIBLE and GONE. INVISIBLE content keeps its
         // space, so the layout does not jump while the loading view shows.
-        this.loadingContainer.setVisibility(0);
-        this.contentContainer.setVisibility(4);
+        this.loadingContainer.setVisibility(View.VISIBLE);
+        this.contentContainer.setVisibility(View.INVISIBLE);
         TaskExecutor executor = this.taskExecutor;
         ViewGroupInviteActivity.RevokeInviteTask task = new ViewGroupInviteActivity.RevokeInviteTask(this,
                 Preconditions.checkNotNull(this.groupContact), participantJid);
@@ -323,21 +323,21 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
 
     public final void showError(int res) {
         this.errorText.setText(this.resources.getString(res));
-        this.loadingContainer.setVisibility(4);
-        this.errorContainer.setVisibility(0);
-        this.contentContainer.setVisibility(4);
-        this.actionsView.setVisibility(8);
+        this.loadingContainer.setVisibility(View.INVISIBLE);
+        this.errorContainer.setVisibility(View.VISIBLE);
+        this.contentContainer.setVisibility(View.INVISIBLE);
+        this.actionsView.setVisibility(View.GONE);
     }
 
     public void onInviteInfoLoaded(InviteInfo inviteInfo, int errorCode) {
         if (inviteInfo != null) {
-            this.contentContainer.setVisibility(0);
+            this.contentContainer.setVisibility(View.VISIBLE);
             // The cast to long happens before the multiplication by 1000, so large values cannot
             // overflow int. For example, 1,700,000,000 × 1000 = 1,700,000,000,000, far above
             // 2,147,483,647.
             this.inviteView.bind(inviteInfo, ((long) Preconditions
                     .checkNotNull(this.inviteParams).expiration) * 1000);
-            this.loadingContainer.setVisibility(8);
+            this.loadingContainer.setVisibility(View.GONE);
             InviteParams params = this.inviteParams;
             if (params != null) {
                 // In revoke mode, a group already known locally shows its cached avatar and
@@ -360,8 +360,8 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
                 }
             }
         } else {
-            this.contentContainer.setVisibility(4);
-            this.loadingContainer.setVisibility(4);
+            this.contentContainer.setVisibility(View.INVISIBLE);
+            this.loadingContainer.setVisibility(View.INVISIBLE);
             // 403 shows "not sent", 404 and 406 show "expired". Any other code shows the generic
             // load error, including 0, which errorCode keeps if nothing set it.
             if (errorCode == 403) {
@@ -631,8 +631,8 @@ public class ViewGroupInviteActivity extends BaseActivity implements RevokeInvit
      */
     public static void joinGroup(ViewGroupInviteActivity activity) {
         activity.statusText.setText(activity.resources.getString(R.string.joining_group));
-        activity.loadingContainer.setVisibility(0);
-        activity.contentContainer.setVisibility(4);
+        activity.loadingContainer.setVisibility(View.VISIBLE);
+        activity.contentContainer.setVisibility(View.INVISIBLE);
         ((AsyncTaskRunner) activity.taskExecutor).execute(new JoinGroupTask(activity, Preconditions
                 .checkNotNull(activity.inviteParams)), new Void[0]);
     }

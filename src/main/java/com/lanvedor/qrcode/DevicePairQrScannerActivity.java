@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.TextView;
 
 import app.util.AsyncTaskRunner;
@@ -91,7 +92,7 @@ public class DevicePairQrScannerActivity extends BaseQrActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       TextView forNavigation = (TextView)this.findViewById(2131297242);
-      forNavigation.setVisibility(0);
+      forNavigation.setVisibility(View.VISIBLE);
       // Html.fromHtml renders the font tag, so only the domain inside the localized text is drawn
       // in black.
       forNavigation.setText(Html.fromHtml(this.appResources.formatString(2131822763, new Object[]{"<font color=\'#000000\'>web.lanvedor.com</font>"})));

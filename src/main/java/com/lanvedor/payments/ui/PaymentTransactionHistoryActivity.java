@@ -155,7 +155,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         ((StickyHeadersRecyclerView) findViewById(R.id.transaction_list)).setAdapter(this.adapter);
         ViewCompat.setNestedScrollingEnabled(findViewById(R.id.transaction_list), true);
         ViewCompat.setNestedScrollingEnabled(findViewById(16908292), true);
-        findViewById(R.id.progress_bar).setVisibility(0);
+        findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.search_toolbar);
         a(toolbar);
         this.searchBar = new SearchToolbarController(this, ((DialogToastActivity) this).appResources, findViewById(R.id.root), toolbar, new SearchView.OnQueryTextListener() {
@@ -346,7 +346,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
             paymentTransactionHistoryActivity.adapter.transactions = (List) obj;
             paymentTransactionHistoryActivity.adapter.notifyDataSetChanged();
             // Visibility 8 is View.GONE.
-            this.activity.findViewById(R.id.progress_bar).setVisibility(8);
+            this.activity.findViewById(R.id.progress_bar).setVisibility(View.GONE);
         }
     }
 

@@ -247,15 +247,15 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
         this.paymentMethodType = str5;
         this.expandable = z2;
         if (!z) {
-            this.tabLayout.setVisibility(0);
+            this.tabLayout.setVisibility(View.VISIBLE);
         }
         if (z2) {
             this.expandArrow.setOnClickListener(this);
             this.expandedPanel.setOnClickListener(this);
         } else {
-            this.expandArrow.setVisibility(8);
-            this.expandedPanel.setVisibility(8);
-            this.summaryView.setVisibility(8);
+            this.expandArrow.setVisibility(View.GONE);
+            this.expandedPanel.setVisibility(View.GONE);
+            this.summaryView.setVisibility(View.GONE);
         }
         ((TextView) findViewById(2131298429)).setText(this.paymentConfig.getCurrencyDetails().formatter.getSymbol(this.localizer.getLocale()));
         findViewById(2131297698).setOnClickListener(this);
@@ -349,29 +349,29 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
             this.amountInput.hideKeyboard();
             if (this.expandable) {
                 this.expandArrow.setRotation(270.0f);
-                this.expandedPanel.setVisibility(0);
+                this.expandedPanel.setVisibility(View.VISIBLE);
                 this.amountSwitcher.setText(this.amountText);
             }
-            this.hintSwitcher.setVisibility(0);
+            this.hintSwitcher.setVisibility(View.VISIBLE);
             this.summaryView.setText("");
-            this.summaryView.setVisibility(8);
+            this.summaryView.setVisibility(View.GONE);
             if (this.host.hasBalance()) {
-                this.balanceView.setVisibility(0);
+                this.balanceView.setVisibility(View.VISIBLE);
                 this.amountSwitcher.setPadding(0, getResources().getDimensionPixelSize(2131165690), 0, 0);
             } else {
                 this.amountSwitcher.setPadding(0, getResources().getDimensionPixelSize(2131165691), 0, 0);
             }
         } else {
             this.expandArrow.setRotation(90.0f);
-            this.expandedPanel.setVisibility(8);
-            this.hintSwitcher.setVisibility(8);
+            this.expandedPanel.setVisibility(View.GONE);
+            this.hintSwitcher.setVisibility(View.GONE);
             if (this.expandable) {
-                this.summaryView.setVisibility(0);
+                this.summaryView.setVisibility(View.VISIBLE);
                 this.summaryView.setText(this.localizer.formatString(2131822465, new Object[]{this.paymentMethodName}));
                 this.amountSwitcher.setText(this.localizer.formatString(2131822463, new Object[]{this.amountText}));
                 this.amountSwitcher.setPadding(getResources().getDimensionPixelSize(2131165689), getResources().getDimensionPixelSize(2131165691), 0, 0);
             }
-            this.balanceView.setVisibility(8);
+            this.balanceView.setVisibility(View.GONE);
         }
     }
 
@@ -419,38 +419,38 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
 
     public final void updateUi() {
         if (isSendMode()) {
-            this.hintSwitcher.setVisibility(0);
+            this.hintSwitcher.setVisibility(View.VISIBLE);
             this.hintSwitcher.setText(this.localizer.getString(2131822436));
-            this.summaryView.setVisibility(8);
-            this.expandArrow.setVisibility(8);
+            this.summaryView.setVisibility(View.GONE);
+            this.expandArrow.setVisibility(View.GONE);
             if (this.expandable) {
                 this.amountSwitcher.setText(this.amountText);
             }
             if (this.host.hasBalance()) {
                 this.balanceView.setText(this.host.getBalanceText());
-                this.balanceView.setVisibility(0);
+                this.balanceView.setVisibility(View.VISIBLE);
                 this.amountSwitcher.setPadding(0, getResources().getDimensionPixelSize(2131165690), 0, 0);
             } else {
                 this.amountSwitcher.setPadding(0, getResources().getDimensionPixelSize(2131165691), 0, 0);
             }
         } else {
-            this.hintSwitcher.setVisibility(8);
+            this.hintSwitcher.setVisibility(View.GONE);
             this.hintSwitcher.setText(this.localizer.getString(2131822469));
-            this.balanceView.setVisibility(8);
+            this.balanceView.setVisibility(View.GONE);
             if (this.expandable) {
                 this.amountSwitcher.setText(this.localizer.formatString(2131822463, new Object[]{this.amountText}));
                 this.amountSwitcher.setPadding(getResources().getDimensionPixelSize(2131165689), getResources().getDimensionPixelSize(2131165691), 0, 0);
                 this.expandArrow.setRotation(90.0f);
-                this.expandArrow.setVisibility(0);
-                this.summaryView.setVisibility(0);
+                this.expandArrow.setVisibility(View.VISIBLE);
+                this.summaryView.setVisibility(View.VISIBLE);
                 this.summaryView.setText(this.localizer.formatString(2131822465, new Object[]{this.paymentMethodName}));
             } else {
                 setExpanded(true);
             }
         }
-        this.expandedPanel.setVisibility(8);
+        this.expandedPanel.setVisibility(View.GONE);
         if (this.host.hasBalance()) {
-            findViewById(2131298430).setVisibility(8);
+            findViewById(2131298430).setVisibility(View.GONE);
         } else {
             FrameLayout frameLayout = (FrameLayout) findViewById(2131297454);
             if (JidUtils.isGroup(this.contact)) {
@@ -541,13 +541,13 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
                     TextView textView = this.errorView;
                     AppResources appResources2 = this.localizer;
                     textView.setText(appResources2.formatString(2131822466, new Object[]{this.amountFormatter.formatAmount(appResources2, this.minAmount)}));
-                    this.errorView.setVisibility(0);
+                    this.errorView.setVisibility(View.VISIBLE);
                 } else if (value.compareTo(this.maxAmount.value) > 0) {
                     Log.i("PAY: IndiaUpiPaymentActivity send button clicked with invalid amount greater than max amount");
                     TextView textView2 = this.errorView;
                     AppResources appResources3 = this.localizer;
                     textView2.setText(appResources3.formatString(2131822464, new Object[]{this.amountFormatter.formatAmount(appResources3, this.maxAmount)}));
-                    this.errorView.setVisibility(0);
+                    this.errorView.setVisibility(View.VISIBLE);
                 } else {
                     this.amount = text;
                     this.paymentNote = this.noteInput.getStringText();

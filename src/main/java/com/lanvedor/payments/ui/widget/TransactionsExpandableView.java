@@ -29,9 +29,9 @@ public class TransactionsExpandableView extends ExpandableItemsView<PaymentTrans
         rowView.bind(paymentTransaction, this.paymentRequestActionCallback);
         // The divider is shown on every row except the last one
         if (i < i2 - 1) {
-            rowView.findViewById(2131296887).setVisibility(0);
+            rowView.findViewById(2131296887).setVisibility(View.VISIBLE);
         } else {
-            rowView.findViewById(2131296887).setVisibility(8);
+            rowView.findViewById(2131296887).setVisibility(View.GONE);
         }
     }
 

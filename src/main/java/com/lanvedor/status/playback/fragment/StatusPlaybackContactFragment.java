@@ -469,10 +469,10 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
     public final void updateSeenLabel(Message2 message) {
         StatusPlaybackBaseFragment.ViewHolder holder = getViewHolder();
         if (JidUtils.isServiceJid(this.statusJid)) {
-            holder.timeLabel.setVisibility(8);
+            holder.timeLabel.setVisibility(View.GONE);
             return;
         }
-        holder.timeLabel.setVisibility(0);
+        holder.timeLabel.setVisibility(View.VISIBLE);
         if (message.key.fromMe) {
             // When the receipt time is not set (0 or less), the status's own timestamp is shown.
             if (MessageFlags.compareCategory(message.status, 4) >= 0) {
@@ -559,9 +559,9 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
         StatusPlaybackBaseFragment.ViewHolder holder = getViewHolder();
         // The action bar is hidden for the status broadcast jid and for the service jid.
         if (JidUtils.isStatusJid(this.statusJid) || JidUtils.isServiceJid(this.statusJid)) {
-            holder.actionBar.setVisibility(8);
+            holder.actionBar.setVisibility(View.GONE);
         } else {
-            holder.actionBar.setVisibility(0);
+            holder.actionBar.setVisibility(View.VISIBLE);
         }
         holder.view.findViewById(R.id.status_playback_reply).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -700,7 +700,7 @@ public class StatusPlaybackContactFragment extends StatusPlaybackBaseFragment im
             Page page = getOrCreatePage(messages2.get(this.currentIndex));
             holder.pageContainer.removeAllViews();
             holder.pageContainer.addView(page.view);
-            holder.loadingView.setVisibility(8);
+            holder.loadingView.setVisibility(View.GONE);
             // When the fragment is not ready, the page is only attached. Activation and the
             // pending seek wait for a later call.
             if (this.ready) {
