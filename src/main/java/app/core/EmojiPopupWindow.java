@@ -90,7 +90,7 @@ public class EmojiPopupWindow extends PopupWindow {
         this.entry = entry;
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(activity.getResources().getDimensionPixelSize(R.dimen.emoji_popup_height));
-        // 2 is INPUT_METHOD_NOT_NEEDED: the popup stands where the keyboard was.
+        // The popup stands where the keyboard was.
         setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         setOnDismissListener(new OnDismissListener() {
             @Override

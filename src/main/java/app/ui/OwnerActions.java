@@ -34,11 +34,10 @@ public class OwnerActions extends PopupWindow {
     }
 
     public OwnerActions(ChatAnalytics gen, View context, int[] codePoints) {
-        // -2 is WRAP_CONTENT for both width and height.
-        super(new LinearLayout(context.getContext()), -2, -2);
+        super(new LinearLayout(context.getContext()), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout rootView = (LinearLayout) this.getContentView();
 
-        rootView.setOrientation(0);
+        rootView.setOrientation(LinearLayout.HORIZONTAL);
         rootView.setFocusableInTouchMode(true);
         rootView.setFocusable(true);
 
@@ -71,8 +70,7 @@ public class OwnerActions extends PopupWindow {
         this.setTouchable(true);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
-        // 2 is INPUT_METHOD_NOT_NEEDED.
-        this.setInputMethodMode(2);
+        this.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         this.setBackgroundDrawable(ContextCompat.getDrawable(context.getContext(), 2131231697));
         rootView.requestFocus();
 
@@ -122,8 +120,8 @@ public class OwnerActions extends PopupWindow {
             current.setPressed(false);
         }
 
-        // 1 is ACTION_UP. Lifting outside every child leaves the popup open.
-        if(motionEvent.getAction() == 1) {
+        // Lifting outside every child leaves the popup open.
+        if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if(this.mLastPressed != null) {
                 // Here i1 is the hit child's index, because the loop broke on it.
                 int[] codePoints = this.mGroups[i1];

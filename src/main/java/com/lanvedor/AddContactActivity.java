@@ -415,7 +415,7 @@ public class AddContactActivity extends BaseActivity {
             } else {
                 intent2.putExtra("phone", getFullPhoneNumber());
             }
-            setResult(-1, intent2);
+            setResult(RESULT_OK, intent2);
             // The added contact's card shows next.
             startActivity(new Intent(this, AddContactResultActivity.class).putExtras(intent2));
             finish();

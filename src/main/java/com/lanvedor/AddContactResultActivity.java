@@ -694,11 +694,11 @@ public class AddContactResultActivity extends ChatInfoActivity {
     }
 
     /**
-     * -1 is RESULT_OK. It tells the caller a conversation was opened before this screen closes.
+     * Tells the caller a conversation was opened before this screen closes.
      */
     public static void openConversation(AddContactResultActivity g, ChatInfo p, View v) {
         g.startActivity(Conversation.createIntent(g, p));
-        g.setResult(-1);
+        g.setResult(RESULT_OK);
         g.finish();
     }
 

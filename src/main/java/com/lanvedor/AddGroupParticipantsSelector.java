@@ -315,7 +315,7 @@ public class AddGroupParticipantsSelector extends ContactListActivity {
         this.resultStore.store(getSelectedJids());
         Intent intent = new Intent();
         intent.putExtra("contacts", JidUtils.toRawJids(getSelectedJids()));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -2,6 +2,7 @@ package garvoria.components;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.lanvedor.CodeInputField;
@@ -28,7 +29,7 @@ public class CodeInputBinder extends BaseRenderer {
     public void bind(GarvoriaContext garvoriaContext, View view, GarvoriaModel model) {
         CodeInputField codeInputField = (CodeInputField) view;
         CodeInputModel codeInputModel = (CodeInputModel) model;
-        ((Activity) garvoriaContext.context).getWindow().setFlags(8192, 8192);
+        ((Activity) garvoriaContext.context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         Integer num = codeInputModel.gravity;
         // Gravity is set only when the model gives one. unbind restores a default, so a reused
         // view does not keep an earlier model's gravity.

@@ -383,7 +383,7 @@ public class LiveLocationRow extends ConversationRow {
                 layoutParams.addRule(8, 2131297364);
                 this.locationInfoView.setLayoutParams(layoutParams);
                 // Measure spec mode 0 is UNSPECIFIED, giving the date view's natural width.
-                this.dateView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                this.dateView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 dimensionPixelSize = this.dateView.getMeasuredWidth() + getResources().getDimensionPixelSize(2131165369);
             } else {
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);

@@ -1000,7 +1000,7 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
             // and its own intent, so the screen_name extra written by pushScreen goes back to the
             // caller.
             if (fragmentManager.c() <= 1) {
-                this.setResult(0, this.getIntent());
+                this.setResult(RESULT_CANCELED, this.getIntent());
                 this.finish();
             } else {
                 fragmentManager.f();

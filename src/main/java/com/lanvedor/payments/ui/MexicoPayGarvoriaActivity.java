@@ -578,7 +578,7 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
             // With one entry or none left, the activity finishes with RESULT_CANCELED (0) and its
             // own intent.
             if (fragmentManager.c() <= 1) {
-                setResult(0, getIntent());
+                setResult(RESULT_CANCELED, getIntent());
                 finish();
             } else {
                 fragmentManager.f();
