@@ -19,10 +19,10 @@ public final class ContactPickerDismissListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         ContactPicker fragment = this.fragment;
         fragment.removeDialog(1);
-        c.a.e.a_2 callback = fragment.actionCallback;
+        androidx.appcompat.view.ActionMode callback = fragment.actionCallback;
         // The action callback is optional; when it is null only the removeDialog call runs.
         if (callback != null) {
-            callback.a();
+            callback.finish();
         }
     }
 }

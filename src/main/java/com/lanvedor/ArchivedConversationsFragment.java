@@ -106,7 +106,7 @@ public class ArchivedConversationsFragment extends ConversationsFragment {
             hideViews();
             onConversationsChanged();
             if (this.actionMode != null) {
-                this.actionMode.g();
+                this.actionMode.invalidate();
             }
             ((BaseAdapter) this.conversationAdapter).notifyDataSetChanged();
             updateEmptyState();

@@ -36,7 +36,7 @@ public class ContactPicker extends BaseActivity {
     public final List<ChatInfo> chats = new ArrayList<>();
     public ListView list;
     /** The selection's action mode, while chats are chosen. */
-    public c.a.e.a_2 actionCallback;
+    public ActionMode actionCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,12 +68,12 @@ public class ContactPicker extends BaseActivity {
         int count = this.list.getCheckedItemCount();
         if (count == 0) {
             if (this.actionCallback != null) {
-                this.actionCallback.a();
+                this.actionCallback.finish();
             }
             return;
         }
         if (this.actionCallback == null) {
-            this.actionCallback = new c.a.e.a_2(startSupportActionMode(new ActionMode.Callback() {
+            this.actionCallback = startSupportActionMode(new ActionMode.Callback() {
                 @Override
                 public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                     return true;
@@ -95,9 +95,9 @@ public class ContactPicker extends BaseActivity {
                     list.clearChoices();
                     list.requestLayout();
                 }
-            }));
+            });
         }
-        this.actionCallback.mode.setTitle(this.appResources.getQuantityString(R.plurals.contact_picker_chosen, count, new Object[]{count}));
+        this.actionCallback.setTitle(this.appResources.getQuantityString(R.plurals.contact_picker_chosen, count, new Object[]{count}));
     }
 
     @Override

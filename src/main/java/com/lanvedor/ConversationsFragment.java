@@ -66,7 +66,7 @@ public class ConversationsFragment extends c.j.a.ListFragment {
     public TextView footerView;
     public SearchAdapter conversationAdapter;
     public ArrayList<ConversationRow> conversations = new ArrayList<>();
-    public c.a.e.a_2 actionMode;
+    public androidx.appcompat.view.ActionMode actionMode;
     public final MessageObservers.MessageObserver chatObserver = new MessageObservers.MessageObserver() {
         @Override
         public void onChatAdded(ContactJid jid) {
@@ -311,7 +311,7 @@ public class ConversationsFragment extends c.j.a.ListFragment {
             hideViews();
             onConversationsChanged();
             if (this.actionMode != null) {
-                this.actionMode.g();
+                this.actionMode.invalidate();
             }
             this.conversationAdapter.notifyDataSetChanged();
             updateEmptyState();

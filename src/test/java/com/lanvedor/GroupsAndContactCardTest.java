@@ -452,7 +452,7 @@ public class GroupsAndContactCardTest {
         ContactPicker picker = Robolectric.buildActivity(ContactPicker.class).setup().get();
         shadowOf(picker.list).performItemClick(0);
         shadowOf(picker.list).performItemClick(1);
-        assertEquals("2 chosen", picker.actionCallback.mode.getTitle().toString());
+        assertEquals("2 chosen", picker.actionCallback.getTitle().toString());
         shadowOf(picker.list).performItemClick(0);
         shadowOf(picker.list).performItemClick(1);
         assertEquals(null, picker.actionCallback);

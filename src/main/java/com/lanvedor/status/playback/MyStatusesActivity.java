@@ -66,7 +66,7 @@ public class MyStatusesActivity extends DialogToastActivity {
     public final Set<Message2.MessageKey> selectedItems = new HashSet<>();
     public final ActionModeClearer selectionClearer = new StatusActionModeClearer(this);
     public final ShareLauncher shareLauncher = new ShareIntentLauncher(ConnectionState.INSTANCE, new ShareDeps(ConnectionState.INSTANCE, GarvoriaRuntime.getInstance()));
-    public c.a.e.a_2 actionMode;
+    public ActionMode actionMode;
     public List<Message2> statuses = new ArrayList<>();
     public volatile List<Message2> loadedStatuses;
     public StatusAdapter adapter;
@@ -190,13 +190,13 @@ public class MyStatusesActivity extends DialogToastActivity {
     public void updateSelection() {
         if (this.selectedItems.isEmpty()) {
             if (this.actionMode != null) {
-                this.actionMode.a();
+                this.actionMode.finish();
             }
         } else {
             if (this.actionMode == null) {
-                this.actionMode = new c.a.e.a_2(startSupportActionMode(new SelectionCallback()));
+                this.actionMode = startSupportActionMode(new SelectionCallback());
             }
-            this.actionMode.mode.setTitle(String.valueOf(this.selectedItems.size()));
+            this.actionMode.setTitle(String.valueOf(this.selectedItems.size()));
         }
         this.adapter.notifyDataSetChanged();
     }

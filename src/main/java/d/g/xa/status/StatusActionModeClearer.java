@@ -20,9 +20,9 @@ public final class StatusActionModeClearer implements ActionModeClearer {
     public final void clear() {
         MyStatusesActivity activity = this.activity;
         activity.selectedItems.clear();
-        c.a.e.a_2 actionMode = activity.actionMode;
+        androidx.appcompat.view.ActionMode actionMode = activity.actionMode;
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
         }
 
 
