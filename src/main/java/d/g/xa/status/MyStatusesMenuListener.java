@@ -2,7 +2,7 @@ package d.g.xa.status;
 
 import android.view.MenuItem;
 
-import c.a.f.V;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.lanvedor.status.playback.MyStatusesActivity;
 
@@ -12,7 +12,7 @@ import app.call.signal.Message2;
  * Menu click listener that passes the item, and the message it was built for, to
  * MyStatusesActivity.StatusAdapter.handleMenuItem.
  */
-public final class MyStatusesMenuListener implements V.b_2 {
+public final class MyStatusesMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     private final MyStatusesActivity.StatusAdapter activity;
     private final Message2 message;
