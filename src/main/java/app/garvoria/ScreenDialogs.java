@@ -9,11 +9,11 @@ import android.app.ProgressDialog;
 public class ScreenDialogs {
     public final ProgressDialog progressDialog;
     public final AlertDialog alertDialog;
-    public final c.j.a.n fragmentManager;
+    public final androidx.fragment.app.FragmentManager fragmentManager;
 
     public ScreenDialogs(c.j.a.j activity) {
         this.progressDialog = new ProgressDialog(activity);
         this.alertDialog = new AlertDialog.Builder(activity).create();
-        this.fragmentManager = activity.la();
+        this.fragmentManager = activity.getSupportFragmentManager();
     }
 }

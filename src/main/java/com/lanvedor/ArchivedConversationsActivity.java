@@ -3,7 +3,7 @@ package com.lanvedor;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import c.j.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.BaseActivity;
 
@@ -17,9 +17,9 @@ public class ArchivedConversationsActivity extends BaseActivity {
         // On recreation the restored fragment is reattached, so adding it again would stack a
         // second copy.
         if (bundle == null) {
-            B transaction = la().a();
-            transaction.a(2131296751, new ArchivedConversationsFragment());
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(2131296751, new ArchivedConversationsFragment());
+            transaction.commit();
         }
     }
 

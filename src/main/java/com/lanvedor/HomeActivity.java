@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.home);
         // A recreated screen gets its restored list back.
         if (savedInstanceState == null) {
-            la().a().a(R.id.home_chats, new ConversationsFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.home_chats, new ConversationsFragment()).commit();
         }
         this.tabViews = new TextView[]{findViewById(R.id.home_tab_chats), findViewById(R.id.home_tab_status), findViewById(R.id.home_tab_calls)};
         this.pages = new View[]{findViewById(R.id.home_chats), findViewById(R.id.home_status), findViewById(R.id.home_calls)};

@@ -74,7 +74,8 @@ import ui.renderer.GarvoriaContext;
 import garvoria.script.actions.GarvoriaController;
 import garvoria.script.engine.DefaultActionRunner;
 
-import c.j.a.B;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.soloader.SoLoader;
 import com.facebook.yoga.YogaFlexDirection;
@@ -961,9 +962,9 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
      */
     public void showCurrentScreenTitle() {
         if (!TextUtils.isEmpty(ScreenNavigator.currentScreen)) {
-            final B transaction = this.la().a();
-            transaction.b(2131297109, this.createFragment(ScreenNavigator.currentScreen));
-            transaction.a();
+            final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(2131297109, this.createFragment(ScreenNavigator.currentScreen));
+            transaction.commit();
         }
     }
 
@@ -995,23 +996,23 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
         if (garvoriaDialogOwner != null) {
             garvoriaDialogOwner.onResult("on_success");
         } else {
-            final c.j.a.n fragmentManager = this.la();
+            final FragmentManager fragmentManager = this.getSupportFragmentManager();
             // With one back stack entry or none, the activity finishes with RESULT_CANCELED (0)
             // and its own intent, so the screen_name extra written by pushScreen goes back to the
             // caller.
-            if (fragmentManager.c() <= 1) {
+            if (fragmentManager.getBackStackEntryCount() <= 1) {
                 this.setResult(RESULT_CANCELED, this.getIntent());
                 this.finish();
             } else {
-                fragmentManager.f();
-                ((c.j.a.u) fragmentManager).s();
-                ((c.j.a.u) fragmentManager).t();
-                final B transaction = new c.j.a.a_2((c.j.a.u) fragmentManager);
-                final c.j.a.n fragmentManager2 = this.la();
-                final int backStackCount = this.la().c();
+                fragmentManager.popBackStack();
+                fragmentManager.executePendingTransactions();
+                fragmentManager.executePendingTransactions();
+                final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                final FragmentManager fragmentManager2 = this.getSupportFragmentManager();
+                final int backStackCount = this.getSupportFragmentManager().getBackStackEntryCount();
                 // Re-show the screen named by the back stack entry that is now on top.
-                transaction.b(2131297109, this.createFragment(((c.j.a.u) fragmentManager2).j.get(backStackCount - 1).k));
-                transaction.a();
+                transaction.replace(2131297109, this.createFragment(fragmentManager2.getBackStackEntryAt(backStackCount - 1).getName()));
+                transaction.commit();
                 // Drops one params level for the screen just left, matching the single map pushed
                 // for it in applyScreenParams.
                 this.screenState.pop();
@@ -1147,9 +1148,9 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
                 params = stackParams;
             }
             if (s != null) {
-                final c.j.a.n fragmentManager = garvoriaScreenActivity.la();
-                for (int i = 0; i < fragmentManager.c(); ++i) {
-                    fragmentManager.f();
+                final FragmentManager fragmentManager = garvoriaScreenActivity.getSupportFragmentManager();
+                for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
+                    fragmentManager.popBackStack();
                     this.screenState.pop();
                 }
             }
@@ -1247,10 +1248,10 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
             this.applyScreenParams(garvoriaContext, screen, hashMap, actionEvent);
             // The name passed along with the transaction matches the screen name, and
             // onBackPressed reads that name from the entry to rebuild the screen.
-            final B transaction = MapConverter.getDialogs(garvoriaContext).fragmentManager.a();
-            transaction.b(2131297109, screen.createFragment(s));
-            transaction.a(s);
-            transaction.a();
+            final FragmentTransaction transaction = MapConverter.getDialogs(garvoriaContext).fragmentManager.beginTransaction();
+            transaction.replace(2131297109, screen.createFragment(s));
+            transaction.addToBackStack(s);
+            transaction.commit();
         }
         
         @Override

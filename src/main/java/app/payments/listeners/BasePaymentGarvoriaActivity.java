@@ -32,10 +32,10 @@ public abstract class BasePaymentGarvoriaActivity extends GarvoriaScreenActivity
      */
     public void loadScreen() {
         String screenName = getIntent().getStringExtra("screen_name");
-        c.j.a.B transaction = la().a();
-        transaction.b(R.id.garvoria_fragment_container_view, createFragment(screenName));
-        transaction.a(screenName);
-        transaction.a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.garvoria_fragment_container_view, createFragment(screenName));
+        transaction.addToBackStack(screenName);
+        transaction.commit();
     }
 
     @Override

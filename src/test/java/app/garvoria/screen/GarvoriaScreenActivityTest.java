@@ -47,7 +47,7 @@ public class GarvoriaScreenActivityTest {
         public void onCreate(Bundle bundle) {
             setTheme(com.lanvedor.R.style.GarvoriaScreenTheme);
             super.onCreate(bundle);
-            la().a().b(2131297109, createFragment(getIntent().getStringExtra("screen_name"))).a();
+            getSupportFragmentManager().beginTransaction().replace(2131297109, createFragment(getIntent().getStringExtra("screen_name"))).commit();
         }
 
         @Override

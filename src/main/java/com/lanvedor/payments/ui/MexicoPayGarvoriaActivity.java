@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import android.widget.LinearLayout;
 
 import androidx.core.util.Pair;
-
-import c.j.a.B;
-import c.j.a.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lanvedor.R;
 import com.lanvedor.WaInAppBrowsingActivity;
@@ -574,22 +573,22 @@ public class MexicoPayGarvoriaActivity extends BasePaymentGarvoriaActivity {
         if (garvoriaDialogOwner2 != null) {
             garvoriaDialogOwner2.onResult("on_success");
         } else {
-            c.j.a.n fragmentManager = la();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             // With one entry or none left, the activity finishes with RESULT_CANCELED (0) and its
             // own intent.
-            if (fragmentManager.c() <= 1) {
+            if (fragmentManager.getBackStackEntryCount() <= 1) {
                 setResult(RESULT_CANCELED, getIntent());
                 finish();
             } else {
-                fragmentManager.f();
-                fragmentManager.b();
-                B transaction = new c.j.a.a_2((u) fragmentManager);
-                c.j.a.n currentFragmentManager = la();
-                int backStackCount = la().c();
+                fragmentManager.popBackStack();
+                fragmentManager.executePendingTransactions();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                FragmentManager currentFragmentManager = getSupportFragmentManager();
+                int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
                 // The container is refilled from the back stack entry at count - 1, the one now on
                 // top.
-                transaction.b(2131297109, createFragment(((u) currentFragmentManager).j.get(backStackCount - 1).k));
-                transaction.a();
+                transaction.replace(2131297109, createFragment(currentFragmentManager.getBackStackEntryAt(backStackCount - 1).getName()));
+                transaction.commit();
                 this.screenState.pop();
             }
         }
