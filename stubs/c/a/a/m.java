@@ -1,10 +1,9 @@
-// Thin class for androidx AppCompatActivity: ua() getSupportActionBar(), a(toolbar) setSupportActionBar(); hands the app's night mode (o.a) and vector switch (Ga.a) on to AppCompatDelegate before the delegate is created.
+// Thin class for androidx AppCompatActivity: hands the app's night mode (o.a) and vector switch (Ga.a) on to AppCompatDelegate before the delegate is created.
 package c.a.a;
 
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 
 import c.a.f.Ga;
 
@@ -20,14 +19,5 @@ public class m extends c.j.a.j {
         }
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(Ga.a);
         super.onCreate(savedInstanceState);
-    }
-
-    public a_2 ua() {
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        return actionBar == null ? null : new a_2(actionBar);
-    }
-
-    public void a(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
     }
 }

@@ -122,19 +122,19 @@ public abstract class BasePhotoActivity extends BaseActivity implements UiContro
         toolbar = findViewById(R.id.toolbar2);
         //偏移量左右为 0
         toolbar.setContentInsetsAbsolute(0, 0);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.primary)));
-        ua().f(false);
-        ua().c(true);
-        ViewGroup v = (ViewGroup) BannerInflater.inflate(this.appResources, LayoutInflater.from(ua().e()), R.layout.photos_title, null, false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ViewGroup v = (ViewGroup) BannerInflater.inflate(this.appResources, LayoutInflater.from(getSupportActionBar().getThemedContext()), R.layout.photos_title, null, false);
         ViewGroup labelLayout = (ViewGroup) v.findViewById(R.id.labelLayout);
         labelLayout.setClickable(true);
         labelLayout.setOnClickListener(new ClickListener(this));
         titleLabel = labelLayout.findViewById(R.id.titleLabel);
         subtitleView = labelLayout.findViewById(R.id.statusLabel);
         overlayView = v.findViewById(R.id.overlay);
-        ua().d(true);
-        ua().a(v);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(v);
     }
 
     /**

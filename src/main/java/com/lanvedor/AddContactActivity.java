@@ -430,9 +430,9 @@ public class AddContactActivity extends BaseActivity {
         setTitle(this.resources.getString(R.string.new_contact_activity_title));
         setContentView(R.layout.add_contact);
 
-        c.a.a.a_2 actionBar = ua();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Preconditions.checkNotNull(actionBar);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         AppResources appResources = this.resources;
         LayoutInflater layoutInflater = getLayoutInflater();

@@ -12,7 +12,7 @@ public class ArchivedConversationsActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setTitle(this.appResources.getString(2131820680));
-        ua().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(2131492923);
         // On recreation the restored fragment is reattached, so adding it again would stack a
         // second copy.

@@ -130,7 +130,7 @@ public class Settings extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.a.a.a_2 actionBar;
+        androidx.appcompat.app.ActionBar actionBar;
         // Content transitions exist from API 21. requestFeature must run before super.onCreate and
         // setContentView, because it throws once content has been set.
         if(Build.VERSION.SDK_INT >= 21) {
@@ -141,10 +141,10 @@ public class Settings extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setTitle(this.appResources.getString(R.string.settings));
         this.setContentView(BannerInflater.inflate(this.appResources, this.getLayoutInflater(), R.layout.settings_banner, null, false));
-        actionBar = this.ua();
+        actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.b(this.appResources.getString(R.string.settings));
-            actionBar.c(true);
+            actionBar.setTitle(this.appResources.getString(R.string.settings));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.me = this.meManager.me;

@@ -36,10 +36,10 @@ public class SettingsAccount extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setTitle(this.appResources.getString(R.string.settings_account));
         this.setContentView(BannerInflater.inflate(this.appResources, this.getLayoutInflater(), R.layout.settings_account_banner, null, false));
-        c.a.a.a_2 actionBar = this.ua();
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         // An action bar is required here. Without one this fails before it is used.
         Preconditions.checkNotNull(actionBar);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         this.findViewById(R.id.privacy_settings).setOnClickListener(new ActivityClickListener(this, SettingsPrivacy.class));
         this.findViewById(R.id.security_settings).setOnClickListener(new SecuritySettingsClickListener(this));
         this.findViewById(R.id.change_number_settings).setOnClickListener(new ChangeNumberClickListener(this));

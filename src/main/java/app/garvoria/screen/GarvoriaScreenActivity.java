@@ -1049,10 +1049,10 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
         // An empty title keeps the activity label from showing in the toolbar.
         toolbar.setTitle("");
         toolbar.setContentInsetsAbsolute(0, 0);
-        this.a(toolbar);
-        final c.a.a.a_2 actionBar = this.ua();
+        this.setSupportActionBar(toolbar);
+        final androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         final TintedDrawable navigationIcon = new TintedDrawable(ContextCompat.getDrawable(this, 2131231222));
         // SRC_ATOP keeps the icon's shape and alpha and paints it in the given color.

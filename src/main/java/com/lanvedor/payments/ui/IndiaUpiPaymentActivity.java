@@ -115,10 +115,10 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
             return;
         }
         this.receiverName = this.contactNames.getDisplayName(this.contactStore.getContactInfo(this.receiver));
-        c.a.a.a_2 actionBar = ua();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(this.appResources.getString(this.isRequest ? R.string.payments_request_money : R.string.payments_send_money));
-            actionBar.c(true);
+            actionBar.setTitle(this.appResources.getString(this.isRequest ? R.string.payments_request_money : R.string.payments_send_money));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.requestId = getIntent().getStringExtra(EXTRA_REQUEST_ID);
         this.requestKeyId = getIntent().getStringExtra(EXTRA_REQUEST_KEY_ID);

@@ -34,10 +34,10 @@ public class IndiaUpiVpaContactInfoActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.india_upi_vpa_contact_info);
         this.vpa = getIntent().getStringExtra(EXTRA_VPA);
-        c.a.a.a_2 actionBar = ua();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(this.appResources.getString(R.string.payments_upi_id));
-            actionBar.c(true);
+            actionBar.setTitle(this.appResources.getString(R.string.payments_upi_id));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ((TextView) findViewById(R.id.vpa)).setText(this.vpa);
         ((TextView) findViewById(R.id.vpa_name)).setText(getIntent().getStringExtra(EXTRA_NAME));

@@ -190,10 +190,10 @@ public class PaymentTransactionDetailsActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.payment_transaction_details);
-        c.a.a.a_2 actionBar = ua();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(this.appResources.getString(R.string.payments_transaction_details));
-            actionBar.c(true);
+            actionBar.setTitle(this.appResources.getString(R.string.payments_transaction_details));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.transactionId = getIntent().getStringExtra(EXTRA_TRANSACTION_ID);
         refreshDetails(this, null);

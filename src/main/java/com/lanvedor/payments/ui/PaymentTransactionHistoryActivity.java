@@ -157,7 +157,7 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
         ViewCompat.setNestedScrollingEnabled(findViewById(16908292), true);
         findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.search_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         this.searchBar = new SearchToolbarController(this, ((DialogToastActivity) this).appResources, findViewById(R.id.root), toolbar, new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String str) {
@@ -178,15 +178,15 @@ public class PaymentTransactionHistoryActivity extends BaseActivity implements P
             }
         });
         this.showRequests = getIntent().getBooleanExtra("extra_show_requests", false);
-        c.a.a.a_2 actionBar = ua();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             if (this.showRequests) {
                 // The quantity of 2 picks the plural title form for a list of requests.
-                actionBar.b(((DialogToastActivity) this).appResources.getQuantityString(R.plurals.payment_transaction_request_history_title, 2, new Object[0]));
+                actionBar.setTitle(((DialogToastActivity) this).appResources.getQuantityString(R.plurals.payment_transaction_request_history_title, 2, new Object[0]));
             } else {
-                actionBar.b(((DialogToastActivity) this).appResources.getString(R.string.payment_transaction_history_title));
+                actionBar.setTitle(((DialogToastActivity) this).appResources.getString(R.string.payment_transaction_history_title));
             }
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // showRequests is read by the background task when it runs, not when the task is created.
         reloadTransactions();

@@ -43,10 +43,10 @@ public class PaymentsUpdateRequiredActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        c.a.a.a_2 actionBar = ua();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(((DialogToastActivity) this).appResources.getString(R.string.payments_add_money));
-            actionBar.c(true);
+            actionBar.setTitle(((DialogToastActivity) this).appResources.getString(R.string.payments_add_money));
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setContentView(R.layout.payments_update_required_activity);
         findViewById(R.id.primary_button).setOnClickListener(new PaymentsUpdateRequiredClickListener(this));
