@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import c.a.f.Ga;
 
-public class m extends c.j.a.j {
+public class m extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         int mode = o.a;

@@ -21,6 +21,6 @@ public final class NumberChangeDialogConfirmListener implements DialogInterface.
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.fragment.a(Conversation.createIntent(this.fragment.p(), this.chatInfo));
+      this.fragment.startActivity(Conversation.createIntent(this.fragment.getActivity(), this.chatInfo));
    }
 }

@@ -11,7 +11,7 @@ public class ScreenDialogs {
     public final AlertDialog alertDialog;
     public final androidx.fragment.app.FragmentManager fragmentManager;
 
-    public ScreenDialogs(c.j.a.j activity) {
+    public ScreenDialogs(androidx.fragment.app.FragmentActivity activity) {
         this.progressDialog = new ProgressDialog(activity);
         this.alertDialog = new AlertDialog.Builder(activity).create();
         this.fragmentManager = activity.getSupportFragmentManager();

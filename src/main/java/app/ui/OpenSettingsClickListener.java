@@ -18,6 +18,6 @@ public final class OpenSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.a(new Intent(this.fragment.t(), SettingsNotifications.class).putExtra("extra_scroll_to_archived_settings", true));
+        this.fragment.startActivity(new Intent(this.fragment.getContext(), SettingsNotifications.class).putExtra("extra_scroll_to_archived_settings", true));
     }
 }

@@ -1,7 +1,6 @@
 package app.ui;
 
-import c.j.a.g_2;
-import c.j.a.j;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lanvedor.ReportSpamDialogFragment;
 
@@ -33,7 +32,7 @@ public final class ReportSpamRunnable implements Runnable {
             BlockManager blockManager = fragment.blockManager;
             // The host is taken from the fragment before reporting and is passed to the block
             // call.
-            j host = ((g_2) fragment).p();
+            FragmentActivity host = fragment.getActivity();
             blockManager.reportSpam(jid, text);
             blockManager.blockContact(host, jid, new BlockRequest(blockManager, fragment, jid));
         } else {

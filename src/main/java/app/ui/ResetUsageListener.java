@@ -13,8 +13,8 @@ public final class ResetUsageListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // A null p() makes the click a no-op; a non-null result of another type fails the cast.
-        SettingsNetworkUsage usage = (SettingsNetworkUsage) ((c.j.a.g_2) this.dialog).p();
+        // A null getActivity() makes the click a no-op; a non-null result of another type fails the cast.
+        SettingsNetworkUsage usage = (SettingsNetworkUsage) this.dialog.getActivity();
         if (usage != null) {
             usage.resetUsage(true);
         }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import c.j.a.j;
+import androidx.fragment.app.FragmentActivity;
 
 import com.lanvedor.StorageUsageDetailActivity;
 
@@ -18,6 +18,6 @@ public final class StorageBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((j) activity).onBackPressed();
+        ((FragmentActivity) activity).onBackPressed();
     }
 }

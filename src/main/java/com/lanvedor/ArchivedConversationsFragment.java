@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.j.a.j;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.ArchivedChatStore;
 import app.ui.BannerInflater;
@@ -48,7 +48,7 @@ public class ArchivedConversationsFragment extends ConversationsFragment {
     public static void onIgnoreSettingsClick(ArchivedConversationsFragment archivedConversationsFragment, View view) {
         archivedConversationsFragment.preferences.edit().putBoolean("show_ignore_archived_chats_settings_education", false).apply();
         archivedConversationsFragment.educationView.setVisibility(View.GONE);
-        archivedConversationsFragment.a(new Intent(archivedConversationsFragment.t(), SettingsNotifications.class).putExtra("extra_scroll_to_archived_settings", true));
+        archivedConversationsFragment.startActivity(new Intent(archivedConversationsFragment.getContext(), SettingsNotifications.class).putExtra("extra_scroll_to_archived_settings", true));
     }
 
     @Override
@@ -69,8 +69,8 @@ public class ArchivedConversationsFragment extends ConversationsFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The banner needs the archive setting enabled and the preference still true, which is its
         // default when unset.
         if (this.chatSettings.isArchiveSettingEnabled() && this.preferences.prefs.getBoolean("show_ignore_archived_chats_settings_education", true)) {
@@ -113,7 +113,7 @@ public class ArchivedConversationsFragment extends ConversationsFragment {
         }
         // Leave the screen once nothing is archived any more
         if (this.archivedChatStore.getArchivedCount() == 0) {
-            p().finish();
+            getActivity().finish();
         }
     }
 
@@ -121,17 +121,17 @@ public class ArchivedConversationsFragment extends ConversationsFragment {
         // The banner is inflated and added as a list header only once. Later calls just make it
         // visible again.
         if (this.educationView == null) {
-            U();
-            ListView ca = this.ca;
+            getListView();
+            ListView ca = getListView();
             AppResources appResources = this.strings;
-            j p = p();
+            FragmentActivity p = getActivity();
             Preconditions.checkNotNull(p);
             View inflate = BannerInflater.inflate(appResources, p.getLayoutInflater(), 2131493197, ca, false);
             this.educationView = inflate;
             ChatResources.style((TextView) inflate.findViewById(2131297257));
             this.educationView.findViewById(2131296585).setOnClickListener(new IgnoreSettingsClickListener(this));
             this.educationView.findViewById(2131298242).setOnClickListener(new OpenSettingsClickListener(this));
-            Context t = t();
+            Context t = getContext();
             Preconditions.checkNotNull(t);
             FrameLayout frameLayout = new FrameLayout(t);
             frameLayout.addView(this.educationView);

@@ -50,7 +50,7 @@ import java.util.Map;
  * Above the chats stand the group creations that did not go through; tapping one tries it again
  * (ConversationsFragment$7).
  */
-public class ConversationsFragment extends c.j.a.ListFragment {
+public class ConversationsFragment extends androidx.fragment.app.ListFragment {
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final ChatSearchIndex chatNames = ChatSearchIndex.getInstance();
     public final ReceiptStore chatStore = ReceiptStore.getInstance();
@@ -235,20 +235,20 @@ public class ConversationsFragment extends c.j.a.ListFragment {
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
-        U();
-        this.searchBar = new EditText(t());
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        getListView();
+        this.searchBar = new EditText(getContext());
         this.searchBar.setHint(this.appResources.getString(R.string.search_chats));
         this.searchBar.setSingleLine(true);
-        this.footerView = (TextView) getLayoutInflater().inflate(R.layout.conversations_archived_row, this.ca, false);
+        this.footerView = (TextView) getLayoutInflater().inflate(R.layout.conversations_archived_row, getListView(), false);
         this.footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(t(), ArchivedConversationsActivity.class));
+                startActivity(new Intent(getContext(), ArchivedConversationsActivity.class));
             }
         });
-        setupListView(this.ca);
+        setupListView(getListView());
         this.conversationAdapter = new SearchAdapter();
         setListAdapter(this.conversationAdapter);
         this.searchBar.addTextChangedListener(new TextWatcher() {
@@ -335,7 +335,7 @@ public class ConversationsFragment extends c.j.a.ListFragment {
         if (item instanceof FailedGroupStore.FailedGroup) {
             new ConversationsFragment$7(this, (FailedGroupStore.FailedGroup) item).onClick(view);
         } else if (item instanceof ConversationRow) {
-            a(Conversation.createIntent(t(), ((ConversationRow) item).jid));
+            startActivity(Conversation.createIntent(getContext(), ((ConversationRow) item).jid));
         }
     }
 }

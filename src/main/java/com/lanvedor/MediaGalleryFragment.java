@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.a.j;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.lanvedor.gallerypicker.MediaGalleryFragmentBase;
@@ -177,7 +177,7 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
 
     @Override
     public MediaItemView createItemView() {
-        return new MediaGridView(this.p());
+        return new MediaGridView(this.getActivity());
     }
 
     @Override
@@ -192,25 +192,25 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
 
     public final SelectionHelper getSelectionHelper() {
         // The host activity must implement SelectionHelper, or this cast throws.
-        return (SelectionHelper) this.p();
+        return (SelectionHelper) this.getActivity();
     }
 
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        j activity = this.p();
+        FragmentActivity activity = this.getActivity();
         Preconditions.checkNotNull(activity);
         // chatJid must be set before loadMedia and before the observer is registered, because both
         // the media source and the observer compare against it.
-        this.chatJid = ContactJid.fromString(((j) activity).getIntent().getStringExtra("jid"));
+        this.chatJid = ContactJid.fromString(((FragmentActivity) activity).getIntent().getStringExtra("jid"));
         Preconditions.checkNotNull(this.chatJid);
         ViewCompat.setNestedScrollingEnabled(super.recyclerView, true);
         Preconditions.checkNotNull(this.getView());
         ViewCompat.setNestedScrollingEnabled(this.getView().findViewById(2131297612), true);
         this.loadMedia(false, false);
-        if(this.p() instanceof MediaGallery) {
-            ((RecyclerView)this.recyclerView).addOnScrollListener(((MediaGallery)this.p()).getScrollListener());
-            ((RecyclerFastScroller)this.getView().findViewById(2131298074)).attachToAppBar(((CoordinatorLayout)((Activity)this.p()).findViewById(2131296785)), ((AppBarLayout)((Activity)this.p()).findViewById(2131296356)));
+        if(this.getActivity() instanceof MediaGallery) {
+            ((RecyclerView)this.recyclerView).addOnScrollListener(((MediaGallery)this.getActivity()).getScrollListener());
+            ((RecyclerFastScroller)this.getView().findViewById(2131298074)).attachToAppBar(((CoordinatorLayout)((Activity)this.getActivity()).findViewById(2131296785)), ((AppBarLayout)((Activity)this.getActivity()).findViewById(2131296356)));
         }
 
         // Registered last so no change event runs before chatJid and the media are ready. onDestroy()
@@ -244,13 +244,13 @@ public class MediaGalleryFragment extends MediaGalleryFragmentBase implements Me
             return;
         }
         ContactJid jid = this.chatJid;
-        j activity = this.p();
+        FragmentActivity activity = this.getActivity();
         Preconditions.checkNotNull(activity);
         // start_t uses uptimeMillis, a monotonic clock, so it can only be compared with other
         // uptime readings.
         Intent intent = MediaView.buildIntent(msg, jid, activity, itemView, 2).putExtra("gallery", true).putExtra("start_t", SystemClock.uptimeMillis());
 
-        Context context = this.t();
+        Context context = this.getContext();
         Preconditions.checkNotNull(context);
         SharedElementTransition.startSharedElementActivity(context, this.mediaFileCache, intent, itemView, DbCursorHolder.getTransitionName(msg));
     }

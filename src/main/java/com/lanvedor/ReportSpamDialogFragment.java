@@ -22,7 +22,7 @@ import app.velrevo.ContactStore2;
  * A contact not yet blocked can be blocked with the report (checked at first). The report is sent
  * off the main thread; a toast tells how it went.
  */
-public class ReportSpamDialogFragment extends DialogFragment implements c.j.a.g_2, BlockManager.BlockCallback {
+public class ReportSpamDialogFragment extends DialogFragment implements BlockManager.BlockCallback {
     public final BlockManager blockManager = BlockManager.getInstance();
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final AppGlobals appGlobals = AppGlobals.getInstance();

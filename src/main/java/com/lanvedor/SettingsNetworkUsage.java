@@ -20,7 +20,7 @@ import app.ui.ResetUsageListener;
 public class SettingsNetworkUsage extends BaseActivity {
     public final Statistics statistics = Statistics.getInstance();
 
-    public static class ResetUsageConfirmationDialog extends DialogFragment implements c.j.a.g_2 {
+    public static class ResetUsageConfirmationDialog extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             AppResources resources = AppResources.getInstance();

@@ -27,7 +27,7 @@ import d.g.t.AppPreferences;
  * new number's chat: once, or from now on without asking (then a tap on the notice opens the chat
  * at once).
  */
-public class ChangeNumberNotificationDialogFragment extends DialogFragment implements c.j.a.g_2 {
+public class ChangeNumberNotificationDialogFragment extends DialogFragment {
     public final ContactStore2 contactStore = ContactStore2.getInstance();
     public final ChatSearchIndex names = ChatSearchIndex.getInstance();
     public final AppResources resources = AppResources.getInstance();
@@ -62,8 +62,8 @@ public class ChangeNumberNotificationDialogFragment extends DialogFragment imple
     public static void onChangeNumberClicked(ChangeNumberNotificationDialogFragment fragment, boolean showAgain, ChatInfo chat, DialogInterface dialog, int which) {
         String oldJid = fragment.getArguments().getString("old_jid");
         prefs().edit().putBoolean("change_number_notice_" + oldJid, showAgain).apply();
-        Context context = fragment.p();
-        fragment.a(Conversation.createIntent(context, chat));
+        Context context = fragment.getActivity();
+        fragment.startActivity(Conversation.createIntent(context, chat));
     }
 
     @Override

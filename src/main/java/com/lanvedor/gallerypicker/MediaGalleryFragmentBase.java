@@ -24,7 +24,6 @@ import app.ui.media.MediaRow;
 import app.ui.media.MessageStore;
 import app.util.AsyncTaskRunner;
 
-import c.j.a.g_2;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +31,7 @@ import java.lang.ref.WeakReference;
  * A grid of media items read from a source that the subclass makes. The source is made off the
  * main thread, the items' pictures too; taps and long presses go to the subclass.
  */
-public abstract class MediaGalleryFragmentBase extends Fragment implements g_2 {
+public abstract class MediaGalleryFragmentBase extends Fragment {
     public static final int COLUMNS = 4;
 
     /**

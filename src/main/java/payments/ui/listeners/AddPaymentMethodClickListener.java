@@ -12,12 +12,11 @@ public final class AddPaymentMethodClickListener implements View.OnClickListener
     }
 
     /**
-     * The fragment is cast to c.j.a.g_2, so it must be that type or the click throws
-     * ClassCastException.
+     * Starts the fragment's add-method intent for a result, request code 10, no options.
      */
     @Override
     public final void onClick(View view) {
         AddPaymentMethodBottomSheet frag = this.fragment;
-        ((c.j.a.g_2) frag).a(frag.addMethodIntent, 10, null);
+        frag.startActivityForResult(frag.addMethodIntent, 10, null);
     }
 }

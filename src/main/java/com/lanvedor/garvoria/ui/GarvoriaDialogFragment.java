@@ -70,7 +70,7 @@ public class GarvoriaDialogFragment extends Fragment {
     public void showScreen(String definition) {
         try {
             Component root = AppSettings.getInstance().parse(new RenderContext(definition), Component.class);
-            garvoriaContext = new GarvoriaContext(requireActivity(), AppSettings.getInstance().controller, new ScreenDialogs((c.j.a.j) requireActivity()));
+            garvoriaContext = new GarvoriaContext(requireActivity(), AppSettings.getInstance().controller, new ScreenDialogs(requireActivity()));
             frame.removeAllViews();
             frame.addView(garvoriaContext.renderRoot(root), new FrameLayout.LayoutParams(-1, -1));
         } catch (IOException e) {

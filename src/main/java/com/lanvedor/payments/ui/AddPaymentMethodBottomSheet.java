@@ -16,7 +16,7 @@ import payments.ui.listeners.AddPaymentMethodClickListener;
  * Says that a payment needs a payment method first and offers to add one: its button starts the
  * screen of addMethodIntent, and the sheet goes away once a method was added.
  */
-public class AddPaymentMethodBottomSheet extends BottomSheetDialogFragment implements c.j.a.g_2 {
+public class AddPaymentMethodBottomSheet extends BottomSheetDialogFragment {
     public static final int REQUEST_ADD_METHOD = 10;
 
     public Intent addMethodIntent;

@@ -24,7 +24,7 @@ import java.util.List;
  * Before a payment goes out: its amount and the own account's payment methods, one chosen (the
  * first at first). Confirm hands the chosen method to the screen that showed the sheet.
  */
-public class ConfirmPaymentFragment extends BottomSheetDialogFragment implements c.j.a.g_2 {
+public class ConfirmPaymentFragment extends BottomSheetDialogFragment {
 
     /**
      * The screen that shows the sheet.
