@@ -36,7 +36,7 @@ import app.velrevo.ChatInfo;
  * kinds of chat decide the status line (updateSubtitle).
  */
 public abstract class BaseChatBanner {
-    public final c.a.a.m activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Context context;
     public final AppGlobals appGlobals;
     public final ChatResources chatResources;
@@ -87,7 +87,7 @@ public abstract class BaseChatBanner {
         }
     };
 
-    public BaseChatBanner(c.a.a.m activity, AppGlobals appGlobals, ChatResources chatResources, TaskExecutor executor, ChatAnalytics chatAnalytics, ChatMessageStore messageStore, ChatMediaStore mediaStore, ContactStore contact, ChatSearchIndex textProvider, AppResources strings, ChatSettingsStore chatSettingsStore, MessageObservers observers, ChatCache chatCache, ContactJid jid, ChatInfo chatInfo) {
+    public BaseChatBanner(androidx.appcompat.app.AppCompatActivity activity, AppGlobals appGlobals, ChatResources chatResources, TaskExecutor executor, ChatAnalytics chatAnalytics, ChatMessageStore messageStore, ChatMediaStore mediaStore, ContactStore contact, ChatSearchIndex textProvider, AppResources strings, ChatSettingsStore chatSettingsStore, MessageObservers observers, ChatCache chatCache, ContactJid jid, ChatInfo chatInfo) {
         this.activity = activity;
         this.context = activity;
         this.appGlobals = appGlobals;

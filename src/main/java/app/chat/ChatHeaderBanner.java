@@ -32,7 +32,7 @@ import app.util.TaskExecutor;
 public class ChatHeaderBanner extends BaseChatBanner {
     public final StatusTextLoader bannerHelper;
 
-    public ChatHeaderBanner(c.a.a.m conversation, AppGlobals appGlobals, ChatResources chatResources, TaskExecutor taskExecutor, ChatAnalytics chatAnalytics, ChatMessageStore messageStore, ChatMediaStore mediaStore, ContactStore contactStore, ChatSearchIndex searchIndex, AppResources resources, ChatSettingsStore settingsStore, MessageObservers messageObservers, ChatCache chatCache, BroadcastJid contactBlockState, ChatInfo group) {
+    public ChatHeaderBanner(androidx.appcompat.app.AppCompatActivity conversation, AppGlobals appGlobals, ChatResources chatResources, TaskExecutor taskExecutor, ChatAnalytics chatAnalytics, ChatMessageStore messageStore, ChatMediaStore mediaStore, ContactStore contactStore, ChatSearchIndex searchIndex, AppResources resources, ChatSettingsStore settingsStore, MessageObservers messageObservers, ChatCache chatCache, BroadcastJid contactBlockState, ChatInfo group) {
         super(conversation, appGlobals, chatResources, taskExecutor, chatAnalytics, messageStore, mediaStore, contactStore, searchIndex, resources, settingsStore, messageObservers, chatCache, contactBlockState, group);
         // The loader shares the executor, search index and block state given to the base class,
         // and reports back through a HostCallback that wraps this banner.

@@ -33,7 +33,7 @@ import app.util.TaskExecutor;
  * is wider than the space left beside the subtitle.
  */
 public class ContactConversationHeader extends BaseChatBanner {
-   public ContactConversationHeader(c.a.a.m activity, AppGlobals appGlobals, ChatResources chatResources, TaskExecutor taskExecutor, ChatAnalytics chatAnalytics, ChatMessageStore chatMessageStore, ChatMediaStore chatMediaStore, ContactStore contactStore, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo) {
+   public ContactConversationHeader(androidx.appcompat.app.AppCompatActivity activity, AppGlobals appGlobals, ChatResources chatResources, TaskExecutor taskExecutor, ChatAnalytics chatAnalytics, ChatMessageStore chatMessageStore, ChatMediaStore chatMediaStore, ContactStore contactStore, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo) {
       super(activity, appGlobals, chatResources, taskExecutor, chatAnalytics, chatMessageStore, chatMediaStore, contactStore, chatSearchIndex, appResources, chatSettingsStore, messageObservers, chatCache, contactJid, chatInfo);
    }
 

@@ -40,7 +40,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
    public final UnblockRequester chatPermissions;
    public final NetworkStateManager networkStateManager;
 
-   public ContactConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegate, AppGlobals appGlobals, AccountInfo appState, TaskExecutor taskExecutor, BlockStore blockStore, ConversationServices chatPrefs, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, UnblockRequester chatPermissions, ConversationTracker messageNotifier, CoreServices chatLocale, ChatPreferences conversationStore, NetworkStateManager networkStateManager, MessageStore messageLinkStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo, int mode) {
+   public ContactConversationMenu(androidx.appcompat.app.AppCompatActivity activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegate, AppGlobals appGlobals, AccountInfo appState, TaskExecutor taskExecutor, BlockStore blockStore, ConversationServices chatPrefs, ChatSearchIndex chatSearchIndex, AppResources appResources, ChatSettingsStore chatSettingsStore, MessageObservers messageObservers, UnblockRequester chatPermissions, ConversationTracker messageNotifier, CoreServices chatLocale, ChatPreferences conversationStore, NetworkStateManager networkStateManager, MessageStore messageLinkStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chatInfo, int mode) {
       super(activity, loadingDialog, delegate, appGlobals, appState, taskExecutor, blockStore, chatPrefs, chatSearchIndex, appResources, chatSettingsStore, messageObservers, messageNotifier, chatLocale, conversationStore, messageLinkStore, chatActionHandler, chatCache, contactJid, chatInfo, mode);
       this.chatPermissions = chatPermissions;
       this.networkStateManager = networkStateManager;
@@ -160,7 +160,7 @@ public class ContactConversationMenu extends ConversationMenuBase {
       // match.
       case 21:
          ChatInfo contact = super.chat;
-         c.a.a.m hostActivity = super.activity;
+         androidx.appcompat.app.AppCompatActivity hostActivity = super.activity;
          View sharedView = hostActivity.findViewById(2131298524);
          String transitionName = super.strings.getString(2131823545);
          ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(hostActivity, sharedView, transitionName);

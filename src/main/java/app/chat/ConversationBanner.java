@@ -140,7 +140,7 @@ public class ConversationBanner extends BaseBanner implements Conversation.Banne
             }
         });
 
-        TextEmojiLabel label = (TextEmojiLabel) ((c.a.a.m) activity).findViewById(2131296355);
+        TextEmojiLabel label = (TextEmojiLabel) ((androidx.appcompat.app.AppCompatActivity) activity).findViewById(2131296355);
         // The string is parsed as HTML and wrapped as a Spannable, so its link spans can take a
         // colour before display.
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(Html.fromHtml(strings.getString(2131821124)));

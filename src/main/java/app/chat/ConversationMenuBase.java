@@ -43,7 +43,7 @@ public abstract class ConversationMenuBase {
     /** flags: the chat screen shows the archive action. */
     public static final int FLAG_SHOW_ARCHIVE = 1;
 
-    public final c.a.a.m activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final LoadingDialog dialogs;
     public final ConversationDelegateHelper delegate;
     public final AppGlobals toaster;
@@ -67,7 +67,7 @@ public abstract class ConversationMenuBase {
     public final int flags;
     public final boolean showArchive;
 
-    public ConversationMenuBase(c.a.a.m activity, LoadingDialog dialogs, ConversationDelegateHelper delegate, AppGlobals toaster, AccountInfo session, TaskExecutor executor, BlockStore blockStore, ConversationServices connection, ChatSearchIndex chatSearchIndex, AppResources resources, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker state, CoreServices coreServices, ChatPreferences preferences, MessageStore messageStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chat, int flags) {
+    public ConversationMenuBase(androidx.appcompat.app.AppCompatActivity activity, LoadingDialog dialogs, ConversationDelegateHelper delegate, AppGlobals toaster, AccountInfo session, TaskExecutor executor, BlockStore blockStore, ConversationServices connection, ChatSearchIndex chatSearchIndex, AppResources resources, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker state, CoreServices coreServices, ChatPreferences preferences, MessageStore messageStore, ChatActionHandler chatActionHandler, ChatCache chatCache, ContactJid contactJid, ChatInfo chat, int flags) {
         this.activity = activity;
         this.dialogs = dialogs;
         this.delegate = delegate;

@@ -37,7 +37,7 @@ public class GroupSubtitleController extends BaseChatBanner {
    public final GroupParticipantsStore chatStore;
    public final ContactChangeNotifier groupInfo;
 
-   public GroupSubtitleController(c.a.a.m activity, AppGlobals globals, ChatResources chatResources, TaskExecutor executor, ChatAnalytics analytics, ChatMessageStore messageStore, ChatMediaStore mediaStore, ContactStore contactStore, ChatSearchIndex searchIndex, AppResources appResources, ChatSettingsStore settingsStore, MessageObservers observers, ContactChangeNotifier groupInfo, GroupParticipantsStore chatStore, ChatCache chatCache, GroupJid chatJid, ChatInfo chat) {
+   public GroupSubtitleController(androidx.appcompat.app.AppCompatActivity activity, AppGlobals globals, ChatResources chatResources, TaskExecutor executor, ChatAnalytics analytics, ChatMessageStore messageStore, ChatMediaStore mediaStore, ContactStore contactStore, ChatSearchIndex searchIndex, AppResources appResources, ChatSettingsStore settingsStore, MessageObservers observers, ContactChangeNotifier groupInfo, GroupParticipantsStore chatStore, ChatCache chatCache, GroupJid chatJid, ChatInfo chat) {
       super(activity, globals, chatResources, executor, analytics, messageStore, mediaStore, contactStore, searchIndex, appResources, settingsStore, observers, chatCache, chatJid, chat);
       this.groupInfo = groupInfo;
       this.chatStore = chatStore;

@@ -33,7 +33,7 @@ import app.util.TaskExecutor;
  * submenu holds only ids 8, 3 and 2.
  */
 public class ListConversationMenu extends ConversationMenuBase {
-    public ListConversationMenu(c.a.a.m activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegateHelper, AppGlobals globals, AccountInfo accountInfo, TaskExecutor executor, BlockStore blockStore, ConversationServices services, ChatSearchIndex searchIndex, AppResources appResources, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker tracker, CoreServices coreServices, ChatPreferences preferences, MessageStore messageStore, ChatActionHandler menuHelper, ChatCache chatCache, BroadcastJid listJid, ChatInfo chat, int flags) {
+    public ListConversationMenu(androidx.appcompat.app.AppCompatActivity activity, LoadingDialog loadingDialog, ConversationDelegateHelper delegateHelper, AppGlobals globals, AccountInfo accountInfo, TaskExecutor executor, BlockStore blockStore, ConversationServices services, ChatSearchIndex searchIndex, AppResources appResources, ChatSettingsStore settingsStore, MessageObservers observers, ConversationTracker tracker, CoreServices coreServices, ChatPreferences preferences, MessageStore messageStore, ChatActionHandler menuHelper, ChatCache chatCache, BroadcastJid listJid, ChatInfo chat, int flags) {
         super(activity, loadingDialog, delegateHelper, globals, accountInfo, executor, blockStore, services, searchIndex, appResources, settingsStore, observers, tracker, coreServices, preferences, messageStore, menuHelper, chatCache, listJid, chat, flags);
     }
 

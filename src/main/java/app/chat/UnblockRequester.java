@@ -43,7 +43,7 @@ public class UnblockRequester {
     }
 
     /** Asks whether to unblock the chat's contact and unblocks it once confirmed; with finishOnCancel a cancel closes the screen. */
-    public void request(c.a.a.m activity, ChatInfo chat, boolean finishOnCancel) {
+    public void request(androidx.appcompat.app.AppCompatActivity activity, ChatInfo chat, boolean finishOnCancel) {
         UserJid jid = chat.getJid(UserJid.class);
         String message = this.resources.formatString(R.string.unblock_confirmation, new Object[]{this.names.getDisplayName(chat)});
         UnblockDialogFragment.newInstance(message, R.string.unblock, finishOnCancel, UnblockDialogFragment.createUnblockListener(activity, this.blockStore, jid))

@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat;
 import app.ui.common.util.ArrayUtils;
 import app.settings.ChatSettingsStore;
 
-import c.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -75,11 +75,11 @@ public abstract class SharedElementTransition {
   }
 
   /**
-   * Only an m context gets a transition; any other Context just starts the intent.
+   * Only an AppCompatActivity context gets a transition; any other Context just starts the intent.
    */
   public static void startSharedElementActivity(Context paramContext, ChatSettingsStore chatSettingsStore, Intent paramIntent, final View animationView, String paramString) {
-    if (paramContext instanceof m) {
-      final m activity = (m)paramContext;
+    if (paramContext instanceof AppCompatActivity) {
+      final AppCompatActivity activity = (AppCompatActivity)paramContext;
       if (sharedElementsSupported) {
         View view;
         ArrayList<Pair<View, String>> arrayList2 = new ArrayList<>();
@@ -175,7 +175,7 @@ public abstract class SharedElementTransition {
    * 1100, height 100: bottom becomes 300 - (1300 - 1200) = 200; second bar top 1050 gives top 50;
    * clip is (0, 50, width, 200).
    */
-  public static ArrayList<Pair<View, String>> collectSharedElements(m paramConversation, ChatSettingsStore chatSettingsStore, View animationView) {
+  public static ArrayList<Pair<View, String>> collectSharedElements(AppCompatActivity paramConversation, ChatSettingsStore chatSettingsStore, View animationView) {
     ArrayList<Pair<View, String>> arrayList = new ArrayList<>();
     int i = animationView.getHeight();
     int[] arrayOfInt = new int[2];

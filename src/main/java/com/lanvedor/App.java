@@ -4,10 +4,8 @@ import android.app.Application;
 import android.content.res.Configuration;
 
 import androidx.annotation.Keep;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.TraceCompat;
-
-import c.a.a.o;
-import c.a.f.Ga;
 
 import com.lanvedor.util.Log;
 
@@ -120,13 +118,13 @@ public class App extends b_2 {
         if (nightMode != -1 && nightMode != 0 && nightMode != 1 && nightMode != 2) {
             android.util.Log.d("AppCompatDelegate", "setDefaultNightMode() called with an unknown mode");
         } else {
-            o.a = nightMode;
+            AppCompatDelegate.setDefaultNightMode(nightMode);
         }
     }
 
     static {
         // Runs once when the class loads. Position 1 makes this provider the first one consulted.
         Security.insertProviderAt(new f.d.c.a.b_2(), 1);
-        Ga.a = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 }

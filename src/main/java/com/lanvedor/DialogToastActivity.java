@@ -22,7 +22,7 @@ import app.util.TaskExecutor;
  * The base of the app's screens: its strings, toasts, a progress dialog and message dialogs
  * shown as fragments, and whether the screen is going away.
  */
-public class DialogToastActivity extends c.a.a.m implements LoadingDialog {
+public class DialogToastActivity extends androidx.appcompat.app.AppCompatActivity implements LoadingDialog {
     public static final String PROGRESS_TAG = "progress";
 
     public final AppResources appResources = AppResources.getInstance();

@@ -53,7 +53,6 @@ public class SettingsChat extends ChoiceSettingsActivity {
     public void onChoice(int id, String value) {
         int mode = Integer.parseInt(value);
         this.preferences.defaultPrefs.edit().putInt("night_mode", mode).apply();
-        c.a.a.o.a = mode;
         AppCompatDelegate.setDefaultNightMode(mode);
         showTheme();
     }

@@ -37,12 +37,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TransitionViewsTest {
-    c.a.a.m activity;
+    androidx.appcompat.app.AppCompatActivity activity;
     FrameLayout root;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(c.a.a.m.class).setup().get();
+        activity = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         root = new FrameLayout(activity);
         activity.setContentView(root);
     }

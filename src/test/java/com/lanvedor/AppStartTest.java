@@ -10,7 +10,7 @@ import app.ui.AppInfo;
 import app.util.Preconditions;
 import app.velrevo.PropertyStore;
 
-import c.a.a.o;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import d.g.t.AppContext;
 import d.g.t.AppPreferences;
@@ -44,11 +44,11 @@ public class AppStartTest {
 
         // A second onCreate only logs: it clears the flag and reads no preference.
         Preconditions.cachedBoolean = Boolean.TRUE;
-        int nightMode = o.a;
+        int nightMode = AppCompatDelegate.getDefaultNightMode();
         AppPreferences.getInstance().defaultPrefs.edit().putInt("night_mode", nightMode == 2 ? 1 : 2).commit();
         application.onCreate();
         assertEquals(Boolean.FALSE, Preconditions.cachedBoolean);
-        assertEquals(nightMode, o.a);
+        assertEquals(nightMode, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
@@ -57,11 +57,11 @@ public class AppStartTest {
         AppPreferences.getInstance().defaultPrefs.edit().putInt("night_mode", 2).commit();
         App.started = false;
         application.onCreate();
-        assertEquals(2, o.a);
+        assertEquals(2, AppCompatDelegate.getDefaultNightMode());
 
         AppPreferences.getInstance().defaultPrefs.edit().putInt("night_mode", 7).commit();
         App.started = false;
         application.onCreate();
-        assertEquals(2, o.a);
+        assertEquals(2, AppCompatDelegate.getDefaultNightMode());
     }
 }

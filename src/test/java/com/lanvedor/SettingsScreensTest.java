@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.locale.AppResources;
 import app.ui.AccountInfo;
@@ -77,7 +78,7 @@ public class SettingsScreensTest {
         shadowOf(dialog.getListView()).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, AppPreferences.getInstance().defaultPrefs.getInt("night_mode", 0));
-        assertEquals(2, c.a.a.o.a);
+        assertEquals(2, AppCompatDelegate.getDefaultNightMode());
         assertEquals("Dark", text(settings, R.id.settings_chat_theme_value));
     }
 

@@ -18,7 +18,7 @@ public final class BlockContactRunnable implements Runnable {
         BlockDialogController blockDialogController = owner;
         ChatInfo group = this.group;
         BlockManager blockManager = blockDialogController.blockManager;
-        c.a.a.m activity = blockDialogController.activity;
+        androidx.appcompat.app.AppCompatActivity activity = blockDialogController.activity;
         BlockStatusCallback blockStatusCallback = new BlockStatusCallback(blockDialogController);
         // The entry point is recorded before blockContact starts, which tags this block as coming
         // from the block dialog. BlockStatusCallback then shows a toast and finishes the activity

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
  * task does not keep them alive.
  */
 public final class BlockContactTask extends AsyncTask<Void, Void, Void> {
-    public final WeakReference<c.a.a.m> activityRef;
+    public final WeakReference<androidx.appcompat.app.AppCompatActivity> activityRef;
     public final ChatInfo group;
     public final boolean isBlock;
     public final BlockManager blocker;
@@ -33,7 +33,7 @@ public final class BlockContactTask extends AsyncTask<Void, Void, Void> {
      */
     public final long startTime = SystemClock.elapsedRealtime();
 
-    public BlockContactTask(c.a.a.m activity, BlockStore blockStore, BlockManager blockManager, LoadingDialog loadingDialog, boolean isBlock, ChatInfo chatInfo) {
+    public BlockContactTask(androidx.appcompat.app.AppCompatActivity activity, BlockStore blockStore, BlockManager blockManager, LoadingDialog loadingDialog, boolean isBlock, ChatInfo chatInfo) {
         activityRef = new WeakReference<>(activity);
         dialogRef = new WeakReference<>(loadingDialog);
         store = blockStore;
@@ -67,7 +67,7 @@ public final class BlockContactTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        c.a.a.m activity = activityRef.get();
+        androidx.appcompat.app.AppCompatActivity activity = activityRef.get();
         // If the activity is already gone, nothing is blocked or stored, but onPostExecute still
         // runs.
         if (activity != null) {

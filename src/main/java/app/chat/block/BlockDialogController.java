@@ -32,7 +32,7 @@ import com.lanvedor.R;
 public class BlockDialogController {
     public static final int BLOCK_DIALOG_ID = 106;
 
-    public final c.a.a.m activity;
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final AppGlobals globalUi;
     public final AppResources strings;
     public final TaskExecutor taskExecutor;
@@ -47,7 +47,7 @@ public class BlockDialogController {
     /** The report shown next also blocks the chat's contact. */
     public boolean reportWithBlock;
 
-    public BlockDialogController(c.a.a.m activity, AppGlobals globalUi, AppResources strings, TaskExecutor taskExecutor, BlockStore blockStore, BlockManager blockManager, LoadingDialog loadingDialog, Object conversationCallback, DialogIds dialogIds) {
+    public BlockDialogController(androidx.appcompat.app.AppCompatActivity activity, AppGlobals globalUi, AppResources strings, TaskExecutor taskExecutor, BlockStore blockStore, BlockManager blockManager, LoadingDialog loadingDialog, Object conversationCallback, DialogIds dialogIds) {
         this.activity = activity;
         this.globalUi = globalUi;
         this.strings = strings;
