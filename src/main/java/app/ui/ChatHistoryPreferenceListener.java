@@ -2,7 +2,6 @@ package app.ui;
 
 import android.preference.Preference;
 
-
 import com.lanvedor.SettingsChatHistory;
 
 public final class ChatHistoryPreferenceListener implements Preference.OnPreferenceClickListener {

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-
 import com.lanvedor.ContactPicker;
 
 /**

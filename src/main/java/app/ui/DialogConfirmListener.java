@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
     private final DialogHandler owner;
 

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.lanvedor.R;
 import com.lanvedor.gallerypicker.MediaPreviewActivity;
 
-
 /**
  * The picker preview's question before the media picked are left (its managed dialog 107):
  * discard closes the preview without them, send sends them first, cancel stays. The question

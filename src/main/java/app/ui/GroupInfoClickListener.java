@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 
 
-
 import com.lanvedor.DialogToastActivity;
 import com.lanvedor.GroupChatInfo;
 

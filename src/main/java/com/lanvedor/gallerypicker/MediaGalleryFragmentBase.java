@@ -24,7 +24,6 @@ import app.ui.media.MediaRow;
 import app.ui.media.MessageStore;
 import app.util.AsyncTaskRunner;
 
-
 import java.lang.ref.WeakReference;
 
 /**

@@ -27,7 +27,6 @@ import app.ui.ProcessRunnable;
 import app.ui.jid.ContactJid;
 import app.ui.media.MessageStore;
 
-
 import d.g.Z.processing.MediaProcessManager;
 import d.g.Z.processing.ProcessingSession;
 

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.lanvedor.payments.ui.IndiaUpiPaymentActivity;
 
-
 public final class UpiPaymentCancelDialogClickListener implements DialogInterface.OnClickListener {
     private final IndiaUpiPaymentActivity activity;
 

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.lanvedor.payments.ui.IndiaUpiPaymentActivity;
 
-
 public final class UpiPaymentCancelListener implements DialogInterface.OnCancelListener {
     private final IndiaUpiPaymentActivity activity;
 
