@@ -3,17 +3,17 @@ package app.ui;
 import app.locale.AppResources;
 
 public final class ErrorHandlerRunnable implements Runnable {
-    private final RemoteRequest$1 callback;
+    private final AlbumRequestOutcome callback;
     private final int status;
 
-    public ErrorHandlerRunnable(RemoteRequest$1 callback, int status) {
+    public ErrorHandlerRunnable(AlbumRequestOutcome callback, int status) {
         this.callback = callback;
         this.status = status;
     }
 
     @Override
     public final void run() {
-        RemoteRequest$1 callback = this.callback;
+        AlbumRequestOutcome callback = this.callback;
         int status = this.status;
         RemoteRequest request = callback.owner;
         // 400, 401 and 404 show one fixed toast. 406 shows a plural toast with the media count

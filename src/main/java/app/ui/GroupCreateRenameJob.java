@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.lanvedor.ConversationsFragment$7;
+import com.lanvedor.FailedGroupRowClickListener;
 import com.lanvedor.util.Log;
 
 import app.ui.chat.ChatManager;
@@ -20,9 +20,9 @@ import app.velrevo.GroupStore;
 public class GroupCreateRenameJob extends BaseDrawer {
   public final File tempFile;
   public final File tempFile1;
-  public final ConversationsFragment$7 owner;
+  public final FailedGroupRowClickListener owner;
 
-  public GroupCreateRenameJob(ConversationsFragment$7 owner, Clock clock, ChatManager chat, DeliveryTracker deliveryTracker, GroupStore groupStore, GroupFactory messages, MessageFilter filter, UserJid sender, String subject, List list, StringPair pair, File tempFile, File tempFile1) {
+  public GroupCreateRenameJob(FailedGroupRowClickListener owner, Clock clock, ChatManager chat, DeliveryTracker deliveryTracker, GroupStore groupStore, GroupFactory messages, MessageFilter filter, UserJid sender, String subject, List list, StringPair pair, File tempFile, File tempFile1) {
     super(clock, chat, deliveryTracker, groupStore, messages, filter, sender, subject, list, pair);
     this.owner = owner;
     this.tempFile = tempFile;

@@ -3,7 +3,7 @@ package app.ui;
 import android.os.Bundle;
 
 import com.lanvedor.DialogToastActivity;
-import com.lanvedor.GroupChatInfo$1;
+import com.lanvedor.GroupChangeListener;
 import com.lanvedor.invites.InviteGroupParticipantsActivity;
 import com.lanvedor.invites.PromptSendGroupInviteDialogFragment;
 
@@ -14,20 +14,20 @@ import app.ui.message.invite.InviteResult;
  * invite screen.
  */
 public final class InviteGroupRunnable implements Runnable {
-    private final GroupChatInfo$1 owner;
+    private final GroupChangeListener owner;
     private final InviteResult invite;
 
-    public InviteGroupRunnable(GroupChatInfo$1 owner, InviteResult invite) {
+    public InviteGroupRunnable(GroupChangeListener owner, InviteResult invite) {
         this.owner = owner;
         this.invite = invite;
     }
 
     public final void run() {
-        GroupChatInfo$1 owner = this.owner;
+        GroupChangeListener owner = this.owner;
         InviteResult invite = this.invite;
-        DialogToastActivity activity = owner.this$0;
+        DialogToastActivity activity = owner.activity;
         Bundle bundle = PromptSendGroupInviteDialogFragment.createArguments(invite.participants.keySet(),
-                InviteGroupParticipantsActivity.createIntent(owner.this$0, invite));
+                InviteGroupParticipantsActivity.createIntent(owner.activity, invite));
         PromptSendGroupInviteDialogFragment fragment = new PromptSendGroupInviteDialogFragment();
         // Added after createArguments returns, so it goes into the same bundle handed to the
         // fragment.

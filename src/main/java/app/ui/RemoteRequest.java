@@ -55,7 +55,7 @@ public class RemoteRequest {
             for (int i = 0; i < count; i++) {
                 new GroupRunnable(this.blockStore, album, KeyRecord.create(), album.messages.get(i), i == count - 1).run();
             }
-            RemoteRequest$1 callback = new RemoteRequest$1(this, album);
+            AlbumRequestOutcome callback = new AlbumRequestOutcome(this, album);
             List<String> kept = new ArrayList<>();
             int status;
             try {

@@ -2,20 +2,20 @@ package app.ui;
 
 import android.view.View;
 
-import com.lanvedor.SetStatus$2;
+import com.lanvedor.SetStatusEditCallback;
 
 /**
  * Forwards clicks to the enclosing activity's edit handler through the anonymous listener's outer
  * reference.
  */
 public final class SetStatusClickListener implements View.OnClickListener {
-    private final SetStatus$2 listener;
+    private final SetStatusEditCallback listener;
 
-    public SetStatusClickListener(SetStatus$2 onClickListener) {
+    public SetStatusClickListener(SetStatusEditCallback onClickListener) {
         this.listener = onClickListener;
     }
 
     public final void onClick(View view) {
-        this.listener.this$0.handleEditClick();
+        this.listener.activity.handleEditClick();
     }
 }

@@ -2,20 +2,20 @@ package app.ui;
 
 import android.app.Activity;
 
-import com.lanvedor.TextStatusComposerActivity$2;
+import com.lanvedor.StatusSendClickListener;
 
 /**
  * Told by StatusUpdater that the status is posted: the composer closes with RESULT_OK.
  */
 public final class StatusComposerCallback {
-    private final TextStatusComposerActivity$2 owner;
+    private final StatusSendClickListener owner;
 
-    public StatusComposerCallback(TextStatusComposerActivity$2 owner) {
+    public StatusComposerCallback(StatusSendClickListener owner) {
         this.owner = owner;
     }
 
     public void onStatusPosted() {
-        this.owner.this$0.setResult(Activity.RESULT_OK);
-        this.owner.this$0.finish();
+        this.owner.activity.setResult(Activity.RESULT_OK);
+        this.owner.activity.finish();
     }
 }

@@ -188,7 +188,7 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
             ImageView picture = row instanceof ConversationRowImage ? ((ConversationRowImage) row).imageView
                     : row instanceof ConversationRowReactionPlain ? ((ConversationRowReactionPlain) row).imageView : null;
             if (picture != null) {
-                ThumbnailLoader.getInstance().loadThumbnail(message, picture, new Conversation$25$1((Conversation) getContext(), message.key));
+                ThumbnailLoader.getInstance().loadThumbnail(message, picture, new RowPictureCallback((Conversation) getContext(), message.key));
             }
             return row;
         }
@@ -237,7 +237,7 @@ public class Conversation extends BaseActivity implements ConversationDelegateHe
                     SystemServices.getInstance(), this.appResources, this.chat, this.bannerContainer, true, BANNER_DESCRIPTION));
         }
         this.blockDialogController = new BlockDialogController(this, this.appGlobals, this.appResources, this.taskExecutor,
-                BlockStore.getInstance(), BlockManager.getInstance(), this, new Conversation$2(this), BLOCK_DIALOGS);
+                BlockStore.getInstance(), BlockManager.getInstance(), this, new ConversationBlockCallback(this), BLOCK_DIALOGS);
         this.blockDialogController.chat = this.chat;
         this.chatActionHandler = new ChatActionHandler(this.appResources, this.appGlobals, this.taskExecutor, this.messageStore,
                 this.contactStore, this.chatNames, AccountInfo.getInstance(), this.messageObservers, this.jid);

@@ -48,7 +48,7 @@ import java.util.Map;
  * search bar that filters them by name, and over a row that opens the archived chats while there
  * are any. Tapping a chat opens it. The list follows chats being added, changed and removed.
  * Above the chats stand the group creations that did not go through; tapping one tries it again
- * (ConversationsFragment$7).
+ * (FailedGroupRowClickListener).
  */
 public class ConversationsFragment extends androidx.fragment.app.ListFragment {
     public final ContactStore2 contactStore = ContactStore2.getInstance();
@@ -333,7 +333,7 @@ public class ConversationsFragment extends androidx.fragment.app.ListFragment {
     public void onListItemClick(ListView listView, View view, int position, long id) {
         Object item = listView.getItemAtPosition(position);
         if (item instanceof FailedGroupStore.FailedGroup) {
-            new ConversationsFragment$7(this, (FailedGroupStore.FailedGroup) item).onClick(view);
+            new FailedGroupRowClickListener(this, (FailedGroupStore.FailedGroup) item).onClick(view);
         } else if (item instanceof ConversationRow) {
             startActivity(Conversation.createIntent(getContext(), ((ConversationRow) item).jid));
         }

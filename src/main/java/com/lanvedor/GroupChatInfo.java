@@ -210,7 +210,7 @@ public class GroupChatInfo extends ChatInfoActivity {
         showProgress(0, R.string.group_changing);
         GroupInfoAction action = new GroupInfoAction(this, this.chatManager, this.groupStore, MessageFilter.instance, this.groupJid,
                 subject, participants, flags, new StringPair("group_info", this.groupJid.getRawString()));
-        action.listener = new GroupChatInfo$1(this);
+        action.listener = new GroupChangeListener(this);
         action.run();
     }
 

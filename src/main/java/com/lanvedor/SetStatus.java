@@ -50,7 +50,7 @@ public class SetStatus extends BaseActivity {
         setTitle(this.appResources.getString(R.string.set_status));
         setContentView(R.layout.set_status);
         this.statusView = (TextView) findViewById(R.id.set_status_text);
-        findViewById(R.id.set_status_edit).setOnClickListener(new SetStatusClickListener(new SetStatus$2(this)));
+        findViewById(R.id.set_status_edit).setOnClickListener(new SetStatusClickListener(new SetStatusEditCallback(this)));
         refreshStatus();
     }
 

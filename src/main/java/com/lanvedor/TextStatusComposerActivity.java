@@ -20,6 +20,6 @@ public class TextStatusComposerActivity extends DialogToastActivity {
         setTitle(this.appResources.getString(R.string.text_status_composer_title));
         setContentView(R.layout.text_status_composer);
         this.entry = (EditText) findViewById(R.id.text_status_entry);
-        findViewById(R.id.text_status_send).setOnClickListener(new TextStatusComposerActivity$2(this));
+        findViewById(R.id.text_status_send).setOnClickListener(new StatusSendClickListener(this));
     }
 }

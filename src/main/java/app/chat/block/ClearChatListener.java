@@ -2,7 +2,7 @@ package app.chat.block;
 
 import android.content.DialogInterface;
 
-import com.lanvedor.Conversation$2;
+import com.lanvedor.ConversationBlockCallback;
 
 public final class ClearChatListener implements DialogInterface.OnClickListener {
     private final BlockDialogController owner;
@@ -14,7 +14,7 @@ public final class ClearChatListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         BlockDialogController blockDialogController = this.owner;
-        ((Conversation$2) blockDialogController.conversationCallback).this$0.markActionTaken(true);
+        ((ConversationBlockCallback) blockDialogController.conversationCallback).conversation.markActionTaken(true);
         blockDialogController.activity.removeDialog(blockDialogController.dialogIds.profileDialogId);
     }
 }

@@ -1,12 +1,12 @@
 package app.gdrive.listeners;
 
-import com.lanvedor.gdrive.GoogleDriveService$3;
+import com.lanvedor.gdrive.BackupProgress;
 
 public final class ServiceProgressListener implements EndpointSet {
     private final boolean flag;
-    private final GoogleDriveService$3 service;
+    private final BackupProgress service;
 
-    public ServiceProgressListener(GoogleDriveService$3 googleDriveService3, boolean flag) {
+    public ServiceProgressListener(BackupProgress googleDriveService3, boolean flag) {
         this.service = googleDriveService3;
         this.flag = flag;
     }
@@ -17,6 +17,6 @@ public final class ServiceProgressListener implements EndpointSet {
      */
     @Override
     public final void onProgress(long bytes) {
-        GoogleDriveService$3.onProgressUpdate(this.service, this.flag, bytes);
+        BackupProgress.onProgressUpdate(this.service, this.flag, bytes);
     }
 }

@@ -157,7 +157,7 @@ public class GoogleDriveService {
             for (File file : files) {
                 total += file.length();
             }
-            GoogleDriveService$3 progress = new GoogleDriveService$3(callback, total);
+            BackupProgress progress = new BackupProgress(callback, total);
             JSONArray entries = new JSONArray();
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);

@@ -24,20 +24,20 @@ public class StatusPlaybackHolder extends MediaPage {
 
     /** Where the holder's calls go: the page it shows on, once the page is made. */
     public static class Host implements MessageHolder.Host {
-        public StatusPlaybackHolder this$0;
+        public StatusPlaybackHolder page;
 
         /** The status has played to the end: the page stops and the playback goes on, once. */
         public void onComplete() {
-            if (!this$0.completed) {
-                this$0.completed = true;
-                this$0.stop();
-                this$0.listener.onSwipeLeft(0, 0);
+            if (!page.completed) {
+                page.completed = true;
+                page.stop();
+                page.listener.onSwipeLeft(0, 0);
             }
         }
 
         public void onRestart() {
-            this$0.completed = false;
-            this$0.start();
+            page.completed = false;
+            page.start();
         }
     }
 

@@ -145,7 +145,7 @@ public class PageFactory {
             return true;
         });
         StatusPlaybackHolder page = new StatusPlaybackHolder(message, holder, player, listener);
-        host.this$0 = page;
+        host.page = page;
         return page;
     }
 

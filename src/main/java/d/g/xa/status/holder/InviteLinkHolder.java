@@ -116,7 +116,7 @@ public class InviteLinkHolder extends MessageHolder {
         if (menuView != null) {
             menuView.startAnimation(hide);
             holder.menuView.setVisibility(View.GONE);
-            ((StatusPlaybackHolder.Host) holder.host).this$0.hideMenu();
+            ((StatusPlaybackHolder.Host) holder.host).page.hideMenu();
         }
     }
 
@@ -322,7 +322,7 @@ public class InviteLinkHolder extends MessageHolder {
             if (bounds.contains(x_total, y_total)) {
                 // The menu is anchored at the raw view coordinates, not the layout ones.
                 showLinkMenu(span.text, x_offset, y_offset, span);
-                ((StatusPlaybackHolder.Host) host).this$0.showMenu();
+                ((StatusPlaybackHolder.Host) host).page.showMenu();
                 return true;
             }
         }

@@ -4,22 +4,21 @@ import app.gdrive.listeners.DownloadCallback;
 
 /**
  * The progress of one backup: the bytes uploaded in all, and of them the media bytes, told to the
- * run's callback in whole percents. GoogleDriveService must keep fewer than three anonymous
- * classes, or javac's name for its third would clash with this class.
+ * run's callback in whole percents.
  */
-public class GoogleDriveService$3 {
+public class BackupProgress {
     public final DownloadCallback callback;
     public final long total;
     public long done;
     public long mediaDone;
     public int percent = -1;
 
-    public GoogleDriveService$3(DownloadCallback callback, long total) {
+    public BackupProgress(DownloadCallback callback, long total) {
         this.callback = callback;
         this.total = total;
     }
 
-    public static void onProgressUpdate(GoogleDriveService$3 progress, boolean media, long bytes) {
+    public static void onProgressUpdate(BackupProgress progress, boolean media, long bytes) {
         int percent;
         synchronized (progress) {
             progress.done += bytes;

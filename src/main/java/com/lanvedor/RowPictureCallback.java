@@ -11,13 +11,13 @@ import app.ui.ImageSetRunnable;
  * The chat screen's hand on a photo's or sticker's row picture: made off the main thread, it is
  * shown once the list is done with the row, unless the row was given another message meanwhile.
  */
-public class Conversation$25$1 implements ThumbnailLoader.Callback {
-    public final Conversation this$0;
+public class RowPictureCallback implements ThumbnailLoader.Callback {
+    public final Conversation conversation;
     public final Message2.MessageKey key;
     public Bitmap bitmap;
 
-    public Conversation$25$1(Conversation conversation, Message2.MessageKey key) {
-        this.this$0 = conversation;
+    public RowPictureCallback(Conversation conversation, Message2.MessageKey key) {
+        this.conversation = conversation;
         this.key = key;
     }
 
@@ -32,7 +32,7 @@ public class Conversation$25$1 implements ThumbnailLoader.Callback {
         view.setVisibility(ImageView.GONE);
     }
 
-    public static void showImage(Conversation$25$1 listener, ImageView view) {
+    public static void showImage(RowPictureCallback listener, ImageView view) {
         if (listener.key.equals(view.getTag())) {
             view.setImageBitmap(listener.bitmap);
             view.setVisibility(ImageView.VISIBLE);

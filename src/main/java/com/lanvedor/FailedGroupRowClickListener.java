@@ -18,11 +18,11 @@ import app.velrevo.GroupStore;
  * server is asked for the group again (GroupCreateRenameJob, which then gives it the picture kept
  * for it); when the server can't be reached or refuses again, the row comes back.
  */
-public class ConversationsFragment$7 implements View.OnClickListener {
+public class FailedGroupRowClickListener implements View.OnClickListener {
     public final ConversationsFragment conversationsFragment;
     public final FailedGroupStore.FailedGroup failed;
 
-    public ConversationsFragment$7(ConversationsFragment conversationsFragment, FailedGroupStore.FailedGroup failed) {
+    public FailedGroupRowClickListener(ConversationsFragment conversationsFragment, FailedGroupStore.FailedGroup failed) {
         this.conversationsFragment = conversationsFragment;
         this.failed = failed;
     }

@@ -10,11 +10,11 @@ import java.util.List;
  * server kept its file, and is then sent to its chat; a refusal is shown to the user and leaves
  * every message failed.
  */
-public class RemoteRequest$1 {
+public class AlbumRequestOutcome {
     public final RemoteRequest owner;
     public final GroupInfo album;
 
-    public RemoteRequest$1(RemoteRequest owner, GroupInfo album) {
+    public AlbumRequestOutcome(RemoteRequest owner, GroupInfo album) {
         this.owner = owner;
         this.album = album;
     }
