@@ -1006,7 +1006,6 @@ public abstract class GarvoriaScreenActivity extends DialogToastActivity {
             } else {
                 fragmentManager.popBackStack();
                 fragmentManager.executePendingTransactions();
-                fragmentManager.executePendingTransactions();
                 final FragmentTransaction transaction = fragmentManager.beginTransaction();
                 final FragmentManager fragmentManager2 = this.getSupportFragmentManager();
                 final int backStackCount = this.getSupportFragmentManager().getBackStackEntryCount();
