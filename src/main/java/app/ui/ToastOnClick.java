@@ -21,8 +21,8 @@ public class ToastOnClick extends ActionListener {
     // The toast's bottom offset is the inner view's layout height. Both lookups must find their
     // views, or this throws.
     int i = this.anchor.findViewById(2131296778).findViewById(2131297291).getLayoutParams().height;
-    Toast toast = Toast.makeText(((androidx.fragment.app.Fragment) this.owner.fragment).getContext(), this.label.getText(), 1);
-    // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL; duration 1 above is Toast.LENGTH_LONG.
+    Toast toast = Toast.makeText(((androidx.fragment.app.Fragment) this.owner.fragment).getContext(), this.label.getText(), Toast.LENGTH_LONG);
+    // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL.
     toast.setGravity(81, 0, i);
     toast.show();
   }
