@@ -39,10 +39,13 @@ public final class Waits {
 
     /**
      * Closes the connections and waits until each has handled all that its reader brought, so that
-     * none of their work touches the app's singletons once a test has put them back.
+     * none of their work touches the app's singletons once a test has put them back. Each first
+     * finishes what it was given while still open, so no request of it is left waiting for an
+     * answer that the closed connection can no longer bring.
      */
     public static void close(XmppConnection... connections) throws Exception {
         for (XmppConnection connection : connections) {
+            drain(connection.messageHandler);
             connection.close();
             if (connection.readerThread != null) {
                 connection.readerThread.join(5000);
