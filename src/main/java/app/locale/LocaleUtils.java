@@ -391,7 +391,7 @@ public abstract class LocaleUtils {
         if (index != null)  {
             return index;
         }
-        index = LanguageIndexes.byCode.get(country);
+        index = LanguageIndexes.byCode.get(language);
         if (index != null) {
             return index;
         }
