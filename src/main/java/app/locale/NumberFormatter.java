@@ -93,7 +93,8 @@ public class NumberFormatter {
             }
 
             int primaryGroupStart = pattern.lastIndexOf(',', decimalPoint - 1);
-            primaryGroupSize = decimalPoint - primaryGroupStart - 1;
+            // A pattern without a grouping comma groups nothing.
+            primaryGroupSize = primaryGroupStart == -1 ? Integer.MAX_VALUE : decimalPoint - primaryGroupStart - 1;
 
             int secondaryGroupStart = pattern.lastIndexOf(',', primaryGroupStart - 1);
             if (secondaryGroupStart == -1) {
