@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,6 +175,16 @@ public class IndiaUpiPaymentActivityTest {
         activity.findViewById(R.id.send_payment_button).performClick();
         assertEquals("The amount must be at least ₹0.01.", activity.paymentView.errorView.getText().toString());
         assertNull(activity.pinDialog);
+    }
+
+    @Test
+    public void anAmountBegunWithItsDecimalPointStaysWhenTheScreenIsMadeAnew() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndiaUpiPaymentActivity.class)
+                .putExtra(IndiaUpiPaymentActivity.EXTRA_RECEIVER_JID, RECEIVER);
+        ActivityController<IndiaUpiPaymentActivity> controller = Robolectric.buildActivity(IndiaUpiPaymentActivity.class, intent).setup();
+        controller.get().paymentView.amountInput.setText(".");
+        controller.recreate();
+        assertEquals(".", controller.get().paymentView.amountInput.getText().toString());
     }
 
     @Test

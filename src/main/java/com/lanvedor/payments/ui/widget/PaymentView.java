@@ -274,7 +274,11 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
             }
         }
         if (!TextUtils.isEmpty(this.amount) && !"0".equals(this.amount)) {
-            this.amount = MoneyAmount.parse(this.amount, this.paymentConfig.getCurrencyDetails().currency).toString();
+            // Text that is no plain amount, such as one grouped with commas, is kept as typed.
+            MoneyAmount parsed = MoneyAmount.parse(this.amount, this.paymentConfig.getCurrencyDetails().currency);
+            if (parsed != null) {
+                this.amount = parsed.toString();
+            }
             if (!this.amountInput.getText().toString().equals(this.amount)) {
                 this.amountInput.setText(this.amount);
             }
