@@ -78,16 +78,19 @@ public class ImageComponentBinder extends BaseRenderer {
         }
         String str4 = fileProperties.remoteUrl;
         if (str4 != null) {
-            // Opened and decoded on the calling thread, so bind blocks until the read finishes. On
-            // IOException the failure is logged and the view is left without an image.
-            try {
-                InputStream inputStream = new URL(str4).openConnection().getInputStream();
-                garvoriaImageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
-                inputStream.close();
-            } catch (IOException e) {
-                Log.e("ImageComponentBinder/bindView/bitmap read failed");
-                e.printStackTrace();
-            }
+            // Opened and decoded off the main thread, and shown on it. On IOException the failure
+            // is logged and the view is left without an image.
+            AsyncTaskRunner.getInstance().execute(() -> {
+                try {
+                    InputStream inputStream = new URL(str4).openConnection().getInputStream();
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    garvoriaImageView.post(() -> garvoriaImageView.setImageBitmap(bitmap));
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.e("ImageComponentBinder/bindView/bitmap read failed");
+                    e.printStackTrace();
+                }
+            });
         } else {
             String str5 = fileProperties.fileName;
             if (str5 != null) {
