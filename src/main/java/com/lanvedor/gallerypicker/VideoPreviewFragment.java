@@ -161,6 +161,9 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (this.player == null) {
+            return;
+        }
         this.player.seekTo(this.player.getCurrentPosition());
     }
 
@@ -259,6 +262,9 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
                 this.videoInfo = new MediaFileUtils.VideoInfo(this.videoFile);
             } catch (MediaFileUtils.InvalidMediaException e) {
                 Log.e("videopreview/bad video", e);
+                // A video that can't be read can't be previewed or cut: the preview closes.
+                getActivity().finish();
+                return;
             }
         }
         this.player = VideoPlayer.create(getContext(), this.videoFile.getAbsolutePath(), false);
@@ -523,6 +529,9 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
 
     @Override
     public void onEditStart() {
+        if (this.player == null) {
+            return;
+        }
         View view = getView();
         Preconditions.checkViewNotNull(view);
         view = view.findViewById(R.id.video_preview_container);
@@ -540,6 +549,9 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
 
     @Override
     public void onViewInitialized(View view) {
+        if (this.player == null) {
+            return;
+        }
         view.findViewById(R.id.text_toggle).setVisibility(View.GONE);
         super.onViewInitialized(view);
         ImageView imageView = this.toggleIcon;
@@ -653,6 +665,9 @@ public class VideoPreviewFragment extends MediaPreviewFragment {
 
     @Override
     public boolean pausePlayback() {
+        if (this.player == null) {
+            return false;
+        }
         boolean isPlaying = this.player.isPlaying();
         this.player.pause();
         // The pause point is kept in savedPosition for the comparisons in the timeline listener.

@@ -187,6 +187,13 @@ public class VideoPreviewTest {
     }
 
     @Test
+    public void aPickedVideoThatCannotBeReadClosesThePreview() throws Exception {
+        File unreadable = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.mp4");
+        Files.write(unreadable.toPath(), new byte[100]);
+        assertTrue(open(unreadable).isFinishing());
+    }
+
+    @Test
     public void aVideoLeftWholeGoesUpAsItIs() throws Exception {
         File whole = video("whole.mp4", 12000, null);
         open(whole).findViewById(R.id.media_preview_send).performClick();
