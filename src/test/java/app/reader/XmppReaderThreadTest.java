@@ -41,6 +41,7 @@ import app.call.signal.MessageEnvelope;
 import app.call.signal.Payload;
 import app.call.signal.StanzaKey;
 import app.call.signal.message.ActionMessage;
+import app.call.signal.message.IndividualChangeNumberMessage;
 import app.core.messagelinks.model.PaymentTransaction;
 import app.core.messages.types.SystemMessage;
 import app.data.payment.MoneyAmount;
@@ -247,6 +248,21 @@ public class XmppReaderThreadTest {
                 new ExpirationTracker(), new SystemMessageEncoder()));
         assertEquals(ProtoMessage.MessageType.PAYMENT_CIPHERTEXT, relayed.type);
         assertEquals(Arrays.asList("t1", "2", "102", "INR", "12500", other.getRawString(), me.getRawString()), relayed.parameters);
+    }
+
+    @Test
+    public void aRelayedChangeNumberDividerCarriesBothNumbers() throws Exception {
+        IndividualChangeNumberMessage change = (IndividualChangeNumberMessage) MessageStore.newMessage(
+                new Message2.MessageKey(other, true, "c1"), 5000L, (byte) 0, -1, 28);
+        change.action = 28;
+        change.oldNumber = other;
+        change.newNumber = me;
+        MessageEnvelope envelope = new MessageEnvelope();
+        envelope.message = change;
+        ProtoMessage relayed = ProtoMessage.parseFrom(envelope.serialize(context, AccountInfo.getInstance(), JobQueue.getInstance(),
+                new ExpirationTracker(), new SystemMessageEncoder()));
+        assertEquals(ProtoMessage.MessageType.INDIVIDUAL_CHANGE_NUMBER, relayed.type);
+        assertEquals(Arrays.asList(other.getRawString(), me.getRawString()), relayed.parameters);
     }
 
     static final class Recorder implements CapabilityCallbacks {

@@ -366,8 +366,9 @@ public class MessageEnvelope {
                         // written.
                         if (message instanceof IndividualChangeNumberMessage) {
                             final IndividualChangeNumberMessage individualChangeNumberMessage = (IndividualChangeNumberMessage)message;
-                            builder.setText(((Jid)individualChangeNumberMessage.oldNumber).getRawString());
-                            builder.setText(((Jid)individualChangeNumberMessage.newNumber).getRawString());
+                            builder.ensureMutable();
+                            ProtoMessage.addParameter(builder.message, ((Jid)individualChangeNumberMessage.oldNumber).getRawString());
+                            ProtoMessage.addParameter(builder.message, ((Jid)individualChangeNumberMessage.newNumber).getRawString());
                             break;
                         }
                         break;
