@@ -118,6 +118,27 @@ public class MediaProcessManagerTest {
     }
 
     @Test
+    public void anAnimationFromAUriThatMayNoLongerBeReadFailsInsteadOfStayingPending() throws Exception {
+        Uri withdrawn = Uri.parse("content://media.picked/1");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(withdrawn, () -> {
+            throw new SecurityException("permission withdrawn");
+        });
+        MediaRequest request = new MediaRequest("withdrawn");
+        ProcessOptions options = new ProcessOptions(null, withdrawn.toString(), null, null, null, (byte) 13, 0, 0, 0, 0,
+                false, true, false, null, new ProcessingConfig(1600, 80), true);
+        List<ProcessResult> results = collect(manager.startTask(options, request).completions);
+        MediaFileUtils kept = MediaFileUtils.instance;
+        MediaFileUtils.instance = new MediaFileUtils(app);
+        try {
+            runAll();
+        } finally {
+            MediaFileUtils.instance = kept;
+        }
+        assertFalse(manager.hasPending(request, (byte) 13));
+        assertFalse(results.get(0).success);
+    }
+
+    @Test
     public void audioGoesToQueueTwoAndFailsWithoutAReadableTrack() throws Exception {
         MediaRequest request = new MediaRequest("audio");
         ProcessingSession session = manager.startTask(options(file("voice.opus", 100), null, null, (byte) 2, false), request);
