@@ -269,8 +269,10 @@ public class IndiaUpiPaymentActivity extends UpiPaymentActivityBase implements P
             text = R.string.payments_request_sent;
         } else if (transaction.isPending()) {
             text = R.string.payments_sent_pending;
-        } else {
+        } else if (transaction.status == PaymentTransaction.STATUS_SEND_FAILED) {
             text = R.string.payments_sent_failed;
+        } else {
+            text = R.string.payments_sent;
         }
         return this.appResources.formatString(text, new Object[]{amountText, this.receiverName});
     }
