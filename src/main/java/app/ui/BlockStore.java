@@ -152,7 +152,8 @@ public class BlockStore {
         } catch (IOException | GeneralSecurityException e) {
             Log.w("blockstore/album/encrypt " + message.key, e);
         }
-        album.ready = last;
+        // The album is ready once its last message is, and only when every file was encrypted.
+        album.ready = last && !Arrays.asList(album.encrypted).contains(null);
     }
 
     private static void write(byte[] bytes, Mac mac, MessageDigest digest, OutputStream out) throws IOException {
