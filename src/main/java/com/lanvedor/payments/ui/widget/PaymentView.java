@@ -274,7 +274,7 @@ public class PaymentView extends EmojiPopupLayout implements View.OnClickListene
             }
         }
         if (!TextUtils.isEmpty(this.amount) && !"0".equals(this.amount)) {
-            // Text that is no plain amount, such as one grouped with commas, is kept as typed.
+            // Text that is no amount yet, such as a lone decimal point, is kept as typed.
             MoneyAmount parsed = MoneyAmount.parse(this.amount, this.paymentConfig.getCurrencyDetails().currency);
             if (parsed != null) {
                 this.amount = parsed.toString();
